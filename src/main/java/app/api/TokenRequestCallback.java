@@ -1,0 +1,24 @@
+package app.api;
+
+import app.net.http.request.Consumer;
+import app.net.http.request.ResultHandler;
+
+/**
+ * Routes retries back through executeRequest so each attempt gets a token again.
+ */
+class TokenRequestCallback extends ResultHandler {
+
+    final TokenRequestTask task;
+
+    TokenRequestCallback(TokenRequestTask tokenRequestTask, Consumer consumer) {
+        super(consumer);
+        this.task = tokenRequestTask;
+    }
+
+    @Override
+    public void retry(int[] iArr) {
+        // The remaining retry state in iArr is passed on unchanged.
+        super.retry(iArr);
+        this.task.api.executeRequest(this.task.consumer, this.task.factory, iArr);
+    }
+}

@@ -1,0 +1,28 @@
+package app.bury;
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Property reference to the app tracking held by {@link BuryEngineHelper}.
+ */
+final class AppTrackingProperty extends MutablePropertyReference0Impl {
+    AppTrackingProperty(BuryEngineHelper helper) {
+        super(helper, BuryEngineHelper.class, "mG7AppTracking",
+                "getMG7AppTracking()Lcom/g7/mylibrary/G7AppTracking;", 0);
+    }
+
+    @Override
+    @Nullable
+    public Object get() {
+        return BuryEngineHelper.getAppTracking((BuryEngineHelper) this.receiver);
+    }
+
+    @Override
+    public void set(@Nullable Object value) {
+        // The value is cast to ScreenTrackingManager, so any other type throws ClassCastException
+        // here.
+        BuryEngineHelper.setAppTrackingRaw((BuryEngineHelper) this.receiver, (ScreenTrackingManager) value);
+    }
+}

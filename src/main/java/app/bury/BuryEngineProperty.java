@@ -1,0 +1,32 @@
+package app.bury;
+
+import app.bury.listener.BuryEngine;
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Property reference to the engine held by {@link BuryEngineHelper}.
+ *
+ * @see BuryEngine
+ */
+final class BuryEngineProperty extends MutablePropertyReference0Impl {
+    BuryEngineProperty(BuryEngineHelper helper) {
+        super(helper, BuryEngineHelper.class, "mG7BuryEngine",
+                "getMG7BuryEngine()Lcom/g7/mylibrary/listener/Ig7BuryEngine;", 0);
+    }
+
+    @Override
+    @Nullable
+    public Object get() {
+        return BuryEngineHelper.getBuryEngine((BuryEngineHelper) this.receiver);
+    }
+
+    @Override
+    public void set(@Nullable Object value) {
+        // The value is cast to BuryEngine, so setting an object of any other type throws
+        // ClassCastException.
+        BuryEngineHelper.setBuryEngine((BuryEngineHelper) this.receiver, (BuryEngine) value);
+    }
+}

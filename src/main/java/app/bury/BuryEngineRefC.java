@@ -1,0 +1,29 @@
+package app.bury;
+
+import androidx.annotation.Nullable;
+
+import app.bury.listener.BuryEngine;
+
+import kotlin.jvm.internal.MutablePropertyReference0;
+
+/**
+ * Another identical engine reference; reads throw until the helper is configured, writes replace
+ * the engine directly.
+ */
+final class BuryEngineRefC extends MutablePropertyReference0 {
+
+    BuryEngineRefC(G7BuryEngineHelper g7BuryEngineHelper) {
+        super(g7BuryEngineHelper, G7BuryEngineHelper.class, "mG7BuryEngine", "getMG7BuryEngine()Lcom/g7/mylibrary/listener/Ig7BuryEngine;", 0);
+    }
+
+    @Override
+    @Nullable
+    public Object get() {
+        return G7BuryEngineHelper.getBuryEngine((G7BuryEngineHelper) this.receiver);
+    }
+
+    @Override
+    public void set(@Nullable Object obj) {
+        G7BuryEngineHelper.setBuryEngine((G7BuryEngineHelper) this.receiver, (BuryEngine) obj);
+    }
+}

@@ -1,0 +1,14 @@
+package app.call.control;
+
+import app.message.sender.SessionStore;
+
+public abstract class CallStateBinder {
+    protected SessionStore stateHolder;
+
+    public CallStateBinder(SessionStore holder) {
+        this.stateHolder = holder;
+        holder.setProxyListener(createListener());
+    }
+
+    protected abstract SessionStore.ProxyListener createListener();
+}

@@ -1,0 +1,133 @@
+package app.p2t.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.core.AppState;
+import app.p2t.db.dao.SmsBoxDao;
+import app.p2t.db.dao.SmsTableDao;
+import app.p2t.db.dao.VoiceDao;
+import app.p2t.db.dao.impl.SmsBoxDaoImpl;
+import app.p2t.db.dao.impl.SmsTableDaoImpl;
+import app.p2t.db.dao.impl.VoiceDaoImpl;
+import app.sms.dao.FileDao;
+import app.p2t.core.db.service.SmsBoxService;
+import app.sms.dao.SmsDao;
+import app.p2t.core.db.service.impl.FileDaoImpl;
+import app.p2t.core.db.service.impl.SmsBoxServiceImpl;
+import app.db.voice.SmsDaoImpl;
+
+import app.p2t.util.Logger;
+
+/**
+ * Process-wide holder of one database handle and the DAOs and services built on it.
+ */
+public class DbManager {
+    private static DbManager instance;
+    private SQLiteDatabase database;
+    private VoiceDao voiceDao;
+    private SmsTableDao smsTableDao;
+    private SmsBoxDao smsBoxDao;
+    private Logger logger = Logger.getLogger("DBHelper");
+    private DatabaseHelper2 helper;
+    private FileDao voiceService;
+    private SmsDao smsTableService;
+    private SmsBoxService smsBoxService;
+
+    public DbManager(Context context) {
+        logger.log("new DBManager");
+
+        // Opens with false, so this manager never triggers table creation; under VERSION_NO_TABLES
+        // an existing newer file is downgraded and its tables dropped.
+        helper = DatabaseHelper2.getInstance(context, false);
+
+        try {
+            database = helper.getWritableDatabase();
+        } catch (Exception e) {
+            // Falls back to a read-only handle when the writable open fails; inserts and deletes
+            // through the DAOs will then fail.
+            database = helper.getReadableDatabase();
+            e.printStackTrace();
+        }
+        voiceDao = new VoiceDaoImpl(database);
+        smsTableDao = new SmsTableDaoImpl(database);
+        smsBoxDao = new SmsBoxDaoImpl(database);
+
+        // service
+        voiceService = new FileDaoImpl(voiceDao);
+        smsTableService = new SmsDaoImpl(smsTableDao);
+        smsBoxService = new SmsBoxServiceImpl(smsBoxDao);
+    }
+
+    /**
+     * initialize the shared DbManager
+     */
+    public static void init(Context context) {
+        // Double-checked creation; only the first context passed is ever used.
+        if (instance == null) {
+            synchronized (DbManager.class) {
+                if (instance == null) {
+                    instance = new DbManager(context);
+                }
+            }
+        }
+    }
+
+    /**
+     * get the shared DbManager
+     */
+    public static DbManager getInstance() {
+        // Lazily initialises from the application context when init was never called.
+        if (instance == null) {
+            // use appstate to create a DbManager instance
+            init(AppState.getAppContext());
+        }
+        return instance;
+    }
+
+    public void beginTransaction() {
+        database.beginTransaction();
+    }
+
+    public  void      closeDatabase(){
+        database.close();
+    }
+
+    /**
+     * Deletes the database file after closing the handle.
+     */
+    public synchronized  void resetDatabase(){
+        closeDatabase();
+        // delete
+        Context context=AppState.getAppContext();
+        context.deleteDatabase(DatabaseHelper2.DB_NAME);
+
+        // init does nothing while instance is still set, so the existing manager and its closed
+        // handle are kept.
+        init(AppState.getAppContext());
+    }
+
+    public void endTransaction() {
+        database.endTransaction();
+    }
+
+    public SmsBoxService getSmsBoxService() {
+        return smsBoxService;
+    }
+
+    public SmsDao getSmsTableService() {
+        return smsTableService;
+    }
+
+    public FileDao getVoiceService() {
+        return voiceService;
+    }
+
+    public boolean isInTransaction() {
+        return false;
+    }
+
+    public void setTransactionSuccessful() {
+        database.setTransactionSuccessful();
+    }
+}

@@ -1,0 +1,87 @@
+package com.bratavik.android.truck.manager.Dialog;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.bratavik.android.permission.R;
+
+/**
+ * Builds confirm/cancel alert dialogs tied to a host activity, closing them when the host stops.
+ */
+public class DialogHelper {
+
+  /**
+   * Accepts null and already-hidden dialogs, so the button listeners and the stop observer can
+   * both call it.
+   */
+  static private void dismissDialog(AlertDialog dialog) {
+    if (dialog != null && dialog.isShowing()) {
+      dialog.dismiss();
+    }
+  }
+
+  /**
+   * Rationale variant: message is a string resource and the buttons use the fixed confirm/cancel
+   * labels.
+   */
+  @SuppressLint("RestrictedApi")
+  static public void showRationaleDialog(final ComponentActivity host, @StringRes int title,
+      @StringRes int msg, DialogInterface.OnClickListener postive,
+      DialogInterface.OnClickListener negative) {
+    showAlertDialog(host, title, host.getString(msg),
+        host.getString(R.string.rational_confirm),
+        host.getString(R.string.rational_cancel), postive, negative);
+  }
+
+  /**
+   * Shows a non-cancelable dialog; each button closes the dialog before running the caller's
+   * listener, which may be null.
+   */
+  @SuppressLint("RestrictedApi")
+  static public void showAlertDialog(final ComponentActivity host, @StringRes int title,
+      String message,
+      String postive,
+      String negative,
+      DialogInterface.OnClickListener post,
+      DialogInterface.OnClickListener neg) {
+    // The listeners are created before the dialog exists, so they read it through this holder once
+    // it is assigned.
+    final DialogHolder holder = new DialogHolder();
+    DialogInterface.OnClickListener positiveListener = (dialog, which) -> {
+      dismissDialog(holder.dialog);
+      if (post != null) {
+        post.onClick(dialog, which);
+      }
+    };
+    DialogInterface.OnClickListener negativeListener = (dialog, which) -> {
+      dismissDialog(holder.dialog);
+      if (neg != null) {
+        neg.onClick(dialog, which);
+      }
+    };
+
+    holder.dialog = new AlertDialog.Builder(host, R.style.dialog_app_compact_style)
+        .d(false)
+        .J(title)
+        .n(message)
+        .C(postive, positiveListener)
+        .s(negative, negativeListener)
+        .O();
+    // Dismiss the dialog once the host stops
+    host.getLifecycle().a(new LifecycleObserver() {
+      // The observer removes itself before dismissing, so it fires at most once per dialog.
+      @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+      public void onDismiss() {
+        host.getLifecycle().c(this);
+        dismissDialog(holder.dialog);
+      }
+    });
+  }
+}

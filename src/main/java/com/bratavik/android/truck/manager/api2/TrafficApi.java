@@ -1,0 +1,25 @@
+package com.bratavik.android.truck.manager.api2;
+
+import android.content.Context;
+
+import com.bratavik.android.truck.manager.api.HttpClient;
+import com.bratavik.android.truck.manager.net.entity.RoadStateOutlineResponse;
+
+public class TrafficApi extends BaseApi {
+    private static final String TRAFFIC_PATH = "traffic/infomation/";
+    private static final String REAL_TIME_PATH = "traffic/infomation/real-time";
+    private static final String PAGE_SIZE_KEY = "pagesize";
+
+    public static HttpClient.RequestHandle getRoadStateOutline(Context context,
+            ResponseCallback<RoadStateOutlineResponse> callback) {
+        // Parameters go into a c.e.a instance instead of a HashMap.
+        c.e.a<String, String> params = new c.e.a<>();
+        // The page size is sent as the fixed string "4".
+        params.put(PAGE_SIZE_KEY, "4");
+
+        // Uses requestAsync, unlike the other APIs, which use request.
+        return requestAsync(context, buildApiUrl(context, REAL_TIME_PATH), params, RoadStateOutlineResponse.class,
+                callback, true);
+    }
+
+}

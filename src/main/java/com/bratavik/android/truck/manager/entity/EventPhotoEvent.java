@@ -1,0 +1,9 @@
+package com.bratavik.android.truck.manager.entity;
+
+/**
+ * Has no fields; posting it is the whole message.
+ */
+public class EventPhotoEvent {
+    public EventPhotoEvent() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.bratavik.android.truck.manager.entity;
+
+public class EventRedirectToPage {
+    /**
+     * The page is given as a single URL string.
+     */
+    public EventRedirectToPage(String urlName) {
+        this.mUrl = urlName;
+    }
+
+    public String mUrl;
+}

@@ -1,0 +1,112 @@
+package com.bratavik.android.truck.manager.entity;
+
+import java.io.Serializable;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+import org.codehaus.jackson.map.annotate.JsonSerialize.Inclusion;
+
+@JsonAutoDetect(getterVisibility = Visibility.NONE, setterVisibility = Visibility.NONE)
+@JsonSerialize(include = Inclusion.NON_NULL)
+public class JSPlayerDataEntity implements Serializable{
+    
+    /**
+     * Fixed serial version: changing any field's type breaks reading instances stored earlier.
+     */
+    private static final long serialVersionUID = 1L;
+    
+    @JsonProperty("url")
+    String url;
+    
+    /**
+     * Defaults to "" rather than null, so it may be sent as empty when not given.
+     */
+    @JsonProperty("h5Url")
+    String h5Url = "";
+    
+    @JsonProperty("videoType")
+    int videoType;
+    
+    @JsonProperty("timeNotify")
+    int timeNotify = 0;
+    
+    @JsonProperty("duration")
+    int duration = 0;
+    
+    @JsonProperty("title")
+    String title;
+
+    /**
+     * Raw JSON subtree passed through without interpretation. Storing a JsonNode here means Java
+     * serialization of this object depends on the node type being Serializable.
+     */
+    @JsonProperty("extra")
+    JsonNode extra;
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public JsonNode getExtra() {
+        return extra;
+    }
+
+    public String getH5Url() {
+        return h5Url;
+    }
+
+    public int getTimeNotify() {
+        return timeNotify;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getVideoType() {
+        return videoType;
+    }
+
+    /**
+     * Only videoType 1 counts as live. Every other value, including the default 0, counts as not
+     * live.
+     */
+    public boolean isLiveVideo() {
+        return videoType == 1;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setExtra(JsonNode extra) {
+        this.extra = extra;
+    }
+
+    public void setH5Url(String h5Url) {
+        this.h5Url = h5Url;
+    }
+
+    public void setTimeNotify(int timeNotify) {
+        this.timeNotify = timeNotify;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+    
+    public void setVideoType(int videoType) {
+        this.videoType = videoType;
+    }
+}

@@ -1,0 +1,26 @@
+package com.bratavik.android.truck.manager.map.components.baidu;
+
+import com.baidu.mapapi.map.Overlay;
+import com.bratavik.android.truck.manager.cluster.api.OverlayApi;
+
+/**
+ * A generic overlay handle. setOverlay must be called before remove.
+ */
+public class OverlayHolder implements OverlayApi {
+
+    private Overlay overlay;
+
+    @Override
+    public Object getOverlayObject() {
+        return overlay;
+    }
+
+    public void setOverlay(Overlay overlay) {
+        this.overlay = overlay;
+    }
+
+    @Override
+    public void remove() {
+        overlay.remove();
+    }
+}

@@ -1,0 +1,9 @@
+package com.bratavik.android.truck.manager.module.report;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.bratavik.android.truck.manager.module.report";
+    public static final String FLAVOR = "release64";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

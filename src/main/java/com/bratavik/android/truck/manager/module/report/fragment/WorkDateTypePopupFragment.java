@@ -1,0 +1,330 @@
+package com.bratavik.android.truck.manager.module.report.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.bratavik.android.fragment.SimpleMessageDialog;
+import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
+import com.bratavik.android.truck.manager.module.report.ReportResources;
+import com.bratavik.android.truck.manager.util.ReportsCenterUtils;
+import com.bratavik.android.truck.manager.util.ViewUtils;
+import com.bratavik.android.view.DatePicker;
+
+import java.util.Calendar;
+
+/**
+ * Popup that picks either the preset week (type 1) or a custom week range (type 4) and reports the
+ * range through conditionCallback.
+ */
+public class WorkDateTypePopupFragment extends DateRangeFragment
+        implements View.OnClickListener {
+
+    TextView weekTextView;
+    ImageView weekCheckBox;
+    LinearLayout customTimeLayout2;
+    TextView startTimeText2;
+    LinearLayout startTimeLayout2;
+    TextView endTimeText2;
+    LinearLayout endTimeLayout2;
+    TextView confirmButton2;
+    View bottomDivider2;
+    DatePicker datePicker2;
+    LinearLayout datePickerLayout2;
+    TextView cancelButton;
+    TextView titleText;
+    TextView timeConfirmButton;
+    View rootView;
+    View dividerLine;
+
+    /**
+     * 6 days in ms: 6 * 24 * 3600 * 1000 = 518,400,000. The trailing l makes the product a long.
+     */
+    private static final long SIX_DAYS_MILLIS = 6 * 24 * 3600 * 1000l;
+    
+    /**
+     * Custom-range default is the start of last week through the end of yesterday.
+     */
+    private void resetDefaultTimes() {
+    	selectedStartTime = ReportsCenterUtils.getLastWeekStart();
+    	selectedEndTime = ReportsCenterUtils.getYesterdayEndTime();
+        startTimeText2.setText(formatTime(selectedStartTime));
+        endTimeText2.setText(formatTime(selectedEndTime));
+	}
+
+	private void showCustomTimePicker(final boolean isStart) {
+        // Tapping either time field while the picker is open closes it, so the tap acts as a
+        // toggle.
+        if (datePickerLayout2.getVisibility() == View.VISIBLE) {
+            hideCustomTimePicker();
+            return;
+        }
+
+        if (isStart) {
+            titleText.setText(ReportResources.StringRes.label_select_start_time);
+            startTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_start_selected);
+            customTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.C9);
+        }
+        else {
+            titleText.setText(ReportResources.StringRes.label_select_end_time);
+            startTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_start_normal);
+            customTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_selected);
+        }
+
+        datePickerLayout2.setVisibility(View.VISIBLE);
+        timeConfirmButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                f.e.a.e_2.A(v);
+                if (isStart) {
+                    selectedStartTime = datePicker2.getTimeInMillis();
+                    // Picking either end snaps the other to the same week, so a custom range
+                    // always spans one week.
+                    selectedEndTime = ReportsCenterUtils.getWeekEnd(selectedStartTime);
+                }
+                else {
+                    selectedEndTime = datePicker2.getTimeInMillis();
+                    selectedStartTime = ReportsCenterUtils.getWeekStart(selectedEndTime);
+                }
+                startTimeText2.setText(formatTime(selectedStartTime));
+                endTimeText2.setText(formatTime(selectedEndTime));
+                hideCustomTimePicker();
+            }
+
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                f.e.a.e_2.A(v);
+                hideCustomTimePicker();
+            }
+
+        });
+
+        long selected;
+        if (isStart) {
+            // A start date cannot be later than last week's start, so a full week before today
+            // stays pickable.
+            maxTime = ReportsCenterUtils.getLastWeekStart();
+            // The preselected date is clamped into the allowed range, as maxTime changes with each
+            // field.
+            selected = Math.min(selectedStartTime, maxTime);
+            datePicker2.setMinTime(minTime);
+        }
+        else {
+            maxTime = ReportsCenterUtils.getYesterdayEndTime();
+            selected = Math.min(selectedEndTime, maxTime);
+            // The end date must lie at least six days after minTime, so its week start is not
+            // before minTime.
+            datePicker2.setMinTime(minTime + SIX_DAYS_MILLIS);
+        }
+        datePicker2.setMaxTime(maxTime);
+        // the picker takes the time in seconds
+        this.datePicker2.setSelectedTime(selected / 1000l, 2);
+    }
+
+    private void hideCustomTimePicker() {
+        startTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_start_normal);
+        customTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.C9);
+        datePickerLayout2.setVisibility(View.GONE);
+        this.datePicker2.reset();
+    }
+
+    private View bindViews(LayoutInflater inflater) {
+        // Set before readFragmentArguments so a value passed in the arguments can still replace
+        // it.
+        maxTime = ReportsCenterUtils.getYesterdayEndTime();
+
+        rootView = inflater.inflate(ReportResources.LayoutRes.truck_work_date_type_pop_layout, null);
+        dividerLine = ViewUtils.findView(rootView, ReportResources.IdRes.custom_time_divider_line);
+
+        weekTextView = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.text_week);
+        weekTextView.setOnClickListener(this);
+        
+        weekCheckBox = (ImageView) ViewUtils.findView(rootView, ReportResources.IdRes.check_box_btn);
+        weekCheckBox.setOnClickListener(new View.OnClickListener() {
+            
+            @Override
+            public void onClick(View v) {
+                f.e.a.e_2.A(v);
+                // The switch toggles between custom (4) and preset week (1).
+                if (dateType == 4) {
+                    selectDateType(1);
+                } else {
+                    selectDateType(4);
+                }
+            }
+        });
+
+        startTimeText2 = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.text_start_time);
+        startTimeLayout2 = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.layout_start_time);
+        startTimeLayout2.setOnClickListener(this);
+        endTimeText2 = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.text_end_time);
+        endTimeLayout2 = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.layout_end_time);
+        endTimeLayout2.setOnClickListener(this);
+        customTimeLayout2 = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.layout_custom_time);
+        bottomDivider2 = ViewUtils.findView(rootView, ReportResources.IdRes.custom_time_layout_bottom_divider);
+
+        confirmButton2 = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.btn_confirm);
+        confirmButton2.setOnClickListener(this);
+
+        datePickerLayout2 = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.date_picker_layout);
+        datePickerLayout2.setVisibility(View.GONE);
+        cancelButton = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.btn_time_cancel);
+        timeConfirmButton = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.btn_time_confirm);
+        titleText = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.title);
+        datePicker2 = (DatePicker) ViewUtils.findView(rootView, ReportResources.IdRes.date_picker);
+
+        readFragmentArguments();
+        selectDateType(dateType);
+
+        return rootView;
+    }
+    
+    private void notifyRangeChanged() {
+    	// Custom dates are reset to defaults unless custom is active, so a non-custom choice never
+    	// carries stale picks.
+    	if (dateType != 4) {
+    		resetDefaultTimes();
+    	}
+        if (conditionCallback != null) {
+            long currentTime = ReportsCenterUtils.getYesterdayStart();
+            Calendar startCalendar = Calendar.getInstance();
+            startCalendar.setTimeInMillis(currentTime);
+            Calendar endCalendar = Calendar.getInstance();
+            endCalendar.setTimeInMillis(currentTime);
+            // Clears hour, minute and second only; milliseconds come from yesterday's start.
+            endCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            endCalendar.set(Calendar.MINUTE, 0);
+            endCalendar.set(Calendar.SECOND, 0);
+            // 0: day, 1: week, 2: month, 3: year, 4: custom range
+            switch (dateType) {
+            case 0:
+                startTime = startCalendar.getTimeInMillis();
+                endCalendar.add(Calendar.DAY_OF_YEAR, 1);
+                // Ranges end one second before the next period starts, e.g. a day runs 00:00:00 to
+                // 23:59:59.
+                endTime = endCalendar.getTimeInMillis() - 1000;
+                break;
+            case 1:
+                // DAY_OF_WEEK 1 is Sunday. Stepping back a week first keeps a Sunday inside the
+                // Monday-starting week that ends on it.
+                if (startCalendar.get(Calendar.DAY_OF_WEEK) == 1) {
+                    startCalendar.add(Calendar.WEEK_OF_YEAR, -1);
+                }
+                startCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                startTime = startCalendar.getTimeInMillis();
+                startCalendar.add(Calendar.WEEK_OF_YEAR, 1);
+                endTime = startCalendar.getTimeInMillis() - 1000;
+                break;
+            case 2:
+                startCalendar.set(Calendar.DATE, 1);
+                startTime = startCalendar.getTimeInMillis();
+                endCalendar.set(Calendar.DATE, 1);
+                endCalendar.add(Calendar.MONTH, 1);
+                endTime = endCalendar.getTimeInMillis() - 1000l;
+                break;
+            case 3:
+                startCalendar.set(Calendar.MONTH, 0);
+                startCalendar.set(Calendar.DATE, 1);
+                startTime = startCalendar.getTimeInMillis();
+                endCalendar.set(Calendar.MONTH, 0);
+                endCalendar.set(Calendar.DATE, 1);
+                endCalendar.add(Calendar.YEAR, 1);
+                endTime = endCalendar.getTimeInMillis() - 1000;
+                break;
+            case 4:
+                startTime = selectedStartTime;
+                endTime = selectedEndTime;
+                break;
+            default:
+                break;
+            }
+            
+            // An empty or reversed range stops here with a dialog and is never sent to the
+            // callback.
+            if (startTime >= endTime && getActivity() instanceof ServerResponseFragment) {
+                ServerResponseFragment activity = (ServerResponseFragment) getActivity();
+                SimpleMessageDialog dialog = new SimpleMessageDialog();
+                dialog.setMessage(activity.getString(ReportResources.StringRes.msg_start_time_bigger_end_time));
+                dialog.setPositiveText(activity.getString(ReportResources.StringRes.label_i_known));
+                dialog.show(activity.getDialogFragmentManager(), "");
+                return;
+            }
+            conditionCallback.onTimeRangeChanged(dateType, startTime, endTime, true);
+            
+        }
+    }
+
+    @Override
+    protected void selectDateType(int dateType) {
+        // Leaving a preset type records it so tapping the scroll view restores it; while custom is
+        // active the picked dates are kept.
+        if (this.dateType != 4) {
+            lastSelectedType = this.dateType;
+            resetDefaultTimes();
+        }
+        this.dateType = dateType;
+
+        startTimeText2.setText(formatTime(selectedStartTime));
+        endTimeText2.setText(formatTime(selectedEndTime));
+        
+        switch (dateType) {
+        case 1:
+            dividerLine.setVisibility(View.GONE);
+            bottomDivider2.setVisibility(View.GONE);
+            customTimeLayout2.setVisibility(View.GONE);
+            confirmButton2.setVisibility(View.GONE);
+            weekTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, ReportResources.ReportDrawables.ic_selected, 0);
+            weekCheckBox.setImageResource(ReportResources.ReportDrawables.reports_switch_off);
+        break;
+
+        // Case 4 falls through to an empty default, so there is nothing after it.
+        case 4:
+            dividerLine.setVisibility(View.VISIBLE);
+            bottomDivider2.setVisibility(View.VISIBLE);
+            customTimeLayout2.setVisibility(View.VISIBLE);
+            confirmButton2.setVisibility(View.VISIBLE);
+            weekTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            weekCheckBox.setImageResource(ReportResources.ReportDrawables.reports_switch_on);
+
+        default:
+        }
+
+        // Every type change closes the picker and resets it.
+        hideCustomTimePicker();
+    }
+
+    @Override
+    public void onClick(View view) {
+        f.e.a.e_2.A(view);
+        int id = view.getId();
+        if (id == ReportResources.IdRes.text_week) {
+            selectDateType(1);
+            notifyRangeChanged();
+        } else if (id == ReportResources.IdRes.layout_start_time) {
+            showCustomTimePicker(true);
+        } else if (id == ReportResources.IdRes.layout_end_time) {
+            showCustomTimePicker(false);
+        } else if (id == ReportResources.IdRes.btn_confirm) {
+            notifyRangeChanged();
+        } else if (id == ReportResources.IdRes.scrollView) {
+            selectDateType(lastSelectedType);
+        }
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return bindViews(inflater);
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.bratavik.android.truck.manager.module.report.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+
+import com.bratavik.android.truck.manager.module.report.R;
+import com.chinawayltd.android.ClickTrackAspect;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Top bar with truck number, event type and date tabs; a click picks a tab and reports it to the
+ * listener.
+ */
+public class TruckEventFilterTopBar extends LinearLayout implements View.OnClickListener {
+
+    /**
+     * Tab ids passed to OnChannelChangeListener; here event type is 1 and date is 2, the reverse
+     * of TruckStopFilterTopBar.
+     */
+    public static final int TAB_TRUCK_NUM = 0;
+    public static final int TAB_EVENT_TYPE = 1;
+    public static final int TAB_DATE = 2;
+
+    private TextView truckNumView;
+    private TextView dateView;
+    private TextView eventTypeView;
+    /**
+     * Never assigned in initViews, so it stays null.
+     */
+    private ImageView dateIcon;
+    private ImageView dateArrow;
+    private ImageView eventTypeArrow;
+    private OnChannelChangeListener channelListener;
+    private int currentTab = TAB_TRUCK_NUM;
+
+    public TruckEventFilterTopBar(Context context) {
+        this(context, null);
+    }
+
+    public TruckEventFilterTopBar(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TruckEventFilterTopBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    private void initViews() {
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.truck_event_filter_top_bar_layout, this);
+        truckNumView = rootView.findViewById(R.id.truck_num_tv);
+        dateView = rootView.findViewById(R.id.date_tv);
+        dateArrow = rootView.findViewById(R.id.date_arrow);
+        eventTypeView = rootView.findViewById(R.id.event_type_tv);
+        eventTypeArrow = rootView.findViewById(R.id.event_type_arrow);
+        truckNumView.setOnClickListener(this);
+        dateView.setOnClickListener(this);
+        eventTypeView.setOnClickListener(this);
+    }
+
+    public void setDateView(String text) {
+        this.dateView.setText(text);
+    }
+
+    /**
+     * color is a color resource id, resolved through getResources(), not an ARGB value.
+     */
+    public void setDateColor(int color) {
+        this.dateView.setTextColor(getResources().getColor(color));
+    }
+
+    public void setDateArrow(@DrawableRes int resId) {
+        this.dateArrow.setImageResource(resId);
+    }
+
+    public void setTruckNumView(String text) {
+        this.truckNumView.setText(text);
+    }
+
+    public void setTruckNumColor(int color) {
+        this.truckNumView.setTextColor(getResources().getColor(color));
+    }
+
+    public void setEventTypeArrow(@DrawableRes int resId) {
+        this.eventTypeArrow.setImageResource(resId);
+    }
+
+    public void setEventTypeColor(int color) {
+        this.eventTypeView.setTextColor(getResources().getColor(color));
+    }
+
+    /**
+     * The listener is called on every click, including a click on the tab already current, so
+     * listeners must cope with repeats.
+     */
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        // Both tracking calls wrap the handler body; keep the listener call between them.
+        ClickTrackAspect.trackClick(v);
+        int id = v.getId();
+        if (id == R.id.truck_num_tv) {
+            if (currentTab != TAB_TRUCK_NUM) {
+                currentTab = TAB_TRUCK_NUM;
+            }
+        } else if (id == R.id.date_tv) {
+            if (currentTab != TAB_DATE) {
+                currentTab = TAB_DATE;
+            }
+        } else if (id == R.id.event_type_tv) {
+            if (currentTab != TAB_EVENT_TYPE) {
+                currentTab = TAB_EVENT_TYPE;
+            }
+        }
+        // No listener is set by default; clicks then only update currentTab.
+        if (channelListener != null) {
+            channelListener.onChannelChanged(currentTab);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    public interface OnChannelChangeListener {
+        void onChannelChanged(int currentTab);
+    }
+
+    public void setOnChannelChangeListener(OnChannelChangeListener changeListener) {
+        this.channelListener = changeListener;
+    }
+}

@@ -1,0 +1,36 @@
+package com.bratavik.android.truck.manager.module.violation.util;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.cache.ActivityScopedRequest;
+import app.base.common.cache.BaseCache;
+import app.cache.ObjectCache;
+import app.cache.PreferenceCache;
+
+import java.io.Serializable;
+
+/**
+ * Single cache instance for this module. All stores share the namespace "moduleviolation".
+ */
+final class ViolationCache extends BaseCache {
+
+    private static ViolationCache INSTANCE = new ViolationCache();
+
+    private ViolationCache() {
+        super("moduleviolation");
+    }
+
+    @NonNull
+    static <T> ActivityScopedRequest<T> getObject(String key) {
+        return INSTANCE.objectRequest(key);
+    }
+
+    static <T extends Serializable> ObjectCache<T> getFileStore(String baseName, int version, @Nullable ObjectCache.Converter converter) {
+        return INSTANCE.fileStore(baseName, version, converter);
+    }
+
+    static PreferenceCache getIntStore(int version) {
+        return INSTANCE.intStore(version);
+    }
+}

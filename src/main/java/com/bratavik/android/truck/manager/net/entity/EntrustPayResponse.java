@@ -1,0 +1,8 @@
+package com.bratavik.android.truck.manager.net.entity;
+
+/**
+ * List response of EntrustPayEntity items.
+ */
+public class EntrustPayResponse extends BaseListResponse<EntrustPayEntity> {
+
+}

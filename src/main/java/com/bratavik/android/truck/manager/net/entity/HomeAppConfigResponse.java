@@ -1,0 +1,7 @@
+package com.bratavik.android.truck.manager.net.entity;
+
+/**
+ * Single-entity response that wraps the home app configuration.
+ */
+public class HomeAppConfigResponse extends BaseSingleEntityResponse<HomeAppConfigEntity> {
+}

@@ -1,0 +1,8 @@
+package com.bratavik.android.truck.manager.net.entity;
+
+/**
+ * Paged response of TruckBandSearchEntity items.
+ */
+public class TruckBandSearchResponse extends BasePageObjectResponse<TruckBandSearchEntity> {
+
+}

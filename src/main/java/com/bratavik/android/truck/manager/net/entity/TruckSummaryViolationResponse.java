@@ -1,0 +1,7 @@
+package com.bratavik.android.truck.manager.net.entity;
+
+/**
+ * A single-entity response wrapping the violation summary list.
+ */
+public class TruckSummaryViolationResponse extends BaseSingleEntityResponse<TruckSummaryViolationListEntity> {
+}

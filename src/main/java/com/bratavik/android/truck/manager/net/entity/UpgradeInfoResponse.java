@@ -1,0 +1,12 @@
+package com.bratavik.android.truck.manager.net.entity;
+
+import java.io.Externalizable;
+
+/**
+ * An Externalizable response wrapping the upgrade info entity.
+ */
+public class UpgradeInfoResponse extends BaseSingleEntityResponse<UpgradeInfoEntity> implements Externalizable {
+
+    private static final int serialVersionUID = 1;
+
+}

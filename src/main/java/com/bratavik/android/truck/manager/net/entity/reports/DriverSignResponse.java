@@ -1,0 +1,9 @@
+package com.bratavik.android.truck.manager.net.entity.reports;
+
+import com.bratavik.android.truck.manager.net.entity.BasePageObjectResponse;
+
+/**
+ * This is a paged list of DriverSignEntity items.
+ */
+public class DriverSignResponse extends BasePageObjectResponse<DriverSignEntity> {
+}

@@ -1,0 +1,22 @@
+package com.bratavik.android.truck.manager.overlay;
+
+import java.util.List;
+
+import com.bratavik.android.truck.manager.cluster.GeoPoint;
+
+/**
+ * 面线API
+ */
+public interface PolylineApi extends Taggable {
+    //设置线的宽
+    void setWidth(int width);
+    
+    //设置线的points
+    void setPoints(List<GeoPoint> oPoints );
+
+    //设置线的颜色
+    void setColor(int color);
+
+    //delete polyline from map
+    void remove();
+}

@@ -1,0 +1,14 @@
+package com.bratavik.android.truck.manager.overlay;
+
+import com.bratavik.android.truck.manager.cluster.ControlPosition;
+
+/**
+ * 度量单位API
+ */
+public interface ScaleControlApi {
+    //scale control是否可见
+    void setSelected(boolean flag);
+
+    //scale control位置
+    void setTarget(ControlPosition controlPosition);
+}

@@ -1,0 +1,27 @@
+package com.bratavik.android.truck.manager.ui.carmonitor
+
+import android.view.View
+import com.bratavik.android.truck.manager.R
+import com.bratavik.android.truck.manager.exception.KtBaseExceptions
+import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+/**
+ * 出错时回调：处理列表的刷新布局
+ */
+internal class RefreshLayoutFinisher(
+        private val target: CarMonitorActivity
+) : (KtBaseExceptions) -> Unit {
+
+    /**
+     * The error itself is unused; any failure just ends the list's pending refresh and load-more
+     * states.
+     */
+    override operator fun invoke(ignored: KtBaseExceptions) {
+        val layout: SmartRefreshLayout = target.findViewById<View>(R.id.include_list_car_monitor)
+                .findViewById<PullRefreshLayout>(R.id.refresh)
+        // a0() and C() are both called on every error, in this order.
+        layout.a0()
+        layout.C()
+    }
+}

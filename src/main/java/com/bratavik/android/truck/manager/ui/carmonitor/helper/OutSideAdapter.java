@@ -1,0 +1,82 @@
+package com.bratavik.android.truck.manager.ui.carmonitor.helper;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.ui.base.BaseKtActionActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 车辆监控 【组】下拉
+ */
+public final
+    class OutSideAdapter extends CommonAdapter<GroupPopUpEntity> {
+
+        final  GroupPopUpModel model;
+
+        OutSideAdapter(GroupPopUpModel model, BaseKtActionActivity activity, List<GroupPopUpEntity> list) {
+            super(activity, R.layout.item_group_by_car_monitor, list);
+            this.model=model;
+        }
+
+        /**
+         * Order matters: the selection is updated before the item callback runs, so the callback
+         * sees the new state; the popup then hides.
+         */
+        @SensorsDataInstrumented
+        private static final void onTitleClick(GroupPopUpModel this$0, GroupPopUpEntity t, int position, View it) {
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(t, "$t");
+            GroupPopUpModel.callToggleItem(this$0, t, position);
+            this$0.setClicked(true);
+            Function2<View, GroupPopUpEntity, Unit> onItemClick = this$0.getBasePopUpData().getOnItemClick();
+            if (onItemClick != null) {
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                onItemClick.invoke(it, t);
+            }
+            this$0.getFilterHelper().hide();
+            SensorsDataAutoTrackHelper.trackViewOnClick(it);
+        }
+
+        @Override
+        protected void convert(@NotNull ViewHolder holder, @NotNull GroupPopUpEntity t, int position) {
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(t, "t");
+            View view = holder.getView(R.id.tv_title);
+            GroupPopUpModel model = this.model;
+            TextView textView = (TextView) view;
+            textView.setText(t.getTitle());
+            // Selected items get white text on purple, all others black text on white.
+            BooleanAction action = !t.isSelected() ? EmptyAction.INSTANCE : new ActionWrapper<Unit>(Unit.INSTANCE);
+            if (action instanceof EmptyAction) {
+                textView.setTextColor(textView.getContext().getResources().getColor(R.color.black));
+                textView.setBackground(textView.getContext().getResources().getDrawable(R.drawable.bg_border_white_ten_corner));
+            } else if (action instanceof ActionWrapper) {
+                ((ActionWrapper) action).getData();
+                textView.setTextColor(textView.getContext().getResources().getColor(R.color.white));
+                textView.setBackground(textView.getContext().getResources().getDrawable(R.drawable.bg_border_purple_ten_corner));
+            } else {
+                textView.setTextColor(textView.getContext().getResources().getColor(R.color.black));
+                textView.setBackground(textView.getContext().getResources().getDrawable(R.drawable.bg_border_white_ten_corner));
+            }
+            // Captures this row's position at bind time; it is correct only while the list is not
+            // changed without notifyDataSetChanged.
+            textView.setOnClickListener(clicked -> onTitleClick(model, t, position, clicked));
+        }
+
+
+
+
+    }

@@ -1,0 +1,23 @@
+package com.bratavik.android.truck.manager.ui.carmonitor.map
+
+import com.bratavik.android.truck.manager.exception.KtBaseExceptions
+
+ class ClusterCallback(
+     private val monitor: MapViewHolderByCarMonitor,
+     private val pointCluster: PointCluster,
+     private val callback: (Boolean) -> Unit): (KtBaseExceptions)->Unit {
+
+    override fun invoke(p1: KtBaseExceptions) {
+        return onResult(p1)
+    }
+
+    private fun onResult(p1: KtBaseExceptions) {
+        monitor.mapController.refresh()
+        // Clustering is applied after a refresh, and the cluster callback runs only from inside
+        // applyCluster's completion block.
+        monitor.mapController.applyCluster(true, p1) {
+            monitor.doEnterClusterCallback(pointCluster, callback)
+        }
+    }
+
+}

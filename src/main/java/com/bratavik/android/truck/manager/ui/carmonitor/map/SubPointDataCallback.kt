@@ -1,0 +1,21 @@
+package com.bratavik.android.truck.manager.ui.carmonitor.map
+
+import com.chinawayltd.saas.gscc.map.model.MapMarker
+
+class SubPointDataCallback(private val monitor: MapViewHolderByCarMonitor,
+    private val callback: (Boolean) -> Unit): (Any?)->Unit {
+
+    override fun invoke(p1: Any?) {
+        return onDataLoaded(p1)
+    }
+
+    private fun onDataLoaded(p1: Any?) {
+        // A null result leaves the cluster map unchanged, but the map is still refreshed and the
+        // callback still fires.
+        p1?.let { monitor.KEY_CLUSTER_TYPE .putAll(p1 as Map<String, MapMarker>)}
+        monitor.mapController.refresh()
+        // tells the caller whether the map is zoomed in to level 19 or beyond
+        callback(monitor.zoomLevel >= 19f)
+        return
+    }
+}

@@ -1,0 +1,179 @@
+package com.bratavik.android.truck.manager.ui.devicemanager.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratavik.android.fragment.SafeDialogFragment;
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.net.entity.devicemanager.DeviceManagerData;
+import com.bratavik.android.truck.manager.ui.base.BaseSearchActivity;
+import com.bratavik.android.truck.manager.ui.devicemanager.adapter.SlaveDeviceAdapter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Lists slave devices in a dialog; the adapter's finish callback closes the dialog and then runs
+ * onFinish. Holds the activity and list passed in, so it is built in code rather than restored
+ * from arguments.
+ */
+public final class SlaveListDialog extends SafeDialogFragment {
+    private View contentView;
+    private HashMap viewCache;
+    private final BaseSearchActivity activity;
+    private final List<DeviceManagerData.Result> items;
+    private final Runnable onFinish;
+
+    public SlaveListDialog(BaseSearchActivity act, List<DeviceManagerData.Result> list, Runnable onFinish) {
+        this.activity = act;
+        this.items = list;
+        this.onFinish = onFinish;
+    }
+
+    public final BaseSearchActivity getAct() {
+        return this.activity;
+    }
+
+    public final List<DeviceManagerData.Result> getItems() {
+        return this.items;
+    }
+
+    public final Runnable getOnFinish() {
+        return this.onFinish;
+    }
+
+    public final View getContentView() {
+        return this.contentView;
+    }
+
+    public final void setContentView(View view) {
+        this.contentView = view;
+    }
+
+    /**
+     * Wiring happens here rather than in onCreateDialog because contentView is inflated there
+     * first; if it is still null nothing is wired.
+     */
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        View view = this.contentView;
+        if (view != null) {
+            View findViewById = view.findViewById(R.id.iv_close);
+            if (findViewById != null) {
+                findViewById.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view2) {
+                        f.e.a.e_2.A(view2);
+                        SlaveListDialog.this.dismissAllowingStateLoss();
+                    }
+                });
+            }
+            // Dismissal comes before onFinish so the caller's follow-up runs after this dialog is
+            // already on its way out.
+            SlaveDeviceAdapter slaveDeviceAdapter = new SlaveDeviceAdapter(this.activity, this.items, new Runnable() {
+                @Override
+                public final void run() {
+                    SlaveListDialog.this.dismissAllowingStateLoss();
+                    SlaveListDialog.this.getOnFinish().run();
+                }
+            });
+            // The adapter is attached only if the layout has a list view; otherwise it is built
+            // and dropped.
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+            if (recyclerView != null) {
+                slaveDeviceAdapter.setOrientation(recyclerView, "vertical");
+            }
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        // getActivity() is null once detached, so creating the dialog then fails fast with a
+        // NullPointerException.
+        Activity activity = getActivity();
+        Objects.requireNonNull(activity);
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
+        this.contentView = layoutInflater.inflate(R.layout.dialog_device_slave_list, null, false);
+        FragmentActivity activity2 = getActivity();
+        Objects.requireNonNull(activity2);
+        Dialog dialog = new Dialog(activity2, R.style.BaseDialog);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        View view = this.contentView;
+        Objects.requireNonNull(view);
+        dialog.addContentView(view, layoutParams);
+        return dialog;
+    }
+
+    /**
+     * Safe to call before any lookup; the cache is created lazily.
+     */
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    // Looks up views under the fragment's root view by id and caches them.
+    public View findCachedView(int i2) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        HashMap hashMap = this.viewCache;
+        View view = (View) hashMap.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i2);
+        HashMap hashMap2 = this.viewCache;
+        hashMap2.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+
+    /**
+     * Cached views belong to the destroyed view tree, so they are dropped with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean z) {
+        f.e.a.e_2.s(this, z);
+        super.onHiddenChanged(z);
+    }
+
+    @Override
+    public void onPause() {
+        f.e.a.e_2.u(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        f.e.a.e_2.w(this);
+        super.onResume();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        f.e.a.e_2.y(this, z);
+        super.setUserVisibleHint(z);
+    }
+}

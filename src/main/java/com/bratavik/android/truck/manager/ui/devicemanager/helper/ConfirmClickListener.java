@@ -1,0 +1,22 @@
+package com.bratavik.android.truck.manager.ui.devicemanager.helper;
+
+import android.view.View;
+
+import app.monitor.e_2;
+
+/**
+ * Runs the confirm action; the dialog itself stays open.
+ */
+final class ConfirmClickListener implements View.OnClickListener {
+    final Runnable $confirm;
+
+    @Override
+    public final void onClick(View view) {
+        e_2.A(view);
+        this.$confirm.run();
+    }
+
+    ConfirmClickListener(Runnable runnable) {
+        this.$confirm = runnable;
+    }
+}

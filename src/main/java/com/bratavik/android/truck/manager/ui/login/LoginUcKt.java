@@ -1,0 +1,15 @@
+package com.bratavik.android.truck.manager.ui.login;
+
+import com.bratavik.android.truck.manager.ui.LoginActivity;
+
+import k.c.a.d_2;
+
+/**
+ * Holds a LoginActivity extension whose body has no effect, so calling it changes no state.
+ */
+public final class LoginUcKt {
+
+    public static final void startLoginByUc(@d_2 LoginActivity $this$startLoginByUc) {
+        // Intentionally does nothing.
+    }
+}

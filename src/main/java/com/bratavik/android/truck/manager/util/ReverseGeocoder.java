@@ -1,0 +1,80 @@
+package com.bratavik.android.truck.manager.util;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.bratavik.android.truck.manager.cluster.map.GeoAddressCallback;
+import com.bratavik.android.truck.manager.cluster.map.GeoPoint;
+
+/**
+ * Process-wide singleton. A single GeoCoder and callback are shared by all callers, so setting a
+ * new callback replaces the old one.
+ */
+public class ReverseGeocoder {
+
+    private final GeoCoder geoCoder;
+
+    private GeoAddressCallback callback;
+
+    private static class ReverseGeocoderHolder {
+        private static final ReverseGeocoder INSTANCE = new ReverseGeocoder();
+    }
+
+    public static ReverseGeocoder getInstance() {
+        return ReverseGeocoderHolder.INSTANCE;
+    }
+
+    /**
+     * The listener is attached once here. After destroy, this same GeoCoder stays in INSTANCE.
+     */
+    private ReverseGeocoder() {
+        geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(geocodeListener);
+    }
+
+    public void destroy() {
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+    }
+
+    public void setCallback(GeoAddressCallback cb) {
+        callback = cb;
+    }
+
+    public void reverseGeocode(LatLng location) {
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
+                .location(location));
+    }
+
+    OnGetGeoCoderResultListener geocodeListener = new OnGetGeoCoderResultListener() {
+        @Override
+        public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+
+        }
+
+        @Override
+        public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+            // Failed lookups are dropped silently and the callback is not invoked.
+            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                // 详情见API搜索结果错误码表
+                return;
+            }
+            // Assumes a successful result always carries an address detail.
+            String city = result.getAddressDetail().city;// 获取城市
+
+            if (callback != null) {
+                LatLng position = result.getLocation();
+                // The callback fires only when a location is present, passing the city taken from
+                // the address detail.
+                if (position != null) {
+                    callback.onAddressResolved(new GeoPoint(position.latitude, position.longitude), city);
+                }
+            }
+        }
+    };
+}

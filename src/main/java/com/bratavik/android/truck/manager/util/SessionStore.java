@@ -1,0 +1,502 @@
+package com.bratavik.android.truck.manager.util;
+
+import androidx.annotation.Nullable;
+
+import com.bratavik.android.truck.manager.entity.CrashInfoEntity;
+import com.bratavik.android.truck.manager.net.entity.AliasOptionResponse;
+import com.bratavik.android.truck.manager.net.entity.HostUrlEntity;
+import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
+import com.bratavik.android.truck.manager.net.entity.NewResourceConfigEntity;
+import com.bratavik.android.truck.manager.net.entity.ProductTypeEntity;
+import com.bratavik.android.truck.manager.net.entity.TruckServiceInfoEntity;
+import com.bratavik.android.truck.manager.net.entity.UserInfoResponse;
+
+import app.cache.ObjectCache;
+import app.cache.PreferenceCache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * 会话信息存储接口, 用于存取会话信息，比如token等。
+ */
+public abstract class SessionStore {
+
+	/**
+	 * Lazily created caches for host and login data, reused across calls; other entries fetch
+	 * their cache on every call.
+	 */
+	private static ObjectCache<HostUrlEntity> hostUrlCache;
+	private static ObjectCache<LoginDataEntity> loginDataCache;
+
+	private static final ReentrantLock loginLock = new ReentrantLock();
+	private static final ReentrantLock hostLock = new ReentrantLock();
+
+	SessionStore() {
+	}
+
+
+	public static boolean isGuideShown() {
+		// A missing store reports the guide as already shown.
+		final PreferenceCache cache = BaseSdkStorage.getIntStore(2);
+		if (cache == null) {
+			return true;
+		}
+		return cache.getBoolean2("s1", true);
+	}
+
+	public static void saveAliasOptions(AliasOptionResponse obj) {
+		final ObjectCache<AliasOptionResponse> cache = BaseSdkStorage
+				.getCallbackStore("k1", 2, null);
+		if (cache == null) {
+			return;
+		}
+		cache.put(obj);
+	}
+
+	static void saveStringMap(Map<String, java.lang.String> t) {
+		final ObjectCache<HashMap<String, java.lang.String>> cache = BaseSdkStorage
+				.getCallbackStore("c2", 2, null);
+		if (cache == null) {
+			return;
+		}
+		HashMap<String, java.lang.String> data;
+		// Stored values must be HashMap; other Map types are copied into one. Null is passed
+		// through unchanged.
+		if (t == null || t instanceof HashMap) {
+			data = (HashMap<String, java.lang.String>) t;
+		} else {
+			data = new HashMap<>(t);
+		}
+		cache.put(data);
+	}
+
+	static void saveResourceConfigs(Map<String, NewResourceConfigEntity> t) {
+		final ObjectCache<HashMap<String, NewResourceConfigEntity>> cache = BaseSdkStorage
+				.getCallbackStore("c1", 2, null);
+		if (cache == null) {
+			return;
+		}
+		HashMap<String, NewResourceConfigEntity> data;
+		if (t == null || t instanceof HashMap) {
+			data = (HashMap<String, NewResourceConfigEntity>) t;
+		} else {
+			data = new HashMap<>(t);
+		}
+		cache.put(data);
+	}
+
+	public static void saveDebugFlag(boolean r) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(3);
+		// Unlike the other store accessors, this one does not check for a null store.
+		store.setBoolean("d1", r);
+	}
+
+	public static void saveHostUrl(HostUrlEntity obj) {
+		// Read without the lock; two threads may each create a cache, and the last assignment
+		// wins.
+		ObjectCache<HostUrlEntity> cache = hostUrlCache;
+		if (cache == null) {
+			// Uses the same key "k1" as alias options and login data but a different store number,
+			// so the entries are kept apart.
+			cache = BaseSdkStorage.getCallbackStore("k1", 1, null);
+			hostLock.lock();
+			hostUrlCache = cache;
+			hostLock.unlock();
+		}
+		cache.put(obj);
+	}
+
+	public static void saveLoginData(LoginDataEntity obj) {
+		ObjectCache<LoginDataEntity> cache = loginDataCache;
+		if (cache == null) {
+			cache = BaseSdkStorage.getCallbackStore("k1", 3, new LoginDataEntity.LoginDataConvert());
+			loginLock.lock();
+			loginDataCache = cache;
+			loginLock.unlock();
+		}
+		cache.put(obj);
+	}
+
+	public static void saveCrashInfos(List<CrashInfoEntity> t) {
+		final ObjectCache<ArrayList<CrashInfoEntity>> cache = BaseSdkStorage.getCallbackStore("m1",
+				3, null);
+		ArrayList<CrashInfoEntity> data;
+		// Stored values must be ArrayList; other List types are copied. This method does not check
+		// for a null cache.
+		if (t == null || t instanceof ArrayList) {
+			data = (ArrayList<CrashInfoEntity>) t;
+		} else {
+			data = new ArrayList<>(t);
+		}
+		cache.put(data);
+	}
+
+	public static void saveNetTime7(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt7", t);
+	}
+
+	/**
+	 * Secondary net times live in store 4 under keys also used in store 1, so the two sets stay
+	 * separate.
+	 */
+	public static void saveSecondaryNetTime2(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(4);
+		if (store == null) {
+			return;
+		}
+		store.setLong("nt2", t);
+	}
+
+	public static void saveNetTime5(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt5", t);
+	}
+
+	public static void saveNetTime10(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt10", t);
+	}
+
+	public static void saveNetTime9(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt9", t);
+	}
+
+	public static void saveNetTime6(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt6", t);
+	}
+
+	public static void saveNetTime2(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt2", t);
+	}
+
+	public static void saveNetTime1(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt1", t);
+	}
+
+	public static void saveNetTime3(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt3", t);
+	}
+
+	public static void saveSecondaryNetTime1(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(4);
+		if (store == null) {
+			return;
+		}
+		store.setLong("nt1", t);
+	}
+
+	public static void saveNetTime8(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt8", t);
+	}
+
+	public static void saveNetTime4(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("nt4", t);
+	}
+
+	public static void saveProductType(ProductTypeEntity obj) {
+		final ObjectCache<ProductTypeEntity> cache = BaseSdkStorage
+				.getCallbackStore("k3", 2, null);
+		if (cache == null) {
+			return;
+		}
+		cache.put(obj);
+	}
+
+	public static void saveSessionFlag(boolean r) {
+		final PreferenceCache cache = BaseSdkStorage.getIntStore(2);
+		if (cache == null) {
+			return;
+		}
+		cache.setBoolean("s1", r);
+	}
+
+	public static void saveTokenTime(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(3);
+		store.setLong("t1", t);
+	}
+
+	public static void saveToken(String r) {
+		final PreferenceCache cache = BaseSdkStorage.getIntStore(2);
+		if (cache == null) {
+			return;
+		}
+		cache.setString("k1", r);
+	}
+
+	public static void saveServiceInfos(List<TruckServiceInfoEntity> t) {
+		final ObjectCache<ArrayList<TruckServiceInfoEntity>> cache = BaseSdkStorage
+				.getCallbackStore("k4", 2, null);
+		if (cache == null) {
+			return;
+		}
+		ArrayList<TruckServiceInfoEntity> data;
+		if (t == null || t instanceof ArrayList) {
+			data = (ArrayList<TruckServiceInfoEntity>) t;
+		} else {
+			data = new ArrayList<>(t);
+		}
+		cache.put(data);
+	}
+
+	public static void saveUserInfo(UserInfoResponse obj) {
+		final ObjectCache<UserInfoResponse> cache = BaseSdkStorage.getCallbackStore("k2", 2,
+				new UserInfoResponse.UserInfoConvert());
+		if (cache == null) {
+			return;
+		}
+		cache.put(obj);
+	}
+
+	public static void clearSecondaryNetTime2() {
+		final PreferenceCache cache = BaseSdkStorage.getIntStore(4);
+		if (cache == null) {
+			return;
+		}
+		cache.remove2("nt2");
+	}
+
+	public static void clearSecondaryNetTime1() {
+		final PreferenceCache cache = BaseSdkStorage.getIntStore(4);
+		if (cache == null) {
+			return;
+		}
+		cache.remove2("nt1");
+	}
+
+	/* Getters */
+
+	/**
+	 * 别名信息
+	 *
+	 * @return 返回别名信息, 如果不存在则返回null
+	 */
+	@Nullable
+	public static AliasOptionResponse getAliasOptions() {
+		final ObjectCache<AliasOptionResponse> cache = BaseSdkStorage.getCallbackStore("k1", 2,
+				null);
+		if (cache == null) {
+			return null;
+		}
+		return cache.getData();
+	}
+
+	/**
+	 * 字符串Map
+	 *
+	 * @return 字符串Map, 如果不存在则返回null
+	 */
+	@Nullable
+	static HashMap<String, String> getStringMap() {
+		final ObjectCache<HashMap<String, java.lang.String>> cache = BaseSdkStorage
+				.getCallbackStore("c2", 2, null);
+		if (cache == null) {
+			return null;
+		}
+		return cache.getData();
+	}
+
+	/**
+	 * 资源配置Map
+	 *
+	 * @return 资源配置信息，如果不存在则返回null.
+	 */
+	@Nullable
+	static HashMap<String, NewResourceConfigEntity> getResourceConfigs() {
+		final ObjectCache<HashMap<String, NewResourceConfigEntity>> cache = BaseSdkStorage
+				.getCallbackStore("c1", 2, null);
+		if (cache == null) {
+			return null;
+		}
+		return cache.getData();
+	}
+
+	/**
+	 * 服务器地址信息
+	 *
+	 * @return 服务器地址信息，如果不存在则返回null.
+	 */
+	@Nullable
+	public static HostUrlEntity getHostUrl() {
+		ObjectCache<HostUrlEntity> cache = hostUrlCache;
+		if (cache == null) {
+			cache = BaseSdkStorage.getCallbackStore("k1", 1, null);
+			hostLock.lock();
+			hostUrlCache = cache;
+			hostLock.unlock();
+		}
+		return cache.getData();
+	}
+
+	/**
+	 * 登陆信息
+	 *
+	 * @return 登陆信息, 如果不存在则返回null.
+	 */
+	@Nullable
+	public static LoginDataEntity getLoginData() {
+		ObjectCache<LoginDataEntity> cache = loginDataCache;
+		if (cache == null) {
+			cache = BaseSdkStorage.getCallbackStore("k1", 3, new LoginDataEntity.LoginDataConvert());
+			loginLock.lock();
+			loginDataCache = cache;
+			loginLock.unlock();
+		}
+		return cache.getData();
+	}
+
+	/**
+	 * Crash信息
+	 *
+	 * @return Crash信息, 如果不存在则返回null.
+	 */
+	@Nullable
+	public static ArrayList<CrashInfoEntity> getCrashInfos() {
+		final ObjectCache<ArrayList<CrashInfoEntity>> cache = BaseSdkStorage.getCallbackStore("m1",
+				3, null);
+		return cache.getData();
+	}
+
+	public static long getNetTime7() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		// Returns 0 when no value has been saved.
+		return store.getLong2("nt7", 0);
+	}
+
+	public static long getSecondaryNetTime2() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(4);
+		if (store == null) {
+			return 0L;
+		}
+		return store.getLong2("nt2", 0);
+	}
+
+	public static long getNetTime5() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong2("nt5", 0);
+	}
+
+	public static long getNetTime10() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong2("nt10", 0);
+	}
+
+	public static long getNetTime9() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong2("nt9", 0);
+	}
+
+	public static long getNetTime6() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong2("nt6", 0);
+	}
+
+	public static long getNetTime2() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong2("nt2", 0);
+	}
+
+	public static long getNetTime1() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong2("nt1", 0);
+	}
+
+	public static long getNetTime3() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong2("nt3", 0);
+	}
+
+	public static long getSecondaryNetTime1() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(4);
+		if (store == null) {
+			return 0L;
+		}
+		return store.getLong2("nt1", 0);
+	}
+
+	public static long getNetTime8() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong2("nt8", 0);
+	}
+
+	public static long getNetTime4() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong2("nt4", 0);
+	}
+
+	/**
+	 * 产品类型信息
+	 *
+	 * @return 产品类型, 如果不存在则返回null.
+	 */
+	@Nullable
+	public static ProductTypeEntity getProductType() {
+		final ObjectCache<ProductTypeEntity> cache = BaseSdkStorage.getCallbackStore("k3", 2,
+				null);
+		if (cache == null) {
+			return null;
+		}
+		return cache.getData();
+	}
+
+	public static long getTokenTime() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(3);
+		return store.getLong2("t1", 0);
+	}
+
+	public static String getToken() {
+		final PreferenceCache cache = BaseSdkStorage.getIntStore(2);
+		if (cache == null) {
+			return null;
+		}
+		// Null when the store is missing or no token has been saved.
+		return cache.getString2("k1", null);
+	}
+
+	/**
+	 * 服务信息列表
+	 *
+	 * @return 服务信息列表, 如果不存在则返回null.
+	 */
+	@Nullable
+	public static ArrayList<TruckServiceInfoEntity> getServiceInfos() {
+		final ObjectCache<ArrayList<TruckServiceInfoEntity>> cache = BaseSdkStorage.getCallbackStore(
+				"k4", 2, null);
+		if (cache == null) {
+			return null;
+		}
+		return cache.getData();
+	}
+
+	/**
+	 * 用户信息
+	 *
+	 * @return 用户信息, 如果不存在则返回null.
+	 */
+	@Nullable
+	public static UserInfoResponse getUserInfo() {
+		final ObjectCache<UserInfoResponse> cache = BaseSdkStorage.getCallbackStore("k2", 2,
+				new UserInfoResponse.UserInfoConvert());
+		if (cache == null) {
+			return null;
+		}
+		return cache.getData();
+	}
+
+	public static boolean isDebugFlag() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(3);
+		return store.getBoolean2("d1", false);
+	}
+
+}

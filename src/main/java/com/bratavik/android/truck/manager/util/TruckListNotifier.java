@@ -1,0 +1,12 @@
+package com.bratavik.android.truck.manager.util;
+
+import java.util.List;
+
+public final class TruckListNotifier {
+
+	/**
+	 * Does nothing. Pages are delivered through TruckListHelper instead.
+	 */
+	public static void notifyTrucksPage(TruckListHelper.TruckListCallback callback, List trucks, int pageNo, int pageSize, int totalCount) {
+	}
+}

@@ -1,0 +1,79 @@
+package com.bratavik.android.truck.manager.webview;
+
+import android.content.Context;
+import android.os.Build;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Desc:WebView的cookie设置与清除。
+ */
+
+public class CookieHelper {
+    private static final String TAG = "CookieManager";
+    private static final boolean DEBUG = false;
+    private static final String TOKEN_KEY = "token";
+
+    private CookieHelper() {
+    }
+
+    public static void clearAll(Context context) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.removeAllCookies(null);
+            cookieManager.flush();
+        } else {
+            CookieSyncManager.createInstance(context);
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.removeAllCookie();
+            CookieSyncManager.getInstance().sync();
+        }
+    }
+
+    public static void setUserToken(Context context, String serverUrl, String token) {
+        try {
+            URL e = new URL(serverUrl);
+            serverUrl = e.getHost();
+        } catch (MalformedURLException ignored) {
+        }
+
+        if (Build.VERSION.SDK_INT < 21) {
+            CookieSyncManager.createInstance(context);
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setCookie(serverUrl, "UC_TOKEN=" + token);
+            cookieManager.setCookie(serverUrl, "sameSite:none");
+            CookieSyncManager.getInstance().sync();
+        } else {
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setCookie(serverUrl, "UC_TOKEN=" + token);
+            cookieManager.setCookie(serverUrl, "sameSite:none");
+            cookieManager.flush();
+        }
+    }
+
+    public static void setTokenCookie(Context context, String serverUrl, String token) {
+        String host = serverUrl;
+
+        try {
+            URL e = new URL(serverUrl);
+            host = e.getHost();
+        } catch (MalformedURLException ignored) {
+        }
+
+        if (Build.VERSION.SDK_INT < 21) {
+            CookieSyncManager.createInstance(context);
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setCookie(host, "token" + "=" + token);
+            cookieManager.setCookie(serverUrl, "token" + "=" + token);
+            CookieSyncManager.getInstance().sync();
+        } else {
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setCookie(host, "token" + "=" + token);
+            cookieManager.setCookie(serverUrl, "token" + "=" + token);
+            cookieManager.flush();
+        }
+    }
+}

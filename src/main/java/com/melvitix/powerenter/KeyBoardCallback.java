@@ -1,0 +1,5 @@
+package com.melvitix.powerenter;
+
+public interface KeyBoardCallback {
+	public void invoke(String function, String name, int length);
+}

@@ -1,0 +1,11 @@
+package com.unionpay.tsmservice.ipc;
+
+/**
+ * Carries no payload. The outcome is told only by which method runs.
+ */
+public interface SessionListener {
+
+    void onSuccess();
+
+    void onFailure();
+}

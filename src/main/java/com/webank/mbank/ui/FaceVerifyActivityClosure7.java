@@ -1,0 +1,63 @@
+package com.webank.mbank.ui;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.widget.RelativeLayout;
+
+import com.webank.mbank.util.log.Logger;
+
+/**
+ * Ready countdown; each tick widens the highlighted ready text to the share of width already
+ * elapsed.
+ */
+class FaceVerifyActivityClosure7 extends CountDownTimer
+{
+
+    FaceVerifyActivityClosure7(FaceVerifyActivity faceverifyactivity, long l, long l1, int i)
+    {
+        super(l, l1);
+        activity = faceverifyactivity;
+        width = i;
+    }
+
+    @Override
+    public void onFinish()
+    {
+        Logger.d("FaceVerifyActivity", "Ready Show END!");
+        // Finishing at full width covers the last tick, which may not land exactly on zero.
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(activity.readyReadChanged.getWidth(), -2);
+        activity.readyReadChanged.setLayoutParams(layoutparams);
+        activity.isReadyAnimFinished = true;
+        activity.readyRead.setVisibility(4);
+        activity.readyReadChanged.setVisibility(4);
+        activity.recordingHint.setVisibility(0);
+        ((AnimationDrawable)activity.recordingHint.getDrawable()).start();
+        // If the lip request has not returned, a progress dialog is shown and flagged open.
+        if (!activity.isLipsRequestFinished)
+        {
+            activity.dlg.show(activity.getFragmentManager(), "LogoProgressDialog");
+            activity.dlgIsOpen = true;
+        }
+        // Digit reading starts 300 ms later only when canStartReadAnim allows; otherwise nothing
+        // starts here.
+        if (activity.canStartReadAnim())
+        {
+            Logger.d("Ready animation finished");
+            (new Handler()).postDelayed(new FaceVerifyActivityClosure7x1(this), 300L);
+        }
+    }
+
+    @Override
+    public void onTick(long l)
+    {
+        // Widen the highlighted text in step with the elapsed share of the 3.5 s countdown
+        float f = (float)(3500L - l) / 3500F * (float)width;
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams((int)f, -2);
+        activity.readyReadChanged.setLayoutParams(layoutparams);
+        activity.bgMain.invalidate();
+    }
+
+    final FaceVerifyActivity activity;
+    final int width;
+}

@@ -1,0 +1,43 @@
+package com.webank.mbank.ui;
+
+import android.animation.ValueAnimator;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.view.View;
+
+/**
+ * Animates the dialog view's oval background from one HSV colour to another.
+ */
+class FaceVerifyActivityLogoProgressDialogClosure
+    implements ValueAnimator.AnimatorUpdateListener
+{
+
+    FaceVerifyActivityLogoProgressDialogClosure(FaceVerifyActivity.LogoProgressDialog logoprogressdialog, float af[], float af1[], View view)
+    {
+        dialog = logoprogressdialog;
+        from = af;
+        to = af1;
+        this.view = view;
+        // A single buffer reused on every frame avoids allocating per update.
+        hsv = new float[3];
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueanimator)
+    {
+        // Interpolate each HSV component between the start and end colours
+        hsv[0] = from[0] + (to[0] - from[0]) * valueanimator.getAnimatedFraction();
+        hsv[1] = from[1] + (to[1] - from[1]) * valueanimator.getAnimatedFraction();
+        hsv[2] = from[2] + (to[2] - from[2]) * valueanimator.getAnimatedFraction();
+        ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
+        drawable.getPaint().setColor(Color.HSVToColor(hsv));
+        view.setBackgroundDrawable(drawable);
+    }
+
+    final FaceVerifyActivity.LogoProgressDialog dialog;
+    final float from[];
+    final float hsv[];
+    final float to[];
+    final View view;
+}
