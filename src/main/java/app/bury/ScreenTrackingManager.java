@@ -52,9 +52,9 @@ public final class ScreenTrackingManager implements BuryLifecycle {
             }
 
             ScreenInfoProvider provider = this.screenInfoProvider;
-            BuryStaticsData staticsData = provider != null ? provider.staticsFor(activity) : null;
+            G7BuryStaticsData staticsData = provider != null ? provider.staticsFor(activity) : null;
             if (staticsData != null) {
-                String buryIdent = staticsData.readPath();
+                String buryIdent = staticsData.getPath();
                 if (buryIdent != null)
                     name = buryIdent;
             }
@@ -62,7 +62,7 @@ public final class ScreenTrackingManager implements BuryLifecycle {
             String buryTitle;
             // Title order: the statics title, then the activity title, then the simple class name.
             // An activity whose title is an empty string is reported with that empty title.
-            if (staticsData != null && (buryTitle = staticsData.readTitle()) != null) {
+            if (staticsData != null && (buryTitle = staticsData.getTitle()) != null) {
                 title = buryTitle;
             } else {
                 CharSequence activityTitle = activity.getTitle();
@@ -281,8 +281,8 @@ public final class ScreenTrackingManager implements BuryLifecycle {
                 }
 
                 provider = ScreenTrackingManager.getScreenInfoProvider(this.screenTracking);
-                BuryStaticsData staticsData = provider != null ? provider.staticsFor(fragment) : null;
-                String buryIdent = staticsData != null ? staticsData.readPath() : null;
+                G7BuryStaticsData staticsData = provider != null ? provider.staticsFor(fragment) : null;
+                String buryIdent = staticsData != null ? staticsData.getPath() : null;
                 // Naming order: the statics path, then the class name, with "unKnow" as the last
                 // fallback.
                 if (buryIdent == null) {
@@ -298,7 +298,7 @@ public final class ScreenTrackingManager implements BuryLifecycle {
                     buryIdent = "unKnow";
                 }
 
-                String buryTitle = staticsData != null ? staticsData.readTitle() : null;
+                String buryTitle = staticsData != null ? staticsData.getTitle() : null;
                 if (buryTitle == null) {
                     Class<?> fragmentClass = fragment.getClass();
                     if (fragmentClass != null) {
@@ -359,7 +359,7 @@ public final class ScreenTrackingManager implements BuryLifecycle {
                 return;
             }
 
-            BuryStaticsData staticsData;
+            G7BuryStaticsData staticsData;
             ScreenInfoProvider staticsProvider;
             if (fragment != null && (staticsProvider = ScreenTrackingManager.getScreenInfoProvider(this.screenTracking)) != null) {
                 staticsData = staticsProvider.staticsFor(fragment);
@@ -370,7 +370,7 @@ public final class ScreenTrackingManager implements BuryLifecycle {
             // Unlike the activity path, the exclusion check above ran on the class name, so a
             // statics path cannot get around it but also is not checked itself.
             if (staticsData != null) {
-                String buryIdent = staticsData.readPath();
+                String buryIdent = staticsData.getPath();
                 if (buryIdent != null) {
                     fragmentName = buryIdent;
                 }
@@ -381,7 +381,7 @@ public final class ScreenTrackingManager implements BuryLifecycle {
             }
 
             String buryTitle;
-            if (staticsData != null && (buryTitle = staticsData.readTitle()) != null) {
+            if (staticsData != null && (buryTitle = staticsData.getTitle()) != null) {
                 title = buryTitle;
             } else if (fragment != null) {
                 Class<?> simpleName = fragment.getClass();

@@ -44,7 +44,7 @@ public class ObjectCache<T extends Serializable> {
      * Guarded by synchronizing on itself. Entries are created in acquireLock and dropped in
      * releaseLock once no thread holds or waits for the lock.
      */
-    private static final c.e.i_2<String, ReentrantLock> LOCKS = new c.e.i_2<>();
+    private static final androidx.collection.SimpleArrayMap<String, ReentrantLock> LOCKS = new androidx.collection.SimpleArrayMap<>();
 
     private File mCacheFile;
 
@@ -212,9 +212,9 @@ public class ObjectCache<T extends Serializable> {
      */
     private static <T extends Serializable> T read(File file, Converter<T> convert) throws IOException {
         if (convert == null) {
-            return (T) ObjectSerializer.openReader(file).readObject();
+            return (T) ObjectSerializer.openReader(file).readObject2();
         }
-        return convert.recoverFrom(ObjectSerializer.openReader(file).readObject());
+        return convert.recoverFrom(ObjectSerializer.openReader(file).readObject2());
     }
 
     /**
@@ -230,7 +230,7 @@ public class ObjectCache<T extends Serializable> {
         }
         try {
             ObjectSerializer.Writer writer = ObjectSerializer.openWriter(file);
-            writer.writeObject(object);
+            writer.writeObject2(object);
             writer.save();
         } catch (IOException e) {
             return false;

@@ -15,8 +15,8 @@ import com.chinawayltd.android.database.DatabaseHelper;
 import com.chinawayltd.android.database.Event;
 import com.j256.ormlite.stmt.QueryBuilder;
 
-import app.monitor.MonitorReportProto.EventBatch;
-import app.monitor.MonitorReportProto.EventRecord;
+import app.monitor.MonitorReportProto.MonitorReport;
+import app.monitor.MonitorReportProto.Event2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -129,11 +129,11 @@ public class EventWorker extends Handler {
         }
     }
 
-    private EventBatch buildBatch(List<Event> events) {
-        EventBatch.EventBatchBuilder batchBuilder = EventBatch.newBuilder();
+    private MonitorReport buildBatch(List<Event> events) {
+        MonitorReport.Builder batchBuilder = MonitorReport.newBuilder();
 
         for (Event event : events) {
-            EventRecord.EventRecordBuilder recordBuilder = EventRecord.newBuilder();
+            Event2.Builder recordBuilder = Event2.newBuilder();
 
             recordBuilder
                     .setTimestamp(event.getTimestamp())
@@ -148,7 +148,7 @@ public class EventWorker extends Handler {
                     .setModelName(Build.MODEL)
                     .setResolution(resolution)
                     .setVersionName(event.getVersion())
-                    .setOs(EventRecord.Platform.ANDROID)
+                    .setOs(Event2.Platform.ANDROID)
                     .setOsVersion(Build.VERSION.RELEASE)
                     .setPageClassName(event.getClassName())
                     .setPageId(event.getPageId())
@@ -156,13 +156,13 @@ public class EventWorker extends Handler {
 
             switch (event.getType()) {
                 case 1:
-                    recordBuilder.setType(EventRecord.EventType.PAGE_START);
+                    recordBuilder.setType(Event2.Event2Type.PAGE_START);
                     break;
                 case 2:
-                    recordBuilder.setType(EventRecord.EventType.PAGE_END);
+                    recordBuilder.setType(Event2.Event2Type.PAGE_END);
                     break;
                 case 3:
-                    recordBuilder.setType(EventRecord.EventType.ON_CLICK)
+                    recordBuilder.setType(Event2.Event2Type.ON_CLICK)
                             .setViewType(event.getViewType())
                             .setViewId(event.getViewId())
                             .setViewParentId(event.getViewParentId())
@@ -170,7 +170,7 @@ public class EventWorker extends Handler {
                             .setViewUrl(TextUtils.isEmpty(event.getViewUrl()) ? "" : event.getViewUrl());
                     break;
                 case 8:
-                    recordBuilder.setType(EventRecord.EventType.ON_FOCUS)
+                    recordBuilder.setType(Event2.Event2Type.ON_FOCUS)
                             .setViewType(event.getViewType())
                             .setViewId(event.getViewId())
                             .setViewParentId(event.getViewParentId())
@@ -178,19 +178,19 @@ public class EventWorker extends Handler {
                             .setViewUrl(TextUtils.isEmpty(event.getViewUrl()) ? "" : event.getViewUrl());
                     break;
                 case 4:
-                    recordBuilder.setType(EventRecord.EventType.ON_BACK);
+                    recordBuilder.setType(Event2.Event2Type.ON_BACK);
                     break;
                 case 7:
-                    recordBuilder.setType(EventRecord.EventType.APP_FRONT);
+                    recordBuilder.setType(Event2.Event2Type.APP_FRONT);
                     break;
                 case 6:
-                    recordBuilder.setType(EventRecord.EventType.HOME_BACKGROUND);
+                    recordBuilder.setType(Event2.Event2Type.HOME_BACKGROUND);
                     break;
                 case 5:
-                    recordBuilder.setType(EventRecord.EventType.H5_EVENT).setH5Info(event.getH5Info());
+                    recordBuilder.setType(Event2.Event2Type.H5_EVENT).setH5Info(event.getH5Info());
                     break;
                 default:
-                    recordBuilder.setType(EventRecord.EventType.UNKNOWN);
+                    recordBuilder.setType(Event2.Event2Type.UNKNOWN);
                     break;
             }
 
@@ -400,7 +400,7 @@ public class EventWorker extends Handler {
      * Any failure, including a response without the expected data.enable JSON, counts as failed,
      * so the caller keeps the events.
      */
-    private boolean uploadBatch(String uploadUrl, EventBatch batch) {
+    private boolean uploadBatch(String uploadUrl, MonitorReport batch) {
         boolean success = true;
         try {
             OkHttpClient client = new OkHttpClient();
@@ -496,7 +496,7 @@ public class EventWorker extends Handler {
             final List<Event> pendingEvents = builder.query();
             if (pendingEvents == null || pendingEvents.isEmpty()) return;
 
-            final EventBatch batch = buildBatch(pendingEvents);
+            final MonitorReport batch = buildBatch(pendingEvents);
             boolean success = uploadBatch(uploadUrl, batch);
             if (success) {
                 database.getEventDao().delete(pendingEvents);

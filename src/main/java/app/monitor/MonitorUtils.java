@@ -371,7 +371,7 @@ public final class MonitorUtils {
             if (isViewPager(parent)) {
                 return format("[%d]/", ((ViewPager) parent).getCurrentItem());
             } else if (isRecyclerView(parent)) {
-                return format("[%d]/", ((RecyclerView) parent).o0(child));
+                return format("[%d]/", ((RecyclerView) parent).getChildAdapterPosition(child));
             }
         }
 

@@ -182,17 +182,17 @@ public class ThreadPoolManager {
      * @param <Loader> Loader類型
      * @return true為修改成功，反之則失敗
      */
-    public static <Loader extends c.q.c.a> boolean replaceLoaderExecutor(@NonNull Loader target) {
+    public static <Loader extends androidx.loader.content.AsyncTaskLoader> boolean replaceLoaderExecutor(@NonNull Loader target) {
         return replaceLoaderExecutorWithPriority(target, PRIORITY_NORMAL);
     }
 
-    public static <Loader extends c.q.c.a> boolean replaceLoaderExecutorWithPriority(
+    public static <Loader extends androidx.loader.content.AsyncTaskLoader> boolean replaceLoaderExecutorWithPriority(
             @NonNull Loader target, @PriorityLevel int priority
     ) {
         // Only Executor fields of the ThreadPoolExecutor type on the target are collected; entries
         // may be null.
         Field[] fields = ReflectUtils.findInstanceFields(
-                c.q.c.a.class,
+                androidx.loader.content.AsyncTaskLoader.class,
                 Executor.class,
                 target,
                 ThreadPoolExecutor.class);
@@ -690,5 +690,21 @@ public class ThreadPoolManager {
             thread.setPriority(priority);
             return thread;
         }
+    }
+
+    /**
+     * Same as {@link #executeAsyncTaskParallelDefault}.
+     */
+    @SafeVarargs
+    public static <Params, Progress, Result> void execute(@NonNull AsyncTask<Params, Progress, Result> task,
+                                                          Params... params) {
+        executeAsyncTaskParallelDefault(task, params);
+    }
+
+    /**
+     * Same as {@link #executeParallelWithPriority}.
+     */
+    public static void execute(@NonNull Runnable task, int priority) {
+        executeParallelWithPriority(task, priority);
     }
 }

@@ -24,7 +24,7 @@ public class ThreadPoolReplacer {
      * 以前台優先級線程池替換Loader內部類別的靜態Executor欄位
      */
     public static void replaceLoaderExecutors() {
-        for (Class clazz : c.q.c.a.class.getDeclaredClasses()) {
+        for (Class clazz : androidx.loader.content.AsyncTaskLoader.class.getDeclaredClasses()) {
             if (clazz != null) {
                 replaceExecutorFields(clazz,
                         ReflectUtils.findStaticFields(clazz, Executor.class, ThreadPoolExecutor.class));

@@ -61,6 +61,7 @@ public class CardDevice {
     private boolean started;
     private boolean silent = true;
     private boolean loopback;
+    private volatile boolean detached;
     private boolean responseAReady;
     private boolean responseBReady;
     private boolean nakReceived;
@@ -790,6 +791,66 @@ public class CardDevice {
 
     public void setStatusListener(StatusListener listener) {
         statusListener = listener;
+    }
+
+    public void setStartListener(StartListener listener) {
+        setConnectListener(listener);
+    }
+
+    public void setDataListener(DataListener listener) {
+        setFrame160Listener(listener);
+    }
+
+    public void setFrameListener(FrameListener listener) {
+        setFrame161Listener(listener);
+    }
+
+    public void setErrorListener(ErrorListener listener) {
+        setResponseDataListener(listener);
+    }
+
+    /**
+     * Marks the reader as unplugged (or plugged again); while detached nothing is sent.
+     */
+    public void setDetached(boolean detached) {
+        this.detached = detached;
+    }
+
+    /**
+     * Sends one byte as an APDU with the given timeout; false when detached or not started.
+     */
+    public boolean sendByte(int timeout, int value) {
+        return sendBytes(timeout, new byte[]{(byte) value});
+    }
+
+    /**
+     * Sends the bytes as an APDU with the given timeout; false when detached or not started.
+     */
+    public boolean sendBytes(int timeout, byte[] data) {
+        return !detached && transmitApdu(timeout, data);
+    }
+
+    /**
+     * Drops the listeners and the frames not yet sent; call stop() first.
+     */
+    public void release() {
+        synchronized (pendingFrames) {
+            pendingFrames.clear();
+        }
+        cardRemovedListener = null;
+        frame81Listener = null;
+        debugListener = null;
+        resetListener = null;
+        idListener = null;
+        keyInfoListener = null;
+        cardDetectListener = null;
+        statusListener = null;
+        frame160Listener = null;
+        frame161Listener = null;
+        connectListener = null;
+        responseDataListener = null;
+        frame128Listener = null;
+        textListener = null;
     }
 
     public boolean setRfConfig(byte[] config) {
@@ -1612,7 +1673,7 @@ public class CardDevice {
     }
 
     public interface Frame81Listener {
-        void onFrame81(CardDevice device, DeviceRecord record);
+        void onFrame81(CardDevice device, CardDecoder record);
     }
 
     public interface CardRemovedListener {

@@ -46,7 +46,7 @@ final class CcidChannel
             this.sequence = 0;
         }
         this.responded = false;
-        if (!this.transport.queueRequest(command)) {
+        if (!this.transport.sendFrame(command)) {
             throw new QueueFullException("The request queue is full.");
         }
         int retries = 0;

@@ -142,4 +142,18 @@ public class CallEvents extends CallCommandBase {
         controller.setPttMode(mode);
     }
 
+    /**
+     * Longest talk in seconds (1 to 300) before the controller stops it.
+     */
+    public void setPttTimeout(int seconds) {
+        channel.setPttTimeout(seconds);
+    }
+
+    /**
+     * Presses the talk key: starts recording to the current group; false when not allowed.
+     */
+    public boolean startTalk() {
+        return channel.pttDown();
+    }
+
 }

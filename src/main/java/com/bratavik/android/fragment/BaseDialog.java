@@ -44,6 +44,7 @@ public abstract class BaseDialog extends SafeDialogFragment implements View.OnCl
     private static final String POSITIVE_TEXT_COLOR_STATE_KEY = "positive_btn_text_color_state_list";
     private static final String NEGATIVE_TEXT_COLOR_STATE_KEY = "negative_btn_text_color_state_list";
     private static final String CANCEL_TOUCH_OUTSIDE_KEY = "cancel_touch_out_side";
+    private static final String HORIZONTAL_LINE_KEY = "horizontal_line_visible";
 
     private static final int DEFAULT_POSITIVE_COLOR = AppResourceIds.ColorRes.color_style_h;
     private static final int DEFAULT_NEGATIVE_COLOR = AppResourceIds.ColorRes.color_style_i;
@@ -94,6 +95,9 @@ public abstract class BaseDialog extends SafeDialogFragment implements View.OnCl
         positiveButton.requestFocus();
         midSeparator = view.findViewById(AppResourceIds.id.mid_seprate_line);
         horizontalLine = view.findViewById(AppResourceIds.id.horizontal_line);
+        if (getArgs().containsKey(HORIZONTAL_LINE_KEY)) {
+            horizontalLine.setVisibility(getArgs().getBoolean(HORIZONTAL_LINE_KEY) ? View.VISIBLE : View.GONE);
+        }
     }
 
     /**
@@ -111,13 +115,13 @@ public abstract class BaseDialog extends SafeDialogFragment implements View.OnCl
 
     // Replaces any fragment already shown under the same tag
     @Override
-    public void Q(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.r();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
         Fragment prev = manager.findFragmentByTag(tag);
         if (null != prev) {
-            ft.B(prev);
+            ft.remove(prev);
         }
-        ft.o(null);
+        ft.addToBackStack(null);
         try {
             super.show(ft, tag);
         } catch (IllegalStateException e) {
@@ -171,7 +175,7 @@ public abstract class BaseDialog extends SafeDialogFragment implements View.OnCl
      */
     public void setCancelableOnTouchOutside(boolean cancelableOnTouchOutside) {
         getArgs().putBoolean(CANCEL_TOUCH_OUTSIDE_KEY, cancelableOnTouchOutside);
-        Dialog dialog = t();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
         }
@@ -231,11 +235,11 @@ public abstract class BaseDialog extends SafeDialogFragment implements View.OnCl
         int negativeTextColor = arguments.getInt(NEGATIVE_TEXT_COLOR_KEY);
         // Defaults to true when setCancelableOnTouchOutside was never called.
         boolean cancelableOnTouchOutside = arguments.getBoolean(CANCEL_TOUCH_OUTSIDE_KEY, true);
-        if (null != t()) {
-            t().setCanceledOnTouchOutside(cancelableOnTouchOutside);
+        if (null != getDialog()) {
+            getDialog().setCanceledOnTouchOutside(cancelableOnTouchOutside);
             // Dismiss is routed through a wrapper so setOnDismissListener2 can be called before or
             // after the dialog exists.
-            t().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (null != dismissListener) {
@@ -298,7 +302,7 @@ public abstract class BaseDialog extends SafeDialogFragment implements View.OnCl
     @Override
     public void onCancel(DialogInterface dialog) {
         try {
-            r();
+            dismissAllowingStateLoss();
         } catch (NullPointerException e) {
         } catch (IllegalStateException e) {
         }
@@ -316,12 +320,12 @@ public abstract class BaseDialog extends SafeDialogFragment implements View.OnCl
             if (null != negativeListener) {
                 negativeListener.onClick(v);
             }
-            r();
+            dismissAllowingStateLoss();
         } else if (AppResourceIds.id.btn_positive == id) {
             if (null != positiveListener) {
                 positiveListener.onClick(v);
             }
-            r();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -378,4 +382,104 @@ public abstract class BaseDialog extends SafeDialogFragment implements View.OnCl
         }
     }
 
+    // ---------------------------------------------------------------------------
+    // :: Names some pages use for the members above
+    // ---------------------------------------------------------------------------
+
+    /**
+     * Closes the dialog, also after the host has saved its state.
+     */
+    public void dismissDialog() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Same as {@link #dismissDialog()}.
+     */
+    public void dismiss2() {
+        dismissDialog();
+    }
+
+    /**
+     * Same as {@link #show(FragmentManager, String)}.
+     */
+    public void showDialog(FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
+    /**
+     * Shows or hides the line between the buttons and the content.
+     */
+    public void horizontalLine(boolean visible) {
+        getArgs().putBoolean(HORIZONTAL_LINE_KEY, visible);
+        if (horizontalLine != null) {
+            horizontalLine.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Same as {@link #horizontalLine(boolean)}.
+     */
+    public void setHorizontalLine(boolean visible) {
+        horizontalLine(visible);
+    }
+
+    /**
+     * Same as {@link #horizontalLine(boolean)}.
+     */
+    public void setHorizontalLineVisible(boolean visible) {
+        horizontalLine(visible);
+    }
+
+    /**
+     * Same as {@link #setCancelableOnTouchOutside(boolean)}.
+     */
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        setCancelableOnTouchOutside(cancel);
+    }
+
+    /**
+     * Whether back and outside touches close the dialog.
+     */
+    public void setDismissible(boolean dismissible) {
+        setCancelable(dismissible);
+    }
+
+    /**
+     * Same as {@link #setOnDismissListener2}.
+     */
+    public void setDismissListener(DialogInterface.OnDismissListener listener) {
+        setOnDismissListener2(listener);
+    }
+
+    public void setPositiveClickListener(View.OnClickListener listener) {
+        setPositiveListener(listener);
+    }
+
+    /**
+     * Same as {@link #setPositiveListener}.
+     */
+    public void setConfirmClickListener(View.OnClickListener listener) {
+        setPositiveListener(listener);
+    }
+
+    /**
+     * Same as {@link #setPositiveListener}.
+     */
+    public void setButtonClickListener(View.OnClickListener listener) {
+        setPositiveListener(listener);
+    }
+
+    public void setNegativeClickListener(View.OnClickListener listener) {
+        setNegativeListener(listener);
+    }
+
+    /**
+     * Same as {@link #setPositiveText}.
+     */
+    public void setButtonText(String text) {
+        setPositiveText(text);
+    }
 }

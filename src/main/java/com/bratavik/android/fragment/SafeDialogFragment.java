@@ -22,9 +22,9 @@ public class SafeDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void Q(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            super.Q(manager, tag);
+            super.show(manager, tag);
         } catch (Exception e) {
 
         }
@@ -40,9 +40,9 @@ public class SafeDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void q() {
+    public void dismiss() {
         try {
-            super.q();
+            super.dismiss();
         } catch (Exception ignore) {
 
         }
@@ -50,9 +50,9 @@ public class SafeDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void r() {
+    public void dismissAllowingStateLoss() {
         try {
-            super.r();
+            super.dismissAllowingStateLoss();
         } catch (Exception ignore) {
 
         }

@@ -15,7 +15,7 @@ import common.ui.AppResourceIds;
  * <p>
  * 或者提示信息的确定框
  */
-public class SimpleMessageDialog extends BaseDialog {
+public class SimpleMessageDialog extends MessageDialogFragment {
 
     private static final String ARG_MESSAGE = "message";
 

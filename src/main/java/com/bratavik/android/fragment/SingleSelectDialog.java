@@ -104,6 +104,13 @@ public class SingleSelectDialog extends SafeDialogFragment implements View.OnCli
         return instance;
     }
 
+    /**
+     * Same as {@link #setListener}.
+     */
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        setListener(listener);
+    }
+
     public void setListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
@@ -124,7 +131,7 @@ public class SingleSelectDialog extends SafeDialogFragment implements View.OnCli
     public void onClick(View v) {
         Analytics.onViewClicked(v);
         if (cancelButton == v) {
-            r();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -190,9 +197,9 @@ public class SingleSelectDialog extends SafeDialogFragment implements View.OnCli
             Context context = getContext();
             if (null != context) {
                 if (item.highlighted) {
-                    textView.setTextColor(ContextCompat.f(context, AppResourceIds.ColorRes.color_style_j));
+                    textView.setTextColor(ContextCompat.getColor(context, AppResourceIds.ColorRes.color_style_j));
                 } else {
-                    textView.setTextColor(ContextCompat.f(context, AppResourceIds.ColorRes.color_style_1));
+                    textView.setTextColor(ContextCompat.getColor(context, AppResourceIds.ColorRes.color_style_1));
                 }
             }
             return convertView;
@@ -208,7 +215,7 @@ public class SingleSelectDialog extends SafeDialogFragment implements View.OnCli
             // Deliver to the explicit listener, else to the target fragment or the host activity
             if (null != listener) {
                 listener.onItemSelected(getItem(position).text);
-                r();
+                dismissAllowingStateLoss();
                 return;
             }
             if (fragmentIndex != DEFAULT_INDEX) {
@@ -225,7 +232,7 @@ public class SingleSelectDialog extends SafeDialogFragment implements View.OnCli
                     ((OnItemSelectedListener) activity).onItemSelected(getItem(position).text);
                 }
             }
-            r();
+            dismissAllowingStateLoss();
         }
     }
 

@@ -33,7 +33,7 @@ public class ClipboardUtils {
         // getSystemService may return null; ifPresent skips the call then, so nothing is set and
         // no error is raised.
         OptionalUtils.ifPresent((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE),
-                manager -> manager.setPrimaryClip(ClipData.newHtmlText(label, plainText, html)));
+                new HtmlClipTask(plainText, label, html));
     }
 
     /**
@@ -46,7 +46,7 @@ public class ClipboardUtils {
     public static void setIntent(@NonNull Context context, CharSequence label, Intent intent) {
         // Replaces the whole primary clip with a clip that holds only this intent.
         OptionalUtils.ifPresent((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE),
-                manager -> manager.setPrimaryClip(ClipData.newIntent(label, intent)));
+                new IntentClipTask(label, intent));
     }
 
     /**
@@ -70,7 +70,7 @@ public class ClipboardUtils {
     public static void setLabeledText(@NonNull Context context, CharSequence label, CharSequence text) {
         // Every setter here replaces the current primary clip; none of them appends to it.
         OptionalUtils.ifPresent((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE),
-                manager -> manager.setPrimaryClip(ClipData.newPlainText(label, text)));
+                new TextClipTask(label, text));
     }
 
 
@@ -86,7 +86,7 @@ public class ClipboardUtils {
         // The resolver is passed to ClipData.newUri, which uses it to look up the content's MIME
         // type.
         OptionalUtils.ifPresent((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE),
-                manager -> manager.setPrimaryClip(ClipData.newUri(resolver, label, uri)));
+                new UriClipTask(resolver, label, uri));
     }
 
     /**
@@ -99,6 +99,46 @@ public class ClipboardUtils {
     public static void setRawUri(@NonNull Context context, CharSequence label, Uri uri) {
         // Unlike setUri, no resolver is used, so the clip gets no MIME type from the content.
         OptionalUtils.ifPresent((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE),
-                manager -> manager.setPrimaryClip(ClipData.newRawUri(label, uri)));
+                new RawUriClipTask(label, uri));
+    }
+
+    /**
+     * Sets an html clip on the given manager.
+     *
+     * @param text    纯文本
+     * @param label   标签
+     * @param html    Html文本
+     * @param manager 剪切板
+     */
+    public static void applyHtmlText(CharSequence text, CharSequence label, String html, @NonNull ClipboardManager manager) {
+        manager.setPrimaryClip(ClipData.newHtmlText(label, text, html));
+    }
+
+    /**
+     * Sets an intent clip on the given manager.
+     */
+    public static void applyIntent(CharSequence label, Intent intent, @NonNull ClipboardManager manager) {
+        manager.setPrimaryClip(ClipData.newIntent(label, intent));
+    }
+
+    /**
+     * Sets a plain text clip on the given manager.
+     */
+    public static void addClipToSystemClipboard(CharSequence label, CharSequence text, @NonNull ClipboardManager manager) {
+        manager.setPrimaryClip(ClipData.newPlainText(label, text));
+    }
+
+    /**
+     * Sets a uri clip on the given manager; the resolver supplies the content's MIME type.
+     */
+    public static void addClipToSystemClipboard(ContentResolver resolver, CharSequence label, Uri uri, @NonNull ClipboardManager manager) {
+        manager.setPrimaryClip(ClipData.newUri(resolver, label, uri));
+    }
+
+    /**
+     * Sets a raw uri clip on the given manager.
+     */
+    public static void addClipToSystemClipboard(CharSequence label, Uri uri, @NonNull ClipboardManager manager) {
+        manager.setPrimaryClip(ClipData.newRawUri(label, uri));
     }
 }

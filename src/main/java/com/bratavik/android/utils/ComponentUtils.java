@@ -174,4 +174,68 @@ public class ComponentUtils {
         }
     }
 
+    /**
+     * Same as {@link #ensureArguments}.
+     */
+    @NonNull
+    public static Bundle getArguments(@NonNull Fragment fragment) {
+        return ensureArguments(fragment);
+    }
+
+    /**
+     * Same as {@link #ensureArguments}.
+     */
+    @NonNull
+    public static Bundle getOrCreateArguments(@NonNull Fragment fragment) {
+        return ensureArguments(fragment);
+    }
+
+    /**
+     * Same as {@link #showDialogSafely}.
+     */
+    public static void showDialog(@Nullable Dialog dialog) {
+        showDialogSafely(dialog);
+    }
+
+    /**
+     * Same as {@link #showDialogFragmentSafely}.
+     */
+    public static void showDialog(@Nullable DialogFragment dialog, @Nullable FragmentManager manager, String tag) {
+        showDialogFragmentSafely(dialog, manager, tag);
+    }
+
+    /**
+     * Same as {@link #showDialogFragmentSafely}.
+     */
+    public static void showDialogFragment(@Nullable DialogFragment dialog, @Nullable FragmentManager manager, String tag) {
+        showDialogFragmentSafely(dialog, manager, tag);
+    }
+
+    /**
+     * Same as {@link #showDialogFragmentSafely}.
+     */
+    public static void show(@Nullable DialogFragment dialog, @Nullable FragmentManager manager, String tag) {
+        showDialogFragmentSafely(dialog, manager, tag);
+    }
+
+    /**
+     * Same as {@link #showToastSafely}.
+     */
+    public static void showToast(@Nullable Toast toast) {
+        showToastSafely(toast);
+    }
+
+    /**
+     * Same as {@link #showAsDropDownSafely}.
+     */
+    public static void showAsDropDown(@Nullable PopupWindow popupWindow, @Nullable View anchor) {
+        showAsDropDownSafely(popupWindow, anchor);
+    }
+
+    /**
+     * Same as {@link #showAsDropDownSafely}.
+     */
+    public static void showPopup(@Nullable PopupWindow popupWindow, @Nullable View anchor) {
+        showAsDropDownSafely(popupWindow, anchor);
+    }
 }

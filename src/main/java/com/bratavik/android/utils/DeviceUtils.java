@@ -504,4 +504,12 @@ public class DeviceUtils {
         // A SIM in any state other than READY, such as locked, counts as no SIM.
         return telephonyManager != null && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
+
+    /**
+     * Same as {@link #getUniqueId}.
+     */
+    @NonNull
+    public static String getDeviceUniversalId(@NonNull Context context) {
+        return getUniqueId(context);
+    }
 }

@@ -456,4 +456,23 @@ public class FileUtils {
         return null;
     }
 
+    /**
+     * Same as {@link #endsWithSuffix}.
+     */
+    public static boolean endsWith(String path, String suffix) {
+        return endsWithSuffix(path, suffix);
+    }
+
+    /**
+     * The file name of the path up to its first dot, e.g. "banner" for ".../banner.9.png".
+     */
+    @Nullable
+    public static String getPrefix(String path) {
+        String name = getFileName(path);
+        if (name == null) {
+            return null;
+        }
+        int dot = name.indexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
 }

@@ -368,4 +368,25 @@ public class IntentUtils {
 
         return null;
     }
+
+    /**
+     * Same as {@link #getBoolean}.
+     */
+    public static boolean getBooleanExtra(@Nullable final Intent intent, @NonNull final String name, final boolean defaultValue) {
+        return getBoolean(intent, name, defaultValue);
+    }
+
+    /**
+     * Same as {@link #getString}.
+     */
+    public static String getStringExtra(@Nullable final Intent intent, @NonNull final String name) {
+        return getString(intent, name);
+    }
+
+    /**
+     * Whether there is an intent to read from.
+     */
+    public static boolean isValid(@Nullable final Intent intent) {
+        return intent != null;
+    }
 }

@@ -137,4 +137,10 @@ public class NetworkUtils {
         return telephonyManager != null && telephonyManager.isNetworkRoaming();
     }
 
+    /**
+     * Same as {@link #isNetworkConnected}.
+     */
+    public static boolean isConnected(@NonNull Context context) {
+        return isNetworkConnected(context);
+    }
 }

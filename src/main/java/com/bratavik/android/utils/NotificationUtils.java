@@ -11,7 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import androidx.annotation.s;
+import androidx.annotation.DrawableRes;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -61,7 +61,7 @@ public class NotificationUtils {
   public static PendingIntent getPendingIntent(Context context, Intent intent, int requestCode, int flags) {
     // The intent is wrapped in a task stack so the back stack is built when the pending intent
     // fires.
-    return TaskStackBuilder.h(context).c(intent).getPendingIntent(
+    return TaskStackBuilder.create(context).addNextIntent(intent).getPendingIntent(
         requestCode,
         flags
     );
@@ -123,7 +123,7 @@ public class NotificationUtils {
       }
       // The pending intent and the second flag are set on every path, whichever builder was
       // chosen.
-      builder.M(pendingIntent).C(true);
+      builder.setContentIntent(pendingIntent).setAutoCancel(true);
       return this;
     }
 
@@ -134,7 +134,7 @@ public class NotificationUtils {
      * @return NotificationUtils.NotificationBuilder
      */
     public NotificationBuilder setTitleAndContent(String title, String content) {
-      builder.O(title).N(content);
+      builder.setContentTitle(title).setContentText(content);
       return this;
     }
 
@@ -144,8 +144,8 @@ public class NotificationUtils {
      * @param colorId Icon 填充色彩
      * @return NotificationUtils.NotificationBuilder
      */
-    public NotificationBuilder setIconAndColor(@s int iconId, int colorId) {
-      builder.r0(iconId).S(colorId);
+    public NotificationBuilder setIconAndColor(@DrawableRes int iconId, int colorId) {
+      builder.setSmallIcon(iconId).setDefaults(colorId);
       return this;
     }
 
@@ -155,7 +155,7 @@ public class NotificationUtils {
      * @return NotificationUtils.NotificationBuilder
      */
     public NotificationBuilder setContent(RemoteViews contentView) {
-      builder.K(contentView);
+      builder.setContent(contentView);
       return this;
     }
 
@@ -163,7 +163,7 @@ public class NotificationUtils {
      * Each call builds a fresh Notification from the current builder state.
      */
     public Notification build() {
-      return builder.h();
+      return builder.build();
     }
   }
 }

@@ -159,7 +159,7 @@ public class OptionalUtils {
         if (value != null) {
             // The value is captured now, so the consumer gets this value even if the caller's
             // variable changes later.
-            OsUtils.runOnUiThread(() -> consumer.accept(value));
+            OsUtils.runOnMainThread(() -> consumer.accept(value));
         }
     }
 

@@ -20,7 +20,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ public class PackageUtils {
      * @param pkgSignature 由外部传入的 PackageInfo 对象
      * @return boolean true 则一致. 否则不一致.
      */
-    public static boolean hasMatchingSignature(@j0 Context context,
-                                               @j0 String pkgName,
-                                               @j0 PackageInfo pkgSignature) {
+    public static boolean hasMatchingSignature(@NonNull Context context,
+                                               @NonNull String pkgName,
+                                               @NonNull PackageInfo pkgSignature) {
         // Only the first signature on each side is compared, and any exception, such as a null
         // signatures array, yields false.
         try {
@@ -77,7 +77,7 @@ public class PackageUtils {
      * @param context context
      * @param pkgName 包名
      */
-    public static void openAppSettings(@j0 Context context, @j0 String pkgName) {
+    public static void openAppSettings(@NonNull Context context, @NonNull String pkgName) {
         Intent intent = createAppDetailsIntent(pkgName);
         // The activity is started only when something resolves it, so a missing settings screen is
         // skipped silently.
@@ -95,7 +95,7 @@ public class PackageUtils {
      * @param path    apk path
      */
     @TargetApi(14)
-    public static void installApk(@j0 Context context, @j0 String path) {
+    public static void installApk(@NonNull Context context, @NonNull String path) {
         // On the first try the data is set with no MIME type.
         Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
         intent.setData(UriUtils.getUriForFile(context, new File(path)));
@@ -121,7 +121,7 @@ public class PackageUtils {
      * @param pkgName 包名
      * @return boolean 成功启动返回true. 否则返回false.
      */
-    public static boolean launchApp(@j0 Context context, @j0 String pkgName) {
+    public static boolean launchApp(@NonNull Context context, @NonNull String pkgName) {
         try {
             PackageManager packageManager = SystemUtils.getPackageManager(context);
             if (packageManager == null) {
@@ -147,7 +147,7 @@ public class PackageUtils {
      * @param apkPath 非安装包的本地路径
      * @return 图标 或者 null.
      */
-    public static Drawable getApkIcon(@j0 Context context, @j0 String apkPath) {
+    public static Drawable getApkIcon(@NonNull Context context, @NonNull String apkPath) {
 
         PackageManager packageManager = SystemUtils.getPackageManager(context);
         if (packageManager == null) {
@@ -176,7 +176,7 @@ public class PackageUtils {
         }
     }
 
-    public static Intent createAppDetailsIntent(@j0 String pkgName) {
+    public static Intent createAppDetailsIntent(@NonNull String pkgName) {
         final String SCHEME = "package";
         final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Builds a "package:<name>" uri, which the app details settings screen expects.
@@ -190,7 +190,7 @@ public class PackageUtils {
      *
      * @return {@link PackageManager#getApplicationEnabledSetting(String)} 的返回值, 无法获取时返回 0
      */
-    public static int getAppEnabledSetting(@j0 Context context, @j0 String pkgName) {
+    public static int getAppEnabledSetting(@NonNull Context context, @NonNull String pkgName) {
         try {
             PackageManager packageManager = SystemUtils.getPackageManager(context);
             if (packageManager == null) {
@@ -206,7 +206,7 @@ public class PackageUtils {
     /**
      * 加载已安装的app的icon.
      */
-    public static Drawable getInstalledAppIcon(@j0 Context context, @j0 String pkgName) {
+    public static Drawable getInstalledAppIcon(@NonNull Context context, @NonNull String pkgName) {
         PackageManager pm = SystemUtils.getPackageManager(context);
         if (pm == null) {
             return null;
@@ -226,7 +226,7 @@ public class PackageUtils {
     /**
      * 取应用的名字.
      */
-    public static String getAppName(@j0 Context context, @j0 String pkgName) {
+    public static String getAppName(@NonNull Context context, @NonNull String pkgName) {
         PackageManager pm = SystemUtils.getPackageManager(context);
         PackageInfo info;
         CharSequence sequence = null;
@@ -241,7 +241,7 @@ public class PackageUtils {
     /**
      * Returns a list of installed apps that can be launched by users
      */
-    public static List<PackageInfo> getUserLauncherApps(@j0 Context context) {
+    public static List<PackageInfo> getUserLauncherApps(@NonNull Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -274,7 +274,7 @@ public class PackageUtils {
     /**
      * Returns a list of launchable apps that carry the system flag
      */
-    public static List<PackageInfo> getSystemLauncherApps(@j0 Context context) {
+    public static List<PackageInfo> getSystemLauncherApps(@NonNull Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -306,7 +306,7 @@ public class PackageUtils {
     /**
      * Returns the total number of user installed apps
      */
-    public static int countUserApps(@j0 Context context) {
+    public static int countUserApps(@NonNull Context context) {
         int countUserApp = 0;
         List<PackageInfo> packageInfos = SystemUtils.getInstalledPackages(context, 0);
         for (PackageInfo info : packageInfos) {
@@ -322,7 +322,7 @@ public class PackageUtils {
     /**
      * Returns the name of the launcher activity for the given package if present.
      */
-    public static String getLauncherActivityName(@j0 Context context, @j0 String pkgName) {
+    public static String getLauncherActivityName(@NonNull Context context, @NonNull String pkgName) {
         try {
             final Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -350,7 +350,7 @@ public class PackageUtils {
         return null;
     }
 
-    public static int getMetaDataInt(@j0 Context context, @j0 String key) {
+    public static int getMetaDataInt(@NonNull Context context, @NonNull String key) {
         PackageManager pm = SystemUtils.getPackageManager(context);
 
         if (pm != null) {
@@ -366,7 +366,7 @@ public class PackageUtils {
         return 0;
     }
 
-    public static String getMetaDataString(@j0 Context context, @j0 String key) {
+    public static String getMetaDataString(@NonNull Context context, @NonNull String key) {
         try {
             PackageManager pm = SystemUtils.getPackageManager(context);
             if (pm != null) {
@@ -382,7 +382,7 @@ public class PackageUtils {
     /**
      * 取 {@link PackageInfo}.
      */
-    public static PackageInfo getPackageInfo(@j0 Context context, @j0 String pkgName) {
+    public static PackageInfo getPackageInfo(@NonNull Context context, @NonNull String pkgName) {
         try {
             PackageManager packageManager = SystemUtils.getPackageManager(context);
             if (packageManager != null) {
@@ -394,7 +394,7 @@ public class PackageUtils {
         return null;
     }
 
-    public static PackageInfo getArchivePackageInfo(@j0 Context context, @j0 String filePath, int flags) {
+    public static PackageInfo getArchivePackageInfo(@NonNull Context context, @NonNull String filePath, int flags) {
         try {
             PackageManager packageManager = SystemUtils.getPackageManager(context);
             if (packageManager == null) {
@@ -407,7 +407,7 @@ public class PackageUtils {
         }
     }
 
-    public static List<PackageInfo> filterInstalledPackages(@j0 Context context, @j0 List<String> pkgNameList) {
+    public static List<PackageInfo> filterInstalledPackages(@NonNull Context context, @NonNull List<String> pkgNameList) {
         // Capacity is sized to the requested names; the result holds only those installed, in
         // installed-list order.
         ArrayList<PackageInfo> pkgList = new ArrayList<>(pkgNameList.size());
@@ -430,7 +430,7 @@ public class PackageUtils {
      * @param timeRange 最近时间范围, 单位: 天
      * @return 近时间内使用过的app
      */
-    public static List<PackageInfo> getRecentUsedPackages(@j0 Context context, int timeRange) {
+    public static List<PackageInfo> getRecentUsedPackages(@NonNull Context context, int timeRange) {
 
         // Null, not empty, is returned when usage stats are unavailable or not permitted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -479,7 +479,7 @@ public class PackageUtils {
         return recentUsedInstalledPackages;
     }
 
-    public static Intent getLaunchIntent(@j0 Context context, @j0 String pkgName) {
+    public static Intent getLaunchIntent(@NonNull Context context, @NonNull String pkgName) {
         PackageManager packageManager = SystemUtils.getPackageManager(context);
         return packageManager == null ? null : packageManager.getLaunchIntentForPackage(pkgName);
     }
@@ -487,17 +487,17 @@ public class PackageUtils {
     /**
      * Uses the int versionCode field, not the long version code.
      */
-    public static int getVersionCode(@j0 Context context, @j0 String pkgName, int defVal) {
+    public static int getVersionCode(@NonNull Context context, @NonNull String pkgName, int defVal) {
         PackageInfo info = getPackageInfo(context, pkgName);
         return info != null ? info.versionCode : defVal;
     }
 
-    public static String getVersionName(@j0 Context context, @j0 String pkgName) {
+    public static String getVersionName(@NonNull Context context, @NonNull String pkgName) {
         PackageInfo info = getPackageInfo(context, pkgName);
         return info == null ? null : info.versionName;
     }
 
-    public static boolean isAppEnabled(@j0 Context context, @j0 String pkgName) {
+    public static boolean isAppEnabled(@NonNull Context context, @NonNull String pkgName) {
         int setting = PackageUtils.getAppEnabledSetting(context, pkgName);
         // DEFAULT counts as enabled because the manifest's own enabled state applies.
         return PackageManager.COMPONENT_ENABLED_STATE_ENABLED == setting
@@ -505,7 +505,7 @@ public class PackageUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
-    private static boolean hasUsageStatsPermission(@j0 Context context) {
+    private static boolean hasUsageStatsPermission(@NonNull Context context) {
         AppOpsManager appOps = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
         if (appOps == null) {
             return false;
@@ -522,7 +522,7 @@ public class PackageUtils {
         return PackageUtils.getPackageInfo(context, packageName) != null;
     }
 
-    public static boolean isSystemApp(@j0 Context context, @j0 String pkgName) {
+    public static boolean isSystemApp(@NonNull Context context, @NonNull String pkgName) {
         PackageInfo info = getPackageInfo(context, pkgName);
         return info != null && info.applicationInfo != null
                 && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
@@ -535,7 +535,7 @@ public class PackageUtils {
     /**
      * @return true if package is a system app that has not been updated
      */
-    public static boolean isPureSystemApp(@j0 Context context, @j0 String packageName) {
+    public static boolean isPureSystemApp(@NonNull Context context, @NonNull String packageName) {
         PackageInfo packageInfo = getPackageInfo(context, packageName);
         if (packageInfo == null || packageInfo.applicationInfo == null) {
             return false;
@@ -558,5 +558,12 @@ public class PackageUtils {
         // FLAG_UPDATED_SYSTEM_APP marks a system app replaced by an update.
         return (applicationInfoFlags & ApplicationInfo.FLAG_SYSTEM) != 0 &&
                 0 == (applicationInfoFlags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+    }
+
+    /**
+     * Same as {@link #isInstalled}.
+     */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isInstalled(context, packageName);
     }
 }

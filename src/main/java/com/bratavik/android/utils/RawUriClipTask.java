@@ -3,6 +3,7 @@ package com.bratavik.android.utils;
 import android.content.ClipboardManager;
 import android.net.Uri;
 import util.function.ComposableConsumer;
+import util.function.Consumers;
 
 /**
  * Puts a raw uri clip onto the clipboard manager passed to {@link #accept}.
@@ -20,5 +21,10 @@ public final class RawUriClipTask implements ComposableConsumer<Object> {
   public final void accept(Object manager) {
     ClipboardUtils.addClipToSystemClipboard(
         label, uri, (ClipboardManager)manager);
+  }
+
+  @Override
+  public ComposableConsumer<Object> andThen(ComposableConsumer<? super Object> after) {
+    return Consumers.andThen(this, after);
   }
 }

@@ -2,6 +2,7 @@ package com.bratavik.android.utils;
 
 import android.content.ClipboardManager;
 import util.function.ComposableConsumer;
+import util.function.Consumers;
 
 /**
  * Puts a text clip onto the clipboard manager passed to {@link #accept}.
@@ -21,5 +22,10 @@ public final class TextClipTask implements ComposableConsumer<Object> {
   public final void accept(Object manager) {
     ClipboardUtils.addClipToSystemClipboard(
         label, text, (ClipboardManager)manager);
+  }
+
+  @Override
+  public ComposableConsumer<Object> andThen(ComposableConsumer<? super Object> after) {
+    return Consumers.andThen(this, after);
   }
 }

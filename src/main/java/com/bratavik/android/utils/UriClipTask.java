@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.net.Uri;
 import util.function.ComposableConsumer;
+import util.function.Consumers;
 
 /**
  * Puts a uri clip, resolved through the given content resolver, onto the clipboard manager passed to {@link #accept}.
@@ -27,5 +28,10 @@ public final class UriClipTask implements ComposableConsumer<Object> {
   public final void accept(Object manager) {
     ClipboardUtils.addClipToSystemClipboard(
         resolver, label, uri, (ClipboardManager)manager);
+  }
+
+  @Override
+  public ComposableConsumer<Object> andThen(ComposableConsumer<? super Object> after) {
+    return Consumers.andThen(this, after);
   }
 }

@@ -101,11 +101,11 @@ public class BannerView extends RelativeLayout {
                 }
                 // With one page or none there is nothing to advance to, but the tick is still
                 // re-posted below.
-                if (layoutManager.g0() > 1) {
+                if (layoutManager.getItemCount() > 1) {
                     // Each tick moves one position past the current one. With more than one page
                     // the layout manager is set to infinite, so this keeps going past the last
                     // item.
-                    recyclerView.K1(layoutManager.getCurrentPosition() + 1);
+                    recyclerView.smoothScrollToPosition(layoutManager.getCurrentPosition() + 1);
                 }
                 handler.sendEmptyMessageDelayed(autoPlayMessage, autoPlayDuration);
             }
@@ -472,7 +472,7 @@ public class BannerView extends RelativeLayout {
         if (size <= 0) {
             showEmpty();
         } else {
-            recyclerView.C1(0);
+            recyclerView.scrollToPosition(0);
             showContent();
         }
         if (indicator != null) {
@@ -494,7 +494,7 @@ public class BannerView extends RelativeLayout {
         handler.removeMessages(autoPlayMessage);
         this.playing = false;
         if (playing && autoPlaying) {
-            if (layoutManager.g0() > 1) {
+            if (layoutManager.getItemCount() > 1) {
                 handler.sendEmptyMessageDelayed(autoPlayMessage, autoPlayDuration);
                 this.playing = true;
             }
@@ -983,7 +983,7 @@ public class BannerView extends RelativeLayout {
             return this;
         }
 
-        public ItemHolder setText2(@IdRes int id, CharSequence text) {
+        public ItemHolder setText(@IdRes int id, CharSequence text) {
             TextView textView = TextView.class.cast(findView(id));
             TextView tv = (TextView) textView;
             tv.setText(text);
@@ -996,5 +996,12 @@ public class BannerView extends RelativeLayout {
                 if (view != null) view.setVisibility(visibility);
             }
         }
+    }
+
+    /**
+     * Starts auto play; see {@link #setPlaying}.
+     */
+    public void start() {
+        setPlaying(true);
     }
 }

@@ -246,4 +246,57 @@ public class CountTimerView extends TextView implements View.OnClickListener {
         // setTimerClickListener() to keep the countdown working.
         setOnClickListener(this);
     }
+
+    // ---------------------------------------------------------------------------
+    // :: Names some pages use for the members above
+    // ---------------------------------------------------------------------------
+
+    /**
+     * Same as {@link #resetTimer}.
+     */
+    public void setCountDownTime(long millisInFuture, long countDownInterval) {
+        resetTimer(millisInFuture, countDownInterval);
+    }
+
+    /**
+     * Same as {@link #resetTimer}: prepares a countdown of the remaining time.
+     */
+    public void restoreCountdown(long millisInFuture, long countDownInterval) {
+        resetTimer(millisInFuture, countDownInterval);
+    }
+
+    /**
+     * Same as {@link #startIfReady()}.
+     */
+    public void startCountDown() {
+        startIfReady();
+    }
+
+    /**
+     * Same as {@link #startIfReady()}.
+     */
+    public void startTimer() {
+        startIfReady();
+    }
+
+    /**
+     * Same as {@link #startIfReady()}.
+     */
+    public void start() {
+        startIfReady();
+    }
+
+    /**
+     * Same as {@link #cancelTimer()}.
+     */
+    public void cancelCountDown() {
+        cancelTimer();
+    }
+
+    /**
+     * Stops the countdown when the page goes away; same as {@link #cancelTimer()}.
+     */
+    public void release() {
+        cancelTimer();
+    }
 }

@@ -297,4 +297,55 @@ public class CustomActionBar extends RelativeLayout implements TitleItems {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }
+
+    // ---------------------------------------------------------------------------
+    // :: Names some pages use for the members above
+    // ---------------------------------------------------------------------------
+
+    /**
+     * Same as {@link #setText}.
+     */
+    public void setTitle(String text, int position) {
+        setText(text, position);
+    }
+
+    /**
+     * Same as {@link #setComplexTitle}.
+     */
+    public void setTitles(String mainHeadingText, String subHeadingText) {
+        setComplexTitle(mainHeadingText, subHeadingText);
+    }
+
+    /**
+     * Same as {@link #setTitleColor}.
+     */
+    public void setTextColor(int color, int position) {
+        setTitleColor(color, position);
+    }
+
+    /**
+     * Same as {@link #setTitleColor}.
+     */
+    public void setButtonColor(int color, int position) {
+        setTitleColor(color, position);
+    }
+
+    /**
+     * Same as {@link #setTitleColorState}.
+     */
+    public void setItemTextColor(ColorStateList color, int position) {
+        setTitleColorState(color, position);
+    }
+
+    /**
+     * At the left position this shows or hides the whole back item, icon included; elsewhere it
+     * is {@link #setTitleVisibility}.
+     */
+    public void setLeftVisibility(int visibility, int position) {
+        if (position == POSITION_LEFT && leftRoot != null) {
+            leftRoot.setVisibility(visibility);
+        } else {
+            setTitleVisibility(visibility, position);
+        }
+    }
 }

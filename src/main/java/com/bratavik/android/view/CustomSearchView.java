@@ -200,4 +200,24 @@ public class CustomSearchView extends LinearLayout implements View.OnFocusChange
         editText.setHint(hint);
     }
 
+    /**
+     * Same as {@link #addTextWatcher}.
+     */
+    public void addTextChangedListener(TextWatcher watcher) {
+        addTextWatcher(watcher);
+    }
+
+    /**
+     * Same as {@link #hideKeyboard()}.
+     */
+    public void hideSoftInput() {
+        hideKeyboard();
+    }
+
+    /**
+     * Same as {@link #setCancelVisible(boolean)}: the button beside the input.
+     */
+    public void setSearchButtonVisible(boolean show) {
+        setCancelVisible(show);
+    }
 }

@@ -378,6 +378,14 @@ public class DateCascadingPicker extends LinearLayout implements WheelView.OnWhe
         }
     }
 
+    /**
+     * The first second of the year, or with {@code begin} false its last second; see
+     * {@link DatePicker#getYearTime}.
+     */
+    public static long getYearTime(int year, boolean begin) {
+        return DatePicker.getYearTime(year, begin);
+    }
+
     public static long timeFor(int time, boolean max) {
         return DatePickerTimeHelper.getTime(time, max);
     }

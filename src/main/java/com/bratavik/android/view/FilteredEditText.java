@@ -165,4 +165,25 @@ public class FilteredEditText extends EditText {
         setMaxLength(max);
         setFilters(new InputFilter[] { lengthFilter });
     }
+
+    /**
+     * Same as {@link #applyEmojiFilter()}.
+     */
+    public void setRestrictedFilter() {
+        applyEmojiFilter();
+    }
+
+    /**
+     * Same as {@link #applyEmojiFilterWithLength(int)}.
+     */
+    public void setRestrictedLengthFilter(int max) {
+        applyEmojiFilterWithLength(max);
+    }
+
+    /**
+     * Same as {@link #applyLengthFilter(int)}.
+     */
+    public void setLengthFilter(int max) {
+        applyLengthFilter(max);
+    }
 }

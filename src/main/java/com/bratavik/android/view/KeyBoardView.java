@@ -64,9 +64,9 @@ public class KeyBoardView extends RelativeLayout {
     private void initViews() {
         recyclerView = (RecyclerView) LayoutInflater.from(getContext()).inflate(AppResourceIds.layout.simple_keyboard_layout, this, true).findViewById(AppResourceIds.id.custom_keyboard);
         layoutManager = new KeyboardLayoutManager(getContext(), spanCount);
-        layoutManager.T1(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
-        recyclerView.j(new SpaceItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
         recyclerView.setLayoutManager(layoutManager);
         // The lookup reads the adapter field, which is assigned only after this block; this works
         // because span sizes are queried during layout, which happens after the constructor
@@ -248,28 +248,28 @@ public class KeyBoardView extends RelativeLayout {
             // repositioning overrides the grid placement of the complete key.
             super.onLayoutChildren(recycler, state);
 
-            if(state.j()) {
+            if(state.isPreLayout()) {
                 return;
             }
 
             // With no items there is nothing to align.
-            if (state.d() <= 0) {
+            if (state.getItemCount() <= 0) {
                 return;
             }
 
             // 最后一项靠右对齐
-            View lastItem = P(g0() - 1);
+            View lastItem = getChildAt(getItemCount() - 1);
             if (lastItem != null) {
                 Rect outRect = new Rect();
-                X(lastItem, outRect);
+                getDecoratedBoundsWithMargins(lastItem, outRect);
 
                 // The right edge is the layout width minus its right padding; the left edge is
                 // that minus the child's current width, so the child keeps its size and its top
                 // and bottom.
-                int maxRight = z0() - p0();
+                int maxRight = getWidth() - getPaddingRight();
                 int minLeft = maxRight - outRect.width();
 
-                P0(lastItem, minLeft, outRect.top, maxRight, outRect.bottom);
+                layoutDecoratedWithMargins(lastItem, minLeft, outRect.top, maxRight, outRect.bottom);
             }
         }
     }

@@ -115,4 +115,10 @@ public class NumRunningTextView extends TextView {
         super.onDetachedFromWindow();
     }
 
+    /**
+     * Same as {@link #animateTo}.
+     */
+    public void startRunning(float startNumber, String dstNumber, long timeMills, int updateFormat, int safeFormat) {
+        animateTo(startNumber, dstNumber, timeMills, updateFormat, safeFormat);
+    }
 }

@@ -174,4 +174,11 @@ public class SafeNumberKeyboard extends KeyboardView {
 
         int length();
     }
+
+    /**
+     * Same as {@link #init}.
+     */
+    public void attachTo(@NonNull KeyInputTarget target, @NonNull Context navigator) {
+        init(target, navigator);
+    }
 }

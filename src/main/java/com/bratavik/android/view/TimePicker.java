@@ -80,15 +80,15 @@ public class TimePicker extends CustomPicker implements WheelView.OnWheelChanged
         years = buildYearLabels();
         // set adapter for year picker
         ArrayWheelAdapter<String> yearWheelAdapter = new ArrayWheelAdapter<>(getContext(), years, getDefaultTextColor(), getDefaultTextSize());
-        yearWheel.setViewAdapter(yearWheelAdapter);
-        yearWheel.setVisibleItems(PICKER_MIN_VISIBLE_COUNT);
+        firstWheel.setViewAdapter(yearWheelAdapter);
+        firstWheel.setVisibleItems(PICKER_MIN_VISIBLE_COUNT);
         // set adapter for season picker
         ArrayWheelAdapter<String> seasonWheelAdapter = new ArrayWheelAdapter<>(getContext(),
                 seasons, getDefaultTextColor(), getDefaultTextSize());
-        seasonWheel.setViewAdapter(seasonWheelAdapter);
-        seasonWheel.setVisibleItems(4);
-        seasonWheel.addChangeListener(this);
-        seasonWheel.setCurrentItem(0);
+        secondWheel.setViewAdapter(seasonWheelAdapter);
+        secondWheel.setVisibleItems(4);
+        secondWheel.addChangeListener(this);
+        secondWheel.setCurrentItem(0);
         // Adapter index matches the quarter wheel index: 0 is the whole year, 1 to 4 are the
         // quarters.
         if (seasonAdapters == null) seasonAdapters = new ArrayList<>();
@@ -104,8 +104,8 @@ public class TimePicker extends CustomPicker implements WheelView.OnWheelChanged
         seasonAdapters.add(new ArrayWheelAdapter(getContext(), thirdSeason, getDefaultTextColor(), getDefaultTextSize()));
         seasonAdapters.add(new ArrayWheelAdapter(getContext(), fourthSeason, getDefaultTextColor(), getDefaultTextSize()));
         currentAdapter = seasonAdapters.get(0);
-        monthWheel.setViewAdapter(currentAdapter);
-        monthWheel.setVisibleItems(4);
+        thirdWheel.setViewAdapter(currentAdapter);
+        thirdWheel.setVisibleItems(4);
         // Runs last because it selects items on wheels whose adapters are set above.
         syncToToday();
     }
@@ -142,17 +142,17 @@ public class TimePicker extends CustomPicker implements WheelView.OnWheelChanged
         // season is at most 3, so the divisor is always 3 and month is always 0 to 2.
         int month = currentMonth % (season >= MONTHS_PER_QUARTER ? season : MONTHS_PER_QUARTER);
         if (currentYear >= START_YEAR) {
-            yearWheel.setCurrentItem(start);
+            firstWheel.setCurrentItem(start);
             // Indices are shifted by one: quarter item 0 is the whole-year entry, and month item 0
             // is taken to be the first entry of each list.
-            seasonWheel.setCurrentItem(season + 1);
-            monthWheel.setCurrentItem(month + 1);
+            secondWheel.setCurrentItem(season + 1);
+            thirdWheel.setCurrentItem(month + 1);
         } else {
             // If the clock is earlier than START_YEAR, selects the only year and the first
             // quarter.
-            yearWheel.setCurrentItem(0);
-            seasonWheel.setCurrentItem(1);
-            monthWheel.setCurrentItem(1);
+            firstWheel.setCurrentItem(0);
+            secondWheel.setCurrentItem(1);
+            thirdWheel.setCurrentItem(1);
         }
     }
 
@@ -162,7 +162,7 @@ public class TimePicker extends CustomPicker implements WheelView.OnWheelChanged
      */
     private void updateSeasonAdapter(int currentItem) {
         currentAdapter = seasonAdapters.get(currentItem);
-        monthWheel.setViewAdapter(currentAdapter);
+        thirdWheel.setViewAdapter(currentAdapter);
     }
 
     @Override
@@ -270,9 +270,9 @@ public class TimePicker extends CustomPicker implements WheelView.OnWheelChanged
     }
 
     public void setSelection(int yearIndex, int seasonIndex, int monthIndex) {
-        yearWheel.setCurrentItem(yearIndex);
-        seasonWheel.setCurrentItem(seasonIndex);
-        monthWheel.setCurrentItem(monthIndex);
+        firstWheel.setCurrentItem(yearIndex);
+        secondWheel.setCurrentItem(seasonIndex);
+        thirdWheel.setCurrentItem(monthIndex);
     }
 
     public static final int YEAR_VISIBLE_ITEMS = 3;

@@ -41,9 +41,9 @@ abstract class BaseViewModel : ViewModel() {
 
     fun <T> parseRes(rst: Response<ApiResult<T>>): ApiResult<T> {
         return if (rst.isSuccessful) {
-            rst.body() ?: ApiResult(rst.code(), msg = rst.errorBody().toString())
+            rst.body() ?: ApiResult(rst.code().toLong(), msg = rst.errorBody().toString())
         } else {
-            ApiResult(rst.code(), msg = rst.errorBody().toString())
+            ApiResult(rst.code().toLong(), msg = rst.errorBody().toString())
         }
     }
 }

@@ -8,6 +8,7 @@ import com.g7e6.clogin.model.G7e6CLoginType
 import com.g7e6.clogin.model.G7e6LoginUserType
 import com.g7e6.clogin.net.CheckLoginWayByDriver
 import com.g7e6.clogin.net.CheckLoginWayResModel
+import com.g7e6.clogin.net.ConfReqParams
 import com.g7e6.clogin.net.ConfResModel
 import com.g7e6.clogin.net.LoginByPhoneReqParams
 import com.g7e6.clogin.net.LoginByPwdReqParams
@@ -36,7 +37,7 @@ class G7CLoginViewModel : BaseViewModel() {
 
     init {
         // Starts as false so observers never see an unset loading state.
-        mLoadingLD.q(false)
+        mLoadingLD.value = false
     }
 
     /** 初始化retrofit服务 */
@@ -46,10 +47,10 @@ class G7CLoginViewModel : BaseViewModel() {
         mApiService = when (LoginConfig.getUserType()) {
             G7e6LoginUserType.SXB ->
                 RetrofitProvider.getClient(LoginConfig.getNetConfig())
-                    .g(ApiServiceByDriver::class.java)
+                    .create(ApiServiceByDriver::class.java)
             else ->
                 RetrofitProvider.getClient(LoginConfig.getNetConfig())
-                    .g(ApiService1::class.java)
+                    .create(ApiService1::class.java)
         }
     }
 
@@ -69,15 +70,15 @@ class G7CLoginViewModel : BaseViewModel() {
                         val data = res.data as CheckLoginWayResModel
                         if (data.status == 1) {
                             /** 密码登录目前可用 */
-                            mIsShowPwdLogin.n(true)
+                            mIsShowPwdLogin.postValue(true)
                         } else {
-                            mIsShowPwdLogin.n(false)
+                            mIsShowPwdLogin.postValue(false)
                         }
                     }
                 }, {
                     // A failed check hides password login, so a network error falls back to code
                     // login only.
-                    mIsShowPwdLogin.n(false)
+                    mIsShowPwdLogin.postValue(false)
                 })
             }
 
@@ -86,23 +87,21 @@ class G7CLoginViewModel : BaseViewModel() {
 
     /** 获取初始化配置 */
     fun fetchConfResModel() {
-        mLoadingLD.q(true)
-
+        mLoadingLD.value = true
         launchRequest({
-            parseRes(mApiService.confWithDefaults())
+            parseRes(mApiService.conf(ConfReqParams()))
         }, { res ->
-            mLoadingLD.q(false)
-            _confResModel.q(res)
+            mLoadingLD.value = false
+            _confResModel.value = res
         }, {
-            mLoadingLD.q(false)
-            mTipLD.q(it.message)
+            mLoadingLD.value = false
+            mTipLD.value = it.message
         })
     }
 
     /** 获取验证码 */
     fun phone_verify_code(model: VerifyCodeReqParams, next: () -> Unit) {
-        mLoadingLD.q(true)
-
+        mLoadingLD.value = true
         launchRequest({
             val verifyCodeParams = mutableMapOf<String, String>().apply {
                 put("phone_number", model.phone_number)
@@ -114,7 +113,7 @@ class G7CLoginViewModel : BaseViewModel() {
             }
             parseRes(mApiService.phone_verify_code(verifyCodeParams))
         }, { res ->
-            mLoadingLD.q(false)
+            mLoadingLD.value = false
             if (res.ifOk()) {
                 res.data?.let {
                     val obtainedData = it.toString()
@@ -126,17 +125,16 @@ class G7CLoginViewModel : BaseViewModel() {
                             jObtainedData.optString("verify_uuid", null)
                     }
                 }
-                mTipLD.q("验证码发送成功")
-
+                mTipLD.value = "验证码发送成功"
                 // next runs only after a successful send, after mVerifyUuid has been updated, so
                 // the caller sees the new uuid.
                 next()
             } else {
-                mTipLD.q(res.obtainErrorInfo())
+                mTipLD.value = res.obtainErrorInfo()
             }
         }, {
-            mLoadingLD.q(false)
-            mTipLD.q(it.message)
+            mLoadingLD.value = false
+            mTipLD.value = it.message
         })
     }
 
@@ -151,7 +149,7 @@ class G7CLoginViewModel : BaseViewModel() {
         app_id: String? = null,
         scope: String? = null
     ) {
-        mLoadingLD.q(true)
+        mLoadingLD.value = true
         launchRequest({
             // The uuid from the last successful phone_verify_code call overrides whatever
             // verify_uuid the caller put in the model, so requesting a code must come before this
@@ -173,48 +171,48 @@ class G7CLoginViewModel : BaseViewModel() {
                             val loginByPwdResModel = res.data as LoginByPwdResModel?
                             loginByPwdResModel?.m_LoginType =
                                 G7e6CLoginType.WX
-                            mLoginByPwdResModel.q(loginByPwdResModel)
-                            mLoadingLD.q(false)
+                            mLoginByPwdResModel.value = loginByPwdResModel
+                            mLoadingLD.value = false
                         }, {
-                            mTipLD.q(it.message)
-                            mLoadingLD.q(false)
+                            mTipLD.value = it.message
+                            mLoadingLD.value = false
                         }
                     )
                 } else {
-                    mLoadingLD.q(false)
+                    mLoadingLD.value = false
                     val loginByPwdResModel = res.data as LoginByPwdResModel?
                     loginByPwdResModel?.m_LoginType = G7e6CLoginType.PhoneCode
-                    mLoginByPwdResModel.q(loginByPwdResModel)
+                    mLoginByPwdResModel.value = loginByPwdResModel
                 }
             } else {
-                mLoadingLD.q(false)
-                mTipLD.q(res.obtainErrorInfo())
+                mLoadingLD.value = false
+                mTipLD.value = res.obtainErrorInfo()
             }
         }, {
-            mLoadingLD.q(false)
-            mTipLD.q(it.message)
+            mLoadingLD.value = false
+            mTipLD.value = it.message
         })
     }
 
     /** 密码登录 */
     fun login_by_pwd(model: LoginByPwdReqParams, needSlideCb: () -> Unit) {
-        mLoadingLD.q(true)
+        mLoadingLD.value = true
         launchRequest({
             parseRes(mApiService.login_by_pwd(model))
         }, { res ->
-            mLoadingLD.q(false)
+            mLoadingLD.value = false
             if (res.ifOk()) {
                 val loginByPwdResModel = res.data as LoginByPwdResModel?
                 loginByPwdResModel?.m_LoginType = G7e6CLoginType.AccountPassword
-                mLoginByPwdResModel.q(loginByPwdResModel)
+                mLoginByPwdResModel.value = loginByPwdResModel
             } else if (res.ifNeedSlideVerify()) {
                 needSlideCb()
             } else {
-                mTipLD.q(res.obtainErrorInfo())
+                mTipLD.value = res.obtainErrorInfo()
             }
         }, {
-            mLoadingLD.q(false)
-            mTipLD.q(it.message)
+            mLoadingLD.value = false
+            mTipLD.value = it.message
         })
     }
 

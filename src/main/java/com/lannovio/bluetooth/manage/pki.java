@@ -551,6 +551,70 @@ public class pki {
 	}
 	
 	
+	/**
+	 * 写入证书 - 在双界面卡上执行 (GetDevCertID 读回: 2 字节长度 + 证书, 每次最多写 120 字节)
+	 * @param nFileID 文件编号
+	 * @param strCert 证书 16 进制字符串
+	 * @param bEncypt 为 true 时以线路保护 (MAC) 方式写入
+	 * @return 执行成功则返回 0，不成功返回 SAM 返回的错误码，参数无效返回 -1
+	 */
+	public static int SaveCert(int nFileID, String strCert, boolean bEncypt) {
+		if (strCert == null || strCert.length() == 0 || (strCert.length() >> 1) >= 2048) {
+			return -1;
+		}
+		String str[] = new String[2];
+		byte fid_id[] = MyUtil.bigIntToBytes(nFileID);
+		str[0] = "00A4000002" + MyUtil.binToHex(fid_id, 2, 2);
+		int ret = BleApi.samCommand(1, str);
+		if (ret != 0) {
+			return ret;
+		}
+		ret = BleApi.judgeResp(1, str);
+		if (ret != 0x9000) {
+			return ret;
+		}
+		String data = MyUtil.binToHex(MyUtil.bigIntToBytes(strCert.length() >> 1), 2, 2) + strCert;
+		int index = 0;
+		while (index < data.length()) {
+			int len = Math.min(240, data.length() - index);
+			String part = data.substring(index, index + len);
+			byte[] addr = MyUtil.bigIntToBytes(index >> 1);
+			String cmd;
+			if (bEncypt) {
+				str[0] = bUseSM4 ? "0084000010" : "0084000008";
+				ret = BleApi.samCommand(1, str);
+				if (ret != 0) {
+					return ret;
+				}
+				ret = BleApi.judgeResp(1, str);
+				if (ret != 0x9000) {
+					return ret;
+				}
+				cmd = "04D6" + MyUtil.binToHex(addr, 2, 2) + MyUtil.binToHex(MyUtil.intToBytes((len >> 1) + 4), 0, 1) + part;
+				String smac = !bUseSM4
+						? DES.CalcSingleMac("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF", str[0].substring(0, 16), cmd)
+						: DES.Sm4CbcMacWithPadding("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF", str[0].substring(0, 32), cmd);
+				if (smac == null) {
+					return -1;
+				}
+				cmd += smac.substring(0, 8);
+			} else {
+				cmd = "00D6" + MyUtil.binToHex(addr, 2, 2) + MyUtil.binToHex(MyUtil.intToBytes(len >> 1), 0, 1) + part;
+			}
+			str[0] = cmd;
+			ret = BleApi.samCommand(1, str);
+			if (ret != 0) {
+				return ret;
+			}
+			ret = BleApi.judgeResp(1, str);
+			if (ret != 0x9000) {
+				return ret;
+			}
+			index += len;
+		}
+		return 0;
+	}
+
 	/********************
 	 * 以下为内部函数调用
 	 ********************/

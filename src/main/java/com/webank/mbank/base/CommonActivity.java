@@ -1,8 +1,8 @@
 package com.webank.mbank.base;
 
 import android.os.Bundle;
-import android.support.v7.a.b_2;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.webank.mbank.AppResources;
 import com.webank.mbank.app.FrontSwtichObserver;
 import com.webank.mbank.util.log.Logger;
 
-public abstract class CommonActivity extends b_2 {
+public abstract class CommonActivity extends AppCompatActivity {
 	private static final String TAG = "CommonActivity";
 
 	private static boolean isOnFront = false;
@@ -19,27 +19,27 @@ public abstract class CommonActivity extends b_2 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().d(false);
-			getSupportActionBar().c(false);
-			getSupportActionBar().b(false);
-			getSupportActionBar().f(false);
-			getSupportActionBar().a(16);
-			getSupportActionBar().a(false);
+			getSupportActionBar().setDisplayShowHomeEnabled(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
+			getSupportActionBar().setDisplayUseLogoEnabled(false);
+			getSupportActionBar().setDisplayOptions(16);
+			getSupportActionBar().setHomeButtonEnabled(false);
 			View bar = getLayoutInflater().inflate(
 					AppResources.LayoutResources.action_bar_layout, null);
-			getSupportActionBar().a(bar);
-			((Toolbar) bar.getParent()).b(0, 0);
-			((TextView) getSupportActionBar().a().findViewById(
+			getSupportActionBar().setCustomView(bar);
+			((Toolbar) bar.getParent()).setContentInsetsAbsolute(0, 0);
+			((TextView) getSupportActionBar().getCustomView().findViewById(
 					AppResources.IdResources.action_bar_title))
 					.setText(getCustomTitle());
-			getSupportActionBar().a().findViewById(AppResources.IdResources.returnRl)
+			getSupportActionBar().getCustomView().findViewById(AppResources.IdResources.returnRl)
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 							onBackClickListenser();
 							onBackPressed();
 						}
 					});
-			getSupportActionBar().a(0f);
+			getSupportActionBar().setElevation(0f);
 		}
 		
 	}

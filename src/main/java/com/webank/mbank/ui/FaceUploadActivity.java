@@ -513,6 +513,8 @@ public class FaceUploadActivity extends BaseActivity {
      * Fires on the Timer's thread, so the query is handed to the UI thread.
      */
     class TimerTaskInner extends TimerTask{
+        final FaceUploadActivity activity = FaceUploadActivity.this;
+
         @Override
         public void run() {
             FaceUploadActivity.this.runOnUiThread(new FaceUploadActivityTimerTaskInnerClosure(this));

@@ -3,7 +3,7 @@ package com.bratavik.android.truck.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.bratavik.android.truck.manager.database.App;
@@ -35,11 +35,19 @@ public interface FeedbackActivity {
      * @param station 油站
      * @param price  油价
      */
-    void shareOilStation(@j0 Context context, FragmentManager fm, GasStationEntity station, String model, double price);
+    void shareOilStation(@NonNull Context context, FragmentManager fm, GasStationEntity station, String model, double price);
 
     /**
      * The app supplies the module id, app id and name for the feedback screen. Its result comes
      * back to the activity under requestCode.
      */
-    void startFeedback(@j0 Activity context, App app, int requestCode);
+    void startFeedback(@NonNull Activity context, App app, int requestCode);
+
+    default void share(@NonNull Context context, FragmentManager fm, GasStationEntity station, String model, double price) {
+        shareOilStation(context, fm, station, model, price);
+    }
+
+    default void startForResult(@NonNull Activity context, App app, int requestCode) {
+        startFeedback(context, app, requestCode);
+    }
 }

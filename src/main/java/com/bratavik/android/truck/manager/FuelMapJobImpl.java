@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.bratavik.android.truck.manager.database.App;
@@ -35,7 +35,7 @@ class FuelMapJobImpl implements FeedbackActivity {
      * Builds the shared gas station link on the app's HTTP host. It uses the oilDetail path with
      * name, model, price, lng, lat and id as query parameters.
      */
-    private String buildOilDetailUrl(Context context, @j0 GasStationEntity gasStation, String model, double price) {
+    private String buildOilDetailUrl(Context context, @NonNull GasStationEntity gasStation, String model, double price) {
         Uri uri = Uri.parse(UrlUtils.getHttpHostUrl(context, false));
         // The name is encoded here and then encoded again by appendQueryParameter. For example, "A
         // B" becomes "A%20B" and then "A%2520B".
@@ -73,7 +73,7 @@ class FuelMapJobImpl implements FeedbackActivity {
     }
 
     @Override
-    public void shareOilStation(@j0 Context context, FragmentManager fm, GasStationEntity station, String model, double
+    public void shareOilStation(@NonNull Context context, FragmentManager fm, GasStationEntity station, String model, double
             price) {
         // A null station means no share dialog is shown.
         if (station != null) {
@@ -88,7 +88,7 @@ class FuelMapJobImpl implements FeedbackActivity {
     }
 
     @Override
-    public void startFeedback(@j0 Activity context, App app, int requestCode) {
+    public void startFeedback(@NonNull Activity context, App app, int requestCode) {
         // app must be non-null, since its ids and name go into the intent.
         context.startActivityForResult(FeedBackEditActivity.createIntent(context, app.getModuleId(), app.getAppId(),
                 app.getAppName(), null), requestCode);

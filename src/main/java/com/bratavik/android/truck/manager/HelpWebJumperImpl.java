@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratavik.android.truck.manager.util.AppUrls;
 import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
@@ -66,5 +67,124 @@ class HelpWebJumperImpl implements DemoFeature {
     @Override
     public void openDetailPage(Context context, String url) {
         InnerWebViewActivity.start(context, AppUrls.getPageUrl(10701, url));
+    }
+
+    // The purchase, renewal and upgrade pages are H5 pages of the service module (page 10701),
+    // addressed by their path.
+
+    private static String servicePage(String path) {
+        return AppUrls.getPageUrl(10701, path);
+    }
+
+    private static String truckServicePage(String path, String truckId) {
+        return AppUrls.getPageUrl(10701, path + "?truckId=" + (truckId == null ? "" : Uri.encode(truckId)));
+    }
+
+    @Override
+    public void open(Activity activity) {
+        InnerWebViewActivity.start(activity, servicePage("upgrade"));
+    }
+
+    @Override
+    public void start(Activity activity) {
+        renewService(activity);
+    }
+
+    @Override
+    public void openMall(Context context) {
+        InnerWebViewActivity.start(context, AppUrls.getMallUrl(false));
+    }
+
+    @Override
+    public void openRenewPage(Context context) {
+        renewService(context);
+    }
+
+    @Override
+    public void openRenewPage(Context context, String truckId) {
+        renewTruckService(context, truckId);
+    }
+
+    @Override
+    public void openDeviceRenewPage(Context context) {
+        InnerWebViewActivity.start(context, servicePage("device/renew"));
+    }
+
+    @Override
+    public void openEcuPurchasePage(Context context) {
+        InnerWebViewActivity.start(context, servicePage("ecu/purchase"));
+    }
+
+    @Override
+    public void renewService(Context context) {
+        InnerWebViewActivity.start(context, servicePage("renew"));
+    }
+
+    @Override
+    public void renewTruckService(Context context, String truckId) {
+        InnerWebViewActivity.start(context, AppUrls.getRenewServiceUrl(truckId, 10701));
+    }
+
+    @Override
+    public void upgradeEcu(Context context) {
+        InnerWebViewActivity.start(context, servicePage("ecu/upgrade"));
+    }
+
+    @Override
+    public void showServiceOutOfDate(Context context, String truckId) {
+        InnerWebViewActivity.start(context, truckServicePage("expired", truckId));
+    }
+
+    @Override
+    public void openCompleteInfo(Context context) {
+        InnerWebViewActivity.start(context, servicePage("truck/info"));
+    }
+
+    @Override
+    public void openCompleteOilInfo(Context context) {
+        InnerWebViewActivity.start(context, servicePage("truck/oil-info"));
+    }
+
+    @Override
+    public void openDemoPurchase(Activity activity, int requestCode) {
+        InnerWebViewActivity.startWithTitleAndRequestCode(activity, servicePage("purchase"), null, false, requestCode);
+    }
+
+    @Override
+    public void openProbationPurchase(Activity activity, int requestCode) {
+        InnerWebViewActivity.startWithTitleAndRequestCode(activity, servicePage("probation/purchase"), null, false,
+                requestCode);
+    }
+
+    @Override
+    public void openTruckRenewal(Activity activity, String truckId, int requestCode) {
+        InnerWebViewActivity.startWithTitleAndRequestCode(activity, AppUrls.getRenewServiceUrl(truckId, 10701), null,
+                false, requestCode);
+    }
+
+    @Override
+    public void startDeviceApply(Activity activity, int requestCode) {
+        InnerWebViewActivity.startWithTitleAndRequestCode(activity, servicePage("device/apply"), null, false,
+                requestCode);
+    }
+
+    @Override
+    public void startRenew(Activity activity, String truckId, int requestCode) {
+        openTruckRenewal(activity, truckId, requestCode);
+    }
+
+    @Override
+    public void startRenewal(Activity activity, String truckId, int requestCode) {
+        openTruckRenewal(activity, truckId, requestCode);
+    }
+
+    @Override
+    public void openFeatureForResult(Activity activity, int requestCode) {
+        openDemoPurchase(activity, requestCode);
+    }
+
+    @Override
+    public void openTruckFeatureForResult(Activity activity, String truckId, int requestCode) {
+        openTruckRenewal(activity, truckId, requestCode);
     }
 }

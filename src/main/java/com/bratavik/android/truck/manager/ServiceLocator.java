@@ -1,6 +1,6 @@
 package com.bratavik.android.truck.manager;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Static holder for the service factory. setFactory must run before any create call, because
@@ -9,12 +9,27 @@ import androidx.annotation.j0;
 public class ServiceLocator {
     private static Factory factory;
 
-    public static void setFactory(@j0 Factory f) {
+    public static void setFactory(@NonNull Factory f) {
         factory = f;
     }
 
     public static <T> T create(Class<T> type) {
         return factory.create(type);
+    }
+
+    /**
+     * Same as create; the screens use these names.
+     */
+    public static <T> T get(Class<T> type) {
+        return create(type);
+    }
+
+    public static <T> T getService(Class<T> type) {
+        return create(type);
+    }
+
+    public static <T> T getNavigator(Class<T> type) {
+        return create(type);
     }
 
     public interface Factory {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Pair;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.bratavik.android.truck.manager.gps.entity.TruckDetailEntity;
@@ -26,12 +26,12 @@ class WebJumperImpl implements ContactPickerPage {
     private static final boolean DEBUG_ENABLED = false;
 
     @Override
-    public void openPageById(@j0 Activity activity, int catalogId) {
+    public void openPageById(@NonNull Activity activity, int catalogId) {
         InnerWebViewActivity.start(activity, AppUrls.getPageUrlById(activity, catalogId));
     }
 
     @Override
-    public void readUriAndNotify(@j0 Context context, @j0 FragmentManager fm, Uri uri, @j0 CallForRepairsStep2Fragment.OnContactPickedListener listener) {
+    public void readUriAndNotify(@NonNull Context context, @NonNull FragmentManager fm, Uri uri, @NonNull CallForRepairsStep2Fragment.OnContactPickedListener listener) {
         // Any failure while reading the contact is caught here, so the listener is simply not
         // called and the caller gets no error.
         try {
@@ -50,7 +50,7 @@ class WebJumperImpl implements ContactPickerPage {
     }
 
     @Override
-    public void showTruckTrack(@j0 Activity activity, TruckInfoCardEntity cardEntity) {
+    public void showTruckTrack(@NonNull Activity activity, TruckInfoCardEntity cardEntity) {
         TruckDetailEntity entity = new TruckDetailEntity();
         // Both coordinates must parse before anything is shown. A malformed lat or lng ends the
         // call and no map page opens.
@@ -73,12 +73,12 @@ class WebJumperImpl implements ContactPickerPage {
     }
 
     @Override
-    public void openPageByName(@j0 Activity activity, @j0 String cityName) {
+    public void openPageByName(@NonNull Activity activity, @NonNull String cityName) {
         InnerWebViewActivity.start(activity, AppUrls.getPageUrlByName(activity, cityName));
     }
 
     @Override
-    public void openAccountAuth(@j0 Activity activity) {
+    public void openAccountAuth(@NonNull Activity activity) {
         // A null activity makes this call do nothing.
         if (activity != null) {
             AccountAuthActivity.start(activity);
@@ -86,7 +86,7 @@ class WebJumperImpl implements ContactPickerPage {
     }
 
     @Override
-    public void openPageByCode(@j0 Activity activity, @j0 String catalogCode) {
+    public void openPageByCode(@NonNull Activity activity, @NonNull String catalogCode) {
         InnerWebViewActivity.start(activity, AppUrls.getPageUrlByCode(activity, catalogCode));
     }
 }

@@ -39,14 +39,12 @@ import retrofit2.Response;
 public interface ApiService1 {
 
     @GET("/v1/uc-unified-user/user/user_info/query_by_token")
-    @Nullable
     Object query_by_token(@Header("g7e6-uc-token") @NotNull String str, @NotNull Continuation<? super Response<ApiResult<CheckPhoneByUcTokenRes>>> continuation);
 
     /**
      * 获取配置不同子类配置的参数实现不同
      */
     @POST("/v1/uc-unified-user/app/login/conf")
-    @Nullable
     Object conf(@Body @NotNull ConfReqParams confReqParams, @NotNull Continuation<? super Response<ApiResult<ConfResModel>>> continuation);
 
     /**
@@ -61,7 +59,7 @@ public interface ApiService1 {
             // Bit 0 of mask marks confReqParams as omitted; a default request is then built. The
             // 15 sets the low four bits, so all four leading constructor arguments take defaults.
             if ((mask & 1) != 0) {
-                confReqParams = new ConfReqParams(null, null, null, null, 15, null);
+                confReqParams = new ConfReqParams();
             }
             return apiService1.conf(confReqParams, continuation);
         }
@@ -71,48 +69,39 @@ public interface ApiService1 {
      * 验证码登录
      */
     @POST("/v1/uc-unified-user/app/login/login_by_phone")
-    @Nullable
     Object login_by_phone(@Body @NotNull LoginByPhoneReqParams loginByPhoneReq, @NotNull Continuation<? super Response<ApiResult<LoginByPwdResModel>>> continuation);
 
     /**
      * 发送验证码
      */
     @GET("/v1/uc-unified-user/login/phone_verify_code")
-    @Nullable
     Object phone_verify_code(@QueryMap @NotNull Map<String, String> map, @NotNull Continuation<? super Response<ApiResult<Object>>> continuation);
 
     /**
      * aid与phone账密登录
      */
     @POST("/v1/uc-unified-user/app/login/login_by_pwd")
-    @Nullable
     Object login_by_pwd(@Body @NotNull LoginByPwdReqParams loginByPwdReq, @NotNull Continuation<? super Response<ApiResult<LoginByPwdResModel>>> continuation);
 
     @POST("/v1/uc-unified-session-api/token/get_system_cookie_by_uc_token")
-    @Nullable
     Object get_system_cookie_by_uc_token(@Header("g7e6-uc-token") @NotNull String str, @Body @NotNull ObtainAppTokenReqParams obtainAppTokenReqParams, @NotNull Continuation<? super Response<ApiResult<SystemCookieRes>>> continuation);
 
     /**
      * 通过系统返回的token获取登录态
      */
     @POST("/v1/uc-unified-session-api/login/relogin_app_by_system_backend_token")
-    @Nullable
     Object relogin_app_by_system_backend_token(@Body @NotNull IfAuthReqParams ifAuthReqParams, @NotNull Continuation<? super Response<ApiResult<IfAuthRes>>> continuation);
 
     @POST("/v1/uc-unified-session-api/login/relogin_app_by_uc_token")
-    @Nullable
     Object relogin_app_by_uc_token(@Body @NotNull IfAuthReqParamsByUcToken ifAuthReqParamsByUcToken, @NotNull Continuation<? super Response<ApiResult<IfAuthRes>>> continuation);
 
     @POST("/v1/uc-unified-user/user_center/system_user/unbind")
-    @Nullable
     Object unbindUser(@Body @NotNull UnbindUserBody body, @NotNull Continuation<? super Response<ApiResult<Object>>> continuation);
 
     @POST("/v1/uc-unified-session-api/login/logout")
-    @Nullable
     Object logout(@Header("g7e6-uc-token") @NotNull String uc_token, @Body @NotNull LogoutBody body, @NotNull Continuation<? super Response<ApiResult<Object>>> continuation);
 
     @POST("/v1/uc-unified-session-api/token/check_token")
-    @Nullable
     Object check_token(@Body @NotNull CheckUcTokenReqParams checkUcTokenReqParams, @NotNull Continuation<? super Response<ApiResult<CheckUcTokenRes>>> continuation);
 
 }

@@ -43,7 +43,6 @@ public interface ApiServiceByDriver extends ApiService1{
      */
     @Override
     @POST("v1/uc-unified-user/app/login/conf")
-    @Nullable
     Object conf(@Body @NotNull ConfReqParams confReqParams, @NotNull Continuation<? super Response<ApiResult<ConfResModel>>> continuation);
 
     /**
@@ -51,7 +50,6 @@ public interface ApiServiceByDriver extends ApiService1{
      */
     @Override
     @POST("v1/uc-unified-user/login/driver/send_captcha")
-    @Nullable
     Object phone_verify_code(@Body @NotNull Map<String, String> params, @NotNull Continuation<? super Response<ApiResult<Object>>> continuation);
 
     /**
@@ -60,7 +58,6 @@ public interface ApiServiceByDriver extends ApiService1{
      */
     @FormUrlEncoded
     @POST("v2/isnb-openapi-proxy/wechat/router?method=ntocc-contract.contract.loginBuriedPoint")
-    @Nullable
     Object loginBuriedPoint(@Header("g7e6-uc-token") @NotNull String str, @Field("ua") @NotNull String str2, @Field("deviceId") @NotNull String str3, @Field("appVersion") @NotNull String str4, @Field("longitude") @Nullable String str5, @Field("latitude") @Nullable String str6, @Field("network") @Nullable String str7, @Field("deviceType") @NotNull String str8, @Field("loginType") @NotNull String str9, @Field("account") @NotNull String userName, @NotNull Continuation<? super Response<ApiResult<SystemCookieRes>>> continuation);
 
     /**
@@ -86,22 +83,18 @@ public interface ApiServiceByDriver extends ApiService1{
     }
     @Override
     @POST("v1/uc-unified-session-api/token/get_system_cookie_by_uc_token")
-    @Nullable
     Object get_system_cookie_by_uc_token(@Header("g7e6-uc-token") @NotNull String uc_token, @Body @NotNull ObtainAppTokenReqParams obtainAppTokenReqParams, @NotNull Continuation<? super Response<ApiResult<SystemCookieRes>>> continuation);
     /**
      * WeChat binding needs the uc token header as well as the body.
      */
     @POST("v1/uc-unified-user/wechat/user/v2/bind")
-    @Nullable
     Object login_bind_wechat(@Header("g7e6-uc-token") @NotNull String uc_token, @Body @NotNull LoginBindWxReqParams loginBindWxReqParams, @NotNull Continuation<? super Response<ApiResult<LoginBindWxResModel>>> continuation);
 
     @POST("v1/uc-unified-user/login/driver/check_login_by_pwd")
-    @Nullable
     Object check_login_by_pwd(@Body @NotNull CheckLoginWayByDriver checkLoginWayByDriver, @NotNull Continuation<? super Response<ApiResult<CheckLoginWayResModel>>> continuation);
 
     @Override
     @POST("v1/uc-unified-session-api/token/check_token")
-    @Nullable
     Object check_token(@Body @NotNull CheckUcTokenReqParams checkUcTokenReqParams, @NotNull Continuation<? super Response<ApiResult<CheckUcTokenRes>>> continuation);
 
     /**
@@ -109,14 +102,12 @@ public interface ApiServiceByDriver extends ApiService1{
      */
     @Override
     @POST("v1/uc-unified-user/login/driver/login_by_pwd")
-    @Nullable
     Object login_by_pwd(@Body @NotNull LoginByPwdReqParams loginByPwdReq, @NotNull Continuation<? super Response<ApiResult<LoginByPwdResModel>>> continuation);
 
     /**
      * 一键登录
      */
     @POST("v1/uc-unified-user/login/driver/login_by_one_click")
-    @Nullable
     Object login_by_one_click(@Body @NotNull LoginByOneKeyReqParams params, @NotNull Continuation<? super Response<ApiResult<LoginByPwdResModel>>> continuation);
 
     /**
@@ -124,7 +115,6 @@ public interface ApiServiceByDriver extends ApiService1{
      */
     @Override
     @POST("v1/uc-unified-user/login/driver/login_by_captcha")
-    @Nullable
     Object login_by_phone(@Body @NotNull LoginByPhoneReqParams loginByPhoneReq, @NotNull Continuation<? super Response<ApiResult<LoginByPwdResModel>>> continuation);
 
     /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import org.a.a.ae;
+import com.tencent.smtt.sdk.WebView;
 
-public class AppWebView extends ae {
+public class AppWebView extends WebView {
 	public AppWebView(Context context) {
 		super(context);
 	}

@@ -68,20 +68,32 @@ public class DialogHelper {
     };
 
     holder.dialog = new AlertDialog.Builder(host, R.style.dialog_app_compact_style)
-        .d(false)
-        .J(title)
-        .n(message)
-        .C(postive, positiveListener)
-        .s(negative, negativeListener)
-        .O();
+        .setCancelable(false)
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(postive, positiveListener)
+        .setNegativeButton(negative, negativeListener)
+        .show();
     // Dismiss the dialog once the host stops
-    host.getLifecycle().a(new LifecycleObserver() {
+    host.getLifecycle().addObserver(new LifecycleObserver() {
       // The observer removes itself before dismissing, so it fires at most once per dialog.
       @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
       public void onDismiss() {
-        host.getLifecycle().c(this);
+        host.getLifecycle().removeObserver(this);
         dismissDialog(holder.dialog);
       }
     });
+  }
+
+  /**
+   * Same as showAlertDialog.
+   */
+  static public void showConfirmDialog(final ComponentActivity host, @StringRes int title,
+      String message,
+      String postive,
+      String negative,
+      DialogInterface.OnClickListener post,
+      DialogInterface.OnClickListener neg) {
+    showAlertDialog(host, title, message, postive, negative, post, neg);
   }
 }

@@ -89,6 +89,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         this.notifyDataSetChanged();
     }
 
+    /**
+     * Redraws all items after their data changed in place.
+     */
+    public void refresh() {
+        this.notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return this.items.size();

@@ -27,9 +27,31 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public int layoutId;
 
+    /**
+     * The inflated item view (itemView).
+     */
+    public final View rootView;
+
     public BaseViewHolder(Context context, ViewGroup parent, @LayoutRes int layoutId) {
         super(LayoutInflater.from(context).inflate(layoutId, parent, false));
         this.layoutId = layoutId;
+        this.rootView = itemView;
+    }
+
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
+    /**
+     * Sets "label value" on the text view: a label with a format placeholder takes the value in
+     * its place, any other label is followed by the value.
+     */
+    public void setLabeledText(Context context, int viewId, int labelRes, String value) {
+        TextView textView = this.findView(viewId);
+        if (textView != null) {
+            String label = context.getString(labelRes);
+            textView.setText(label.contains("%") ? context.getString(labelRes, value) : label + value);
+        }
     }
 
     public <T extends View> T findView(int viewId) {
@@ -72,7 +94,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder loadImage(String url, @IdRes int resId) {
         ImageView imageView = this.findView(resId);
         if (imageView != null) {
-            f.m.a.c.d_2.x().j(url, imageView);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
         }
         return this;
     }

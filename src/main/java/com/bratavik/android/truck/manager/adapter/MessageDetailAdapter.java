@@ -26,7 +26,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 
     private Context context;
 
-    private f.m.a.c.c_2 placeholder;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions placeholder;
 
     private List<MessageDetailTable> messages;
 

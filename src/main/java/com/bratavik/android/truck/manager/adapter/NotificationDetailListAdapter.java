@@ -22,16 +22,16 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.b.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.database.BaseNotificationDetail;
 import com.bratavik.android.truck.manager.database.OrmDBHelper;
 import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.database.ResourceConfigure;
 import com.bratavik.android.truck.manager.ui.BaseNotificationDetailActivity;
+import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.truck.manager.utils.AppUtils;
 import com.bratavik.android.truck.manager.utils.ContentFormatter;
-import com.bratavik.android.truck.manager.utils.IconConfigs;
 import com.bratavik.android.truck.manager.utils.WebUrlUtils;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class NotificationDetailListAdapter<T extends BaseNotificationDetail> ext
      */
     private Set<Integer> sectionPositions = new HashSet<Integer>();
 
-    private HashMap<Integer, IconConfigs.IconConfig> configMap;
+    private HashMap<Integer, ImageLoadHelper.ImageRequest> configMap;
 
     /**
      * 选择item的对应模式, 未选择(0), 可选择(1), 全选(2)
@@ -75,7 +75,7 @@ public class NotificationDetailListAdapter<T extends BaseNotificationDetail> ext
      */
     private long compareTimeStamp = -1;
 
-    public NotificationDetailListAdapter(Context context, HashMap<Integer, IconConfigs.IconConfig> configMap) {
+    public NotificationDetailListAdapter(Context context, HashMap<Integer, ImageLoadHelper.ImageRequest> configMap) {
         this.context = context;
         this.configMap = configMap;
     }
@@ -85,7 +85,7 @@ public class NotificationDetailListAdapter<T extends BaseNotificationDetail> ext
         notifyDataSetChanged();
     }
 
-    public void setConfigMap(HashMap<Integer, IconConfigs.IconConfig> configMap) {
+    public void setConfigMap(HashMap<Integer, ImageLoadHelper.ImageRequest> configMap) {
         this.configMap = configMap;
         notifyDataSetChanged();
     }
@@ -390,21 +390,21 @@ public class NotificationDetailListAdapter<T extends BaseNotificationDetail> ext
          * 校验资源有效性，如果已经是最新的资源配置信息，直接加载图标；
          * 否者，先加载本地的默认消息图标，然后下载最新的消息图标，成功之后，加载成功再刷新资源状态为已校验；
          */
-        public void bindResource(final int type, IconConfigs.IconConfig config, final OrmDBHelper helper) {
+        public void bindResource(final int type, ImageLoadHelper.ImageRequest config, final OrmDBHelper helper) {
             if (config != null) {
-                config.setFallbackResId(WebUrlUtils.getIconResId(type));
-                config.setPlaceholderResId(WebUrlUtils.getIconResId(type));
+                config.setErrorRes(WebUrlUtils.getIconResId(type));
+                config.setPlaceholderRes(WebUrlUtils.getIconResId(type));
                 // 如果本地没有缓存
-                if (TextUtils.isEmpty(config.getImageUrl()) || !IconConfigs.isCached(config.getImageUrl())) {
+                if (TextUtils.isEmpty(config.getUrl()) || !ImageLoadHelper.isCached(config.getUrl())) {
                     // 加载本地默认的图片资源
                     mIcon.setImageResource(WebUrlUtils.getIconResId(type));
                 }
                 // 加载图片资源
-                IconConfigs.displayIcon(mIcon, config);
+                ImageLoadHelper.displayAndCache(mIcon, config);
                 //重新校验完成之后，刷新状态为已校验
-                IconConfigs.loadIcon(config, new IconConfigs.ImageLoadListener() {
+                ImageLoadHelper.loadBitmap(config, new ImageLoadHelper.BitmapLoadCallback() {
                     @Override
-                    public void onLoaded(String imageUri, Bitmap bitmap, com.b.a.b.e.a_2 imageAware, f loadedFrom) {
+                    public void onBitmapLoaded(String imageUri, Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
                         OrmDBUtils.updateResourceConfigure(helper.getResourceConfigureDao(), type, ResourceConfigure.Group.NOTICE_CENTER.getGroup());
                     }
                 });

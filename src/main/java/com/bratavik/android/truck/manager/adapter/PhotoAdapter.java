@@ -57,7 +57,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
      * the parent stored in the view's tag.
      */
     private int computeWidth(ImageView view, String photo) {
-        File file = f.m.a.c.d_2.x().w().get(photo);
+        File file = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(photo);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -123,7 +123,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.e.a.e_2.A(view);
+                app.monitor.Analytics.onViewClicked(view);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position);
                 }
@@ -141,19 +141,19 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
         } else {
             // When the photo is not yet cached it is loaded first, and every outcome re-runs
             // loadImage, which sizes it if it is now cached or keeps the placeholder.
-            f.m.a.c.d_2.x().E(photo, ImageLoadHelper.createPlaceholderConfig(R.drawable.icon_pic), new f.m.a.c.o.a() {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(photo, ImageLoadHelper.createPlaceholderConfig(R.drawable.icon_pic), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     loadImage(imageView, imageUri);
                 }
 
                 @Override
-                public void c(String imageUri, View view, f.m.a.c.j.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     loadImage(imageView, imageUri);
                 }
 
                 @Override
-                public void b(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage != null) {
                         // The loaded bitmap itself is not kept; it is recycled and the image is
                         // shown again from the cache.
@@ -163,7 +163,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

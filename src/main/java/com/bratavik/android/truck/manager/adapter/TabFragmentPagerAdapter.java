@@ -9,7 +9,7 @@ import android.widget.TabHost;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratavik.android.truck.manager.view.TabItemView;
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Keeps a TabHost and a ViewPager in step: tab taps move the pager, page swipes move the tab.
  */
-public class TabFragmentPagerAdapter extends u implements TabHost.OnTabChangeListener,
+public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements TabHost.OnTabChangeListener,
         ViewPager.OnPageChangeListener {
 
     private final Context context;
@@ -37,7 +37,7 @@ public class TabFragmentPagerAdapter extends u implements TabHost.OnTabChangeLis
     private final ArrayList<TabInfo> tabInfos = new ArrayList<TabInfo>();
 
     /**
-     * Filled by instantiateItem as the pager creates fragments; b falls back to a fresh instance
+     * Filled by instantiateItem as the pager creates fragments; getItem falls back to a fresh instance
      * for positions not yet cached.
      */
     private final Map<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
@@ -115,7 +115,7 @@ public class TabFragmentPagerAdapter extends u implements TabHost.OnTabChangeLis
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = fragments.get(position);
         if (fragment == null) {
             TabInfo tabInfo = tabInfos.get(position);
@@ -146,6 +146,21 @@ public class TabFragmentPagerAdapter extends u implements TabHost.OnTabChangeLis
      */
     public Map<Integer, Fragment> getFragments() {
         return fragments;
+    }
+
+    /**
+     * The fragment the pager made for position, or null before the pager has created it.
+     */
+    public Fragment getFragment(int position) {
+        return fragments.get(position);
+    }
+
+    public Fragment getFragmentAt(int position) {
+        return getFragment(position);
+    }
+
+    public Fragment getItemFragment(int position) {
+        return getFragment(position);
     }
 
     public void setPageSelectedListener(OnTabPageSelectedListener pageSelectedListener) {

@@ -136,14 +136,14 @@ public class HttpClient {
 
         public String tag;
 
-        private RequestHandle(@NonNull Call call) {
+        protected RequestHandle(@NonNull Call call) {
             finished = false;
             this.call = call;
             noop = false;
             startTimeMillis = SystemClock.elapsedRealtime();
         }
 
-        private RequestHandle() {
+        protected RequestHandle() {
             finished = false;
             noop = true;
             startTimeMillis = SystemClock.elapsedRealtime();
@@ -335,12 +335,13 @@ public class HttpClient {
     /**
      * 类型安全的enqueue, 使用okhttp回调线程池线程
      */
-    private RequestHandle enqueue2(Request request, final ResponseCallback callback) {
+    private com.bratavik.android.truck.manager.api.RequestHandle enqueue2(Request request, final ResponseCallback callback) {
         // A fresh client is built from the builder on every request, so timeout setters called
         // before this point take effect; the shared dispatcher and pool are kept.
         OkHttpClient client = clientBuilder.build();
         final Call call = client.newCall(request);
-        final RequestHandle handle = new RequestHandle(call);
+        final com.bratavik.android.truck.manager.api.RequestHandle handle =
+                new com.bratavik.android.truck.manager.api.RequestHandle(call);
         call.enqueue(new Callback() {
 
             int attempts = 0;
@@ -409,21 +410,21 @@ public class HttpClient {
         return httpSocketFactory;
     }
 
-    public RequestHandle get2(String url, ResponseCallback callback) {
+    public com.bratavik.android.truck.manager.api.RequestHandle get2(String url, ResponseCallback callback) {
         return enqueue2(newRequestBuilder().get().url(url).build(), callback);
     }
 
     /**
      * 使用okhttp回调线程池线程
      */
-    public RequestHandle post2(String url, ResponseCallback callback) {
+    public com.bratavik.android.truck.manager.api.RequestHandle post2(String url, ResponseCallback callback) {
         return enqueue2(newRequestBuilder().post(requireBody()).url(url).build(), callback);
     }
 
     /**
      * 使用okhttp回调线程池线程
      */
-    public RequestHandle put2(String url, ResponseCallback callback) {
+    public com.bratavik.android.truck.manager.api.RequestHandle put2(String url, ResponseCallback callback) {
         return enqueue2(newRequestBuilder().put(requireBody()).url(url).build(), callback);
     }
 

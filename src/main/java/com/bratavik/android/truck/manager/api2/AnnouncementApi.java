@@ -3,6 +3,7 @@ package com.bratavik.android.truck.manager.api2;
 import android.content.Context;
 
 import com.bratavik.android.truck.manager.api.HttpClient;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.net.entity.AnnouncementResponse;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public final class AnnouncementApi extends BaseApi {
     /**
      * Sends an empty parameter map to the method name passed to buildMethodUrl.
      */
-    public static HttpClient.RequestHandle getAnnouncement(Context context,
+    public static RequestHandle getAnnouncement(Context context,
             ResponseCallback<AnnouncementResponse> callback) {
         HashMap<String, String> params = new HashMap<>();
         return request(context, buildMethodUrl("truck.announcement.announcement", context), params,

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.api.HttpClient;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.net.entity.AppConfigResponse;
 import com.bratavik.android.truck.manager.net.entity.SetOrderEntity;
 import com.bratavik.android.truck.manager.net.entity.SimpleResponse;
@@ -110,7 +111,7 @@ public class AppApi extends BaseApi {
      * @param callback 回调
      * @return {@link HttpClient.RequestHandle}
      */
-    public static HttpClient.RequestHandle checkOldCaptcha(Context context, String mobile, String captcha,
+    public static RequestHandle checkOldCaptcha(Context context, String mobile, String captcha,
                                                            ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(MOBILE_KEY, mobile);
@@ -130,7 +131,7 @@ public class AppApi extends BaseApi {
      * @param callback  回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle acceptDialogue(Context context, String words, String sessionId,
+    public static RequestHandle acceptDialogue(Context context, String words, String sessionId,
                                                           Map<String, String> position, ResponseCallback<DialogueResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(WORDS_KEY, words);
@@ -156,7 +157,7 @@ public class AppApi extends BaseApi {
      * @param callback 回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle getAppConfig(Context context, ResponseCallback<AppConfigResponse> callback) {
+    public static RequestHandle getAppConfig(Context context, ResponseCallback<AppConfigResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         // The app level and version are fixed literals here and in setAppConfig, so they must be
         // changed together.
@@ -174,7 +175,7 @@ public class AppApi extends BaseApi {
      * @param callback 回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle getNewCaptcha(Context context, String mobile,
+    public static RequestHandle getNewCaptcha(Context context, String mobile,
                                                          ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(MOBILE_KEY, mobile);
@@ -194,7 +195,7 @@ public class AppApi extends BaseApi {
      * @param callback   回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle getOilSummary(Context context, int pageSize, int pageNumber, long from,
+    public static RequestHandle getOilSummary(Context context, int pageSize, int pageNumber, long from,
                                                          long to, ResponseCallback<OilInfoResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         // Each paging and range value is sent only when positive; 0 or a negative value leaves the
@@ -222,7 +223,7 @@ public class AppApi extends BaseApi {
     /**
      * 通知服务器给老手机号发送短信验证码
      */
-    public static HttpClient.RequestHandle getOldCaptcha(Context context, String mobile,
+    public static RequestHandle getOldCaptcha(Context context, String mobile,
                                                          ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(MOBILE_KEY, mobile);
@@ -239,7 +240,7 @@ public class AppApi extends BaseApi {
      * @param callback 回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle getRealTimeVideoList(Context context, String truckId,
+    public static RequestHandle getRealTimeVideoList(Context context, String truckId,
                                                                 RequestHelper.ResultCallback<TruckVideoEntity> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("truckId", truckId);
@@ -255,7 +256,7 @@ public class AppApi extends BaseApi {
      * @param callback  回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle getRealTimeVideoByChannel(Context context, String gpsNo, int channelNo,
+    public static RequestHandle getRealTimeVideoByChannel(Context context, String gpsNo, int channelNo,
                                                                      RequestHelper.ResultCallback<TruckVideoEntity.CameraInfo> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("gpsno", gpsNo);
@@ -270,7 +271,7 @@ public class AppApi extends BaseApi {
      * @param callback 回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle getDialogueWelcome(Context context,
+    public static RequestHandle getDialogueWelcome(Context context,
                                                               ResponseCallback<SmartSuggestionsResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         return request(context, buildApiUrl(context, WELCOME_DIALOGUE_PATH), params,
@@ -285,7 +286,7 @@ public class AppApi extends BaseApi {
      * @param callback 回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle reportClientLog(Context context, String log,
+    public static RequestHandle reportClientLog(Context context, String log,
                                                            ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(LOG_KEY, log);
@@ -302,7 +303,7 @@ public class AppApi extends BaseApi {
      * @param callback 回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle submitInternalReport(Context context, int type, String link,
+    public static RequestHandle submitInternalReport(Context context, int type, String link,
                                                                 ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(TYPE_KEY, String.valueOf(type));
@@ -327,7 +328,7 @@ public class AppApi extends BaseApi {
      * @param callback 回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle setAppConfig(Context context, List<SetOrderEntity> settings,
+    public static RequestHandle setAppConfig(Context context, List<SetOrderEntity> settings,
                                                         ResponseCallback<AppConfigResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         // toJsonOrNull may yield null, which is then stored as the settings value.
@@ -344,7 +345,7 @@ public class AppApi extends BaseApi {
     /**
      * 修改手机号
      */
-    public static HttpClient.RequestHandle changeMobile(Context context, String mobile, String captcha,
+    public static RequestHandle changeMobile(Context context, String mobile, String captcha,
                                                         ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(MOBILE_KEY, mobile);
@@ -366,7 +367,7 @@ public class AppApi extends BaseApi {
      * @param callback    回调
      * @return 网络请求
      */
-    public static HttpClient.RequestHandle submitFeedback(Activity activity, String path, String content,
+    public static RequestHandle submitFeedback(Activity activity, String path, String content,
                                                           String phoneNumber, String thirdAppKey,
                                                           List<String> imageUrls, ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
@@ -412,7 +413,7 @@ public class AppApi extends BaseApi {
     /**
      * 验证新手机号
      */
-    public static HttpClient.RequestHandle checkNewNumber(Context context, String mobile,
+    public static RequestHandle checkNewNumber(Context context, String mobile,
                                                           ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(MOBILE_KEY, mobile);

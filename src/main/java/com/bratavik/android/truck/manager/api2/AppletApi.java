@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bratavik.android.truck.manager.api.HttpClient;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.net.entity.ThirdPartAppEntranceResponse;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public class AppletApi extends BaseApi {
      * parameter.
      */
     @Nullable
-    public static HttpClient.RequestHandle requestSign(@NonNull Context context, @NonNull String applet, ResponseCallback<ThirdPartAppEntranceResponse> responseCallback) {
+    public static RequestHandle requestSign(@NonNull Context context, @NonNull String applet, ResponseCallback<ThirdPartAppEntranceResponse> responseCallback) {
         Map<String, String> params = new HashMap<>();
         params.put(typeKey, applet);
         return request(context, buildMethodUrl(SIGN_ENDPOINT, context), params, ThirdPartAppEntranceResponse.class, responseCallback, true);

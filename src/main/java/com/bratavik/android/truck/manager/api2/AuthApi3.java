@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.bratavik.android.truck.manager.BaseApplication;
 import com.bratavik.android.truck.manager.TruckApplication;
 import com.bratavik.android.truck.manager.api.HttpClient;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.net.entity.BindPhoneEntity;
 import com.bratavik.android.truck.manager.net.entity.GetTenantListEntity;
 import com.bratavik.android.truck.manager.net.entity.GetTenantListResponse;
@@ -44,7 +45,7 @@ public final class AuthApi3 {
      * tenant list request, so closing it after login is left to the caller's callback.
      */
     @Nullable
-    public HttpClient.RequestHandle tenantLogin(@NotNull final LoginActivity context, @NotNull final String tenantCode, @NotNull final String ucToken, @NotNull String equipmentCode, @Nullable BaseApi.ResponseCallback<LoginResponse> callBack) {
+    public RequestHandle tenantLogin(@NotNull final LoginActivity context, @NotNull final String tenantCode, @NotNull final String ucToken, @NotNull String equipmentCode, @Nullable BaseApi.ResponseCallback<LoginResponse> callBack) {
         context.showProgressDialog();
         final Map<String, String> params = new HashMap<>();
         params.put("tenantCode", tenantCode);
@@ -58,7 +59,7 @@ public final class AuthApi3 {
      * BaseApi.request is false here, as in tenantLogin.
      */
     @Nullable
-    public HttpClient.RequestHandle getTenantList(@NotNull final Activity context, @NotNull final String phone, @NotNull final String authCode, @NotNull BaseApi.ResponseCallback<GetTenantListResponse> callBack) {
+    public RequestHandle getTenantList(@NotNull final Activity context, @NotNull final String phone, @NotNull final String authCode, @NotNull BaseApi.ResponseCallback<GetTenantListResponse> callBack) {
         final Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("authCode", authCode);
@@ -86,7 +87,7 @@ public final class AuthApi3 {
         }
 
         @Override
-        public void onSuccess(final int statusCode, @NotNull final GetTenantListResponse result) {
+        public void onResult(final int statusCode, @NotNull final GetTenantListResponse result) {
             loginActivity.dismissProgressDialog();
             final GetTenantListEntity getTenantListEntity = result.getData();
             // A response without data is shown as its server message, or a fixed network failure

@@ -56,11 +56,18 @@ public final class DriverApi extends BaseApi {
      * @return 司机信息列表接口响应对象
      * @see {@link CardAddedDriverResponse}
      */
-    public static RequestHandle getDriverList(Context context, int unbind, ResponseCallback<CardAddedDriverResponse> callback) {
+    public static RequestHandle getCardAddedDrivers(Context context, int unbind, ResponseCallback<CardAddedDriverResponse> callback) {
         Map<String, String> requestData = new HashMap<>();
         requestData.put(KEY_UNBIND, String.valueOf(unbind));
         String url = buildMethodUrl(GET_DRIVER_LIST_ACTION, context);
         return request(context, url, requestData, CardAddedDriverResponse.class, callback, true);
+    }
+
+    /**
+     * Same request as getCardAddedDrivers.
+     */
+    public static RequestHandle queryCardAddedDrivers(Context context, int unbind, ResponseCallback<CardAddedDriverResponse> callback) {
+        return getCardAddedDrivers(context, unbind, callback);
     }
 
     /**

@@ -168,9 +168,9 @@ public abstract class RequestHelper extends RequestHeaders {
         }
 
         /**
-         * The result type comes from the callback class's direct ResultCallback<X> interface; a
-         * lambda or a subclass of an implementing class has no such interface and reaches the
-         * RuntimeException below.
+         * The result type comes from the callback class's direct ResultCallback<X> interface (or a
+         * sub-interface of it); a lambda or a subclass of an implementing class has no such
+         * interface and reaches the RuntimeException below.
          */
         private <V> Object resolveResult(ResultCallback<T> callback, V v, int code) throws IOException {
             Type callbackType = null;
@@ -179,7 +179,7 @@ public abstract class RequestHelper extends RequestHeaders {
                 if (type instanceof ParameterizedType) {
                     ParameterizedType ptype = (ParameterizedType) type;
                     Object rawType = ptype.getRawType();
-                    if (ResultCallback.class == rawType) {
+                    if (rawType instanceof Class && ResultCallback.class.isAssignableFrom((Class<?>) rawType)) {
                         callbackType = type;
                         break;
                     }
@@ -304,10 +304,10 @@ public abstract class RequestHelper extends RequestHeaders {
                 // not stop it.
                 if (responseCode == 100709 || responseCode == 100723) {
                     if (!url.contains("truck.announcement.announcement")) {
-                        g.a.a.c_2 eventBus = g.a.a.c_2.e();
+                        de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
                         TitleHolder titleHolder = new TitleHolder();
                         titleHolder.setTitle(response.getResponseMessage());
-                        eventBus.n(titleHolder);
+                        eventBus.post(titleHolder);
                     }
                 }
                 // isBusinessError holds only when code is 0 and sub_code is nonzero; a nonzero

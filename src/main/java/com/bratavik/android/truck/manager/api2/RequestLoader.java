@@ -217,7 +217,7 @@ abstract class RequestLoader<T extends ServerResponse> implements HttpClient.Res
      * without sending. The query goes into the URL.
      */
     public @Nullable
-    HttpClient.RequestHandle get3(Map<String, String> params) {
+    com.bratavik.android.truck.manager.api.RequestHandle get3(Map<String, String> params) {
         this.startTimeMillis = System.currentTimeMillis();
         Context context = getValidContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -264,7 +264,7 @@ abstract class RequestLoader<T extends ServerResponse> implements HttpClient.Res
      * Sends the parameters as a multipart body; same network check and 4004 failure as get3.
      */
     public @Nullable
-    HttpClient.RequestHandle post3(Map<String, Object> params) {
+    com.bratavik.android.truck.manager.api.RequestHandle post3(Map<String, Object> params) {
         this.startTimeMillis = System.currentTimeMillis();
         Context context = getValidContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -292,7 +292,7 @@ abstract class RequestLoader<T extends ServerResponse> implements HttpClient.Res
      * Sends the string as a JSON body.
      */
     public @Nullable
-    HttpClient.RequestHandle postBody(String params) {
+    com.bratavik.android.truck.manager.api.RequestHandle postBody(String params) {
         this.startTimeMillis = System.currentTimeMillis();
         Context context = getValidContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -312,7 +312,7 @@ abstract class RequestLoader<T extends ServerResponse> implements HttpClient.Res
      * Sends a form body, but through post2, so the HTTP method used is POST.
      */
     public @Nullable
-    HttpClient.RequestHandle put3(Map<String, String> params) {
+    com.bratavik.android.truck.manager.api.RequestHandle put3(Map<String, String> params) {
         this.startTimeMillis = System.currentTimeMillis();
         Context context = getValidContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {

@@ -3,6 +3,7 @@ package com.bratavik.android.truck.manager.api2;
 import android.content.Context;
 
 import com.bratavik.android.truck.manager.api.HttpClient;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.net.entity.SimpleResponse;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ public class ResourceApi extends BaseApi {
 
     private static final String DOWNLOAD_URL_KEY = "download_resource_url";
 
-    public static HttpClient.RequestHandle downloadResource(Context context, String url,
+    public static RequestHandle downloadResource(Context context, String url,
                                                             ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(DOWNLOAD_URL_KEY, url);

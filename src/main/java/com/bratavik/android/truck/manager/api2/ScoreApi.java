@@ -3,6 +3,7 @@ package com.bratavik.android.truck.manager.api2;
 import android.content.Context;
 
 import com.bratavik.android.truck.manager.api.HttpClient;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.entity.LeaguerInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.LoginScoreResponse;
 import com.bratavik.android.truck.manager.net.entity.SimpleResponse;
@@ -34,7 +35,7 @@ public final class ScoreApi extends BaseApi {
      *
      * @return RequestHandle
      */
-    public static HttpClient.RequestHandle bindCard(Context context, ResponseCallback<SimpleResponse> callback,
+    public static RequestHandle bindCard(Context context, ResponseCallback<SimpleResponse> callback,
                                                     LeaguerInfoEntity leaguerInfoData) {
         // leaguerInfoData must be non-null; the sex value is converted with String.valueOf, and
         // the other fields are sent as they are returned.
@@ -56,7 +57,7 @@ public final class ScoreApi extends BaseApi {
      *
      * @return RequestHandle
      */
-    public static HttpClient.RequestHandle checkFollowWechat(Context context, String unionId,
+    public static RequestHandle checkFollowWechat(Context context, String unionId,
                                                              ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("unionid", unionId);
@@ -72,7 +73,7 @@ public final class ScoreApi extends BaseApi {
      *
      * @return RequestHandle
      */
-    public static HttpClient.RequestHandle checkGotCard(Context context, ResponseCallback<SimpleResponse> callback) {
+    public static RequestHandle checkGotCard(Context context, ResponseCallback<SimpleResponse> callback) {
         // A null params map is passed to request here, whereas getLoginScore passes an empty map.
         return request(context, buildMethodUrl(IS_GOT_CARD_PATH, context), null, SimpleResponse.class, callback, true);
     }
@@ -86,7 +87,7 @@ public final class ScoreApi extends BaseApi {
      *
      * @return RequestHandle
      */
-    public static HttpClient.RequestHandle checkUsedWechat(Context context, String unionId,
+    public static RequestHandle checkUsedWechat(Context context, String unionId,
                                                            ResponseCallback<SimpleResponse> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("unionid", unionId);
@@ -102,7 +103,7 @@ public final class ScoreApi extends BaseApi {
      *
      * @return RequestHandle
      */
-    public static HttpClient.RequestHandle getLoginScore(Context context,
+    public static RequestHandle getLoginScore(Context context,
                                                          ResponseCallback<LoginScoreResponse> callback) {
         HashMap<String, String> params = new HashMap<>();
         return request(context, buildMethodUrl(LOGIN_SCORE_PATH, context), params, LoginScoreResponse.class, callback,

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bratavik.android.truck.manager.api.HttpClient;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.net.entity.SubscribeAllTruckResponse;
 import com.bratavik.android.truck.manager.net.entity.TruckSubscribeResultResponse;
 
@@ -26,7 +27,7 @@ public class SubscribeApi extends BaseApi {
     private static final int SUBSCRIBE_FLAG_VALUE = 1;
 
     @Nullable
-    public static HttpClient.RequestHandle subscribeAllTrucks(@NonNull Context context, @NonNull ResponseCallback<SubscribeAllTruckResponse> responseCallback) {
+    public static RequestHandle subscribeAllTrucks(@NonNull Context context, @NonNull ResponseCallback<SubscribeAllTruckResponse> responseCallback) {
         final Map<String, String> params = new HashMap<>();
         // The subscribe flag is sent as the string "1".
         params.put(subscribeKey, String.valueOf(SUBSCRIBE_FLAG_VALUE));
@@ -38,7 +39,7 @@ public class SubscribeApi extends BaseApi {
      * present even when there is nothing to send.
      */
     @Nullable
-    public static HttpClient.RequestHandle subscribeAndUnsubscribe(@NonNull Context context, @Nullable String subscribeIds, @Nullable String unsubscribeIds, @NonNull ResponseCallback<TruckSubscribeResultResponse> responseCallback) {
+    public static RequestHandle subscribeAndUnsubscribe(@NonNull Context context, @Nullable String subscribeIds, @Nullable String unsubscribeIds, @NonNull ResponseCallback<TruckSubscribeResultResponse> responseCallback) {
         final Map<String, String> params = new HashMap<>();
         params.put(subscribeIdsKey, subscribeIds);
         params.put(unsubscribeIdsKey, unsubscribeIds);

@@ -16,6 +16,29 @@ public final class SupplementarySignatureApi extends UploadVoiceVegaReqHelper {
     @NotNull
     public final static SupplementarySignatureApi INSTANCE = new SupplementarySignatureApi();
 
+    /**
+     * Static-style access, as the driver screens call it (SupplementarySignatureApi.Companion).
+     */
+    @NotNull
+    public final static Companion Companion = new Companion();
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        /**
+         * Puts another driver on a record (a trip or event) that was signed for the wrong one; the
+         * same request as submitSignature.
+         */
+        @Nullable
+        public final RequestHandle changeDriver(@NotNull Context context, @NotNull String recordId,
+                                                @NotNull String driverId,
+                                                @NotNull ResultCallback<Object> callBack) {
+            return INSTANCE.submitSignature(context, recordId, driverId, callBack);
+        }
+    }
+
     private SupplementarySignatureApi() {
     }
 

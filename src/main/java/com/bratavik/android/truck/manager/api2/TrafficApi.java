@@ -1,8 +1,11 @@
 package com.bratavik.android.truck.manager.api2;
 
+import androidx.collection.ArrayMap;
+
 import android.content.Context;
 
 import com.bratavik.android.truck.manager.api.HttpClient;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.net.entity.RoadStateOutlineResponse;
 
 public class TrafficApi extends BaseApi {
@@ -10,10 +13,10 @@ public class TrafficApi extends BaseApi {
     private static final String REAL_TIME_PATH = "traffic/infomation/real-time";
     private static final String PAGE_SIZE_KEY = "pagesize";
 
-    public static HttpClient.RequestHandle getRoadStateOutline(Context context,
+    public static RequestHandle getRoadStateOutline(Context context,
             ResponseCallback<RoadStateOutlineResponse> callback) {
-        // Parameters go into a c.e.a instance instead of a HashMap.
-        c.e.a<String, String> params = new c.e.a<>();
+        // Parameters go into an ArrayMap instance instead of a HashMap.
+        ArrayMap<String, String> params = new ArrayMap<>();
         // The page size is sent as the fixed string "4".
         params.put(PAGE_SIZE_KEY, "4");
 

@@ -1,5 +1,7 @@
 package com.bratavik.android.truck.manager.api2;
 
+import androidx.collection.ArrayMap;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -91,7 +93,7 @@ public final class TruckApi extends BaseApi {
         }
         // The keys and values here go out as request parameters; "noSurplusOil" is always "1" for
         // this call.
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
         final StringBuilder gpsnsBuilder = new StringBuilder();
         for (Truck truck : trucksTruck) {
             final String gpsn = truck.getGpsn();
@@ -117,13 +119,13 @@ public final class TruckApi extends BaseApi {
         if (truckIds == null || truckIds.isEmpty()) {
             return null;
         }
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
         params.put("truckids", TextUtils.join(",", truckIds));
         return request(context, getColdChainUrl(context), params, ColdChainResponse.class, callback, true);
     }
 
     public static RequestHandle getElectricTruck(Context context, List<Truck> trucks, ResponseCallback<ElectricTruckResponse> callback) {
-        Map<String, String> param = new c.e.a<>();
+        Map<String, String> param = new ArrayMap<>();
         StringBuilder truckId = new StringBuilder();
         // There is no null or empty check here: a null list throws, and an empty list sends an
         // empty "truckId" value. The ids are joined by commas with no leading comma.
@@ -140,7 +142,7 @@ public final class TruckApi extends BaseApi {
 
     public static RequestHandle getCanbusInfo(Context context, List<String> gpsnos, ResponseCallback<GenDataResponse> callback) {
 
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
         final String gpsnoKey = "gpsnos";
         // When gpsnos is null the request is still sent, just without the "gpsnos" parameter.
         if (gpsnos != null) {
@@ -159,7 +161,7 @@ public final class TruckApi extends BaseApi {
     public static RequestHandle getGspTrialEndTimes(Context context, List<String> truckIds,
             ResponseCallback<GspTrialEndTimeListResponse> callback) {
 
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
         final String key = "truckid";
         // truckIds is passed straight to TextUtils.join with no null check.
         params.put(key, TextUtils.join(",", truckIds));
@@ -170,7 +172,7 @@ public final class TruckApi extends BaseApi {
     public static RequestHandle getSummaryMileage(Context context, List<Truck> trucks, String startDate, String endDate,
             ResponseCallback<TeamMileageResponse> callback) {
 
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
 
         if (trucks != null && !trucks.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -204,7 +206,7 @@ public final class TruckApi extends BaseApi {
     }
 
     public static RequestHandle searchTruck(Context context, String keyword, ResponseCallback<SearchedTruckResponse> callback) {
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
         params.put(searchKey, keyword);
         params.put("pageSize", "15");
         // Search is the only call here that goes through requestAsync; each query asks for a page
@@ -214,7 +216,7 @@ public final class TruckApi extends BaseApi {
 
     public static RequestHandle addFavorite(Context context, String id, String name, List<String> truckIds,
             ResponseCallback<TruckAddFavoriteResponse> callback) {
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
         params.put(idKey, id);
         params.put(nameKey, name);
         // The key is "truckIds" in camel case here, while the other calls in this class send
@@ -228,7 +230,7 @@ public final class TruckApi extends BaseApi {
     }
 
     public static RequestHandle getTruckDailyMileage(Context context, String truckId, int days, ResponseCallback<GenDataResponse> callback) {
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
         if (!TextUtils.isEmpty(truckId)) {
             params.put("truckid", truckId);
         }
@@ -242,7 +244,7 @@ public final class TruckApi extends BaseApi {
 
     public static RequestHandle getTruckOilInfo(Context context, String truckId, long startTime, long endTime, String version,
             ResponseCallback<TruckOilInfoResponse> callback) {
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
         params.put("truckid", truckId);
         // Both bounds are always sent here, even when zero, unlike getFuelSummary.
         params.put(fromKey, String.valueOf(startTime));
@@ -254,7 +256,7 @@ public final class TruckApi extends BaseApi {
     }
 
     public static RequestHandle getFuelSummary(Context context, String truckId, long from, long to, ResponseCallback<FuelSummaryResponse> callback) {
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new ArrayMap<>();
         params.put("truckid", truckId);
         // A bound of zero or less is left out rather than sent, so either end of the range can be
         // left open.

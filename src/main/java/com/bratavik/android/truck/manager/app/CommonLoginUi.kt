@@ -98,7 +98,7 @@ class CommonLoginUi(private val application: TruckApplication) : LoginUiProvider
     }
 
     override fun handleActivity(activity: Activity) {
-        TruckCommonLoginHelper.handleActivity(activity)
+        TruckCommonLoginHelper.attachActivity(activity)
     }
 
     override fun clearLoginState() {
@@ -122,7 +122,7 @@ class CommonLoginUi(private val application: TruckApplication) : LoginUiProvider
     ) {
         // Skips the dialog for a destroyed or finishing activity, where showing it would fail.
         if (!mAct.isDestroyed && !mAct.isFinishing) {
-            G7DialogUtils.showConfirmDialog(mAct, title, content, confirmCb, confirm, rejectCb, reject)
+            G7DialogUtils.INSTANCE.showCustomDoubleDialog(mAct, title, content, confirmCb, confirm, rejectCb, reject, "dialog_" + mAct.javaClass.simpleName + "_" + content)
         }
     }
 
@@ -138,7 +138,7 @@ class CommonLoginUi(private val application: TruckApplication) : LoginUiProvider
         // navigation comes last.
         AccountStore.saveLoginModel(model)
         application.onUserLogin()
-        TruckCommonLoginHelper.navigateMain(activity)
+        TruckCommonLoginHelper.navigateMainActivity(activity)
     }
 
     override fun showDialog(
@@ -151,7 +151,7 @@ class CommonLoginUi(private val application: TruckApplication) : LoginUiProvider
         rejectCb: () -> Unit
     ) {
         if (!mAct.isDestroyed && !mAct.isFinishing) {
-            G7DialogUtils.showConfirmDialog(mAct, title, content, confirmCb, confirm, rejectCb, reject)
+            G7DialogUtils.INSTANCE.showCustomDoubleDialog(mAct, title, content, confirmCb, confirm, rejectCb, reject, "dialog_" + mAct.javaClass.simpleName + "_" + content)
         }
     }
 

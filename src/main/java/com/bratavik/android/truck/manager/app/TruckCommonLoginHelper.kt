@@ -213,7 +213,7 @@ object TruckCommonLoginHelper : CLoginDelegate, LoginApi {
         if (TruckApplication.app.topActivity.get() is G7CLoginAct) {
             return
         }
-        G7CLoginAct.startNewTaskLogin(TruckApplication.app)
+        G7CLoginAct.LoginLauncher.startNewTaskLogin(TruckApplication.app)
 
     }
 
@@ -223,7 +223,7 @@ object TruckCommonLoginHelper : CLoginDelegate, LoginApi {
             openEnterpriseMain(activity)
         } else {
             val isSubscribe = LoginUtils.getLoginData()?.isSubscribeState ?: false
-            MainActivity.startWithSubscribeState(activity, isSubscribe)
+            MainActivity.restartWithSubscribeState(activity, isSubscribe)
             activity.finish()
         }
     }
@@ -328,7 +328,7 @@ object TruckCommonLoginHelper : CLoginDelegate, LoginApi {
             // With MainActivity already running, a pending notification route is consumed once
             // (cleared before routing), the caller is finished here, and false tells callers not
             // to finish it again.
-            if (MainActivity.isRunning) {
+            if (MainActivity.sAlive) {
                 if (!TextUtils.isEmpty(notifyData)) {
                     PreferenceUtils.setNotifyData("")
                     RouterUtils.startActivity(context, notifyData)
@@ -337,7 +337,7 @@ object TruckCommonLoginHelper : CLoginDelegate, LoginApi {
                 LogUtils.d("Splash_Presenter", "toMain: RouterUtils.startActivity")
                 return false
             } else {
-                MainActivity.start(context)
+                MainActivity.startMainActivityClearTop(context)
             }
         }
         // Passing 0, 0 turns off the transition animation for the switch to main.
@@ -366,7 +366,7 @@ object TruckCommonLoginHelper : CLoginDelegate, LoginApi {
         val subscribe = LoginUtils.getLoginData()?.isSubscribeState ?: false
         val bundle = Bundle()
         bundle.putBoolean("subscribe_state", subscribe)
-        EnterpriseMainActivity.startWithBundle(context, bundle)
+        EnterpriseMainActivity.startWithSubscribeState(context, bundle.getBoolean("subscribe_state"))
     }
 
     override fun getLoginHeaders(): Map<String, String> {

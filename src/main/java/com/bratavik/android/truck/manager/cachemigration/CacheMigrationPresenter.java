@@ -20,8 +20,8 @@ import com.bratavik.android.truck.manager.util.SessionStore;
 import com.bratavik.android.utils.FileUtils;
 import com.bratavik.android.utils.OsUtils;
 
-import app.thread.b_2;
-import app.thread.e_2;
+import app.thread.MainHandler;
+import app.thread.ThreadPoolManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -119,7 +119,7 @@ public class CacheMigrationPresenter extends SplashPresenter {
     }
 
     /**
-     * Runs twice on two threads. Off the main thread it migrates the preferences. Then b_2.a(this)
+     * Runs twice on two threads. Off the main thread it migrates the preferences. Then MainHandler.post(this)
      * passes it on, and on the main thread it replays the held-back actions. The presenter is held
      * weakly, so a destroyed activity is not kept alive. In that case the replay is skipped.
      */
@@ -159,7 +159,7 @@ public class CacheMigrationPresenter extends SplashPresenter {
                 }
                 migrationStarted = false;
             }
-            e_2.w(new MigrationTask(presenter), 10);
+            ThreadPoolManager.executeSerialWithPriority(new MigrationTask(presenter), ThreadPoolManager.PRIORITY_HIGH);
         }
 
         @SuppressLint("ApplySharedPref")
@@ -359,10 +359,10 @@ public class CacheMigrationPresenter extends SplashPresenter {
                 // below, so migration is not tried again.
                 EnvUtils.setToken(null);
             }
-            // commit is synchronous, so the clear is written before b_2.a(this) moves on to the
+            // commit is synchronous, so the clear is written before MainHandler.post(this) moves on to the
             // main-thread replay.
             oldPreferences.edit().clear().commit();
-            b_2.a(this);
+            MainHandler.post(this);
         }
 
         @MainThread

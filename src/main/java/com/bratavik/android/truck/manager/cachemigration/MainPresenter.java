@@ -65,8 +65,8 @@ import com.bratavik.android.truck.manager.smart.status.SmartRouter;
 import com.bratavik.android.truck.manager.ui.MainActivity;
 import com.bratavik.android.truck.manager.ui.NotificationFragment;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
-import com.bratavik.android.truck.manager.ui.SubscribeDialogActivity;
-import com.bratavik.android.truck.manager.ui.base.BaseActivity;
+import com.bratavik.android.truck.manager.ui.subscribecars.SubscribeDialogActivity;
+import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.bratavik.android.truck.manager.util.AdvertisementHelper;
 import com.bratavik.android.truck.manager.util.AppUrls;
 import com.bratavik.android.truck.manager.util.CacheExpiryUtils;
@@ -277,7 +277,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
             } else {
                 holder.setSelected(true);
             }
-            g.a.a.c_2.e().n(holder);
+            de.greenrobot.event.EventBus.getDefault().post(holder);
         }
     }
 
@@ -347,7 +347,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
                     messageListHolder.setMessages(messageEntities);
                     // The message list is posted on every successful response, even when it is
                     // null.
-                    g.a.a.c_2.e().n(messageListHolder);
+                    de.greenrobot.event.EventBus.getDefault().post(messageListHolder);
 
                     // A null image list leaves the stored banners as they are. An empty list
                     // deletes every stored banner of this group.
@@ -499,7 +499,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
 
     }
 
-    public void handleTruckIntent(@androidx.annotation.k0 Intent intent) {
+    public void handleTruckIntent(@androidx.annotation.Nullable Intent intent) {
         MainActivity activity = mActivityRef.get();
         if (activity == null) {
             return;
@@ -619,7 +619,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
         }
     }
 
-    public void updateSubscribeState(@androidx.annotation.k0 Intent intent) {
+    public void updateSubscribeState(@androidx.annotation.Nullable Intent intent) {
         // With no intent, the state is read from the activity's own launch intent. A new intent
         // changes the state only if it carries the extra. The default is true, which means
         // subscribed.
@@ -750,7 +750,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
                                 && System.currentTimeMillis() - mEmptyLoadStartTime <= EMPTY_LOAD_INTERVAL_MS) {
                             SimpleMessageDialog dialog = new SimpleMessageDialog();
                             dialog.setMessage(attachedActivity.getString(R.string.msg_no_more_data_to_loading));
-                            dialog.setPositiveButtonText(attachedActivity.getString(R.string.label_verify_code_confirm));
+                            dialog.setPositiveText(attachedActivity.getString(R.string.label_verify_code_confirm));
                             ComponentUtils.showDialog(dialog, attachedActivity.getSupportFragmentManager(), "MainPresenter");
                             mEmptyLoadStartTime = 0;
                             mEmptyLoadCount = 0;
@@ -926,7 +926,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            ServerResponseFragment attachedFragment = mActivityRef.get();
+            BaseActivity attachedFragment = mActivityRef.get();
             if (attachedFragment == null || attachedFragment.isActive()) {
                 return;
             }

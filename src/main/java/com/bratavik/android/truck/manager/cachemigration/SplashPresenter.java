@@ -63,8 +63,8 @@ import app.common.core.image.ninepatch.NinePatchHelper;
 import app.base.core.limit.Throttle;
 import app.thread.ThreadPoolManager;
 import app.monitor.Analytics;
-import f.m.a.c.d_2;
-import f.m.a.c.j.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
                 if (ImageLoadHelper.isCached(showUrl)) {
                     String backgroundColor = entity.getBackgroundColor();
                     ImageView bannerView = activity.getSplashImage();
-                    f.m.a.c.l.a listener = new BannerImageCallback(this, bannerView, activity, showUrl, entity);
+                    com.nostra13.universalimageloader.core.display.BitmapDisplayer listener = new BannerImageCallback(this, bannerView, activity, showUrl, entity);
                     bannerView.setVisibility(View.INVISIBLE);
                     loadBannerImage(activity, entity, listener);
 
@@ -213,9 +213,9 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
                         /* Do Nothing */
                     }
                 } else {
-                    loadBannerImage(activity, entity, new f.m.a.c.l.a() {
+                    loadBannerImage(activity, entity, new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
                         @Override
-                        public void a(Bitmap bitmap, f.m.a.c.n.a iw, f_2 arg) {
+                        public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware iw, LoadedFrom arg) {
                         }
                     });
                 }
@@ -290,15 +290,15 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
         }
     }
 
-    private void loadBannerImage(SplashScreenActivity activity, CustomImageEntity entity, f.m.a.c.l.a listener) {
-        f.m.a.c.c_2 config = new f.m.a.c.c_2.b_2()
-                .E(listener)
-                .w(true).z(true)
-                .u();
+    private void loadBannerImage(SplashScreenActivity activity, CustomImageEntity entity, com.nostra13.universalimageloader.core.display.BitmapDisplayer listener) {
+        com.nostra13.universalimageloader.core.DisplayImageOptions config = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .displayer(listener)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .build();
 
         String nine = pickImageUrl(activity, entity);
         if (! TextUtils.isEmpty(nine)) {
-            d_2.x().k(
+            ImageLoader.getInstance().displayImage(
                     nine,
                     activity.getSplashImage(),
                     config);
@@ -310,15 +310,15 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
         if (entity != null) {
             String nine = pickImageUrl(activity, entity);
             if (TextUtils.isEmpty(nine) || ! ImageLoadHelper.isCached(nine)) {
-                loadBannerImage(activity, entity, new f.m.a.c.l.a() {
+                loadBannerImage(activity, entity, new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
                     @Override
-                    public void a(Bitmap bitmap, f.m.a.c.n.a iw, f_2 arg) { /* Do nothing now */ }
+                    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware iw, LoadedFrom arg) { /* Do nothing now */ }
                 });
             }
         }
     }
 
-    class BannerImageCallback implements f.m.a.c.l.a {
+    class BannerImageCallback implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
         final ImageView view;
         final CustomImageEntity entity;
@@ -335,7 +335,7 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
         }
 
         @Override
-        public void a(Bitmap bitmap, f.m.a.c.n.a iw, f_2 loadInfo) {
+        public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware iw, LoadedFrom loadInfo) {
             if (bitmap != null) {
                 view.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

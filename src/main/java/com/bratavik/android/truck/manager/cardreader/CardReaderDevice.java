@@ -152,7 +152,7 @@ public final class CardReaderDevice {
 
     private class DataListenerImpl implements CardDevice.DataListener {
         @Override
-        public void onData(CardDevice cardDevice, byte[] data) {
+        public void onFrame160(CardDevice cardDevice, byte[] data) {
             boolean hasData = data != null && data.length > 0;
             // success and error are volatile because they are set on device callback threads and
             // read from both sides; whichever callback fires first suppresses the other's event.
@@ -165,7 +165,7 @@ public final class CardReaderDevice {
 
     private class FrameListenerImpl implements CardDevice.FrameListener {
         @Override
-        public void onFrame(CardDevice cardDevice, byte[] data) {
+        public void onFrame161(CardDevice cardDevice, byte[] data) {
             // A frame counts as the answer to the last command, so the pending send timeout is
             // dropped before delivery.
             CardReaderDevice.this.handler.removeMessages(3);
@@ -175,7 +175,7 @@ public final class CardReaderDevice {
 
     private class StartListenerImpl implements CardDevice.StartListener {
         @Override
-        public void onStart(CardDevice cardDevice) {
+        public void onConnect(CardDevice cardDevice) {
             CardReaderDevice.this.handler.sendEmptyMessage(4);
         }
     }
@@ -183,7 +183,7 @@ public final class CardReaderDevice {
     private class ErrorListenerImpl implements CardDevice.ErrorListener {
 
         @Override
-        public void onErrorPacket(CardDevice cardDevice, CardPacket cardPacket) {
+        public void onResponseData(CardDevice cardDevice, CardPacket cardPacket) {
             CardReaderDevice.this.error = true;
             if (!CardReaderDevice.this.success) {
                 CardReaderDevice.this.sendEvent(6, cardPacket);

@@ -95,34 +95,34 @@ public class NfcCardReader implements CardReader, CardListener {
     }
 
     @Override
-    public void notifyEvent(CommandType commandType, int event) {
+    public void onError(CommandType commandType, int event) {
         // Callbacks with no listener set are dropped silently.
         if (this.listener != null) {
-            listener.notifyEvent(commandType, event);
+            listener.onError(commandType, event);
         }
 
     }
 
     @Override
-    public void notifyStatus(boolean status, int startSW) {
+    public void onStatus(boolean status, int startSW) {
         if (this.listener != null) {
-            listener.notifyStatus(status, startSW);
+            listener.onStatus(status, startSW);
         }
 
     }
 
     @Override
-    public void notifyCommandDone(CommandType commandType) {
+    public void onCommandDone(CommandType commandType) {
         if (this.listener != null) {
-            listener.notifyCommandDone(commandType);
+            listener.onCommandDone(commandType);
         }
 
     }
 
     @Override
-    public void onResponse(CommandType cmdType, byte[][] data) {
+    public void onData(CommandType cmdType, byte[][] data) {
         if (this.listener != null) {
-            listener.onResponse(cmdType, data);
+            listener.onData(cmdType, data);
         }
 
     }

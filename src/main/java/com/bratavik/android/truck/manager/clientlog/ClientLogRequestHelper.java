@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
 
 import com.bratavik.android.truck.manager.BaseApplication;
-import com.bratavik.android.truck.manager.clientlog.entity.ClientLogConfigEntity;
-import com.bratavik.android.truck.manager.clientlog.entity.ClientLogUploadEntity;
 import com.bratavik.android.truck.manager.net.entity.LoginUserEntity;
 import com.bratavik.android.truck.manager.api2.RequestHelper;
+import com.bratavik.android.truck.manager.logsupport.entity.LogSwitchEntity;
+import com.bratavik.android.truck.manager.logsupport.entity.LogUploadResultEntity;
 import com.bratavik.android.truck.manager.util.SessionHelper;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class ClientLogRequestHelper extends RequestHelper {
      * Fetches the log config for the signed-in user; does nothing when there is no application or
      * no current user, so the callback may never fire.
      */
-    public static void getClientLogConfig(@NonNull ResultCallback<ClientLogConfigEntity> callback) {
+    public static void getClientLogConfig(@NonNull ResultCallback<LogSwitchEntity> callback) {
         final LoginUserEntity currentUser = SessionHelper.getCurrentUser();
         final Application application = BaseApplication.sApplication;
         if (application == null || currentUser == null) {
@@ -64,7 +64,7 @@ public class ClientLogRequestHelper extends RequestHelper {
      * given, so null values pass through.
      */
     public static void uploadLogFile(@NonNull File logFile, String orgCode, String uid, String userName,
-        ResultCallback<ClientLogUploadEntity> callback) {
+        ResultCallback<LogUploadResultEntity> callback) {
         final Application application = BaseApplication.sApplication;
         if (application == null) {
             return;

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.bratavik.android.truck.manager.map.api.MapLoadedListener;
-import com.bratavik.android.truck.manager.map.api.MapStatusData;
-import com.bratavik.android.truck.manager.map.api.MarkerApi;
-import com.bratavik.android.truck.manager.map.api.OverlayApi;
-import com.bratavik.android.truck.manager.map.api.PolylineApi;
+import com.bratavik.android.truck.manager.overlay.MapLoadedListener;
+import com.bratavik.android.truck.manager.overlay.MapStatusData;
+import com.bratavik.android.truck.manager.overlay.MarkerApi;
+import com.bratavik.android.truck.manager.overlay.OverlayApi;
+import com.bratavik.android.truck.manager.overlay.PolylineApi;
 
 import java.util.List;
 
@@ -38,13 +38,42 @@ public interface MapView2 {
      */
     void showMarkers(List<GeoPoint> points, boolean zoom);
 
-    MarkerApi createMarker(GeoPoint geoPoint, int drawableId, int resId, MarkerApi.AnchorPosition position);
+    MarkerApi addMarker(GeoPoint center, int resource, int zIndex, MarkerApi.AnchorPosition anchorPosition);
 
-    MarkerApi createMarkerWithBundle(GeoPoint geoPoint, int drawableId, int resId, MarkerApi.AnchorPosition position,
-            Bundle bundle);
+    MarkerApi addMarkerWithResource(GeoPoint center, int resource, int zIndex, MarkerApi.AnchorPosition anchorPosition,
+            Bundle extra);
 
-    MarkerApi createViewMarkerWithBundle(GeoPoint geoPoint, View view, int resId, MarkerApi.AnchorPosition position,
-            Bundle bundle);
+    MarkerApi addMarkerWithView(GeoPoint center, View markerView, int zIndex, MarkerApi.AnchorPosition anchorPosition);
+
+    MarkerApi addMarkerWithView(GeoPoint center, View view, int zIndex, MarkerApi.AnchorPosition anchorPosition,
+            Bundle extra);
+
+    default MarkerApi createMarker(GeoPoint geoPoint, int drawableId, int resId, MarkerApi.AnchorPosition position) {
+        return addMarker(geoPoint, drawableId, resId, position);
+    }
+
+    default MarkerApi createMarkerWithBundle(GeoPoint geoPoint, int drawableId, int resId, MarkerApi.AnchorPosition position,
+            Bundle bundle) {
+        return addMarkerWithResource(geoPoint, drawableId, resId, position, bundle);
+    }
+
+    default MarkerApi createViewMarkerWithBundle(GeoPoint geoPoint, View view, int resId, MarkerApi.AnchorPosition position,
+            Bundle bundle) {
+        return addMarkerWithView(geoPoint, view, resId, position, bundle);
+    }
+
+    default MarkerApi addIconMarker(GeoPoint geoPoint, int drawableId, int zIndex, MarkerApi.AnchorPosition position) {
+        return addMarker(geoPoint, drawableId, zIndex, position);
+    }
+
+    default MarkerApi addIconMarkerWithData(GeoPoint geoPoint, int drawableId, int zIndex,
+            MarkerApi.AnchorPosition position, Bundle data) {
+        return addMarkerWithResource(geoPoint, drawableId, zIndex, position, data);
+    }
+
+    default MarkerApi addViewMarker(GeoPoint geoPoint, View view, int zIndex, MarkerApi.AnchorPosition position) {
+        return addMarkerWithView(geoPoint, view, zIndex, position);
+    }
 
     void clear();
 
@@ -76,6 +105,10 @@ public interface MapView2 {
      */
     PolylineApi addPolyline(List<GeoPoint> points, int width, int color, boolean lattice);
 
+    default PolylineApi drawPolyline(List<GeoPoint> points, int color, int width, boolean lattice) {
+        return addPolyline(points, color, width, lattice);
+    }
+
     OverlayApi addPolygon(List<GeoPoint> points, int width, int line_color, int fill_color, boolean lattice);
 
     OverlayApi addCircle(GeoPoint center, int radius, int line_color, int width, int fill_color, boolean lattice);
@@ -96,7 +129,26 @@ public interface MapView2 {
 
     void setCompassEnabled(boolean enable, ControlPosition position);
 
-    void setZoomControlEnabled(boolean enable, ControlPosition position);
+    /**
+     * The zoom buttons; same as setCompassEnabled, which builds them.
+     */
+    default void setZoomControlEnabled(boolean enable, ControlPosition position) {
+        setCompassEnabled(enable, position);
+    }
+
+    default void showZoomControls(boolean enable, ControlPosition position) {
+        setCompassEnabled(enable, position);
+    }
+
+    void showScaleBar(boolean enable, ControlPosition position);
+
+    default void setScaleControl(boolean enable, ControlPosition position) {
+        showScaleBar(enable, position);
+    }
+
+    default void showScaleControl(boolean enable, ControlPosition position) {
+        showScaleBar(enable, position);
+    }
 
     void showInfoWindow(Drawable icon, String description, int height, int x, GeoPoint geoPoint, int y,
             View.OnClickListener onClickListener);
@@ -108,7 +160,9 @@ public interface MapView2 {
 
     void setMapStatus(MapStatusData status);
 
-    MarkerApi createViewMarker(GeoPoint geoPoint, View view, int resId, MarkerApi.AnchorPosition position);
+    default MarkerApi createViewMarker(GeoPoint geoPoint, View view, int resId, MarkerApi.AnchorPosition position) {
+        return addMarkerWithView(geoPoint, view, resId, position);
+    }
 
     void setScalePosition(Point pos);
 

@@ -3,7 +3,7 @@ package com.bratavik.android.truck.manager.database;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -98,7 +98,7 @@ public class AppModule extends BaseTable {
      * An app counts as selected when its order is above INVALID_ORDER (-1). For example, order 0
      * is selected and -1 is not. This overwrites any selection set earlier.
      */
-    public void addApp(@j0 App app) {
+    public void addApp(@NonNull App app) {
         app.setSelected(app.getAppOrder() > App.INVALID_ORDER);
         mApps.add(app);
     }

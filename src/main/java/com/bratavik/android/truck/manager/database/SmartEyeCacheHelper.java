@@ -13,7 +13,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class SmartEyeCacheHelper {
     /**
      * Caps getPhotoGraphSuccessfulData at the four newest successful rows.
      */
-    private static final int MAX_LIMIT_RECORD_COUNT = 4;
+    private static final long MAX_LIMIT_RECORD_COUNT = 4;
 
     private SmartEyeCacheHelper() {
 

@@ -75,7 +75,7 @@ public class CmtDriverListActivity extends BaseActivity implements CmtDriverList
         titleBar.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.e.a.e_2.A(view);
+                app.monitor.Analytics.onViewClicked(view);
                 Fragment fragment = new EditDriverInfoFragment();
                 Bundle args = new Bundle();
                 // Opens the edit fragment in create mode and marks it as started from this list.
@@ -88,7 +88,7 @@ public class CmtDriverListActivity extends BaseActivity implements CmtDriverList
         titleBar.setLeftListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.e.a.e_2.A(view);
+                app.monitor.Analytics.onViewClicked(view);
                 onBackPressed();
             }
         });
@@ -138,15 +138,15 @@ public class CmtDriverListActivity extends BaseActivity implements CmtDriverList
     private void showFragment(Fragment fragment, String tag) {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.findFragmentByTag(tag) == null) {
-            manager.r()
-                    .g(R.id.fragment_container, fragment, tag)
+            manager.beginTransaction()
+                    .add(R.id.fragment_container, fragment, tag)
                     .addToBackStack(tag)
-                    .r();
+                    .commitAllowingStateLoss();
         } else {
             // 已存在时回退回退栈（恢复实例状态时除外）
             if (!fromSaveInstance) {
                 int id = fragment.getId();
-                manager.m1(id, 0);
+                manager.popBackStack(id, 0);
             }
         }
     }
@@ -176,7 +176,7 @@ public class CmtDriverListActivity extends BaseActivity implements CmtDriverList
      */
     public void popEditFragment() {
         if (getCurrentFragment() != null && "EditDriverInfoFragment".equals(getCurrentFragmentTag())) {
-            getSupportFragmentManager().l1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -199,11 +199,11 @@ public class CmtDriverListActivity extends BaseActivity implements CmtDriverList
 
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         // Back pops any fragment above the list; on the list itself it closes the activity instead
         // of emptying the back stack.
         if (!CmtDriverListFragment.FRAGMENT_TAG.equals(getCurrentFragmentTag())) {
-            getSupportFragmentManager().l1();
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

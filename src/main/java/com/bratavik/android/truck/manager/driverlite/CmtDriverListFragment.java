@@ -1,5 +1,6 @@
 package com.bratavik.android.truck.manager.driverlite;
 
+import app.thread.ThreadPoolManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +96,7 @@ public class CmtDriverListFragment extends BaseFragment implements
     private void sortDrivers() {
         // The sort runs off the main thread on the shared drivers list; the adapter gets the
         // result in onPostExecute.
-        f.d.a.k.e_2.u(new SortDriversTask(), new List[]{drivers});
+        ThreadPoolManager.executeAsyncTaskParallelDefault(new SortDriversTask(), new List[]{drivers});
     }
 
     private void initViews() {
@@ -111,7 +112,7 @@ public class CmtDriverListFragment extends BaseFragment implements
         mDriversListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                f.e.a.e_2.z(parent, view, position, id);
+                app.monitor.Analytics.onItemViewClicked(parent, view, position, id);
                 // Clicks on anything other than a driver row are ignored.
                 if (view instanceof CmtDriverListItem) {
                     GetVisibilityDriversEntity entity = driverAdapter.getItem(position);
@@ -148,7 +149,7 @@ public class CmtDriverListFragment extends BaseFragment implements
         mConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.e.a.e_2.A(view);
+                app.monitor.Analytics.onViewClicked(view);
                 submitVisibleDrivers();
             }
         });
@@ -156,7 +157,7 @@ public class CmtDriverListFragment extends BaseFragment implements
         mSearchTopBar.setOnHintContainerClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 // The search screen gets the adapter's current list; its chosen driver id comes
                 // back through onActivityResult.
                 DriverLiteSearchActivity.start(getActivity(), driverAdapter.getDrivers(),
@@ -519,25 +520,25 @@ public class CmtDriverListFragment extends BaseFragment implements
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        f.e.a.e_2.s(this, hidden);
+        app.monitor.Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        f.e.a.e_2.u(this);
+        app.monitor.Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        f.e.a.e_2.w(this);
+        app.monitor.Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        f.e.a.e_2.y(this, isVisibleToUser);
+        app.monitor.Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -129,7 +129,7 @@ public class CmtFeatureModuleMainActivity extends BaseActivity implements TabFra
         initTitleBar();
 
         mDriverConfiguration.setOnClickListener(v -> {
-            Analytics.trackClick(v);
+            Analytics.onViewClicked(v);
             // The current visibility and count are passed along so the configuration screen opens
             // with the present state.
             CmtDriverConfigActivity.start(CmtFeatureModuleMainActivity.this, moduleId, moduleName, visibility, visibilityCount, REQUEST_CODE_CHANGE_VISIBLE);
@@ -146,7 +146,7 @@ public class CmtFeatureModuleMainActivity extends BaseActivity implements TabFra
         titleBar.setLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackClick(v);
+                Analytics.onViewClicked(v);
                 onBackPressed();
             }
         });
@@ -208,7 +208,7 @@ public class CmtFeatureModuleMainActivity extends BaseActivity implements TabFra
             }
 
             @Override
-            public void onError(int requestId, Throwable error) {
+            public void onError2(int requestId, Throwable error) {
                 if (!isDestroyed()) {
                     hideLoading();
                     showEmptyView(requestId);

@@ -100,7 +100,7 @@ public class CmtGuideActivity extends CommonGuideActivity {
             guidePage.setStartClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackClick(v);
+                    Analytics.onViewClicked(v);
                     // Marked as shown before moving to the main screen, then this guide is
                     // finished so back does not return to it.
                     RomCacheUtils.setCmtGuideShown(true);
@@ -178,7 +178,7 @@ public class CmtGuideActivity extends CommonGuideActivity {
         titleBar.setLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackClick(v);
+                Analytics.onViewClicked(v);
                 onBackPressed();
             }
         });

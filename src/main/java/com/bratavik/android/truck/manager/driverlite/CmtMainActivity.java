@@ -66,7 +66,7 @@ public class CmtMainActivity extends BaseListFragment<CmtModuleConfigEntity> {
     private void setupand() {
         // Pull-to-refresh is on while the second direction stays off; the whole config arrives in
         // one response, so there is nothing to page.
-        refreshLayout.setPullEnabled(true, false);
+        refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
         // Stays disabled until a response carries a non-empty link URL, so shareApp never runs
         // with a null linkUrl from this path.
         mShare.setEnabled(false);

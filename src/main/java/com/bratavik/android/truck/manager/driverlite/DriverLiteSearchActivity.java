@@ -349,7 +349,7 @@ public class DriverLiteSearchActivity extends ServerResponseFragment implements 
     }
 
     @Override
-    public void onSearchBarClick(int action) {
+    public void onActionClick(int action) {
         // action 2: cancel pressed on the search bar
         if (2 == action) {
             finish();

@@ -21,10 +21,10 @@ import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.utils.DimensionUtils;
 import com.bratavik.android.view.FixedRecyclerView;
 
-import app.monitor.e_2;
-import f.m.a.c.ImageLoader;
-import f.m.a.c.j.FailReason;
-import f.m.a.c.o.ImageLoadingListener;
+import app.monitor.Analytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class FeatureDetailFragment extends BaseLoadingFragment {
         ImageLoader.getInstance().loadImage(thumb, ImageLoadHelper.createDefaultConfig(), new ImageLoadingListener() {
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 updateHeightFromFile(imageUri);
             }
 
@@ -121,7 +121,7 @@ public class FeatureDetailFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
     }
@@ -226,7 +226,7 @@ public class FeatureDetailFragment extends BaseLoadingFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        e_2.y(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Redraws the items when the page becomes visible. The adapter is null if this is
@@ -239,19 +239,19 @@ public class FeatureDetailFragment extends BaseLoadingFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        e_2.s(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        e_2.u(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        e_2.w(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 

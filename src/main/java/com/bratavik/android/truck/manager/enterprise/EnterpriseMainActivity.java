@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TabHost;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bratavik.android.truck.manager.R;
@@ -24,7 +24,7 @@ import com.bratavik.android.truck.manager.net.entity.SimpleResultEntity;
 import com.bratavik.android.truck.manager.ui.BaseFragment;
 import com.bratavik.android.truck.manager.ui.BaseFragmentSwitchActivity;
 import com.bratavik.android.truck.manager.ui.MyTruckManagerFragment;
-import com.bratavik.android.truck.manager.ui.SubscribeDialogActivity;
+import com.bratavik.android.truck.manager.ui.subscribecars.SubscribeDialogActivity;
 import com.bratavik.android.truck.manager.util.AppUrls;
 import com.bratavik.android.truck.manager.util.CacheCleaner;
 import com.bratavik.android.truck.manager.util.DateTimeUtils;
@@ -39,7 +39,7 @@ import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 import com.bratavik.android.truck.manager.web.InnerWebViewFragment;
 import com.bratavik.android.view.CustomViewPager;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ import java.util.List;
  * Main screen with four tabs: three web pages and a settings page. Once the remote truck list and
  * the location event have both arrived, it may show the subscribe dialog.
  */
-public class EnterpriseMainActivity extends BaseFragmentSwitchActivity implements TabFragmentPagerAdapter.OnTabPageSelectedListener, MyTruckManagerFragment.RestartListener, TruckListHelper.TruckListCallback {
+public class EnterpriseMainActivity extends BaseFragmentSwitchActivity implements TabFragmentPagerAdapter.OnTabPageSelectedListener, MyTruckManagerFragment.RestartCallback, TruckListHelper.TruckListCallback {
     private static final String TAG = EnterpriseMainActivity.class.getSimpleName();
     private static final int TAB_INDEX_FIRST = 0;
     private static final int TAB_INDEX_ONE = 1;
@@ -221,10 +221,10 @@ public class EnterpriseMainActivity extends BaseFragmentSwitchActivity implement
         return getString(R.string.enterprise_main_page);
     }
 
-    @k0
+    @Nullable
     @Override
     protected Fragment getCurrentFragment() {
-        // This may return null before a page fragment exists, which is why it is marked @k0.
+        // This may return null before a page fragment exists, which is why it is marked @Nullable.
         int position = viewPager.getCurrentItem();
         return tabAdapter.getFragmentAt(position);
     }
@@ -241,7 +241,7 @@ public class EnterpriseMainActivity extends BaseFragmentSwitchActivity implement
 
     @Override
     public void onBackPressed() {
-        e_2.p();
+        Analytics.reportBackPressed();
         BaseFragment fragment = (BaseFragment) getCurrentFragment();
         // The exit check applies only when the current fragment reports it is not refreshable.
         // Otherwise back presses are consumed and nothing happens, so super is never called.

@@ -16,7 +16,7 @@ import com.bratavik.android.truck.manager.util.AppUrls;
 import com.bratavik.android.truck.manager.view.MyTruckManagerItemView;
 import com.bratavik.android.view.CustomActionBar;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Settings tab for the enterprise screen. It reuses the shared settings page, hides most of the
@@ -97,6 +97,6 @@ public class EnterpriseMyFragment extends MyTruckManagerFragment {
     @Override
     public void onSettingItemClick(View view) {
         super.onSettingItemClick(view);
-        e_2.A(view);
+        Analytics.onViewClicked(view);
     }
 }

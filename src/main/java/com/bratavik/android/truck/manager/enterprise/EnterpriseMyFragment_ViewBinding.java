@@ -2,7 +2,7 @@ package com.bratavik.android.truck.manager.enterprise;
 
 import android.view.View;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -27,7 +27,7 @@ public class EnterpriseMyFragment_ViewBinding extends MyTruckManagerFragment_Vie
     private View upgradeSettingsView;
     private View enterpriseUpgradeView;
 
-    @a1
+    @UiThread
     public EnterpriseMyFragment_ViewBinding(final EnterpriseMyFragment target, View source) {
         // The parent binding runs first, so parent fields already exist before the enterprise
         // fields are bound here.

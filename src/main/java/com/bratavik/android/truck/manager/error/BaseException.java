@@ -53,6 +53,14 @@ public class BaseException extends Throwable {
         return errorMsg;
     }
 
+    /**
+     * Same as getErrorMsg, by the name the Kotlin screens read (it.errorMessage).
+     */
+    @Nullable
+    public final String getErrorMessage() {
+        return errorMsg;
+    }
+
     @Nullable
     public final Throwable getInnerThrowable() {
         return innerThrowable;

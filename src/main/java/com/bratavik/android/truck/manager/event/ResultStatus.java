@@ -23,6 +23,20 @@ public class ResultStatus {
         return message;
     }
 
+    /**
+     * Same as getCode: 0 (CODE_OK) on success.
+     */
+    public int getStatus() {
+        return code;
+    }
+
+    /**
+     * Same as getMessage: what the operation answered (for a WeChat login, the union id).
+     */
+    public String getResult() {
+        return message;
+    }
+
     public void setCode(int code) {
         this.code = code;
     }

@@ -29,7 +29,7 @@ public class AppListLoader extends AbstractAppListLoader<List<App>> {
     }
 
     @Override
-    public List<App> I() {
+    public List<App> loadInBackground() {
         RuntimeExceptionDao<App, Long> appDao = getDbHelper().getAppDao();
         final String userId = EnvUtils.getReversedToken();
         final List<App> apps;

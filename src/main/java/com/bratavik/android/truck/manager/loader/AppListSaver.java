@@ -26,7 +26,7 @@ public class AppListSaver extends BaseDbLoader<Integer> {
     }
 
     @Override
-    public Integer I() {
+    public Integer loadInBackground() {
         Integer result = 0;
 
         RuntimeExceptionDao<App, Long> appDao = getDbHelper().getAppDao();

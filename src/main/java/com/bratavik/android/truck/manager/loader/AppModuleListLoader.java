@@ -29,7 +29,7 @@ public class AppModuleListLoader extends BaseDbLoader<List<AppModule>> {
     }
 
     @Override
-    public List<AppModule> I() {
+    public List<AppModule> loadInBackground() {
         RuntimeExceptionDao<AppModule, Long> appModuleDao = getDbHelper()
                 .getAppModule();
         final String userId = EnvUtils.getReversedToken();

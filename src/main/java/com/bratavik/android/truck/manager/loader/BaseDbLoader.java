@@ -1,5 +1,7 @@
 package com.bratavik.android.truck.manager.loader;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import android.content.Context;
 
 import app.thread.ThreadPoolManager;
@@ -9,7 +11,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 /**
  * Base loader that opens the ORMLite helper lazily on the worker and releases it on reset.
  */
-public abstract class BaseDbLoader<D> extends c.q.c.a<D> {
+public abstract class BaseDbLoader<D> extends AsyncTaskLoader<D> {
 
     private OrmDBHelper dbHelper;
     protected boolean delivered;
@@ -31,13 +33,13 @@ public abstract class BaseDbLoader<D> extends c.q.c.a<D> {
 
     // Flags the loader so that running queries and saves stop early.
     @Override
-    public void J(D data) {
+    public void onCanceled(D data) {
         delivered = true;
     }
 
     protected OrmDBHelper getDbHelper() {
         if (dbHelper == null) {
-            dbHelper = OpenHelperManager.getHelper(i(), OrmDBHelper.class);
+            dbHelper = OpenHelperManager.getHelper(getContext(), OrmDBHelper.class);
         }
         return dbHelper;
     }
@@ -47,25 +49,25 @@ public abstract class BaseDbLoader<D> extends c.q.c.a<D> {
     }
 
     @Override
-    protected void r() {
-        super.r();
-        t();
+    protected void onReset() {
+        super.onReset();
+        onStopLoading();
         // Cleared after reset so a restarted loader does not stop its work immediately.
         delivered = false;
     }
 
     @Override
-    protected void s() {
-        super.s();
-        h();
+    protected void onStartLoading() {
+        super.onStartLoading();
+        forceLoad();
         // Opening the helper at start avoids paying that cost on the first background query.
         getDbHelper(); // for preparing dbHelper ahead.
     }
 
     @Override
-    protected void t() {
-        super.t();
-        b();
+    protected void onStopLoading() {
+        super.onStopLoading();
+        cancelLoad();
         releaseDbHelper();
     }
 

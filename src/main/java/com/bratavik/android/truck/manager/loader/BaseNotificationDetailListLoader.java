@@ -69,12 +69,12 @@ public abstract class BaseNotificationDetailListLoader<T extends BaseNotificatio
     }
 
     @Override
-    public void f(List<T> data) {
-        super.f(data);
+    public void deliverResult(List<T> data) {
+        super.deliverResult(data);
     }
 
     @Override
-    public List<T> I() {
+    public List<T> loadInBackground() {
         return queryNotifications(limit);
     }
 

@@ -119,7 +119,7 @@ public abstract class BaseNotificationDetailSaver<T extends BaseNotificationDeta
     }
 
     @Override
-    public Boolean I() {
+    public Boolean loadInBackground() {
         if (dataJson != null) {
             try {
                 NotificationDetailListResponse response = JsonUtils.createMapper().readValue(dataJson, NotificationDetailListResponse.class);

@@ -27,7 +27,7 @@ public class ModuleListSaver extends BaseDbLoader<Integer> {
     }
 
     @Override
-    public Integer I() {
+    public Integer loadInBackground() {
         Integer result = 0;
         final ArrayList<AppModule> moduleList = args.getParcelableArrayList(MODULE_LIST_KEY);
         // A bundle without MODULE_LIST_KEY makes no database call and the result is 0.

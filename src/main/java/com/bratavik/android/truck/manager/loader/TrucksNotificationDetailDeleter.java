@@ -1,9 +1,9 @@
 package com.bratavik.android.truck.manager.loader;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
-import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
@@ -14,8 +14,8 @@ import java.sql.SQLException;
  */
 public class TrucksNotificationDetailDeleter extends BaseNotificationDetailSaver<TrucksNotificationDetail> {
 
-    public TrucksNotificationDetailDeleter(BaseActivity activity, Bundle args) {
-        super(activity, args);
+    public TrucksNotificationDetailDeleter(Context context, Bundle args) {
+        super(context, args);
     }
 
     @Override

@@ -224,7 +224,7 @@ class LogUploader implements Runnable {
             UploadRecord record = null;
             try {
                 record = (UploadRecord) ObjectSerializer.openReaderPath(
-                        file.getAbsolutePath() + LogConfig.OBJ_SUFFIX).readObject();
+                        file.getAbsolutePath() + LogConfig.OBJ_SUFFIX).readObject2();
             } catch (IOException ignored) {
             }
             return record;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mapapi.model.LatLng;
+import com.bratavik.android.truck.manager.gps.entity.GpsTruckBaseEntity;
 import com.bratavik.android.truck.manager.gps.entity.TruckFullInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.gps.TruckGroupEntity;
 
@@ -147,4 +148,81 @@ public interface MapContainer {
      * accept pixel values.
      */
     public void setMapPaddingTop(int top);
+
+    /**
+     * Selects the truck's marker and shows its card; moveTo also centres the map on it.
+     */
+    public void selectTruck(String truckId, boolean moveTo);
+
+    public void selectTruck(String truckId);
+
+    /**
+     * Centres the map on the truck without opening its card.
+     */
+    public void focusTruck(String truckId);
+
+    public void clearSelection();
+
+    /**
+     * Closes the panel shown over the map (truck list, switcher, group panels).
+     */
+    public void closePanel();
+
+    public void resetMapState();
+
+    public void showTruckStatus();
+
+    /**
+     * Opens the full detail of the truck whose card is shown.
+     */
+    public void unfoldCard(String truckId);
+
+    public void onCardHeightChanged(int height);
+
+    /**
+     * Height, in pixels, taken at the bottom of the map by the card or panel shown there.
+     */
+    public int getBottomOffset();
+
+    public void updateBottomOffset(int offset);
+
+    public void setMapBottomPadding(int bottom);
+
+    public void addToGroup(String truckId);
+
+    public void addTrucksToGroup(List<GpsTruckBaseEntity> trucks);
+
+    public void openGroupManager();
+
+    public void showGroupManager();
+
+    public void closeGroupPanel();
+
+    public void onGroupSelected();
+
+    /**
+     * Sets the colour of the title-bar menu item at the index.
+     */
+    public void setMenuTextColor(int colorRes, int index);
+
+    public void setMenuEnabled(boolean enabled);
+
+    public void enterFenceEditMode();
+
+    public void exitFenceEditMode();
+
+    /**
+     * Moves the map to the truck's marker; select also selects it.
+     */
+    public void moveToTruck(String truckId, boolean select);
+
+    /**
+     * Sets the colour of the title-bar item at the index (as setMenuTextColor).
+     */
+    public void setTitleBarColor(int colorRes, int index);
+
+    /**
+     * Enables or disables the title bar over the map.
+     */
+    public void setHeaderEnabled(boolean enabled);
 }

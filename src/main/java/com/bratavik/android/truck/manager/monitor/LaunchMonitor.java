@@ -21,6 +21,11 @@ public class LaunchMonitor extends MonitorSource {
    */
   private HashMap<String, MonitorEvent> pendingEvents = new HashMap<>();
 
+  /**
+   * True from the splash screen's creation until the next resumed activity has gone idle.
+   */
+  private boolean appLoading;
+
   public LaunchMonitor() {
     super();
   }

@@ -2,6 +2,8 @@ package com.bratavik.android.truck.manager.overlay;
 
 import android.graphics.drawable.Drawable;
 
+import com.baidu.mapapi.map.InfoWindow;
+
 import com.bratavik.android.truck.manager.cluster.GeoPoint;
 
 /**
@@ -17,17 +19,24 @@ public interface InfoWindowApi extends Taggable {
     /**
      * 设置信息框的文字
      */
-    void setText(String text, int textColor, int textSize);
+    void setTextStyle(String text, int textColor, int textSize);
 
     /**
      * 设置图标
      * @param background
      */
-    void setIcon(Drawable background);
+    void setBackgroundDrawable(Drawable background);
 
     /**
-     * 设置信息框的层级
-     * @param zIndex
+     * 设置信息框的纵向偏移
+     * @param y
      */
-    void setZIndex(int zIndex);
+    void setYOffset(int y);
+
+    InfoWindow toInfoWindow();
+
+    @Override
+    default Object getTag() {
+        return toInfoWindow();
+    }
 }

@@ -2,6 +2,8 @@ package com.bratavik.android.truck.manager.overlay;
 
 import android.view.View;
 
+import com.baidu.mapapi.map.Overlay;
+
 import com.bratavik.android.truck.manager.cluster.GeoPoint;
 
 /**
@@ -48,14 +50,36 @@ public interface MarkerApi extends Taggable {
      * 标注的角度
      * @param angle
      */
-    void setAngle(float angle);
+    default void setAngle(float angle) {
+        setRotation(angle);
+    }
+
+    void setRotation(float rotation);
     /**
      * 标注的视图
      * @param icon
      */
-    void setView(View icon);
+    default void setView(View icon) {
+        setIconFromView(icon);
+    }
+
+    void setIconFromView(View view);
     /**
      * 移除标注
      */
     void remove();
+
+    /**
+     * The map SDK marker behind this one.
+     */
+    Overlay toOverlay();
+
+    default Overlay getOverlay() {
+        return toOverlay();
+    }
+
+    @Override
+    default Object getTag() {
+        return toOverlay();
+    }
 }

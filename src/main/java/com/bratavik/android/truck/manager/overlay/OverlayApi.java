@@ -6,4 +6,11 @@ package com.bratavik.android.truck.manager.overlay;
 public interface OverlayApi extends Taggable {
     //删除覆盖物
     void remove();
+
+    Object getOverlayObject();
+
+    @Override
+    default Object getTag() {
+        return getOverlayObject();
+    }
 }

@@ -2,6 +2,8 @@ package com.bratavik.android.truck.manager.overlay;
 
 import java.util.List;
 
+import com.baidu.mapapi.map.OverlayOptions;
+
 import com.bratavik.android.truck.manager.cluster.GeoPoint;
 
 /**
@@ -19,4 +21,11 @@ public interface PolylineApi extends Taggable {
 
     //delete polyline from map
     void remove();
+
+    OverlayOptions toOptions();
+
+    @Override
+    default Object getTag() {
+        return toOptions();
+    }
 }

@@ -7,8 +7,8 @@ import com.bratavik.android.truck.manager.cluster.ControlPosition;
  */
 public interface ScaleControlApi {
     //scale control是否可见
-    void setSelected(boolean flag);
+    void setVisible(boolean flag);
 
     //scale control位置
-    void setTarget(ControlPosition controlPosition);
+    void setPosition(ControlPosition controlPosition);
 }

@@ -1,5 +1,7 @@
 package com.bratavik.android.truck.manager.overlay;
 
+import android.view.View;
+
 import com.bratavik.android.truck.manager.cluster.ControlPosition;
 
 /**
@@ -7,11 +9,18 @@ import com.bratavik.android.truck.manager.cluster.ControlPosition;
  */
 public interface ZoomControlApi extends Taggable {
     //设置缩放监听
-    void setInfoWindowAdapter(ZoomListener OnZoomListener);
+    void setZoomListener(ZoomListener OnZoomListener);
 
     //设置zoom control的位置
-    void setMarker(ControlPosition oNewPosition);
+    void setPosition(ControlPosition oNewPosition);
     
     //设置zoom control是否可用
-    void setClickable(boolean flag);
+    void setVisible(boolean flag);
+
+    View getView();
+
+    @Override
+    default Object getTag() {
+        return getView();
+    }
 }

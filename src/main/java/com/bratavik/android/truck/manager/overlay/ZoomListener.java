@@ -6,9 +6,9 @@ import android.view.View;
  * 缩放监听
  */
 public interface ZoomListener {
-    //init tips view
-    void getInfoWindow(View view);
+    //zoom in tapped
+    void onZoomIn(View view);
 
-    //init tips view contents
-    void getInfoContents(View oView);
+    //zoom out tapped
+    void onZoomOut(View oView);
 }

@@ -18,7 +18,7 @@ import com.bratavik.android.truck.manager.web.jsbridge.BaseJsHandler;
 import com.bratavik.android.truck.manager.web.jsbridge.NativeJsHandler;
 import com.bratavik.android.truck.manager.webview.CompatWebView;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class P2TVoiceBridge implements P2TVoiceHelper.P2TVoiceListener {
         // Registers with the event bus, so the onEventMainThread methods below start receiving
         // events. destroy() must unregister, or the bus keeps this instance and its activity
         // alive.
-        EventBus.e().s(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -172,7 +172,7 @@ public class P2TVoiceBridge implements P2TVoiceHelper.P2TVoiceListener {
      * stay as they are.
      */
     public void destroy() {
-        EventBus.e().B(this);
+        EventBus.getDefault().unregister(this);
         if (voiceHelper != null) {
             voiceHelper.release();
             voiceHelper = null;

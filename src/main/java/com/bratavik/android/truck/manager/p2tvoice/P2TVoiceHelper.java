@@ -7,11 +7,15 @@ import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.utils.FileUtils;
 import com.bratavik.android.utils.OsUtils;
 import com.bratedex.p2tcore.entity.Member;
-import com.bratedex.p2tcore.entity.h_2;
+import com.bratedex.p2tcore.entity.MemberList;
+import com.bratedex.p2tcore.entity.Response2;
 
-import app.sdk.a;
-import app.sdk.ext.b_2;
-import app.sdk.ext.c_2;
+import app.core.EntityCallback;
+import app.core.ResponseCallback;
+import app.sdk.SdkClient;
+import app.sdk.ext.CallEvents;
+import app.sdk.ext.ReportSender;
+import app.thread.ThreadPoolManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,9 +71,9 @@ public class P2TVoiceHelper {
 
     private Context context;
 
-    private a client;
+    private SdkClient client;
 
-    private c_2 recorder;
+    private CallEvents recorder;
 
     private String groupId;
 
@@ -87,14 +91,14 @@ public class P2TVoiceHelper {
         this.context = context;
         // The listeners must be assigned before this point. Field initializers run before the
         // constructor body, so they are.
-        client = new a(loginListener);
-        recorder = client.r();
-        recorder.i(recordListener);
+        client = new SdkClient(loginListener);
+        recorder = client.getGroupHandler();
+        recorder.setListener(recordListener);
     }
 
-    private a.b_2 loginListener = new a.b_2() {
+    private SdkClient.SdkListener loginListener = new SdkClient.SdkListener() {
         @Override
-        public void a(int result, String ip, String err) {
+        public void onLoginResult(int result, String ip, String err) {
             // A late login after a stop or release must not start recording.
             if (!active) {
                 return;
@@ -112,7 +116,7 @@ public class P2TVoiceHelper {
         }
 
         @Override
-        public void b() {
+        public void onKicked() {
             if (listener != null) {
                 listener.onStatus("onRepeatLogin");
             }
@@ -126,9 +130,9 @@ public class P2TVoiceHelper {
         }
     };
 
-    private c_2.b_2 recordListener = new c_2.b_2() {
+    private CallEvents.Listener recordListener = new CallEvents.Listener() {
         @Override
-        public void c(int result) {
+        public void onPttDenied(int result) {
             if (listener == null) {
                 return;
             }
@@ -154,16 +158,16 @@ public class P2TVoiceHelper {
         }
 
         @Override
-        public void a(double duration) {
+        public void onLevel(double duration) {
 
         }
 
         @Override
-        public void b(double level) {
+        public void onPlayLevel(double level) {
         }
 
         @Override
-        public void d(int result) {
+        public void onStateChanged(int result) {
             if (listener == null) {
                 return;
             }
@@ -180,7 +184,7 @@ public class P2TVoiceHelper {
         }
 
         @Override
-        public void h(boolean b, byte[] bytes) {
+        public void onVoiceFrame(boolean b, byte[] bytes) {
 
             // Audio that arrives after cancellation is discarded, so nothing is saved or reported.
             if (cancelled) {
@@ -194,7 +198,7 @@ public class P2TVoiceHelper {
                 if (OsUtils.isMainThread()) {
                     // The file is written off the main thread, with a delay of 10 passed to the
                     // scheduler.
-                    f.d.a.k.e_2.s(new Runnable() {
+                    ThreadPoolManager.executeParallelWithPriority(new Runnable() {
                         @Override
                         public void run() {
                             saveVoiceFile(bytes);
@@ -207,7 +211,7 @@ public class P2TVoiceHelper {
         }
 
         @Override
-        public void e(boolean b, String s, String s1) {
+        public void onVoiceRecord(boolean b, String s, String s1) {
         }
 
     };
@@ -262,22 +266,22 @@ public class P2TVoiceHelper {
 
         if (client != null) {
             listener.onStatus("createTempGroup");
-            b_2 accountManager = client.q();
+            ReportSender accountManager = client.getCallManager();
 
-            com.bratedex.p2tcore.entity.a memberList = new com.bratedex.p2tcore.entity.a();
+            MemberList memberList = new MemberList();
             ArrayList<Member> list = new ArrayList<>();
             // The group holds a single member, whose id is the group id given to startTalk.
             list.add(new Member(id));
-            memberList.b(list);
-            accountManager.d(memberList, new f.n.h.a<com.bratedex.p2tcore.entity.a, h_2>() {
+            memberList.setMembers(list);
+            accountManager.sendAccount(memberList, new ResponseCallback<MemberList, Response2>() {
                 @Override
-                public void b(com.bratedex.p2tcore.entity.a memberList) {
+                public void onRequest(MemberList memberList) {
                     listener.onError(ERROR_NETWORK, context.getString(R.string.label_p2t_voice_network_error));
                 }
 
                 @Override
-                public void c(com.bratedex.p2tcore.entity.a memberList, h_2 response2) {
-                    switch (response2.a()) {
+                public void onResponse(MemberList memberList, Response2 response2) {
+                    switch (response2.getResult()) {
                         case TWO_CODE:
                             active = false;
                             listener.onError(ERROR_OFFLINE, context.getString(R.string.label_p2t_voice_device_offline_error));
@@ -288,9 +292,9 @@ public class P2TVoiceHelper {
                             break;
                         case ZERO_CODE:
                             listener.onStatus("createTempReq success,start record");
-                            // The duration limit must be set before recording starts with g().
-                            recorder.j(duration);
-                            recorder.g();
+                            // The duration limit must be set before recording starts with startTalk().
+                            recorder.setPttTimeout(duration);
+                            recorder.startTalk();
                             break;
                         default:
                             break;
@@ -303,9 +307,9 @@ public class P2TVoiceHelper {
     public void exitGroup(Runnable callback) {
         listener.onStatus("exitTempGroup");
         if (client != null) {
-            client.q().e(new f.n.h.b_2() {
+            client.getCallManager().sendRequest(new EntityCallback() {
                 @Override
-                public void e(h_2 response2) {
+                public void onResult(Response2 response2) {
                     if (callback != null) {
                         callback.run();
                     }
@@ -321,13 +325,13 @@ public class P2TVoiceHelper {
     }
 
     public boolean isRecording() {
-        return recorder != null && recorder.f();
+        return recorder != null && recorder.isRecording();
 
     }
 
     public void release() {
         if (client != null) {
-            client.f();
+            client.shutdown();
         }
 
         groupId = null;
@@ -359,25 +363,25 @@ public class P2TVoiceHelper {
         cancelled = false;
 
         // A recording still in progress is stopped first, so a new session does not overlap it.
-        if (recorder != null && recorder.f()) {
+        if (recorder != null && recorder.isRecording()) {
             listener.onStatus("stop recording before login");
-            recorder.h();
+            recorder.stopTalk();
         }
 
         // A client state of 1 skips login and goes straight to creating the group. Otherwise the
         // login callback continues the flow.
-        if (client.j() == 1) {
+        if (client.getState() == 1) {
             createGroupAndRecord();
         } else {
             listener.onStatus("start login");
-            client.k(account, password);
+            client.connect(account, password);
         }
     }
 
     public void stopRecording() {
         active = false;
         if (recorder != null) {
-            recorder.h();
+            recorder.stopTalk();
         }
     }
 

@@ -28,7 +28,7 @@ public final class G7CommonPersonalPrivacyCheckHelper {
 
     private final String getCurrentMethodWrapName() {
         Thread thread = Thread.currentThread();
-        Intrinsics.o(thread, "Thread.currentThread()");
+        Intrinsics.checkNotNullExpressionValue(thread, "Thread.currentThread()");
         StackTraceElement[] stackTrace = thread.getStackTrace();
         return KEY_PREFIX + '_' + stackTrace[3].getMethodName();
     }
@@ -45,9 +45,9 @@ public final class G7CommonPersonalPrivacyCheckHelper {
      * 校验相册权限
      */
     public final void checkByAlbum(@NotNull Activity act, @NotNull Runnable confirm, @NotNull Runnable cancel) {
-        Intrinsics.p(act, "act");
-        Intrinsics.p(confirm, "confirm");
-        Intrinsics.p(cancel, "cancel");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(cancel, "cancel");
         startCheck(act, getCurrentMethodWrapName(), "相册权限申请", "申请使用您的相册权限，用于系统图片的收集", "同意", "拒绝", confirm, cancel);
     }
 
@@ -55,16 +55,16 @@ public final class G7CommonPersonalPrivacyCheckHelper {
      * 校验相册报修权限
      */
     public final void checkByAlbumRepair(@NotNull Activity act, @NotNull Runnable confirm, @NotNull Runnable cancel) {
-        Intrinsics.p(act, "act");
-        Intrinsics.p(confirm, "confirm");
-        Intrinsics.p(cancel, "cancel");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(cancel, "cancel");
         startCheck(act, getCurrentMethodWrapName(), "相册权限申请", "申请使用您的相册权限，用于故障设备的上传", "同意", "拒绝", confirm, cancel);
     }
 
     public final void checkByBdSpeech(@NotNull Context act, @NotNull Runnable confirm, @NotNull Runnable cancel) {
-        Intrinsics.p(act, "act");
-        Intrinsics.p(confirm, "confirm");
-        Intrinsics.p(cancel, "cancel");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(cancel, "cancel");
         startCheck(act, getCurrentMethodWrapName(), "个人信息共享提示", "语音识别SDK由百度提供，目的是为了将您的语音转化为文本，并提供服务给您。使用该服务时，将会同步您的一下信息给百度：WIFI状态、包括设备型号、操作系统、音频数据", "同意", "拒绝", confirm, cancel);
     }
 
@@ -72,9 +72,9 @@ public final class G7CommonPersonalPrivacyCheckHelper {
      * 校验相机权限
      */
     public final void checkByCamera(@NotNull Activity act, @NotNull Runnable confirm, @NotNull Runnable cancel) {
-        Intrinsics.p(act, "act");
-        Intrinsics.p(confirm, "confirm");
-        Intrinsics.p(cancel, "cancel");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(cancel, "cancel");
         startCheck(act, getCurrentMethodWrapName(), "拍照权限申请", "申请使用您的拍照权限，用于故障设备的拍照", "同意", "不同意", confirm, cancel);
     }
 
@@ -82,23 +82,23 @@ public final class G7CommonPersonalPrivacyCheckHelper {
      * 校验麦克风权限
      */
     public final void checkByRecordPermission(@NotNull Context act, @NotNull Runnable confirm, @NotNull Runnable cancel) {
-        Intrinsics.p(act, "act");
-        Intrinsics.p(confirm, "confirm");
-        Intrinsics.p(cancel, "cancel");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(cancel, "cancel");
         startCheck(act, getCurrentMethodWrapName(), "麦克风权限申请", "申请使用您的麦克风权限，用于您口述发生的问题。", "同意", "拒绝", confirm, cancel);
     }
 
     public final void checkByRepair(@NotNull Activity act, @NotNull Runnable confirm, @NotNull Runnable cancel) {
-        Intrinsics.p(act, "act");
-        Intrinsics.p(confirm, "confirm");
-        Intrinsics.p(cancel, "cancel");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(cancel, "cancel");
         startCheck(act, getCurrentMethodWrapName(), "收集个人敏感信息提示", "我们将收集您的手机号信息、详细地址，用于上门维修，如您不同意，则不能继续使用当前功能", "同意", "不同意", confirm, cancel);
     }
 
     public final void checkByUmengShare(@NotNull Context act, @NotNull Runnable confirm, @NotNull Runnable cancel) {
-        Intrinsics.p(act, "act");
-        Intrinsics.p(confirm, "confirm");
-        Intrinsics.p(cancel, "cancel");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(cancel, "cancel");
         startCheck(act, getCurrentMethodWrapName(), "个人信息共享提示", "为了您可以正常使用分享功能，友盟SDK可能会采集设备标识信息用于生成脱敏的终端用户设备标识。包括:AndroidID/OAID/IDFA/OpenUDID/GUID/IMEI/IMSI\nQQ分享SDK可能会收集：设备型号信息", "同意", "拒绝", confirm, cancel);
     }
 
@@ -106,9 +106,9 @@ public final class G7CommonPersonalPrivacyCheckHelper {
      * 拍照识别车辆证件 校验相机权限
      */
     public final void checkOcrVehicleCertByCamera(@NotNull Activity act, @NotNull Runnable confirm, @NotNull Runnable cancel) {
-        Intrinsics.p(act, "act");
-        Intrinsics.p(confirm, "confirm");
-        Intrinsics.p(cancel, "cancel");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(confirm, "confirm");
+        Intrinsics.checkNotNullParameter(cancel, "cancel");
         startCheck(act, getCurrentMethodWrapName(), "拍照权限申请", "申请使用您的相册权限，用于行驶证的拍照，orc识别行驶证信息", "同意", "拒绝", confirm, cancel);
     }
 }

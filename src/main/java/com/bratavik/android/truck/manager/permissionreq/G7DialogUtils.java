@@ -49,11 +49,11 @@ public final class G7DialogUtils {
 
     @Nullable
     public final AlertDialog showCustomDoubleDialog(@NotNull Context context, @Nullable String title, @NotNull CharSequence message, @NotNull final Function0<Unit> onConfirmListener, @Nullable String confirmTxt, @NotNull final Function0<Unit> onCancelListener, @Nullable String cancelTxt, @NotNull final String tag) {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(message, "message");
-        Intrinsics.p(onConfirmListener, "onConfirmListener");
-        Intrinsics.p(onCancelListener, "onCancelListener");
-        Intrinsics.p(tag, "tag");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(onConfirmListener, "onConfirmListener");
+        Intrinsics.checkNotNullParameter(onCancelListener, "onCancelListener");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         final AlertDialog cachedDialog = cacheDialogMap.get(tag);
         if (cachedDialog != null) {
             cachedDialog.dismiss();
@@ -65,20 +65,20 @@ public final class G7DialogUtils {
                 return null;
             }
         }
-        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.dialog_app_compact_style).d(false).K(title).n(message).C(confirmTxt, new ConfirmClickListener(onConfirmListener)).s(cancelTxt, new CancelClickListener(onCancelListener)).O();
-        Intrinsics.o(dialog, "dialog");
+        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.dialog_app_compact_style).setCancelable(false).setTitle(title).setMessage(message).setPositiveButton(confirmTxt, new ConfirmClickListener(onConfirmListener)).setNegativeButton(cancelTxt, new CancelClickListener(onCancelListener)).show();
+        Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
         cacheDialogMap.put(tag, dialog);
         if (context instanceof ComponentActivity) {
-            ((ComponentActivity) context).getLifecycle().a(new LifecycleObserver() {
+            ((ComponentActivity) context).getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public final void onDestroy(@NotNull LifecycleOwner owner) {
-                    Intrinsics.p(owner, "owner");
-                    Intrinsics.o(dialog, "dialog");
+                    Intrinsics.checkNotNullParameter(owner, "owner");
+                    Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     G7DialogUtils.INSTANCE.getCacheDialogMap().remove(tag);
-                    ((ComponentActivity) context).getLifecycle().c(this);
+                    ((ComponentActivity) context).getLifecycle().removeObserver(this);
                 }
             });
         }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import h.b3.k_2;
+import kotlin.jvm.JvmStatic;
 
-import k.c.a.d_2;
-import k.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class PermissionPreferences {
 
-    @d_2
+    @NotNull
     public static final PermissionPreferences INSTANCE = new PermissionPreferences();
 
     private PermissionPreferences() {
@@ -19,16 +19,16 @@ public final class PermissionPreferences {
 
     private static final String TAG = PermissionPreferences.class.getSimpleName();
 
-    @k_2
-    public static final boolean getPreferenceBoolean(@d_2 Context context, @e_2 String key,
+    @JvmStatic
+    public static final boolean getPreferenceBoolean(@NotNull Context context, @Nullable String key,
                                                      boolean defaultValue) {
         Context applicationContext = context.getApplicationContext();
         return !TextUtils.isEmpty(key) ? PreferenceManager.getDefaultSharedPreferences(applicationContext)
                 .getBoolean(key, defaultValue) : defaultValue;
     }
 
-    @k_2
-    public static final void putPreferenceBoolean(@d_2 Context context, @e_2 String key,
+    @JvmStatic
+    public static final void putPreferenceBoolean(@NotNull Context context, @Nullable String key,
                                                   boolean value) {
         if (TextUtils.isEmpty(key))
             return;

@@ -9,9 +9,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import androidx.core.app.a0;
-import androidx.core.app.q;
-import androidx.core.app.u;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.ServiceLocator;
@@ -38,7 +38,7 @@ import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 import app.monitor.Analytics;
 import app.thread.ThreadPoolManager;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 
@@ -57,23 +57,23 @@ public final class PushManager {
         if (PowerStateHolder.getInstance().isInactive(context)) {
             String channelId = ensureNotificationChannel(context, midChannelId, channelName, NotificationManager.IMPORTANCE_HIGH);
 
-            PendingIntent resultPendingIntent = a0.h(context).c(intent)
-                    .n(requestCode, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = TaskStackBuilder.create(context).addNextIntent(intent)
+                    .getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            q.g_2 mBuilder = new q.g_2(context, channelId);
-            mBuilder.M(resultPendingIntent).r0(R.drawable.ic_launcher).C(true).i0(1).S(-1);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
+            mBuilder.setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setPriority(1).setDefaults(-1);
             if ("OPPO R9tm".equals(Build.MODEL)) {
-                mBuilder.N(text).O(title);
+                mBuilder.setContentText(text).setContentTitle(title);
             } else {
                 RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.notification_custom);
                 remoteView.setImageViewResource(R.id.notification_icon, R.drawable.ic_launcher);
                 remoteView.setTextViewText(R.id.notification_title, title);
                 remoteView.setTextViewText(R.id.notification_desc, text);
-                mBuilder.K(remoteView);
+                mBuilder.setContent(remoteView);
             }
 
-            u mNotificationManager = u.p(context);
-            mNotificationManager.C(mId, mBuilder.h());
+            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
+            mNotificationManager.notify(mId, mBuilder.build());
         }
     }
 
@@ -108,7 +108,7 @@ public final class PushManager {
 
                         MessageRequestHelper.updateMessageStatus(context, pushMessageResponse.getMessageId(), "0", channel, null);
 
-                        c_2.e().n(pushMessageResponse);
+                        EventBus.getDefault().post(pushMessageResponse);
 
                         handleMessagePush(context, pushMessageResponse, foregroundRun);
                         foregroundHandled = true;
@@ -258,7 +258,7 @@ public final class PushManager {
         AlertInfo alertInfo = new AlertInfo();
         alertInfo.setCount(101);
         alertInfo.setIndex(response.getMessageType());
-        c_2.e().n(alertInfo);
+        EventBus.getDefault().post(alertInfo);
     }
 
     private static void postNoticeEvent(PushNoticeResponse response) {
@@ -266,7 +266,7 @@ public final class PushManager {
         alertInfo.setName(response.getDriverId());
         alertInfo.setCount(100);
         alertInfo.setAddress(response.getTruckId());
-        c_2.e().n(alertInfo);
+        EventBus.getDefault().post(alertInfo);
     }
 
     public static void reportNotificationClick(Intent intent, Context context) {
@@ -391,7 +391,7 @@ public final class PushManager {
         }
     }
 
-    private static final String PLATFORM_ANDROID = "android";    //推送平台
+    public static final String PLATFORM_ANDROID = "android";    //推送平台
 
     private static final int PUSH_TYPE_ACTIVITY_DEFAULT = 1;
     private static final int PUSH_TYPE_WEB_DEFAULT = 2;

@@ -3,7 +3,7 @@ package com.bratavik.android.truck.manager.push;
 import com.bratavik.android.truck.manager.BaseApplication;
 import com.bratavik.android.truck.manager.database.OrmDBHelper;
 import com.bratavik.android.truck.manager.database.pushdata.PushDataItem;
-import com.bratavik.android.truck.manager.monitor.report.EventEncoder;
+import com.bratavik.android.truck.manager.monitor.event.EventEncoder;
 import com.bratavik.android.truck.manager.util.AppLog;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -49,7 +49,7 @@ public class PushStatisticsHelper {
                 return;
             }
             ///上报
-            final List<PushDataItem> items = dao.queryBuilder().orderBy("start_time", true).limit(MAX_UPLOAD_COUNT).query();
+            final List<PushDataItem> items = dao.queryBuilder().orderBy("start_time", true).limit((long) MAX_UPLOAD_COUNT).query();
             uploadStatics(items, new UploadCallback() {
                 @Override
                 public void onSuccess(String result) {

@@ -27,7 +27,7 @@ public final class DownloadService extends JobIntentService {
      * Keys are URLs flagged by cancel(); startDownload clears the flag so a cancelled URL can be
      * downloaded again.
      */
-    private static volatile c.e.a<String, Boolean> cancelledUrls;
+    private static volatile androidx.collection.ArrayMap<String, Boolean> cancelledUrls;
 
     public static final String EXTRA_DATA = "_data";
 
@@ -116,7 +116,7 @@ public final class DownloadService extends JobIntentService {
         cancelledUrls.remove(task.url);
         final Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra(EXTRA_DATA, task);
-        return OsUtils.startService(context, intent) != null;
+        return OsUtils.startServiceCompat(context, intent) != null;
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class DownloadService extends JobIntentService {
         Intent intent = new Intent(task.broadcastAction);
         // A clone is sent so later progress updates do not change what a receiver already holds.
         intent.putExtra(EXTRA_DATA, task.clone());
-        c.r.b.a.b(this).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public static class DownloadTask implements Serializable, Cloneable {
@@ -215,7 +215,7 @@ public final class DownloadService extends JobIntentService {
     }
 
     static {
-        cancelledUrls = new c.e.a<>();
+        cancelledUrls = new androidx.collection.ArrayMap<>();
     }
 
 }

@@ -54,7 +54,7 @@ public class ExternalDeviceResolveService extends Service implements ExternalDev
             ExternalDeviceCallbackEntity callbackEntity = new ExternalDeviceCallbackEntity<>();
             callbackEntity.setCode(ret);
             holder.setCallback(callbackEntity);
-            g.a.a.c_2.e().n(holder);
+            de.greenrobot.event.EventBus.getDefault().post(holder);
         }
     }
 
@@ -63,7 +63,7 @@ public class ExternalDeviceResolveService extends Service implements ExternalDev
         DeviceCallbackHolder holder = new DeviceCallbackHolder();
         holder.setDeviceNo(deviceNo);
         holder.setCallback(entity);
-        g.a.a.c_2.e().n(holder);
+        de.greenrobot.event.EventBus.getDefault().post(holder);
     }
     
     public void resolveDevice(String deviceNo) {

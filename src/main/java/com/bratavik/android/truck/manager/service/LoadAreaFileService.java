@@ -43,7 +43,7 @@ public class LoadAreaFileService extends JobIntentService {
     private volatile OrmDBHelper dbHelper;
 
     public static void start(@NonNull Context context) {
-        OsUtils.startService(context, new Intent(context, LoadAreaFileService.class));
+        OsUtils.startServiceCompat(context, new Intent(context, LoadAreaFileService.class));
     }
 
     /**

@@ -92,7 +92,7 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
                 OpenHelperManager.releaseHelper();
                 modeHolder.setMode(1);
                 // Mode tells listeners which table changed: 1 details, 0 summaries.
-                g.a.a.c_2.e().n(modeHolder);
+                de.greenrobot.event.EventBus.getDefault().post(modeHolder);
             }
         } else if (resolveEntity.getType() == 0) {
             OrmDBHelper helper = OpenHelperManager.getHelper(this, OrmDBHelper.class);
@@ -108,7 +108,7 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
                 });
                 OpenHelperManager.releaseHelper();
                 modeHolder.setMode(0);
-                g.a.a.c_2.e().n(modeHolder);
+                de.greenrobot.event.EventBus.getDefault().post(modeHolder);
             }
         }
     }

@@ -73,7 +73,7 @@ public class NotificationDetailResolveSmartPhotoService extends BaseResolveQueen
     public void onResult(int taskId, int result) {
         // Only a positive taskId posts the refresh event; the save task here is started with 0.
         if (taskId > 0) {
-            g.a.a.c_2.e().n(new EventPhotoEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new EventPhotoEvent());
         }
     }
 

@@ -61,7 +61,7 @@ public class ResolveSmartPhotoService extends OrmLiteBaseService<OrmDBHelper> im
         ResolvePhotoParamsEntity entity = new ResolvePhotoParamsEntity();
         entity.setDetails(details);
         intent.putExtra(EXTRA_PARAMS, entity);
-        OsUtils.startService(context, intent);
+        OsUtils.startServiceCompat(context, intent);
     }
 
     public static void stop(Context context) {

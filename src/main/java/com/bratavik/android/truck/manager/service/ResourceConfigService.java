@@ -400,9 +400,9 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
         // The file must match the MD5 given by the server. A mismatched file is deleted and the
         // group MD5 is kept, so the next check downloads it again.
         if (md5.equals(fileMd5)) {
-            String resourceGroupJson = FileUtils.readFile(f);
+            String resourceGroupJson = FileUtils.readFileToString(f);
             if (f.isFile() && !TextUtils.isEmpty(resourceGroupJson)) {
-                H5ResourceGroupEntity resourceGroupEntity = JsonUtils.fromJson(resourceGroupJson, H5ResourceGroupEntity.class);
+                H5ResourceGroupEntity resourceGroupEntity = JsonUtils.fromJsonOrNull(resourceGroupJson, H5ResourceGroupEntity.class);
                 if (resourceGroupEntity != null) {
                     //dataBase process
                     DialogLauncher.executeTask(new H5ResourceSaveTask(this), resourceGroupEntity, md5);
@@ -420,19 +420,19 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
         // The stored MD5 changes only after a verified, non-empty file is read, so a failed
         // download is retried on the next check.
         if (md5.equals(fileMd5)) {
-            String eventFoldGroupJson = FileUtils.readFile(f);
+            String eventFoldGroupJson = FileUtils.readFileToString(f);
             if (f.isFile() && !TextUtils.isEmpty(eventFoldGroupJson)) {
                 AppPreferences.setEventFoldGroupMd5(md5);
-                AppPreferences.setEventFoldGroup(JsonUtils.fromJson(eventFoldGroupJson, EventFoldGroupResponse.class));
+                AppPreferences.setEventFoldGroup(JsonUtils.fromJsonOrNull(eventFoldGroupJson, EventFoldGroupResponse.class));
             }
         }
         finishType(TYPE_EVENT_FOLD_GROUP);
     }
 
     private void loadResourceConfig(File f, String md5) {
-        String json = FileUtils.readFile(f);
+        String json = FileUtils.readFileToString(f);
         if (f.isFile() && !TextUtils.isEmpty(json)) {
-            ConfigResEntity entity = JsonUtils.fromJson(json, ConfigResEntity.class);
+            ConfigResEntity entity = JsonUtils.fromJsonOrNull(json, ConfigResEntity.class);
             int updateRows = OrmDBUtils.createOrUpdateResourceConfigure(getHelper(), buildResourceConfigures(entity));
             // The MD5 is stored and listeners notified only if at least one row changed; otherwise
             // the same file is downloaded again next time.
@@ -481,7 +481,7 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
             // The target must end in ".zip" in any case and pass isValidPath before anything is
             // written.
             if (cacheZipFileName.toLowerCase(Locale.ENGLISH).endsWith(ZIP_SUFFIX) && AccountUtils.isValidPath(cacheZipFileName)) {
-                if (FileUtils.copyFile(cacheFile, new File(cacheZipFileName), true)) {
+                if (FileUtils.copyFile(cacheFile, new File(cacheZipFileName))) {
                     File localH5Dir = new File(cacheZipFileName);
                     String root = H5CacheUtils.getH5ZipCacheFileDir(context);
                     if (!TextUtils.isEmpty(root)) {
@@ -559,7 +559,7 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
                 OrmDBHelper helper = OpenHelperManager.getHelper(context, OrmDBHelper.class);
                 if (helper != null && helper.isOpen()) {
                     //发射 transaction 事件
-                    final RuntimeExceptionDao<H5Resource, Integer> resourceDao = helper.getH5ResourceDao();
+                    final RuntimeExceptionDao<H5Resource, Long> resourceDao = helper.getH5ResourceDao();
                     // Runs all createOrUpdate calls as one batch; rows from the old group that are
                     // not in the new list are left in place.
                     resourceDao.callBatchTasks(new Callable<Void>() {

@@ -22,7 +22,7 @@ import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.smart.entity.OilInfoEntity;
 import com.bratavik.android.truck.manager.smart.entity.OilInfoItemEntity;
-import com.bratavik.android.truck.manager.smart.response.OilInfoResponse;
+import com.bratavik.android.truck.manager.smart.entity.OilInfoResponse;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
 import com.bratavik.android.truck.manager.util.ListScrollListener;
 import com.bratavik.android.truck.manager.util.ToastUtils;
@@ -30,7 +30,7 @@ import com.bratavik.android.truck.manager.util.ViewUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.monitor.Analytics;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.List;
  * Pages through per-vehicle oil summaries in a list, with pull-to-refresh and scroll-triggered
  * loading; currentPage is 1-based and moves forward before each request is sent.
  */
-public class OilInfoActivity extends ServerResponseFragment implements ListScrollListener.LoadMoreListener, com.scwang.smartrefresh.layout.g.e_2 {
+public class OilInfoActivity extends ServerResponseFragment implements ListScrollListener.LoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     /**
      * Passed to the scroll helper as the load-more offset, so the next page is asked for before
@@ -79,7 +79,7 @@ public class OilInfoActivity extends ServerResponseFragment implements ListScrol
     private ListScrollListener pagingHelper;
 
     /**
-     * Set by finishRefresh once a response arrives; X0 clears it, so repeated refresh callbacks
+     * Set by finishRefresh once a response arrives; onRefresh clears it, so repeated refresh callbacks
      * start only one request.
      */
     private boolean canLoad;
@@ -356,7 +356,7 @@ public class OilInfoActivity extends ServerResponseFragment implements ListScrol
      * back on. If a request is already running, canLoad stays false until it ends.
      */
     @Override
-    public void X0(l_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         if (canLoad) {
             canLoad = false;
             currentPage = FIRST_PAGE;
@@ -372,7 +372,7 @@ public class OilInfoActivity extends ServerResponseFragment implements ListScrol
      * idle, so a busy state sends nothing and does not move the count.
      */
     @Override
-    public void l0(l_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         if (canLoad) {
             mRefreshLayout.setRefreshAndLoadMoreEnabled(false, true);
             if (idle) {

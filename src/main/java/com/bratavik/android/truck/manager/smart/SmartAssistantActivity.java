@@ -26,8 +26,8 @@ import com.bratavik.android.truck.manager.smart.entity.SmartEditMessageEvent;
 import com.bratavik.android.truck.manager.smart.entity.SmartMessageEntity;
 import com.bratavik.android.truck.manager.smart.entity.SmartSuggestionEvent;
 import com.bratavik.android.truck.manager.smart.entity.SmartSummaryEntity;
-import com.bratavik.android.truck.manager.smart.response.DialogueResponse;
-import com.bratavik.android.truck.manager.smart.response.SmartSuggestionsResponse;
+import com.bratavik.android.truck.manager.smart.entity.DialogueResponse;
+import com.bratavik.android.truck.manager.smart.entity.SmartSuggestionsResponse;
 import com.bratavik.android.truck.manager.smart.status.SmartRouter;
 import com.bratavik.android.truck.manager.smart.view.AudioRecordButton;
 import com.bratavik.android.truck.manager.smart.view.SmartBottomInputView;
@@ -99,7 +99,7 @@ public class SmartAssistantActivity extends ServerResponseFragment implements Au
                                 // Always true after the add; it guards the size - 1 scroll
                                 // position against an empty list.
                                 if (messageAdapter.getItemCount() > 0) {
-                                    mRecyclerView.C1(messageAdapter.getItemCount() - 1);
+                                    mRecyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
                                 }
                             }
                         }
@@ -209,7 +209,7 @@ public class SmartAssistantActivity extends ServerResponseFragment implements Au
         entity.setType(0);
         messageAdapter.addMessage(entity);
         if (messageAdapter.getItemCount() > 0) {
-            mRecyclerView.C1(messageAdapter.getItemCount() - 1);
+            mRecyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
         }
         requestAnswer(message, sessionId, null);
     }
@@ -273,7 +273,7 @@ public class SmartAssistantActivity extends ServerResponseFragment implements Au
             entity.setType(0);
             messageAdapter.addMessage(entity);
             if (messageAdapter.getItemCount() > 0) {
-                mRecyclerView.C1(messageAdapter.getItemCount() - 1);
+                mRecyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
             }
             requestAnswer(messageEvent.getMessage(), sessionId, null);
         }
@@ -287,7 +287,7 @@ public class SmartAssistantActivity extends ServerResponseFragment implements Au
             entity.setType(0);
             messageAdapter.addMessage(entity);
             if (messageAdapter.getItemCount() > 0) {
-                mRecyclerView.C1(messageAdapter.getItemCount() - 1);
+                mRecyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
             }
             // The bubble shows the question text, but the request sends only the suggestion's
             // params.
@@ -331,7 +331,7 @@ public class SmartAssistantActivity extends ServerResponseFragment implements Au
             entity.setType(0);
             messageAdapter.addMessage(entity);
             if (messageAdapter.getItemCount() > 0) {
-                mRecyclerView.C1(messageAdapter.getItemCount() - 1);
+                mRecyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
             }
             mBottomInputView.clearInput();
             KeyboardUtils.hideKeyboard(mBottomInputView);

@@ -16,7 +16,7 @@ import com.bratavik.android.truck.manager.view.TitleBar;
 
 import app.monitor.Analytics;
 
-import lib.event.bus.EventDispatcher;
+import common.core.event.EventDispatcher;
 
 /**
  * Screen for editing a message; the "send" button posts the text as a SmartEditMessageEvent and

@@ -1,5 +1,7 @@
 package com.bratavik.android.truck.manager.startup;
 
+import android.compat.ActivityThreadCompat;
+
 import com.bratavik.android.truck.manager.util.CrashReporter;
 
 class MainProcessInitializer extends ProcessInitializer {
@@ -19,7 +21,7 @@ class MainProcessInitializer extends ProcessInitializer {
 
     @Override
     public void initialize(String processName) {
-        f.d.a.f.a.a();
+        ActivityThreadCompat.resetHiddenApiWarning();
         // 初始化 Crash 监控模块
         CrashReporter.init(application);
     }

@@ -3,6 +3,7 @@ package com.bratavik.android.truck.manager.tasks;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
@@ -95,6 +96,16 @@ public final class CountdownTask extends TaskHold {
 
     public final void setCallback(@Nullable Function0<Unit> callback) {
         this.callback = callback;
+    }
+
+    /**
+     * Sets what runs on the main thread at each tick, with the tick's result (the current value
+     * when the task's block returns nothing); returns this for chaining.
+     */
+    @NotNull
+    public final CountdownTask onTick(@NotNull Function1<Object, Unit> tick) {
+        setSuccessCallback(tick);
+        return this;
     }
 
     public final void setCurrent(long current) {

@@ -26,7 +26,6 @@ import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.net.entity.UpgradeInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.UpgradeInfoResponse;
 import com.bratavik.android.truck.manager.storage.ResourceInterceptor;
-import com.bratavik.android.truck.manager.ui.base.ActivityIntents;
 import com.bratavik.android.truck.manager.util.AppUrls;
 import com.bratavik.android.truck.manager.util.DialogUtils;
 import com.bratavik.android.truck.manager.util.EnvUtils;
@@ -371,25 +370,25 @@ public class AboutActivity extends BaseActivity implements VersionManagerHelper.
                 checkUpgrade();
                 break;
             case R.id.tv_user_protocol:
-                Intent intent1 = ActivityIntents.createIntent(this, GeneralWebActivity.class);
+                Intent intent1 = BaseActivity.createIntent(this, GeneralWebActivity.class);
                 Bundle bundle1 = InnerWebViewActivity.createIntent(this, AppUrls.getProtocolUrl(BaseApplication
-                        .application));
+                        .application)).getExtras();
                 intent1.putExtras(bundle1);
                 startActivity(intent1);
                 break;
             case R.id.tv_user_privacy:
-                Intent intent2 = ActivityIntents.createIntent(this, GeneralWebActivity.class);
+                Intent intent2 = BaseActivity.createIntent(this, GeneralWebActivity.class);
                 Bundle bundle2 = InnerWebViewActivity
-                        .createIntent(this, AppUrls.getPrivacyUrl(BaseApplication.application));
+                        .createIntent(this, AppUrls.getPrivacyUrl(BaseApplication.application)).getExtras();
                 intent2.putExtras(bundle2);
                 startActivity(intent2);
                 break;
             case R.id.tv_user_simple_privacy:
                 Intent intent3 =
-                    ActivityIntents.createIntent(this, GeneralWebActivity.class);
+                    BaseActivity.createIntent(this, GeneralWebActivity.class);
                 Bundle bundle3 =
                     InnerWebViewActivity.createIntent(this,
-                            "https://static.cdn.example/privacy/app-android-abstract.html");
+                            "https://static.cdn.example/privacy/app-android-abstract.html").getExtras();
                 intent3.putExtras(bundle3);
                 startActivity(intent3);
                 break;

@@ -170,7 +170,7 @@ public class AccountInfoActivity extends BaseActivity {
                 dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.trackClick(v);
+                        Analytics.onViewClicked(v);
                         logout();
                     }
                 });
@@ -182,7 +182,7 @@ public class AccountInfoActivity extends BaseActivity {
             default:
                 break;
         }
-        Analytics.trackClick(view);
+        Analytics.onViewClicked(view);
     }
 
     /**
@@ -271,7 +271,7 @@ public class AccountInfoActivity extends BaseActivity {
         titleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackClick(v);
+                Analytics.onViewClicked(v);
                 onBackPressed();
             }
         });

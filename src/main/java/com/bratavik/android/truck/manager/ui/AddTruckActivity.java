@@ -517,7 +517,7 @@ public class AddTruckActivity extends BaseActivity implements EmptyView.ButtonCl
         });
         d.setNegativeListener(view -> d.dismiss2());
         d.setCancelableOnTouchOutside(false);
-        ComponentUtils.d(d, getFragmentManagerCompat(), "cancel");
+        ComponentUtils.showDialog(d, getFragmentManagerCompat(), "cancel");
     }
 
     private void showDatePicker() {
@@ -574,7 +574,7 @@ public class AddTruckActivity extends BaseActivity implements EmptyView.ButtonCl
                 dialogShowImage.dismiss();
             }
         });
-        ComponentUtils.b(dialogShowImage);
+        ComponentUtils.showDialog(dialogShowImage);
     }
 
     private void showOcrFailDialog(String message) {
@@ -587,12 +587,12 @@ public class AddTruckActivity extends BaseActivity implements EmptyView.ButtonCl
         });
         d.setNegativeListener(v -> d.dismiss2());
         d.setCancelableOnTouchOutside(false);
-        ComponentUtils.d(d, getFragmentManagerCompat(), "ConfirmCancelDialog");
+        ComponentUtils.showDialog(d, getFragmentManagerCompat(), "ConfirmCancelDialog");
     }
 
     private void createOcrFragment() {
         mOcrFragment = new ScanningDialog();
-        ComponentUtils.d(mOcrFragment, getFragmentManagerCompat(), "ocr");
+        ComponentUtils.showDialog(mOcrFragment, getFragmentManagerCompat(), "ocr");
     }
 
     /**
@@ -640,7 +640,7 @@ public class AddTruckActivity extends BaseActivity implements EmptyView.ButtonCl
                 case REQUEST_OCR:
                     createOcrFragment();
                     RecognizeHelper.requestResult(info -> {
-                        mOcrFragment.dismissScanning();
+                        mOcrFragment.dismissDialog();
                         if (info != null) {
                             // 新增车辆时，不校验车牌号
                             if (isNewTruck() || info.getVehicleIdNormalized().equals(mInputCarNumber.getText().toString())) {
@@ -723,7 +723,7 @@ public class AddTruckActivity extends BaseActivity implements EmptyView.ButtonCl
 
     @Override
     public void onEventMainThread(TitleHolder event) {
-        handleTitleEvent(event);
+        handleEventOnce(event);
         // Any title event closes this screen after it has been handled.
         finish();
     }

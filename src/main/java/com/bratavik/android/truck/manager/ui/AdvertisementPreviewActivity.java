@@ -192,7 +192,7 @@ public class AdvertisementPreviewActivity extends BaseActivity implements ViewPa
                 @Override
                 public void onClick(View v) {
                     Analytics.onViewClicked(v);
-                    dialog.q();
+                    dialog.dismiss();
                 }
             });
             ComponentUtils.showDialog(dialog, getSupportFragmentManager(), logTag);
@@ -218,7 +218,7 @@ public class AdvertisementPreviewActivity extends BaseActivity implements ViewPa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before the layout and the page analytics are set up.
-        enableDefaultBehavior = false;
+        defaultSetupEnabled = false;
         setContentView(R.layout.advertisment_preview);
         Analytics.onPageEnter(this, getString(R.string.label_advertisement_preview_page_title));
         // change status bar color

@@ -196,9 +196,9 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
     }
 
     @Override
-    protected void s() {
-      super.s();
-      h();
+    protected void onStartLoading() {
+      super.onStartLoading();
+      forceLoad();
     }
 
     @Override
@@ -270,8 +270,8 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
         // 1.
         app.setAppOrder(apps.isEmpty() ? 1 : 1 + apps.get(apps.size() - 1).getAppOrder());
         apps.add(app);
-        w(apps.size());
-        y(0, apps.size());
+        notifyItemInserted(apps.size());
+        notifyItemRangeChanged(0, apps.size());
       } else {
         final int oldPosition = apps.indexOf(app);
         if (oldPosition < 0) {
@@ -281,8 +281,8 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
         apps.remove(oldPosition);
         app.setAppOrder(NO_ORDER);
         // The offset of 1 allows for the section 0 header ahead of the first app.
-        C(oldPosition + 1);
-        y(0, apps.size());
+        notifyItemRemoved(oldPosition + 1);
+        notifyItemRangeChanged(0, apps.size());
       }
     }
 
@@ -313,10 +313,10 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
             }
             app.setSelected(false);
             app.setAppOrder(NO_ORDER);
-            C(itemViewPosition);
-            // Rebinds the items from 0 up to k() so their stored positions match after the
-            // removal.
-            y(0, AppModuleAdapter.this.k());
+            notifyItemRemoved(itemViewPosition);
+            // Rebinds the items from 0 up to getItemCount() so their stored positions match after
+            // the removal.
+            notifyItemRangeChanged(0, AppModuleAdapter.this.getItemCount());
             if (null != listener) {
               listener.onChanged();
             }
@@ -354,7 +354,7 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
         this.modules.addAll(modules);
       }
 
-      s();
+      notifyDataSetChanged();
     }
 
     private void updateSelectIcon(boolean selected, ImageView selectIconView) {
@@ -375,13 +375,13 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
 
 
     @Override
-    protected void onBindTitleViewHolder(TitleHolder holder, int positionInSection, int sectionIndex) {
+    protected void onBindHeader(TitleHolder holder, int positionInSection, int sectionIndex) {
       final AppModule module = modules.get(sectionIndex);
       holder.titleView.setText(module.getModuleName());
     }
 
     @Override
-    protected void onBindItemViewHolder(GridItemHolder holder, int position, int itemViewPosition,
+    protected void onBindItem(GridItemHolder holder, int position, int itemViewPosition,
                                         int sectionIndex, int positionInList) {
       final AppModule module = modules.get(sectionIndex);
       // Only items in the leading module, whose id is NO_ORDER, can be dragged.
@@ -443,7 +443,7 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
 
       @Override
       public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        final int targetItemPosition = target.k();
+        final int targetItemPosition = target.getAdapterPosition();
         if (isHeader(targetItemPosition) || isFooter(targetItemPosition)) {
           return false;
         }
@@ -454,11 +454,11 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
         }
 
         List<App> apps = getMainApps();
-        final int sourceItemPosition = viewHolder.k();
+        final int sourceItemPosition = viewHolder.getAdapterPosition();
 
         // The list is reordered before the view is notified, so the next bind sees the new order.
         apps.add(getItemIndex(targetItemPosition), apps.remove(getItemIndex(sourceItemPosition)));
-        x(sourceItemPosition, targetItemPosition);
+        notifyItemMoved(sourceItemPosition, targetItemPosition);
         if (null != listener) {
           listener.onChanged();
         }
@@ -619,14 +619,14 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
 
   @Override
   public void onLoaderReset(Loader loader) {
-    loader.w();
+    loader.reset();
   }
 
   @Override
   public Loader onCreateLoader(int id, Bundle args) {
     switch (id) {
       case LOADER_MODULE_LIST: {
-        return new AppModuleListLoader(this, true).setRefreshEnabled(true);
+        return new AppModuleListLoader(this, true).setIncludeHidden(true);
       }
       case LOADER_APP_LIST: {
         return new AppModuleLoader(this, args);

@@ -33,7 +33,7 @@ import java.util.List;
  * Toggles automatic repayment (entrust pay). An entrust type of 1 means enabled, 0 means disabled,
  * and -1 means the state is unknown after a server error, which disables the switch.
  */
-public class AutoPaySettingActivity extends BaseEventActivity {
+public class AutoPaySettingActivity extends BaseActivity {
 
     @InjectView(R.id.switch_entrust_pay)
     CheckBox mEntrustPay;
@@ -208,7 +208,7 @@ public class AutoPaySettingActivity extends BaseEventActivity {
                         .newInstance(
                                 getResources().getString(R.string.title_dialog_auto_pay_lable),
                                 "http://portal.example/mobile/#modules/truck/protocol.html",
-                                this.entrustType
+                                entrustType
                         );
                 agreementDialog.setOnCancelListener(new View.OnClickListener() {
                     @Override

@@ -15,14 +15,14 @@ import com.bratavik.android.truck.manager.adapter.ListAdapter;
 import com.bratavik.android.truck.manager.util.ViewUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 /**
  * list 显示基类。这个仅仅作为一个粗框架，子类一般还需要做额外的工作。
  */
-public abstract class BaseListFragment<E> extends ServerResponseFragment implements com.scwang.smartrefresh.layout.g.e_2 {
+public abstract class BaseListFragment<E> extends ServerResponseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     /**
      * Page numbers start at 1, so FIRST_PAGE is the lowest value pageNo ever takes;
@@ -38,9 +38,9 @@ public abstract class BaseListFragment<E> extends ServerResponseFragment impleme
     protected int pageSize = DEFAULT_PAGE_SIZE;
     private FrameLayout headerContainer;
     private int emptyTopMargin = 0;
-    private View rootView;
+    protected View rootView;
     /**
-     * Despite the name, true means idle: a new request may start. X0 and l0 only act when it is
+     * Despite the name, true means idle: a new request may start. onRefresh and onLoadMore only act when it is
      * true and clear it, and beginLoading sets it back once a response is handled.
      */
     private boolean loading;
@@ -123,7 +123,7 @@ public abstract class BaseListFragment<E> extends ServerResponseFragment impleme
         listView = (ListView) rootView.findViewById(getListViewId());
         listView.setAdapter(getAdapter());
         refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
-        com.bratavik.android.truck.manager.R(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         if (headerContainer == null) {
             headerContainer = new FrameLayout(this);
             headerContainer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -157,12 +157,28 @@ public abstract class BaseListFragment<E> extends ServerResponseFragment impleme
     /**
      * 得到listview的id
      */
-    protected abstract int getListViewId();
+    protected int getListViewId() {
+        return getListId();
+    }
+
+    protected int getListId() {
+        return 0;
+    }
 
     /**
      * 得到EmptyView的id
      */
-    protected abstract int getEmptyViewId();
+    protected int getEmptyViewId() {
+        return getEmptyViewId2();
+    }
+
+    protected int getEmptyViewId2() {
+        return getEmptyId();
+    }
+
+    protected int getEmptyId() {
+        return 0;
+    }
 
     /**
      * 得到当前的页面 pageNo
@@ -182,7 +198,7 @@ public abstract class BaseListFragment<E> extends ServerResponseFragment impleme
      * 下拉刷新。
      */
     @Override
-    public void X0(l_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Ignores a pull-to-refresh while another request is still in flight; clearing the flag
         // blocks further refresh or load-more until beginLoading.
         if (isLoading()) {
@@ -323,7 +339,7 @@ public abstract class BaseListFragment<E> extends ServerResponseFragment impleme
      * 上拉加载更多。
      */
     @Override
-    public void l0(l_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Same idle guard as refresh; pageNo is advanced before the request, so the new page
         // number is the one asked for.
         if (isLoading()) {
@@ -387,11 +403,30 @@ public abstract class BaseListFragment<E> extends ServerResponseFragment impleme
         }
     }
 
-    protected abstract int getSeparateLineId();
+    protected int getSeparateLineId() {
+        return getSeparatorId();
+    }
+
+    protected int getSeparatorId() {
+        return getDividerId();
+    }
+
+    protected int getDividerId() {
+        return 0;
+    }
+
+    protected String getTitleText() {
+        return super.getPageTitle();
+    }
+
+    @Override
+    protected String getPageTitle() {
+        return getTitleText();
+    }
 
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         super.onBackPressed();
     }
 }

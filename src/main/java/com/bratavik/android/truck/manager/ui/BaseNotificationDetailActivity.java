@@ -218,7 +218,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
     protected void openEventLocation(BaseNotificationDetail detail, String aliasName) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("typeName", detail.getTypeName());
-        com.umeng.a.b_2.a(this, "viewEventDetail", map, 0);
+        com.umeng.analytics.MobclickAgent.onEventValue(this, "viewEventDetail", map, 0);
         String contentDesc = detail.getContentDesc();
         // Empty descriptions and addresses become "" so the URL always carries these parameters.
         String desc = TextUtils.isEmpty(contentDesc) ? "" : contentDesc;
@@ -290,7 +290,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
         // stays visible until the first list is shown
         createLoadingDialog(this);
         // Initial load asks for 10 rows, since dataLimit is still 0.
-        getSupportLoaderManager().a(1, createPageArgs(dataLimit + 10), this);
+        getSupportLoaderManager().initLoader(1, createPageArgs(dataLimit + 10), this);
         HashMap<Integer, IconConfigs.IconConfig> map = OrmDBUtils.getIconConfigMap(getDbHelper(),
                 ResourceConfigure.Group.NOTICE_CENTER);
         adapter = new NotificationDetailListAdapter(this, map);
@@ -299,7 +299,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                com.umeng.a.b_2.a(BaseNotificationDetailActivity.this, "showEventDetail");
+                com.umeng.analytics.MobclickAgent.onEvent(BaseNotificationDetailActivity.this, "showEventDetail");
             }
 
         });
@@ -364,14 +364,14 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
     @SuppressWarnings("unchecked")
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        if (loader.g() == 1) {
+        if (loader.getId() == 1) {
             displayDetails((List<T>) data);
             updateEmptyView();
-        } else if (loader.g() == 2) {
+        } else if (loader.getId() == 2) {
             // Data is true when the save succeeded. The list is then re-read with the current
             // dataLimit.
             if ((Boolean) data) {
-                getSupportLoaderManager().b(1, createPageArgs(dataLimit), this);
+                getSupportLoaderManager().restartLoader(1, createPageArgs(dataLimit), this);
             }
         }
     }
@@ -457,7 +457,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
             }
             // need_to_delete is true only on a gap, so the save loader wipes the old rows before
             // writing this page.
-            getSupportLoaderManager().b(2, createSaveArgs(mayHasGap, response), this);
+            getSupportLoaderManager().restartLoader(2, createSaveArgs(mayHasGap, response), this);
         } else if (loadingMore) {
             ToastUtils.show(this, R.string.msg_no_more_notification, 1);
             stopRefreshing();
@@ -623,7 +623,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
 
     public void onEventMainThread(ReloadEvent event) {
         if (event.getType() == 1) {
-            getSupportLoaderManager().b(1, createPageArgs(dataLimit), this);
+            getSupportLoaderManager().restartLoader(1, createPageArgs(dataLimit), this);
         }
     }
 
@@ -738,8 +738,8 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
     }
 
     private void stopRefreshing() {
-        if (mListView.i()) {
-            mListView.j();
+        if (mListView.isRefreshing()) {
+            mListView.onRefreshComplete();
         }
     }
 
@@ -820,7 +820,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
     class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             mListView.setMode(Mode.PULL_FROM_START);
 
             loadingMore = false;
@@ -842,17 +842,17 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
             if (dataLimit == 0) {
                 dataLimit = 10;
             }
-            getSupportLoaderManager().b(1, createPageArgs(dataLimit), BaseNotificationDetailActivity.this);
+            getSupportLoaderManager().restartLoader(1, createPageArgs(dataLimit), BaseNotificationDetailActivity.this);
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             mListView.setMode(Mode.PULL_FROM_END);
 
             loadingMore = true;
             needReload = true;
 
-            getSupportLoaderManager().b(1, createPageArgs(dataLimit + 10), BaseNotificationDetailActivity.this);
+            getSupportLoaderManager().restartLoader(1, createPageArgs(dataLimit + 10), BaseNotificationDetailActivity.this);
         }
 
     }

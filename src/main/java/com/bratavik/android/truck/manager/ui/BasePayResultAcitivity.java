@@ -2,7 +2,7 @@ package com.bratavik.android.truck.manager.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import com.bratavik.android.truck.manager.event.BusEvent;
 /**
  * Payment result screen. The amount and order id are shown exactly as passed in the intent extras.
  */
-public class BasePayResultAcitivity extends BaseEventActivity {
+public class BasePayResultAcitivity extends BaseActivity {
 
     @InjectView(R.id.payment_amount)
     TextView mPaymentAmount;

@@ -21,8 +21,8 @@ import com.bratavik.android.truck.manager.net.entity.SMSVerificationCodeResponse
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
 import com.bratavik.android.truck.manager.net.request.BillApi;
 import com.bratavik.android.truck.manager.net.request.SmsCodeApi;
-import com.bratavik.android.truck.manager.ui.keyboard.PasswordKeyboardHandler;
-import com.bratavik.android.truck.manager.ui.keyboard.SecureKeyboard;
+import com.bratavik.android.truck.manager.ui.password.PasswordValidator;
+import com.bratavik.android.truck.manager.ui.password.PasswordInputHelper;
 import com.bratavik.android.truck.manager.utils.AppUtils;
 import com.bratavik.android.truck.manager.utils.ToastUtils;
 import com.bratavik.android.truck.manager.utils.WebankPayLauncher;
@@ -52,7 +52,7 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
      */
     private boolean isCounting = false;
     private CheckCodeCountDownTimer countDownTimer;
-    private PasswordKeyboardHandler keyboard;
+    private PasswordValidator keyboard;
     /**
      * Set only when an account query returns data. Later queries reuse it rather than build a new
      * one.
@@ -79,8 +79,8 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
 
         titleBar.setTitle(getTitleText(), 1);
 
-        keyboard = new SecureKeyboard(this);
-        mPassword.a(keyboard.getKeyboard(), this);
+        keyboard = new PasswordInputHelper(this);
+        mPassword.a(keyboard.createConfig(), this);
         mPassword.d();
         mPassword.addTextChangedListener(passwordWatcher);
         mCheckCode.addTextChangedListener(checkCodeWatcher);
@@ -126,7 +126,7 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
                 if (isPageDestroyed()) {
                     return;
                 }
-                handleNetworkFailure();
+                showNetworkError();
             }
         });
     }
@@ -284,10 +284,10 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
     }
 
     protected void showKeyboardError() {
-        showMessage(keyboard.getErrorMessage());
+        showToast(keyboard.getErrorMessage());
     }
 
-    protected void showNetworkError() {
+    public void showNetworkError() {
         ToastUtils.showToast(BaseSMSCheckCodeActivity.this, R.string.msg_network_error);
     }
 
@@ -301,7 +301,7 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
     }
 
     private boolean checkPasswordValid() {
-        return keyboard.checkInput(mPassword);
+        return keyboard.validate(mPassword);
     }
 
     private TextWatcher passwordWatcher = new TextWatcher() {

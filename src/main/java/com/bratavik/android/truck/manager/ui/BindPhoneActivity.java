@@ -71,7 +71,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void addBackStackListener() {
-        getSupportFragmentManager().m(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 
             @Override
             public void onBackStackChanged() {
@@ -90,9 +90,9 @@ public class BindPhoneActivity extends BaseActivity {
         if (fm.findFragmentByTag(tag) == null) {
             // A new tag is added and pushed onto the back stack under that same name. An existing
             // tag is reused, and outside a restore the stack is popped back to it.
-            fm.beginTransaction().o(tag).g(R.id.main_container, fragment, tag).r();
+            fm.beginTransaction().addToBackStack(tag).add(R.id.main_container, fragment, tag).commitAllowingStateLoss();
         } else if (!fromSaveInstance) {
-            fm.m1(fragment.getId(), 0);
+            fm.popBackStack(fragment.getId(), 0);
         }
     }
 

@@ -158,7 +158,7 @@ public class BindPhoneAuthCodeFragment extends BaseFragment {
         /* 计时结束 */
         mSendCode.setOnFinishListener(new CountTimerView.FinishListener() {
             @Override
-            public void onFinish() {
+            public void onFinish3() {
                 mSendCode.setTextColor(getResources().getColor(R.color.C9));
             }
         });
@@ -258,7 +258,7 @@ public class BindPhoneAuthCodeFragment extends BaseFragment {
                         dialog.showDialog(getChildFragmentManager(), TAG);
                     } else if (errorCode == CODE_GENERIC_DIALOG) {
                         dialog.setMessage(result.getMessage());
-                        ComponentUtils.showDialogSafely(dialog, getChildFragmentManager(), TAG);
+                        ComponentUtils.showDialogFragmentSafely(dialog, getChildFragmentManager(), TAG);
                     } else {
                         showErrorToast(result.getMessage(), result.getCode());
                     }

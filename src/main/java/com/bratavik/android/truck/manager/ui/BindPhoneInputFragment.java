@@ -316,7 +316,7 @@ public class BindPhoneInputFragment extends BaseFragment {
                     if (errorCode == CODE_PHONE_EXISTS) {
                         dialog.setMessage(getString(R.string.message_phone_exits));
                         dialog.setPositiveText(getString(R.string.label_known));
-                        ComponentUtils.showDialogSafely(dialog, getChildFragmentManager(), TAG);
+                        ComponentUtils.showDialogFragmentSafely(dialog, getChildFragmentManager(), TAG);
                     } else if (errorCode == CODE_ACCOUNT_BOUND) {
                         dialog.setMessage(getString(R.string.message_account_has_bind));
                         dialog.setPositiveText(getString(R.string.label_enter_truck_page));
@@ -329,7 +329,7 @@ public class BindPhoneInputFragment extends BaseFragment {
                                 getActivity().finish();
                             }
                         });
-                        ComponentUtils.showDialogSafely(dialog, getChildFragmentManager(), TAG);
+                        ComponentUtils.showDialogFragmentSafely(dialog, getChildFragmentManager(), TAG);
                     } else {
                         showErrorToast(result.getMessage(), result.getCode());
                     }

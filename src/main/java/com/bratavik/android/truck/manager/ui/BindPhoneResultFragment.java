@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.R;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Final step of phone binding; tapping the result text returns result code 101 to the host
@@ -32,7 +32,7 @@ public class BindPhoneResultFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 // Disabled right away so a second tap cannot set the result or call finish twice.
                 resultView.setEnabled(false);
                 getActivity().setResult(101);
@@ -54,26 +54,26 @@ public class BindPhoneResultFragment extends BaseFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // Each visibility and lifecycle callback reports to e_2 before calling the superclass.
-        e_2.s(BindPhoneResultFragment.this, hidden);
+        // Each visibility and lifecycle callback reports to Analytics before calling the superclass.
+        Analytics.onFragmentHidden2(BindPhoneResultFragment.this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        e_2.u(BindPhoneResultFragment.this);
+        Analytics.onFragmentPaused2(BindPhoneResultFragment.this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        e_2.w(BindPhoneResultFragment.this);
+        Analytics.onFragmentResumed2(BindPhoneResultFragment.this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        e_2.y(BindPhoneResultFragment.this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(BindPhoneResultFragment.this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -296,7 +296,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 clearInputs();
             }
         });
-        ComponentUtils.showDialogFragment(dialog, N2(), logTag);
+        ComponentUtils.showDialogFragment(dialog, getSupportFragmentManager(), logTag);
     }
 
     /**

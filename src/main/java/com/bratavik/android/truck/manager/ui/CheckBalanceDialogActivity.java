@@ -13,8 +13,8 @@ import com.bratavik.android.truck.manager.net.entity.BankAccountDetailEntity;
 import com.bratavik.android.truck.manager.net.entity.BankAccountDetailResponse;
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
 import com.bratavik.android.truck.manager.net.request.SmsCodeApi;
-import com.bratavik.android.truck.manager.ui.keyboard.PasswordKeyboardHandler;
-import com.bratavik.android.truck.manager.ui.keyboard.SecureKeyboard;
+import com.bratavik.android.truck.manager.ui.password.PasswordValidator;
+import com.bratavik.android.truck.manager.ui.password.PasswordInputHelper;
 import com.bratavik.android.truck.manager.utils.AppUtils;
 import com.bratavik.android.truck.manager.utils.WebankPayLauncher;
 
@@ -33,7 +33,7 @@ public class CheckBalanceDialogActivity extends BaseWebankPasswordDialogActivity
      * account through setResult. Any other value opens the account screen instead.
      */
     private int startMode;
-    private PasswordKeyboardHandler keyboard;
+    private PasswordValidator keyboard;
 
     @Override
     public void onEventMainThread(BusEvent event) {
@@ -55,14 +55,14 @@ public class CheckBalanceDialogActivity extends BaseWebankPasswordDialogActivity
             mAccount.setText(AppUtils.formatAccountNumber(this, weBankAccount));
             mAccount.setVisibility(View.VISIBLE);
         }
-        keyboard = new SecureKeyboard(this);
-        mPassword.a(keyboard.getKeyboard(), this);
+        keyboard = new PasswordInputHelper(this);
+        mPassword.a(keyboard.createConfig(), this);
         mPassword.d();
     }
 
     @Override
     protected boolean checkPasswordInput() {
-        return keyboard.checkInput(mPassword);
+        return keyboard.validate(mPassword);
     }
 
     @Override

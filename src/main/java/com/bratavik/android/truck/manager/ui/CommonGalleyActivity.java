@@ -60,7 +60,7 @@ public class CommonGalleyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This is set after super.onCreate and before setContentView, so the content is laid out
         // without the title bar.
-        showTitleBar = false;
+        defaultSetupEnabled = false;
         setContentView(R.layout.galley_main);
 
         boolean canTranslate = getIntent().getBooleanExtra(EXTRA_TRANSLATE, false);
@@ -81,7 +81,7 @@ public class CommonGalleyActivity extends BaseActivity {
         // The adapter is attached before the images are set, and the pager follows through
         // notifyDataSetChanged.
         adapter.setImages(uriList);
-        viewPager.S(index, false);
+        viewPager.setCurrentItem(index, false);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class CommonGalleyActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             ZoomPhotoView view = createPhotoView(container);
             // The placeholder drawable is shown while an image loads or when it fails.
-            ImageLoadHelper.displayImageSafe(view, images.get(position), ImageLoadHelper.buildDisplayOptions(R.drawable.icon_real_sight_occupied_pic));
+            ImageLoadHelper.displayImageSafe(view, images.get(position), ImageLoadHelper.buildDisplayOptions(R.drawable.icon_real_sight_occupied_pic).build());
             container.addView(view);
             view.setOnSingleClickListener(new View.OnClickListener() {
                 @Override

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.R;
-import com.bratavik.android.truck.manager.api.request.ApiCallbacks;
+import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
 import com.bratavik.android.truck.manager.api2.TruckRequests;
 import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.net.entity.AutoMobileInformationEntity;
@@ -65,7 +65,7 @@ public class CommonListViewActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                f.e.a.e_2.z(parent, view, position, id);
+                app.monitor.Analytics.onItemViewClicked(parent, view, position, id);
                 // The chosen row's value and key go back under KEY_SELECTED_VALUE and KEY_ID with
                 // RESULT_OK, then the screen closes at once.
                 selectedPosition = position;
@@ -211,7 +211,7 @@ public class CommonListViewActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 loadData();
             }
         });
@@ -248,7 +248,7 @@ public class CommonListViewActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 finish();
 
             }
@@ -324,7 +324,7 @@ public class CommonListViewActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         super.onBackPressed();
     }
 

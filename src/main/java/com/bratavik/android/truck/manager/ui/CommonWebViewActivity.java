@@ -10,9 +10,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.PowerManager.WakeLock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager.OnBackStackChangedListener;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -132,7 +132,7 @@ public class CommonWebViewActivity extends BaseActivity3 {
             loadAppInfo();
             view.loadUrl("javascript:setWebViewFlag()");
             if (url != null && url.endsWith("/index.html")) {
-                com.umeng.a.b_2.a("index.html");
+                com.umeng.analytics.MobclickAgent.onPageStart("index.html");
             }
         }
 
@@ -185,9 +185,9 @@ public class CommonWebViewActivity extends BaseActivity3 {
         String title = getIntent().getStringExtra("TITLE_VALUE");
         setTitle(title);
 
-        com.umeng.a.b_2.b(false);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 
-        getSupportFragmentManager().a(new OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 int count = getBackStackCount();
@@ -223,10 +223,10 @@ public class CommonWebViewActivity extends BaseActivity3 {
             throw new IllegalArgumentException("the fragment must be instanceof BringToFrontListener");
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fragment_layout, fragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_layout, fragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     protected JsBridge createJsBridge() {
@@ -251,7 +251,7 @@ public class CommonWebViewActivity extends BaseActivity3 {
 
     @Override
     public void onDestroy() {
-        com.umeng.a.b_2.b(pageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
         super.onDestroy();
     }
 
@@ -831,13 +831,13 @@ public class CommonWebViewActivity extends BaseActivity3 {
         FollowChangeEvent event = new FollowChangeEvent();
         event.setTruckId(truckId);
         event.setFollow(status);
-        b.a.a.c_2.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public static void postPromptEvent(String promptId) {
         PromptEvent promptEvent = new PromptEvent();
         promptEvent.setPromptId(promptId);
-        b.a.a.c_2.a().c(promptEvent);
+        de.greenrobot.event.EventBus.getDefault().post(promptEvent);
     }
 
     public interface BringToFrontListener {

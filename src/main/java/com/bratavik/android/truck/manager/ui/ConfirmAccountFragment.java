@@ -24,7 +24,7 @@ import com.bratavik.android.truck.manager.util.KeyboardUtils;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.utils.ComponentUtils;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * First step of password recovery: takes the account name and asks the server for the key and
@@ -125,7 +125,7 @@ public class ConfirmAccountFragment extends BaseFragment implements TextWatcher,
             dialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    e_2.A(view);
+                    Analytics.onViewClicked(view);
                     dialog.dismissAllowingStateLoss();
                 }
             });
@@ -134,7 +134,7 @@ public class ConfirmAccountFragment extends BaseFragment implements TextWatcher,
         dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e_2.A(view);
+                Analytics.onViewClicked(view);
                 if (!TextUtils.isEmpty(negativeLabel)) {
                     AppUtils.scanMediaFile(getActivity(), CONTACT_PHONE);
                 } else {
@@ -150,7 +150,7 @@ public class ConfirmAccountFragment extends BaseFragment implements TextWatcher,
         // The activity hook runs only while attached, since activity is set in onCreateView and
         // may be stale afterward.
         if (isAdded()) {
-            activity.handleInputChanged(s, codeEdit);
+            activity.removeSpaces(s, codeEdit);
         }
         boolean enabled = true;
         // Blank or whitespace-only input keeps the next button disabled.
@@ -178,7 +178,7 @@ public class ConfirmAccountFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void onClick(View v) {
-        e_2.A(v);
+        Analytics.onViewClicked(v);
         switch (v.getId()) {
             case R.id.btn_next: {
                 showProgressDialog(getActivity());
@@ -215,19 +215,19 @@ public class ConfirmAccountFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        e_2.s(ConfirmAccountFragment.this, hidden);
+        Analytics.onFragmentHidden2(ConfirmAccountFragment.this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        e_2.u(ConfirmAccountFragment.this);
+        Analytics.onFragmentPaused2(ConfirmAccountFragment.this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        e_2.w(ConfirmAccountFragment.this);
+        Analytics.onFragmentResumed2(ConfirmAccountFragment.this);
         super.onResume();
     }
 
@@ -238,7 +238,7 @@ public class ConfirmAccountFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        e_2.y(ConfirmAccountFragment.this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(ConfirmAccountFragment.this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -27,7 +27,7 @@ import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.utils.ComponentUtils;
 import com.bratavik.android.view.CountTimerView;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Second recovery step: checks the entered SMS code against the server with the mrt key from the
@@ -165,7 +165,7 @@ public class ConfirmAuthCodeFragment extends BaseFragment implements TextWatcher
     @Override
     public void afterTextChanged(Editable s) {
         if (isAdded()) {
-            activity.handleInputChanged(s, codeEdit);
+            activity.removeSpaces(s, codeEdit);
         }
         boolean enabled = true;
         if (TextUtils.isEmpty(s.toString().trim())) {
@@ -190,7 +190,7 @@ public class ConfirmAuthCodeFragment extends BaseFragment implements TextWatcher
 
     @Override
     public void onClick(View v) {
-        e_2.A(v);
+        Analytics.onViewClicked(v);
         switch (v.getId()) {
             case R.id.btn_ensure: {
                 showProgressDialog(getActivity());
@@ -231,18 +231,18 @@ public class ConfirmAuthCodeFragment extends BaseFragment implements TextWatcher
         countTimer.setRepeatLabel(getResources().getString(R.string.label_send_again));
         countTimer.setOnFinishListener(new CountTimerView.FinishListener() {
             @Override
-            public void onFinish() {
+            public void onFinish3() {
                 countTimer.setEnabled(true);
                 countTimer.setTextColor(getResources().getColor(R.color.C9));
             }
         });
         // The resend button counts down 60 seconds in 1-second ticks before it becomes usable
         // again.
-        countTimer.startCountdown(60000L, 1000L);
+        countTimer.initTimer(60000L, 1000L);
         countTimer.setTimerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 showProgressDialog(getActivity());
                 // Disabled until the countdown's finish listener turns it back on, blocking repeat
                 // sends.
@@ -270,19 +270,19 @@ public class ConfirmAuthCodeFragment extends BaseFragment implements TextWatcher
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        e_2.s(ConfirmAuthCodeFragment.this, hidden);
+        Analytics.onFragmentHidden2(ConfirmAuthCodeFragment.this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        e_2.u(ConfirmAuthCodeFragment.this);
+        Analytics.onFragmentPaused2(ConfirmAuthCodeFragment.this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        e_2.w(ConfirmAuthCodeFragment.this);
+        Analytics.onFragmentResumed2(ConfirmAuthCodeFragment.this);
         super.onResume();
     }
 
@@ -293,7 +293,7 @@ public class ConfirmAuthCodeFragment extends BaseFragment implements TextWatcher
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        e_2.y(ConfirmAuthCodeFragment.this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(ConfirmAuthCodeFragment.this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -180,7 +180,7 @@ public class ConfirmPasswordFragment extends BaseFragment implements View.OnClic
                 new BaseApi.ResponseCallback<SimpleResponse>() {
 
                     @Override
-                    public void onError(int errorCode, Throwable throwable) {
+                    public void onError2(int errorCode, Throwable throwable) {
                         // The callback can arrive after the view is gone, and touching
                         // confirmButton or dialogs then would fail.
                         if (isViewDestroyed()) {
@@ -249,8 +249,8 @@ public class ConfirmPasswordFragment extends BaseFragment implements View.OnClic
 
         // forgotActivity is only valid while the fragment is attached.
         if (isAdded()) {
-            forgotActivity.maskPassword(password, passwordInput);
-            forgotActivity.maskPassword(confirmPassword, confirmInput);
+            forgotActivity.removeSpaces(password, passwordInput);
+            forgotActivity.removeSpaces(confirmPassword, confirmInput);
         }
         switch (focusedField) {
             case FOCUS_INPUT:
@@ -330,19 +330,19 @@ public class ConfirmPasswordFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHidden(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPaused(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentResumed(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
@@ -352,7 +352,7 @@ public class ConfirmPasswordFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Analytics.onFragmentVisibleHint(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 

@@ -50,7 +50,7 @@ public class DeveloperSettingsActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 onBackPressed();
             }
         });
@@ -99,7 +99,7 @@ public class DeveloperSettingsActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 startActivity(new Intent(DeveloperSettingsActivity.this, FilesExplorerActivity.class));
             }
         });
@@ -108,7 +108,7 @@ public class DeveloperSettingsActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 String cashierName = mInputTransId.getText().toString().trim();
                 if(TextUtils.isEmpty(cashierName))
                 {
@@ -119,10 +119,15 @@ public class DeveloperSettingsActivity extends BaseActivity
                 // id; an empty input stops with a toast.
                 CashDeskParams params = new CashDeskParams.Builder()
                         .setCallback(new CashDeskCallback() {
-                            @Override
                             public void onFailure(String s, String s1)
                             {
                                 ToastUtils.showMessage(DeveloperSettingsActivity.this, "Pay Failed:" + s);
+                            }
+
+                            @Override
+                            public void onSuccess(String s, String s1)
+                            {
+                                ToastUtils.showMessage(DeveloperSettingsActivity.this, "Pay Success");
                             }
 
                             @Override
@@ -132,11 +137,11 @@ public class DeveloperSettingsActivity extends BaseActivity
                                 holder.setTitle(s);
                                 // The error message is posted as a TitleHolder event, which
                                 // onEventMainThread handles by closing this screen.
-                                postEvent(holder);
+                                de.greenrobot.event.EventBus.getDefault().post(holder);
                             }
 
                             @Override
-                            public void onSuccess(boolean b, String s, String s1)
+                            public void onVerify(boolean b, String s, String s1)
                             {
                                 ToastUtils.showMessage(DeveloperSettingsActivity.this, "Pay Success");
                             }
@@ -168,7 +173,7 @@ public class DeveloperSettingsActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         super.onBackPressed();
     }
 }

@@ -30,10 +30,10 @@ import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.util.ZxingUtils;
 import com.bratavik.android.utils.ComponentUtils;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
-import com.journeyapps.barcodescanner.j_2;
-import com.journeyapps.barcodescanner.k_2;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
-import f.i.c.r;
+import com.google.zxing.Result;
 
 /**
  * Barcode scan screen: reads a code from the camera or from a picked image and, together with the
@@ -51,7 +51,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
     
     private CompoundBarcodeView barcodeView;
 
-    private k_2 captureHelper;
+    private CaptureManager captureHelper;
     
     private boolean permissionRequested;
 
@@ -83,7 +83,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
             showCameraPermissionDialog(savedInstanceState);
         } else {
             captureHelper = new CaptureHelper(this, barcodeView);
-            captureHelper.o(getIntent(), savedInstanceState);
+            captureHelper.initializeFromIntent(getIntent(), savedInstanceState);
         }
     }
     
@@ -103,9 +103,9 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
                 // onResume already ran before consent and found no helper, so w() and i() are
                 // called here directly.
                 captureHelper = new CaptureHelper(this, barcodeView);
-                captureHelper.o(getIntent(), savedInstanceState);
-                captureHelper.w();
-                captureHelper.i();
+                captureHelper.initializeFromIntent(getIntent(), savedInstanceState);
+                captureHelper.onResume();
+                captureHelper.decode();
         },(dialog, which) -> {dialog.dismiss();DeviceScanActivity.this.finish();});
 
     }
@@ -126,7 +126,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
 
     }
 
-    private void handleScanResult(@Nullable r rawResult)
+    private void handleScanResult(@Nullable Result rawResult)
     {
         String result = null;
         String orgCode = null;
@@ -134,7 +134,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
         // current user.
         if (rawResult != null)
         {
-            result = rawResult.g();
+            result = rawResult.getText();
         }
 
         if (!TextUtils.isEmpty(result))
@@ -155,7 +155,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
     }
     
     @Override
-    public void onDecodeResult(@Nullable r result)
+    public void onScanResult(@Nullable Result result)
     {
         handleScanResult(result);
     }
@@ -194,7 +194,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onClick(View v)
     {
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
         if (R.id.scan_back == v.getId())
         {
             this.finish();
@@ -211,7 +211,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
         super.onDestroy();
         if (null != captureHelper)
         {
-            captureHelper.t();
+            captureHelper.onDestroy();
         }
     }
     
@@ -228,7 +228,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
         super.onPause();
         if (null != captureHelper)
         {
-            captureHelper.u();
+            captureHelper.onPause();
         }
     }
     
@@ -236,7 +236,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (captureHelper != null) {
-            captureHelper.v(requestCode, permissions, grantResults);
+            captureHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -246,8 +246,8 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
         super.onResume();
         if (null != captureHelper)
         {
-            captureHelper.w();
-            captureHelper.i();
+            captureHelper.onResume();
+            captureHelper.decode();
         }
     }
     
@@ -257,18 +257,18 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
         super.onSaveInstanceState(outState);
         if (null != captureHelper)
         {
-            captureHelper.x(outState);
+            captureHelper.onSaveInstanceState(outState);
         }
     }
 
     @Override
     public void onBackPressed()
     {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         super.onBackPressed();
     }
     
-    private class CaptureHelper extends k_2 implements View.OnClickListener, DialogInterface.OnDismissListener
+    private class CaptureHelper extends CaptureManager implements View.OnClickListener, DialogInterface.OnDismissListener
     {
         CaptureHelper(Activity activity, CompoundBarcodeView barcodeView)
         {
@@ -276,11 +276,11 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
         }
         
         @Override
-        protected void A(j_2 result)
+        protected void returnResult(BarcodeResult result)
         {
             if (result != null)
             {
-                handleScanResult(result.g());
+                handleScanResult(result.getResult());
             }
             else
             {
@@ -289,7 +289,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
         }
         
         @Override
-        protected void j()
+        protected void displayFrameworkBugMessageAndExit()
         {
             // The camera error is ignored while the activity is finishing. When the permission is
             // granted, the failure is a camera fault and the dialog closes the screen; otherwise
@@ -304,12 +304,12 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
                 SimpleMessageDialog dialog = new SimpleMessageDialog();
                 // The dialog is shown through the fragment manager under a fixed tag; both OK and
                 // dismiss finish the activity.
-                dialog.I(false);
+                dialog.setCancelable(false);
                 dialog.setPositiveText(DeviceScanActivity.this.getString(R.string.zxing_button_ok));
                 dialog.setPositiveListener(this);
                 dialog.setMessage(DeviceScanActivity.this.getString(R.string.zxing_msg_camera_framework_bug));
                 dialog.setDismissListener(this);
-                ComponentUtils.showDialog(dialog, DeviceScanActivity.this.N2(), "ShowCameraError");
+                ComponentUtils.showDialog(dialog, DeviceScanActivity.this.getSupportFragmentManager(), "ShowCameraError");
             }
             else {
                 // 授权窗口
@@ -320,7 +320,7 @@ public class DeviceScanActivity extends FragmentActivity implements View.OnClick
         @Override
         public void onClick(View v)
         {
-            f.e.a.e_2.A(v);
+            app.monitor.Analytics.onViewClicked(v);
             DeviceScanActivity.this.finish();
         }
         

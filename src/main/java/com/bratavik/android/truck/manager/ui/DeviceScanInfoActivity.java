@@ -45,13 +45,13 @@ import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.utils.ComponentUtils;
 import com.bratavik.android.utils.IntentUtils;
 import com.bratavik.android.view.AutoFitGridView;
-import com.bratavik.android.view.DividerView;
+import com.bratavik.android.truck.manager.ui.message.DividerView;
 
 import app.monitor.Analytics;
 
 import java.util.List;
 
-public class DeviceScanInfoActivity extends BaseActivity implements EmptyView.ButtonClickListener {
+public class DeviceScanInfoActivity extends ServerResponseFragment<ServerResponse> implements EmptyView.ButtonClickListener {
 
     private static final String TAG = "DeviceScanInfoActivity";
 
@@ -350,7 +350,7 @@ public class DeviceScanInfoActivity extends BaseActivity implements EmptyView.Bu
                 }
                 requestType = TYPE_UNBIND;
                 showProgress(false);
-                DeviceBindingApi.unbindCarNum(DeviceScanInfoActivity.this, entity.deviceNo, carNum,
+                DeviceBindingApi.unbindDevice(DeviceScanInfoActivity.this, entity.deviceNo, carNum,
                         new ResponseCallback<>(DeviceScanInfoActivity.this));
             }
         });
@@ -386,7 +386,7 @@ public class DeviceScanInfoActivity extends BaseActivity implements EmptyView.Bu
                 }
                 requestType = TYPE_BIND;
                 showProgress(false);
-                DeviceBindingApi.bindCarNum(DeviceScanInfoActivity.this, orgCode, entity.deviceNo, carNum,
+                DeviceBindingApi.bindDevice(DeviceScanInfoActivity.this, orgCode, entity.deviceNo, carNum,
                         new ResponseCallback<>(DeviceScanInfoActivity.this));
             }
         });
@@ -448,7 +448,7 @@ public class DeviceScanInfoActivity extends BaseActivity implements EmptyView.Bu
         this.deviceEntity = null;
         showProgress(false);
         this.requestType = TYPE_QUERY;
-        DeviceBindingApi.queryBindInfo(DeviceScanInfoActivity.this, orgCode, scanResult,
+        DeviceBindingApi.queryBindDevice(DeviceScanInfoActivity.this, orgCode, scanResult,
                 new ResponseCallback<>(DeviceScanInfoActivity.this));
     }
 
@@ -779,7 +779,7 @@ public class DeviceScanInfoActivity extends BaseActivity implements EmptyView.Bu
                 showProgress(false);
                 // The bind request uses pendingCarNum, the plate confirmed in confirmBindCarNum,
                 // and not the carNum argument. The argument only guards against null.
-                DeviceBindingApi.forceBindCarNum(DeviceScanInfoActivity.this, entity.deviceNo, pendingCarNum,
+                DeviceBindingApi.forceBind(DeviceScanInfoActivity.this, entity.deviceNo, pendingCarNum,
                         new ResponseCallback<>(DeviceScanInfoActivity.this));
             }
         });

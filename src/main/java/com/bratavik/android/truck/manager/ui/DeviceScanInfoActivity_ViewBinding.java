@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.view.AutoFitGridView;
-import com.bratavik.android.view.DividerView;
+import com.bratavik.android.truck.manager.ui.message.DividerView;
 
 /**
  * Binds the activity's views by resource id and routes clicks from five of them to

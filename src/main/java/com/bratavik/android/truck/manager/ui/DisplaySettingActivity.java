@@ -166,7 +166,7 @@ public class DisplaySettingActivity extends BaseActivity {
         if (option != aliasOption) {
             DialogUtils.bindCancelListener(dialog, SettingApi.setAliasnameOption(this, option, new BaseApi.ResponseCallback<SimpleResponse>() {
                 @Override
-                public void onFailure(int code, Throwable error) {
+                public void onError2(int code, Throwable error) {
                     aliasState = STATE_FAILED;
                     errorCode = code;
                     finishIfSaved();
@@ -210,7 +210,7 @@ public class DisplaySettingActivity extends BaseActivity {
         if (option != polymerizationOption) {
             DialogUtils.bindCancelListener(dialog, SettingApi.setMapAggregation(this, option, new BaseApi.ResponseCallback<SimpleResponse>() {
                 @Override
-                public void onFailure(int code, Throwable error) {
+                public void onError2(int code, Throwable error) {
                     polymerizationState = STATE_FAILED;
                     errorCode = code;
                     finishIfSaved();
@@ -308,7 +308,7 @@ public class DisplaySettingActivity extends BaseActivity {
         SettingApi.getAliasnameOption(this, new BaseApi.ResponseCallback<AliasOptionResponse>() {
 
             @Override
-            public void onFailure(int code, Throwable error) {
+            public void onError2(int code, Throwable error) {
                 ToastUtils.showErrorByCode(DisplaySettingActivity.this,code);
             }
 
@@ -327,7 +327,7 @@ public class DisplaySettingActivity extends BaseActivity {
         showPolymerizationOption(polymerizationResponse);
         SettingApi.getMapAggregation(this, new BaseApi.ResponseCallback<PolymerizationOptionResponse>() {
             @Override
-            public void onFailure(int code, Throwable error) {
+            public void onError2(int code, Throwable error) {
                 ToastUtils.showErrorByCode(DisplaySettingActivity.this, code);
             }
 

@@ -106,7 +106,7 @@ public class DriverInfoMainActivity extends BaseActivity implements DriverInfoLi
     public void popEditFragmentSafely() {
         if (getCurrentFragment() != null && "EditDriverInfoFragment".equals(getCurrentFragmentName())) {
             try {
-                getSupportFragmentManager().l1();
+                getSupportFragmentManager().popBackStack();
             } catch (IllegalStateException e) {
                 // ignored
             }
@@ -118,7 +118,7 @@ public class DriverInfoMainActivity extends BaseActivity implements DriverInfoLi
      */
     public void popEditFragment() {
         if (getCurrentFragment() != null && "EditDriverInfoFragment".equals(getCurrentFragmentName())) {
-            getSupportFragmentManager().l1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -140,20 +140,20 @@ public class DriverInfoMainActivity extends BaseActivity implements DriverInfoLi
             tag = getCurrentFragmentName();
             // Pops only the edit page, returning to whichever list opened it.
             if ("EditDriverInfoFragment".equals(tag)) {
-                getSupportFragmentManager().l1();
+                getSupportFragmentManager().popBackStack();
                 return;
             } else if ("DriverInfoListFragment".equals(tag)) {
                 DriverInfoListFragment driverInfoListFragment = (DriverInfoListFragment) fragment;
-                if (driverInfoListFragment.canGoBack()) {
-                    driverInfoListFragment.goBack();
+                if (driverInfoListFragment.isSearchShown()) {
+                    driverInfoListFragment.clearSearch();
                 }else{
                     finish();
                 }
                 return;
             } else if ("WaitArrangeDriverListFragment".equals(tag)) {
                 WaitArrangeDriverListFragment waitArrangeDriverListFragment = (WaitArrangeDriverListFragment) fragment;
-                if (waitArrangeDriverListFragment.canGoBack()) {
-                    waitArrangeDriverListFragment.goBack();
+                if (waitArrangeDriverListFragment.hasSearchText()) {
+                    waitArrangeDriverListFragment.resetSearch();
                 } else {
                     finish();
                 }
@@ -326,7 +326,7 @@ public class DriverInfoMainActivity extends BaseActivity implements DriverInfoLi
                                 onBackPressed();
                             }
                         });
-                        ((DriverInfoListFragment) currentFragment).refresh();
+                        ((DriverInfoListFragment) currentFragment).restoreState();
                     } else if (currentFragment instanceof WaitArrangeDriverListFragment) {
                         titleBar.setItemText(getString(R.string.wait_arrange_driver_list_title), 1);
                         titleBar.setItemVisibility(View.VISIBLE, 0);
@@ -353,7 +353,7 @@ public class DriverInfoMainActivity extends BaseActivity implements DriverInfoLi
                                 onBackPressed();
                             }
                         });
-                        ((WaitArrangeDriverListFragment)currentFragment).refresh();
+                        ((WaitArrangeDriverListFragment)currentFragment).refreshDrivers();
                     } else {
                         titleBar.setItemText(getString(R.string.driver_info_add_title), 1);
                         titleBar.setItemVisibility(View.GONE, 2);
@@ -407,13 +407,13 @@ public class DriverInfoMainActivity extends BaseActivity implements DriverInfoLi
         if (fm.findFragmentByTag(fragmentTag) == null) {
             fm.beginTransaction()
                     .addToBackStack(fragmentTag)
-                    .g(R.id.driver_info_fragment, fragment, fragmentTag)
-                    .r();
+                    .add(R.id.driver_info_fragment, fragment, fragmentTag)
+                    .commitAllowingStateLoss();
         } else if (!restoredFromSaveInstance) {
             // Reached when a fragment with this tag already exists and the activity was not
             // rebuilt from saved state. The id is read from the new, never-added fragment passed
             // in, not from the existing one.
-            fm.m1(fragment.getId(), 0);
+            fm.popBackStack(fragment.getId(), 0);
         }
     }
 

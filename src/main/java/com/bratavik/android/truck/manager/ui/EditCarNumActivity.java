@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import com.bratavik.android.utils.IntentUtils;
 
 import app.monitor.Analytics;
 
-public class EditCarNumActivity extends BaseActivity<CodeResultResponse> {
+public class EditCarNumActivity extends ServerResponseFragment<CodeResultResponse> {
 
     private static final boolean DEBUG = false;
     private static final String TAG = "EditCarNumActivity";
@@ -156,7 +156,7 @@ public class EditCarNumActivity extends BaseActivity<CodeResultResponse> {
         titleBar.setItemText(title, 1);
     }
 
-    public static void startForResult(@j0 Activity activity, int requestCode, @j0 String carNum, @j0 String orgCode, @j0 String scanResult) {
+    public static void startForResult(@NonNull Activity activity, int requestCode, @NonNull String carNum, @NonNull String orgCode, @NonNull String scanResult) {
         Intent intent = new Intent(activity, EditCarNumActivity.class);
         intent.putExtra(EXTRA_EMS_TRUCK, carNum);
         intent.putExtra("extra.org.code", orgCode);
@@ -168,7 +168,7 @@ public class EditCarNumActivity extends BaseActivity<CodeResultResponse> {
     public void onEventMainThread(TitleHolder event) {}
 
     @Override
-    public void onSubmitResult(int seqId, CodeResultResponse response) {
+    public void onServerResponse(int seqId, CodeResultResponse response) {
         dismissLoading();
         if (response.isSuccess()) {
             Intent intent = new Intent();
@@ -213,7 +213,7 @@ public class EditCarNumActivity extends BaseActivity<CodeResultResponse> {
                 // field changes while the request is running.
                 submittedCarNum = mInputCarNumber.getText().toString();
                 // The old number is sent together with the new one; the reply arrives in
-                // onSubmitResult or onError2, both of which dismiss the loading state.
+                // onServerResponse or onError2, both of which dismiss the loading state.
                 DeviceBindingApi.updateCarNum(EditCarNumActivity.this, orgCode, scanResult, originalCarNum, submittedCarNum, new ResponseCallback<>(this));
                 break;
         }

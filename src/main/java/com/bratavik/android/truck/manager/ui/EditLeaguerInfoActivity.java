@@ -176,7 +176,7 @@ public class EditLeaguerInfoActivity extends BaseActivity {
                     }
                 });
 
-                ComponentUtils.showDialog(dialog, getSupportFragmentManager(), mTag);
+                ComponentUtils.showDialog(dialog, getSupportFragmentManager(), logTag);
             }
         }, leaguerInfo), null);
     }
@@ -297,10 +297,10 @@ public class EditLeaguerInfoActivity extends BaseActivity {
 
         // The picker is placed into time_select_layout and pushed onto the back stack, so Back
         // dismisses it first.
-        FragmentTransaction r2 = getSupportFragmentManager().r();
-        r2.f(R.id.time_select_layout, datePicker);
-        r2.o(null);
-        r2.r();
+        FragmentTransaction r2 = getSupportFragmentManager().beginTransaction();
+        r2.add(R.id.time_select_layout, datePicker);
+        r2.addToBackStack(null);
+        r2.commitAllowingStateLoss();
     }
 
     @Override

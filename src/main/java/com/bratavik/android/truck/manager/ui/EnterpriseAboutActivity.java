@@ -107,7 +107,7 @@ public class EnterpriseAboutActivity extends BaseActivity {
         // Enterprise users get a different page, and the same choice is repeated on reload.
         String aboutPageUrl = EnvUtils.isEnterpriseUser() ? AppUrls.getEnterpriseAboutPageUrl(this) : AppUrls.getAboutPageUrl(this);
 
-        bridgeWebView = CompatWebView.create(EnterpriseAboutActivity.this, CompatWebView.buildConfig(EnterpriseAboutActivity.this, aboutPageUrl));
+        bridgeWebView = CompatWebView.create(EnterpriseAboutActivity.this, CompatWebView.chooseWebView(EnterpriseAboutActivity.this, aboutPageUrl));
         // These three names are the JavaScript globals the page uses to reach native code.
         // Renaming one breaks the page's calls to it.
         bridgeWebView.addJavascriptInterface("monitor", new H5Bridge());

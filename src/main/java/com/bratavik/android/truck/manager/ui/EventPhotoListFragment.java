@@ -68,8 +68,8 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import lib.image.loader.core.aware.ImageAware;
-import lib.image.loader.core.info.ImageLoadingInfo;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -357,7 +357,7 @@ public class EventPhotoListFragment extends BaseFragment implements
     }
 
     private void bindBackClick() {
-        host.getTitleBar().setClickListener(new View.OnClickListener() {
+        host.getTitleBar().setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
@@ -561,7 +561,7 @@ public class EventPhotoListFragment extends BaseFragment implements
     }
 
     private boolean toggleFragment(Fragment fragment, boolean show) {
-        return host.setFragmentVisibility(fragment, show);
+        return host.toggleFragment(fragment, show);
     }
 
     private Fragment getTimeFragment() {
@@ -660,7 +660,7 @@ public class EventPhotoListFragment extends BaseFragment implements
                             setVisible(mMainContent, true);
                             setVisible(mErrorPage, false);
                             if (pageListener != null) {
-                                pageListener.onContentReady();
+                                pageListener.onPhotosLoaded();
                             }
                             if (canLoadPhotos()) {
                                 loadFirstPage(true);
@@ -696,7 +696,7 @@ public class EventPhotoListFragment extends BaseFragment implements
                             setVisible(mErrorPage, false);
                             setVisible(mBuyProduct, true);//购买产品
                             if (pageListener != null) {
-                                pageListener.onContentReady();
+                                pageListener.onPhotosLoaded();
                             }
                         }
                     }
@@ -794,7 +794,7 @@ public class EventPhotoListFragment extends BaseFragment implements
                         setVisible(mMainContent, true);
                         setVisible(mErrorPage, false);
                         if (pageListener != null) {
-                            pageListener.onContentReady();
+                            pageListener.onPhotosLoaded();
                         }
                     }
                 });
@@ -865,7 +865,7 @@ public class EventPhotoListFragment extends BaseFragment implements
         }
         dateFragment.setTimeAndStyle(timeToSet, 2);
         if (host != null) {
-            host.setDateFragment(dateFragment);
+            host.attachDatePicker(dateFragment);
         }
     }
 
@@ -877,7 +877,7 @@ public class EventPhotoListFragment extends BaseFragment implements
         setVisible(mErrorPage, true);
         setVisible(mMainContent, false);
         if (pageListener != null) {
-            pageListener.onErrorShown();
+            pageListener.onPhotosError();
         }
 
         // The error page type follows the status: an unavailable network first, then HTTP error
@@ -1080,7 +1080,7 @@ public class EventPhotoListFragment extends BaseFragment implements
                 ImageLoadHelper.loadBitmap(request, new ImageLoadHelper.BitmapLoadCallback() {
                     @Override
                     public void onBitmapLoaded(String imageUri, Bitmap loadedBitmap, ImageAware imageAware,
-                            ImageLoadingInfo loadingInfo) {
+                            LoadedFrom loadingInfo) {
 
                         // The load callback may arrive after the fragment has left its activity.
                         // The database update is skipped in that case.

@@ -44,7 +44,7 @@ public class FilesExplorerActivity extends BaseActivity {
      * Lists one directory into a new list. The loop reads listFiles() directly, so callers check
      * that it is non-null before calling.
      */
-    @androidx.annotation.j0
+    @androidx.annotation.NonNull
     private List<File> listFilesIn(File dir) {
         List<File> fileList = new ArrayList<>();
         for (File file : dir.listFiles()) {
@@ -62,18 +62,18 @@ public class FilesExplorerActivity extends BaseActivity {
 
     private void setupToolbar() {
         TitleBar toolbar = TitleBar.createThemed(this);
-        toolbar.setTitle(getToolbarTitle(), 1);
+        toolbar.setTitle(getPageTitle(), 1);
         toolbar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 onBackPressed();
             }
         });
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return getString(R.string.label_settings_developer_files_explorer);
     }
 
@@ -82,7 +82,7 @@ public class FilesExplorerActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         if (depth > 0) {
             depth--;
             // The parent is listed from the old currentDirectory before it moves up. Swapping
@@ -95,7 +95,7 @@ public class FilesExplorerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@androidx.annotation.k0 Bundle savedInstanceState) {
+    protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_files_explorer);
         setupToolbar();
@@ -108,7 +108,7 @@ public class FilesExplorerActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                f.e.a.e_2.z(parent, view, position, id);
+                app.monitor.Analytics.onItemViewClicked(parent, view, position, id);
                 File file = (File) adapter.getItem(position);
                 // setFiles ignores null lists, so entries are expected non-null. This check only
                 // skips such a row.
@@ -117,7 +117,7 @@ public class FilesExplorerActivity extends BaseActivity {
                 }
                 if (file.isFile()) {
                     FileContentDialogFragment contentDialogFragment = new FileContentDialogFragment();
-                    ComponentUtils.showDialog(contentDialogFragment.withFile(file), N2(), "show content!");
+                    ComponentUtils.showDialog(contentDialogFragment.withFile(file), getSupportFragmentManager(), "show content!");
                 } else {
                     // Directories whose listFiles() is null are not opened. This keeps listFilesIn
                     // from being called on them. It matches the arrow condition in getView, so
@@ -154,16 +154,16 @@ public class FilesExplorerActivity extends BaseActivity {
 
         @Override
         public void onResume() {
-            f.e.a.e_2.w(this);
+            app.monitor.Analytics.onFragmentResumed2(this);
             super.onResume();
-            f.d.a.k.e_2.w(this, 20);
+            app.thread.ThreadPoolManager.executeParallelWithPriority(this, 20);
         }
 
         @Override
         public void run() {
             // The whole file is read into one String before anything is shown.
             final String text = FileUtils.readFile(file.getAbsolutePath());
-            f.d.a.k.b_2.a(new Runnable() {
+            com.bratavik.android.utils.OsUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     contentView.setText(text);
@@ -172,9 +172,9 @@ public class FilesExplorerActivity extends BaseActivity {
         }
 
 
-        @androidx.annotation.j0
+        @androidx.annotation.NonNull
         @Override
-        public Dialog z(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Builds the dialog: a scrollable text area above a cancel button.
             Dialog dialog = new Dialog(getActivity(), R.style.BaseDialog);
             LinearLayout container = new LinearLayout(getActivity());
@@ -193,13 +193,13 @@ public class FilesExplorerActivity extends BaseActivity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
-                    r();
+                    app.monitor.Analytics.onViewClicked(v);
+                    dismiss();
                 }
             });
             container.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             container.setGravity(Gravity.CENTER_HORIZONTAL);
-            I(false);
+            setCancelable(false);
             dialog.setContentView(container);
             dialog.show();
 
@@ -219,19 +219,19 @@ public class FilesExplorerActivity extends BaseActivity {
 
         @Override
         public void onHiddenChanged(boolean hidden) {
-            f.e.a.e_2.s(this, hidden);
+            app.monitor.Analytics.onFragmentHidden2(this, hidden);
             super.onHiddenChanged(hidden);
         }
 
         @Override
         public void onPause() {
-            f.e.a.e_2.u(this);
+            app.monitor.Analytics.onFragmentPaused2(this);
             super.onPause();
         }
 
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
-            f.e.a.e_2.y(this, isVisibleToUser);
+            app.monitor.Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
             super.setUserVisibleHint(isVisibleToUser);
         }
     }

@@ -37,15 +37,15 @@ public class ForgotPasswordActivity extends BaseActivity implements ConfirmAccou
      * is empty.
      */
     private Fragment getCurrentFragment() {
-        return getCurrentFragmentTag() != null ? N2().q0(getCurrentFragmentTag()) : null;
+        return getCurrentFragmentTag() != null ? getSupportFragmentManager().findFragmentByTag(getCurrentFragmentTag()) : null;
     }
 
     private String getCurrentFragmentTag() {
-        FragmentManager fragmentManager = N2();
-        int entryCount = fragmentManager.z0();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int entryCount = fragmentManager.getBackStackEntryCount();
         // With zero entries there is no current step, so null is returned instead of indexing
         // entry -1.
-        return entryCount != 0 ? fragmentManager.y0(entryCount - 1).getName() : null;
+        return entryCount != 0 ? fragmentManager.getBackStackEntryAt(entryCount - 1).getName() : null;
     }
 
     /**
@@ -62,10 +62,10 @@ public class ForgotPasswordActivity extends BaseActivity implements ConfirmAccou
     }
 
     private void addBackStackListener() {
-        FragmentManager fragmentManager = N2();
-        fragmentManager.m(new FragmentManager.o() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 updateTitleBar(getCurrentFragment());
             }
         });
@@ -98,14 +98,14 @@ public class ForgotPasswordActivity extends BaseActivity implements ConfirmAccou
     }
 
     public void showFragment(Fragment fragment, String fragmentTag) {
-        FragmentManager fragmentManager = N2();
-        Fragment currentFragment = fragmentManager.q0(fragmentTag);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment currentFragment = fragmentManager.findFragmentByTag(fragmentTag);
         if (currentFragment == null) {
             // The same tag is used as back-stack name and fragment tag. That lets
             // getCurrentFragmentTag's name be looked up as a fragment tag.
-            fragmentManager.r().o(fragmentTag).g(R.id.root_forget_layout, fragment, fragmentTag).r();
+            fragmentManager.beginTransaction().addToBackStack(fragmentTag).add(R.id.root_forget_layout, fragment, fragmentTag).commitAllowingStateLoss();
         } else if (!restoredFromState) {
-            fragmentManager.m1(fragment.getId(), 0);
+            fragmentManager.popBackStack(fragment.getId(), 0);
         }
     }
 
@@ -125,7 +125,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ConfirmAccou
 
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         boolean shouldCallSuper = true;
         if (getCurrentFragment() != null) {
             String tag = getCurrentFragmentTag();
@@ -153,7 +153,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ConfirmAccou
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 onBackPressed();
             }
         });
@@ -165,7 +165,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ConfirmAccou
             }
             String currentTag = savedInstanceState.getString(KEY_CURRENT_FRAGMENT);
             if (!TextUtils.isEmpty(currentTag)) {
-                updateTitleBar(N2().q0(currentTag));
+                updateTitleBar(getSupportFragmentManager().findFragmentByTag(currentTag));
             }
         }
         addBackStackListener();
@@ -183,7 +183,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ConfirmAccou
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return null;
     }
 

@@ -27,7 +27,9 @@ import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.TitleBar;
 
-import f.m.a.c.j.f_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+
+import app.monitor.Analytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +40,7 @@ import java.util.List;
  * Lets the user toggle apps and saves the result on back. Loaders run in a fixed chain: module
  * list on create, then app list on back, then the save. The save's completion returns RESULT_OK.
  */
-public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
+public class G7LabMainActivity extends BaseActivity implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
     private static final int COLUMN_COUNT = 4;
     private static final int LOADER_APP_LIST = 1;
@@ -64,7 +66,7 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
             toolbar.setBackClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    Analytics.onViewClicked(v);
                     onBackPressed();
                 }
             });
@@ -79,7 +81,7 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
     }
 
     private void loadAppModules() {
-        O2().i(LOADER_APP_LIST, null, this);
+        getSupportLoaderManager().restartLoader(LOADER_APP_LIST, null, this);
     }
 
     /**
@@ -89,7 +91,7 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
         Bundle params = new Bundle();
         params.putParcelableArrayList("app_module_list", (ArrayList<App>) apps);
         params.putBoolean("delete_old_row", false);
-        O2().i(LOADER_DELETE_OLD, params, this);
+        getSupportLoaderManager().restartLoader(LOADER_DELETE_OLD, params, this);
     }
 
     /**
@@ -97,7 +99,7 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
      * overflow for far-apart values. Equal orders keep their relative order because
      * Collections.sort is stable.
      */
-    private void sortAppsByOrder(@androidx.annotation.j0 List<App> apps) {
+    private void sortAppsByOrder(@androidx.annotation.NonNull List<App> apps) {
         Collections.sort(apps, new Comparator<App>() {
             @Override
             public int compare(App lhs, App rhs) {
@@ -133,7 +135,7 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
 
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         // Any toggled app starts the save chain instead of leaving. The activity then finishes
         // from p0 once the save loader delivers.
         if (hasApps()) {
@@ -151,7 +153,7 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
         setupToolbar();
         recyclerView = findViewById(R.id.app_grid);
         GridLayoutManager layoutManager = new GridLayoutManager(this, COLUMN_COUNT);
-        layoutManager.T1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AppGridAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -161,11 +163,11 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
                 toolbar.setRightEnabled(true);
             }
         });
-        O2().g(LOADER_MODULE_LIST, null, this);
+        getSupportLoaderManager().initLoader(LOADER_MODULE_LIST, null, this);
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return null;
     }
 
@@ -176,15 +178,15 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
     }
 
     @Override
-    public void p0(c.q.c.c_2 loader, Object data) {
+    public void onLoadFinished(androidx.loader.content.Loader loader, Object data) {
         if (loader != null) {
-            // Branches on loader.j() against the LOADER_ constants. Each result starts the next
+            // Branches on loader.getId() against the LOADER_ constants. Each result starts the next
             // step of the chain.
-            if (loader.j() == LOADER_MODULE_LIST) {
+            if (loader.getId() == LOADER_MODULE_LIST) {
                 adapter.setApps(extractApps((List<AppModule>) data));
-            } else if (loader.j() == LOADER_APP_LIST) {
+            } else if (loader.getId() == LOADER_APP_LIST) {
                 saveAppsAndDelete((List<App>) data);
-            } else if (loader.j() == LOADER_DELETE_OLD) {
+            } else if (loader.getId() == LOADER_DELETE_OLD) {
                 setResult(RESULT_OK);
                 finish();
             }
@@ -192,12 +194,12 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
     }
 
     @Override
-    public void w2(c.q.c.c_2 loader) {
-        loader.w();
+    public void onLoaderReset(androidx.loader.content.Loader loader) {
+        loader.reset();
     }
 
     @Override
-    public c.q.c.c_2 x0(int id, Bundle args) {
+    public androidx.loader.content.Loader onCreateLoader(int id, Bundle args) {
         if (id == LOADER_MODULE_LIST) {
             return new AppModuleListLoader(this, 1);
         } else if (id == LOADER_APP_LIST) {
@@ -209,7 +211,7 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
         return null;
     }
 
-    private static class AppItemViewHolder extends RecyclerView.e0 {
+    private static class AppItemViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         ImageView iconView;
         ImageView markIcon;
@@ -227,9 +229,9 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
         private void bindIcon(String appName, final String imageUrl) {
             iconView.setImageResource(IconResources.getLargeIcon(appName));
             if (!TextUtils.isEmpty(imageUrl)) {
-                f.m.a.c.l.a listener = new f.m.a.c.l.a() {
+                com.nostra13.universalimageloader.core.display.BitmapDisplayer listener = new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
                     @Override
-                    public void a(Bitmap loadedImage, f.m.a.c.n.a imageAware, f_2 loadedFrom) {
+                    public void display(Bitmap loadedImage, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
                         // Rows are recycled. A bitmap is applied only if the view's tag still
                         // holds this URL, so a late load for an earlier row is dropped.
                         if (imageUrl.equals(iconView.getTag())) {
@@ -237,12 +239,12 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
                         }
                     }
                 };
-                f.m.a.c.d_2.x().k(imageUrl, iconView, ImageLoadHelper.createDefaultOptions().E(listener).u());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, iconView, ImageLoadHelper.createDefaultOptions().displayer(listener).build());
             }
         }
     }
 
-    static class AppGridAdapter extends RecyclerView.g_2<AppItemViewHolder> {
+    static class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder> {
 
         private List<App> apps = new ArrayList<>();
         private Context context;
@@ -265,7 +267,7 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
             if (apps != null && !apps.isEmpty()) {
                 this.apps.addAll(apps);
             }
-            s();
+            notifyDataSetChanged();
         }
 
         private void updateSelectionIcon(boolean selected, ImageView icon) {
@@ -281,14 +283,14 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
         }
 
         @Override
-        public void E(final AppItemViewHolder holder, final int position) {
+        public void onBindViewHolder(final AppItemViewHolder holder, final int position) {
             final App app = apps.get(position);
             holder.titleView.setText(app.getAppName());
             updateSelectionIcon(app.isSelected(), holder.markIcon);
-            holder.a_4.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    Analytics.onViewClicked(v);
                     // Removing before adding keeps each app at most once. A deselected app also
                     // stays in selectedApps, so the list holds every app toggled at least once,
                     // with its current flag.
@@ -316,13 +318,13 @@ public class G7LabMainActivity extends BaseActivity implements c.q.b.a.a_2 {
         }
 
         @Override
-        public AppItemViewHolder G(ViewGroup parent, int viewType) {
+        public AppItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.app_module_manage_grid_item, parent, false);
             return new AppItemViewHolder(view);
         }
 
         @Override
-        public int k() {
+        public int getItemCount() {
             return apps.size();
         }
 

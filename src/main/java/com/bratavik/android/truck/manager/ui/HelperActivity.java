@@ -45,7 +45,7 @@ public class HelperActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return getString(R.string.label_dialog_title);
     }
 
@@ -59,7 +59,7 @@ public class HelperActivity extends BaseActivity {
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 HelperActivity.this.onBackPressed();
             }
         });
@@ -84,12 +84,12 @@ public class HelperActivity extends BaseActivity {
                 InnerWebViewActivity.startWithTitle(this, AppUrls.getInstructionsUrl(this), getString(R.string.label_instructions), false);
                 break;
         }
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
     }
 
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         super.onBackPressed();
     }
 }

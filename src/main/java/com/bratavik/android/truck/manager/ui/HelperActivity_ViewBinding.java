@@ -2,8 +2,8 @@ package com.bratavik.android.truck.manager.ui;
 
 import android.view.View;
 
-import androidx.annotation.a1;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,14 +21,14 @@ public class HelperActivity_ViewBinding implements Unbinder {
     private View faqSettingsView;
     private View instructionsSettingsView;
 
-    @a1
+    @UiThread
     public HelperActivity_ViewBinding(HelperActivity target) {
         // Uses the window's decor view as the root to search for the bound ids.
         this(target, target.getWindow().getDecorView());
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         HelperActivity target = this.target;
         // A second unbind throws, since target is cleared by the first.
@@ -44,7 +44,7 @@ public class HelperActivity_ViewBinding implements Unbinder {
         instructionsSettingsView = null;
     }
 
-    @a1
+    @UiThread
     public HelperActivity_ViewBinding(final HelperActivity target, View source) {
 
         View view;

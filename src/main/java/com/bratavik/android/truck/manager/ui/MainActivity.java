@@ -127,7 +127,7 @@ public class MainActivity extends BaseFragmentSwitchActivity implements TabFragm
         Fragment fragment = pagerAdapter.getItemFragment(parentIndex);
         if (fragment instanceof NotificationContainerFragment){
             NotificationContainerFragment container = (NotificationContainerFragment) fragment;
-            return container.getChildFragment(childIndex);
+            return container.getTabFragment(childIndex);
         }
 
         return null;
@@ -373,7 +373,7 @@ public class MainActivity extends BaseFragmentSwitchActivity implements TabFragm
     }
 
     @Override
-    public void onHostActionRequested() {
+    public void onRestartConfirmed() {
         performHostAction();
     }
 
@@ -521,7 +521,7 @@ public class MainActivity extends BaseFragmentSwitchActivity implements TabFragm
 
         presenter.refreshMainPage();
         RouteManager.getInstance().executePending(this, getRouteParams());
-        String updateTimestamp = RomCacheUtils.getTimestamp2Store2();
+        long updateTimestamp = RomCacheUtils.getTimestamp2Store2();
         // Location is requested again only when the stored timestamp is not from today, which
         // gives at most one saved fix per day.
         if (!DateTimeUtils.isToday(updateTimestamp)) {
@@ -536,7 +536,7 @@ public class MainActivity extends BaseFragmentSwitchActivity implements TabFragm
                 @Override
                 public boolean queueIdle() {
                     pushManager.start();
-                    PushStatisticsHelper.report();
+                    PushStatisticsHelper.checkUploadStatics();
                     // Returning false removes the idle handler, so it runs only once.
                     return false;
                 }
@@ -563,7 +563,7 @@ public class MainActivity extends BaseFragmentSwitchActivity implements TabFragm
                 Analytics.onPageEnter(this, getString(R.string.main_notification_page_title));
                 Analytics.onPageResumed(this);
                 // Posts an EventNotifyGuide each time the notification tab is selected.
-                g.a.a.c_2.e().n(new EventNotifyGuide());
+                de.greenrobot.event.EventBus.getDefault().post(new EventNotifyGuide());
                 break;
             case TAB_MALL: {
                 Analytics.onPageEnter(this, getString(R.string.main_mall_page_title));

@@ -58,7 +58,7 @@ import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
 import com.bratavik.android.utils.HttpStatusUtils;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.monitor.Analytics;
 
@@ -69,7 +69,7 @@ import java.util.List;
 /**
  * 拍照页面.
  */
-public class ManualPhotoListFragment extends BaseFragment implements e_2, AdapterView.OnItemClickListener, EmptyView.ButtonClickListener {
+public class ManualPhotoListFragment extends BaseFragment implements OnRefreshLoadMoreListener, AdapterView.OnItemClickListener, EmptyView.ButtonClickListener {
 
     private static final boolean DEBUG = false;
 
@@ -323,7 +323,7 @@ public class ManualPhotoListFragment extends BaseFragment implements e_2, Adapte
         mRefreshLayout.setRefreshAndLoadMoreEnabled(true, true);
         mListView.setAdapter(adapter);
         mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        mRefreshLayout.R(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         mListView.setOnItemClickListener(this);
         mEmptyView.setLabel(getString(R.string.label_no_photo));
         mListView.setEmptyView(mEmptyView);
@@ -587,7 +587,7 @@ public class ManualPhotoListFragment extends BaseFragment implements e_2, Adapte
      * 加载车的版本信息，用来显示是专业版还是精简版
      */
     private void loadProductType() {
-        showProgressDialog(getActivity(), true);
+        showCancelableProgressDialog(getActivity(), true);
         List<String> truckList = new ArrayList<>();
         truckList.add(truckId);
         // Start of the load chain: product type, then device info, then photos. A non-network
@@ -633,7 +633,7 @@ public class ManualPhotoListFragment extends BaseFragment implements e_2, Adapte
      */
     private void requestPhotos(int pageNumber, boolean showLoading, boolean isRefreshing) {
         if (showLoading && !isProgressShowing()) {
-            showProgressDialog(getActivity(), true);
+            showCancelableProgressDialog(getActivity(), true);
         }
         // A filter of 0 is sent as a null channel, which leaves the channel out of the search.
         Integer channelId = channelFilter == 0 ? null : channelFilter;
@@ -837,7 +837,7 @@ public class ManualPhotoListFragment extends BaseFragment implements e_2, Adapte
     }
 
     @Override
-    public void X0(com.scwang.smartrefresh.layout.c.l_2 refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (!requesting) {
             // Load-more is disabled while refreshing; handlePhotoResponse enables it again.
             mRefreshLayout.setRefreshAndLoadMoreEnabled(true, false);
@@ -851,7 +851,7 @@ public class ManualPhotoListFragment extends BaseFragment implements e_2, Adapte
     }
 
     @Override
-    public void l0(com.scwang.smartrefresh.layout.c.l_2 refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (!requesting) {
             // Refresh is disabled while paging; handlePhotoResponse enables it again.
             mRefreshLayout.setRefreshAndLoadMoreEnabled(false, true);

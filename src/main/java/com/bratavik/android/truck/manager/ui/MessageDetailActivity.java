@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.m;
+import androidx.core.app.NavUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,7 +50,7 @@ import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.scwang.smartrefresh.layout.c.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.monitor.Analytics;
 
@@ -66,7 +66,7 @@ import java.util.Locale;
  * messageCount tracks how many rows the list should show.
  */
 public class MessageDetailActivity extends BaseActivity implements
-        com.scwang.smartrefresh.layout.g.e_2, c.q.b.a.a_2, AdapterView.OnItemClickListener, EmptyView.ButtonClickListener, Runnable,
+        com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, androidx.loader.app.LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener, EmptyView.ButtonClickListener, Runnable,
         ResponseCallback<MessageDetailResponse>, View.OnClickListener {
 
     public static final String EXTRA_NOTIFICATION_BAR = "notification_bar";
@@ -191,7 +191,7 @@ public class MessageDetailActivity extends BaseActivity implements
             }
         }
         stopLoading(true);
-        getSupportLoaderManager().i(LOADER_COUNT, createSaveBundle(needToDelete, result), this);
+        getSupportLoaderManager().restartLoader(LOADER_COUNT, createSaveBundle(needToDelete, result), this);
     }
 
     /**
@@ -350,7 +350,7 @@ public class MessageDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void X0(l_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshFirstPage();
     }
 
@@ -364,7 +364,7 @@ public class MessageDetailActivity extends BaseActivity implements
         if (messageCount == 0) {
             messageCount = PAGE_SIZE;
         }
-        getSupportLoaderManager().i(LOADER_MESSAGES, createLoadArgs(messageCount), this);
+        getSupportLoaderManager().restartLoader(LOADER_MESSAGES, createLoadArgs(messageCount), this);
     }
 
     private void initView() {
@@ -385,14 +385,14 @@ public class MessageDetailActivity extends BaseActivity implements
         setupRefresh();
         // The first load asks for one page more than messageCount, which is 0 at this point, so
         // one page.
-        getSupportLoaderManager().g(LOADER_MESSAGES, createLoadArgs(messageCount + PAGE_SIZE), this);
+        getSupportLoaderManager().initLoader(LOADER_MESSAGES, createLoadArgs(messageCount + PAGE_SIZE), this);
         mMessageLabel.setOnClickListener(this);
     }
 
     private void setupRefresh() {
-        mRefreshLayout.H();
+        mRefreshLayout.resetNoMoreData();
         setRefreshState(true, true);
-        mRefreshLayout.R(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     private void readIntentExtras() {
@@ -571,12 +571,12 @@ public class MessageDetailActivity extends BaseActivity implements
     }
 
     private void setRefreshState(boolean isHeaderEnabled, boolean isFooterEnabled) {
-        mRefreshLayout.F0(isFooterEnabled);
-        mRefreshLayout.L(isHeaderEnabled);
+        mRefreshLayout.setEnableLoadMore(isFooterEnabled);
+        mRefreshLayout.setEnableRefresh(isHeaderEnabled);
     }
 
     @Override
-    public c.q.c.c_2 x0(int loaderId, Bundle args) {
+    public androidx.loader.content.Loader onCreateLoader(int loaderId, Bundle args) {
         if (loaderId == LOADER_MESSAGES) {
             return new MessageDetailListLoader(this, args);
         } else if (loaderId == LOADER_COUNT) {
@@ -587,12 +587,12 @@ public class MessageDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void p0(c.q.c.c_2 loader, Object result) {
+    public void onLoadFinished(androidx.loader.content.Loader loader, Object result) {
         // The saver's result is the number of inserted rows. The list is reloaded only when rows
         // were inserted, and after the first load the limit includes one extra page.
-        if (loader.j() == LOADER_MESSAGES) {
+        if (loader.getId() == LOADER_MESSAGES) {
             onLocalMessagesLoaded((List<MessageDetailTable>) result);
-        } else if (loader.j() == LOADER_COUNT) {
+        } else if (loader.getId() == LOADER_COUNT) {
             // New messages were saved: reload the local list
             int insert = (Integer) result;
             if (insert > 0) {
@@ -600,14 +600,14 @@ public class MessageDetailActivity extends BaseActivity implements
                 if (!firstLoad) {
                     limit = messageCount + PAGE_SIZE;
                 }
-                getSupportLoaderManager().i(LOADER_MESSAGES, createLoadArgs(limit), this);
+                getSupportLoaderManager().restartLoader(LOADER_MESSAGES, createLoadArgs(limit), this);
             }
             firstLoad = false;
         }
     }
 
     @Override
-    public void w2(c.q.c.c_2 loader) {
+    public void onLoaderReset(androidx.loader.content.Loader loader) {
     }
 
     @Override
@@ -680,21 +680,21 @@ public class MessageDetailActivity extends BaseActivity implements
         Analytics.reportBackPressed();
         // When the screen was opened from the notification bar and a parent is known, that parent
         // is opened instead of the default back.
-        if (m.a(this) != null &&
+        if (NavUtils.getParentActivityIntent(this) != null &&
                 getIntent().getBooleanExtra(EXTRA_NOTIFICATION_BAR, DEFAULT_FLAG)) {
-            m.f(this);
+            NavUtils.navigateUpFromSameTask(this);
             return;
         }
         super.onBackPressed();
     }
 
     @Override
-    public void l0(l_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more requests one page beyond messageCount from the database. A short result then
         // triggers loadOlderMessages.
         loadingMore = true;
         hasMore = true;
-        getSupportLoaderManager().i(LOADER_MESSAGES, createLoadArgs(messageCount + PAGE_SIZE), this);
+        getSupportLoaderManager().restartLoader(LOADER_MESSAGES, createLoadArgs(messageCount + PAGE_SIZE), this);
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.bratavik.android.truck.manager.view.MyTruckManagerItemView;
 import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 import com.bratavik.android.utils.ComponentUtils;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +118,7 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
                     @Override
                     public void onClick(View v) {
                         // restart app
-                        e_2.A(v);
+                        Analytics.onViewClicked(v);
                         host.restart();
                     }
                 });
@@ -206,7 +206,7 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
             case R.id.clear_cache: {
                 // The cast assumes the host activity is a BaseActivity. Any other host throws a
                 // ClassCastException.
-                f.d.a.k.e_2.u(new ClearCacheTask((BaseActivity) activity));
+                app.thread.ThreadPoolManager.executeAsyncTaskParallelDefault(new ClearCacheTask((BaseActivity) activity));
                 return true;
             }
 
@@ -372,7 +372,7 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
         handleSettingClick(v);
         // This runs after the handler, so any tracking sees the click after its action has
         // started.
-        e_2.A(v);
+        Analytics.onViewClicked(v);
     }
 
     /**
@@ -380,7 +380,7 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
      */
     @Override
     public void setUserVisibleHint(boolean visible) {
-        e_2.y(this, visible);
+        Analytics.onFragmentVisibleHint2(this, visible);
         super.setUserVisibleHint(visible);
         userVisible = visible;
 
@@ -399,19 +399,19 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        e_2.s(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        e_2.u(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        e_2.w(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
@@ -482,7 +482,7 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
             deleteDirectory(wvCachePath);
             final String cachePath = activity.getCacheDir().getAbsolutePath();
             deleteDirectory(cachePath);
-            f.m.a.c.d_2.x().f();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
             // clear update cache
             final String newApkPath = RomCacheUtils.getUpgradeApkPath();
             if (!TextUtils.isEmpty(newApkPath)) {

@@ -157,8 +157,8 @@ public class NavigateDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Does nothing for a URI that cannot be parsed, for a null manager, or when no arguments
-     * bundle was set before the call.
+     * Does nothing for a URI that cannot be parsed or for a null manager. A dialog made without
+     * arguments gets its arguments bundle here.
      */
     public void showForUri(FragmentManager fm, String uri){
         NavigateParaEntity para = parseNavigateParams(uri);
@@ -166,10 +166,12 @@ public class NavigateDialogFragment extends BaseDialogFragment {
             return;
         }
         Bundle bundle = getArguments();
-        if(bundle != null){
-            bundle.putParcelable(ARG_NAVIGATE_PARA, para);
-            super.show(fm, NavigateDialogFragment.class.getSimpleName());
+        if(bundle == null){
+            bundle = new Bundle();
+            setArguments(bundle);
         }
+        bundle.putParcelable(ARG_NAVIGATE_PARA, para);
+        super.show(fm, NavigateDialogFragment.class.getSimpleName());
     }
 
     @Override
@@ -188,25 +190,25 @@ public class NavigateDialogFragment extends BaseDialogFragment {
     }
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHidden(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPaused(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentResumed(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Analytics.onFragmentVisibleHint(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 

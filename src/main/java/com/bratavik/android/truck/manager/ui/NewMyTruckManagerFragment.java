@@ -160,7 +160,7 @@ public class NewMyTruckManagerFragment extends BaseFragment {
     protected boolean handleItemClick(View itemView) {
         switch (itemView.getId()) {
             case R.id.account_settings:
-                ThirdPartyWebPageActivity.start(mActivity, UcSpaceUrl.Companion.getSpaceUrl(), "个人中心", false);
+                ThirdPartyWebPageActivity.startWebPage(mActivity, UcSpaceUrl.INSTANCE.getSpaceUrl(), "个人中心", false);
                 return true;
             case R.id.my_drivers:
                 DriverInfoMainActivity.start(mActivity);
@@ -326,7 +326,7 @@ public class NewMyTruckManagerFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Analytics.onFragmentVisibleHint(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isAdded()) {
             Analytics.onPageEnter(getActivity(), getString(R.string.main_my_page_title));
@@ -362,19 +362,19 @@ public class NewMyTruckManagerFragment extends BaseFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHidden(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPaused(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentResumed(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
@@ -417,7 +417,7 @@ public class NewMyTruckManagerFragment extends BaseFragment {
                 String internalCache = activity.getCacheDir().getAbsolutePath();
                 deleteDirectory(internalCache);
 
-                f.m.a.c.d_2.x().f();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 
                 String downloadPath = RomCacheUtils.getCachedFilePath();
                 if (!TextUtils.isEmpty(downloadPath)) {

@@ -32,8 +32,8 @@ import com.bratavik.android.truck.manager.adapter.TabFragmentPagerAdapter;
 import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.api2.NotificationApi;
 import com.bratavik.android.truck.manager.api2.SecretInfoRequestHelper;
-import com.bratavik.android.truck.manager.app.common.FragmentResourceUtils;
-import com.bratavik.android.truck.manager.app.event.EventHub;
+import app.common.ui.util.ResourceUtils;
+import de.greenrobot.event.EventBus;
 import app.monitor.Analytics;
 import com.bratavik.android.truck.manager.entity.EventCount;
 import com.bratavik.android.truck.manager.entity.EventNotifyGuide;
@@ -308,11 +308,11 @@ public class NotificationContainerFragment extends BaseFragment
 
         this.carRecordMode = carRecordMode;
         if (carRecordMode) {
-            EventHub.getDefault().post(new EventCount(false));
+            EventBus.getDefault().post(new EventCount(false));
             mBtnMarkRead.setVisibility(View.GONE);
             addTab(DriverBookFragment.class, R.string.label_notification_tab_car_record, null);
         } else {
-            EventHub.getDefault().post(new EventCount(true));
+            EventBus.getDefault().post(new EventCount(true));
             mBtnMarkRead.setVisibility(View.VISIBLE);
             addTab(NotificationFragment.class, R.string.label_notification_tab_car_event, null);
         }
@@ -513,7 +513,7 @@ public class NotificationContainerFragment extends BaseFragment
         View contentView = inner.inflate(R.layout.fragment_notification_container, null);
         ButterKnife.bind(this, contentView);
 
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
@@ -524,7 +524,7 @@ public class NotificationContainerFragment extends BaseFragment
         // message has a null obj and stays queued, and the destroyed flag is what guards it.
         hideHandler.removeCallbacksAndMessages(this);
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventNotifyGuide refresh) {
@@ -586,7 +586,7 @@ public class NotificationContainerFragment extends BaseFragment
                 if (mBtnMarkRead != null && markReadCallback != null) {
                     mBtnMarkRead.setEnabled(markReadCallback.isMarkReadEnabled());
                 }
-                String title = FragmentResourceUtils.getStringSafely(this, R.string.main_notification_page_title);
+                String title = ResourceUtils.getStringSafely(this, R.string.main_notification_page_title);
                 if (!TextUtils.isEmpty(title)) {
                     Analytics.onPageEnter(getActivity(), title);
                     Analytics.onPageResumed(getActivity());

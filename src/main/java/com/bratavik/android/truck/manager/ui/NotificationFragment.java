@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.q.b.a;
+import androidx.loader.app.LoaderManager;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.database.Driver;
@@ -43,7 +43,7 @@ import com.bratavik.android.truck.manager.util.ViewUtils;
 import com.bratavik.android.truck.manager.util.EnvUtils;
 import com.bratavik.android.truck.manager.util.TimeUtils;
 import com.bratavik.android.truck.manager.util.PlaceholderUtils;
-import com.bratavik.android.truck.manager.util.ImageRequest;
+import com.bratavik.android.truck.manager.util.ImageLoadHelper.ImageRequest;
 import com.bratavik.android.truck.manager.net.entity.AliasOptionEntity;
 import com.bratavik.android.truck.manager.net.entity.AliasOptionResponse;
 import com.bratavik.android.truck.manager.net.entity.SimpleResponse;
@@ -71,7 +71,7 @@ import java.util.Map;
  * bound.
  */
 public class NotificationFragment extends BaseLoadingFragment implements
-        AdapterView.OnItemClickListener, a.a_2 {
+        AdapterView.OnItemClickListener, LoaderManager.LoaderCallbacks {
 
     private static final String TAG = "NotificationFragment";
 
@@ -210,12 +210,12 @@ public class NotificationFragment extends BaseLoadingFragment implements
         hideLoading();
 
         if (!success) {
-            mRefreshLayout.p2();
+            mRefreshLayout.finishPendingRefresh();
             ToastUtils.showErrorByCode(getActivity(), resultCode);
         } else {
             // initLoader reuses an existing loader, so cached data is delivered again instead of
             // starting a new query.
-            getLoaderManager().i(LOADER_SUMMARIES, null, this);
+            getLoaderManager().restartLoader(LOADER_SUMMARIES, null, this);
         }
     }
 
@@ -228,7 +228,7 @@ public class NotificationFragment extends BaseLoadingFragment implements
 
     protected void reloadDetails() {
         hideLoading();
-        getLoaderManager().i(LOADER_DETAILS, null, this);
+        getLoaderManager().restartLoader(LOADER_DETAILS, null, this);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class NotificationFragment extends BaseLoadingFragment implements
                 }
 
                 markAllSummariesRead();
-                getLoaderManager().i(LOADER_SUMMARIES, null, NotificationFragment.this);
+                getLoaderManager().restartLoader(LOADER_SUMMARIES, null, NotificationFragment.this);
 
                 if (listener != null) {
                     listener.onAllMarkedRead();
@@ -309,7 +309,7 @@ public class NotificationFragment extends BaseLoadingFragment implements
 
         unbinder = ButterKnife.bind(this, rootView);
 
-        mRefreshLayout.q2(true, false);
+        mRefreshLayout.setRefreshAndLoadMoreEnabled(true, false);
         // The adapter lives longer than the view. Loading is shown only the first time it is
         // created, so rebuilding the view does not flash the loading state again.
         if (adapter == null) {
@@ -318,7 +318,7 @@ public class NotificationFragment extends BaseLoadingFragment implements
         }
         mNotificationList.setFocusable(true);
 
-        adapter.l(com.daimajia.swipe.g.a.a_2.Single);
+        adapter.setMode(com.daimajia.swipe.util.Attributes.Mode.Single);
         mNotificationList.setAdapter(adapter);
 
         mNotificationList.setOnItemClickListener(this);
@@ -326,9 +326,9 @@ public class NotificationFragment extends BaseLoadingFragment implements
         // An empty footer adds a divider below the last row.
         mNotificationList.addFooterView(new View(activity));
 
-        mRefreshLayout.I0(new com.scwang.smartrefresh.layout.g.d_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void X0(com.scwang.smartrefresh.layout.c.l_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if (listener != null) {
                     listener.onRefreshRequested();
                 }
@@ -351,16 +351,16 @@ public class NotificationFragment extends BaseLoadingFragment implements
 
     public void onEventMainThread(ModeHolder holder) {
         if (holder.getMode() == 0) {
-            getLoaderManager().i(LOADER_SUMMARIES, null, this);
+            getLoaderManager().restartLoader(LOADER_SUMMARIES, null, this);
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        f.e.a.e_2.z(parent, view, position, id);
+        app.monitor.Analytics.onItemViewClicked(parent, view, position, id);
         // A tap while any row is swiped open only closes the rows and does not open the details.
         if (!adapter.isAllSwipesClosed()) {
-            adapter.g();
+            adapter.closeAllItems();
         } else {
             NotificationSummary summary = (NotificationSummary) parent.getAdapter().getItem(position);
             if (summary != null) {
@@ -378,33 +378,33 @@ public class NotificationFragment extends BaseLoadingFragment implements
 
     @Override
     public void onPause() {
-        f.e.a.e_2.u(this);
+        app.monitor.Analytics.onFragmentPaused2(this);
         // Makes the next onResume reload both lists, so changes made on other screens show up.
         pendingReload = true;
         super.onPause();
-        g.a.a.c_2.e().B(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
-        f.e.a.e_2.w(this);
+        app.monitor.Analytics.onFragmentResumed2(this);
         super.onResume();
         // getCount can never be negative, so only pendingReload decides whether to reload.
         if (adapter.getCount() >= 0) {
             if (pendingReload) {
-                getLoaderManager().g(LOADER_SUMMARIES, null, this);
-                getLoaderManager().g(LOADER_DETAILS, null, this);
+                getLoaderManager().initLoader(LOADER_SUMMARIES, null, this);
+                getLoaderManager().initLoader(LOADER_DETAILS, null, this);
             }
         }
-        g.a.a.c_2.e().s(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Loaders are destroyed when the fragment stops. The next initLoader or restartLoader then
         // runs a fresh query.
-        getLoaderManager().a(LOADER_SUMMARIES);
-        getLoaderManager().a(LOADER_DETAILS);
+        getLoaderManager().destroyLoader(LOADER_SUMMARIES);
+        getLoaderManager().destroyLoader(LOADER_DETAILS);
         super.onStop();
     }
 
@@ -416,12 +416,12 @@ public class NotificationFragment extends BaseLoadingFragment implements
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        f.e.a.e_2.s(this, hidden);
+        app.monitor.Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
-    public c.q.c.c_2 x0(int id, Bundle args) {
+    public androidx.loader.content.Loader onCreateLoader(int id, Bundle args) {
         switch (id) {
             case LOADER_SUMMARIES:
                 return new NotificationListLoader(getActivity());
@@ -438,8 +438,8 @@ public class NotificationFragment extends BaseLoadingFragment implements
      * first, the host is asked to refresh from the network once.
      */
     @Override
-    public void p0(c.q.c.c_2 loader, Object data) {
-        switch (loader.j()) {
+    public void onLoadFinished(androidx.loader.content.Loader loader, Object data) {
+        switch (loader.getId()) {
             case LOADER_SUMMARIES:
                 summaries = (List<NotificationSummary>) data;
                 adapter.setSummaries(summaries);
@@ -449,7 +449,7 @@ public class NotificationFragment extends BaseLoadingFragment implements
                     showLoading();
                 }
                 refreshHasUnread();
-                mRefreshLayout.p2();
+                mRefreshLayout.finishPendingRefresh();
                 // firstLoad is cleared only on this path, so the automatic network refresh happens
                 // at most once per view.
                 if (firstLoad && adapter.getCount() == 0) {
@@ -470,12 +470,12 @@ public class NotificationFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void w2(c.q.c.c_2 loader) {
+    public void onLoaderReset(androidx.loader.content.Loader loader) {
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        f.e.a.e_2.y(this, isVisibleToUser);
+        app.monitor.Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         pendingReload = isVisibleToUser;
         // Each time the fragment becomes visible, the host is asked for a network refresh and
@@ -484,8 +484,8 @@ public class NotificationFragment extends BaseLoadingFragment implements
             if (listener != null) {
                 listener.onRefreshRequested();
             }
-            getLoaderManager().i(LOADER_SUMMARIES, null, this);
-            getLoaderManager().i(LOADER_DETAILS, null, this);
+            getLoaderManager().restartLoader(LOADER_SUMMARIES, null, this);
+            getLoaderManager().restartLoader(LOADER_DETAILS, null, this);
             pendingReload = false;
             focusList();
 
@@ -529,8 +529,8 @@ public class NotificationFragment extends BaseLoadingFragment implements
         }
     };
 
-    private class SummaryAdapter extends com.daimajia.swipe.d.b_2 implements
-            SwipeLayout.k_2 {
+    private class SummaryAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter implements
+            SwipeLayout.SwipeListener {
 
         private static final String EMPTY = "";
 
@@ -568,7 +568,7 @@ public class NotificationFragment extends BaseLoadingFragment implements
         public void setSummaries(List<NotificationSummary> summaries) {
             // Closes any open swipe rows when the list was empty before the new data arrived.
             if (getCount() == 0) {
-                g();
+                closeAllItems();
             }
             iconConfigMap = OrmDBUtils.getIconConfigMap(dbHelper, ResourceConfigure.Group.NOTICE_CENTER);
             this.summaries.clear();
@@ -655,17 +655,17 @@ public class NotificationFragment extends BaseLoadingFragment implements
         }
 
         @Override
-        public int f(int position) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.swipe;
         }
 
         @Override
-        public View v(int position, ViewGroup parent) {
+        public View generateView(int position, ViewGroup parent) {
             return LayoutInflater.from(context).inflate(R.layout.notification_list_item, null);
         }
 
         @Override
-        public void u(final int position, View convertView) {
+        public void fillValues(final int position, View convertView) {
             final NotificationSummary summary = getItem(position);
             // Truck data, when loaded, overrides the plate and alias stored in the summary for
             // display.
@@ -696,8 +696,8 @@ public class NotificationFragment extends BaseLoadingFragment implements
 
             final SwipeLayout swipe = (SwipeLayout) convertView;
 
-            swipe.o(this);
-            swipe.setShowMode(SwipeLayout.g_2.LayDown);
+            swipe.addSwipeListener(this);
+            swipe.setShowMode(SwipeLayout.ShowMode.LayDown);
 
             View callDriverBtn = ViewUtils.findView(convertView, R.id.call_driver);
             View deleteBtn = ViewUtils.findView(convertView, R.id.btn_delete);
@@ -705,16 +705,16 @@ public class NotificationFragment extends BaseLoadingFragment implements
             deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     // Closes this row's swipe before the item is removed.
-                    h(position);
+                    closeItem(position);
                     // The host is told only if a database row actually changed.
                     if (setSummaryDeleted(summary, true) > 0) {
                         if (listener != null) {
                             listener.onSummaryDeleted();
                         }
                     }
-                    getLoaderManager().i(LOADER_SUMMARIES, null, NotificationFragment.this);
+                    getLoaderManager().restartLoader(LOADER_SUMMARIES, null, NotificationFragment.this);
                 }
 
             });
@@ -754,12 +754,12 @@ public class NotificationFragment extends BaseLoadingFragment implements
 
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
-                    swipe.r();
+                    app.monitor.Analytics.onViewClicked(v);
+                    swipe.close();
                     String driverId = summary.getLatestDriverId();
                     List<Driver> drivers = queryDriversByTruck(driverId, summary.getTruckId());
 
-                    UiUtility.contactDrivers(getActivity(), getActivity().N2(), drivers);
+                    UiUtility.contactDrivers(getActivity(), getActivity().getSupportFragmentManager(), drivers);
                 }
 
             });
@@ -802,33 +802,33 @@ public class NotificationFragment extends BaseLoadingFragment implements
         }
 
         @Override
-        public void s(SwipeLayout layout) {
+        public void onStartOpen(SwipeLayout layout) {
 
         }
 
         @Override
-        public void q(SwipeLayout layout) {
+        public void onStartClose(SwipeLayout layout) {
 
         }
 
         @Override
-        public void d(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
 
         }
 
         @Override
-        public void n(SwipeLayout layout, float leftOffset, float topOffset) {
+        public void onHandRelease(SwipeLayout layout, float leftOffset, float topOffset) {
 
         }
 
         public boolean isAllSwipesClosed() {
-            int counter = j().size();
+            int counter = getOpenLayouts().size();
 
             if (counter <= 0) {
                 return true;
             }
-            for (SwipeLayout swipe : j()) {
-                if (swipe.getOpenStatus() != SwipeLayout.h_2.Close) {
+            for (SwipeLayout swipe : getOpenLayouts()) {
+                if (swipe.getOpenStatus() != SwipeLayout.Status.Close) {
                     return false;
                 }
             }
@@ -837,12 +837,12 @@ public class NotificationFragment extends BaseLoadingFragment implements
         }
 
         @Override
-        public void b(SwipeLayout layout) {
+        public void onClose(SwipeLayout layout) {
 
         }
 
         @Override
-        public void m(SwipeLayout layout, int surfaceLeft, int surfaceTop) {
+        public void onUpdate(SwipeLayout layout, int surfaceLeft, int surfaceTop) {
 
         }
 

@@ -30,7 +30,7 @@ public class NotificationGuideActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 finish();
                 // Set again at close, otherwise the default exit animation would play.
                 overridePendingTransition(0, 0);
@@ -46,7 +46,7 @@ public class NotificationGuideActivity extends BaseActivity {
     // Back is consumed here; the guide is closed only through its close button.
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
     }
 
     @Override

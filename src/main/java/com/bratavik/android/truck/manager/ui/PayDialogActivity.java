@@ -12,8 +12,9 @@ import com.bratavik.android.truck.manager.net.entity.PaymentResultEntity;
 import com.bratavik.android.truck.manager.net.entity.PaymentResultResponse;
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
 import com.bratavik.android.truck.manager.net.request.PaymentApi;
-import com.bratavik.android.truck.manager.ui.presenter.PasswordPresenter;
-import com.bratavik.android.truck.manager.ui.presenter.PayPasswordPresenter;
+import com.bratavik.android.truck.manager.api.RequestHandle;
+import com.bratavik.android.truck.manager.ui.password.PasswordInputHelper;
+import com.bratavik.android.truck.manager.ui.password.PasswordValidator;
 import com.bratavik.android.truck.manager.utils.AppUtils;
 import com.bratavik.android.truck.manager.utils.DialogUtils;
 import com.bratavik.android.truck.manager.utils.WebankPayLauncher;
@@ -23,7 +24,7 @@ public class PayDialogActivity extends BaseWebankPasswordDialogActivity {
     private int payStyle;
     private String payCardNum;
     private int installmentTerm;
-    private PasswordPresenter presenter;
+    private PasswordValidator presenter;
 
     @Override
     public void onEventMainThread(BusEvent event) {
@@ -41,28 +42,28 @@ public class PayDialogActivity extends BaseWebankPasswordDialogActivity {
         mAccount.setVisibility(View.INVISIBLE);
         mAccountLabel.setVisibility(View.INVISIBLE);
 
-        presenter = new PayPasswordPresenter(this);
-        mPassword.setup(presenter.getPasswordRule(), this);
+        presenter = new PasswordInputHelper(this);
+        mPassword.setup(presenter.createConfig(), this);
         mPassword.startInput();
     }
 
     @Override
-    protected boolean validatePassword() {
-        return presenter.isValid(mPassword);
+    protected boolean checkPasswordInput() {
+        return presenter.validate(mPassword);
     }
 
     @Override
-    protected void showPasswordHint() {
-        showMessage(presenter.getInvalidMessage());
+    protected void onPasswordInvalid() {
+        showMessage(presenter.getErrorMessage());
     }
 
     @Override
-    protected WebankPayLauncher createPasswordHelper(Context context) {
+    protected WebankPayLauncher createSession(Context context) {
         return new WebankPayLauncher(context, "01");
     }
 
     @Override
-    protected void onConfirm() {
+    protected void onPasswordVerified() {
         submitPayment();
 
     }
@@ -73,9 +74,9 @@ public class PayDialogActivity extends BaseWebankPasswordDialogActivity {
     }
 
     private void submitPayment() {
-        mPassword.setPublicKey(payLauncher.getPublicKey());
-        mPassword.setPEEncryptFactor(payLauncher.getEncryptFactor());
-        String encryptedPassword = mPassword.getEncryptedValue(payLauncher.getEncryptKey());
+        mPassword.setPublicKey(webBankSession.getPublicKey());
+        mPassword.setPEEncryptFactor(webBankSession.getEncryptFactor());
+        String encryptedPassword = mPassword.getEncryptedValue(webBankSession.getEncryptKey());
         ProgressDialog progressDialog = showProgressDialog(this, true);
         ApiCallbacks.ResponseCallback<PaymentResultResponse> callback =
                 new ApiCallbacks.ResponseCallback<PaymentResultResponse>() {
@@ -109,7 +110,7 @@ public class PayDialogActivity extends BaseWebankPasswordDialogActivity {
                         showNetworkError();
                     }
                 };
-        com.a.a.a.n request = null;
+        RequestHandle request = null;
         switch (payStyle) {
             case 3:// 密码支付
                 request =

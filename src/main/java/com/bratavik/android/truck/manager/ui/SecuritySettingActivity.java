@@ -27,7 +27,7 @@ import com.bratavik.android.truck.manager.net.entity.UserAuthResponse;
 import com.bratavik.android.truck.manager.net.entity.UserInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.UserInfoResponse;
 import com.bratavik.android.truck.manager.ui.account.DeleteAccountActivity;
-import com.bratavik.android.truck.manager.ui.base.BaseActivity;
+import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.bratavik.android.truck.manager.ui.doublecheck.DoubleCheckMainActivity;
 import com.bratavik.android.truck.manager.ui.phone.InputAuthCodeFragment;
 import com.bratavik.android.truck.manager.ui.phone.UnBindPhoneActivity;

@@ -534,7 +534,7 @@ public class SelectDriverActivity extends BaseActivity implements DriverQuickSea
         });
         // Uses the dialog fragment manager with the activity TAG; the negative button only logs
         // and leaves the dialog to close itself.
-        ComponentUtils.d(dialog, getDialogFragmentManager(), TAG);
+        ComponentUtils.showDialogFragmentSafely(dialog, getDialogFragmentManager(), TAG);
     }
 
 

@@ -1,8 +1,9 @@
 package com.bratavik.android.truck.manager.ui;
 
+import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.net.entity.ServerResponse;
-import com.bratavik.android.truck.manager.ui.base.BaseActivity;
+import com.bratavik.android.truck.manager.ui.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +26,7 @@ public abstract class ServerResponseFragment<S extends ServerResponse> extends B
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onError(int requestCode, Throwable throwable) {
+        public void onError2(int requestCode, Throwable throwable) {
             ServerResponseFragment fragment = fragmentRef.get();
             // Delivery is skipped when the screen has been collected or when isActive() returns
             // true.
@@ -45,6 +46,24 @@ public abstract class ServerResponseFragment<S extends ServerResponse> extends B
             fragment.onServerResponse(requestCode, response);
         }
 
+    }
+
+    /**
+     * The text of the page's title bar, by default the page title.
+     */
+    protected String getTitleText() {
+        return getPageTitle();
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    /**
+     * A request answered without usable data.
+     */
+    public void showLoadFailed() {
+        showToast(getString(R.string.msg_server_error_with_no_data));
     }
 
     public void onServerResponse(int requestCode, S response) {

@@ -38,7 +38,7 @@ import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 import com.bratavik.android.utils.ComponentUtils;
 import com.bratavik.android.utils.DimensionUtils;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Settings screen: account items, notification entries, logout and a shortcut to the system app
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 SettingActivity.this.onBackPressed();
             }
         });
@@ -206,11 +206,11 @@ public class SettingActivity extends BaseActivity {
             case R.id.fix_password:
 
                 LoginDataEntity entity = SessionStore.getLoginData();
-                // Demo accounts are blocked here; e_2.A is called before the early return because
+                // Demo accounts are blocked here; Analytics.onViewClicked is called before the early return because
                 // the shared call at the end is skipped.
                 if (entity != null && entity.isDemoAccount()) {
                     ToastUtils.showRes(SettingActivity.this, R.string.msg_modify_password_is_forbidden_in_demo, Toast.LENGTH_LONG);
-                    e_2.A(v);
+                    Analytics.onViewClicked(v);
                     return;
                 }
                 startActivity(new Intent(this, ChangePasswordActivity.class));
@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity {
                 logoutDialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        e_2.A(v);
+                        Analytics.onViewClicked(v);
                         // 退出操作
                         logout();
                     }
@@ -243,12 +243,12 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(this, DisplaySettingActivity.class));
 
                 break;
-            // This case returns after its own e_2.A call instead of falling to the shared call at
+            // This case returns after its own Analytics.onViewClicked call instead of falling to the shared call at
             // the end, so the call runs once.
             case R.id.notification_settings:
                 // 推送通知
                 InnerWebViewActivity.startWithTitle(v.getContext(), AppUrls.getNotificationSettingUrl(v.getContext(), EnvUtils.isEnterpriseUser()), getString(R.string.label_settings_notification), false);
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 return;
             case R.id.notification_rules_settings:
                 startActivity(new Intent(this, NotificationRulesActivity.class));
@@ -258,13 +258,13 @@ public class SettingActivity extends BaseActivity {
                 break;
         }
         // Runs for every case that ends in break.
-        e_2.A(v);
+        Analytics.onViewClicked(v);
     }
 
     @Override
     public void onBackPressed() {
-        // e_2.p() runs before the default back handling.
-        e_2.p();
+        // Analytics.reportBackPressed() runs before the default back handling.
+        Analytics.reportBackPressed();
         super.onBackPressed();
     }
 

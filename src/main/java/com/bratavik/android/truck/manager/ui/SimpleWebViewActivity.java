@@ -12,7 +12,7 @@ import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.view.BaseWebView;
 import com.bratavik.android.truck.manager.view.TitleBar;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Shows one URL in a web view; the URL arrives as the "simple_url" extra.
@@ -29,7 +29,7 @@ public class SimpleWebViewActivity extends BaseActivity {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 SimpleWebViewActivity.this.onBackPressed();
             }
         });
@@ -56,7 +56,7 @@ public class SimpleWebViewActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        e_2.p();
+        Analytics.reportBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

@@ -18,7 +18,7 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Barcode scanner that also decodes a picked image, returning the text as the "SCAN_RESULT" extra
@@ -73,7 +73,7 @@ public class SingleScanActivity extends CaptureActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        e_2.A(v);
+        Analytics.onViewClicked(v);
         final int id = v.getId();
         if (ResourceIds.IdRes.scan_back == id) {
             finish();

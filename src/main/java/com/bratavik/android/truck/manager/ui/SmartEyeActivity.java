@@ -167,7 +167,7 @@ public class SmartEyeActivity extends BaseActivity {
         }
 
         @Override
-        protected void handleMessage6(SmartEyeActivity owner, Message msg) {
+        protected void dispatchMessage(SmartEyeActivity owner, Message msg) {
             // A poll message re-reads the still-pending message ids from the database on each
             // tick, so photos finished since the last poll are not queried again.
             if (owner != null && msg.what == MSG_PHOTO_PROGRESS) {
@@ -945,7 +945,7 @@ public class SmartEyeActivity extends BaseActivity {
      * @param channelId 拍摄通道, 仅在fromWeb为true时使用, 具体看CHANNEL_CAB ,CHANNEL_ROAD参数
      * @param fromWeb   是否是Web页过来的
      */
-    public static void start4(Context context, String truckId, Integer channelId,
+    public static void start(Context context, String truckId, Integer channelId,
                                  boolean fromWeb) {
         Intent intent = new Intent(context, SmartEyeActivity.class);
         intent.putExtra(EXTRA_TRUCK_ID, truckId);

@@ -53,11 +53,11 @@ public class SmartEyePhotoListActivity extends BaseActivity implements TabFragme
      * fragments, not only the two list fragments, and null entries are skipped.
      */
     private void removeAllFragments(FragmentTransaction transaction) {
-        List<Fragment> fragments = getSupportFragmentManager().G0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {
-                    transaction.y(fragment);
+                    transaction.hide(fragment);
                 }
             }
         }
@@ -129,20 +129,20 @@ public class SmartEyePhotoListActivity extends BaseActivity implements TabFragme
     }
 
     @Override
-    public boolean hideFragment(Fragment fragment, boolean animation) {
+    public boolean toggleFragment(Fragment fragment, boolean animation) {
         boolean ret = false;
         // Returns true only when a visible fragment was hidden. A null fragment or one already
         // hidden gives false and commits nothing.
         if (fragment != null && !fragment.isHidden()) {
-            FragmentTransaction transaction = getSupportFragmentManager().r();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (animation) {
                 transaction.setCustomAnimations(R.anim.pop_push_enter, R.anim.pop_push_exit);
             } else {
                 // Zero resources turn off the animation for this transaction.
                 transaction.setCustomAnimations(0, 0);
             }
-            transaction.y(fragment);
-            transaction.r();
+            transaction.hide(fragment);
+            transaction.commitAllowingStateLoss();
             ret = true;
         }
         return ret;
@@ -158,21 +158,21 @@ public class SmartEyePhotoListActivity extends BaseActivity implements TabFragme
      * a tab shows the earlier instance and keeps its state instead of adding a duplicate.
      */
     public void switchFragment(Context context, String name, Bundle args) {
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         removeAllFragments(transaction);
-        Fragment fragment = getSupportFragmentManager().q0(name);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(name);
         if(fragment == null) {
             fragment = Fragment.instantiate(context, name, args);
-            transaction.g(R.id.content_fragment, fragment, name);
+            transaction.add(R.id.content_fragment, fragment, name);
         } else {
-            transaction.T(fragment);
+            transaction.show(fragment);
         }
-        transaction.r();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void showDropDownFragment(Fragment fragment, boolean animation) {
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+    public void showFragment(Fragment fragment, boolean animation) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (animation) {
             transaction.setCustomAnimations(R.anim.pop_push_enter, R.anim.pop_push_exit);
         } else {
@@ -181,15 +181,15 @@ public class SmartEyePhotoListActivity extends BaseActivity implements TabFragme
         // The fragment is added to drop_down_layout only once. Later calls just show it again, and
         // a null fragment throws here.
         if (!fragment.isAdded()) {
-            transaction.f(R.id.drop_down_layout, fragment);
+            transaction.add(R.id.drop_down_layout, fragment);
         } else {
-            transaction.T(fragment);
+            transaction.show(fragment);
         }
-        transaction.r();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void showConditionBar() {
+    public void onPhotosLoaded() {
         conditionBar.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);
     }
@@ -200,7 +200,7 @@ public class SmartEyePhotoListActivity extends BaseActivity implements TabFragme
     }
 
     @Override
-    public TitleBar getPhotoHelper() {
+    public TitleBar getTitleBar() {
         return truckCameraHelper;
     }
 
@@ -222,7 +222,7 @@ public class SmartEyePhotoListActivity extends BaseActivity implements TabFragme
     }
 
     @Override
-    public void hideConditionBar() {
+    public void onPhotosError() {
         // GONE rather than INVISIBLE, so the bar and the bottom layout give up their space in the
         // layout.
         conditionBar.setVisibility(View.GONE);
@@ -230,14 +230,14 @@ public class SmartEyePhotoListActivity extends BaseActivity implements TabFragme
     }
 
     @Override
-    public void showDateTimeFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+    public void attachDatePicker(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!fragment.isAdded()) {
-            transaction.f(R.id.date_time_layout, fragment);
+            transaction.add(R.id.date_time_layout, fragment);
         } else {
-            transaction.T(fragment);
+            transaction.show(fragment);
         }
-        transaction.r();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 import com.bratavik.android.view.CustomViewPager;
 import com.umeng.socialize.UMShareAPI;
 import app.monitor.Analytics;
-import vendor.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 

@@ -61,7 +61,7 @@ public class SplashScreenActivity extends BasePermissionActivity {
         getPermissionHelper().setCallback(new PermissionRequestCallback() {
             @Override
             public void onGuideFinished() {
-                AppPreferences.INSTANCE.put("ShowIndexPermissionGuide", true);
+                AppPreferences.INSTANCE.putBoolean2("ShowIndexPermissionGuide", true);
                 showSplash();
             }
 
@@ -82,7 +82,7 @@ public class SplashScreenActivity extends BasePermissionActivity {
 
             @Override
             public void onGuideShown() {
-                AppPreferences.INSTANCE.put("ShowIndexPermissionGuide", true);
+                AppPreferences.INSTANCE.putBoolean2("ShowIndexPermissionGuide", true);
             }
 
             @Override

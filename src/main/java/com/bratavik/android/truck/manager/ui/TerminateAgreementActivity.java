@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.event.BusEvent;
 import com.bratavik.android.truck.manager.net.entity.BankAccountInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.BankAccountInfoResponse;
@@ -18,7 +19,7 @@ import com.bratavik.android.truck.manager.utils.DialogUtils;
 public class TerminateAgreementActivity extends BaseSMSCheckCodeActivity {
 
     @Override
-    protected void queryBankAccount() {
+    protected void onVerified() {
         BillApi.queryBankAccount(this, new ApiCallbacks.ResponseCallback<BankAccountInfoResponse>() {
 
             @Override
@@ -45,23 +46,23 @@ public class TerminateAgreementActivity extends BaseSMSCheckCodeActivity {
     }
 
     @Override
-    protected String getConfirmText() {
+    protected String getConfirmButtonText() {
         return getString(R.string.label_confirm);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTitleText() {
         return getString(R.string.label_terminate_agreement);
     }
 
     private void submitTermination(BankAccountInfoResponse response) {
         mBtnConfirm.setEnabled(false);
         ProgressDialog progressDialog = showProgressDialog(this, true);
-        String phoneNumber = getPhoneNumber();
+        String phoneNumber = getWebBankSession().getPhoneNumber();
         String code = mCheckCode.getText().toString();
         BankAccountInfoEntity bankAccountInfo = response.getData();
         String bankAccount = bankAccountInfo != null ? bankAccountInfo.getWeBankAccount() : "";
-        com.a.a.a.n sign =
+        RequestHandle sign =
                 EntrustPayApi.terminate(this, bankAccount, phoneNumber, code,
                         1,
                         new ApiCallbacks.ResponseCallback<SimpleResponse>() {
@@ -85,7 +86,7 @@ public class TerminateAgreementActivity extends BaseSMSCheckCodeActivity {
                             public void onFailure(int statusCode, Throwable error) {
                                 mBtnConfirm.setEnabled(true);
                                 dismissProgressDialog();
-                                onSubmitFailed();
+                                showNetworkError();
                             }
 
                         });

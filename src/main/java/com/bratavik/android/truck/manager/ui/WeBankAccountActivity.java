@@ -188,7 +188,7 @@ public class WeBankAccountActivity extends BaseActivity{
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTitle() {
         return getString(R.string.label_webank_account);
     }
 

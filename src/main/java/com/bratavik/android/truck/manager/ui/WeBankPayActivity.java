@@ -155,13 +155,13 @@ public class WeBankPayActivity extends BaseActivity {
      */
     private void requestSecurityKey(final boolean showDialog) {
         if (showDialog) {
-            progressDialog = createLoadingDialog(this);
+            progressDialog = showLoadingDialog(this);
             mBtnConfirm.setEnabled(false);
         }
         RequestHandle handle = WeBankPayHelper.requestSecurityInfo(this,
                 System.currentTimeMillis(), new ResponseCallback<WeBankSecurityResponse>() {
             @Override
-            public void onFailure(int code, Throwable e) {
+            public void onError2(int code, Throwable e) {
                 if (showDialog) {
                     finishLoading(true);
                     ToastUtils.showShortRes(WeBankPayActivity.this, R.string.msg_network_error);
@@ -235,7 +235,7 @@ public class WeBankPayActivity extends BaseActivity {
      */
     private void createPrePaymentBill(final boolean showDialog) {
         if (showDialog) {
-            progressDialog = createProgressDialog(this, true);
+            progressDialog = showProgressDialog(this, true);
             mBtnConfirm.setEnabled(false);
         }
 
@@ -243,7 +243,7 @@ public class WeBankPayActivity extends BaseActivity {
                 new ResponseCallback<CreatePrePaymentBillResponse>() {
 
             @Override
-            public void onFailure(int errorCode, Throwable e) {
+            public void onError2(int errorCode, Throwable e) {
                 if (isActivityFinished()) {
                     return;
                 }
@@ -362,7 +362,7 @@ public class WeBankPayActivity extends BaseActivity {
         RequestHandle handle = WeBankPayHelper.requestPay(this, prePaymentId,
                 System.currentTimeMillis(), buildPayRequest(), new ResponseCallback<WeBankPayResponse>() {
                     @Override
-                    public void onFailure(int code, Throwable e) {
+                    public void onError2(int code, Throwable e) {
                         finishLoading(true);
                         ToastUtils.showShortRes(WeBankPayActivity.this, R.string.msg_network_error);
                     }
@@ -491,7 +491,7 @@ public class WeBankPayActivity extends BaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(R.string.title_confirm_payment);
     }
 

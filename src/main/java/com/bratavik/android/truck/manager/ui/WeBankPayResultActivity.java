@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.m;
+import androidx.core.app.NavUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -103,12 +103,12 @@ public class WeBankPayResultActivity extends BaseActivity {
 
     @OnClick(R.id.btn_goback)
     public void goBackToETCSummary(View view) {
-        m.f(this);
+        NavUtils.navigateUpFromSameTask(this);
         Analytics.onViewClicked(view);
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(R.string.title_payment_result);
     }
 
@@ -124,6 +124,6 @@ public class WeBankPayResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Analytics.reportBackPressed();
-        m.f(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 }

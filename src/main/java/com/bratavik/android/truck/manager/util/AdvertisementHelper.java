@@ -14,8 +14,8 @@ import com.bratavik.android.truck.manager.entity.ImageEntity;
 import com.bratavik.android.truck.manager.net.entity.AdvertisementEntity;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import f.m.a.c.j.f_2;
-import f.m.a.c.n.a;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public final class AdvertisementHelper {
             ImageLoadHelper.preloadImageWithCallback(url, ImageLoadHelper.createPlaceholderConfig(R.drawable.icon_default_thumbnail), new ImageLoadHelper.BitmapLoadCallback() {
 
                 @Override
-                public void onBitmapLoaded(String imageUri, Bitmap loadedBitmap, a imageAware, f_2 imageLoadingInfo) {
+                public void onBitmapLoaded(String imageUri, Bitmap loadedBitmap, ImageAware imageAware, LoadedFrom imageLoadingInfo) {
                     // Callbacks may arrive in any order; only the count matters, so the decrement
                     // must precede the zero check.
                     counter[0]--;
@@ -151,7 +151,7 @@ public final class AdvertisementHelper {
                     ImageLoadHelper.preloadImageWithCallback(showCurrentImage, ImageLoadHelper.createPlaceholderConfig(R.drawable.ic_default_truck_main), new ImageLoadHelper.BitmapLoadCallback() {
 
                         @Override
-                        public void onBitmapLoaded(String imageUri, Bitmap loadedBitmap, a imageAware, f_2 imageLoadingInfo) {
+                        public void onBitmapLoaded(String imageUri, Bitmap loadedBitmap, ImageAware imageAware, LoadedFrom imageLoadingInfo) {
                             image.setHasDownComplete(1);
                             OrmDBUtils.updateAppImageResource(context, image);
                         }

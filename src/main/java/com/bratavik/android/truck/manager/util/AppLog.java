@@ -78,4 +78,22 @@ public final class AppLog {
 			Log.e(TAG, formatMessage(category, tr.getMessage()), tr);
 		}
 	}
+
+	public static void debug(String category, String msg) {
+		logDebug(category, msg);
+	}
+
+	public static void log(String category, String msg) {
+		logInfo(category, msg);
+	}
+
+	public static void error(String category, String msg) {
+		if (DEBUG) {
+			Log.e(TAG, formatMessage(category, msg));
+		}
+	}
+
+	public static void e(String category, String msg) {
+		error(category, msg);
+	}
 }

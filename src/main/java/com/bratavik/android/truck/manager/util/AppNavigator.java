@@ -35,7 +35,7 @@ import com.bratavik.android.truck.manager.ui.SmartEyePhotoListActivity;
 import com.bratavik.android.truck.manager.ui.SmartEyePicturePreviewActivity;
 import com.bratavik.android.truck.manager.ui.devicemanager.DeviceManagerActivity;
 import com.bratavik.android.truck.manager.ui.traffic.TrafficBrandEditActivity;
-import com.bratavik.android.truck.manager.ui.traffic.TrafficBrandSearchActivity;
+import com.bratavik.android.truck.manager.ui.traffic.NewTrafficBrandSearchActivity;
 import com.bratavik.android.truck.manager.ui.traffic.TrafficTruckDetailActivity;
 import com.bratavik.android.truck.manager.ui.traffic.TrafficTruckEditActivity;
 import com.bratavik.android.truck.manager.view.ContactServiceDialog;
@@ -273,10 +273,10 @@ public final class AppNavigator {
         activity.startActivity(new Intent(activity, DeviceManagerActivity.class));
     }
 
-    public static void showCustomServiceDialog(androidx.fragment.app.d_2 fragment) {
+    public static void showCustomServiceDialog(androidx.fragment.app.FragmentActivity fragment) {
         ContactServiceDialog dialog = ContactServiceDialog.newInstance(
                 fragment.getString(R.string.label_contact_custom_service_content));
-        ComponentUtils.showDialog(dialog, fragment.N2(), "ContactServiceDialog");
+        ComponentUtils.showDialog(dialog, fragment.getSupportFragmentManager(), "ContactServiceDialog");
     }
 
     /**
@@ -377,7 +377,7 @@ public final class AppNavigator {
     }
 
     public static void openTrafficBrandSearch(Activity activity,  int requestCode){
-        activity.startActivityForResult(new Intent(activity, TrafficBrandSearchActivity.class), requestCode);
+        NewTrafficBrandSearchActivity.start(activity, requestCode);
     }
 
     public static void openTrafficBrandEdit(Activity activity,  int requestCode){

@@ -5,6 +5,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.bratavik.android.truck.manager.BaseApplication;
+import com.bratavik.android.truck.manager.net.entity.EventFoldGroupResponse;
+import com.bratavik.android.truck.manager.net.entity.SingleAppConfigEntity;
 
 import kotlin.jvm.JvmStatic;
 
@@ -122,4 +124,100 @@ public final class AppPreferences {
         return (!TextUtils.isEmpty(key)) ? preferences.getString(key, defValue): defValue;
     }
 
+    // ------------------------------------------------------------------ resource config state
+    // Check times and MD5s of the downloaded resource configs, kept in the same preferences.
+
+    private static String getStoredString(String key) {
+        return preferences.getString(key, "");
+    }
+
+    private static void putStoredString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    private static void putStoredLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
+    public static void putBoolean(@Nullable String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    /**
+     * Like putBoolean, but written at once (commit).
+     */
+    public static void saveBoolean(@Nullable String key, boolean value) {
+        if (!TextUtils.isEmpty(key)) {
+            preferences.edit().putBoolean(key, value).commit();
+        }
+    }
+
+    /**
+     * Marks the subscribe dialog as handled; the main pages read it back through
+     * RomCacheUtils.isSwitch1EnabledStore4 and then offer the dialog no more.
+     */
+    public static void setSubscribeDialogShown(boolean shown) {
+        PreferenceUtils.setSwitch1Store4(shown);
+    }
+
+    public static boolean isMineDotRead() {
+        return preferences.getBoolean("mine_dot_read", false);
+    }
+
+    @Nullable
+    public static SingleAppConfigEntity getSingleAppConfig() {
+        return PreferenceUtils.getSingleAppConfig();
+    }
+
+    public static void setEventFoldGroup(EventFoldGroupResponse response) {
+        PreferenceUtils.setEventFoldGroup(response);
+    }
+
+    public static String getEventFoldGroupMd5() {
+        return getStoredString("event_fold_group_md5");
+    }
+
+    public static void setEventFoldGroupMd5(String md5) {
+        putStoredString("event_fold_group_md5", md5);
+    }
+
+    public static void setEventFoldGroupCheckTime(long time) {
+        putStoredLong("event_fold_group_check_time", time);
+    }
+
+    public static String getResourceConfigMd5() {
+        return getStoredString("resource_config_md5");
+    }
+
+    public static void setResourceConfigMd5(String md5) {
+        putStoredString("resource_config_md5", md5);
+    }
+
+    public static void setResourceConfigCheckTime(long time) {
+        putStoredLong("resource_config_check_time", time);
+    }
+
+    public static String getH5ZipMd5() {
+        return getStoredString("h5_zip_md5");
+    }
+
+    public static void setH5ZipMd5(String md5) {
+        putStoredString("h5_zip_md5", md5);
+    }
+
+    public static String getH5ResourceGroupMd5() {
+        return getStoredString("h5_resource_group_md5");
+    }
+
+    public static void setH5ResourceGroupMd5(String md5) {
+        putStoredString("h5_resource_group_md5", md5);
+    }
+
+    public static void setH5ResourceCheckTime(long time) {
+        putStoredLong("h5_resource_check_time", time);
+    }
+
+    public static void setH5ResourceCacheEnabled(boolean enabled) {
+        preferences.edit().putBoolean("h5_resource_cache_enabled", enabled).apply();
+    }
 }

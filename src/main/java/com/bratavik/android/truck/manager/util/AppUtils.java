@@ -45,7 +45,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import lib.core.android.net.NetworkInfoUtils;
 import app.thread.ThreadPoolManager;
 
 import java.io.File;
@@ -442,7 +441,7 @@ public final class AppUtils {
     }
 
     public static String getLocalIpAddress(Context context) {
-        NetworkInfo info = NetworkInfoUtils.getActiveNetworkInfo(context);
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (info != null) {
             // On Wi-Fi the address comes from WifiManager as an int and is converted to dotted
             // form; on mobile the first non-loopback IPv4 address of any interface is used. Every
@@ -774,4 +773,52 @@ public final class AppUtils {
         }
     }
 
+    public static void installApkFile(Activity activity, File file) {
+        installApk(activity, file);
+    }
+
+    public static String ellipsize(String text, int maxLength) {
+        return truncateWithEllipsis(text, maxLength);
+    }
+
+    public static String formatMileage(Context context, String mileage) {
+        return mileageOrUnknown(context, mileage);
+    }
+
+    /**
+     * "-2" (too little mileage) and "-1" (unknown) give their texts; an empty value is loading.
+     */
+    public static String formatConsumption(Context context, String consumption) {
+        if ("-2".equals(consumption)) {
+            return context.getString(R.string.mileage_short);
+        }
+        return valueOrLoading(context, consumption);
+    }
+
+    /**
+     * Diagnosis is offered for a truck that has lost its signal (not stopped 3, driving 4 or
+     * stopped with unknown time 5 and 6) unless the device is only asleep.
+     */
+    public static boolean canDiagnose(int status, boolean dormant) {
+        return status != 3 && status != 4 && status != 5 && status != 6 && !dormant;
+    }
+
+    /**
+     * Opens the dialer with the number filled in.
+     */
+    public static void callPhone(Activity activity, String phone) {
+        if (activity == null || TextUtils.isEmpty(phone)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        try {
+            activity.startActivity(intent);
+        } catch (RuntimeException ignored) {
+            // No dialer on the device.
+        }
+    }
+
+    public static void dial(Activity activity, String phone) {
+        callPhone(activity, phone);
+    }
 }

@@ -93,7 +93,7 @@ public class ComponentCompat {
                                              @Nullable FragmentManager fragmentManager, String tag) {
         if (df != null && fragmentManager != null) {
             try {
-                df.Q(fragmentManager, tag);
+                df.show(fragmentManager, tag);
             } catch (IllegalStateException e) {
                 // 忽略异常，避免崩溃
             }
@@ -165,7 +165,7 @@ public class ComponentCompat {
 
         if (df != null && fragmentManager != null) {
             try {
-                df.Q(fragmentManager, df.getClass()
+                df.show(fragmentManager, df.getClass()
                         .getName());
             } catch (IllegalStateException e) {
                 // 忽略异常，避免崩溃

@@ -2,7 +2,7 @@ package com.bratavik.android.truck.manager.util;
 
 import android.app.Application;
 
-import com.bratavik.android.truck.manager.config.BuildConfig;
+import com.bratavik.android.truck.manager.build.BuildConfig;
 import com.bratavik.android.truck.manager.entity.CrashInfoEntity;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CrashReporter2 {
         }
         CrashInfoEntity crash = new CrashInfoEntity();
         crash.mVersionName = "4.1.9";
-        crash.mVersionCode = BuildConfig.VERSION_CODE;
+        crash.mVersionCode = String.valueOf(BuildConfig.VERSION_CODE);
         crash.mUserName = EnvUtils.getUserName();
         // The crash time is stored in seconds, not milliseconds.
         crash.mCrashTime = System.currentTimeMillis() / 1000;

@@ -77,7 +77,7 @@ public class DialogUtils {
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
+                    Analytics.onViewClicked(v);
                     final Activity ownerActivity = dialog.getOwnerActivity();
                     if (ownerActivity != null) {
                         try {

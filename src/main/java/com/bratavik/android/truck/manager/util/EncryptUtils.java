@@ -10,7 +10,7 @@ import com.bratavik.android.utils.ConvertUtils;
 import com.bratavik.android.utils.DeviceUtils;
 import com.bratavik.android.utils.Md5Utils;
 
-import f.o.a.a.a;
+import com.tozny.crypto.android.AesCbcWithIntegrity;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -29,8 +29,8 @@ public final class EncryptUtils {
     /**
      * Either key is null if deriving it failed. Encryption and decryption then fail quietly.
      */
-    private a.c_2 key;
-    private a.c_2 backupKey;
+    private AesCbcWithIntegrity.SecretKeys key;
+    private AesCbcWithIntegrity.SecretKeys backupKey;
 
     private static EncryptUtils instance;
 
@@ -58,27 +58,27 @@ public final class EncryptUtils {
         return instance;
     }
 
-    private a.c_2 buildKey(Context context, String password) {
+    private AesCbcWithIntegrity.SecretKeys buildKey(Context context, String password) {
         String packageName = context.getPackageName();
         String deviceId = DeviceUtils.getUniqueId(context);
-        a.c_2 key = null;
+        AesCbcWithIntegrity.SecretKeys key = null;
         try {
             // The salt depends on the device id, so ciphertext from this key cannot be read on
             // another device.
-            key = a.o(password, Md5Utils.md5OfString(packageName + deviceId).getBytes("UTF-8"), ITERATIONS);
+            key = AesCbcWithIntegrity.generateKeyFromPassword(password, Md5Utils.md5OfString(packageName + deviceId).getBytes("UTF-8"), ITERATIONS);
         } catch (GeneralSecurityException | UnsupportedEncodingException | SecurityException ignored) {
         }
         return key;
     }
 
-    private a.c_2 buildBackupKey(Context context, String password) {
+    private AesCbcWithIntegrity.SecretKeys buildBackupKey(Context context, String password) {
 
         String packageName = context.getPackageName();
 
-        a.c_2 backupKey = null;
+        AesCbcWithIntegrity.SecretKeys backupKey = null;
         try {
             // The salt uses only the package name, so decryptBackup works regardless of device.
-            backupKey = a.o(password, Md5Utils.md5OfString(packageName).getBytes("UTF-8"), ITERATIONS);
+            backupKey = AesCbcWithIntegrity.generateKeyFromPassword(password, Md5Utils.md5OfString(packageName).getBytes("UTF-8"), ITERATIONS);
         } catch (GeneralSecurityException ignored) {
         } catch (UnsupportedEncodingException ignored) {
         }
@@ -96,7 +96,7 @@ public final class EncryptUtils {
 
         String plaintext = ciphertext;
         try {
-            plaintext = a.d(new a.a_2(ciphertext), key);
+            plaintext = AesCbcWithIntegrity.decryptString(new AesCbcWithIntegrity.CipherTextIvMac(ciphertext), key);
         } catch (GeneralSecurityException ignored) {
         } catch (UnsupportedEncodingException ignored) {
         }
@@ -123,7 +123,7 @@ public final class EncryptUtils {
 
         String ciphertext = plaintext;
         try {
-            ciphertext = a.f(plaintext, key).toString();
+            ciphertext = AesCbcWithIntegrity.encrypt(plaintext, key).toString();
         } catch (GeneralSecurityException ignored) {
         } catch (UnsupportedEncodingException ignored) {
         }
@@ -143,7 +143,7 @@ public final class EncryptUtils {
 
         String plaintext = ciphertext;
         try {
-            plaintext = a.d(new a.a_2(ciphertext), backupKey);
+            plaintext = AesCbcWithIntegrity.decryptString(new AesCbcWithIntegrity.CipherTextIvMac(ciphertext), backupKey);
         } catch (GeneralSecurityException ignored) {
         } catch (UnsupportedEncodingException ignored) {
         }

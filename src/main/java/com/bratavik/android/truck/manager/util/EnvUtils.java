@@ -161,6 +161,13 @@ public class EnvUtils {
                 || status == 8;
     }
 
+    /**
+     * The free agent edition (ProductTypeEntity.TYPE_MAJOR_CUSTOMER, 0) is the trial project.
+     */
+    public static boolean isTrialProject(int projectType) {
+        return projectType == 0;
+    }
+
     public interface EnvChangeListener {
         void onEnvChanged();
     }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 
 import com.bratavik.android.utils.FileUtils;
 
-import f.d.a.i.c.NinePatchUtils;
-import f.m.a.c.c_2;
-import f.m.a.c.j.b_2;
-import f.m.a.c.l.a;
+import app.common.core.image.ninepatch.NinePatchHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 import java.io.File;
 
@@ -38,16 +38,16 @@ public final class ImageLoadHelper {
      * @param url 图片的url
      * @param size 图片尺寸
      */
-    public static void removeMemoryCache(String url, f.m.a.c.j.e_2 size) {
-        f.m.a.c.d_2.x().A().remove(f.m.a.d.e_2.d(url, size));
+    public static void removeMemoryCache(String url, com.nostra13.universalimageloader.core.assist.ImageSize size) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().remove(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(url, size));
     }
 
-    public static c_2.b_2 buildDisplayOptions(int defaultDrawableResId) {
-        c_2.b_2 options = new c_2.b_2();
-        options.w(true).z(true)
-                .H(f.m.a.c.j.d_2.EXACTLY);
+    public static DisplayImageOptions.Builder buildDisplayOptions(int defaultDrawableResId) {
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
         if (defaultDrawableResId != 0) {
-            options.O(defaultDrawableResId).M(defaultDrawableResId);
+            options.showImageOnLoading(defaultDrawableResId).showImageOnFail(defaultDrawableResId);
         }
         return options;
     }
@@ -60,68 +60,68 @@ public final class ImageLoadHelper {
      * @return 对应的Bitmap，如果本地没有(或没有缓存)，则返回null
      */
     public static Bitmap getCachedBitmap(String url) {
-        File localFile = f.m.a.c.d_2.x().w().get(url);
+        File localFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(url);
         if (localFile != null && localFile.exists()) {
             return BitmapFactory.decodeFile(localFile.getAbsolutePath());
         }
         return null;
     }
 
-    public static c_2.b_2 createDefaultOptions() {
-        c_2.b_2 defaultUniversalImageLoaderOptionsBuilder = new c_2
-                .b_2();
-        defaultUniversalImageLoaderOptionsBuilder.w(true).z(true);
+    public static DisplayImageOptions.Builder createDefaultOptions() {
+        DisplayImageOptions.Builder defaultUniversalImageLoaderOptionsBuilder = new DisplayImageOptions
+                .Builder();
+        defaultUniversalImageLoaderOptionsBuilder.cacheInMemory(true).cacheOnDisk(true);
         return defaultUniversalImageLoaderOptionsBuilder;
     }
 
-    public static c_2 createDefaultConfig() {
-        return createDefaultOptions().w(false).u();
+    public static DisplayImageOptions createDefaultConfig() {
+        return createDefaultOptions().cacheInMemory(false).build();
     }
 
-    private static c_2.b_2 buildOptions(ImageRequest imageRequest) {
-        c_2.b_2 builder = new c_2.b_2();
-        builder.w(true).z(true);
+    private static DisplayImageOptions.Builder buildOptions(ImageRequest imageRequest) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true).cacheOnDisk(true);
 
         if (imageRequest.getEmptyRes() != 0) {
-            builder.Q(imageRequest.getEmptyRes());
+            builder.showImageForEmptyUri(imageRequest.getEmptyRes());
         }
 
         if (imageRequest.getErrorRes() != 0) {
-            builder.M(imageRequest.getErrorRes());
+            builder.showImageOnFail(imageRequest.getErrorRes());
         }
 
         if (imageRequest.getPlaceholderRes() != 0) {
-            builder.O(imageRequest.getPlaceholderRes());
+            builder.showImageOnLoading(imageRequest.getPlaceholderRes());
         }
 
         return builder;
     }
 
-    public static c_2.b_2 createPlaceholderOptions(int defaultImageRedId) {
-        return new c_2
-                .b_2().z(true).w(true)
-                .O(defaultImageRedId).Q(defaultImageRedId).M(defaultImageRedId);
+    public static DisplayImageOptions.Builder createPlaceholderOptions(int defaultImageRedId) {
+        return new DisplayImageOptions
+                .Builder().cacheOnDisk(true).cacheInMemory(true)
+                .showImageOnLoading(defaultImageRedId).showImageForEmptyUri(defaultImageRedId).showImageOnFail(defaultImageRedId);
     }
 
-    public static c_2 createPlaceholderConfig(int defaultImageRedId) {
-        c_2 config = new c_2.b_2().z(true).w(true)
-                .O(defaultImageRedId).Q(defaultImageRedId).M(defaultImageRedId)
-                .u();
+    public static DisplayImageOptions createPlaceholderConfig(int defaultImageRedId) {
+        DisplayImageOptions config = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .showImageOnLoading(defaultImageRedId).showImageForEmptyUri(defaultImageRedId).showImageOnFail(defaultImageRedId)
+                .build();
         return config;
     }
 
-    public static c_2 createRoundedConfig(int defaultImageResId, int radius) {
-        f.m.a.c.l.d_2 displayer = new f.m.a.c.l.d_2(radius);
-        c_2 config = new c_2.b_2().z(true).w(true)
-                .E(displayer)
-                .O(defaultImageResId).Q(defaultImageResId).M(defaultImageResId)
-                .u();
+    public static DisplayImageOptions createRoundedConfig(int defaultImageResId, int radius) {
+        com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer displayer = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius);
+        DisplayImageOptions config = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .displayer(displayer)
+                .showImageOnLoading(defaultImageResId).showImageForEmptyUri(defaultImageResId).showImageOnFail(defaultImageResId)
+                .build();
         return config;
     }
 
     public static boolean isCached(String url) {
         if (!TextUtils.isEmpty(url)) {
-            File cacheFile = f.m.a.c.d_2.x().w().get(url);
+            File cacheFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(url);
             if (cacheFile != null && cacheFile.exists()) {
                 return true;
             }
@@ -140,17 +140,17 @@ public final class ImageLoadHelper {
      * @param request 图片请求参数
      */
     public static void displayAndCache(ImageView view, ImageRequest request) {
-        c_2.b_2 builder = buildOptions(request)
-                .E(new a() {
+        DisplayImageOptions.Builder builder = buildOptions(request)
+                .displayer(new BitmapDisplayer() {
                     @Override
-                    public void a(Bitmap bitmap, f.m.a.c.n.a imageAware, f.m.a.c.j.f_2 info) {
+                    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom info) {
                         if (request.isAllowDiskCache()) {
-                            imageAware.e(bitmap);
+                            imageAware.setImageBitmap(bitmap);
                         }
                     }
                 });
 
-        displayRequest(view, request, builder.u());
+        displayRequest(view, request, builder.build());
     }
 
     /**
@@ -159,7 +159,7 @@ public final class ImageLoadHelper {
      * @param url 要显示的图片地址
      * @param config ImageLoader 显示配置
      */
-    public static void preloadImage(String url, c_2 config) {
+    public static void preloadImage(String url, DisplayImageOptions config) {
        preloadImageWithCallback(url, config, null);
     }
 
@@ -172,28 +172,28 @@ public final class ImageLoadHelper {
      * @param config ImageLoader 显示配置
      * @param callback 图片加载回调
      */
-    public static void preloadImageWithCallback(final String url, c_2 config, final BitmapLoadCallback callback) {
+    public static void preloadImageWithCallback(final String url, DisplayImageOptions config, final BitmapLoadCallback callback) {
         if (!TextUtils.isEmpty(url)) {
-            f.m.a.c.d_2.x().F(url, new f.m.a.c.j.e_2(DEFAULT_SIZE, DEFAULT_SIZE), config, new f.m.a.c.o.a() {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, new com.nostra13.universalimageloader.core.assist.ImageSize(DEFAULT_SIZE, DEFAULT_SIZE), config, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             	@Override
-            	public void a(String imageUri, View view) {}
+            	public void onLoadingCancelled(String imageUri, View view) {}
 
             	@Override
-            	public void b(String imageUri, View view, Bitmap loadedImage) {
+            	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             		if (callback != null) {
             			// --NOTICE--: 清理bitmap对象，避免内存积压
             			if (loadedImage != null && !loadedImage.isRecycled()) {
             				loadedImage.recycle();
             			}
-            			callback.onBitmapLoaded(imageUri, null, null, f.m.a.c.j.f_2.NETWORK);
+            			callback.onBitmapLoaded(imageUri, null, null, com.nostra13.universalimageloader.core.assist.LoadedFrom.NETWORK);
             		}
             	}
 
             	@Override
-            	public void c(String imageUri, View view, b_2 failReason) {}
+            	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 
             	@Override
-            	public void d(String imageUri, View view) {}
+            	public void onLoadingStarted(String imageUri, View view) {}
             });
         }
     }
@@ -207,25 +207,25 @@ public final class ImageLoadHelper {
      * @param builder DisplayImageOptions.Builder
      * @param url     9图 url
      */
-    public static void displayNinePatchImage(@androidx.annotation.j0 final ImageView view, @androidx.annotation.j0 final c_2.b_2 builder, final String url) {
-        a listener = new a() {
+    public static void displayNinePatchImage(@androidx.annotation.NonNull final ImageView view, @androidx.annotation.NonNull final DisplayImageOptions.Builder builder, final String url) {
+        BitmapDisplayer listener = new BitmapDisplayer() {
             @Override
-            public void a(Bitmap bitmap, f.m.a.c.n.a imageAware, f.m.a.c.j.f_2 info) {
+            public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom info) {
                 // 判断是否是九图
                 if (isNinePatch(url)) {
                     String prefix = FileUtils.getPrefix(url);
-                    if (!TextUtils.isEmpty(prefix) && NinePatchUtils.isValidNinePatch(bitmap)) { // 是否是合法可用的 9图
+                    if (!TextUtils.isEmpty(prefix) && NinePatchHelper.isNinePatchBitmap(bitmap)) { // 是否是合法可用的 9图
                         // 解析九图
-                        Drawable drawable = NinePatchUtils.createDrawable(view.getContext(), bitmap, prefix);
-                        if (drawable != null && imageAware.b() != null) {
-                            imageAware.b().setBackground(drawable);
-                            imageAware.e(null);
+                        Drawable drawable = NinePatchHelper.createDrawable(view.getContext(), bitmap, prefix);
+                        if (drawable != null && imageAware.getWrappedView() != null) {
+                            imageAware.getWrappedView().setBackground(drawable);
+                            imageAware.setImageBitmap(null);
                             return;
                         }
                     }
                 }
 
-                View aView = imageAware.b();
+                View aView = imageAware.getWrappedView();
                 if (aView instanceof ImageView) {
                     aView.setBackground(null);
                     ((ImageView) aView).setImageBitmap(bitmap);
@@ -234,27 +234,27 @@ public final class ImageLoadHelper {
         };
 
         // 加载图片
-        f.m.a.c.d_2.x().k(url, view, builder.E(listener).u());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view, builder.displayer(listener).build());
     }
 
-    public static void displayImage(String url, ImageView imageView, c_2 options) {
-        f.m.a.c.d_2.x().k(url, imageView, options);
+    public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
-    public static void displayRequest(final ImageView imageView, ImageRequest request, c_2 options) {
+    public static void displayRequest(final ImageView imageView, ImageRequest request, DisplayImageOptions options) {
         displayImageSafe(imageView, request.getUrl(), options);
     }
 
-    public static void displayWithPlaceholder(@androidx.annotation.j0 ImageView view, String url, @androidx.annotation.s int placeholder, int borderPx) {
-        c_2.b_2 builder = new c_2.b_2();
-        builder.O(placeholder);
-        builder.Q(placeholder);
-        displayImageSafe(view, url, builder.u());
+    public static void displayWithPlaceholder(@androidx.annotation.NonNull ImageView view, String url, @androidx.annotation.DrawableRes int placeholder, int borderPx) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(placeholder);
+        builder.showImageForEmptyUri(placeholder);
+        displayImageSafe(view, url, builder.build());
     }
 
-    public static void displayImageSafe(ImageView imageView, String url, c_2 options) {
+    public static void displayImageSafe(ImageView imageView, String url, DisplayImageOptions options) {
         if (!TextUtils.isEmpty(url)) {
-            f.m.a.c.d_2.x().k(url, imageView, options);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
         }
     }
 
@@ -263,16 +263,16 @@ public final class ImageLoadHelper {
      */
     public static void displayNonNetworkImage(ImageView view, final ImageRequest request) {
         if (!TextUtils.isEmpty(request.getUrl())) {
-            c_2.b_2 builder = buildOptions(request)
-                    .E(new a() {
+            DisplayImageOptions.Builder builder = buildOptions(request)
+                    .displayer(new BitmapDisplayer() {
                         @Override
-                        public void a(Bitmap bitmap, f.m.a.c.n.a imageAware, f.m.a.c.j.f_2 info) {
-                            if (info != f.m.a.c.j.f_2.NETWORK) {
-                                imageAware.e(bitmap);
+                        public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom info) {
+                            if (info != com.nostra13.universalimageloader.core.assist.LoadedFrom.NETWORK) {
+                                imageAware.setImageBitmap(bitmap);
                             }
                         }
                     });
-            f.m.a.c.d_2.x().k(request.getUrl(), view, builder.u());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(request.getUrl(), view, builder.build());
         }
     }
 
@@ -282,26 +282,26 @@ public final class ImageLoadHelper {
     public static void loadBitmap(final ImageRequest request, final BitmapLoadCallback callback) {
         if (!TextUtils.isEmpty(request.getFallbackUrl())
                 && !request.getFallbackUrl().equals(request.getUrl())) {
-            c_2.b_2 builder = createDefaultOptions();
-            f.m.a.c.d_2.x().E(request.getFallbackUrl(), builder.u(), new f.m.a.c.o.a() {
+            DisplayImageOptions.Builder builder = createDefaultOptions();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(request.getFallbackUrl(), builder.build(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void b(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (callback != null) {
-                        callback.onBitmapLoaded(request.getFallbackUrl(), loadedImage, null, f.m.a.c.j.f_2.NETWORK);
+                        callback.onBitmapLoaded(request.getFallbackUrl(), loadedImage, null, com.nostra13.universalimageloader.core.assist.LoadedFrom.NETWORK);
                     }
                 }
 
                 @Override
-                public void c(String imageUri, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
             });
@@ -378,6 +378,14 @@ public final class ImageLoadHelper {
         /**
          * 错误图片不会走这里
          */
-        void onBitmapLoaded(String url, Bitmap bitmap, f.m.a.c.n.a imageAware, f.m.a.c.j.f_2 info);
+        void onBitmapLoaded(String url, Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom info);
+    }
+
+    public static DisplayImageOptions.Builder createOptionsBuilder() {
+        return createDefaultOptions();
+    }
+
+    public static DisplayImageOptions.Builder defaultOptionsBuilder() {
+        return createDefaultOptions();
     }
 }

@@ -51,4 +51,10 @@ public final class LocationUtils {
         }
 	}
 
+	/**
+	 * Hands a fresh position to the daily location upload.
+	 */
+	public static void saveLocation(double longitude, double latitude) {
+		uploadLocation(latitude, longitude);
+	}
 }

@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import text.pinyin.helper.core.PinyinConverter;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 /**
  * Sorts Sortable items by sort key. Chinese characters are compared through pinyin, digits come
@@ -201,7 +202,8 @@ public final class NameSortUtil {
 
         private String toPinyin(char chineseChar) {
             String chineseString = String.valueOf(chineseChar);
-            return PinyinConverter.toPinyin(chineseChar);
+            String[] pinyins = PinyinHelper.convertToPinyinArray(chineseChar, PinyinFormat.WITHOUT_TONE);
+            return pinyins.length > 0 ? pinyins[0] : chineseString;
         }
 
         private String convertChinese(String str) {

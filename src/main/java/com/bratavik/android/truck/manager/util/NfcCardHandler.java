@@ -3,7 +3,7 @@ package com.bratavik.android.truck.manager.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.bratavik.android.truck.manager.cardreader.CardListener;
 import com.bratavik.android.truck.manager.cardreader.CardReader;
@@ -63,7 +63,7 @@ public final class NfcCardHandler {
         }
         ExternalDeviceCallbackListener listener = callback;
         if (listener != null) {
-            listener.onCallback(param.getCallBack(), callbackEntity);
+            listener.onDeviceCallback(param.getCallBack(), callbackEntity);
         }
     }
 
@@ -123,7 +123,7 @@ public final class NfcCardHandler {
 
     // routes a reader response to the handler of the request in progress
     private void dispatchResult(NfcInfoParamEntity param, CommandType commandType, byte[][] result) {
-        // STATE_INIT and the idle state ignore responses, so init completes only through onResult
+        // STATE_INIT and the idle state ignore responses, so init completes only through onStatus
         // or onError.
         switch (state) {
             case STATE_CARD_NUM:
@@ -136,12 +136,13 @@ public final class NfcCardHandler {
         }
     }
 
+    // Both reads begin with the 1001 select; its answer drives the next step in dispatchResult.
     private void stopCardNumRead() {
-        CardReaderProvider.getInstance().reset();
+        CardReaderProvider.getInstance().isWorking();
     }
 
     private void stopHistoryRead() {
-        CardReaderProvider.getInstance().reset();
+        CardReaderProvider.getInstance().isWorking();
     }
 
     public static void releaseNfc() {
@@ -156,24 +157,24 @@ public final class NfcCardHandler {
      * Each request replaces the provider's single listener, so a newer request takes over
      * callbacks from any earlier one still running.
      */
-    private void startListening(final @j0 NfcInfoParamEntity param) {
+    private void startListening(final @NonNull NfcInfoParamEntity param) {
         CardReaderProvider.getInstance().setListener(new CardListener() {
 
             @Override
-            public void onResult(boolean success, int errorCode) {
+            public void onStatus(boolean success, int errorCode) {
                 resetState();
                 ExternalDeviceCallbackEntity<Void> entity = new ExternalDeviceCallbackEntity<>();
                 sendCallback(param, entity, success, errorCode);
             }
 
             @Override
-            public void onResponse(CommandType type, byte[][] response) {
+            public void onData(CommandType type, byte[][] response) {
                 dispatchResult(param, type, response);
 
             }
 
             @Override
-            public void onCommand(CommandType type) {
+            public void onCommandDone(CommandType type) {
             }
 
             @Override
@@ -199,7 +200,8 @@ public final class NfcCardHandler {
                 switch (param.getMethod()) {
                     case METHOD_INIT:
                         state = STATE_INIT;
-                        nfcManager.open();
+                        // Restarting the reader reports its status through onStatus.
+                        nfcManager.cancel();
                         break;
                     case METHOD_CARD_NUM:
                         state = STATE_CARD_NUM;

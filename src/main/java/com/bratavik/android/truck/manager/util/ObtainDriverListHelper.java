@@ -11,7 +11,7 @@ import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.net.entity.CardAddedDriverEntity;
 import com.bratavik.android.truck.manager.net.entity.CardAddedDriverResponse;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
-import com.bratavik.android.truck.manager.ui.base.BaseActivity;
+import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.lang.ref.WeakReference;
@@ -51,11 +51,11 @@ public class ObtainDriverListHelper {
     /**
      * A weak reference keeps this helper from holding the host fragment after it finishes.
      */
-    private final WeakReference<ServerResponseFragment> activityRef;
+    private final WeakReference<BaseActivity> activityRef;
     private boolean hasLocalDrivers;
 
-    public ObtainDriverListHelper(final ServerResponseFragment activity) {
-        activityRef = new WeakReference<ServerResponseFragment>(activity);
+    public ObtainDriverListHelper(final BaseActivity activity) {
+        activityRef = new WeakReference<BaseActivity>(activity);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ObtainDriverListHelper {
      * 加载本地司机记录
      */
     private List<MyDriver> loadLocalDrivers() {
-        ServerResponseFragment activity = getActivity();
+        BaseActivity activity = getActivity();
         List<MyDriver> drivers = null;
         if (activity != null && !activity.isFinishing()) {
             OrmDBHelper dbHelper = activity.getDbHelper();
@@ -126,8 +126,8 @@ public class ObtainDriverListHelper {
         return drivers;
     }
 
-    private ServerResponseFragment getActivity() {
-        ServerResponseFragment activity = activityRef.get();
+    private BaseActivity getActivity() {
+        BaseActivity activity = activityRef.get();
         // A cleared reference and a finishing host are both treated as absent, so callers must
         // handle null.
         if (activity != null && !activity.isFinishing()) {
@@ -341,7 +341,7 @@ public class ObtainDriverListHelper {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            final ServerResponseFragment activity = getActivity();
+            final BaseActivity activity = getActivity();
             if (activity != null) {
                 // A helper is only obtained when the fragment is not active, and the matching
                 // release happens in onPostExecute. Otherwise dbHelper stays null, and a sync task

@@ -390,4 +390,9 @@ public final class PageRouter {
         }
         return paramsEntity;
     }
+
+    public static Intent createIntent(Activity activity, String module, String action, String params,
+                                      String callback, int type) {
+        return getRouteIntent(activity, module, action, params, callback, type);
+    }
 }

@@ -125,4 +125,10 @@ public class PermissionRequester {
 
         return false;
     }
+
+    /**
+     * Nothing is held while paused; onResume checks the permissions again.
+     */
+    public void onPause() {
+    }
 }

@@ -9,10 +9,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.collection.CompactMap;
-
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,11 +26,11 @@ public final class PhotoBucketUtils {
     }
 
     /**
-     * Buckets keep first-seen order from the newest-first query only if CompactMap preserves
-     * insertion order. Photos inside a bucket stay newest first.
+     * Buckets keep first-seen order from the newest-first query because the map keeps insertion
+     * order. Photos inside a bucket stay newest first.
      */
     public static List<PhotoBucket> listPhotoBuckets(@NonNull Context context) {
-        Map<String, PhotoBucket> bucketMap = new CompactMap<>();
+        Map<String, PhotoBucket> bucketMap = new LinkedHashMap<>();
         // Get all the images from the media database table
         final String[] projection = new String[]{MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media
                 .BUCKET_ID, MediaStore.Images.Media._ID};

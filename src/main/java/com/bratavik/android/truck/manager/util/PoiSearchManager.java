@@ -15,8 +15,8 @@ import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
-import com.bratavik.android.truck.manager.cluster.map.GeoPoint;
-import com.bratavik.android.truck.manager.cluster.map.PlaceSearchResult;
+import com.bratavik.android.truck.manager.overlay.Coordinate;
+import com.bratavik.android.truck.manager.overlay.PlaceSearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public final class PoiSearchManager {
                 out.district = suggest.district;
                 LatLng in = suggest.pt;
                 if (in != null)
-                    out.point = new GeoPoint(in.latitude, in.longitude);
+                    out.position = new Coordinate(in.latitude, in.longitude);
                 results.add(out);
             }
         }
@@ -228,7 +228,7 @@ public final class PoiSearchManager {
                 out.name = poi.name;
                 LatLng in = poi.location;
                 if (in != null)
-                    out.point = new GeoPoint(in.latitude, in.longitude);
+                    out.position = new Coordinate(in.latitude, in.longitude);
                 results.add(out);
             }
         }

@@ -38,7 +38,7 @@ abstract class PreferenceUtils {
     @Nullable
     public static GpsTruckListResponse getGpsTruckList() {
         final ObjectCache<GpsTruckListResponse> objectCache = AppCacheStore.getSerializableCache("k2", 4, null);
-        return objectCache == null ? null : objectCache.get();
+        return objectCache == null ? null : objectCache.getData();
     }
 
     /**
@@ -55,7 +55,7 @@ abstract class PreferenceUtils {
      * getPreferences(1) would throw.
      */
     public static void setSwitch4Store1(boolean value) {
-        AppCacheStore.getPreferences(1).putBoolean("s4", value);
+        AppCacheStore.getPreferences(1).setBoolean("s4", value);
     }
 
     /**
@@ -65,7 +65,7 @@ abstract class PreferenceUtils {
     @Nullable
     public static TruckListDataResponse getTruckListData() {
         final ObjectCache<TruckListDataResponse> objectCache = AppCacheStore.getSerializableCache("k3", 4, null);
-        return objectCache == null ? null : objectCache.get();
+        return objectCache == null ? null : objectCache.getData();
     }
 
     public static boolean isSwitch7Store1() {
@@ -73,7 +73,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setSwitch3Store1(boolean value) {
-        AppCacheStore.getPreferences(1).putBoolean("s3", value);
+        AppCacheStore.getPreferences(1).setBoolean("s3", value);
     }
 
     /**
@@ -82,11 +82,11 @@ abstract class PreferenceUtils {
     @Nullable
     public static ArrayList<String> getHistoryStrings() {
         final ObjectCache<ArrayList<String>> objectCache = AppCacheStore.getSerializableCache("h4", 2, null);
-        return objectCache != null ? objectCache.get() : null;
+        return objectCache != null ? objectCache.getData() : null;
     }
 
     public static void setStoredStringK3Store3(String value) {
-        AppCacheStore.getPreferences(3).putString("k3", value);
+        AppCacheStore.getPreferences(3).setString("k3", value);
     }
 
     /**
@@ -96,7 +96,7 @@ abstract class PreferenceUtils {
     public static void setSwitch2Store4(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s2", value);
+            preferenceCache.setBoolean("s2", value);
         }
     }
 
@@ -120,7 +120,7 @@ abstract class PreferenceUtils {
      * keep using this method and not setSwitch1Store3-style puts.
      */
     public static void commitSwitch2Store3(boolean value) {
-        AppCacheStore.getPreferences(3).commitBoolean("s2", value);
+        AppCacheStore.getPreferences(3).saveBoolean("s2", value);
     }
 
     /**
@@ -141,13 +141,13 @@ abstract class PreferenceUtils {
     public static void setSwitch7Store4(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s7", value);
+            preferenceCache.setBoolean("s7", value);
         }
     }
 
     @Nullable
     public static JsBridgeConfigResponse getJsBridgeConfig() {
-        return AppCacheStore.<JsBridgeConfigResponse>getSerializableCache("k6", 1, null).get();
+        return AppCacheStore.<JsBridgeConfigResponse>getSerializableCache("k6", 1, null).getData();
     }
 
     /**
@@ -165,7 +165,7 @@ abstract class PreferenceUtils {
     public static void setSwitch1Store2(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s1", value);
+            preferenceCache.setBoolean("s1", value);
         }
     }
 
@@ -178,13 +178,13 @@ abstract class PreferenceUtils {
     }
 
     public static void setStoredStringC3Store3(String value) {
-        AppCacheStore.getPreferences(3).putString("c3", value);
+        AppCacheStore.getPreferences(3).setString("c3", value);
     }
 
     public static void setSwitch1Store4(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s1", value);
+            preferenceCache.setBoolean("s1", value);
         }
     }
 
@@ -193,20 +193,20 @@ abstract class PreferenceUtils {
     }
 
     public static void setStoredStringC2Store3(String value) {
-        AppCacheStore.getPreferences(3).putString("c2", value);
+        AppCacheStore.getPreferences(3).setString("c2", value);
     }
 
     public static void setSwitch8Store4(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s8", value);
+            preferenceCache.setBoolean("s8", value);
         }
     }
 
     @Nullable
     public static ArrayList<MessageEntity> getMessageEntities() {
         final ObjectCache<ArrayList<MessageEntity>> objectCache = AppCacheStore.getSerializableCache("k3", 2, null);
-        return objectCache == null ? null : objectCache.get();
+        return objectCache == null ? null : objectCache.getData();
     }
 
     public static void setEventFoldGroup(EventFoldGroupResponse value) {
@@ -214,7 +214,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setSwitch7Store1(boolean value) {
-        AppCacheStore.getPreferences(1).putBoolean("s7", value);
+        AppCacheStore.getPreferences(1).setBoolean("s7", value);
     }
 
     /**
@@ -226,7 +226,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setStoredStringC4Store3(String value) {
-        AppCacheStore.getPreferences(3).putString("c4", value);
+        AppCacheStore.getPreferences(3).setString("c4", value);
     }
 
     /**
@@ -236,7 +236,7 @@ abstract class PreferenceUtils {
     public static void setTimestamp1Store4(long value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putLong("t1", value);
+            preferenceCache.setLong("t1", value);
         }
     }
 
@@ -247,32 +247,32 @@ abstract class PreferenceUtils {
     @Nullable
     public static SingleAppConfigEntity getSingleAppConfig() {
         final ObjectCache<SingleAppConfigEntity> objectCache = AppCacheStore.getSerializableCache("k2", 2, null);
-        return objectCache == null ? null : objectCache.get();
+        return objectCache == null ? null : objectCache.getData();
     }
 
     public static void setStoredStringC1Store2(String value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putString("c1", value);
+            preferenceCache.setString("c1", value);
         }
     }
 
     public static void setTimestamp3Store1(long value) {
-        AppCacheStore.getPreferences(1).putLong("t3", value);
+        AppCacheStore.getPreferences(1).setLong("t3", value);
     }
 
     @Nullable
     public static TeamTruckCache getTeamTruckCache() {
         final ObjectCache<TeamTruckCache> objectCache = AppCacheStore.getSerializableCache("k5", 2, null);
-        return objectCache == null ? null : objectCache.get();
+        return objectCache == null ? null : objectCache.getData();
     }
 
     public static void setStoredStringC1Store3(String value) {
-        AppCacheStore.getPreferences(3).putString("c1", value);
+        AppCacheStore.getPreferences(3).setString("c1", value);
     }
 
     public static void setTimestamp1Store1(long value) {
-        AppCacheStore.getPreferences(1).putLong("t1", value);
+        AppCacheStore.getPreferences(1).setLong("t1", value);
     }
 
     /**
@@ -282,7 +282,7 @@ abstract class PreferenceUtils {
     @Nullable
     public static HashMap<String, String> getStoredMap() {
         final ObjectCache<HashMap<String, String>> cache = AppCacheStore.getSerializableCache("k1", 3, null);
-        return cache.get();
+        return cache.getData();
     }
 
     public static void setConsultList(ConsultListEntity consultList) {
@@ -290,7 +290,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setTimestamp2Store1(long value) {
-        AppCacheStore.getPreferences(1).putLong("t2", value);
+        AppCacheStore.getPreferences(1).setLong("t2", value);
     }
 
     /**
@@ -302,13 +302,13 @@ abstract class PreferenceUtils {
     }
 
     public static void setStoredIntK2Store3(int value) {
-        AppCacheStore.getPreferences(3).putInt("k2", value);
+        AppCacheStore.getPreferences(3).setInt("k2", value);
     }
 
     public static void setTimestamp1Store2(long value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putLong("t1", value);
+            preferenceCache.setLong("t1", value);
         }
     }
 
@@ -318,7 +318,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setStoredIntK4Store3(int value) {
-        AppCacheStore.getPreferences(3).putInt("k4", value);
+        AppCacheStore.getPreferences(3).setInt("k4", value);
     }
 
     /**
@@ -343,11 +343,11 @@ abstract class PreferenceUtils {
     }
 
     public static void setStoredStringK4Store1(String value) {
-        AppCacheStore.getPreferences(1).putString("k4", value);
+        AppCacheStore.getPreferences(1).setString("k4", value);
     }
 
     public static void setStoredLongK3Store1(long value) {
-        AppCacheStore.getPreferences(1).putLong("k3", value);
+        AppCacheStore.getPreferences(1).setLong("k3", value);
     }
 
     public static long getNetTimestamp2Store2() {
@@ -384,7 +384,7 @@ abstract class PreferenceUtils {
     public static void setStoredStringK1Store4(String value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putString("k1", value);
+            preferenceCache.setString("k1", value);
         }
     }
 
@@ -411,25 +411,25 @@ abstract class PreferenceUtils {
     @Nullable
     public static PolymerizationOptionResponse getPolymerizationOption() {
         final ObjectCache<PolymerizationOptionResponse> objectCache = AppCacheStore.getSerializableCache("k1", 2, null);
-        return objectCache == null ? null : objectCache.get();
+        return objectCache == null ? null : objectCache.getData();
     }
 
     public static void setStoredStringK5Store1(String value) {
-        AppCacheStore.getPreferences(1).putString("k5", value);
+        AppCacheStore.getPreferences(1).setString("k5", value);
     }
 
     @Nullable
     public static RoadStateOutlineResult getRoadStateOutline() {
-        return AppCacheStore.<RoadStateOutlineResult>getSerializableCache("k4", 1, null).get();
+        return AppCacheStore.<RoadStateOutlineResult>getSerializableCache("k4", 1, null).getData();
     }
 
     public static void setStoredIntK1Store1(int value) {
-        AppCacheStore.getPreferences(1).putInt("k1", value);
+        AppCacheStore.getPreferences(1).setInt("k1", value);
     }
 
     @Nullable
     public static CustomImageResponse getCustomImage() {
-        return AppCacheStore.<CustomImageResponse>getSerializableCache("k2", 1, null).get();
+        return AppCacheStore.<CustomImageResponse>getSerializableCache("k2", 1, null).getData();
     }
 
     public static void setJsBridgeConfig(JsBridgeConfigResponse response) {
@@ -446,7 +446,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setStoredStringK1Store3(String value) {
-        AppCacheStore.getPreferences(3).putString("k1", value);
+        AppCacheStore.getPreferences(3).setString("k1", value);
     }
 
     public static long getTimestamp1Store4() {
@@ -455,7 +455,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setStoredStringK2Store1(String value) {
-        AppCacheStore.getPreferences(1).putString("k2", value);
+        AppCacheStore.getPreferences(1).setString("k2", value);
     }
 
     public static long getTimestamp3Store1() {
@@ -489,7 +489,7 @@ abstract class PreferenceUtils {
     public static void setStoredStringK2Store2(String value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putString("k2", value);
+            preferenceCache.setString("k2", value);
         }
     }
 
@@ -537,7 +537,7 @@ abstract class PreferenceUtils {
     @Nullable
     public static HashMap<String, TruckCapabilitiesEntity> getTruckCapabilities() {
         final ObjectCache<HashMap<String, TruckCapabilitiesEntity>> objectCache = AppCacheStore.getSerializableCache("k4", 2, null);
-        return objectCache == null ? null : objectCache.get();
+        return objectCache == null ? null : objectCache.getData();
     }
 
     /**
@@ -563,7 +563,7 @@ abstract class PreferenceUtils {
     public static void setNetTimestamp1Store2(long value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putLong("nt1", value);
+            preferenceCache.setLong("nt1", value);
         }
     }
 
@@ -579,13 +579,13 @@ abstract class PreferenceUtils {
 
     @Nullable
     public static UpgradeInfoResponse getUpgradeInfo() {
-        return AppCacheStore.<UpgradeInfoResponse>getSerializableCache("k1", 1, null).get();
+        return AppCacheStore.<UpgradeInfoResponse>getSerializableCache("k1", 1, null).getData();
     }
 
     public static void setNetTimestamp1Store4(long value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putLong("nt1", value);
+            preferenceCache.setLong("nt1", value);
         }
     }
 
@@ -599,7 +599,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setNetTimestamp1Store3(long value) {
-        AppCacheStore.getPreferences(3).putLong("nt1", value);
+        AppCacheStore.getPreferences(3).setLong("nt1", value);
     }
 
     /**
@@ -616,7 +616,7 @@ abstract class PreferenceUtils {
     public static void setNetTimestamp2Store2(long value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putLong("nt2", value);
+            preferenceCache.setLong("nt2", value);
         }
     }
 
@@ -635,7 +635,7 @@ abstract class PreferenceUtils {
     public static void setNetTimestamp3Store2(long value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putLong("nt3", value);
+            preferenceCache.setLong("nt3", value);
         }
     }
 
@@ -657,7 +657,7 @@ abstract class PreferenceUtils {
     public static void setStoredStringK1Store2(String value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putString("k1", value);
+            preferenceCache.setString("k1", value);
         }
     }
 
@@ -727,12 +727,12 @@ abstract class PreferenceUtils {
     }
 
     public static void setSwitch1Store3(boolean value) {
-        AppCacheStore.getPreferences(3).putBoolean("s1", value);
+        AppCacheStore.getPreferences(3).setBoolean("s1", value);
     }
 
     @Nullable
     public static TrafficBlackListCityResponse getTrafficBlackList() {
-        return AppCacheStore.<TrafficBlackListCityResponse>getSerializableCache("k5", 1, null).get();
+        return AppCacheStore.<TrafficBlackListCityResponse>getSerializableCache("k5", 1, null).getData();
     }
 
     public static boolean isSwitch5Store2() {
@@ -743,7 +743,7 @@ abstract class PreferenceUtils {
     public static void setSwitch5Store4(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s5", value);
+            preferenceCache.setBoolean("s5", value);
         }
     }
 
@@ -754,7 +754,7 @@ abstract class PreferenceUtils {
     @Nullable
     public static SingleAppConfigEntity getSingleAppConfigStore() {
         final ObjectCache<SingleAppConfigEntity> objectCache = AppCacheStore.getSerializableCache("k1", 4, null);
-        return objectCache == null ? null : objectCache.get();
+        return objectCache == null ? null : objectCache.getData();
     }
 
     public static boolean isSwitch4Store2() {
@@ -765,13 +765,13 @@ abstract class PreferenceUtils {
     public static void setSwitch6Store4(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s6", value);
+            preferenceCache.setBoolean("s6", value);
         }
     }
 
     @Nullable
     public static AppCacheConfigEntity getAppCacheConfig() {
-        return AppCacheStore.<AppCacheConfigEntity>getSerializableCache("c2", 3, null).get();
+        return AppCacheStore.<AppCacheConfigEntity>getSerializableCache("c2", 3, null).getData();
     }
 
     public static boolean isSwitch1Store1() {
@@ -797,7 +797,7 @@ abstract class PreferenceUtils {
     public static void setStoredStringS3Store4(String value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(4);
         if (preferenceCache != null) {
-            preferenceCache.putString("s3", value);
+            preferenceCache.setString("s3", value);
         }
     }
 
@@ -811,12 +811,12 @@ abstract class PreferenceUtils {
     }
 
     public static void setSwitch5Store1(boolean value) {
-        AppCacheStore.getPreferences(1).putBoolean("s5", value);
+        AppCacheStore.getPreferences(1).setBoolean("s5", value);
     }
 
     @Nullable
     public static EventFoldGroupResponse getEventFoldGroup() {
-        return AppCacheStore.<EventFoldGroupResponse>getSerializableCache("c1", 3, null).get();
+        return AppCacheStore.<EventFoldGroupResponse>getSerializableCache("c1", 3, null).getData();
     }
 
     /**
@@ -827,7 +827,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setSwitch2Store1(boolean value) {
-        AppCacheStore.getPreferences(1).putBoolean("s2", value);
+        AppCacheStore.getPreferences(1).setBoolean("s2", value);
     }
 
     public static String getStoredStringC4Store3() {
@@ -841,7 +841,7 @@ abstract class PreferenceUtils {
     public static void setSwitch6Store2(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s6", value);
+            preferenceCache.setBoolean("s6", value);
         }
     }
 
@@ -857,7 +857,7 @@ abstract class PreferenceUtils {
     public static void setSwitch5Store2(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s5", value);
+            preferenceCache.setBoolean("s5", value);
         }
     }
 
@@ -873,13 +873,13 @@ abstract class PreferenceUtils {
     public static void setSwitch4Store2(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s4", value);
+            preferenceCache.setBoolean("s4", value);
         }
     }
 
     @Nullable
     public static ConsultListEntity getConsultList() {
-        return AppCacheStore.<ConsultListEntity>getSerializableCache("k3", 1, null).get();
+        return AppCacheStore.<ConsultListEntity>getSerializableCache("k3", 1, null).getData();
     }
 
     public static boolean isSwitch2Store3() {
@@ -887,7 +887,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setSwitch1Store1(boolean value) {
-        AppCacheStore.getPreferences(1).putBoolean("s1", value);
+        AppCacheStore.getPreferences(1).setBoolean("s1", value);
     }
 
     /**
@@ -908,7 +908,7 @@ abstract class PreferenceUtils {
     public static void setSwitch3Store2(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s3", value);
+            preferenceCache.setBoolean("s3", value);
         }
     }
 
@@ -924,7 +924,7 @@ abstract class PreferenceUtils {
     public static void setSwitch2Store2(boolean value) {
         final PreferenceCache preferenceCache = AppCacheStore.getPreferences(2);
         if (preferenceCache != null) {
-            preferenceCache.putBoolean("s2", value);
+            preferenceCache.setBoolean("s2", value);
         }
     }
 
@@ -938,6 +938,441 @@ abstract class PreferenceUtils {
     }
 
     public static void setSwitch6Store1(boolean value) {
-        AppCacheStore.getPreferences(1).putBoolean("s6", value);
+        AppCacheStore.getPreferences(1).setBoolean("s6", value);
+    }
+
+    // ------------------------------------------------------------------ RomCacheUtils entries
+    // The numbered entries read and written through RomCacheUtils, kept at level 1 under their own
+    // "rc_" keys. Switches are off and counts, strings and times empty until set.
+
+    public static boolean isSwitch1Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s1", false);
+    }
+
+    public static void setSwitch1Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s1", value);
+    }
+
+    public static boolean isSwitch2Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s2", false);
+    }
+
+    public static void setSwitch2Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s2", value);
+    }
+
+    public static boolean isSwitch3Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s3", false);
+    }
+
+    public static void setSwitch3Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s3", value);
+    }
+
+    public static boolean isSwitch4Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s4", false);
+    }
+
+    public static void setSwitch4Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s4", value);
+    }
+
+    public static boolean isSwitch5Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s5", false);
+    }
+
+    public static void setSwitch5Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s5", value);
+    }
+
+    public static boolean isSwitch6Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s6", false);
+    }
+
+    public static void setSwitch6Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s6", value);
+    }
+
+    public static boolean isSwitch7Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s7", false);
+    }
+
+    public static void setSwitch7Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s7", value);
+    }
+
+    public static boolean isSwitch8Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s8", false);
+    }
+
+    public static void setSwitch8Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s8", value);
+    }
+
+    public static boolean isSwitch9Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s9", false);
+    }
+
+    public static void setSwitch9Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s9", value);
+    }
+
+    public static boolean isSwitch10Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s10", false);
+    }
+
+    public static void setSwitch10Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s10", value);
+    }
+
+    public static boolean isSwitch11Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s11", false);
+    }
+
+    public static void setSwitch11Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s11", value);
+    }
+
+    public static boolean isSwitch12Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s12", false);
+    }
+
+    public static void setSwitch12Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s12", value);
+    }
+
+    public static boolean isSwitch13Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s13", false);
+    }
+
+    public static void setSwitch13Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s13", value);
+    }
+
+    public static boolean isSwitch14Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s14", false);
+    }
+
+    public static void setSwitch14Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s14", value);
+    }
+
+    public static boolean isSwitch15Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s15", false);
+    }
+
+    public static void setSwitch15Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s15", value);
+    }
+
+    public static boolean isSwitch16Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s16", false);
+    }
+
+    public static void setSwitch16Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s16", value);
+    }
+
+    public static boolean isSwitch17Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s17", false);
+    }
+
+    public static void setSwitch17Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s17", value);
+    }
+
+    public static boolean isSwitch18Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s18", false);
+    }
+
+    public static void setSwitch18Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s18", value);
+    }
+
+    public static boolean isSwitch19Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s19", false);
+    }
+
+    public static void setSwitch19Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s19", value);
+    }
+
+    public static boolean isSwitch20Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s20", false);
+    }
+
+    public static void setSwitch20Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s20", value);
+    }
+
+    public static boolean isSwitch21Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s21", false);
+    }
+
+    public static void setSwitch21Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s21", value);
+    }
+
+    public static boolean isSwitch22Enabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_s22", false);
+    }
+
+    public static void setSwitch22Enabled(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_s22", value);
+    }
+
+    public static String getStoredString1() {
+        return AppCacheStore.getPreferences(1).getString("rc_str1", "");
+    }
+
+    public static void setStoredString1(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str1", value);
+    }
+
+    public static String getStoredString2() {
+        return AppCacheStore.getPreferences(1).getString("rc_str2", "");
+    }
+
+    public static void setStoredString2(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str2", value);
+    }
+
+    public static String getStoredString3() {
+        return AppCacheStore.getPreferences(1).getString("rc_str3", "");
+    }
+
+    public static void setStoredString3(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str3", value);
+    }
+
+    public static String getStoredString4() {
+        return AppCacheStore.getPreferences(1).getString("rc_str4", "");
+    }
+
+    public static void setStoredString4(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str4", value);
+    }
+
+    public static String getStoredString5() {
+        return AppCacheStore.getPreferences(1).getString("rc_str5", "");
+    }
+
+    public static void setStoredString5(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str5", value);
+    }
+
+    public static String getStoredString6() {
+        return AppCacheStore.getPreferences(1).getString("rc_str6", "");
+    }
+
+    public static void setStoredString6(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str6", value);
+    }
+
+    public static String getStoredString7() {
+        return AppCacheStore.getPreferences(1).getString("rc_str7", "");
+    }
+
+    public static void setStoredString7(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str7", value);
+    }
+
+    public static String getStoredString8() {
+        return AppCacheStore.getPreferences(1).getString("rc_str8", "");
+    }
+
+    public static void setStoredString8(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str8", value);
+    }
+
+    public static String getStoredString9() {
+        return AppCacheStore.getPreferences(1).getString("rc_str9", "");
+    }
+
+    public static void setStoredString9(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str9", value);
+    }
+
+    public static String getStoredString10() {
+        return AppCacheStore.getPreferences(1).getString("rc_str10", "");
+    }
+
+    public static void setStoredString10(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str10", value);
+    }
+
+    public static String getStoredString11() {
+        return AppCacheStore.getPreferences(1).getString("rc_str11", "");
+    }
+
+    public static void setStoredString11(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str11", value);
+    }
+
+    public static String getStoredString12() {
+        return AppCacheStore.getPreferences(1).getString("rc_str12", "");
+    }
+
+    public static void setStoredString12(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str12", value);
+    }
+
+    public static String getStoredString13() {
+        return AppCacheStore.getPreferences(1).getString("rc_str13", "");
+    }
+
+    public static long getTimestamp1() {
+        return AppCacheStore.getPreferences(1).getLong("rc_t1", 0L);
+    }
+
+    public static void setTimestamp1(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_t1", value);
+    }
+
+    public static long getTimestamp2() {
+        return AppCacheStore.getPreferences(1).getLong("rc_t2", 0L);
+    }
+
+    public static void setTimestamp2(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_t2", value);
+    }
+
+    public static long getTimestamp3() {
+        return AppCacheStore.getPreferences(1).getLong("rc_t3", 0L);
+    }
+
+    public static void setTimestamp3(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_t3", value);
+    }
+
+    public static long getTimestamp4() {
+        return AppCacheStore.getPreferences(1).getLong("rc_t4", 0L);
+    }
+
+    public static void setTimestamp4(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_t4", value);
+    }
+
+    public static long getTimestamp5() {
+        return AppCacheStore.getPreferences(1).getLong("rc_t5", 0L);
+    }
+
+    public static void setTimestamp5(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_t5", value);
+    }
+
+    public static long getTimestamp6() {
+        return AppCacheStore.getPreferences(1).getLong("rc_t6", 0L);
+    }
+
+    public static void setTimestamp6(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_t6", value);
+    }
+
+    public static long getTimestamp7() {
+        return AppCacheStore.getPreferences(1).getLong("rc_t7", 0L);
+    }
+
+    public static void setTimestamp7(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_t7", value);
+    }
+
+    public static long getTimestamp8() {
+        return AppCacheStore.getPreferences(1).getLong("rc_t8", 0L);
+    }
+
+    public static void setTimestamp8(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_t8", value);
+    }
+
+    public static long getTimestamp9() {
+        return AppCacheStore.getPreferences(1).getLong("rc_t9", 0L);
+    }
+
+    public static void setTimestamp9(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_t9", value);
+    }
+
+    public static int getStoredCount1() {
+        return AppCacheStore.getPreferences(1).getInt("rc_c1", 0);
+    }
+
+    public static void setStoredCount1(int value) {
+        AppCacheStore.getPreferences(1).setInt("rc_c1", value);
+    }
+
+    public static int getStoredCount2() {
+        return AppCacheStore.getPreferences(1).getInt("rc_c2", 0);
+    }
+
+    public static void setStoredCount2(int value) {
+        AppCacheStore.getPreferences(1).setInt("rc_c2", value);
+    }
+
+    public static int getStoredCount3() {
+        return AppCacheStore.getPreferences(1).getInt("rc_c3", 0);
+    }
+
+    public static void setStoredCount3(int value) {
+        AppCacheStore.getPreferences(1).setInt("rc_c3", value);
+    }
+
+    public static void clearStoredString1() {
+        AppCacheStore.getPreferences(1).remove("rc_str1");
+    }
+
+    public static void clearStoredString2() {
+        AppCacheStore.getPreferences(1).remove("rc_str2");
+    }
+
+    public static void clearStoredKey2() {
+        AppCacheStore.getPreferences(1).remove("rc_key2");
+    }
+
+    public static void clearSwitch1() {
+        AppCacheStore.getPreferences(1).remove("rc_s1");
+    }
+
+    public static void clearSwitch2() {
+        AppCacheStore.getPreferences(1).remove("rc_s2");
+    }
+
+    public static void clearNetTimestamp1() {
+        AppCacheStore.getPreferences(1).remove("rc_t1");
+    }
+
+    /**
+     * Removes every numbered RomCacheUtils entry.
+     */
+    public static void clearStoredData() {
+        final PreferenceCache preferences = AppCacheStore.getPreferences(1);
+        for (int i = 1; i <= 22; i++) {
+            preferences.remove("rc_s" + i);
+            preferences.remove("rc_str" + i);
+            preferences.remove("rc_t" + i);
+            preferences.remove("rc_c" + i);
+        }
+    }
+
+    public static void setLoginUserName(String userName) {
+        AppCacheStore.getPreferences(1).setString("rc_login_user_name", userName);
+    }
+
+    /**
+     * The level 2 "h4" cache that getHistoryStrings reads.
+     */
+    @Nullable
+    public static ObjectCache<ArrayList<String>> getHistoryListCache() {
+        return AppCacheStore.getSerializableCache("h4", 2, null);
+    }
+
+    @Nullable
+    public static ObjectCache<HashMap<String, ArrayList<String>>> getHistoryMapCache() {
+        return AppCacheStore.getSerializableCache("h5", 2, null);
+    }
+
+    @Nullable
+    public static SingleAppConfigEntity getSavedSingleAppConfig() {
+        return getSingleAppConfig();
     }
 }

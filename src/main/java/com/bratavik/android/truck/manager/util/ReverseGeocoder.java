@@ -7,8 +7,8 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.bratavik.android.truck.manager.cluster.map.GeoAddressCallback;
-import com.bratavik.android.truck.manager.cluster.map.GeoPoint;
+import com.bratavik.android.truck.manager.overlay.Coordinate;
+import com.bratavik.android.truck.manager.overlay.GeoAddressCallback;
 
 /**
  * Process-wide singleton. A single GeoCoder and callback are shared by all callers, so setting a
@@ -72,7 +72,7 @@ public class ReverseGeocoder {
                 // The callback fires only when a location is present, passing the city taken from
                 // the address detail.
                 if (position != null) {
-                    callback.onAddressResolved(new GeoPoint(position.latitude, position.longitude), city);
+                    callback.onReverseGeocode(new Coordinate(position.latitude, position.longitude), city);
                 }
             }
         }

@@ -142,7 +142,7 @@ public class RomCacheUtils extends PreferenceUtils {
         LogReporter.scheduleSwitchCheck(2 * 1000L);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static GpsTruckListResponse getGpsTruckList() {
         return PreferenceUtils.getGpsTruckList();
     }
@@ -155,7 +155,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setSwitch1Enabled(enabled);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static TruckListDataResponse getTruckListData() {
         return PreferenceUtils.getTruckListData();
     }
@@ -168,7 +168,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setSwitch2Enabled(enabled);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static ArrayList<String> getHistoryStrings() {
         return PreferenceUtils.getHistoryStrings();
     }
@@ -229,7 +229,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setSwitch8Enabled(enabled);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static ArrayList<MessageEntity> getMessageEntities() {
         return PreferenceUtils.getMessageEntities();
     }
@@ -254,7 +254,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setTimestamp1(timestamp);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static SingleAppConfigEntity getSingleAppConfig() {
         return PreferenceUtils.getSingleAppConfig();
     }
@@ -267,7 +267,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setTimestamp2(timestamp);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static TeamTruckCache getTeamTruckCache() {
         return PreferenceUtils.getTeamTruckCache();
     }
@@ -344,7 +344,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setHistoryStrings(history);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static PolymerizationOptionResponse getPolymerizationOption() {
         return PreferenceUtils.getPolymerizationOption();
     }
@@ -353,7 +353,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setStoredString8(value);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static RoadStateOutlineResult getRoadStateOutline() {
         return PreferenceUtils.getRoadStateOutline();
     }
@@ -362,7 +362,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setStoredCount3(count);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static CustomImageResponse getCustomImage() {
         return PreferenceUtils.getCustomImage();
     }
@@ -411,7 +411,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setTeamTruckCache(teamTruckCache);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static HashMap<String, TruckCapabilitiesEntity> getTruckCapabilities() {
         return PreferenceUtils.getTruckCapabilities();
     }
@@ -428,7 +428,7 @@ public class RomCacheUtils extends PreferenceUtils {
         return PreferenceUtils.getTimestamp9();
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static UpgradeInfoResponse getUpgradeInfo() {
         return PreferenceUtils.getUpgradeInfo();
     }
@@ -477,7 +477,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setPolymerizationOption(response);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static ObjectCache<HashMap<String, ArrayList<String>>> getHistoryMapCache() {
         return PreferenceUtils.getHistoryMapCache();
     }
@@ -490,7 +490,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setRoadStateOutline(result);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static ObjectCache<ArrayList<String>> getHistoryListCache() {
         return PreferenceUtils.getHistoryListCache();
     }
@@ -511,7 +511,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setSwitch10Enabled(enabled);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static TrafficBlackListCityResponse getTrafficBlackList() {
         return PreferenceUtils.getTrafficBlackList();
     }
@@ -524,7 +524,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setSwitch11Enabled(enabled);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static SingleAppConfigEntity getSavedSingleAppConfig() {
         return PreferenceUtils.getSavedSingleAppConfig();
     }
@@ -537,7 +537,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setSwitch12Enabled(enabled);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static AppCacheConfigEntity getAppCacheConfig() {
         return PreferenceUtils.getAppCacheConfig();
     }
@@ -574,7 +574,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setSwitch14Enabled(enabled);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static EventFoldGroupResponse getEventFoldGroup() {
         return PreferenceUtils.getEventFoldGroup();
     }
@@ -623,7 +623,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.setSwitch18Enabled(enabled);
     }
 
-    @androidx.annotation.k0
+    @androidx.annotation.Nullable
     public static ConsultListEntity getConsultList() {
         return PreferenceUtils.getConsultList();
     }
@@ -670,5 +670,265 @@ public class RomCacheUtils extends PreferenceUtils {
 
     public static void setSwitch22Enabled(boolean enabled) {
         PreferenceUtils.setSwitch22Enabled(enabled);
+    }
+
+    // ------------------------------------------------------------------ named entries
+    // Entries the screens read and write under their own names. Where a getter and a setter
+    // under different names hold the same value they share one key.
+
+    public static boolean isSwitch1EnabledStore2() {
+        return PreferenceUtils.isSwitch1Store2();
+    }
+
+    public static boolean isSwitch1EnabledStore4() {
+        return PreferenceUtils.isSwitch1Store4();
+    }
+
+    public static boolean isSwitch2EnabledStore2() {
+        return PreferenceUtils.isSwitch2Store2();
+    }
+
+    public static boolean isSwitch2EnabledStore4() {
+        return PreferenceUtils.isSwitch2Store4();
+    }
+
+    public static boolean isSwitch3EnabledStore2() {
+        return PreferenceUtils.isSwitch3Store2();
+    }
+
+    public static boolean isSwitch6EnabledStore2() {
+        return PreferenceUtils.isSwitch6Store2();
+    }
+
+    public static boolean isSwitch5EnabledDefault() {
+        return PreferenceUtils.isSwitch5Store1();
+    }
+
+    public static boolean isSwitch6EnabledDefault() {
+        return PreferenceUtils.isSwitch6Store1();
+    }
+
+    public static String getStoredString4Store1() {
+        return PreferenceUtils.getStoredStringK4Store1();
+    }
+
+    /**
+     * Time of the last location upload, in seconds; written by AppCacheHelper.setNetTimestamp1.
+     */
+    public static long getTimestamp2Store2() {
+        return AppCacheHelper.getNetTimestamp1();
+    }
+
+    public static boolean isGuideShown() {
+        return SessionStore.isGuideShown();
+    }
+
+    public static ObjectCache<TeamTruckCache> getTruckBlackListStore() {
+        return AppCacheStore.getSerializableCache("k5", 2, null);
+    }
+
+    public static void setTruckBlackList(TeamTruckCache cache) {
+        PreferenceUtils.setTeamTruckCache(cache);
+    }
+
+    public static void setLoginPasswords(Map<String, String> passwords) {
+        AppCacheStore.<HashMap<String, String>>getSerializableCache("rc_login_passwords", 3, null)
+                .put(new HashMap<String, String>(passwords));
+    }
+
+    public static String getUpgradeApkPath() {
+        return AppCacheStore.getPreferences(1).getString("rc_apk_path", "");
+    }
+
+    public static String getCachedFilePath() {
+        return AppCacheStore.getPreferences(1).getString("rc_apk_path", "");
+    }
+
+    public static void setStoredString2Alt(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_apk_path", value);
+    }
+
+    public static String getBatteryVoltage() {
+        return AppCacheStore.getPreferences(1).getString("rc_voltage", "");
+    }
+
+    public static String getLowVoltageThreshold() {
+        return AppCacheStore.getPreferences(1).getString("rc_voltage", "");
+    }
+
+    public static String getVoltageWarnSetting() {
+        return AppCacheStore.getPreferences(1).getString("rc_voltage", "");
+    }
+
+    public static void saveBatteryVoltage(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_voltage", value);
+    }
+
+    public static void setUserVoltage(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_voltage", value);
+    }
+
+    public static String getLastAccountName() {
+        return AppCacheStore.getPreferences(1).getString("rc_last_account", "");
+    }
+
+    public static void setLastLoginAccount(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_last_account", value);
+    }
+
+    public static String getStoredVersion() {
+        return AppCacheStore.getPreferences(1).getString("rc_double_check_status", "");
+    }
+
+    public static void setDoubleCheckSettingStatus(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_double_check_status", value);
+    }
+
+    public static String getAppConfigMd5() {
+        return AppCacheStore.getPreferences(1).getString("rc_app_config_md5", "");
+    }
+
+    public static void setAppConfigMd5(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_app_config_md5", value);
+    }
+
+    public static String getShopEntries() {
+        return AppCacheStore.getPreferences(1).getString("rc_shop_entries", "");
+    }
+
+    public static void setH5WhiteListResource(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_h5_white_list", value);
+    }
+
+    public static void setH5ZipResource(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_h5_zip", value);
+    }
+
+    public static void setImageConfigMd5(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_image_config_md5", value);
+    }
+
+    public static void setStoredString1Store2(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str1_store2", value);
+    }
+
+    public static void setStoredString3Store4(String value) {
+        AppCacheStore.getPreferences(1).setString("rc_str3_store4", value);
+    }
+
+    public static long getTimestamp1Max() {
+        return AppCacheStore.getPreferences(1).getLong("rc_ts1_max", 0L);
+    }
+
+    public static void setTimestamp1Alt(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_ts1_max", value);
+    }
+
+    public static void setTimestamp3Alt(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_download_id", value);
+    }
+
+    public static long getMyActivityTimestamp() {
+        return AppCacheStore.getPreferences(1).getLong("rc_my_activity_time", 0L);
+    }
+
+    public static void setNetTimestamp3(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_my_activity_time", value);
+    }
+
+    public static long getNetTimestamp2() {
+        return AppCacheStore.getPreferences(1).getLong("rc_net_time2", 0L);
+    }
+
+    public static void setNetTimestamp1Store1(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_net_time1_store1", value);
+    }
+
+    public static void setDoubleCheckShowDescriptionTime(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_double_check_desc_time", value);
+    }
+
+    public static void setTruckListTime(long value) {
+        AppCacheStore.getPreferences(1).setLong("rc_truck_list_time", value);
+    }
+
+    public static int getCurrentVersionCode() {
+        return AppCacheStore.getPreferences(1).getInt("rc_version_code", 0);
+    }
+
+    public static void setCurrentVersionCode(int value) {
+        AppCacheStore.getPreferences(1).setInt("rc_version_code", value);
+    }
+
+    public static int getStoredCount4() {
+        return AppCacheStore.getPreferences(1).getInt("rc_count4", 0);
+    }
+
+    public static void setStoredCount4(int value) {
+        AppCacheStore.getPreferences(1).setInt("rc_count4", value);
+    }
+
+    public static boolean hasOpenedCmt() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_cmt_opened", false);
+    }
+
+    public static void setCmtOpened(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_cmt_opened", value);
+    }
+
+    public static boolean isCmtEntryClicked() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_cmt_entry_clicked", false);
+    }
+
+    public static void setCmtEntryClicked(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_cmt_entry_clicked", value);
+    }
+
+    public static boolean isCmtGuideFinished() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_cmt_guide_shown", false);
+    }
+
+    public static void setCmtGuideShown(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_cmt_guide_shown", value);
+    }
+
+    public static boolean isKeepWaking() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_keep_waking", false);
+    }
+
+    public static void setKeepWaking(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_keep_waking", value);
+    }
+
+    public static boolean isConfigRequestEnabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_config_request", false);
+    }
+
+    public static void setAppConfigSynced(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_app_config_synced_flag", value);
+    }
+
+    public static boolean isNoticeSettingEnabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_notice_setting", false);
+    }
+
+    public static boolean isNoticeShowEnabled() {
+        return AppCacheStore.getPreferences(1).getBoolean("rc_notice_show", false);
+    }
+
+    public static void setBindPhone(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_bind_phone", value);
+    }
+
+    public static void setH5UseLocalCache(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_h5_use_local_cache", value);
+    }
+
+    public static void setSwitch2Store3(boolean value) {
+        AppCacheStore.getPreferences(1).setBoolean("rc_switch2_store3", value);
+    }
+
+    public static void setStoredString4Alt(String value) {
+        PreferenceUtils.setStoredStringK4Store1(value);
     }
 }

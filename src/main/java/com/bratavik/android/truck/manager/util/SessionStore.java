@@ -45,7 +45,7 @@ public abstract class SessionStore {
 		if (cache == null) {
 			return true;
 		}
-		return cache.getBoolean2("s1", true);
+		return cache.getBoolean("s1", true);
 	}
 
 	public static void saveAliasOptions(AliasOptionResponse obj) {
@@ -195,6 +195,27 @@ public abstract class SessionStore {
 		store.setLong("nt1", t);
 	}
 
+	/**
+	 * Time (seconds) the truck service infos were last fetched.
+	 */
+	public static void saveServiceInfoTime(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("sit", t);
+	}
+
+	public static long getServiceInfoTime() {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		return store.getLong("sit", 0);
+	}
+
+	/**
+	 * Time (seconds) the truck list was last refreshed; 0 forces the next refresh.
+	 */
+	public static void saveRefreshTime(long t) {
+		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
+		store.setLong("rft", t);
+	}
+
 	public static void saveNetTime8(long t) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt8", t);
@@ -264,7 +285,7 @@ public abstract class SessionStore {
 		if (cache == null) {
 			return;
 		}
-		cache.remove2("nt2");
+		cache.remove("nt2");
 	}
 
 	public static void clearSecondaryNetTime1() {
@@ -272,7 +293,7 @@ public abstract class SessionStore {
 		if (cache == null) {
 			return;
 		}
-		cache.remove2("nt1");
+		cache.remove("nt1");
 	}
 
 	/* Getters */
@@ -371,7 +392,7 @@ public abstract class SessionStore {
 	public static long getNetTime7() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		// Returns 0 when no value has been saved.
-		return store.getLong2("nt7", 0);
+		return store.getLong("nt7", 0);
 	}
 
 	public static long getSecondaryNetTime2() {
@@ -379,42 +400,42 @@ public abstract class SessionStore {
 		if (store == null) {
 			return 0L;
 		}
-		return store.getLong2("nt2", 0);
+		return store.getLong("nt2", 0);
 	}
 
 	public static long getNetTime5() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		return store.getLong2("nt5", 0);
+		return store.getLong("nt5", 0);
 	}
 
 	public static long getNetTime10() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		return store.getLong2("nt10", 0);
+		return store.getLong("nt10", 0);
 	}
 
 	public static long getNetTime9() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		return store.getLong2("nt9", 0);
+		return store.getLong("nt9", 0);
 	}
 
 	public static long getNetTime6() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		return store.getLong2("nt6", 0);
+		return store.getLong("nt6", 0);
 	}
 
 	public static long getNetTime2() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		return store.getLong2("nt2", 0);
+		return store.getLong("nt2", 0);
 	}
 
 	public static long getNetTime1() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		return store.getLong2("nt1", 0);
+		return store.getLong("nt1", 0);
 	}
 
 	public static long getNetTime3() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		return store.getLong2("nt3", 0);
+		return store.getLong("nt3", 0);
 	}
 
 	public static long getSecondaryNetTime1() {
@@ -422,17 +443,17 @@ public abstract class SessionStore {
 		if (store == null) {
 			return 0L;
 		}
-		return store.getLong2("nt1", 0);
+		return store.getLong("nt1", 0);
 	}
 
 	public static long getNetTime8() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		return store.getLong2("nt8", 0);
+		return store.getLong("nt8", 0);
 	}
 
 	public static long getNetTime4() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		return store.getLong2("nt4", 0);
+		return store.getLong("nt4", 0);
 	}
 
 	/**
@@ -452,7 +473,7 @@ public abstract class SessionStore {
 
 	public static long getTokenTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(3);
-		return store.getLong2("t1", 0);
+		return store.getLong("t1", 0);
 	}
 
 	public static String getToken() {
@@ -461,7 +482,7 @@ public abstract class SessionStore {
 			return null;
 		}
 		// Null when the store is missing or no token has been saved.
-		return cache.getString2("k1", null);
+		return cache.getString("k1", null);
 	}
 
 	/**
@@ -496,7 +517,7 @@ public abstract class SessionStore {
 
 	public static boolean isDebugFlag() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(3);
-		return store.getBoolean2("d1", false);
+		return store.getBoolean("d1", false);
 	}
 
 }

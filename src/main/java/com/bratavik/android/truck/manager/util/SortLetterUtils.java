@@ -2,7 +2,8 @@ package com.bratavik.android.truck.manager.util;
 
 import android.text.TextUtils;
 
-import foundation.hanzi.pinyin.core.PinyinConverter;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.util.Locale;
 
@@ -53,8 +54,11 @@ public final class SortLetterUtils {
         String keywordPy = keyword.substring(0, 1);
         if (keywordPy.matches(CHINESE_PATTERN)) {
             // 取第一个
-            String pinyin = PinyinConverter.toPinyin(keyword.charAt(0));
-            sortLetter = pinyin;
+            // The index letter is the first letter of the character's pinyin.
+            String[] pinyins = PinyinHelper.convertToPinyinArray(keyword.charAt(0), PinyinFormat.WITHOUT_TONE);
+            if (pinyins.length > 0 && pinyins[0].length() > 0) {
+                sortLetter = pinyins[0].substring(0, 1);
+            }
         } else if (keywordPy.matches(LETTER_PATTERN)) {
             // 不进行 转换
             sortLetter = keywordPy;

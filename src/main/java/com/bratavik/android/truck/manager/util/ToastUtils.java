@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -170,5 +171,39 @@ public final class ToastUtils {
             showMessage(context, context.getString(ResourceIds.StringRes.msg_server_error_with_no_data));
         }
 
+    }
+
+    public static void show(Context context, String message) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            showToast(context, message, Toast.LENGTH_SHORT);
+        }
+    }
+
+    public static void show(Context context, int resID) {
+        showShortRes(context, resID);
+    }
+
+    public static void showShort(Context context, int resID) {
+        showShortRes(context, resID);
+    }
+
+    public static void showText(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showError(Context context, int code) {
+        showErrorByCode(context, code);
+    }
+
+    public static void showErrorCode(Context context, int code) {
+        showErrorByCode(context, code);
+    }
+
+    public static void showNetworkError(Context context) {
+        showShortRes(context, ResourceIds.StringRes.message_net_error_and_try_again);
+    }
+
+    public static void showNoResult(Context context) {
+        showNoDataError(context);
     }
 }

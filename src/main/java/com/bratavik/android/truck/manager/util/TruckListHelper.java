@@ -23,7 +23,7 @@ import com.bratavik.android.truck.manager.net.entity.TruckListResponse;
 import com.bratavik.android.truck.manager.net.entity.TruckServiceInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.TruckServiceInfoResponse;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
-import com.bratavik.android.truck.manager.ui.base.BaseActivity;
+import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.bratavik.android.utils.OsUtils;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -202,13 +202,13 @@ public class TruckListHelper {
 	}
 
     private boolean hasLocalTruck;
-    private final WeakReference<ServerResponseFragment> activityRef;
+    private final WeakReference<BaseActivity> activityRef;
     private TruckListCallback callback;
     private boolean noFallback;
     private boolean useLocalCache = true;
     private boolean saveLocal = true;
 
-    public TruckListHelper(ServerResponseFragment activity) {
+    public TruckListHelper(BaseActivity activity) {
 		activityRef = new WeakReference<>(activity);
 	}
 
@@ -224,7 +224,7 @@ public class TruckListHelper {
 				callback.onTrucksPage(null, response.getPageNo(), response.getPageSize(), response.getTotalCount());
 			}
 		} else {
-			// The same Runnable runs twice. First it runs on a worker thread (OsUtils.e() false)
+			// The same Runnable runs twice. First it runs on a worker thread (OsUtils.isMainThread() false)
 			// and converts the data. Then it reposts itself at the front of the main queue and
 			// delivers the result there.
 			ThreadPoolManager.executeParallelWithPriority(new Runnable() {
@@ -232,7 +232,7 @@ public class TruckListHelper {
 
 				@Override
 				public void run() {
-					if (OsUtils.e()) {
+					if (OsUtils.isMainThread()) {
 						final TruckListCallback callback = TruckListHelper.this.callback;
 						if (callback != null) {
 							callback.onTrucksPage(trucks, response.getPageNo(), response.getPageSize(), response.getTotalCount());
@@ -278,7 +278,7 @@ public class TruckListHelper {
 
 				@Override
 				public void run() {
-					if (OsUtils.e()) {
+					if (OsUtils.isMainThread()) {
 						final TruckListCallback callback = TruckListHelper.this.callback;
 						if (callback != null) {
 							callback.onTrucks(trucks);
@@ -297,7 +297,7 @@ public class TruckListHelper {
 	}
 
 	private List<Truck> queryLocalTrucks(OrmDBHelper dbHelper) {
-		ServerResponseFragment activity = activityRef.get();
+		BaseActivity activity = activityRef.get();
 		if (activity == null || activity.isFinishing()) {
             return null;
         }
@@ -319,8 +319,8 @@ public class TruckListHelper {
 	 * Returns null when the fragment is gone, finishing, or isActive() is true. Every callback
 	 * checks this before touching UI or state.
 	 */
-	private ServerResponseFragment getActivity() {
-		final ServerResponseFragment activity = activityRef.get();
+	private BaseActivity getActivity() {
+		final BaseActivity activity = activityRef.get();
 		return activity != null && !activity.isFinishing() && !activity.isActive() ? activity : null;
 	}
 
@@ -522,7 +522,7 @@ public class TruckListHelper {
 	}
 	
 	public void fetchServiceInfo(List<String> truckIds, List<String> driverIds) {
-		final ServerResponseFragment activity = getActivity();
+		final BaseActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}

@@ -9,4 +9,8 @@ public final class TruckListNotifier {
 	 */
 	public static void notifyTrucksPage(TruckListHelper.TruckListCallback callback, List trucks, int pageNo, int pageSize, int totalCount) {
 	}
+
+	public static void notifyPage(TruckListHelper.TruckListCallback callback, List trucks, int pageNo, int pageSize, int totalCount) {
+		notifyTrucksPage(callback, trucks, pageNo, pageSize, totalCount);
+	}
 }

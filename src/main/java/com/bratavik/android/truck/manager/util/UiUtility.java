@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -216,7 +216,7 @@ public final class UiUtility {
         }
     }
 
-    @k0
+    @Nullable
     public static void showConfirmDialog(final FragmentManager fm,
                                          final int platform, final int accountTypeId, final Context
                                                  context, final String url) {
@@ -224,7 +224,7 @@ public final class UiUtility {
     }
 
 
-    @k0
+    @Nullable
     public static void showConfirmDialogWithListener(final FragmentManager fm,
                                                      final int platform, final int accountTypeId, final Context
                                                              context, final String url, DialogInterface.OnDismissListener listener) {
@@ -236,7 +236,7 @@ public final class UiUtility {
             dialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
+                    Analytics.onViewClicked(v);
                     dialog.dismissAllowingStateLoss();
                 }
             });
@@ -245,7 +245,7 @@ public final class UiUtility {
             dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
+                    Analytics.onViewClicked(v);
                     WebPageNavigator.openWebPage(platform, accountTypeId, context, url, "");
                 }
             });
@@ -300,7 +300,7 @@ public final class UiUtility {
      * views untouched.
      */
     public static void updateCountdownView(Context context, long rentalTime, int
-            validTimeSpan, @j0 TextView timeTv, @j0 TextView actionTv) {
+            validTimeSpan, @NonNull TextView timeTv, @NonNull TextView actionTv) {
 
         if (context == null) {
             return;
@@ -339,4 +339,10 @@ public final class UiUtility {
         return metrics.density > DENSITY_THRESHOLD;
     }
 
+    /**
+     * Screens at least 600dp wide (tablets).
+     */
+    public static boolean isLargeScreen(Activity activity) {
+        return activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

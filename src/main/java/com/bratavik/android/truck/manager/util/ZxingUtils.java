@@ -19,8 +19,8 @@ import com.bratavik.android.truck.manager.build.ResourceIds;
 import com.bratavik.android.truck.manager.ui.SingleScanActivity;
 import com.bratavik.android.utils.ImageUtils;
 
-import f.i.c.a;
-import f.i.c.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,35 +38,35 @@ public class ZxingUtils {
 	 * Decode hints shared by every decodeImage call. They list all supported formats, decode text
 	 * as UTF-8, and trade speed for accuracy.
 	 */
-	private static final Map<f.i.c.e_2, Object> HINTS = new HashMap<f.i.c.e_2, Object>();
+	private static final Map<com.google.zxing.DecodeHintType, Object> HINTS = new HashMap<com.google.zxing.DecodeHintType, Object>();
 
 	static {
-		List<a> formats = new ArrayList<a>();
-		formats.add(a.AZTEC);
-		formats.add(a.CODABAR);
-		formats.add(a.CODE_39);
-		formats.add(a.CODE_93);
-		formats.add(a.CODE_128);
-		formats.add(a.DATA_MATRIX);
-		formats.add(a.EAN_8);
-		formats.add(a.EAN_13);
-		formats.add(a.ITF);
-		formats.add(a.MAXICODE);
-		formats.add(a.PDF_417);
-		formats.add(a.QR_CODE);
-		formats.add(a.RSS_14);
-		formats.add(a.RSS_EXPANDED);
-		formats.add(a.UPC_A);
-		formats.add(a.UPC_E);
-		formats.add(a.UPC_EAN_EXTENSION);
+		List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
+		formats.add(BarcodeFormat.AZTEC);
+		formats.add(BarcodeFormat.CODABAR);
+		formats.add(BarcodeFormat.CODE_39);
+		formats.add(BarcodeFormat.CODE_93);
+		formats.add(BarcodeFormat.CODE_128);
+		formats.add(BarcodeFormat.DATA_MATRIX);
+		formats.add(BarcodeFormat.EAN_8);
+		formats.add(BarcodeFormat.EAN_13);
+		formats.add(BarcodeFormat.ITF);
+		formats.add(BarcodeFormat.MAXICODE);
+		formats.add(BarcodeFormat.PDF_417);
+		formats.add(BarcodeFormat.QR_CODE);
+		formats.add(BarcodeFormat.RSS_14);
+		formats.add(BarcodeFormat.RSS_EXPANDED);
+		formats.add(BarcodeFormat.UPC_A);
+		formats.add(BarcodeFormat.UPC_E);
+		formats.add(BarcodeFormat.UPC_EAN_EXTENSION);
 
-		HINTS.put(f.i.c.e_2.POSSIBLE_FORMATS, formats);
-		HINTS.put(f.i.c.e_2.CHARACTER_SET, "utf-8");
-		HINTS.put(f.i.c.e_2.TRY_HARDER, Boolean.TRUE);
+		HINTS.put(com.google.zxing.DecodeHintType.POSSIBLE_FORMATS, formats);
+		HINTS.put(com.google.zxing.DecodeHintType.CHARACTER_SET, "utf-8");
+		HINTS.put(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE);
 	}
 
 	public interface DecodeCallback {
-		void onScanResult(@Nullable f.i.c.r result);
+		void onScanResult(@Nullable com.google.zxing.Result result);
 	}
 
 	@Nullable
@@ -109,16 +109,16 @@ public class ZxingUtils {
 		} else {
 			return;
 		}
-		f.i.c.b0.a.a integrator = new f.i.c.b0.a.a(activity);
-		integrator.u(activity.getResources().getString(ResourceIds.string.scan_text));
-		integrator.p(0);
-		integrator.o(false);
-		integrator.q(cls == null ? SingleScanActivity.class : cls);
+		com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(activity);
+		integrator.setPrompt(activity.getResources().getString(ResourceIds.string.scan_text));
+		integrator.setCameraId(0);
+		integrator.setBeepEnabled(false);
+		integrator.setCaptureActivity(cls == null ? SingleScanActivity.class : cls);
 		if (fragment != null) {
-			final Intent intent = integrator.c();
+			final Intent intent = integrator.createScanIntent();
 			fragment.startActivityForResult(intent, 49374);
 		} else {
-			integrator.i();
+			integrator.initiateScan();
 		}
 
 	}
@@ -156,11 +156,11 @@ public class ZxingUtils {
 				}
 				Bitmap bitmap = ImageUtils.decodeSampledUri(activity, imageUri, width, height);
 				if (bitmap != null) {
-					f.i.c.o source = new f.i.c.o(bitmap.getWidth(), bitmap.getHeight(), ImageUtils.getPixels(bitmap));
-					c_2 binaryBitmap = new c_2(new f.i.c.z.j_2(source));
-					f.i.c.k_2 reader = new f.i.c.k_2();
+					com.google.zxing.RGBLuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), ImageUtils.getPixels(bitmap));
+					BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+					com.google.zxing.MultiFormatReader reader = new com.google.zxing.MultiFormatReader();
 					try {
-						final f.i.c.r result = reader.a(binaryBitmap, HINTS);
+						final com.google.zxing.Result result = reader.decode(binaryBitmap, HINTS);
 						r = new Runnable() {
 							@Override
 							public void run() {

@@ -241,6 +241,14 @@ public class GVideoView extends RelativeLayout {
         mFullScreenBtn.setImageResource(resId);
     }
 
+    /**
+     * Keeps the full-screen toggle in step when the host enters or leaves full screen itself
+     * (rotation, back key).
+     */
+    public void setFullScreenMode(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
     public void setFullScreenListener(FullScreenListener listener) {
         fullScreenListener = listener;
     }

@@ -68,7 +68,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoActivity extends ServerResponseFragment implements GVideoView.VideoFullScreenListener, GVideoView.VideoPlayStatusListener, GVideoView.VideoSelectListener {
+public class VideoActivity extends ServerResponseFragment implements GVideoView.FullScreenListener, GVideoView.PlayStatusListener, GVideoView.PlayErrorListener {
 
     public static final String TRUCK_ID_KEY = "truckId";
     public static final String CAR_NUM_KEY = "carnum";
@@ -209,7 +209,7 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
         // player is stopped instead of running onReady. The value is stored in the static
         // playDurationMillis even when it is -1, and onResume checks it before restarting
         // playback.
-        VideoDialogHelper.instance.startPlay(this, new Function1<Long, Unit>() {
+        VideoDialogHelper.instance.start(this, new Function1<Long, Unit>() {
 
             @Override
             public Unit invoke(Long durationMillis) {
@@ -731,7 +731,7 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
         webViewHelper = CompatWebView.create(this, CompatWebView.chooseWebView(this, cameraUrl));
         webContainer.addView(webViewHelper.getContainer(), params);
 
-        jsBridge = new NativeJsHandler(this, getCurrentUrl(), webViewHelper);
+        jsBridge = new NativeJsHandler(this, getSupportFragmentManager(), webViewHelper);
         webViewHelper.init(this, cameraUrl, EnvUtils.getToken());
         // The "native" interface is removed before it is added again, so only the jsBridge
         // instance ends up registered under that name.
@@ -777,17 +777,17 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
 
         refreshPlayTimeButtons();
         ll_30s.setOnClickListener((v) -> {
-            AppPreferences.INSTANCE.putInt("KEY_PLAY_TIME_INDEX", 0);
+            AppPreferences.INSTANCE.putInt2("KEY_PLAY_TIME_INDEX", 0);
             refreshPlayTimeButtons();
             reloadVideo();
         });
         ll_1m.setOnClickListener((v) -> {
-            AppPreferences.INSTANCE.putInt("KEY_PLAY_TIME_INDEX", 1);
+            AppPreferences.INSTANCE.putInt2("KEY_PLAY_TIME_INDEX", 1);
             refreshPlayTimeButtons();
             reloadVideo();
         });
         ll_3m.setOnClickListener((v) -> {
-            AppPreferences.INSTANCE.putInt("KEY_PLAY_TIME_INDEX", 2);
+            AppPreferences.INSTANCE.putInt2("KEY_PLAY_TIME_INDEX", 2);
             refreshPlayTimeButtons();
             reloadVideo();
         });
@@ -890,7 +890,7 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
     public void onResume() {
         super.onResume();
 
-        SimpleMessageDialog dialog = VideoDialogHelper.instance.getDialog();
+        SimpleMessageDialog dialog = VideoDialogHelper.instance.getMDialog();
         // Playback is not restarted while a duration dialog is showing, or when the user declined
         // with -1.
         if (paused2 && dialog == null) {

@@ -42,7 +42,7 @@ public class ChoosePhoneDialog extends CommonListDialog {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final ContactEntity contact = getItem(position);
+            final ContactEntity contact = (ContactEntity) getItem(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.phone_select_item, parent, false);
             }

@@ -123,7 +123,7 @@ public class CountDownConfirmDialog extends SafeDialogFragment implements View.O
     @Override
     public void onResume() {
 
-        Analytics.onFragmentResumed(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
         if (!started) {
             countDownTimer = new ConfirmCountDownTimer(millisInFuture, countDownInterval);
@@ -146,19 +146,19 @@ public class CountDownConfirmDialog extends SafeDialogFragment implements View.O
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHidden(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPaused(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Analytics.onFragmentVisibleHint(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 

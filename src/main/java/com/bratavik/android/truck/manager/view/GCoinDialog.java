@@ -98,25 +98,25 @@ public class GCoinDialog extends BaseDialog {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHiddenChanged(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPaused(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentResumed(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Analytics.onFragmentUserVisibleHint(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -39,6 +39,8 @@ public class InputDialog extends BaseDialog {
 
     private static final String ARG_ERROR_TEXT = "error_text";
 
+    private static final String ARG_SINGLE_LINE = "single_line";
+
     private TextView titleView;
 
     private FilteredEditText inputEdit;
@@ -135,6 +137,9 @@ public class InputDialog extends BaseDialog {
         }
 
         inputEdit = (FilteredEditText) view.findViewById(R.id.content_edit);
+        if (getArgs().getBoolean(ARG_SINGLE_LINE, false)) {
+            inputEdit.setSingleLine(true);
+        }
         String hint = getArguments().getString(ARG_HINT);
         inputEdit.setHint(hint);
         // The length filter is in place before the preset text is inserted.
@@ -287,5 +292,47 @@ public class InputDialog extends BaseDialog {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    public static InputDialog create(String content, String title, String hint) {
+        return newInstance(content, title, hint);
+    }
+
+    public void setConfirmListener(View.OnClickListener listener) {
+        setPositiveListener(listener);
+    }
+
+    public void setCancelListener(View.OnClickListener listener) {
+        setNegativeListener(listener);
+    }
+
+    public void setSingleLine(boolean singleLine) {
+        getArgs().putBoolean(ARG_SINGLE_LINE, singleLine);
+        if (null != inputEdit) {
+            inputEdit.setSingleLine(singleLine);
+        }
+    }
+
+    /**
+     * The message shown in the line under the input.
+     */
+    public void setPromptMessage(String message) {
+        setErrorText(message);
+    }
+
+    public void dismissDialog() {
+        dismissAllowingStateLoss();
+    }
+
+    public void closeDialog() {
+        dismissAllowingStateLoss();
+    }
+
+    /**
+     * Closes the dialog as a cancel, hiding the page's keyboard.
+     */
+    public void cancelInput() {
+        restoreSoftInputMode();
+        dismissAllowingStateLoss();
     }
 }

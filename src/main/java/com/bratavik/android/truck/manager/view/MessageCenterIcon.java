@@ -17,9 +17,9 @@ import com.bratavik.android.truck.manager.util.AppUrls;
 import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.view.BadgeView;
 
-import f.m.a.c.ImageLoaderConfig;
-import f.m.a.c.j.ImageLoadingInfo;
-import f.m.a.c.n.ImageAware;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Notification icon with a count badge. The badge is capped at MAX_BADGE_COUNT, and the icon image
@@ -100,7 +100,7 @@ public class MessageCenterIcon extends RelativeLayout {
             ImageLoadHelper.loadBitmap(request, new ImageLoadHelper.BitmapLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String imageUri, Bitmap loadedImage, ImageAware imageAware,
-                        ImageLoadingInfo info) {
+                        LoadedFrom info) {
                     // 更新资源配置
                     OrmDBUtils.updateResourceConfigure(dbHelper.getResourceConfigureDao(), type,
                             ResourceConfigure.Group.MESSAGE_CENTER.getGroup());
@@ -126,10 +126,14 @@ public class MessageCenterIcon extends RelativeLayout {
             badgeView.setText(null);
         }
         if (!TextUtils.isEmpty(url)) {
-            ImageLoaderConfig config = ImageLoadHelper.createPlaceholderConfig(R.drawable.ic_message_system);
+            DisplayImageOptions config = ImageLoadHelper.createPlaceholderConfig(R.drawable.ic_message_system);
             ImageLoadHelper.displayImageSafe(typeIcon, url, config);
         } else {
             typeIcon.setImageResource(R.drawable.ic_message_system);
         }
+    }
+
+    public void bind(int type, int count, ImageLoadHelper.ImageRequest request, OrmDBHelper dbHelper) {
+        updateNotification(type, count, request, dbHelper);
     }
 }

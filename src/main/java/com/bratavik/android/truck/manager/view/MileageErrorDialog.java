@@ -72,4 +72,8 @@ public class MileageErrorDialog extends BaseDialog {
         Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
+
+    public void setPositiveClickListener(View.OnClickListener listener) {
+        setPositiveListener(listener);
+    }
 }

@@ -288,7 +288,7 @@ public class MileageStatisticsView extends LinearLayout {
                 mAvgOilConsumption.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.trackClick(v);
+                        Analytics.onViewClicked(v);
                         InnerWebViewActivity.startWithTitle(getContext(), AppUrls.getHelpPageUrl(), null, false);
                     }
                 }); } else {
@@ -302,7 +302,7 @@ public class MileageStatisticsView extends LinearLayout {
             mPromptContent.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackClick(v);
+                    Analytics.onViewClicked(v);
                     // Action 1 opens complete info, and action 2 opens complete oil info. Any
                     // other value only records the click.
                     switch (action) {
@@ -382,5 +382,16 @@ public class MileageStatisticsView extends LinearLayout {
         void onFinished(long st, long et);
     }
 
+    public void clearStartPoint() {
+        reset();
+    }
 
+    public void showMileage(String mileage, String travelTime) {
+        showOilResult(mileage, travelTime);
+    }
+
+    public void showOilConsumption(boolean isShow, boolean visibleTips, String oilWear, String oilConsumption,
+                                   String prompt, int action) {
+        showStatistics(isShow, visibleTips, oilWear, oilConsumption, prompt, action);
+    }
 }

@@ -115,7 +115,7 @@ public class MobileLoginEditView extends LinearLayout implements View.OnFocusCha
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        f.e.a.e_2.q(v, hasFocus);
+        app.monitor.Analytics.reportFocusChanged(v, hasFocus);
         // Passes this view, not v, so callers see the whole row as the source.
         focusChangedListener.onFocusChange(this, hasFocus);
     }

@@ -17,8 +17,8 @@ import com.bratavik.android.truck.manager.database.ResourceConfigure;
 import com.bratavik.android.truck.manager.util.AppUrls;
 import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 
-import f.m.a.c.j.f_2;
-import f.m.a.c.n.a;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Badge icon for a notification type, with an unread count shown over it.
@@ -95,7 +95,7 @@ public class NotificationIcon extends RelativeLayout {
             ImageLoadHelper.displayNonNetworkImage(typeIcon, imageRequest);
             ImageLoadHelper.loadBitmap(imageRequest, new ImageLoadHelper.BitmapLoadCallback() {
                 @Override
-                public void onBitmapLoaded(String imageUrl, Bitmap loadedImage, a imageAware, f_2
+                public void onBitmapLoaded(String imageUrl, Bitmap loadedImage, ImageAware imageAware, LoadedFrom
                         imageLoadingInfo) {
                     // Runs only when a bitmap loads. It records the resource configure entry for
                     // this type in the notice-center group.

@@ -56,7 +56,7 @@ public class NotificationMorePopWindow extends PopupWindow {
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.e.a.e_2.A(view);
+                app.monitor.Analytics.onViewClicked(view);
                 dismiss();
             }
         });

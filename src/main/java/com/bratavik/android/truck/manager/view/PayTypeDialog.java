@@ -311,4 +311,12 @@ public class PayTypeDialog extends BaseDialog {
 
 
     }
+
+    public void setData(List<PayTypeEntity> payTypes, long balance) {
+        setPayTypes(payTypes, balance);
+    }
+
+    public void setListener(AdapterView.OnItemClickListener listener) {
+        setItemClickListener(listener);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.github.mikephil.charting.charts.BubbleChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -124,7 +124,7 @@ public class ReportsBubbleChart extends BubbleChart {
         /**
          * The list is kept as given, not copied; later changes to it show up in the chart.
          */
-        public BubbleSeries(@j0 List<BubbleEntry> entries, String label) {
+        public BubbleSeries(@NonNull List<BubbleEntry> entries, String label) {
             this.entries = entries;
             this.label = label;
         }

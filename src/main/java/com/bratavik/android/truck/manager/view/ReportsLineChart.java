@@ -311,6 +311,30 @@ public class ReportsLineChart extends LineChart {
         getAxisLeft().setDrawAxisLine(visible);
     }
 
+    /** Shows or hides the x axis line, drawn in the axis colour with the given width. */
+    public void setXAxisStyle(boolean visible, int width) {
+        getXAxis().setAxisLineColor(Color.parseColor(AXIS_LINE_COLOR));
+        getXAxis().setAxisLineWidth(width);
+        getXAxis().setDrawAxisLine(visible);
+    }
+
+    /** Shows the y labels with the given count; unlike setYAxisLabels the formatter is kept. */
+    public void setYLabelCount(int labelCount, boolean forced) {
+        getAxisLeft().setDrawLabels(true);
+        getAxisLeft().setLabelCount(labelCount, forced);
+    }
+
+    /**
+     * Number of x labels. Unforced it is only a hint: every label is passed to the x formatter,
+     * which decides what is shown. Forced, every labelCount-th point gets a label.
+     */
+    public void setXLabelCount(int labelCount, boolean forced) {
+        if (forced && labelCount > 0) {
+            this.labelInterval = Math.max(1, (entries.size() + labelCount - 1) / labelCount);
+        }
+        getXAxis().setLabelsToSkip(0);
+    }
+
     public void setYAxisLabels(int labelCount, boolean forced) {
         getAxisLeft().setDrawLabels(true);
         getAxisLeft().setLabelCount(labelCount, forced);
@@ -387,6 +411,7 @@ public class ReportsLineChart extends LineChart {
 
         private String label;
         private float value;
+        private String date;
 
         public DateValueItem(Context context) {
             this.context = context;
@@ -439,6 +464,17 @@ public class ReportsLineChart extends LineChart {
 
         public void setValue(float value) {
             this.value = value;
+        }
+
+        /**
+         * A date text set by the caller, for example "03.25"; unlike getLabel it is not built here.
+         */
+        public String getDate() {
+            return date;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import app.monitor.Analytics;
@@ -29,7 +29,7 @@ import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.util.ViewUtils;
 import com.bratavik.android.truck.manager.net.entity.ShareEntity;
 import com.bratavik.android.truck.manager.permissionreq.G7CommonPersonalPrivacyCheckHelper;
-import com.bratavik.android.truck.manager.web.WebDispatcher;
+import com.bratavik.android.truck.manager.web.jsbridge.BaseJsHandler;
 import com.bratavik.android.utils.ClipboardUtils;
 import com.bratavik.android.utils.ComponentUtils;
 import com.umeng.socialize.UMShareListener;
@@ -349,6 +349,27 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
         public void onShareFinished(String data, boolean isJs);
     }
 
+    public void setShareCallback(ShareCallback callback) {
+        setCallback(callback);
+    }
+
+    /**
+     * Result of a share: "complete", "exception" or "cancel", and whether it went to the
+     * timeline.
+     */
+    public interface ShareResultListener {
+        void onResult(String result, boolean isTimeline);
+    }
+
+    public void setResultListener(final ShareResultListener listener) {
+        setCallback(new ShareCallback() {
+            @Override
+            public void onShareFinished(String data, boolean isJs) {
+                listener.onResult(data, isJs);
+            }
+        });
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -416,7 +437,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
          * function, which is passed on wrapped as a call with isJs true. A missing entry falls
          * back to the raw result string.
          */
-        private void notifyCallback(@j0 String result) {
+        private void notifyCallback(@NonNull String result) {
             ShareEntity entity = this.entity;
             if (callback == null || entity == null) {
                 return;
@@ -428,7 +449,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
             } else {
                 String js = map.get(result);
                 try {
-                    callback.onShareFinished(!TextUtils.isEmpty(js) ? WebDispatcher.BaseJsHandler.buildCallJs(js, "") : result, !TextUtils.isEmpty(js));
+                    callback.onShareFinished(!TextUtils.isEmpty(js) ? BaseJsHandler.buildCallJs(js, "") : result, !TextUtils.isEmpty(js));
                 } catch (Throwable t) {
                 }
             }

@@ -13,14 +13,14 @@ import butterknife.ButterKnife;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 
-import f.m.a.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Thumbnail cell with an unread badge, loading images with a placeholder.
  */
 public class SmartEyeThumbnailItemView extends LinearLayout {
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     @BindView(R.id.thumbnail)
     ImageView mThumbnail;
 
@@ -62,5 +62,13 @@ public class SmartEyeThumbnailItemView extends LinearLayout {
         } else {
             mReadTag.setVisibility(View.VISIBLE);
         }
+    }
+
+    public void loadImage(String uri) {
+        loadThumbnail(uri);
+    }
+
+    public void setDefaultImage(int resId) {
+        setThumbnailResource(resId);
     }
 }

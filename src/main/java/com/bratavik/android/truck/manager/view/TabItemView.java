@@ -157,4 +157,15 @@ public class TabItemView extends LinearLayout {
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
     }
 
+    public void setIcon(int iconResId, int drawableDirection) {
+        setDrawable(iconResId, drawableDirection);
+    }
+
+    public void setTabSize(int iconResId, int drawableDirection) {
+        setDrawable(iconResId, drawableDirection);
+    }
+
+    public void showDot(boolean visible) {
+        setRedDotVisible(visible);
+    }
 }

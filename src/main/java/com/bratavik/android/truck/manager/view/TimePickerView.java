@@ -6,7 +6,10 @@ import android.util.AttributeSet;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.entity.TimeStampScopeEntity;
 import com.bratavik.android.truck.manager.utils.AppUtils;
-import com.bratavik.android.truck.manager.view.adapter.ArrayWheelAdapter;
+import com.bratavik.android.view.CustomPicker;
+import com.bratavik.android.view.WheelView;
+
+import common.widget.ui.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -14,7 +17,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TimePickerView extends AbstractWheelLayout implements OnWheelChangedListener {
+public class TimePickerView extends CustomPicker implements WheelView.OnWheelChangedListener {
 
     private final String[] seasons;
 

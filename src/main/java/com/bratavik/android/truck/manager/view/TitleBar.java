@@ -228,6 +228,28 @@ public class TitleBar implements TitleItems {
         showing = false;
     }
 
+    /** Hides the whole title bar, e.g. while a page with its own header is shown. */
+    public void hideTitle() {
+        hide();
+    }
+
+    public void showTitle() {
+        show();
+    }
+
+    /**
+     * Enters search mode: the title bar collapses so the search box sits at the top of the screen.
+     * Called by BaseSearchActivity when the search field gains focus.
+     */
+    public void showSearchBar() {
+        hide();
+    }
+
+    /** Leaves search mode and brings the title bar back. */
+    public void hideSearchBar() {
+        show();
+    }
+
     public void updateBackIcon() {
         if (textBackStyle) {
             setBackIcon(ResourceIds.DrawableRes.btn_back);
@@ -369,5 +391,273 @@ public class TitleBar implements TitleItems {
         rightView.setEnabled(enabled);
     }
 
+    // ---------------------------------------------------------------- names used by the screens
+    // The screens reach the same few operations under several names; each one below passes on
+    // to the operation above.
 
+    public static TitleBar attach(Activity activity) {
+        return createDefault(activity);
+    }
+
+    public static TitleBar create(Activity activity) {
+        return createDefault(activity);
+    }
+
+    public static TitleBar from(Activity activity) {
+        return createDefault(activity);
+    }
+
+    public static TitleBar obtain(Activity activity) {
+        return createDefault(activity);
+    }
+
+    public static TitleBar of(Activity activity) {
+        return createDefault(activity);
+    }
+
+    public static TitleBar get(Activity activity) {
+        return createDefault(activity);
+    }
+
+    public void setTitle(String value, int pos) {
+        setTextAt(value, pos);
+    }
+
+    public void setText(String value, int pos) {
+        setTextAt(value, pos);
+    }
+
+    public void setTitleText(String value, int pos) {
+        setTextAt(value, pos);
+    }
+
+    public void setItemText(String value, int pos) {
+        setTextAt(value, pos);
+    }
+
+    public void setup(String value, int pos) {
+        setTextAt(value, pos);
+    }
+
+    public void addItem(String value, int pos) {
+        setTextAt(value, pos);
+        setVisibilityAt(View.VISIBLE, pos);
+    }
+
+    public void addTab(String value, int pos) {
+        addItem(value, pos);
+    }
+
+    public void addTitle(String value, int pos) {
+        addItem(value, pos);
+    }
+
+    public void setItemVisibility(int visibility, int pos) {
+        setVisibilityAt(visibility, pos);
+    }
+
+    public void setButtonsVisibility(int visibility, int pos) {
+        setVisibilityAt(visibility, pos);
+    }
+
+    public void setLeftVisibility(int visibility, int pos) {
+        setVisibilityAt(visibility, pos);
+    }
+
+    public void setVisibility(int visibility, int pos) {
+        setVisibilityAt(visibility, pos);
+    }
+
+    public void setTabVisibility(int visibility, int pos) {
+        setVisibilityAt(visibility, pos);
+    }
+
+    public void setRightVisible(boolean visible) {
+        setVisibilityAt(visible ? View.VISIBLE : View.GONE, POS_RIGHT);
+    }
+
+    public void setRightButtonVisible(boolean visible) {
+        setRightVisible(visible);
+    }
+
+    public void setTextColor(int color, int pos) {
+        setTextColorAt(color, pos);
+    }
+
+    public void setItemTextColor(int color, int pos) {
+        setTextColorAt(color, pos);
+    }
+
+    public void setTextColor(ColorStateList colors, int pos) {
+        setTextColorList(colors, pos);
+    }
+
+    public void setItemTextColor(ColorStateList colors, int pos) {
+        setTextColorList(colors, pos);
+    }
+
+    public void setTintList(ColorStateList colors, int pos) {
+        setTextColorList(colors, pos);
+    }
+
+    public void setTextSize(int size, int pos) {
+        setTextSizeAt(size, pos);
+    }
+
+    /**
+     * Paint flags (for example Paint.UNDERLINE_TEXT_FLAG) added to the text at pos.
+     */
+    public void setFlags(int flags, int pos) {
+        TextView view = viewAt(pos);
+        if (view != null) {
+            view.setPaintFlags(view.getPaintFlags() | flags);
+        }
+    }
+
+    public void setTitleGravity(int gravity, int pos) {
+        TextView view = viewAt(pos);
+        if (view != null) {
+            view.setGravity(gravity);
+        }
+    }
+
+    private TextView viewAt(int pos) {
+        switch (pos) {
+            case POS_LEFT:
+                return leftView;
+            case POS_MIDDLE:
+                return middleView;
+            case POS_RIGHT:
+                return rightView;
+            default:
+                return null;
+        }
+    }
+
+    public void setLeftListener(View.OnClickListener listener) {
+        setBackClickListener(listener);
+    }
+
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        setBackClickListener(listener);
+    }
+
+    public void setBackListener(View.OnClickListener listener) {
+        setBackClickListener(listener);
+    }
+
+    public void setLeftButtonClickListener(View.OnClickListener listener) {
+        setBackClickListener(listener);
+    }
+
+    public void setOnLeftClickListener(View.OnClickListener listener) {
+        setBackClickListener(listener);
+    }
+
+    public void setRightClickListener(View.OnClickListener listener) {
+        setRightListener(listener);
+    }
+
+    public void setOnRightClickListener(View.OnClickListener listener) {
+        setRightListener(listener);
+    }
+
+    public void setLeftIcon(int drawableId) {
+        setBackIcon(drawableId);
+    }
+
+    public void setBackButtonDrawable(Integer drawableId) {
+        if (drawableId != null) {
+            setBackIcon(drawableId);
+        }
+    }
+
+    public void resetLeftImage() {
+        updateBackIcon();
+    }
+
+    public TextView getTitleView() {
+        return middleView;
+    }
+
+    public TextView getRightView() {
+        return rightView;
+    }
+
+    public View getRightAnchor() {
+        return rightView;
+    }
+
+    public View getAnchorView() {
+        return rightView;
+    }
+
+    /**
+     * The right item, which opens the other-report menu of the report screens.
+     */
+    public View getSelectedTab() {
+        return rightView;
+    }
+
+    public void setTitleAndSubtitle(String mainTitle, String subTitle) {
+        setTitles(mainTitle, subTitle);
+    }
+
+    public void setTitleDimensions(int mainTitleSize, int subTitleSize) {
+        setTitleSizes(mainTitleSize, subTitleSize);
+    }
+
+    public void setTitleTextColor(int color) {
+        setTitleColor(color);
+    }
+
+    public void setComplexTitleColor(Integer color) {
+        if (color != null) {
+            setTitleColor(color);
+        }
+    }
+
+    public void setBackgroundColor(int color) {
+        rootView.setBackgroundColor(color);
+    }
+
+    public void setBarColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setBarBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setTitleBarBackground(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setBottomLineVisible(boolean visible) {
+        setDividerVisible(visible);
+    }
+
+    public void setShown(boolean shown) {
+        if (shown) {
+            show();
+        } else {
+            hide();
+        }
+    }
+
+    public void setVisible(boolean visible) {
+        setShown(visible);
+    }
+
+    public void showBar() {
+        show();
+    }
+
+    public void hideBar() {
+        hide();
+    }
+
+    public void setLeftImage(Bitmap bitmap) {
+        setBackIconBitmap(bitmap);
+    }
 }

@@ -108,11 +108,11 @@ public class TwoLineHelpDialog  extends SafeDialogFragment implements View.OnCli
     /**
      * Does nothing when there is no manager.
      */
-    public void showDialog(androidx.fragment.app.d_2 fm, String tag) {
+    public void showDialog(androidx.fragment.app.FragmentActivity fm, String tag) {
         if (fm == null) {
             return;
         }
-        ComponentUtils.showDialog(this, fm.N2(), tag);
+        ComponentUtils.showDialog(this, fm.getSupportFragmentManager(), tag);
     }
 
     @Override
@@ -170,24 +170,24 @@ public class TwoLineHelpDialog  extends SafeDialogFragment implements View.OnCli
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHiddenChanged(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPaused(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentResumed(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Analytics.onFragmentUserVisibleHint(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }}

@@ -273,4 +273,19 @@ public class VerificationCodeLayout extends LinearLayout {
         this.codeLength = length;
         rebuildItems(codeLength);
     }
+
+    /**
+     * Clears the typed code for a new picture.
+     */
+    public void resetInput() {
+        clearInput();
+    }
+
+    /**
+     * Clears the typed code and opens the keyboard for a new attempt.
+     */
+    public void refresh() {
+        clearInput();
+        showKeyboard();
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.bratavik.android.truck.manager.config.Environment;
+import com.bratavik.android.truck.manager.BaseApplication.Environment;
 import com.bratavik.android.truck.manager.util.AppLog;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;

@@ -24,4 +24,19 @@ public interface ViolationActions {
 	void showViolationDialog(@NonNull Context context,
 							 FragmentManager fm,
 							 ViolationRecord2 preSelectedViolation);
+
+	/**
+	 * Opens a banner link of the violation screen (url, extra url and link type of the banner).
+	 */
+	void startPayment(@NonNull Activity activity, String url, String extUrl, int linkType);
+
+	/**
+	 * Opens the shop page where a GPS device can be bought, for trucks without one.
+	 */
+	void openFirst(@NonNull Activity activity);
+
+	/**
+	 * Opens the track replay of the truck around the time and place of the violation.
+	 */
+	void openDetail(@NonNull Activity activity, ViolationRecord2 violation);
 }

@@ -55,7 +55,7 @@ import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.web.jsbridge.BaseJsHandler;
 import com.bratavik.android.truck.manager.web.jsbridge.BaseWebViewClient;
 import com.bratavik.android.truck.manager.webview.CompatWebView;
-import com.bratavik.android.truck.manager.webview.CompatWebViewClient;
+import com.bratavik.android.truck.manager.webview.WebViewClient2;
 import com.bratavik.android.truck.manager.webview.WebViewChromeClient;
 import com.bratavik.android.utils.HttpStatusUtils;
 import com.bratavik.android.utils.NetworkUtils;
@@ -434,7 +434,7 @@ public abstract class BaseWebViewActivity extends ServerResponseFragment
         return webViewManager;
     }
 
-    protected CompatWebViewClient createWebViewClient() {
+    protected WebViewClient2 createWebViewClient() {
         return new ErrorWebViewClient();
     }
 
@@ -739,7 +739,7 @@ public abstract class BaseWebViewActivity extends ServerResponseFragment
 
     public void onEventMainThread(StringField stringField) {
         if (stringField != null && isInForeground()) {
-            fragmentHelper.showText(getSupportFragmentManager(), stringField.value);
+            fragmentHelper.showForUri(getSupportFragmentManager(), stringField.value);
         }
     }
 }

@@ -72,7 +72,7 @@ public class ExternalWebViewActivity extends BaseWebViewActivity {
     protected BaseJsHandler createNativeBridge() {
         // The bridge is reused once it exists, so repeated calls share one handler.
         return (nativeBridge == null) ? new ExternalJsHandler(ExternalWebViewActivity.this,
-                webViewManager, getWebHandler()) : nativeBridge;
+                webViewManager, getSupportFragmentManager()) : nativeBridge;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
     final String callNativeName = "callNative";
     List<BasePermissionHandler> plugins = new ArrayList<>();
     Map<String, String> eventCallbacks = new HashMap<>();
-    f.d.a.l.a throttle = new f.d.a.l.a(10000L);
+    app.base.core.limit.Throttle throttle = new app.base.core.limit.Throttle(10000L);
 
     @JsInterfaceMethod("checkApi")
     public void checkApi(JsRequest request) {
@@ -80,7 +80,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
             ev.params = params;
             ev.setSenderId(hashCode());
 
-            g.a.a.c.e().n(ev);
+            de.greenrobot.event.EventBus.getDefault().post(ev);
         }
     }
 
@@ -166,7 +166,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
     @JsInterfaceMethod("checkUpgrade")
     public void checkUpgrade(JsRequest request) {
 
-        if (!throttle.a()) {
+        if (!throttle.tryAcquire()) {
             return;
         }
 
@@ -351,7 +351,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull @k.c.a.d String[] permissions, @NonNull @k.c.a.d int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull @org.jetbrains.annotations.NotNull String[] permissions, @NonNull @org.jetbrains.annotations.NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (BasePermissionHandler handler : plugins) {
             handler.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -382,7 +382,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
 
     @Override
     public void onBackPressed() {
-        f.e.a.e.p();
+        app.monitor.Analytics.reportBackPressed();
 
         if (barItemHandler.handleBackPress(jsBridge)) {
             return;

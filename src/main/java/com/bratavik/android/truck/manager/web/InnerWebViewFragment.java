@@ -343,7 +343,7 @@ public class InnerWebViewFragment extends BaseFragment {
         currentUrl = LocalStorageHelper.rewriteUrl(urlParam);
         initWebView();
 
-        getActivity().getSupportFragmentManager().m(new FragmentManager.OnBackStackChangedListener() {
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 int backStackCount = getBackStackCount();
@@ -574,7 +574,7 @@ public class InnerWebViewFragment extends BaseFragment {
                             flagSent = true;
                         }
                         EmptyDataF emptyData = new EmptyDataF();
-                        EventBus.getDefault().n(emptyData);
+                        EventBus.getDefault().post(emptyData);
                     }
                 } else {
                     pageFinished = false;
@@ -724,7 +724,7 @@ public class InnerWebViewFragment extends BaseFragment {
                 range.setStartTime(startTime);
                 range.setEndTime(endTime);
                 webView.postUrl(NativeJsHandler.buildTimeRangeScript(entity.getCallBackMethod(), range));
-                getActivity().getSupportFragmentManager().l1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         addFragment(picker);
@@ -742,14 +742,14 @@ public class InnerWebViewFragment extends BaseFragment {
                 TimeEntity value = new TimeEntity();
                 value.setTimestamp(picker.getSelectedTime());
                 webView.postUrl(NativeJsHandler.buildTimeScript(entity.getCallBackMethod(), value));
-                getActivity().getSupportFragmentManager().l1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         picker.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
-                getActivity().getSupportFragmentManager().l1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         picker.setTimeAndStyle(entity.getTimestamp(), entity.getDateFormatter());
@@ -825,10 +825,10 @@ public class InnerWebViewFragment extends BaseFragment {
         final IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null && pendingScanRequest != null) {
             ScanResultEntity result = new ScanResultEntity();
-            if (scanResult.b() == null) {
+            if (scanResult.getContents() == null) {
                 result.setCode(2);
             } else {
-                final String content = scanResult.b();
+                final String content = scanResult.getContents();
                 ScanResultEntity.ResultEntity resultEntity = new ScanResultEntity.ResultEntity();
                 resultEntity.setData(content);
                 result.setCode(0);
@@ -892,13 +892,13 @@ public class InnerWebViewFragment extends BaseFragment {
         netErrorPage = (NetErrorPage) contentView.findViewById(R.id.net_error);
         actionBar = (CustomActionBar) contentView.findViewById(R.id.custom_actionbar);
         containerLayout = (FrameLayout) contentView.findViewById(R.id.web_view);
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().B(this);
+        EventBus.getDefault().unregister(this);
         if (webView != null) {
             webView.removeJavascriptInterface("native");
             webView.reload();
@@ -963,10 +963,10 @@ public class InnerWebViewFragment extends BaseFragment {
     public void addFragment(Fragment f) {
         if (f != null && isUserVisible()) {
             String newTag = f.toString();
-            FragmentTransaction t = getActivity().getSupportFragmentManager().r();
+            FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
             t.addToBackStack(newTag);
-            t.g(R.id.fragment_layout, f, newTag);
-            t.r();
+            t.add(R.id.fragment_layout, f, newTag);
+            t.commitAllowingStateLoss();
         }
     }
 
@@ -1002,7 +1002,7 @@ public class InnerWebViewFragment extends BaseFragment {
     public boolean isRefreshable() {
         int backStackCount = getBackStackCount();
         if (backStackCount > ZERO_VALUE) {
-            getActivity().getSupportFragmentManager().l1();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         } else if (topbarEntity != null && !topbarEntity.isHideBackKey()
                 && !TextUtils.isEmpty(topbarEntity.getBackCallbackFunc())) {
@@ -1296,7 +1296,7 @@ public class InnerWebViewFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
-                getActivity().getSupportFragmentManager().l1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         addFragment(f);

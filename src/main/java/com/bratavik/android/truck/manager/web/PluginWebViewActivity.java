@@ -176,8 +176,8 @@ public class PluginWebViewActivity extends ThirdPartyWebPageActivity {
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, @NonNull List<String> perms) {
-        super.onPermissionDenied(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
         // Only the plugin bridge handles permission denials; other bridge types get the base
         // handling only.
         if (nativeBridge != null && PluginJsHandler.class.isInstance(nativeBridge)) {
@@ -194,7 +194,7 @@ public class PluginWebViewActivity extends ThirdPartyWebPageActivity {
     protected BaseJsHandler createNativeBridge() {
         // The bridge is created once and reused, so repeated calls return the same handler.
         if (nativeBridge == null) {
-            nativeBridge = new PluginJsHandler(this, webViewManager, getBridgeContext());
+            nativeBridge = new PluginJsHandler(this, webViewManager, getSupportFragmentManager());
         }
         return nativeBridge;
     }
@@ -215,7 +215,7 @@ public class PluginWebViewActivity extends ThirdPartyWebPageActivity {
         // The device service binds asynchronously, so externalDeviceService stays null until
         // onServiceConnected; device events sent before that are dropped.
         bindDeviceService();
-        c.r.b.a.b(this).c(gattStateReceiver, createGattFilter());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(gattStateReceiver, createGattFilter());
     }
 
     @Override
@@ -224,7 +224,7 @@ public class PluginWebViewActivity extends ThirdPartyWebPageActivity {
         // Unbinding uses the connection created in onCreate; this relies on onCreate having run
         // bindDeviceService.
         unbindService(deviceConnection);
-        c.r.b.a.b(this).f(gattStateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(gattStateReceiver);
         // Stops a location request still waiting for a fix, so its callback cannot reach this
         // destroyed activity.
         LocationHelper.stop(locationRequest);

@@ -10,9 +10,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.monitor.Analytics;
 
@@ -162,7 +162,7 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
     protected void handleTopbarRightClick(final InitTopbarEntity topbarEntity) {
         int count = getBackStackCount();
         if (count > 0) {
-            N2().l1();
+            getSupportFragmentManager().popBackStack();
         } else {
             webViewManager.postUrl(NativeJsHandler.buildNoArgCallJs(topbarEntity.getRightBtnCallFunc()));
         }
@@ -183,7 +183,7 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
                 timeRangeEntity.setStartTime(startTime);
                 timeRangeEntity.setEndTime(endTime);
                 webViewManager.postUrl(NativeJsHandler.buildTimeRangeScript(timeSection.getCallBackMethod(), timeRangeEntity));
-                N2().l1();
+                getSupportFragmentManager().popBackStack();
             }
         });
         showFragment(fragment);
@@ -191,8 +191,8 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
 
 
     @Override
-    public void onPermissionDenied(int requestCode, @j0 List<String> perms) {
-        super.onPermissionDenied(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
         if (REQUEST_CODE_PERMISSION == requestCode) {
             showPermissionSettingsDialog(REQUEST_CODE_PERMISSION_RETRY, perms);
         }
@@ -201,7 +201,7 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
     protected void showDatePicker(final TimeSectionEntity timeSection) {
         final DatePickerFragment datePicker = new DatePickerFragment();
         datePicker.setTitle(timeSection.getTitle());
-        datePicker.setMaxTime(timeSection.getMaxTimestamp());
+        datePicker.setMaxTime2(timeSection.getMaxTimestamp());
         datePicker.setMinTime(timeSection.getMinTimestamp());
         datePicker.setConfirmListener(new View.OnClickListener() {
             @Override
@@ -210,14 +210,14 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
                 TimeEntity time = new TimeEntity();
                 time.setTimestamp(datePicker.getSelectedTime());
                 webViewManager.postUrl(NativeJsHandler.buildTimeScript(timeSection.getCallBackMethod(), time));
-                N2().l1();
+                getSupportFragmentManager().popBackStack();
             }
         });
         datePicker.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
-                N2().l1();
+                getSupportFragmentManager().popBackStack();
             }
         });
         datePicker.setTimeAndStyle(timeSection.getTimestamp(), timeSection.getDateFormatter());
@@ -252,7 +252,7 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
                     enableResume();
                     TitleHolder event = new TitleHolder();
                     event.setTitle(errorMsg);
-                    showMessage(event);
+                    handleMessage4(event);
                 }
 
                 @Override
@@ -286,7 +286,7 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
                     .setCashierName(payInfo.getTradingNum())
                     .setAuthToken(payInfo.getSum())
                     .build();
-            CheckStandLauncher.getInstance().launch(getHostActivity(), params);
+            CheckStandLauncher.getInstance().launch(getActivity2(), params);
         } catch (IOException e) {
             enableResume();
         }
@@ -297,18 +297,18 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
     public void showFragment(Fragment fragment) {
         if (fragment != null && isPageActive()) {
             final String fragmentTag = fragment.toString();
-            w fragmentLifecycleManager = N2()
-                    .r();
-            fragmentLifecycleManager.o(fragmentTag);
-            fragmentLifecycleManager.g(R.id.fragment_layout, fragment, fragmentTag);
-            fragmentLifecycleManager.r();
+            FragmentTransaction fragmentLifecycleManager = getSupportFragmentManager()
+                    .beginTransaction();
+            fragmentLifecycleManager.addToBackStack(fragmentTag);
+            fragmentLifecycleManager.add(R.id.fragment_layout, fragment, fragmentTag);
+            fragmentLifecycleManager.commitAllowingStateLoss();
         }
     }
 
     @Override
     protected BaseJsHandler createNativeBridge() {
         if (nativeBridge == null) {
-            nativeBridge = new ThirdPartyJsHandler(this, webViewManager, N2());
+            nativeBridge = new ThirdPartyJsHandler(this, webViewManager, getSupportFragmentManager());
         }
         return nativeBridge;
     }
@@ -412,7 +412,7 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
         Analytics.reportBackPressed();
         int count = getBackStackCount();
         if (count > 0) {
-            N2().l1();
+            getSupportFragmentManager().popBackStack();
         } else {
             if (handleBackCallback()) {
                 return;
@@ -572,12 +572,12 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
             default:
                 break;
         }
-        fragment.setInitialArea(getHostActivity(), areaCode);
+        fragment.setInitialArea(getActivity2(), areaCode);
         fragment.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
-                N2().l1();
+                getSupportFragmentManager().popBackStack();
             }
         });
         showFragment(fragment);

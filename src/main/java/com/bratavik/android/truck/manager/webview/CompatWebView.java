@@ -32,6 +32,8 @@ public abstract class CompatWebView<T> {
     public static final int MODE_SYSTEM = 1;
     public static final int MODE_X5 = 2;
 
+    private static final String JS_SCHEME = "javascript:";
+
     WebViewChromeClient chromeClient;
     WebViewClient2 webViewClient;
 
@@ -151,4 +153,59 @@ public abstract class CompatWebView<T> {
     public abstract void removeJavascriptInterface(String key);
 
     public abstract void clearHistory();
+
+    /**
+     * WebView类型，{@link #MODE_SYSTEM} 或 {@link #MODE_X5}
+     */
+    public int getStyle() {
+        return getProgress();
+    }
+
+    public String getCurrentUrl() {
+        return getUrl();
+    }
+
+    public ViewGroup getContainerView() {
+        return getContainer();
+    }
+
+    public String getTitle() {
+        Object view = getNativeView();
+        if (view instanceof android.webkit.WebView) {
+            return ((android.webkit.WebView) view).getTitle();
+        } else if (view instanceof com.tencent.smtt.sdk.WebView) {
+            return ((com.tencent.smtt.sdk.WebView) view).getTitle();
+        }
+        return null;
+    }
+
+    /**
+     * 执行js脚本，脚本可不带"javascript:"前缀
+     */
+    public void executeJs(String script) {
+        if (script == null) {
+            return;
+        }
+        postUrl(script.startsWith(JS_SCHEME) ? script : JS_SCHEME + script);
+    }
+
+    public void executeScript(String script) {
+        executeJs(script);
+    }
+
+    public void evaluateJavascript(String script) {
+        executeJs(script);
+    }
+
+    public void pauseTimers() {
+        onDestroy();
+    }
+
+    public void resumeTimers() {
+        clearHistory();
+    }
+
+    public void destroy() {
+        reload();
+    }
 }

@@ -23,8 +23,8 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import androidx.annotation.RequiresApi;
-import androidx.annotation.a1;
-import androidx.annotation.j0;
+import androidx.annotation.UiThread;
+import androidx.annotation.NonNull;
 
 import com.bratavik.android.truck.manager.BaseApplication;
 import com.bratavik.android.truck.manager.util.EnvUtils;
@@ -67,7 +67,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
     private final android.content.Context context;
     private BaseWebView webView;
     private String injectedScript;
-    private c.e.a<String,String> visitedTitles = new c.e.a<>();
+    private androidx.collection.ArrayMap<String,String> visitedTitles = new androidx.collection.ArrayMap<>();
 
     /**
      * 全屏显示的视图
@@ -89,7 +89,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
      * Form data saving is turned off, and both clients are installed before any load, so every
      * callback passes through this class.
      */
-    DefaultWebView(@j0 Context c) {
+    DefaultWebView(@NonNull Context c) {
         webView = new BaseWebView(c);
         context = c;
         webView.getSettings().setSaveFormData(false);
@@ -225,7 +225,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
         // replaces the old object instead of duplicating the entry.
         removeJavascriptInterface(name);
         jsInterfaceNames.add(name);
-        webView.addJsInterface(instance,name);
+        webView.addJavascriptInterface(instance,name);
     }
 
     @Override
@@ -239,8 +239,8 @@ public class DefaultWebView extends CompatWebView<WebView> {
     }
 
     @Override
-    @a1
-    public final void logToConsole(String message) {
+    @UiThread
+    public final void loadUrl(String message) {
         if (webView!=null){
             // Single quotes become double quotes so the message cannot close the '...' literal in
             // CONSOLE_LOG_FORMAT. For example, it's becomes it"s, and the URL becomes
@@ -253,7 +253,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
     }
 
     @Override
-    public void destroy() {
+    public void reload() {
         if (webView!=null){
             // Clearing the cache means a reused instance would rewrite the token cookies on the
             // next visit.
@@ -304,7 +304,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
     }
 
     @Override
-    public void goBack() {
+    public void stopLoading() {
         webView.goBack();
     }
 
@@ -312,12 +312,12 @@ public class DefaultWebView extends CompatWebView<WebView> {
      * @return 当前页面是否属于内部域名
      */
     @Override
-    public boolean isInternalPage() {
+    public boolean isDestroyed() {
         return isInternalUrl(getUrl());
     }
 
     @Override
-    public void loadUrl(String url) {
+    public void postUrl(String url) {
         loadUrlWithHeaders(url,null);
     }
 
@@ -338,22 +338,22 @@ public class DefaultWebView extends CompatWebView<WebView> {
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
         webView.onPause();
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         webView.onResume();
     }
 
     @Override
-    public void pauseTimers() {
+    public void onDestroy() {
         webView.pauseTimers();
     }
 
     @Override
-    public void reload() {
+    public void onStop() {
         webView.reload();
     }
 
@@ -366,7 +366,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
     }
 
     @Override
-    public void resumeTimers() {
+    public void clearHistory() {
         webView.resumeTimers();
     }
 
@@ -375,7 +375,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
     }
 
     @Override
-    public int getType() {
+    public int getProgress() {
         // Type identifier for this implementation.
         return 1;
     }
@@ -450,7 +450,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
             if (webViewClient == null) {
                 return resourceInterceptor.interceptRequestWithHeaders(request.getUrl().toString(),request.getRequestHeaders(),request.getMethod());
             }
-            WebResourceResponse response = webViewClient.shouldInterceptRequest(asDelegate(), request.getUrl());
+            WebViewClient2.WebResourceData response = webViewClient.shouldInterceptRequest(asDelegate(), request.getUrl());
             return resourceInterceptor.interceptRequest(response,request.getUrl().toString(),request.getRequestHeaders(),request.getMethod());
         }
 
@@ -459,7 +459,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
             if (webViewClient == null) {
                 return resourceInterceptor.interceptUrl(url);
             } else {
-                WebResourceResponse response = webViewClient.shouldInterceptRequest(asDelegate(), url);
+                WebViewClient2.WebResourceData response = webViewClient.shouldInterceptRequest(asDelegate(), url);
                 return resourceInterceptor.interceptResponse(response,url);
             }
         }

@@ -2,7 +2,7 @@ package com.bratavik.android.truck.manager.webview;
 
 import android.text.TextUtils;
 
-import androidx.annotation.b0;
+import androidx.annotation.IntRange;
 
 import com.bratavik.android.truck.manager.util.JsonUtils;
 
@@ -202,14 +202,14 @@ public final class JsRequest {
     /**
      * 失败回调
      */
-    public void fail(@b0(from = JsRequest.CODE_SYSTEM_PERMISSION_DENIED, to = JsRequest.CODE_GENERAL_ERROR) int code) {
+    public void fail(@IntRange(from = JsRequest.CODE_SYSTEM_PERMISSION_DENIED, to = JsRequest.CODE_GENERAL_ERROR) int code) {
         failWithMessage(code, describeError(code) + "-" + params.toString());
     }
 
     /**
      * 失败回调
      */
-    public void failWithMessage(@b0(from = JsRequest.CODE_SYSTEM_PERMISSION_DENIED, to = JsRequest.CODE_GENERAL_ERROR) int code, String msg) {
+    public void failWithMessage(@IntRange(from = JsRequest.CODE_SYSTEM_PERMISSION_DENIED, to = JsRequest.CODE_GENERAL_ERROR) int code, String msg) {
         try {
             String error = params.optString(KEY_ERROR);
             if (TextUtils.isEmpty(error)) {
@@ -229,7 +229,7 @@ public final class JsRequest {
     /**
      * 失败回调
      */
-    public void failWithContent(@b0(from = JsRequest.CODE_SYSTEM_PERMISSION_DENIED, to = JsRequest.CODE_GENERAL_ERROR) int code, String content) {
+    public void failWithContent(@IntRange(from = JsRequest.CODE_SYSTEM_PERMISSION_DENIED, to = JsRequest.CODE_GENERAL_ERROR) int code, String content) {
         try {
             String error = params.optString(KEY_ERROR);
             if (TextUtils.isEmpty(error)) {

@@ -2,7 +2,7 @@ package com.bratavik.android.truck.manager.webview;
 
 import android.webkit.WebResourceResponse;
 
-import androidx.annotation.p0;
+import androidx.annotation.RequiresApi;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -14,7 +14,7 @@ class SystemResourceCollector extends WebResourceCollector<WebResourceResponse> 
 
 
     @Override
-    @p0(api = 21)
+    @RequiresApi(api = 21)
     public WebResourceResponse createResponse(String mimeType, String encoding, int statusCode, String reasonPhrase, Map<String, String> responseHeaders, InputStream data) {
         return new WebResourceResponse(mimeType, encoding, statusCode, reasonPhrase, responseHeaders, data);
     }

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.a1;
-import androidx.annotation.j0;
-import androidx.annotation.p0;
+import androidx.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import com.bratavik.android.truck.manager.BaseApplication;
 import com.bratavik.android.truck.manager.util.EnvUtils;
@@ -63,7 +63,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
     private Context context;
     private FrameLayout customViewContainer;
     private View customView;
-    private c.e.a<String, String> loadedUrls = new c.e.a<>();
+    private androidx.collection.ArrayMap<String, String> loadedUrls = new androidx.collection.ArrayMap<>();
 
     private ArrayList<String> jsInterfaceNames = new ArrayList<>();
     private String pendingScript;
@@ -114,7 +114,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
     }
 
 
-    X5WebViewCompact(@j0 Context context) {
+    X5WebViewCompact(@NonNull Context context) {
         this.webView = new X5BaseWebView(context);
         this.context = context;
         this.webView.getSettings().setSaveFormData(false);
@@ -125,7 +125,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
     }
 
     @Override
-    public void evaluateJavascript(String script, final WebValueCallback<String> callback) {
+    public void evaluateJavascript(String script, final ValueCallback2<String> callback) {
         if (callback != null) {
             this.webView.evaluateJavascript(script, new com.tencent.smtt.sdk.ValueCallback<String>() {
                 @Override
@@ -210,7 +210,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
     }
 
     @Override
-    @a1
+    @UiThread
     public final void loadUrl(String message) {
         if (this.webView != null) {
             message = TAG + "," + message.replace('\'', '"');
@@ -503,7 +503,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
             this.resourceCollector = new ResponseFactory();
         }
 
-        @p0(
+        @RequiresApi(
                 api = 21
         )
         private void reportHttpError(WebResourceRequest request, WebResourceResponse response) {
@@ -568,7 +568,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
         }
 
         @Override
-        @p0(
+        @RequiresApi(
                 api = 21
         )
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
@@ -587,7 +587,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
         }
 
         @Override
-        @p0(
+        @RequiresApi(
                 api = 21
         )
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
@@ -619,7 +619,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
         }
 
         @Override
-        @p0(
+        @RequiresApi(
                 api = 21
         )
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

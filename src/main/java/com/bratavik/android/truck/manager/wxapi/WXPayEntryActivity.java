@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.monitor.Analytics;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Receives WeChat Pay results and posts them on the event bus as a PayResult.

@@ -402,7 +402,7 @@ public final class PayApi {
     public static HttpClient.RequestHandle requestWitnesses(
             Context context, String token, String auth, ProxyCallback<GetWitnessByAccountResponse> callback) {
         // A null params map means no query string is added.
-        Map<String, String> headers = new c.e.a<String, String>();
+        Map<String, String> headers = new androidx.collection.ArrayMap<String, String>();
         headers.put(HEADER_AUTHORIZATION, auth);
         headers.put(HEADER_APP_TOKEN, token);
         // Both optional segments are null, so the URL is BASE_URL + "v0/witnessUsers".
@@ -417,10 +417,10 @@ public final class PayApi {
     public static HttpClient.RequestHandle requestWitnessPay(Context context, String accountId, String token,
             String auth, long amount, String pabwitnessid, String payPwd,
             String sourceIp, ProxyCallback<BaseResponse> callback) {
-        Map<String, String> headers = new c.e.a<String, String>();
+        Map<String, String> headers = new androidx.collection.ArrayMap<String, String>();
         headers.put(HEADER_AUTHORIZATION, auth);
         headers.put(HEADER_APP_TOKEN, token);
-        Map<String, Object> params = new c.e.a<String, Object>();
+        Map<String, Object> params = new androidx.collection.ArrayMap<String, Object>();
         params.put(KEY_PABWITNESSID, pabwitnessid);
         params.put(KEY_AMOUNT, amount);
         params.put(KEY_PAY_PWD, payPwd);
@@ -436,10 +436,10 @@ public final class PayApi {
     public static HttpClient.RequestHandle witnessAutoPay(Context context, String accountId, String token,
             String auth, long amount, String pabwitnessid,
             String sourceIp, ProxyCallback<BaseResponse> callback) {
-        Map<String, String> headers = new c.e.a<String, String>();
+        Map<String, String> headers = new androidx.collection.ArrayMap<String, String>();
         headers.put(HEADER_AUTHORIZATION, auth);
         headers.put(HEADER_APP_TOKEN, token);
-        Map<String, Object> params = new c.e.a<String, Object>();
+        Map<String, Object> params = new androidx.collection.ArrayMap<String, Object>();
         params.put(KEY_PABWITNESSID, pabwitnessid);
         params.put(KEY_AMOUNT, amount);
         params.put(KEY_SOURCE_IP, sourceIp);

@@ -9,6 +9,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.bratavik.android.permission.helper.PermissionHelper;
+import com.bratavik.android.truck.manager.cluster.entity.LocationResult;
 import com.bratavik.android.truck.manager.cluster.model.BrandCatalog;
 import com.bratavik.android.truck.manager.util.AppLog;
 
@@ -34,6 +35,55 @@ public final class LocationHelper {
 	 */
 	public static BrandCatalog getLastLocation() {
 		return INSTANCE.lastLocation;
+	}
+
+	public static BrandCatalog getLocation() {
+		return getLastLocation();
+	}
+
+	/**
+	 * Same check as isValidCoordinate, with the longitude first.
+	 */
+	public static boolean isValidLocation(double longitude, double latitude) {
+		return isValidCoordinate(latitude, longitude);
+	}
+
+	/**
+	 * Rough bounding box of China (latitude 3.86..53.55, longitude 73.66..135.05).
+	 */
+	public static boolean isInChinaBounds(double latitude, double longitude) {
+		return latitude >= 3.86 && latitude <= 53.55 && longitude >= 73.66 && longitude <= 135.05;
+	}
+
+	/**
+	 * An empty request; set its listener and options before starting it.
+	 */
+	public static LocationCallback create() {
+		return emptyRequest();
+	}
+
+	public static LocationCallback create(LocationCallback2 onLocationListener) {
+		return newRequest(onLocationListener);
+	}
+
+	public static LocationCallback newRequest() {
+		return emptyRequest();
+	}
+
+	public static LocationCallback builder() {
+		return emptyRequest();
+	}
+
+	public static void startLocation(LocationCallback callback, Context context) {
+		start(callback, context);
+	}
+
+	public static void stopLocation(LocationCallback callback) {
+		stop(callback);
+	}
+
+	public static void removeCallback(LocationCallback callback) {
+		stop(callback);
 	}
 
 	/**
@@ -185,6 +235,26 @@ public final class LocationHelper {
 			return this;
 		}
 
+		public LocationCallback setListener(LocationCallback2 listener) {
+			return withListener(listener);
+		}
+
+		public LocationCallback setLocationListener(LocationCallback2 listener) {
+			return withListener(listener);
+		}
+
+		public LocationCallback setCallback(LocationCallback2 listener) {
+			return withListener(listener);
+		}
+
+		public LocationCallback setOptions(LocationOptions options) {
+			return withOptions(options);
+		}
+
+		public LocationCallback build(LocationOptions options) {
+			return withOptions(options);
+		}
+
 	}
 
 	public static final class LocationOptions {
@@ -223,6 +293,17 @@ public final class LocationHelper {
 			}
 			option.setEnableSimulateGps(false);// 关闭仿真GPS
 			return option;
+		}
+
+		/**
+		 * Keeps the defaults above (high accuracy, bd09ll, 15 s span).
+		 */
+		public LocationOptions applyDefaults() {
+			return this;
+		}
+
+		public LocationOptions setLocationMode(int index) {
+			return withMode(index);
 		}
 
 		/**
@@ -346,6 +427,42 @@ public final class LocationHelper {
 		public void onAddress(BrandCatalog location) {
 
 		}
+
+		public void onLocationChanged(double latitude, double longitude) {
+
+		}
+
+		public void onLocation(double latitude, double longitude) {
+
+		}
+
+		public void onLocationReceived(double longitude, double latitude) {
+
+		}
+	}
+
+	/**
+	 * Listener that gets failures through onFailed and each fix, with its address, through onLocated.
+	 */
+	public static class LocationListener extends LocationCallback2 {
+
+		public void onFailed(int code, @Nullable String message) {
+			AppLog.logInfo(TAG, "onFailed,code:" + code + ",message:" + message);
+		}
+
+		public void onLocated(LocationResult result) {
+
+		}
+
+		@Override
+		public void onLocationFail(int errCode, @Nullable String errTip) {
+			onFailed(errCode, errTip);
+		}
+
+		@Override
+		public void onAddress(BrandCatalog location) {
+			onLocated(new LocationResult(location));
+		}
 	}
 
 	private final class ForwardingLocationListener extends LocationCallback2 {
@@ -391,6 +508,9 @@ public final class LocationHelper {
 				// Listeners are called in this order: coordinate, then address, then the raw
 				// location.
 				listener.onCoordinate(location.getLatitude(), location.getLongitude());
+				listener.onLocationChanged(location.getLatitude(), location.getLongitude());
+				listener.onLocation(location.getLatitude(), location.getLongitude());
+				listener.onLocationReceived(location.getLongitude(), location.getLatitude());
 				listener.onAddress(loc);
 				listener.onReceiveLocation(location);
 			}

@@ -175,7 +175,7 @@ public final class DeviceApi {
                 .withShouldCache(true)
                 .withCallback(new ApiCallback<DeviceManagerAddCarResponse>(act) {
                     @Override
-                    public void onSuccess(int statusCode, @Nullable DeviceManagerAddCarResponse response) {
+                    public void onResult(int statusCode, @Nullable DeviceManagerAddCarResponse response) {
                         // Success only when a response arrived and its code is exactly 0; a null
                         // response reports false with a null message.
                         callBack.onResult(response != null && response.getCode() == 0, response != null ? response.getMessage() : null);
@@ -227,7 +227,7 @@ public final class DeviceApi {
                         .withShowLoading(false)
                         .withCallback(new ApiCallback<DeviceMasterUbBindResponse>(act) {
                             @Override
-                            public void onSuccess(int statusCode,
+                            public void onResult(int statusCode,
                                                   @Nullable DeviceMasterUbBindResponse response) {
                                 // Result is null when the response or its data is missing, so
                                 // callers can tell "no answer" apart from an explicit false.

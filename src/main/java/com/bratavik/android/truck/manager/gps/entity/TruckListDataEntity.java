@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.e.i_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.bratavik.android.truck.manager.net.entity.gps.GspTrialEndTimeEntity;
 import com.bratavik.android.utils.StreamUtils;
@@ -114,7 +114,7 @@ public class TruckListDataEntity  implements Externalizable {
                 && truckListItem != null && !truckListItem.isEmpty()) {
             // Indexes the trial entries by truck id. If the same id appears twice, the later entry
             // replaces the earlier one.
-            i_2<String, GspTrialEndTimeEntity> temp = new i_2<>();
+            SimpleArrayMap<String, GspTrialEndTimeEntity> temp = new SimpleArrayMap<>();
             for (GspTrialEndTimeEntity entity : trialEndTimeEntityList) {
                 if (entity != null) {
                     String truckId = entity.getTruckId();

@@ -41,7 +41,7 @@ import com.bratavik.android.truck.manager.module.report.entity.SignedDriverEntit
 import com.bratavik.android.truck.manager.net.entity.GeoInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.GeoInfoListResponse;
 import com.bratavik.android.truck.manager.net.entity.GpsEntity;
-import com.bratavik.android.truck.manager.net.entity.MileageEntity;
+import com.bratavik.android.truck.manager.net.entity.gps.MileageEntity;
 import com.bratavik.android.truck.manager.net.entity.MileageResponse;
 import com.bratavik.android.truck.manager.net.entity.etc.HistoryPointEntity;
 import com.bratavik.android.truck.manager.net.entity.etc.HistoryPointResponse;
@@ -1526,7 +1526,7 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 					
 					@Override
 					public void run() {
-						mapView.showMarkers(copy, false);
+						mapView.showMarkers((List) copy, false);
 					}
 				});
 			}

@@ -168,7 +168,7 @@ public class TruckSearchActivity extends BaseActivity implements CustomSearchVie
     }
 
     @Override
-    public void onSearchClick(int i) {
+    public void onActionClick(int i) {
         // Code 1 returns to the history view and code 2 only hides the keyboard; any other code is
         // ignored.
         switch (i) {

@@ -11,7 +11,7 @@ import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.cluster.GeoPoint;
 import com.bratavik.android.truck.manager.cluster.MapView2;
 import com.bratavik.android.truck.manager.cluster.location.LocationHelper;
-import com.bratavik.android.truck.manager.cluster.marker.MarkerApi;
+import com.bratavik.android.truck.manager.overlay.MarkerApi;
 
 import java.lang.ref.WeakReference;
 

@@ -240,7 +240,7 @@ public class TruckCapabilityHelper implements EnvUtils.EnvChangeListener {
         for (List<String> trucks : chunks) {
             final CapabilityRequest request = new CapabilityRequest();
             request.call = DeviceBindingApi
-                    .requestTruckCapabilities(BaseApplication.appContext, trucks, request);
+                    .getTruckCapabilities(BaseApplication.appContext, trucks, request);
 
             synchronized (pendingRequests) {
                 pendingRequests.add(request);
@@ -279,7 +279,7 @@ public class TruckCapabilityHelper implements EnvUtils.EnvChangeListener {
         }
 
         @Override
-        public void onError(int code, Throwable e) {
+        public void onError2(int code, Throwable e) {
             finish();
         }
 

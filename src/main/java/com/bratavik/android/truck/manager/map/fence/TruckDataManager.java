@@ -359,6 +359,23 @@ public final class TruckDataManager {
         GpsRequestHelper.getMarkerInfo(context, truckId, callback);
     }
 
+    public void requestSaveFence(FenceInfoEntity fence, BaseApi.ResponseCallback<SimpleResponse> callback) {
+        createFence(fence, callback);
+    }
+
+    public void requestDeleteFence(String fenceId, BaseApi.ResponseCallback<SimpleResponse> callback) {
+        Context context = contextRef.get();
+        GpsRequestHelper.deleteMarker(context, fenceId, callback);
+    }
+
+    public void requestTruckCard(String truckId, TruckCardCallback callback) {
+        loadTruckCardInfo(truckId, callback);
+    }
+
+    public void requestTruckList(TruckListCallback callback) {
+        getTruckList(callback);
+    }
+
     public TruckGroupEntity getSelectedGroup() {
         return selectedGroup;
     }

@@ -35,6 +35,17 @@ abstract class BaseMonitorActivity<S extends BaseResponse> extends ServerRespons
         initTitleBar();
     }
 
+    /**
+     * Failure of a request made with ResponseCallback: no usable reply came back.
+     */
+    public void onServerError(int code, Throwable error) {
+    }
+
+    @Override
+    public void onRequestError(int requestCode, Throwable throwable) {
+        onServerError(requestCode, throwable);
+    }
+
     @Override
     public void onEventMainThread(TitleHolder holder) {
         // Any title event is handled once and then closes the screen.

@@ -29,7 +29,6 @@ import com.bratavik.android.truck.manager.module.device_failure_report.fragment.
 import com.bratavik.android.truck.manager.module.device_failure_report.fragment.CallForRepairsStep2Fragment;
 import com.bratavik.android.truck.manager.net.entity.UserAuthEntity;
 import com.bratavik.android.truck.manager.net.entity.UserAuthResponse;
-import com.bratavik.android.truck.manager.ui.ApiCallbacks;
 import com.bratavik.android.truck.manager.ui.BaseFragment;
 import com.bratavik.android.truck.manager.ui.album.AlbumMainActivity;
 import com.bratavik.android.truck.manager.util.ToastUtils;
@@ -83,7 +82,7 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
     }
     // The fragment is replaced, not added, so only one step fragment is ever attached to the
     // container at a time.
-    N2().r().C(R.id.call_for_repairs_container, fragment).r();
+    getSupportFragmentManager().beginTransaction().replace(R.id.call_for_repairs_container, fragment).commitAllowingStateLoss();
     this.currentFragment = fragment;
   }
 
@@ -102,7 +101,7 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
     showProgressDialog(this);
     FailureReportForm request = buildRequest();
     this.formId = request.formId;
-    request.limitRepairsType = bLimitRepairsType ? 1 : 0;
+    request.isContinue = bLimitRepairsType ? 1 : 0;
     // The photo paths list is drained by SubmitTask, so each submission needs a fresh list from
     // the form fragment.
     ThreadPoolManager.execute(new SubmitTask(this, repairItemCache, request, formFragment.getPhotoPaths()), 20);
@@ -182,7 +181,7 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
         @Override
         public void onClick(View v) {
           Analytics.onViewClicked(v);
-          formFragment.deleteCurrentPhoto();
+          formFragment.clearPhoto();
         }
       });
     } else {
@@ -237,7 +236,7 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
       if (pendingDetail.reportCount == 1) {
         if (pendingDetail.records != null && !pendingDetail.records.isEmpty()) {
           ContactPickerPage page = ServiceLocator.get(ContactPickerPage.class);
-          page.openRecord(this, pendingDetail.records.get(0).id);
+          page.openPageById(this, pendingDetail.records.get(0).id);
           return;
         }
       }
@@ -267,7 +266,7 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
     initFragments();
     // The loader stays up until onServerResponse or onServerError hides it.
     showProgress(true);
-    FeedbackCaseApi.getLabels(this, new ApiCallbacks.ActivityCallback<>(this));
+    FeedbackCaseApi.getLabels(this, new ResponseCallback<>(this));
   }
 
   @Override
@@ -287,7 +286,7 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
     pendingDetail = error;
     ReportFailureDialog dialog = new ReportFailureDialog();
     dialog.setListener(this);
-    dialog.Q(N2(), CallForRepairsActivity.class.getSimpleName());
+    dialog.show(getSupportFragmentManager(), CallForRepairsActivity.class.getSimpleName());
   }
 
   /**
@@ -430,7 +429,7 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
           for (RepairItem item : repairItems) {
             sb.append(item).append(',');
           }
-          request.images = sb.substring(0, sb.length() - 1);
+          request.photo = sb.substring(0, sb.length() - 1);
         }
         FeedbackCaseApi.submitReport(appContext, request, submitCallback);
       } else {
@@ -493,8 +492,8 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
     Intent intent = new Intent(activity, CallForRepairsActivity.class);
     intent.putExtra(EXTRA_EXCEPTION_ENTITY, item);
     intent.putExtra(EXTRA_FROM_SMART_MONITOR, true);
-    intent.putExtra(EXTRA_SOURCE_ID, item.sourceId);
-    intent.putExtra(EXTRA_EXCEPTION_ID, item.exceptionId);
+    intent.putExtra(EXTRA_SOURCE_ID, item.source);
+    intent.putExtra(EXTRA_EXCEPTION_ID, item.id);
     // Assumes item.label is non-null; the label id becomes EXTRA_LABEL_ID.
     intent.putExtra(EXTRA_LABEL_ID, item.label.id);
     activity.startActivityForResult(intent, requestCode);

@@ -56,7 +56,7 @@ public class InputAddressActivity extends BaseMonitorActivity implements View.On
   }
 
   private void initViews() {
-    fragmentManager = N2();
+    fragmentManager = getSupportFragmentManager();
     findViewById(R.id.rl_choose_area).setOnClickListener(this);
     finishButton = findViewById(R.id.btn_finish);
     finishButton.setOnClickListener(this);
@@ -145,10 +145,10 @@ public class InputAddressActivity extends BaseMonitorActivity implements View.On
     });
     // The picker is added to the back stack so that hideAreaPicker, and the system back action,
     // can pop it.
-    fragmentManager.r().f(R.id.fl_area_content, fragment).o(AreaPickerFragment.class.getSimpleName()).r();
+    fragmentManager.beginTransaction().add(R.id.fl_area_content, fragment).addToBackStack(AreaPickerFragment.class.getSimpleName()).commitAllowingStateLoss();
   }
 
   private void hideAreaPicker() {
-    fragmentManager.l1();
+    fragmentManager.popBackStack();
   }
 }

@@ -25,8 +25,8 @@ import com.bratavik.android.truck.manager.module.device_failure_report.cache.Dev
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
 import com.bratavik.android.view.BadgeView;
 import com.bratavik.android.view.GuideView;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 报障报修页面
  */
-public class SelfServiceActivity extends BaseMonitorActivity implements View.OnClickListener, d_2 {
+public class SelfServiceActivity extends BaseMonitorActivity implements View.OnClickListener, OnRefreshListener {
 
     /**
      * 进入不同tab的预定值
@@ -103,7 +103,7 @@ public class SelfServiceActivity extends BaseMonitorActivity implements View.OnC
         progress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 FailureRecord temp = (FailureRecord) v.getTag();
                 showProgressDetail(temp);
             }
@@ -177,7 +177,7 @@ public class SelfServiceActivity extends BaseMonitorActivity implements View.OnC
         // Pull-to-refresh is on and load-more is off, because the page shows a fixed latest-status
         // list.
         refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
-        refreshLayout.I0(this);
+        refreshLayout.setOnRefreshListener(this);
         // 我的报障
         newReportBadge = (BadgeView) findViewById(ResourceIds.ViewIds.tag_new_report);
         processBadge = (BadgeView) findViewById(ResourceIds.ViewIds.tag_process);
@@ -280,11 +280,11 @@ public class SelfServiceActivity extends BaseMonitorActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
         if (v instanceof TextView) {
             // Text buttons are tracked with their visible label; the online-service and add-report
             // branches below send their own labels.
-            f.e.a.e_2.F(v, ((TextView) v).getText().toString(), null, "button");
+            app.monitor.Analytics.reportClick(v, ((TextView) v).getText().toString(), null, "button");
         }
         final int id = v.getId();
         if (ResourceIds.ViewIds.tv_show_all == id) {
@@ -312,11 +312,11 @@ public class SelfServiceActivity extends BaseMonitorActivity implements View.OnC
             // 在线客服
             ServiceLocator.getService(ContactPickerPage.class).openOnlineService(
                     this);
-            f.e.a.e_2.F(v,
+            app.monitor.Analytics.reportClick(v,
                     getString(ResourceIds.StringIds.label_online_service), null, "button");
         } else if (ResourceIds.ViewIds.iv_add_report == id) {
             // 需要报障
-            f.e.a.e_2.F(v,
+            app.monitor.Analytics.reportClick(v,
                     getString(ResourceIds.StringIds.label_i_need_to_repairs), null, "button");
             Intent toDeviceFailureIntent =
                     new Intent(this, CallForRepairsActivity.class);
@@ -465,7 +465,7 @@ public class SelfServiceActivity extends BaseMonitorActivity implements View.OnC
      * always reloaded here.
      */
     @Override
-    public void X0(l_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadReportCounts();
         loadProgressList();
         // Pull-to-refresh reloads the weekly statistics only if they have never loaded

@@ -37,8 +37,8 @@ import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.EmptyViewController;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.List;
  * Screen listing device failure messages for one message id, with paging, per-item repair actions
  * and a truck info lookup. It serves as both the refresh listener and the reason-dialog listener.
  */
-public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> implements View.OnClickListener, e_2, ReasonDialog.OnReasonSelectedListener {
+public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> implements View.OnClickListener, OnRefreshLoadMoreListener, ReasonDialog.OnReasonSelectedListener {
 
     private static final boolean DEBUG = false;
 
@@ -153,7 +153,7 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
     }
 
     @Override
-    public void l0(l_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // This is load-more. It asks for the next page; pageNo only advances once the server
         // echoes it back in a successful response.
         loadMsgPage(pageNo + 1);
@@ -166,7 +166,7 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
     }
 
     @Override
-    public void X0(l_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // This is pull-to-refresh. It goes back to page 1, drops the loaded items and turns
         // load-more on again, since an empty page may have turned it off.
         pageNo = 1;
@@ -300,7 +300,7 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
             rvMsgList = (RecyclerView) findViewById(R.id.rv_exception_msg);
             msgContainer = (LinearLayout) findViewById(R.id.container_msg);
             refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
-            refreshLayout.R(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
 
         listInited = true;
@@ -308,8 +308,8 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
     }
 
     private void bindMsgPage(ReportPage data) {
-        String startTime = data.getStartDate();
-        String endTime = data.getEndDate();
+        String startTime = data.getFromDateText();
+        String endTime = data.getToDateText();
         if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
             // A missing start or end date shows a dash placeholder instead of a half-empty range.
             tvDateRange.setText("—— ——");
@@ -323,10 +323,10 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
 
         if (adapter == null) {
             adapter = new MsgListAdapter(this, msgItems);
-            adapter.attachTo(rvMsgList, "vertical");
+            adapter.setOrientation(rvMsgList, "vertical");
         }
 
-        List<FailureItem> results = data.items;
+        List<FailureItem> results = data.list;
         if (results != null && results.size() > 0) {
             // Pages accumulate into the one shared list that the adapter holds. An empty page ends
             // paging by disabling load-more, and the "no more data" toast is shown.
@@ -335,7 +335,7 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
             ToastUtils.show(this, R.string.label_no_more_data);
             refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
         }
-        adapter.setData(msgItems);
+        adapter.replaceItems(msgItems);
     }
 
     void handleDetailResult(DetailItem item) {
@@ -462,7 +462,7 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
     }
 
     @Override
-    public void onError2(int method, Throwable e) {
+    public void onServerError(int method, Throwable e) {
         hideLoading();
         showErrorToast(null);
     }
@@ -491,7 +491,7 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
             showProgressDialog(this);
             // The choice is submitted against the row last tapped. A null reason or a missing row
             // makes this a no-op.
-            FeedbackCaseApi.submitNoRepaired(this, adapter.clickedItem.id, data.code, data.desc, new ResponseCallback<>(this));
+            FeedbackCaseApi.submitNoRepaired(this, adapter.clickedItem.id, data.type, data.text, new ResponseCallback<>(this));
             return;
         } while (false);
 
@@ -579,7 +579,7 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
         };
 
         @Override
-        public void convert(BaseViewHolder hd, FailureItem item) {
+        public void bindItem(BaseViewHolder hd, FailureItem item) {
             // Rows are recycled, so the text is cleared first to keep old values from showing when
             // a field is empty.
             hd.clearText(R.id.tv_car_num, R.id.tv_service_time, R.id.tv_problem_des);

@@ -103,4 +103,15 @@ abstract class BaseEventActivity<S extends BaseResponse> extends ServerResponseF
         finish();
     }
 
+    /**
+     * Request errors reach the event screens through onError2.
+     */
+    @Override
+    public void onRequestError(int requestCode, Throwable throwable) {
+        onError2(requestCode, throwable);
+    }
+
+    public void onError2(int requestCode, Throwable error) {
+    }
+
 }

@@ -67,7 +67,7 @@ public class DutyDetailsActivity extends BaseEventActivity implements BaseApi.Re
     private void loadData() {
         emptyView.showLoading();
         TruckEventQuery query = eventQuery;
-        EventNoticeApi.getDrivingDetails(this, query.truckId, query.gpsNo, startTime, endTime, this);
+        EventNoticeApi.getDriveRecordList(this, query.truckId, query.gpsNo, startTime, endTime, this);
     }
 
     /**
@@ -317,7 +317,7 @@ public class DutyDetailsActivity extends BaseEventActivity implements BaseApi.Re
         private void updateTopMargin(BaseViewHolder holder, final TripSegment node, int position) {
             // This reads the previous row, so it is only valid for position > 0. bindItem handles
             // position 0 separately.
-            final TripSegment node2 = dataList.get(position - 1);
+            final TripSegment node2 = items.get(position - 1);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.findView(
                 R.id.rl_group_details).getLayoutParams();
             // Only two cases set the margin. A trip right after a gap gets half the round marker

@@ -54,7 +54,7 @@ public class IdlingPreviewActivity
     private SpeedEventTitleDecoration decoration;
 
     private void loadData() {
-        EventNoticeApi.getIdlingEventList(this, eventQuery.truckId, eventQuery.gpsNo, startTime, endTime, new ServerResponseFragment.CallbackWrapper<IdlingResponse>(this));
+        EventNoticeApi.getIdlingEventList(this, eventQuery.truckId, eventQuery.gpsNo, startTime, endTime, new ServerResponseFragment.WeakResponseCallback<IdlingResponse>(this));
     }
 
     private void onDataLoaded(IdlingResponse result) {

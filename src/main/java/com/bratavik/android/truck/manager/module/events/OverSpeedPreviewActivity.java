@@ -27,8 +27,8 @@ import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.EmptyViewController;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.monitor.Analytics;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 功能: 超速事件列表
  */
-public class OverSpeedPreviewActivity extends BaseEventActivity<EventListResponse3> implements d_2 {
+public class OverSpeedPreviewActivity extends BaseEventActivity<EventListResponse3> implements OnRefreshListener {
 
     private List<TripSegment2> events = new ArrayList<>();
 
@@ -87,8 +87,8 @@ public class OverSpeedPreviewActivity extends BaseEventActivity<EventListRespons
     }
 
     private void loadData() {
-        EventNoticeApi.getOverspeedEventList(this, query.truckId, query.orgCode, startTime, endTime,
-                new ServerResponseFragment.ResponseCallback<>(this));
+        EventNoticeApi.getOverspeedEventList(this, query.truckId, query.gpsNo, startTime, endTime,
+                new ServerResponseFragment.WeakResponseCallback<>(this));
     }
 
     private void initFromIntent() {
@@ -121,8 +121,8 @@ public class OverSpeedPreviewActivity extends BaseEventActivity<EventListRespons
                 // The item times are divided by 1000 before the replay call, with integer division
                 // that truncates; for example 1500999 becomes 1500.
                 ServiceLocator.get(TruckEventJobBase.class).openEventReplay(OverSpeedPreviewActivity.this,
-                        query.truckId, query.plateNumber, item.startTime / 1000, item.endTime / 1000,
-                        item.startLocation, item.endLocation);
+                        query.truckId, query.carNum, item.startTime / 1000, item.endTime / 1000,
+                        item.startLat, item.startLng);
             }
         });
     }
@@ -175,14 +175,14 @@ public class OverSpeedPreviewActivity extends BaseEventActivity<EventListRespons
     }
 
     private void bindTimeRange(BaseViewHolder holder, TripSegment2 item) {
-        String startTime = item.getStartTimeText(this);
-        final String endTime = item.getEndTimeText(this);
+        String startTime = item.startTimeText(this);
+        final String endTime = item.endTimeText(this);
         // When start and end fall on the same date, plain text is enough. Otherwise the start date
         // is added in parentheses after the start time and recoloured.
-        if (TextUtils.equals(item.getStartDate(), item.getEndDate())) {
+        if (TextUtils.equals(item.startDate(), item.endDate())) {
             holder.setText(R.id.tv_start_and_end_time, startTime + " — " + endTime);
         } else {
-            String startDate = "(" + item.getStartDate() + ")";
+            String startDate = "(" + item.startDate() + ")";
             startTime += startDate;
             SpannableString str = new SpannableString(startTime + " — " + endTime);
             // The colour span starts at index 5, so the start time text is expected to be exactly
@@ -197,7 +197,7 @@ public class OverSpeedPreviewActivity extends BaseEventActivity<EventListRespons
     }
 
     @Override
-    public void onLoaded(int firstPageNum, EventListResponse3 response) {
+    public void onServerResponse(int firstPageNum, EventListResponse3 response) {
         // On a failed response, any list already on screen is kept and the error view appears only
         // when nothing has been shown yet. A successful but empty response shows the empty state
         // without clearing events.
@@ -230,7 +230,7 @@ public class OverSpeedPreviewActivity extends BaseEventActivity<EventListRespons
     }
 
     @Override
-    public void X0(l_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -21,13 +21,13 @@ import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.EmptyViewController;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
 import com.bratavik.android.utils.DimensionUtils;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import app.monitor.Analytics;
 
 import java.util.List;
 
-public class TruckAlarmInfoActivity extends BaseEventActivity<AlarmListResponse> implements EmptyView.ButtonClickListener, e_2 {
+public class TruckAlarmInfoActivity extends BaseEventActivity<AlarmListResponse> implements EmptyView.ButtonClickListener, OnRefreshLoadMoreListener {
 
     private ListView listView;
 
@@ -133,11 +133,11 @@ public class TruckAlarmInfoActivity extends BaseEventActivity<AlarmListResponse>
     }
 
     @Override
-    public void l0(l_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void X0(l_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         requestAlarms();
     }
 
@@ -167,11 +167,11 @@ public class TruckAlarmInfoActivity extends BaseEventActivity<AlarmListResponse>
     }
 
     private void requestAlarms() {
-        EventNoticeApi.getAlarmList(this, truckId, new ServerResponseFragment.ResponseCallback<>(this));
+        EventNoticeApi.getAlarmList(this, truckId, new ServerResponseFragment.WeakResponseCallback<>(this));
     }
 
     @Override
-    public void onLoaded(int firstPageNum, AlarmListResponse response) {
+    public void onServerResponse(int firstPageNum, AlarmListResponse response) {
         // Content is shown before the empty check; the empty case then hides the list and shows
         // the separate empty text.
         stateView.showContent();

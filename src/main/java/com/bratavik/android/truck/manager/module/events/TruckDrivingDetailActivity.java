@@ -86,7 +86,7 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
     @Override
     void showTitleBar() {
         TruckEventQuery query = readQuery();
-        showHeader(query.plateNumber, query.description);
+        showHeader(query.carNum, query.aliasName);
     }
 
     /**
@@ -122,11 +122,11 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
         // Both requests share this activity as callback. Replies are told apart by response type
         // in onServerResponse, not by order of arrival.
         EventNoticeApi.getTruckDailyRecordInfo(this,
-                query.ownerId, query.truckId, eventRecord.recordId, eventRecord.recordDate,
-                new ServerResponseFragment.ResponseCallback<>(this));
+                query.truckId, query.gpsNo, eventRecord.recordId, eventRecord.endTime,
+                new ServerResponseFragment.WeakResponseCallback<>(this));
         EventNoticeApi.getTruckDailyRecordOutline(this,
-                query.ownerId, query.truckId, eventRecord.periodId, eventRecord.recordDate,
-                new ServerResponseFragment.ResponseCallback<>(this));
+                query.truckId, query.gpsNo, eventRecord.startTime, eventRecord.endTime,
+                new ServerResponseFragment.WeakResponseCallback<>(this));
     }
 
     private void initViews() {
@@ -144,11 +144,11 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
      */
     private ArrayList<Integer> buildBlockTypes() {
         ArrayList<Integer> list = new ArrayList<Integer>();
-        list.add(detail.isInProgress() ?
+        list.add(detail.isOngoing() ?
                 R.layout.truck_driving_detail_progress_block :
                 R.layout.truck_driving_detail_time_block);
         list.add(R.layout.truck_driving_detail_cost_block);
-        List<StopSite> inout = detail.stopSites;
+        List<StopSite> inout = detail.siteList;
         if (null != inout && !inout.isEmpty()) {
             list.add(R.layout.truck_driving_detail_inout_block);
         }
@@ -194,21 +194,21 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
 
     private void bindProgressBlock(BaseViewHolder holder) {
         holder.setFormattedText(this, R.id.progress_block_start_time,
-                R.string.truck_driving_detail_start_time_format, detail.getStartTimeText(this))
+                R.string.truck_driving_detail_start_time_format, detail.startTimeText(this))
                 .setFormattedText(this, R.id.progress_block_start_date,
-                        R.string.truck_driving_detail_start_date_format, detail.getStartDateText(this));
+                        R.string.truck_driving_detail_start_date_format, detail.startDateText(this));
     }
 
     private void bindTimeBlock(BaseViewHolder holder) {
-        holder.setText(R.id.time_block_start_time, detail.getStartTimeText(this))
-                .setText(R.id.time_block_end_time, detail.getEndTimeText(this))
-                .setText(R.id.time_block_start_date, detail.getStartDateText(this))
-                .setText(R.id.time_block_end_date, detail.getEndDateText(this));
+        holder.setText(R.id.time_block_start_time, detail.startTimeText(this))
+                .setText(R.id.time_block_end_time, detail.endTimeText(this))
+                .setText(R.id.time_block_start_date, detail.startDateText(this))
+                .setText(R.id.time_block_end_date, detail.endDateText(this));
     }
 
     private void bindCostBlock(BaseViewHolder holder) {
-        holder.setText(R.id.cost_block_energy_duration, detail.getDurationText(this))
-                .setText(R.id.cost_block_energy_mileage, detail.getMileageText(this))
+        holder.setText(R.id.cost_block_energy_duration, detail.driveTimeText(this))
+                .setText(R.id.cost_block_energy_mileage, detail.mileageText(this))
                 .setOnClickListener(R.id.cost_block_energy_watch_trace, this);
 
         EquipPart equip = detail.equipPart;
@@ -226,15 +226,15 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
                     .setOnClickListener(R.id.cost_block_energy_region, this);
             regionEnabled = true;
         } else {
-            holder.setText(R.id.cost_block_energy_usage, detail.getEnergyUsageText(this))
-                    .setText(R.id.cost_block_energy_unit, detail.getEnergyUnitText(this));
+            holder.setText(R.id.cost_block_energy_usage, detail.energyText(this))
+                    .setText(R.id.cost_block_energy_unit, detail.avgEnergyText(this));
         }
     }
 
     private void bindInOutBlock(BaseViewHolder holder) {
-        final List<StopSite> inouts = detail.stopSites;
+        final List<StopSite> inouts = detail.siteList;
 
-        if (detail.hasMoreStops()) {
+        if (detail.hasMoreEvents()) {
             holder.setVisibility(View.VISIBLE, R.id.inout_block_more);
             holder.setOnClickListener(R.id.inout_block_more, this);
         } else {
@@ -243,7 +243,7 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
 
         holder.setText(R.id.inout_block_time,
                 getString(R.string.truck_driving_in_out_stay_duration,
-                        DateTimeUtils.formatDuration(this, detail.stayDuration, false)));
+                        DateTimeUtils.formatElapsedTimeWithDays(this, detail.stopTime, false)));
 
         LinearLayout list = (LinearLayout) holder.getView(R.id.inout_block_list);
         // Clears stop rows from an earlier bind, so a rebind does not add them twice.
@@ -259,20 +259,20 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
             // Counts how many of the in and out times are present. A stop with neither is not
             // added. The arrow between the two times is shown only when both are present.
             int l = 0;
-            if (io.hasInTime()) {
+            if (io.hasEnterTime()) {
                 l += 1;
                 TextView tv = (TextView) item.findViewById(R.id.inout_item_in_time);
-                tv.setText(io.getInTimeText(this));
+                tv.setText(io.enterTimeText(this));
                 item.findViewById(R.id.inout_item_in).setVisibility(View.VISIBLE);
             } else {
                 item.findViewById(R.id.inout_item_in).setVisibility(View.GONE);
                 item.findViewById(R.id.inout_item_in_time).setVisibility(View.GONE);
             }
 
-            if (io.hasOutTime()) {
+            if (io.hasExitTime()) {
                 l += 1;
                 TextView tv = (TextView) item.findViewById(R.id.inout_item_out_time);
-                tv.setText(io.getOutTimeText(this));
+                tv.setText(io.exitTimeText(this));
                 item.findViewById(R.id.inout_item_out).setVisibility(View.VISIBLE);
             } else {
                 item.findViewById(R.id.inout_item_out).setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
             }
 
             if (0 != l) {
-                ((TextView) item.findViewById(R.id.inout_item_address)).setText(io.address);
+                ((TextView) item.findViewById(R.id.inout_item_address)).setText(io.siteName);
                 item.findViewById(R.id.inout_item_to).setVisibility(2 == l ? View.VISIBLE : View.GONE);
                 item.setOnClickListener(this);
                 item.setTag(io);
@@ -295,7 +295,7 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
     }
 
     private void bindDriverBlock(BaseViewHolder holder) {
-        List<DriverInfo2> drivers = detail.drivers;
+        List<DriverInfo2> drivers = detail.clockDriver;
         TextView tv = (TextView) holder.getView(R.id.driver_block_tips_bg);
 
         if (null == drivers || drivers.isEmpty()) {
@@ -313,7 +313,7 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
                 } else {
                     needSplit = true;
                 }
-                sb.append(drivers.get(i).name);
+                sb.append(drivers.get(i).driverName);
             }
             tv.setText(
                     size > MAX_DRIVERS ?
@@ -362,9 +362,9 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
     private int addTraceItem(LinearLayout container, EventDetail detail, int bg) {
         View item = getLayoutInflater().inflate(R.layout.truck_driving_detail_trace_item, container, false);
         item.setBackgroundResource(bg);
-        ((TextView) item.findViewById(R.id.trace_item_event)).setText(detail.getEventName(this));
+        ((TextView) item.findViewById(R.id.trace_item_event)).setText(detail.typeLabel(this));
         ((TextView) item.findViewById(R.id.trace_item_times)).setText(String.valueOf(detail.count));
-        setTraceDetail(item, detail.getDetailText(this));
+        setTraceDetail(item, detail.outlineText(this));
         container.addView(item);
         item.setTag(detail);
         item.setOnClickListener(this);
@@ -443,8 +443,8 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
             // detail.startTime and detail.endTime are divided by 1000 before they are passed on.
             // When the end time is 0, lastUpdateTime is used as it is, without that division.
             ServiceLocator.get(TruckEventJobBase.class).showTrace(
-                    this, query.ownerId, query.plateNumber, detail.startTime / 1000,
-                    0 == detail.endTime ? detail.lastUpdateTime : detail.endTime / 1000,
+                    this, query.truckId, query.carNum, detail.startTime / 1000,
+                    0 == detail.endTime ? detail.currentTime : detail.endTime / 1000,
                     detail.startAddress, detail.endAddress);
             Analytics.reportClick(v,
                     getString(R.string.truck_statics_truck_track), null, null);
@@ -459,14 +459,14 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
             Analytics.reportClick(v,
                     getString(R.string.truck_statics_truck_area), null, null);
         } else if (R.id.inout_item_block == id) {
-            TruckEventPointActivity.start(this, EventPointEntity.from(v.getTag(), query.ownerId));
+            TruckEventPointActivity.start(this, EventPointEntity.fromEntity(v.getTag(), query.truckId));
         } else if (R.id.driver_block_tips_bg == id) {
             // With exactly one driver, the trace is limited to the overlap between the driver's
             // shift and the record. The start is the later of the two starts. The end is the
             // driver's end, or lastUpdateTime if that end is 0, capped by the record end when the
             // record has one. With any other number of drivers, the duty list opens instead.
-            if (1 == detail.drivers.size()) {
-                final DriverInfo2 first = detail.drivers.get(0);
+            if (1 == detail.clockDriver.size()) {
+                final DriverInfo2 first = detail.clockDriver.get(0);
                 // The record times are divided by 1000 so they can be compared with the driver
                 // times, which are used as they are.
                 long detailStart = detail.startTime / 1000;
@@ -475,20 +475,20 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
                 long detailEnd = detail.endTime / 1000;
                 long end = first.endTime;
                 if (0 == end) {
-                    end = detail.lastUpdateTime;
+                    end = detail.currentTime;
                 }
                 end = (0 == detailEnd || end < detailEnd) ?
                         end : detailEnd;
                 ServiceLocator.get(TruckEventJobBase.class).showTrace(
-                        this, query.ownerId, query.plateNumber, start, end, first.startAddress, first.endAddress);
+                        this, query.truckId, query.carNum, start, end, first.startAddress, first.endAddress);
             } else {
-                DutyDetailsActivity.start(this, query, eventRecord.periodId, eventRecord.recordDate);
+                DutyDetailsActivity.start(this, query, eventRecord.startTime, eventRecord.endTime);
             }
             Analytics.reportClick(v,
                     getString(R.string.truck_statics_truck_driver), null, null);
         } else if (R.id.trace_item_block == id) {
             EventDetail event = (EventDetail) v.getTag();
-            event.openDetail(this, query, eventRecord);
+            event.openDetailPage(this, query, eventRecord);
             Analytics.reportClick(v,
                     getString(R.string.truck_statics_truck_event), null, null);
         } else if (R.id.trace_block_empty_desp == id) {
@@ -558,14 +558,14 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
      * exception is skipped, so one bad stop does not stop the rest from being matched.
      */
     private void submitUnprocessedEvents() {
-        if (null == detail || null == detail.stopSites) {
+        if (null == detail || null == detail.siteList) {
             return;
         }
         List<TruckEventJobBase.EventPoint> pending = new ArrayList<>();
-        for (StopSite stop : detail.stopSites) {
+        for (StopSite stop : detail.siteList) {
             try {
-                if (TextUtils.isEmpty(stop.address)) {
-                    pending.add(stop.toEventPoint());
+                if (TextUtils.isEmpty(stop.siteName)) {
+                    pending.add(stop.createEditor());
                 }
             } catch (RuntimeException ex) {
                 // stops that cannot be converted are skipped

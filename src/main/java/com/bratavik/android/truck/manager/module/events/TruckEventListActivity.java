@@ -32,8 +32,8 @@ import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.EmptyViewController;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.monitor.Analytics;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * off the last loaded record's start and end times; both cursors at zero mean the next response
  * replaces the list instead of appending to it.
  */
-public class TruckEventListActivity extends BaseEventActivity<EventListResponse4> implements View.OnClickListener, e_2 {
+public class TruckEventListActivity extends BaseEventActivity<EventListResponse4> implements View.OnClickListener, OnRefreshLoadMoreListener {
     
     private PullRefreshLayout refreshLayout;
     
@@ -89,8 +89,8 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         for (int i = 0, size = list.size(); i < size; i++) {
             AlarmEvent entity = list.get(i);
             String alarmText;
-            int a = entity.titleRes();
-            int b = entity.contentRes();
+            int a = entity.getTypeLabelResId();
+            int b = entity.getLabelResId();
             if (a == 0 || b == 0) {
                 alarmText = "";
             } else {
@@ -114,7 +114,7 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
             TruckEventJobBase job = ServiceLocator.get(TruckEventJobBase.class);
             // Renewal is handled by the shared job, which needs the device type of the most recent
             // response.
-            job.handleEventAction(this, N2(), getPageTitle(), String.valueOf(vehicle.truckId), eventData.deviceType);
+            job.handleEventAction(this, getSupportFragmentManager(), getPageTitle(), String.valueOf(vehicle.truckId), eventData.deviceType);
         } else if (R.id.rl_alarm == viewId) {
             Analytics.reportClick(v, getString(R.string.truck_statics_truck_extinction_alarm), null, null);
             // A single alarm opens its location directly; more than one opens the alarm list. A
@@ -135,18 +135,18 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
     
     private void initViews() {
         refreshLayout = findViewById(R.id.refresh);
-        refreshLayout.q2(true, true);
+        refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
         alarmText = findViewById(R.id.tv_alarm_text);
         alarmLayout = findViewById(R.id.rl_alarm);
         stopServiceLayout = findViewById(R.id.rl_stop_service);
         recyclerView = findViewById(R.id.rv_content);
         eventAdapter = new EventListAdapter(this, events);
-        eventAdapter.bindRecyclerView(recyclerView, "vertical");
+        eventAdapter.setOrientation(recyclerView, "vertical");
         timelineDecoration = new EventListItemDecoration(this);
         // The decoration holds the same list instance as the adapter and reads the server time to
         // draw the timeline; serverTime is still zero here and is set again after every load.
-        timelineDecoration.setEvents(events, serverTime);
-        recyclerView.j(timelineDecoration);
+        timelineDecoration.setItems(events, serverTime);
+        recyclerView.addItemDecoration(timelineDecoration);
         emptyController = EmptyViewController.wrap(refreshLayout);
     }
     
@@ -178,9 +178,9 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         if (isFirstPageRequest()) {
             events.clear();
         }
-        events.addAll(data.records);
-        eventAdapter.setData(events);
-        timelineDecoration.setEvents(events, serverTime);
+        events.addAll(data.record);
+        eventAdapter.replaceItems(events);
+        timelineDecoration.setItems(events, serverTime);
         // Banners reflect only the first page, so load-more responses never change them.
         if (!firstPage) {
             return;
@@ -194,7 +194,7 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         // neither expired nor zero, the banner keeps its current visibility.
         if (data.isExpired() && !data.isFromOtherSource()) {
             stopServiceLayout.setVisibility(View.VISIBLE);
-        } else if (data.expiredState == 0) {
+        } else if (data.isExpired == 0) {
             stopServiceLayout.setVisibility(View.GONE);
         }
     }
@@ -203,7 +203,7 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         if (vehicle == null) {
             return;
         }
-        final ServerResponseFragment.ResponseCallback<EventListResponse4> callback = new ServerResponseFragment.ResponseCallback<>(this);
+        final ServerResponseFragment.WeakResponseCallback<EventListResponse4> callback = new ServerResponseFragment.WeakResponseCallback<>(this);
         // Only cursorEndTime is sent as the page cursor; zero requests the newest page.
         EventNoticeApi.getTruckDailyRecordList(this, vehicle.truckId, vehicle.gpsNo, PAGE_SIZE, cursorEndTime, callback);
     }
@@ -218,21 +218,21 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         // An empty page shows the no-more-data message. This also runs after a refresh that
         // returns nothing.
         if (count == 0) {
-            refreshLayout.F0(false);
+            refreshLayout.setEnableLoadMore(false);
             ToastUtils.showMessage(this, getString(R.string.label_no_more_data));
         } else {
-            refreshLayout.F0(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
     
     private void bindListeners() {
-        refreshLayout.R(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         alarmLayout.setOnClickListener(this);
         stopServiceLayout.setOnClickListener(this);
     }
     
     @Override
-    public void X0(l_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         resetPagination();
         requestEvents();
     }
@@ -243,7 +243,7 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
      * null, nothing is requested and the load-more is not finished here.
      */
     @Override
-    public void l0(l_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         firstPage = false;
         if (!events.isEmpty()) {
             EventRecord record = events.get(events.size() - 1);
@@ -261,7 +261,7 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
     
     @Override
     public void onError2(int errorCode, Throwable error) {
-        refreshLayout.p2();
+        refreshLayout.finishPendingRefresh();
         showLoadError(errorCode);
     }
     
@@ -292,7 +292,7 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         // A missing extra falls back to an empty query, so vehicle is never null after this and
         // requestEvents is not skipped.
         vehicle = data == null ? new TruckEventQuery() : data;
-        showHeader(vehicle.title, vehicle.subTitle);
+        showHeader(vehicle.carNum, vehicle.aliasName);
     }
     
     public static void start(Activity activity, TruckEventQuery vehicle) {
@@ -302,14 +302,14 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
     }
     
     @Override
-    public void onEventsLoaded(int code, EventListResponse4 response) {
+    public void onServerResponse(int code, EventListResponse4 response) {
         if (response != null && response.isSuccess()) {
             EventList data = response.getData();
             if (data != null) {
                 // The server time is stored before binding so in-progress rows and the timeline
                 // use the time of this response.
                 serverTime = data.currentTime;
-                int count = data.records.size();
+                int count = data.record.size();
                 finishLoadMore(count);
                 if (count != 0) {
                     emptyController.hide();   // 数据加载成功后，需要隐藏掉emptyView
@@ -323,7 +323,7 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         }
         // Ends the refresh or load-more indicator on every outcome, including failure and null
         // data.
-        refreshLayout.p2();
+        refreshLayout.finishPendingRefresh();
     }
     
     @Override
@@ -350,7 +350,7 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         }
         
         @Override
-        public void bindViewHolder(BaseViewHolder holder, final EventRecord record, int type, int position) {
+        public void bindItem(BaseViewHolder holder, final EventRecord record, int type, int position) {
             if (type == R.layout.item_truck_cheer_list) {
                 holder.clearText(R.id.tv_start_time);
                 bindCheerItem(holder, record);
@@ -361,7 +361,7 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         }
         
         @Override
-        public int getItemType(int position, EventRecord entity) {
+        public int getLayoutResId(int position, EventRecord entity) {
             // Route records use the cheer layout; every other record uses the event layout. The
             // layout id also serves as the view type.
             return entity.isRoute() ? R.layout.item_truck_cheer_list : R.layout.item_truck_event_list;

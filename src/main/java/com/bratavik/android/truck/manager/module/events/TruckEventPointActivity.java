@@ -7,7 +7,7 @@ import android.util.Pair;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bratavik.android.truck.manager.ServiceLocator;
 import com.bratavik.android.truck.manager.TruckEventJobBase;
@@ -51,9 +51,9 @@ public class TruckEventPointActivity extends BaseEventActivity implements TruckT
         }
         // The map fragment starts on point 0; picking on the ruler later moves it to another index
         // through the map host.
-        w fm = N2().r();
-        fm.f(R.id.truck_event_point_map, mapHost.createMapFragment(pointParams.formatDescription(this, 0), pointParams.truckId));
-        fm.r();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.truck_event_point_map, mapHost.createMapFragment(pointParams.formatDescription(this, 0), pointParams.truckId));
+        fm.commitAllowingStateLoss();
     }
     
     private void initViews() {

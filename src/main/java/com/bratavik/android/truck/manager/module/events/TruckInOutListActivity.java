@@ -125,7 +125,7 @@ public class TruckInOutListActivity extends BaseEventActivity<EventListResponse2
         statusHelper.showLoading();
         final Intent i = getIntent();
         TruckEventQuery q = (TruckEventQuery) i.getSerializableExtra(EXTRA_DATA);
-        EventNoticeApi.getInOutEventList(this, q.truckId, q.gpsNo, i.getLongExtra(EXTRA_START_TIME, 0), i.getLongExtra(EXTRA_END_TIME, 0), new ResponseCallback<EventListResponse2>(this));
+        EventNoticeApi.getInOutEventList(this, q.truckId, q.gpsNo, i.getLongExtra(EXTRA_START_TIME, 0), i.getLongExtra(EXTRA_END_TIME, 0), new WeakResponseCallback<EventListResponse2>(this));
         // The query is stored only after the request is issued. Item clicks read truckId from it.
         query = q;
     }
@@ -138,7 +138,7 @@ public class TruckInOutListActivity extends BaseEventActivity<EventListResponse2
     }
 
     @Override
-    public void onLoadSuccess(int requestCode, EventListResponse2 response) {
+    public void onServerResponse(int requestCode, EventListResponse2 response) {
         this.data = response.getData();
         if (data == null || data.groups == null || data.groups.isEmpty()) {
             statusHelper.showEmpty();

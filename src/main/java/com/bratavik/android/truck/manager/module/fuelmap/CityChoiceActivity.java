@@ -750,7 +750,7 @@ public class CityChoiceActivity extends FuelBaseActivity implements
         private boolean isAllAscii(String text) {
             int size = text.length();
             for (int i = 0; i < size; i++) {
-                if (!f.h.a.a.a.g(text.charAt(i))) {
+                if (!com.github.stuxuhai.jpinyin.ChineseHelper.isChinese(text.charAt(i))) {
                     return false;
                 }
             }
@@ -769,9 +769,9 @@ public class CityChoiceActivity extends FuelBaseActivity implements
             boolean pureLetters = isAllAscii(text);
             if (!pureLetters) {
                 try {
-                    text = f.h.a.a.e_2.g(text, "",
-                            f.h.a.a.d_2.WITHOUT_TONE);
-                } catch (f.h.a.a.c_2 ex) {
+                    text = com.github.stuxuhai.jpinyin.PinyinHelper.convertToPinyinString(text, "",
+                            com.github.stuxuhai.jpinyin.PinyinFormat.WITHOUT_TONE);
+                } catch (com.github.stuxuhai.jpinyin.PinyinException ex) {
                     return results;
                 }
             }
@@ -784,11 +784,11 @@ public class CityChoiceActivity extends FuelBaseActivity implements
                 } else {
                     if (null == entry.pinyin) {
                         try {
-                            entry.pinyin = f.h.a.a.e_2.g(
+                            entry.pinyin = com.github.stuxuhai.jpinyin.PinyinHelper.convertToPinyinString(
                                     entry.item.area.getName(), "",
-                                    f.h.a.a.d_2.WITHOUT_TONE);
+                                    com.github.stuxuhai.jpinyin.PinyinFormat.WITHOUT_TONE);
 
-                        } catch (f.h.a.a.c_2 ex) {
+                        } catch (com.github.stuxuhai.jpinyin.PinyinException ex) {
                             continue;
                         }
                     }

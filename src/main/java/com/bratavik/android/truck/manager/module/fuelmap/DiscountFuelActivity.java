@@ -16,7 +16,7 @@ import com.bratavik.android.truck.manager.FeedbackActivity;
 import com.bratavik.android.truck.manager.ServiceLocator;
 import com.bratavik.android.truck.manager.api2.RequestHelper;
 import com.bratavik.android.truck.manager.cluster.model.BrandCatalog;
-import com.bratavik.android.truck.manager.cluster.model.GeoPoint;
+import com.bratavik.android.truck.manager.cluster.GeoPoint;
 import com.bratavik.android.truck.manager.database.App;
 import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.module.fuelmap.cache.FuelUtils;
@@ -53,20 +53,22 @@ public class DiscountFuelActivity extends FuelListActivity implements
 
     private boolean cityPicked;
 
+    private boolean mapLoaded;
+
     private void searchFuelStations(GeoPoint center, String city) {
         // Nothing is queried when the center is unknown; callers rely on this instead of checking
         // it themselves. The location string is "longitude,latitude", longitude first, e.g.
         // 116.4,39.9.
         if (center != null) {
             showProgressDialog(this);
-            String location = String.valueOf(center.longitude + "," + center.latitude);
+            String location = String.valueOf(center.getLongitude() + "," + center.getLatitude());
             // This activity is passed both as the list listener and as the result callback, so a
             // successful reply reaches onSuccess, which forwards it to onListLoaded.
             FuelUtils.queryNearbyStations(this, city, location, FILTER_OFFSETS, this, this);
         }
     }
 
-    private void initViews() {
+    private void initActionViews() {
         feedbackButton = (FrameLayout) findViewById(FuelMapResources.IdRes.btn_feedback);
         feedbackButton.setOnClickListener(this);
         searchRouteButton = (LinearLayout) findViewById(FuelMapResources.IdRes.btn_search_route);
@@ -93,19 +95,19 @@ public class DiscountFuelActivity extends FuelListActivity implements
         // A null or empty list counts as a local "no station" result (remote false), so
         // onNoStation may show the no-station dialog.
         if (gasStations == null || gasStations.isEmpty()) {
-            onNoStation(false, null);
+            applyNearbyResult(false, null);
         } else {
             // The map is recentered on the first station only after a manual city pick, since the
             // current map center may lie outside the picked city.
             if (cityPicked) {
                 GasStationEntity station = gasStations.get(0);
                 GeoPoint center = new GeoPoint(station.latitude, station.longitude);
-                centerMapOn(center);
+                moveToCenter(center);
             }
             // loadedCity is updated only when stations arrive, so a city that returned nothing is
             // queried again on the next location or city event.
-            loadedCity = searchCity;
-            showStations(gasStations);
+            mLastCity = mCityName;
+            setNearbyStations(gasStations);
         }
     }
 
@@ -137,15 +139,15 @@ public class DiscountFuelActivity extends FuelListActivity implements
     }
 
     @Override
-    String getFuelLabel(String model) {
+    String formatTitle(String model) {
         return getString(FuelMapResources.StringRes.label_fuel_discount, model);
     }
 
     @Override
-    protected void onNoStation(boolean remote, @Nullable GasStationEntity firstStation) {
+    protected void applyNearbyResult(boolean remote, @Nullable final GasStationEntity firstStation) {
         // Dialogs and toasts are skipped while the activity is not visible, which also avoids
         // showing fragments after the state has been saved.
-        if (!activityVisible) {
+        if (isPaused()) {
             return;
         }
         // Only the first result after the map has loaded can show a dialog; every later empty
@@ -158,12 +160,12 @@ public class DiscountFuelActivity extends FuelListActivity implements
                 dialog.setClickListener(
                         new RecommendGasStationDialog.ClickListener() {
                             @Override
-                            public void onClick2(View view) {
+                            public void onCheckNowClick(View view) {
                                 GeoPoint geoPoint = new GeoPoint(firstStation.latitude,
                                         firstStation.longitude);
                                 // Zoom level 14.5 matches the zoom that SearchFuelActivity uses
                                 // when it moves to a chosen place.
-                                animateCamera(geoPoint, 14.5F);
+                                setMapCenter(geoPoint, 14.5F);
                             }
                         });
                 ComponentUtils.showDialog(dialog, getSupportFragmentManager(), TAG);
@@ -200,8 +202,8 @@ public class DiscountFuelActivity extends FuelListActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(FuelMapResources.LayoutRes.activity_discount_fuel);
-        initMapViews();
         initViews();
+        initActionViews();
 
         // app stays null when the extra is missing, and the feedback click checks for that.
         if (getIntent() != null) {
@@ -216,7 +218,7 @@ public class DiscountFuelActivity extends FuelListActivity implements
     }
 
     @Override
-    protected View getMapHeaderView() {
+    protected View getAnchorView() {
         return null;
     }
 
@@ -224,17 +226,18 @@ public class DiscountFuelActivity extends FuelListActivity implements
     public void onMapLoaded() {
         // The first query waits until the map has loaded, and only runs when both a center and a
         // city are already known.
-        if (mapCenter != null && !TextUtils.isEmpty(searchCity)) {
-            searchFuelStations(mapCenter, searchCity);
+        mapLoaded = true;
+        if (mCenter != null && !TextUtils.isEmpty(mCityName)) {
+            searchFuelStations(mCenter, mCityName);
         }
         super.onMapLoaded();
     }
 
     @Override
-    protected void onCitySelected(String city) {
+    protected void switchCity(String city) {
         cityPicked = true;
-        searchCity = city;
-        GeoPoint center = mapCenter;
+        mCityName = city;
+        GeoPoint center = mCenter;
         if (center != null) {
             searchFuelStations(center, city);
         }
@@ -245,32 +248,32 @@ public class DiscountFuelActivity extends FuelListActivity implements
         super.onLocationChanged(geoPoint, cityName);
         // loadedCity is dereferenced here, so it must never be null when location updates arrive.
         // Reloading is skipped when the same city is already shown with stations.
-        if (loadedCity.equals(cityName) && !stationList.isEmpty()) {
+        if (mLastCity.equals(cityName) && !mNearbyStations.isEmpty()) {
           return;
         }
-        searchCity = cityName;
+        mCityName = cityName;
         searchFuelStations(geoPoint, cityName);
         ToastUtils.showMessage(
                 this,
-                getString(FuelMapResources.StringRes.label_current_center_of_screen_city, searchCity)
+                getString(FuelMapResources.StringRes.label_current_center_of_screen_city, mCityName)
         );
 
     }
 
     @Override
-    public void onCityResult(BrandCatalog catalog) {
-        super.onCityResult(catalog);
+    public void onLocateSuccess(BrandCatalog catalog) {
+        super.onLocateSuccess(catalog);
         // && binds tighter than ||, so this reads as (a known city changed) or (no stations shown
         // yet).
-        if (!TextUtils.isEmpty(currentCity) && !currentCity.equals(catalog.cityName) || stationList.isEmpty()) {
-            currentCity = catalog.cityName;
-            searchCity = currentCity;
+        if (!TextUtils.isEmpty(mCurrentCity) && !mCurrentCity.equals(catalog.city) || mNearbyStations.isEmpty()) {
+            mCurrentCity = catalog.city;
+            mCityName = mCurrentCity;
             // An empty city name or a city whose stations are already loaded sends no request.
             // currentCity and searchCity are still updated either way.
-            if (TextUtils.isEmpty(currentCity) || loadedCity.equals(searchCity)) {
+            if (TextUtils.isEmpty(mCurrentCity) || mLastCity.equals(mCityName)) {
                 return;
             }
-            searchFuelStations(catalog.toGeoPoint(), searchCity);
+            searchFuelStations(catalog.toGeoPoint(), mCityName);
         }
     }
 }

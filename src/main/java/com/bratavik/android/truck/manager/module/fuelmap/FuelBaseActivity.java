@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.module.fuelmap.cache.FuelDataCache;
 import com.bratavik.android.truck.manager.net.entity.ServerResponse;
-import com.bratavik.android.truck.manager.ui.BaseActivity;
+import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
 
 /**
  * @description 柴油优惠基类
  *
  */
 
-abstract class FuelBaseActivity<S extends ServerResponse> extends BaseActivity<S> {
+abstract class FuelBaseActivity<S extends ServerResponse> extends ServerResponseFragment<S> {
 
     /**
      * These are comma-separated offset values passed as-is to every nearby-station query.

@@ -32,15 +32,17 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.bratavik.android.truck.manager.cluster.MapView2;
 import com.bratavik.android.truck.manager.cluster.MapViewFactory;
 import com.bratavik.android.truck.manager.cluster.location.LocationHelper;
-import com.bratavik.android.truck.manager.overlay.BrandCatalog;
+import com.bratavik.android.truck.manager.cluster.model.BrandCatalog;
 import com.bratavik.android.truck.manager.overlay.GeoAddressCallback;
-import com.bratavik.android.truck.manager.cluster.overlay.GeoPoint;
+import com.bratavik.android.truck.manager.cluster.GeoPoint;
+import com.bratavik.android.truck.manager.overlay.Coordinate;
 import com.bratavik.android.truck.manager.overlay.MapLoadedListener;
 import com.bratavik.android.truck.manager.overlay.MapStatusData;
 import com.bratavik.android.truck.manager.overlay.MarkerApi;
@@ -176,8 +178,8 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
                     config.city = mCityName;
                     // The location is sent as "longitude,latitude", for example "116.4,39.9", not
                     // latitude first.
-                    config.location = mCenter.longitude + "," + mCenter.latitude;
-                    config.brands = mStations;
+                    config.queryKey = mCenter.getLongitude() + "," + mCenter.getLatitude();
+                    config.selectedBrands = mStations;
                     if (mFromSearch) {
                         config.sourceType = 6;
                     }
@@ -258,7 +260,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
         // This is -1 when the station is not in mMapStations.
         int goodIndex = mMapStations.indexOf(station);
         if (prices != null) {
-            GasStationDialog dialog = new GasStationDialog().setData(prices, mCenter.longitude + "," + mCenter.latitude, fm, goodIndex);
+            GasStationDialog dialog = new GasStationDialog().setData(prices, mCenter.getLongitude() + "," + mCenter.getLatitude(), fm, goodIndex);
             // On dismiss the marker returns to its normal icon and the selection is cleared, so
             // the next marker tap does not reset a stale marker.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -294,7 +296,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
     private void updateCenterMarker(GeoPoint center) {
         if (center != null && !mFromSearch && mCenterOverlay == null) {
             mCenterOverlay = mMapProxy.addMarker(
-                    new com.bratavik.android.truck.manager.cluster.MapPoint(center.latitude, center.longitude)
+                    center
                     , FuelMapResources.DrawableRes.ic_map_location
                     , 0, MarkerApi.AnchorPosition.CENTER);
         }
@@ -310,8 +312,8 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
     protected void setMapCenter(GeoPoint point, float level) {
         if (point != null) {
             MapStatusData.MapStatusBuilder builder = new MapStatusData.MapStatusBuilder();
-            MapStatusData data = builder.setOriginX(point.latitude)
-                    .setOriginY(point.longitude)
+            MapStatusData data = builder.setOriginX(point.getLatitude())
+                    .setOriginY(point.getLongitude())
                     .setZoom(level).build();
             mMapProxy.setMapStatus(data);
 
@@ -382,7 +384,14 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
     }
 
     @Override
-    public void onReverseGeocode(@NonNull GeoPoint point, String city) {
+    public void onReverseGeocode(@NonNull Coordinate coordinate, String city) {
+        onLocationChanged(new GeoPoint(coordinate.latitude, coordinate.longitude), city);
+    }
+
+    /**
+     * The city of the map center has been looked up.
+     */
+    public void onLocationChanged(@NonNull GeoPoint point, String city) {
         mReverseGeocoding = false;
     }
 
@@ -614,7 +623,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
         if (catalog != null) {
             // The cached last location gives an initial center and city before locating finishes.
             mCityName = mLastCity = catalog.city;
-            mCenter = catalog.toCoordinate();
+            mCenter = catalog.toGeoPoint();
         }
 
         ReverseGeocoder.getInstance().setCallback(this);
@@ -707,7 +716,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
 
     public void onLocateSuccess(BrandCatalog result) {
         mLocated = true;
-        mCenter = result.toCoordinate();
+        mCenter = result.toGeoPoint();
 
         // The result is cached so the next launch can start from this center and city.
         FuelDataCache.saveBrandList(result);
@@ -719,9 +728,9 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
             // With no markers yet the map is only centered. Once markers exist, the delayed
             // variant also schedules a marker refresh.
             if (mMarkers.isEmpty()) {
-                setMapCenter(result.toCoordinate(), DEFAULT_ZOOM_LEVEL);
+                setMapCenter(result.toGeoPoint(), DEFAULT_ZOOM_LEVEL);
             } else {
-                setMapCenterDelayed(result.toCoordinate(), DEFAULT_ZOOM_LEVEL);
+                setMapCenterDelayed(result.toGeoPoint(), DEFAULT_ZOOM_LEVEL);
             }
         }
 
@@ -903,7 +912,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
             List<Overlay> newMarkers = new ArrayList<>(localMarkers);
             if (!markersOpts.isEmpty()) {
                 //添加到地图上
-                newMarkers.addAll(mMapProxy.addOverlays(markersOpts));
+                newMarkers.addAll(mMapProxy.addOverlays(new ArrayList<OverlayOptions>(markersOpts)));
             }
             mMarkers = newMarkers;
             // The nearby state is reported only when the last build found no in-view markers, and
@@ -925,7 +934,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
     }
 
     @Override
-    public void onDismissed() {
+    public void onPopupDismiss() {
         mTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, FuelMapResources.DrawableRes.ic_pulldown_fuel, 0);
     }
 

@@ -15,13 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.g0;
-import androidx.annotation.j0;
-import androidx.annotation.y;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.IdRes;
 import androidx.fragment.app.FragmentManager;
 
 import com.bratavik.android.truck.manager.api2.RequestHelper;
-import com.bratavik.android.truck.manager.cluster.location.BrandCatalog;
+import com.bratavik.android.truck.manager.cluster.model.BrandCatalog;
 import com.bratavik.android.truck.manager.module.fuelmap.cache.FuelDataCache;
 import com.bratavik.android.truck.manager.module.fuelmap.cache.FuelUtils;
 import com.bratavik.android.truck.manager.module.fuelmap.entity.GasInfo;
@@ -38,6 +38,7 @@ import com.bratavik.android.utils.ComponentUtils;
 import com.bratavik.android.utils.DimensionUtils;
 import com.bratavik.android.utils.IntentUtils;
 import com.bratavik.android.view.FuelModelPopup;
+import app.thread.ThreadPoolManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
         EmptyView.ButtonClickListener, Runnable, FuelUtils.FuelListListener, RequestHelper.ResultCallback<List<GasStationEntity>> {
 
     @Override
-    public void onError(final int code, final Throwable error) {
+    public void onError2(final int code, final Throwable error) {
         if (isResumed2()) {
             hideLoading();
         }
@@ -109,7 +110,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
         TextView label;
         ImageView icon;
 
-        DropdownHolder(final @y int containerId, View.OnClickListener clicker) {
+        DropdownHolder(final @IdRes int containerId, View.OnClickListener clicker) {
             container = findViewById(containerId);
             container.setOnClickListener(clicker);
             final int count = container.getChildCount();
@@ -141,7 +142,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
 
         private final List<Pair<GasStationEntity, GasInfo>> items = new ArrayList<>();
 
-        private f.m.a.c.c_2 imageOptions = ImageLoadHelper.createPlaceholderConfig(R.drawable.img_placeholder_stationb);
+        private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = ImageLoadHelper.createPlaceholderConfig(R.drawable.img_placeholder_stationb);
 
         @Override
         public int getCount() {
@@ -210,7 +211,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
             if (gasInfo == null) {
                 oilPriceInt = resaleInt = "";
             } else {
-                resaleInt = String.valueOf(gasInfo.resalePrice);
+                resaleInt = String.valueOf(gasInfo.retailPrice);
                 oilPriceInt = String.valueOf(gasInfo.getPrice());
             }
 
@@ -406,11 +407,11 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
         FuelUtils.queryNearbyStations(this, siteButton.label.getText().toString(), config.queryKey, "0,-10,-20,-35,5,10", this, this);
     }
 
-    @g0
+    @MainThread
     private void refreshDisplay() {
         // Schedules the background sort after a delay of 20. run() reads sortIndex, selectedModel
         // and stations when it runs.
-        f.d.a.k.e_2.w(this, 20);
+        ThreadPoolManager.execute(this, 20);
     }
 
 
@@ -477,7 +478,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
 
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         final Intent intent = new Intent();
         // An empty list is sent in place of null so the caller always receives a list.
         if (selectedFilters == null) {
@@ -537,7 +538,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
 
     @Override
     public void onClick(View v) {
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
         if (sortButton.container == v) {
             int offset = (int) DimensionUtils.dpToPx(this, 1.5f);
             sortButton.label.setTextColor(getResources().getColor(R.color.NC1));
@@ -587,7 +588,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         final GasStationDialog dialog = new GasStationDialog();
 
-        final FragmentManager fm = obtainFragmentManager();
+        final FragmentManager fm = getSupportFragmentManager();
         StationAdapter adapter = (StationAdapter) listView.getAdapter();
         ComponentUtils.showDialogFragment(dialog.setData(adapter.items, config.queryKey, fm, position), fm, TAG);
     }
@@ -647,7 +648,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
         }
         // Adapter and view changes must run on the UI thread, so only the finished list is passed
         // across.
-        f.d.a.k.b_2.a(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((StationAdapter) listView.getAdapter()).setStations(sorted);
@@ -656,7 +657,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
     }
 
     @Override
-    @g0
+    @MainThread
     public void onListLoaded(List<GasStationEntity> data) {
         // The loading view is hidden only while resumed, so it is never touched after the page is
         // paused.
@@ -692,7 +693,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
     }
 
     @Override
-    public void onSuccess(@j0 final List<GasStationEntity> data) {
+    public void onSuccess(@NonNull final List<GasStationEntity> data) {
         // onListLoaded already hides the loading view, so the second call here only repeats it.
         onListLoaded(data);
         if (isResumed2()) hideLoading();

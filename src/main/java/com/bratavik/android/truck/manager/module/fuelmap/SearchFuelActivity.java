@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratavik.android.truck.manager.adapter.BaseViewHolder;
 import com.bratavik.android.truck.manager.adapter.GenericAdapter;
 import com.bratavik.android.truck.manager.api2.RequestHelper;
-import com.bratavik.android.truck.manager.cluster.model.GeoPoint;
-import com.bratavik.android.truck.manager.cluster.model.PlaceSearchResult;
+import com.bratavik.android.truck.manager.cluster.GeoPoint;
+import com.bratavik.android.truck.manager.overlay.PlaceSearchResult;
 import com.bratavik.android.truck.manager.module.fuelmap.cache.FuelDataCache;
 import com.bratavik.android.truck.manager.module.fuelmap.cache.FuelUtils;
 import com.bratavik.android.truck.manager.module.fuelmap.entity.GasStationBrand;
@@ -70,10 +70,10 @@ public class SearchFuelActivity extends FuelListActivity<BaseVegaResponse> imple
     // missing or empty list keeps the inherited brands.
     List<GasStationBrand> list = (List<GasStationBrand>) IntentUtils.getSerializable(intent, "all_gas_stastion_brand");
     if (list != null && !list.isEmpty()) {
-      brands = list;
+      mStations = list;
     }
 
-    currentCity = IntentUtils.getString(intent, "city");
+    mCurrentCity = IntentUtils.getString(intent, "city");
   }
 
   private void initSearcher() {
@@ -82,9 +82,9 @@ public class SearchFuelActivity extends FuelListActivity<BaseVegaResponse> imple
     placeSearcher = PoiSearchManager.getInstance().setCallback(this);
   }
 
-  private void initViews() {
-    titleBarView.setVisibility(View.GONE);
-    filterBarView.setVisibility(View.GONE);
+  private void initSearchViews() {
+    findViewById(FuelMapResources.IdRes.action_bar).setVisibility(View.GONE);
+    findViewById(FuelMapResources.IdRes.tv_select).setVisibility(View.GONE);
 
     addressInput = (EditText) findViewById(FuelMapResources.IdRes.et_input_address);
     addressInput.addTextChangedListener(this);
@@ -112,15 +112,15 @@ public class SearchFuelActivity extends FuelListActivity<BaseVegaResponse> imple
     FuelDataCache.addRecentBrand(result);
     searchResultText.setText(result.name);
     // 把搜索的地址定位到地图上
-    moveCamera(result.location, 14.5F);
-    GeoPoint point = result.location;
+    GeoPoint point = new GeoPoint(result.position.latitude, result.position.longitude);
+    setMapCenter(point, 14.5F);
     // Use the data of gas stations around the input entity place in backend
     showProgressDialog(this);
-    String loc = String.valueOf(point.longitude + "," + point.latitude);
+    String loc = String.valueOf(point.getLongitude() + "," + point.getLatitude());
     // The city of the chosen place replaces currentCity. Later suggestion requests are scoped to
     // it, and onListLoaded copies it into loadedCity.
-    currentCity = result.city; // city
-    FuelUtils.queryNearbyStations(this, currentCity, loc, FILTER_OFFSETS, this, this);
+    mCurrentCity = result.city; // city
+    FuelUtils.queryNearbyStations(this, mCurrentCity, loc, FILTER_OFFSETS, this, this);
   }
 
   private void showHistory(List<PlaceSearchResult> list, boolean history) {
@@ -144,10 +144,10 @@ public class SearchFuelActivity extends FuelListActivity<BaseVegaResponse> imple
                 FuelMapResources.DrawableRes.ic_list_location);
           }
           holder.setText(FuelMapResources.IdRes.tv_address_name, item.name);
-          holder.setText(FuelMapResources.IdRes.tv_detail_address, item.getDetailAddress());
+          holder.setText(FuelMapResources.IdRes.tv_detail_address, item.getFullAddress());
           // The last row hides its divider; this compares the holder position with the adapter
           // item count.
-          if (holder.k() == historyAdapter.k() - 1) {
+          if (holder.getAdapterPosition() == historyAdapter.getItemCount() - 1) {
             holder.findView(FuelMapResources.IdRes.divide).setVisibility(View.GONE);
           } else {
             holder.findView(FuelMapResources.IdRes.divide).setVisibility(View.VISIBLE);
@@ -218,8 +218,8 @@ public class SearchFuelActivity extends FuelListActivity<BaseVegaResponse> imple
     if (gasStations != null && !gasStations.isEmpty()) {
       // loadedCity is updated only on a non-empty result. An empty result shows a toast and leaves
       // the previous stations on screen.
-      loadedCity = currentCity;
-      showStations(gasStations);
+      mLastCity = mCurrentCity;
+      setNearbyStations(gasStations);
     } else {
       ToastUtils.showShortRes(this, FuelMapResources.StringRes.label_no_gas_station_toast);
     }
@@ -287,7 +287,7 @@ public class SearchFuelActivity extends FuelListActivity<BaseVegaResponse> imple
     if (keyword.length() > 0) {
       clearButton.setVisibility(View.VISIBLE);
       searchIcon.setVisibility(View.GONE);
-      placeSearcher.requestSuggestion(currentCity, keyword, false, false);
+      placeSearcher.requestSuggestion(mCurrentCity, keyword, false, false);
     } else {
       clearButton.setVisibility(View.GONE);
       searchIcon.setVisibility(View.VISIBLE);
@@ -296,17 +296,17 @@ public class SearchFuelActivity extends FuelListActivity<BaseVegaResponse> imple
   }
 
   @Override
-  protected View getMapHeaderView() {
+  protected View getAnchorView() {
     return null;
   }
 
   @Override
-  String getFuelLabel(String model) {
+  String formatTitle(String model) {
     return getString(FuelMapResources.StringRes.label_selected_diesel_oil, model);
   }
 
   @Override
-  protected void onNoStation(boolean remote, @Nullable GasStationEntity firstStation) {
+  protected void applyNearbyResult(boolean remote, @Nullable GasStationEntity firstStation) {
     ToastUtils.showShortRes(this, FuelMapResources.StringRes.label_no_gas_station_toast);
   }
 
@@ -316,7 +316,7 @@ public class SearchFuelActivity extends FuelListActivity<BaseVegaResponse> imple
   }
 
   @Override
-  protected void onCitySelected(String city) {
+  protected void switchCity(String city) {
 
   }
 
@@ -366,8 +366,8 @@ public class SearchFuelActivity extends FuelListActivity<BaseVegaResponse> imple
     // currentCity is used by later suggestion requests.
     readIntentExtras();
     initSearcher();
-    initMapViews();
     initViews();
+    initSearchViews();
 
     loadSearchHistory();
     // The keyboard is shown after DELAY_MS (500 ms), because a request made right after layout may

@@ -13,8 +13,8 @@ import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import app.monitor.Analytics;
 /**
  * 报表的列表展示
  */
-abstract class BaseReportListActivity<E> extends BaseActivity implements e_2, AdapterView.OnItemClickListener {
+abstract class BaseReportListActivity<E> extends BaseActivity implements OnRefreshLoadMoreListener, AdapterView.OnItemClickListener {
     protected static final int MODE_REFRESH_ONLY = 1;
     protected static final int MODE_LOAD_ENABLED = 2;
     /**
@@ -104,7 +104,7 @@ abstract class BaseReportListActivity<E> extends BaseActivity implements e_2, Ad
         listView = (ListView) contentView.findViewById(getListViewId());
         listView.setAdapter(getAdapter());
         refreshLayout.setRefreshAndLoadMoreEnabled(true,true);
-        refreshLayout.R(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         listView.setOnItemClickListener(this);
         if (headerContainer == null) {
             headerContainer = new FrameLayout(this);
@@ -157,7 +157,7 @@ abstract class BaseReportListActivity<E> extends BaseActivity implements e_2, Ad
      * blocks a concurrent load-more.
      */
     @Override
-    public void X0(l_2 l) {
+    public void onRefresh(RefreshLayout l) {
         if (isReady()) {
             ready = false;
             refreshLayout.setRefreshAndLoadMoreEnabled(true,
@@ -284,7 +284,7 @@ abstract class BaseReportListActivity<E> extends BaseActivity implements e_2, Ad
      * before requesting, so a failed request leaves page one step ahead unless reload resets it.
      */
     @Override
-    public void l0(l_2 l) {
+    public void onLoadMore(RefreshLayout l) {
         if (isReady()) {
             ready = false;
             refreshLayout.setRefreshAndLoadMoreEnabled(false,true);

@@ -136,7 +136,7 @@ public abstract class BaseReportsListFragment extends ReportChartListActivity {
             rightText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     NavigationService navService = ServiceLocator.get(NavigationService.class);
                     navService.openLocationReport(BaseReportsListFragment.this);
                 }

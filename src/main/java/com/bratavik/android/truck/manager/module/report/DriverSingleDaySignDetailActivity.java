@@ -97,7 +97,7 @@ public class DriverSingleDaySignDetailActivity extends SingleDayReportActivity<D
 
     @Override
     protected void requestData(int vehicleId, int driverId, boolean isRefresh) {
-        ReportApi.listDriverSign(this, driverId, vehicleId, mStartTime, mEndTime, mPageSize, new BaseApi.ResponseCallback<DriverSignPageResponse>() {
+        ReportApi.listDriverSign(this, driverId, vehicleId, date, endOfDay, this.driverId, new BaseApi.ResponseCallback<DriverSignPageResponse>() {
 
             @Override
             public void onError2(int statusCode, Throwable cause) {
@@ -106,7 +106,7 @@ public class DriverSingleDaySignDetailActivity extends SingleDayReportActivity<D
                 reload();
                 // On error the list is cleared so stale rows from an earlier request are not
                 // shown.
-                getAdapter().setItems(null);
+                getAdapter().replaceItems(null);
             }
 
             @Override
@@ -119,11 +119,11 @@ public class DriverSingleDaySignDetailActivity extends SingleDayReportActivity<D
                         onDataLoaded(isRefresh, response.getData());
                     } else {
                         showErrorToast(response.getMessage(), response.getCode());
-                        getAdapter().setItems(null);
+                        getAdapter().replaceItems(null);
                     }
                 } else {
                     showNetworkError();
-                    getAdapter().setItems(null);
+                    getAdapter().replaceItems(null);
                 }
 
             }

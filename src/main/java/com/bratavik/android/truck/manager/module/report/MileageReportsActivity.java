@@ -210,7 +210,7 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
 
 
     @Override
-    public void onRequestFailed(int tag, Throwable error) {
+    public void onRequestError(int tag, Throwable error) {
         // Each failure overwrites the flag. If a later failure is not a network error, it clears
         // the flag set by an earlier failure in the same batch.
         networkError = NetErrorChecker.isNetUnavailable(tag);
@@ -245,12 +245,12 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
      */
     private void loadChartData(long start, long end) {
         ReportApi.getVehicleAmbleMileageInfo(this, channelIndex, start, end,
-                new ServerResponseFragment.ResponseCallback<>(this));
+                new ServerResponseFragment.WeakResponseCallback<>(this));
     }
 
     private void loadAmbleInfo(long start, long end) {
         ReportApi.getVehicleMileageInfo(this, channelIndex, start, end,
-                new ServerResponseFragment.ResponseCallback<>(this));
+                new ServerResponseFragment.WeakResponseCallback<>(this));
     }
 
     /**
@@ -258,7 +258,7 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
      */
     private void loadRankingList(long start, long end) {
         ReportApi.getVehicleRanking(this, 1, 10, start, end, 0,
-                new ServerResponseFragment.ResponseCallback<>(this));
+                new ServerResponseFragment.WeakResponseCallback<>(this));
     }
 
     /**
@@ -825,7 +825,7 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
     }
 
     @Override
-    public void onRequestSucceeded(int tag, BaseResponse response) {
+    public void onServerResponse(int tag, BaseResponse response) {
         // Each response is routed by its type. A failed response stores nothing, and only error
         // code 6227003 is toasted, with the server's message. Every call still counts toward the
         // three finished requests.

@@ -12,7 +12,7 @@ import com.bratavik.android.truck.manager.DemoFeature;
 import com.bratavik.android.truck.manager.ServiceLocator;
 import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.module.report.contract.ReportsPageContract;
-import com.bratavik.android.truck.manager.ui.BaseActivity;
+import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
 import com.bratavik.android.truck.manager.util.ReportsCenterUtils;
 import com.bratavik.android.truck.manager.view.ReportsConditionBar;
 import com.bratavik.android.truck.manager.view.TitleBar;
@@ -25,7 +25,7 @@ import java.util.List;
  * Hosts one report page at a time and relays the condition bar's callbacks between the bar and
  * that page.
  */
-public class ReportActivity extends BaseActivity implements ReportsConditionBar.ConditionCallback {
+public class ReportActivity extends ServerResponseFragment implements ReportsConditionBar.ConditionCallback {
 
     public static final int CONTAINER_ID = 1;
 

@@ -238,7 +238,7 @@ public class SearchActivity extends ServerResponseFragment implements CustomSear
   }
 
   @Override
-  public void onSearchBarClick(int clickType) {
+  public void onActionClick(int clickType) {
     // Click type 2 from the search bar closes this screen. Other click types are ignored.
     if (2 == clickType) {
       finish();

@@ -65,7 +65,7 @@ public class SecurityReportsActivity extends ServerResponseFragment<VehicleSecur
 
     private void initTitleBar() {
         this.titleBar = TitleBar.create(this);
-        this.titleBar.setTitle(m3(), 1);
+        this.titleBar.setTitle(getPageTitle(), 1);
         this.titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class SecurityReportsActivity extends ServerResponseFragment<VehicleSecur
     }
 
     @Override
-    public void onReportLoaded(int requestId, VehicleSecurityEventResponse response) {
+    public void onServerResponse(int requestId, VehicleSecurityEventResponse response) {
         dismissLoading();
         if (response != null) {
             if (response.isSuccess()) {

@@ -167,11 +167,11 @@ public class TruckEventDetailActivity extends BaseActivity implements View.OnCli
    * 停止刷新
    */
   private void stopRefresh() {
-    refreshLayout.p2();
+    refreshLayout.finishPendingRefresh();
   }
 
   @Override
-  protected String getTitleText() {
+  protected String getPageTitle() {
     return getString(R.string.label_truck_event_detail);
   }
 
@@ -235,7 +235,7 @@ public class TruckEventDetailActivity extends BaseActivity implements View.OnCli
    */
   private void initTitleBar() {
     titleBar = TitleBar.create(this);
-    titleBar.setTitle(getTitleText(), 1);
+    titleBar.setTitle(getPageTitle(), 1);
     titleBar.setLeftClickListener(new View.OnClickListener() {
       @Override
       @SensorsDataInstrumented
@@ -282,7 +282,7 @@ public class TruckEventDetailActivity extends BaseActivity implements View.OnCli
     goBuyServiceBtn = (TextView) findViewById(R.id.go_buy_service_btn);
     goBuyServiceBtn.setOnClickListener(this);
 
-    adapter = new TruckEventDetailAdapter(TruckEventDetailActivity.this, getSessionInfo());
+    adapter = new TruckEventDetailAdapter(TruckEventDetailActivity.this);
     eventList.setAdapter(adapter);
     eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -448,8 +448,8 @@ public class TruckEventDetailActivity extends BaseActivity implements View.OnCli
    * @param hasMore       是否还有更多数据
    */
   private void setRefreshState(boolean enableRefresh, boolean hasMore) {
-    refreshLayout.T(hasMore);
-    refreshLayout.o0(enableRefresh);
+    refreshLayout.setEnableLoadMore(hasMore);
+    refreshLayout.setEnableRefresh(enableRefresh);
   }
 
   /**
@@ -528,7 +528,7 @@ public class TruckEventDetailActivity extends BaseActivity implements View.OnCli
     }
 
     // The popup is reused, so the current choice is pushed in before each show to keep it in sync.
-    datePopup.setSelection(dateType, startTime, endTime);
+    datePopup.setSelectedRange(dateType, startTime, endTime);
     datePopup.showAsDropDown(topFilterBar);
   }
 

@@ -11,18 +11,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratavik.android.fragment.MessageDialogFragment2;
-import com.bratavik.android.truck.manager.e1.NetworkUtils;
-import com.bratavik.android.truck.manager.e1.TimeUtils;
-import com.bratavik.android.truck.manager.e1.ToastUtils;
+import com.bratavik.android.truck.manager.util.NetErrorChecker;
+import com.bratavik.android.truck.manager.util.TimeUtils;
+import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.module.report.entity.VehicleTruckEventEntity;
-import com.bratavik.android.truck.manager.module.report.i.ReportApi;
-import com.bratavik.android.truck.manager.module.report.i.VehicleTruckEventResponse;
-import com.bratavik.android.truck.manager.module.report.j.ReportHeaderHelper;
+import com.bratavik.android.truck.manager.module.report.api.ReportApi;
+import com.bratavik.android.truck.manager.module.report.api.VehicleTruckEventResponse;
+import com.bratavik.android.truck.manager.module.report.helper.ReportNavigator;
 import com.bratavik.android.truck.manager.module.report.view.RankProgressItemView;
 import com.bratavik.android.truck.manager.module.report.view.ReportsDateBar;
 import com.bratavik.android.truck.manager.module.report.view.ReportsHeaderBar;
-import com.bratavik.android.truck.manager.o0.AppEvent;
-import com.bratavik.android.truck.manager.ui.BaseActivity;
+import com.bratavik.android.truck.manager.event.AppEvent;
+import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.utils.ComponentUtils;
 import com.bratavik.android.utils.DensityUtils;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 数据报表安全事件页面
  */
-public class TruckEventReportsActivity extends BaseActivity<VehicleTruckEventResponse> implements
+public class TruckEventReportsActivity extends ServerResponseFragment<VehicleTruckEventResponse> implements
         ReportsDateBar.OnLeftOrRightClickListener {
 
     /**
@@ -111,10 +111,10 @@ public class TruckEventReportsActivity extends BaseActivity<VehicleTruckEventRes
      * generic "failed" toast shows.
      */
     @Override
-    public void onFailure(int statusCode, Throwable error) {
+    public void onRequestError(int statusCode, Throwable error) {
         dismissLoading();
-        if (NetworkUtils.isNetworkError(statusCode)) {
-            ToastUtils.showToastRes(this, R.string.label_net_work_not_available);
+        if (NetErrorChecker.isNetUnavailable(statusCode)) {
+            ToastUtils.showShortRes(this, R.string.label_net_work_not_available);
         }
         showEventReports(null);
     }
@@ -125,14 +125,14 @@ public class TruckEventReportsActivity extends BaseActivity<VehicleTruckEventRes
      * toast.
      */
     @Override
-    public void onResponse(int statusCode, VehicleTruckEventResponse response) {
+    public void onServerResponse(int statusCode, VehicleTruckEventResponse response) {
         dismissLoading();
         if (response != null) {
             if (response.isSuccess()) {
                 showEventReports(response.getData());
             } else {
                 if (response.getCode() == 6227003) {
-                    ToastUtils.showToast(this, response.getMessage());
+                    ToastUtils.showMessage(this, response.getMessage());
                 }
                 showEventReports(null);
             }
@@ -149,7 +149,7 @@ public class TruckEventReportsActivity extends BaseActivity<VehicleTruckEventRes
         overspeedValueView.setText(R.string.label_default_value);
         fatigueValueView.setText(R.string.label_default_value);
         rankListLayout.removeAllViews();
-        ToastUtils.showToast(this, "获取数据失败");
+        ToastUtils.showMessage(this, "获取数据失败");
     }
 
     @Override
@@ -202,7 +202,7 @@ public class TruckEventReportsActivity extends BaseActivity<VehicleTruckEventRes
         // The first load starts before applyIntent runs, so it uses the header bar's default range
         // rather than any range the intent supplies.
         loadEventReports();
-        ReportHeaderHelper.applyIntent(headerBar, getIntent());
+        ReportNavigator.restoreHeaderState(headerBar, getIntent());
     }
 
     @Override

@@ -12,26 +12,26 @@ import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.BuyServiceActivityRoute;
 import com.bratavik.android.truck.manager.RouteRouter;
-import com.bratavik.android.truck.manager.e1.DateFormatUtils;
-import com.bratavik.android.truck.manager.e1.EventBusUtils;
-import com.bratavik.android.truck.manager.e1.LogUtils;
-import com.bratavik.android.truck.manager.e1.ToastUtils;
+import com.bratavik.android.truck.manager.util.DateFormatUtils;
+import com.bratavik.android.truck.manager.util.EventBusUtils;
+import com.bratavik.android.truck.manager.util.LogUtils;
+import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.module.report.entity.ParkDetailEntity;
 import com.bratavik.android.truck.manager.module.report.entity.ParkItemEntity;
-import com.bratavik.android.truck.manager.module.report.f.ParkListAdapter;
-import com.bratavik.android.truck.manager.module.report.i.ParkDetailResponse;
-import com.bratavik.android.truck.manager.module.report.i.ParkTotalResponse;
-import com.bratavik.android.truck.manager.module.report.i.ReportApi;
+import com.bratavik.android.truck.manager.module.report.adapter.ParkListAdapter;
+import com.bratavik.android.truck.manager.module.report.api.ParkDetailResponse;
+import com.bratavik.android.truck.manager.module.report.api.ParkTotalResponse;
+import com.bratavik.android.truck.manager.module.report.api.ReportApi;
 import com.bratavik.android.truck.manager.module.report.view.DateFilterPopup;
 import com.bratavik.android.truck.manager.module.report.view.ParkTimeFilterPopup;
 import com.bratavik.android.truck.manager.module.report.view.TruckStopFilterTopBar;
-import com.bratavik.android.truck.manager.o0.AppEvent;
+import com.bratavik.android.truck.manager.event.AppEvent;
 import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.bratavik.android.truck.manager.z0.b.ApiCallback;
+import com.bratavik.android.truck.manager.network.api.ApiCallback;
 import com.chinawayltd.android.ClickTrackAspect;
-import com.scwang.smartrefresh.layout.b.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * 数据报表停车详情
  */
 public class TruckStopDetailActivity extends BaseActivity implements View.OnClickListener,
-        com.scwang.smartrefresh.layout.f.e {
+        com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     /**
      * Stop-details screen for one truck: a paged stop list plus the total count and total stop
@@ -77,8 +77,8 @@ public class TruckStopDetailActivity extends BaseActivity implements View.OnClic
      * Starts as today's range in milliseconds (second boundaries × 1000), matching what
      * DateFilterPopup hands back in onDateSelected.
      */
-    private long startTime = DateFormatUtils.getTodayStartSeconds() * 1000L;
-    private long endTime = DateFormatUtils.getTodayEndSeconds() * 1000L;
+    private long startTime = DateFormatUtils.getTodayStartTime() * 1000L;
+    private long endTime = DateFormatUtils.getTodayEndTime() * 1000L;
     private int filterType = 1;
     private String parkTimeFilter;
     private ParkTimeFilterPopup parkTimeFilterPopup;
@@ -99,7 +99,7 @@ public class TruckStopDetailActivity extends BaseActivity implements View.OnClic
     private ParkListAdapter parkAdapter;
 
     private void finishRefresh() {
-        refreshLayout.finishRefreshAndLoadMore();
+        refreshLayout.finishPendingRefresh();
     }
 
     /**
@@ -109,7 +109,7 @@ public class TruckStopDetailActivity extends BaseActivity implements View.OnClic
     private void loadParkDetails(int pageNumber) {
 
         if (TextUtils.isEmpty(truckId)) {
-            ToastUtils.showToast(this, "请选择车辆");
+            ToastUtils.show(this, "请选择车辆");
             return;
         }
 
@@ -119,7 +119,7 @@ public class TruckStopDetailActivity extends BaseActivity implements View.OnClic
             parkTimeFilter = "0";
         }
         ReportApi.requestParkDetails(this, startTime, endTime, truckId,
-                Integer.parseInt(parkTimeFilter), filterType, pageNumber, PAGE_SIZE, new ApiCallback.Listener<ParkDetailResponse>() {
+                Integer.parseInt(parkTimeFilter), filterType, pageNumber, PAGE_SIZE, new ApiCallback.ApiCallbackListener<ParkDetailResponse>() {
                     @Override
                     public void onSuccess(int statusCode, ParkDetailResponse response) {
 
@@ -160,7 +160,7 @@ public class TruckStopDetailActivity extends BaseActivity implements View.OnClic
 
                         } else {
                             dismissLoading();
-                            ToastUtils.showToast(TruckStopDetailActivity.this, "返回数据异常");
+                            ToastUtils.show(TruckStopDetailActivity.this, "返回数据异常");
                         }
 
                     }
@@ -183,7 +183,7 @@ public class TruckStopDetailActivity extends BaseActivity implements View.OnClic
             parkTimeFilter = "0";
         }
         ReportApi.requestParkTotal(this, startTime, endTime, truckId,
-                Integer.parseInt(parkTimeFilter), filterType, new ApiCallback.Listener<ParkTotalResponse>() {
+                Integer.parseInt(parkTimeFilter), filterType, new ApiCallback.ApiCallbackListener<ParkTotalResponse>() {
                     @Override
                     public void onSuccess(int statusCode, ParkTotalResponse response) {
 
@@ -518,7 +518,7 @@ public class TruckStopDetailActivity extends BaseActivity implements View.OnClic
      * Load-more callback from the refresh listener: requests the page after the last one received.
      */
     @Override
-    public void n1(l_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadParkDetails(pageNumber + 1);
     }
 
@@ -526,7 +526,7 @@ public class TruckStopDetailActivity extends BaseActivity implements View.OnClic
      * Pull-to-refresh callback: restarts from page 1, which clears the list on success.
      */
     @Override
-    public void C1(l_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageNumber = 1;
         loadParkDetails(pageNumber);
     }

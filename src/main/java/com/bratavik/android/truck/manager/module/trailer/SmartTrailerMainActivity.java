@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -92,11 +92,11 @@ public class SmartTrailerMainActivity extends ServerResponseFragment implements 
      * Detaches every fragment the manager holds, so only the one attached afterwards is visible.
      */
     private void detachFragments(FragmentTransaction ft) {
-        List<Fragment> fragments = N2().G0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment f : fragments) {
                 if (f != null) {
-                    ft.y(f);
+                    ft.hide(f);
                 }
             }
         }
@@ -180,9 +180,9 @@ public class SmartTrailerMainActivity extends ServerResponseFragment implements 
 
     private void showOperationTab(){
         currentTab = TAB_OPERATION;
-        f.d.a.f.e_2.b(operationText, TrailerResources.ColorRes.NC1);
+        android.compat.ViewCompat.setTextColorSafely(operationText, TrailerResources.ColorRes.NC1);
         operationLine.setVisibility(View.VISIBLE);
-        f.d.a.f.e_2.b(propertyText, TrailerResources.ColorRes.NC3);
+        android.compat.ViewCompat.setTextColorSafely(propertyText, TrailerResources.ColorRes.NC3);
         propertyLine.setVisibility(View.INVISIBLE);
         switchFragment(this, OperationFragment.class.getName(), getIntent().getExtras());
         notifyFragmentRefresh();
@@ -190,9 +190,9 @@ public class SmartTrailerMainActivity extends ServerResponseFragment implements 
 
     private void showPropertyTab(){
         currentTab = TAB_PROPERTY;
-        f.d.a.f.e_2.b(operationText, TrailerResources.ColorRes.NC3);
+        android.compat.ViewCompat.setTextColorSafely(operationText, TrailerResources.ColorRes.NC3);
         operationLine.setVisibility(View.INVISIBLE);
-        f.d.a.f.e_2.b(propertyText, TrailerResources.ColorRes.NC1);
+        android.compat.ViewCompat.setTextColorSafely(propertyText, TrailerResources.ColorRes.NC1);
         propertyLine.setVisibility(View.VISIBLE);
         switchFragment(this, PropertyFragment.class.getName(), getIntent().getExtras());
     }
@@ -246,7 +246,7 @@ public class SmartTrailerMainActivity extends ServerResponseFragment implements 
      * A successful banner response is cached, so later calls answer at once with status 0. A
      * non-successful response calls neither callback method.
      */
-    public void loadBanner(@j0 final BaseApi.ResponseCallback<CustomImageResponse> callback){
+    public void loadBanner(@NonNull final BaseApi.ResponseCallback<CustomImageResponse> callback){
         if (bannerResponse != null){
             callback.onResult(0, bannerResponse);
         } else {
@@ -272,18 +272,18 @@ public class SmartTrailerMainActivity extends ServerResponseFragment implements 
      * when a new fragment is created.
      */
     public void switchFragment(Context context, String fragmentTag, Bundle arguments) {
-        FragmentTransaction ft = N2().r();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         detachFragments(ft);
 
-        currentFragment = N2().q0(fragmentTag);
+        currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment == null) {
             currentFragment = Fragment.instantiate(context, fragmentTag, arguments);
-            ft.g(TrailerResources.IdRes.content_fragment, currentFragment, fragmentTag);
+            ft.add(TrailerResources.IdRes.content_fragment, currentFragment, fragmentTag);
         } else {
-            ft.T(currentFragment);
+            ft.show(currentFragment);
         }
         // The fragment only appears once this transaction is committed.
-        ft.r();
+        ft.commitAllowingStateLoss();
     }
 
     public void setTrailerSettings(TrailerSubscriptionStatus settings){
@@ -306,7 +306,7 @@ public class SmartTrailerMainActivity extends ServerResponseFragment implements 
 
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         // Back first collapses an open floating menu and only leaves the screen when the menu is
         // closed.
         if (floatSettingLayout != null && floatSettingLayout.getVisibility() == View.VISIBLE){
@@ -318,7 +318,7 @@ public class SmartTrailerMainActivity extends ServerResponseFragment implements 
 
     @Override
     public void onClick(View v) {
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
         int i = v.getId();
         if (i == TrailerResources.IdRes.fl_back) {
             onBackPressed();

@@ -3,7 +3,7 @@ package com.bratavik.android.truck.manager.module.trailer;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Navigation entry points for the trailer module; this page gets an implementation through
@@ -13,27 +13,27 @@ public interface TrailerRouter {
     /**
      * 打开拖车结果列表
      */
-    void openTruckNoResult(@j0 Context context, @j0 String truckNo);
+    void openTruckNoResult(@NonNull Context context, @NonNull String truckNo);
 
     /**
      * 打开拖车详情
      */
-    void openTrailerDetail(@j0 Activity activity, String truckNo, String trailerNo, int requestCode);
+    void openTrailerDetail(@NonNull Activity activity, String truckNo, String trailerNo, int requestCode);
 
     /**
      * 打开绑定拖车
      */
-    void openTrailerBind(@j0 Activity activity, @j0 String truckNo, int requestCode);
+    void openTrailerBind(@NonNull Activity activity, @NonNull String truckNo, int requestCode);
 
     /**
      * 打开拖车列表
      */
-    void openTrailerList(@j0 Context context);
+    void openTrailerList(@NonNull Context context);
 
     /**
      * 打开拖车列表并搜索
      */
-    void openTrailerListByTruckNo(@j0 Context context, String truckNo);
+    void openTrailerListByTruckNo(@NonNull Context context, String truckNo);
 
-    void openTrailerHome(@j0 Context context);
+    void openTrailerHome(@NonNull Context context);
 }

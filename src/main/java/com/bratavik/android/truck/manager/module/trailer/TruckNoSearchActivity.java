@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
-import androidx.annotation.j0;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
 
 import com.bratavik.android.truck.manager.ServiceLocator;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
@@ -124,7 +124,7 @@ public class TruckNoSearchActivity extends ServerResponseFragment implements Vie
         this.truckNo = truckNo;
     }
 
-    @g0
+    @MainThread
     private void showHistory(final ArrayList<TruckNoItem> items) {
         HistoryAdapter adapter = new HistoryAdapter(items);
         historyGrid.setAdapter(adapter);
@@ -329,7 +329,7 @@ public class TruckNoSearchActivity extends ServerResponseFragment implements Vie
         }
 
         @Override
-        public void onSuccess(@j0 SearchResult2 result) {
+        public void onSuccess(@NonNull SearchResult2 result) {
             TruckNoSearchActivity activity = activityRef.get();
             if (null == activity) {
                 return;

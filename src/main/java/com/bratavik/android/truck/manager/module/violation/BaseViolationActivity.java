@@ -18,15 +18,15 @@ public abstract class BaseViolationActivity extends ServerResponseFragment {
         TitleBar titleBar = TitleBar.create(this);
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // f.e.a.e_2.A(v) runs before the back action on every click.
-                f.e.a.e_2.A(v);
+                // app.monitor.Analytics.onViewClicked(v) runs before the back action on every click.
+                app.monitor.Analytics.onViewClicked(v);
                 onBackPressed();
             }
         });
         titleBar.setTitle(getPageTitle(), 1);
     }
 
-    @NonNull public Context getContext2() {
+    @NonNull public Context getHostContext() {
         return this;
     }
 

@@ -15,8 +15,8 @@ import app.monitor.Analytics;
 
 import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.module.violation.inject.AutoInject;
-import com.bratavik.android.truck.manager.module.violation.model.CarItem;
-import com.bratavik.android.truck.manager.module.violation.model.ViolationOverview;
+import com.bratavik.android.truck.manager.module.violation.model.ViolationItem;
+import com.bratavik.android.truck.manager.module.violation.model.TruckOverview;
 import com.bratavik.android.truck.manager.module.violation.presenter.ViolationListPresenter;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
@@ -49,7 +49,7 @@ public class CarListActivity extends BaseViolationActivity implements OnRefreshL
 
     private CarListAdapter adapter;
 
-    private List<CarItem> cars;
+    private List<ViolationItem> cars;
 
     /**
      * Stays true until showNoMore, which stops further load-more requests.
@@ -89,7 +89,7 @@ public class CarListActivity extends BaseViolationActivity implements OnRefreshL
         refreshLayout = (PullRefreshLayout)findViewById(R.id.pull_refresh);
         // Pull-to-refresh is disabled; only load-more triggers paging.
         refreshLayout.setRefreshAndLoadMoreEnabled(false, true);
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         setupTitleBar();
     }
@@ -141,7 +141,7 @@ public class CarListActivity extends BaseViolationActivity implements OnRefreshL
     }
 
     @Override
-    public void showOverview(final ViolationOverview overview) {
+    public void showOverview(final TruckOverview overview) {
         final String total;
         final String totalIncomplete;
         if (overview == null) {
@@ -171,7 +171,7 @@ public class CarListActivity extends BaseViolationActivity implements OnRefreshL
     }
 
     @Override
-    public void showList(final List<CarItem> items, final int totalCount,
+    public void showList(final List<ViolationItem> items, final int totalCount,
         final int totalIncompleteCount) {
         emptyView.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class CarListActivity extends BaseViolationActivity implements OnRefreshL
     private class CarListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
         @Override
-        public CarItem getItem(final int position) {
+        public ViolationItem getItem(final int position) {
             // Valid only after showList has set cars; the adapter is not attached before then.
             return cars.get(position);
         }
@@ -264,7 +264,7 @@ public class CarListActivity extends BaseViolationActivity implements OnRefreshL
                     false);
             }
 
-            final CarItem car = getItem(position);
+            final ViolationItem car = getItem(position);
             ((TextView) convertView.findViewById(R.id.car_number)).setText(car.carNumber);
             ((TextView) convertView.findViewById(R.id.car_status))
                 .setText(getString(car.isComplete() ? R.string.label_car_status_complete

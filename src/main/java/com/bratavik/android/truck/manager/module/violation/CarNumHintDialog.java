@@ -32,7 +32,7 @@ public class CarNumHintDialog extends BaseDialogFragment {
         }
         v.findViewById(R.id.btn_know).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 dismissDialog();
             }
         });

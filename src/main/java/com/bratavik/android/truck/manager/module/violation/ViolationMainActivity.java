@@ -38,15 +38,15 @@ import com.bratavik.android.utils.ComponentUtils;
 import com.bratavik.android.utils.DeviceUtils;
 import com.bratavik.android.utils.DimensionUtils;
 import com.bratavik.android.view.BannerView;
-import com.scwang.smartrefresh.layout.c.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import f.d.a.b.d_2;
-import app.monitor.e_2;
-import f.m.a.c.c_2;
+import common.android.kit.banner.BannerAdapter;
+import app.monitor.Analytics;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
-public class ViolationMainActivity extends BaseViolationActivity implements com.scwang.smartrefresh.layout.g.e_2 {
+public class ViolationMainActivity extends BaseViolationActivity implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     /**
      * Request codes for the two screens whose result should re-enable and run a refresh.
@@ -72,7 +72,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
         titleBar.setLeftListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 onBackPressed();
             }
         });
@@ -81,8 +81,8 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
         titleBar.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.A(v);
-                e_2.F(v, getString(R.string.label_add_car_title), null, "button");
+                Analytics.onViewClicked(v);
+                Analytics.reportClick(v, getString(R.string.label_add_car_title), null, "button");
                 openEditCarInfo();
             }
         });
@@ -110,7 +110,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
         serverErrorRefreshBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 presenter.refresh(true);
             }
         });
@@ -152,7 +152,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
     }
 
     @Override
-    public void X0(l_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
 
         // A pull refresh first clears hasMore, so detail rows keep load-more enabled until the
         // presenter reports otherwise.
@@ -199,7 +199,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
     }
 
     @Override
-    public void l0(l_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         presenter.loadMore();
     }
 
@@ -244,8 +244,8 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
             holder.setOnClickListener(R.id.to_complete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    e_2.A(v);
-                    e_2.F(v, getString(R.string.label_violation_complete_info), null, "button");
+                    Analytics.onViewClicked(v);
+                    Analytics.reportClick(v, getString(R.string.label_violation_complete_info), null, "button");
                     openCarList();
                 }
             });
@@ -266,11 +266,11 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                 // The banner adapter is built once and later binds only swap its data, which keeps
                 // the BannerView's adapter and indicator set up.
                 if (bannerAdapter == null) {
-                    bannerAdapter = new d_2<CustomImageEntity>(
+                    bannerAdapter = new BannerAdapter<CustomImageEntity>(
                             context4, R.layout.default_banner_item, response.getList()) {
 
                         @Override
-                        public void P(BannerView.ItemHolder holder, final CustomImageEntity item) {
+                        public void bindViewHolder(BannerView.ItemHolder holder, final CustomImageEntity item) {
 
                             ImageView image = (ImageView) holder.findView(R.id.iv_image);
                             if (image != null) {
@@ -278,8 +278,8 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                                 // nothing.
                                 if (item != null) {
                                     image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                                    c_2.b_2 builder = ImageLoadHelper.buildDisplayOptions(R.drawable.st_banner_placeholder);
-                                    builder.Q(R.drawable.st_banner_placeholder);
+                                    DisplayImageOptions.Builder builder = ImageLoadHelper.buildDisplayOptions(R.drawable.st_banner_placeholder);
+                                    builder.showImageForEmptyUri(R.drawable.st_banner_placeholder);
                                     ImageLoadHelper.displayNinePatchImage(image, builder, item.getShowImageUrl());
                                 } else {
                                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -290,7 +290,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                             holder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    e_2.A(v);
+                                    Analytics.onViewClicked(v);
                                     if (item != null) {
                                         presenter.startPayment(item.getRedirectUrl(), item.getExtUrl(), item.getLinkType());
                                     }
@@ -301,12 +301,12 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                     bannerView.setAdapter(bannerAdapter);
                     bannerView.setDefaultIndicator();
                 } else {
-                    bannerAdapter.U(response.getList());
+                    bannerAdapter.setData(response.getList());
                 }
             }
         }
 
-        private d_2<CustomImageEntity> bannerAdapter;
+        private BannerAdapter<CustomImageEntity> bannerAdapter;
 
         /**
          * Shown when no car info exists yet; pulling is disabled so the user is pushed to add a
@@ -317,8 +317,8 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
             holder.setOnClickListener(R.id.to_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    e_2.A(v);
-                    e_2.F(v, getString(R.string.label_violation_add_info), null, "button");
+                    Analytics.onViewClicked(v);
+                    Analytics.reportClick(v, getString(R.string.label_violation_add_info), null, "button");
                     openEditCarInfo();
                 }
             });
@@ -357,8 +357,8 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
             holder.setOnClickListener(R.id.total_car_info, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    e_2.A(v);
-                    e_2.F(v, getString(R.string.label_check_truck_list), null, "button");
+                    Analytics.onViewClicked(v);
+                    Analytics.reportClick(v, getString(R.string.label_check_truck_list), null, "button");
                     openCarList();
                 }
             });
@@ -375,8 +375,8 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
             holder.setOnClickListener(R.id.to_recheck, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    e_2.A(v);
-                    e_2.F(v, getString(R.string.label_violation_recheck), null, "button");
+                    Analytics.onViewClicked(v);
+                    Analytics.reportClick(v, getString(R.string.label_violation_recheck), null, "button");
                     presenter.refresh(true);
                 }
             });
@@ -434,8 +434,8 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
             holder.setOnClickListener(R.id.track_replay, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    e_2.A(v);
-                    e_2.F(v, getString(R.string.label_track_replay), null, "button");
+                    Analytics.onViewClicked(v);
+                    Analytics.reportClick(v, getString(R.string.label_track_replay), null, "button");
                     // Replay needs coordinates: when latitude or longitude is empty they are
                     // fetched by location first, and the detail page opens even if no info comes
                     // back.
@@ -461,7 +461,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                         dialog.setBuyListener(new BuyDeviceGuideDialog.OnBuyListener() {
                             @Override
                             public void onBuy(View v) {
-                                e_2.F(v, getString(R.string.label_goto_g7_mall), null, "button");
+                                Analytics.reportClick(v, getString(R.string.label_goto_g7_mall), null, "button");
                                 presenter.openFirst();
                             }
                         });
@@ -473,8 +473,8 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
             holder.setOnClickListener(R.id.share, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    e_2.A(v);
-                    e_2.F(v, getString(R.string.label_violation_share), null, "button");
+                    Analytics.onViewClicked(v);
+                    Analytics.reportClick(v, getString(R.string.label_violation_share), null, "button");
                     // Sharing also needs coordinates; they are filled in the same way as for
                     // replay, and the dialog opens whether or not the fetch returned info.
                     if (TextUtils.isEmpty(record.latitude) || TextUtils.isEmpty(record.longitude)) {

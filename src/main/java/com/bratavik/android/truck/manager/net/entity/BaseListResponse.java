@@ -49,6 +49,6 @@ public abstract class BaseListResponse<T> extends BaseResponse {
     @Override
     public void writeExternal(ObjectOutput out) throws IOException {
         super.writeExternal(out);
-        StreamUtils.writeList(out, mData);
+        StreamUtils.writeList(out, (List) mData);
     }
 }

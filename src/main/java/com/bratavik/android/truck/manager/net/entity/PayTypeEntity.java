@@ -40,6 +40,8 @@ public class PayTypeEntity {
     private int mType;
     @JsonProperty("url")
     private String mUrl;
+    @JsonProperty("rate")
+    private String mRate;
 
     public long getAmount() {
         return mAmount;
@@ -59,6 +61,13 @@ public class PayTypeEntity {
 
     public String getUrl() {
         return mUrl;
+    }
+
+    /**
+     * Interest rate of paying in instalments with this type.
+     */
+    public String getRate() {
+        return mRate;
     }
 
     public boolean isActivated() {

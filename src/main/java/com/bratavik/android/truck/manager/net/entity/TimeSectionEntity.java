@@ -66,6 +66,13 @@ public class TimeSectionEntity {
         return mDateFormatter;
     }
 
+    /**
+     * Same as getDateFormatter ("dateFormat").
+     */
+    public int getDateFormate() {
+        return mDateFormatter;
+    }
+
     public long getEndTime() {
         return mEndTime;
     }

@@ -1,5 +1,7 @@
 package com.bratavik.android.truck.manager.net.entity;
 
+import com.bratavik.android.truck.manager.gps.entity.TruckCardEntity;
+
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
@@ -122,8 +124,8 @@ public class TruckInfoCardEntity {
      * Private with no accessor here, so it is only set through Jackson.
      */
     @JsonProperty("electric")
-    private TruckElectricEntity electric;
+    private ElectricTruckEntity electric;
 
     @JsonProperty("equipPart")
-    private TruckEquipPartEntity equipPart;
+    private TruckCardEntity.EquipPart equipPart;
 }

@@ -1,6 +1,6 @@
 package com.bratavik.android.truck.manager.net.entity;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class TruckNotificationDetailListResponse extends BaseResponse {
     /**
      * This never returns null. A missing "data" yields a fresh empty list that is not stored back.
      */
-    @j0
+    @NonNull
     public List<NotificationDetailEntity> getList() {
         return mData == null ? new ArrayList<NotificationDetailEntity>() : mData.getList();
     }

@@ -1,6 +1,6 @@
 package com.bratavik.android.truck.manager.net.entity;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -73,12 +73,12 @@ public class TruckSearchBrandListEntity {
     private List<TruckSearchBrandItemEntity> mList;
 
     public
-    @k0
+    @Nullable
     List<TruckSearchBrandItemEntity> getList() {
         return mList;
     }
 
-    public void setList(@k0 List<TruckSearchBrandItemEntity> list) {
+    public void setList(@Nullable List<TruckSearchBrandItemEntity> list) {
         mList = list;
     }
 }

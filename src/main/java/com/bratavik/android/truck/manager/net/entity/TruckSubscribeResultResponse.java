@@ -1,6 +1,6 @@
 package com.bratavik.android.truck.manager.net.entity;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonProperty;
@@ -24,7 +24,7 @@ public class TruckSubscribeResultResponse extends BaseResponse {
      * Returns null when the response had no "subscribe" key.
      */
     public
-    @k0
+    @Nullable
     TruckSubscribeResultEntity getSubscribResultEntity() {
         return mSubscribResultEntity;
     }
@@ -33,16 +33,16 @@ public class TruckSubscribeResultResponse extends BaseResponse {
      * Returns null when the response had no "unsubscribe" key.
      */
     public
-    @k0
+    @Nullable
     TruckSubscribeResultEntity getUnSubscribResultEntity() {
         return mUnSubscribResultEntity;
     }
 
-    public void setSubscribResultEntity(@k0 TruckSubscribeResultEntity subscribResultEntity) {
+    public void setSubscribResultEntity(@Nullable TruckSubscribeResultEntity subscribResultEntity) {
         mSubscribResultEntity = subscribResultEntity;
     }
 
-    public void setUnSubscribResultEntity(@k0 TruckSubscribeResultEntity unSubscribResultEntity) {
+    public void setUnSubscribResultEntity(@Nullable TruckSubscribeResultEntity unSubscribResultEntity) {
         mUnSubscribResultEntity = unSubscribResultEntity;
     }
 }

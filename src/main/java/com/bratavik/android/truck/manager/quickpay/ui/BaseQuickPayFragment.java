@@ -72,19 +72,19 @@ public abstract class BaseQuickPayFragment extends FragmentActivity {
      */
     protected void showFragment(Fragment fragment, String tag) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.r();
-        Fragment f = fm.q0(tag);
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment f = fm.findFragmentByTag(tag);
 
         // Only a tag that is not yet in the manager is added and pushed onto the back stack under
         // that same tag.
         if (f == null) {
-            ft.g(getContainerId(), fragment, tag)
+            ft.add(getContainerId(), fragment, tag)
                     .addToBackStack(tag)
-                    .q();
+                    .commit();
         } else if (!fromSaveInstance) {
             // An existing tag pops back to the passed fragment's id rather than to the tag;
             // skipped after a state restore so the restored stack is kept.
-            fm.m1(fragment.getId(), 0);
+            fm.popBackStack(fragment.getId(), 0);
         }
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseQuickPayFragment extends FragmentActivity {
             currentFragmentTag = savedInstanceState.getString(CURRENT_FRAGMENT_TAG_KEY);
             // An empty tag means no fragment was current when state was saved.
             if (!TextUtils.isEmpty(currentFragmentTag)) {
-                onFragmentRestored(getSupportFragmentManager().q0(currentFragmentTag));
+                onFragmentRestored(getSupportFragmentManager().findFragmentByTag(currentFragmentTag));
             }
         }
     }

@@ -68,7 +68,7 @@ class PayResultCallback implements ProxyCallback<BaseResponse> {
     @Override
     public void onResponse(int statusCode, BaseResponse response) {
         if (PayUtils.isSuccessCode(statusCode)) {
-            fragment.showStep(3, true, false);
+            fragment.queryTransStatus(3, true, false);
         } else if (PayUtils.isForgetPwdError(response.getCode())) {
             showPasswordErrorDialog();
         } else {

@@ -22,7 +22,7 @@ import com.bratavik.android.utils.ComponentUtils;
 /**
  * This activity represents check stand.
  */
-public class QuickPayCheckStandActivity extends BaseQuickPayFragment implements QuickPayCheckStandFragment.CheckStandCallback {
+public class QuickPayCheckStandActivity extends BaseQuickPayFragment implements QuickPayCheckStandFragment.CheckStandCallback, CashDeskCallback {
 
     private static final String TAG = "QuickPayCheckStandActivity";
 
@@ -224,6 +224,35 @@ public class QuickPayCheckStandActivity extends BaseQuickPayFragment implements 
 
     }
 
+    /**
+     * The check stand fragment reports through CheckStandCallback; its outcomes are passed on
+     * as the CashDeskCallback results above.
+     */
+    @Override
+    public void onPayFinished(boolean success, String message, String payCode) {
+        if (success) {
+            onSuccess(message, payCode);
+        } else {
+            onError(message);
+        }
+    }
+
+    @Override
+    public void onPayFailed(String message, String returnUrl) {
+        onError(message);
+    }
+
+    @Override
+    public void onPasswordError(String message) {
+        // The fragment shows the message; the check stand stays open so the password can be
+        // entered again.
+    }
+
+    @Override
+    public void onAuthorized(boolean agree, String payCode) {
+        onVerify(agree, payCode);
+    }
+
     @Override
     protected Fragment getCurrentFragment() {
 
@@ -240,7 +269,6 @@ public class QuickPayCheckStandActivity extends BaseQuickPayFragment implements 
         return null;
     }
 
-    @Override
     public void onVerify(boolean isAuthorization, String token) {
 
         onVerify(isAuthorization, token, "");

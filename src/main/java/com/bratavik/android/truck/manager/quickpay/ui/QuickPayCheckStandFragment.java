@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.monitor.Analytics;
-import app.ui.widget.text.TextColorHelper;
+import common.ui.view.util.TextColorHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -318,7 +318,7 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Analytics.onItemClicked(parent, view, position, id);
+        Analytics.onItemViewClicked(parent, view, position, id);
         ChannelAdapter adapter = (ChannelAdapter) parent.getAdapter();
         if (null != adapter) {
             PayChannelEntity entity = adapter.getItem(position);
@@ -623,7 +623,7 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
         this.retryCount = times;
         this.retryCount--;
 
-        HttpClient.RequestHandle handle = PayApi.requestTransStatus(getActivity(), translateId, payToken, truckToken, new ProxyCallback<TransStatusResponse>() {
+        HttpClient.RequestHandle handle = PayApi.requestUCTransferStatus(getActivity(), translateId, payToken, truckToken, new ProxyCallback<TransStatusResponse>() {
             @Override
             public void onError(int statusCode, Throwable throwable) {
                 if(isDestroyedFlag()) {
@@ -784,7 +784,7 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
                             }
                         });
 
-                        ComponentUtils.showDialogSafely(dialog, getFragmentManager(), "OpenAccount");
+                        ComponentUtils.showDialogFragmentSafely(dialog, getFragmentManager(), "OpenAccount");
                         mPayConfirm.setEnabled(true);
                     } else if(1L == entity.witness.total){    //  只有一个账户
                         try {
@@ -847,7 +847,7 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
                 }
             });
 
-            ComponentUtils.showDialogSafely(dialog, getFragmentManager(), "ResetPwd");
+            ComponentUtils.showDialogFragmentSafely(dialog, getFragmentManager(), "ResetPwd");
             mPayConfirm.setEnabled(true);
         }else{
             long balance = entity.balanceAmount;
@@ -870,7 +870,7 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
     }
 
     private void payWithWitness(PabWitnessUserEntity user, String password) {
-        PayApi.witnessPay(getActivity(), translateId, truckToken,
+        PayApi.requestWitnessPay(getActivity(), translateId, truckToken,
                 payToken, payMoney, user.pabWitnessID,
                 PasswordEncryptor.encrypt(password, TruckApplication.getInstance().passwordKey,
                         TruckApplication.getInstance().passwordIv),
@@ -1129,7 +1129,7 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
 
         // Uses the child fragment manager, unlike the other dialogs here, which use
         // getFragmentManager().
-        ComponentUtils.showDialogSafely(dialog, getChildFragmentManager(), "NoPay");
+        ComponentUtils.showDialogFragmentSafely(dialog, getChildFragmentManager(), "NoPay");
     }
 
     private void showOrderPaidDialog() {
@@ -1145,14 +1145,14 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
             }
         });
 
-        ComponentUtils.showDialogSafely(dialog, getFragmentManager(), "OrderHasPaid");
+        ComponentUtils.showDialogFragmentSafely(dialog, getFragmentManager(), "OrderHasPaid");
     }
 
     private void showWxNotInstall() {
         SimpleMessageDialog dialog = new SimpleMessageDialog();
         dialog.setMessage(getActivity().getString(R.string.msg_please_install_wx));
         dialog.setPositiveText(getActivity().getString(R.string.label_known));
-        ComponentUtils.showDialogSafely(dialog, getFragmentManager(), "WxNotInstall");
+        ComponentUtils.showDialogFragmentSafely(dialog, getFragmentManager(), "WxNotInstall");
     }
 
     private void showAuthDialog(String payCode, final Runnable action) {
@@ -1646,11 +1646,11 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
         }
 
         void setNameColor(int color) {
-            TextColorHelper.setTextColorSafely(nameView, color);
+            TextColorHelper.setTextColor(nameView, color);
         }
 
         void setDescColor(int color) {
-            TextColorHelper.setTextColorSafely(descView, color);
+            TextColorHelper.setTextColor(descView, color);
         }
 
         void setDesc(String text) {

@@ -85,7 +85,7 @@ public class QuickPayNoEnoughDialog extends BaseDialog {
                 Analytics.onViewClicked(v);
                 // The dialog itself is passed so the caller can dismiss it after handling the
                 // confirm.
-                checkStandFragment.onNoEnoughConfirmed(witnessUser, QuickPayNoEnoughDialog.this);
+                checkStandFragment.onWitnessAutoPay(witnessUser, QuickPayNoEnoughDialog.this);
             }
         });
         setNegativeListener(new View.OnClickListener() {
@@ -101,25 +101,25 @@ public class QuickPayNoEnoughDialog extends BaseDialog {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHiddenChanged(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPause(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentResume(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Analytics.onFragmentSetUserVisibleHint(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

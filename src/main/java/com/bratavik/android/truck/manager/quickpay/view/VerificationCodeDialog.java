@@ -247,25 +247,25 @@ public class VerificationCodeDialog extends SafeDialogFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHiddenChanged(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPause(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentResume(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Analytics.onFragmentSetUserVisibleHint(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -21,7 +21,7 @@ import com.bratavik.android.truck.manager.smart.OilInfoActivity;
 import com.bratavik.android.truck.manager.smart.entity.SmartSuggestionEvent;
 import com.bratavik.android.truck.manager.ui.LoginActivity;
 import com.bratavik.android.truck.manager.ui.MainActivity;
-import com.bratavik.android.truck.manager.ui.MessageCenterActivity;
+import com.bratavik.android.truck.manager.ui.message.MessageCenterActivity;
 import com.bratavik.android.truck.manager.ui.feedback.FeedBackEditActivity;
 import com.bratavik.android.truck.manager.util.AppLog;
 import com.bratavik.android.truck.manager.util.AppNavigator;
@@ -233,7 +233,7 @@ public final class SmartRouter {
                 if (parametersSet != null && parametersSet.contains(KEY_QUESTION)) {
                     smartSuggestionEvent.setQuestion(Uri.decode(param.get(KEY_QUESTION)));
                 }
-                g.a.a.c_2.e().n(smartSuggestionEvent);
+                de.greenrobot.event.EventBus.getDefault().post(smartSuggestionEvent);
             } else {
                 //严格匹配-相等  尾部
                 String end = url.substring(url.lastIndexOf(PATH_SEPARATOR) + 1);

@@ -77,8 +77,8 @@ public class CarRunningStateItemView extends BaseCardView {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // f.e.a.e_2.A(v) runs before routing on every click.
-                        f.e.a.e_2.A(v);
+                        // app.monitor.Analytics.onViewClicked(v) runs before routing on every click.
+                        app.monitor.Analytics.onViewClicked(v);
                         // The cast needs the view to have been created with an Activity context;
                         // any other context throws ClassCastException on click.
                         SmartRouter.route((Activity) context, entity.getUrl());

@@ -78,7 +78,7 @@ public class CarSecurityStateCardView extends LinearLayout {
             mCheckMore.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     // The cast needs an Activity context, or the click throws ClassCastException.
                     SmartRouter.route((Activity) context, url);
                 }

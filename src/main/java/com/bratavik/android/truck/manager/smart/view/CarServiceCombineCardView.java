@@ -64,7 +64,7 @@ public class CarServiceCombineCardView extends LinearLayout {
         findViewById(R.id.check_more).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 // The url is read at click time, from the entity captured here. It needs an
                 // Activity context.
                 SmartRouter.route((Activity) context, entity.getUrl());

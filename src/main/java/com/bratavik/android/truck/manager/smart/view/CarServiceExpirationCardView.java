@@ -88,7 +88,7 @@ public class CarServiceExpirationCardView extends LinearLayout {
                itemView.setOnClickListener(new OnClickListener() {
                    @Override
                    public void onClick(View v) {
-                       f.e.a.e_2.A(v);
+                       app.monitor.Analytics.onViewClicked(v);
                        SmartRouter.route((Activity) context, item.getUrl());
                    }
                });
@@ -108,7 +108,7 @@ public class CarServiceExpirationCardView extends LinearLayout {
        mCheckMore.setOnClickListener(new OnClickListener() {
            @Override
            public void onClick(View v) {
-               f.e.a.e_2.A(v);
+               app.monitor.Analytics.onViewClicked(v);
                SmartRouter.route((Activity) context, url);
            }
        });

@@ -17,7 +17,7 @@ import com.bratavik.android.truck.manager.api2.RequestHelper
 import com.bratavik.android.truck.manager.net.request.base.KtVegaReqHelper
 import com.bratavik.android.truck.manager.tasks.G7TaskEngine
 import com.bratavik.android.truck.manager.ui.LoginActivity
-import com.bratavik.android.truck.manager.ui.base.BaseSearchActivity
+import com.bratavik.android.truck.manager.ui.base.BaseKtActionActivity
 import com.bratavik.android.truck.manager.util.AppUtils
 import com.bratavik.android.truck.manager.util.SessionStore
 import com.bratavik.android.truck.manager.view.LocalActionBar
@@ -25,27 +25,27 @@ import com.bratavik.android.truck.manager.view.LocalActionBar
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class DeleteAccountActivity : BaseSearchActivity() {
+class DeleteAccountActivity : BaseKtActionActivity() {
     var phone = ""
     var lastCode = ""
-    var codeStatus: DeleteAccountStatus by CodeStatusDelegate(
-        DeleteAccountStatus.DEFAULT,
-        DeleteAccountStatus.DEFAULT,
+    var codeStatus: CodeInputState by CodeStatusDelegate(
+        CodeInputState.DEFAULT,
+        CodeInputState.DEFAULT,
         this
     )
 
     // The delete button is only usable once a code has been entered.
     private class CodeStatusDelegate(
-        private val defaultValue: DeleteAccountStatus,
-        initialValue: DeleteAccountStatus,
+        private val defaultValue: CodeInputState,
+        initialValue: CodeInputState,
         private val activity: DeleteAccountActivity,
-    ) : ObservableProperty<DeleteAccountStatus>(initialValue) {
+    ) : ObservableProperty<CodeInputState>(initialValue) {
         override fun afterChange(
             property: KProperty<*>,
-            oldValue: DeleteAccountStatus,
-            newValue: DeleteAccountStatus,
+            oldValue: CodeInputState,
+            newValue: CodeInputState,
         ) {
-            if (newValue == DeleteAccountStatus.INPUT) {
+            if (newValue == CodeInputState.INPUT) {
                 val cvGo = activity.findViewById<CardView>(R.id.cv_go)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     cvGo.alpha = 1f
@@ -130,7 +130,7 @@ class DeleteAccountActivity : BaseSearchActivity() {
                             showToast("账号删除失败,$errorMessage")
                         }
 
-                        override fun onError(code: Int, e: Throwable?) {
+                        override fun onError2(code: Int, e: Throwable?) {
                             hideLoading()
                             showToast("账号删除失败,请重试！")
                         }
@@ -151,11 +151,11 @@ class DeleteAccountActivity : BaseSearchActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 val inputLegal = s?.toString()?.trim()?.isNotEmpty() ?: false
-                if (codeStatus.value > DeleteAccountStatus.DEFAULT.value) {
+                if (codeStatus.value > CodeInputState.DEFAULT.value) {
                     if (inputLegal) {
-                        codeStatus = DeleteAccountStatus.INPUT
+                        codeStatus = CodeInputState.INPUT
                     } else {
-                        codeStatus = DeleteAccountStatus.GETCODE
+                        codeStatus = CodeInputState.GETCODE
                     }
                 }
             }
@@ -170,8 +170,8 @@ class DeleteAccountActivity : BaseSearchActivity() {
             object : RequestHelper.ResultCallback<String?> {
                 override fun onSuccess(data: String?) {
                     hideLoading()
-                    if (codeStatus != DeleteAccountStatus.INPUT) {
-                        codeStatus = DeleteAccountStatus.GETCODE
+                    if (codeStatus != CodeInputState.INPUT) {
+                        codeStatus = CodeInputState.GETCODE
                     }
                     lastCode = data ?: ""
                     showToast("验证已发送")
@@ -181,13 +181,13 @@ class DeleteAccountActivity : BaseSearchActivity() {
 
                 override fun onFailure(code: Int, errorType: Int, errorMessage: String?, isException: Boolean) {
                     hideLoading()
-                    if (codeStatus != DeleteAccountStatus.INPUT) {
-                        codeStatus = DeleteAccountStatus.GETCODE
+                    if (codeStatus != CodeInputState.INPUT) {
+                        codeStatus = CodeInputState.GETCODE
                     }
                     showToast(errorMessage.toString())
                 }
 
-                override fun onError(code: Int, e: Throwable?) {
+                override fun onError2(code: Int, e: Throwable?) {
                     hideLoading()
                     showToast("验证码获取失败,请重试！")
                 }
@@ -196,9 +196,9 @@ class DeleteAccountActivity : BaseSearchActivity() {
 
     private fun startCodeTimer() {
         G7TaskEngine.startTimerCountDownBindActivity(this,
-            CountdownConfig.countdownInterval,
-            CountdownConfig.resendOffset,
-            CountdownConfig.noDelay,
+            CountdownConfig.getCountdownInterval(),
+            CountdownConfig.getResendOffset(),
+            CountdownConfig.getNoDelay(),
             {
                 findViewById<TextView>(R.id.tv_get_code).isEnabled = true
                 findViewById<TextView>(R.id.tv_get_code).text = "重新发送"

@@ -1,5 +1,6 @@
 package com.bratavik.android.truck.manager.ui.album;
 
+import com.bratavik.android.truck.manager.view.ActionBarHelper;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -256,7 +257,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
 
     @Override
     public void onLoaderReset(final Loader loader) {
-        loader.w();
+        loader.reset();
     }
 
     @Override
@@ -315,7 +316,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
         showProgressDialog(this);
         // MODE_SELECT equals 1, which is the loader id that onCreateLoader and onLoadFinished
         // check for.
-        getSupportLoaderManager().g(MODE_SELECT, null, this);
+        getSupportLoaderManager().initLoader(MODE_SELECT, null, this);
     }
 
     private PhotoBucket findCameraAlbum(final List<PhotoBucket> albums) {
@@ -330,7 +331,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
     private void setupViews() {
         selectView.setOnClickListener(this);
         pager.setEnableSwitch(true);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         previewAdapter = new PreviewPagerAdapter(true, true);
         pager.setAdapter(previewAdapter);
         photoRecycler.setLayoutManager(new GridLayoutManager(this, 4));
@@ -511,7 +512,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
     private void setupSelectTitleBar(final String title) {
         titleBar.setTitleTextSize(TITLE_TEXT_SIZE, 0);
         titleBar.setTitleText(getString(ResourceIds.StringRes.label_cancel), 0);
-        titleBar.setTitleColor(ContextCompat.f(this, ResourceIds.ColorRes.NC3), 0);
+        titleBar.setTitleColor(ContextCompat.getColor(this, ResourceIds.ColorRes.NC3), 0);
         titleBar.setTitleColorList(getResources().getColorStateList(
                 ResourceIds.ColorRes.text_color_album_right_title), MODE_PREVIEW);
         final int selected = photoAdapter.getSelectedStates().size();
@@ -532,7 +533,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
         titleBar.setTitleText(txt, MODE_PREVIEW);
         titleBar.setTitleVisibility(View.VISIBLE, MODE_PREVIEW);
         titleBar.setTitleText(title, MODE_SELECT);
-        titleBar.setTitleColor(ContextCompat.f(this, ResourceIds.ColorRes.NC3), MODE_SELECT);
+        titleBar.setTitleColor(ContextCompat.getColor(this, ResourceIds.ColorRes.NC3), MODE_SELECT);
         titleBar.setTitleTextSize(TITLE_TEXT_SIZE, MODE_SELECT);
         titleBar.setMiddleDrawableRight(ResourceIds.DrawableRes.ic_dropdown_arrow);
         titleBar.setMiddleClickListener(new View.OnClickListener() {
@@ -635,9 +636,9 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
         private List<PhotoBucket> albums = new ArrayList<>();
 
         private DisplayImageOptions.Builder imageOptions = ImageLoadHelper.createDefaultOptions()
-                .Q(ResourceIds.DrawableRes.icon_pic)
-                .O(ResourceIds.DrawableRes.icon_pic)
-                .M(ResourceIds.DrawableRes.icon_pic);
+                .showImageForEmptyUri(ResourceIds.DrawableRes.icon_pic)
+                .showImageOnLoading(ResourceIds.DrawableRes.icon_pic)
+                .showImageOnFail(ResourceIds.DrawableRes.icon_pic);
 
         private OnItemClickListener onItemClickListener;
 
@@ -755,9 +756,9 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
         private Map<Integer, CheckedState> selectedItems = new LinkedHashMap<>();
 
         private DisplayImageOptions.Builder imageOptions = ImageLoadHelper.createDefaultOptions()
-                .Q(ResourceIds.DrawableRes.icon_pic)
-                .O(ResourceIds.DrawableRes.icon_pic)
-                .M(ResourceIds.DrawableRes.icon_pic);
+                .showImageForEmptyUri(ResourceIds.DrawableRes.icon_pic)
+                .showImageOnLoading(ResourceIds.DrawableRes.icon_pic)
+                .showImageOnFail(ResourceIds.DrawableRes.icon_pic);
 
         private OnItemClickListener itemClickListener;
 
@@ -993,9 +994,9 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
         private List<PhotoItem> items = new ArrayList<>();
 
         private DisplayImageOptions.Builder imageOptions = ImageLoadHelper.createDefaultOptions()
-                .Q(ResourceIds.DrawableRes.ocr_gallery)
-                .O(ResourceIds.DrawableRes.ocr_gallery)
-                .M(ResourceIds.DrawableRes.ocr_gallery);
+                .showImageForEmptyUri(ResourceIds.DrawableRes.ocr_gallery)
+                .showImageOnLoading(ResourceIds.DrawableRes.ocr_gallery)
+                .showImageOnFail(ResourceIds.DrawableRes.ocr_gallery);
 
         PreviewPagerAdapter(final boolean scale, final boolean translate) {
             this.allowScale = scale;

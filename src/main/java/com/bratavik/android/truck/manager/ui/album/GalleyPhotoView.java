@@ -20,10 +20,10 @@ import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.view.CustomViewPager;
 import com.bratavik.android.view.ZoomPhotoView;
 
-import app.monitor.e_2;
-import f.m.a.c.c_2;
-import f.m.a.c.d_2;
-import f.m.a.c.j.f_2;
+import app.monitor.Analytics;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,11 +175,11 @@ public class GalleyPhotoView extends RelativeLayout {
          * RGB_565 halves memory per pixel compared with ARGB_8888; the same drawable covers the
          * loading, empty and failed states.
          */
-        private c_2.b_2 displayOptions = ImageLoadHelper.createDefaultOptions()
-                .t(Bitmap.Config.RGB_565)
-                .Q(ResourceIds.DrawableRes.ocr_gallery)
-                .O(ResourceIds.DrawableRes.ocr_gallery)
-                .M(ResourceIds.DrawableRes.ocr_gallery);
+        private DisplayImageOptions.Builder displayOptions = ImageLoadHelper.createDefaultOptions()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(ResourceIds.DrawableRes.ocr_gallery)
+                .showImageOnLoading(ResourceIds.DrawableRes.ocr_gallery)
+                .showImageOnFail(ResourceIds.DrawableRes.ocr_gallery);
 
         PhotoPagerAdapter(boolean canScale, boolean canTranslate) {
             this.canScale = canScale;
@@ -248,11 +248,11 @@ public class GalleyPhotoView extends RelativeLayout {
             photoView.setScaleType(ImageView.ScaleType.CENTER);
             // An empty path still gets a page, but no image is requested for it.
             if (!TextUtils.isEmpty(path)) {
-                d_2.x().k(path, photoView, displayOptions.E(new f.m.a.c.l.a() {
+                ImageLoader.getInstance().displayImage(path, photoView, displayOptions.displayer(new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
 
                     @Override
-                    public void a(Bitmap loadedImage, f.m.a.c.n.a imageAware, f_2 imageLoadingInfo) {
-                        ZoomPhotoView userThatMightBeReallyDifferent = (ZoomPhotoView) imageAware.b();
+                    public void display(Bitmap loadedImage, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom imageLoadingInfo) {
+                        ZoomPhotoView userThatMightBeReallyDifferent = (ZoomPhotoView) imageAware.getWrappedView();
                         // Sets the bitmap only if the view still shows this path, so a late load
                         // cannot put a stale image on a page.
                         if (userThatMightBeReallyDifferent != null && path.equals(userThatMightBeReallyDifferent.getTag())) {
@@ -261,12 +261,12 @@ public class GalleyPhotoView extends RelativeLayout {
                         }
                     }
 
-                }).u());
+                }).build());
             }
             photoView.setOnSingleClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    e_2.A(view);
+                    Analytics.onViewClicked(view);
                 }
             });
             container.addView(photoView);

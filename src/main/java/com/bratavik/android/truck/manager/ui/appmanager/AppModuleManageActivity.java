@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,7 +49,7 @@ import java.util.List;
  * loaders: all modules are loaded, then regrouped so a synthetic "my apps" module comes first, and
  * the chosen list is saved on the title bar's right button.
  */
-public class AppModuleManageActivity extends BaseActivity implements androidx.loader.a.a.a_2 {
+public class AppModuleManageActivity extends BaseActivity implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
     /**
      * Upper bound on apps in the first module; adding is refused with a warning once the first
@@ -89,7 +89,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
     private TitleBar mTitleBar;
 
 
-    public static void start(@k0 Activity activity, int requestCode) {
+    public static void start(@Nullable Activity activity, int requestCode) {
         if (activity == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
         // The cast relies on getAllApps always building an ArrayList.
         args.putParcelableArrayList("app_module_list", (ArrayList<App>) apps);
         args.putBoolean("delete_old_row", false);
-        s2().i(LOADER_SAVE, args, this);
+        getSupportLoaderManager().restartLoader(LOADER_SAVE, args, this);
     }
 
     /**
@@ -166,7 +166,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
      * apps" module holding every app with an order, sorted by that order, is placed first, and the
      * default module is removed.
      */
-    private static class AppModuleLoader extends androidx.loader.b.a<List<AppModule>> implements Comparator<App> {
+    private static class AppModuleLoader extends androidx.loader.content.AsyncTaskLoader<List<AppModule>> implements Comparator<App> {
         private Bundle mArgs;
         private String mDescription;
 
@@ -186,7 +186,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
         }
 
         @Override
-        public List<AppModule> I() {
+        public List<AppModule> loadInBackground() {
             // Copied into a new list so that inserting and removing modules leaves the caller's
             // list unchanged.
             List<AppModule> org = new ArrayList<>(mArgs.<AppModule>getParcelableArrayList(EXTRA_RESULT_LIST));
@@ -259,8 +259,8 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
     }
 
     @Override
-    public void d2(androidx.loader.b.c loader) {
-        loader.w();
+    public void onLoaderReset(androidx.loader.content.Loader loader) {
+        loader.reset();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.h_2());
+        mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // 设置 adapter
         AppModuleAdapter adapter = new AppModuleAdapter(this);
@@ -300,7 +300,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
         mAdapter = adapter;
 
         // 加载数据
-        s2().g(LOADER_MODULES, null, this);
+        getSupportLoaderManager().initLoader(LOADER_MODULES, null, this);
     }
 
     @Override
@@ -311,11 +311,11 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
     }
 
     @Override
-    public void p1(androidx.loader.b.c loader, Object result) {
+    public void onLoadFinished(androidx.loader.content.Loader loader, Object result) {
         if (loader == null) {
             return;
         }
-        switch (loader.j()) {
+        switch (loader.getId()) {
             case LOADER_MODULES: {
                 if (result == null) {
                     result = new ArrayList<>();
@@ -325,7 +325,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
                     Bundle args = new Bundle();
                     // Loader arguments need an ArrayList, so other List types are copied into one.
                     args.putParcelableArrayList(EXTRA_RESULT_LIST, list instanceof ArrayList ? (ArrayList<AppModule>) list : new ArrayList<>(list));
-                    s2().i(LOADER_SELECTED, args, this);
+                    getSupportLoaderManager().restartLoader(LOADER_SELECTED, args, this);
                 }
                 break;
             }
@@ -347,7 +347,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
     }
 
     @Override
-    public androidx.loader.b.c s1(int id, Bundle args) {
+    public androidx.loader.content.Loader onCreateLoader(int id, Bundle args) {
         switch (id) {
             case LOADER_MODULES:
                 // Forces a refresh so the screen always starts from reloaded data.
@@ -369,7 +369,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
             MessageDialogFragment2 fragment = new MessageDialogFragment2();
             fragment.setMessage(context.getString(R.string.warning_app_manager_delete));
             fragment.setPositiveText(context.getString(R.string.label_known));
-            ComponentUtils.showDialogFragment(fragment, ((AppModuleManageActivity) context).r2(), "DelWarning");
+            ComponentUtils.showDialogFragment(fragment, ((AppModuleManageActivity) context).getSupportFragmentManager(), "DelWarning");
         }
     }
 
@@ -380,11 +380,11 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
             fragment.setPositiveText(context.getString(R.string.label_known));
             // This reuses the same fragment tag as the delete warning, so the two warnings share
             // one tag.
-            ComponentUtils.showDialogFragment(fragment, ((AppModuleManageActivity) context).r2(), "DelWarning");
+            ComponentUtils.showDialogFragment(fragment, ((AppModuleManageActivity) context).getSupportFragmentManager(), "DelWarning");
         }
     }
 
-    private static class GridItemViewHolder extends RecyclerView.e0 {
+    private static class GridItemViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * True only for cells of the "my apps" module, and only those cells can be dragged.
@@ -406,21 +406,21 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
             // app's image while loading.
             mIconView.setImageResource(IconResolver.getIconRes(defaultText));
             if (!TextUtils.isEmpty(imageUrl)) {
-                m.j.a.c.l.a listener = new m.j.a.c.l.a() {
+                com.nostra13.universalimageloader.core.display.BitmapDisplayer listener = new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
                     @Override
-                    public void a(Bitmap bitmap, m.j.a.c.n.a imageAware, m.j.a.c.j.f loadedFrom) {
+                    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom loadedFrom) {
                         // 判断tag与图片地址是否相同，相同则设置图片，不同则抛弃
                         if (imageUrl.equals(mIconView.getTag())) {
                             mIconView.setImageBitmap(bitmap);
                         }
                     }
                 };
-                m.j.a.c.d.x().k(imageUrl, mIconView, IconConfig.createOptionsBuilder().E(listener).u());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, mIconView, IconConfig.createOptionsBuilder().displayer(listener).build());
             }
         }
     }
 
-    private static class TitleViewHolder extends RecyclerView.e0 {
+    private static class TitleViewHolder extends RecyclerView.ViewHolder {
 
         TextView mTitleView;
 
@@ -430,7 +430,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
         }
     }
 
-    private static class AppModuleAdapter extends BaseRecyclerAdapter<TitleViewHolder, GridItemViewHolder, RecyclerView.e0> {
+    private static class AppModuleAdapter extends BaseRecyclerAdapter<TitleViewHolder, GridItemViewHolder, RecyclerView.ViewHolder> {
 
         interface OnChangeListener {
             void onChanged();
@@ -669,21 +669,21 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
         }
 
         void attachDragHelper(RecyclerView recyclerView) {
-            m_2 helper = new m_2(new DragCallback());
-            helper.m(recyclerView);
+            ItemTouchHelper helper = new ItemTouchHelper(new DragCallback());
+            helper.attachToRecyclerView(recyclerView);
         }
 
-        private class DragCallback extends m_2.f {
+        private class DragCallback extends ItemTouchHelper.Callback {
 
             @Override
-            public boolean A(RecyclerView recyclerView, RecyclerView.e0 from, RecyclerView.e0 to) {
-                final int toFlatPos = to.k();
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                final int toFlatPos = to.getAdapterPosition();
                 // Titles and footers cannot be drop targets.
                 if (isGroup(toFlatPos) || isFooter(toFlatPos)) {
                     return false;
                 }
 
-                final int fromFlatPos = from.k();
+                final int fromFlatPos = from.getAdapterPosition();
                 // 不允许拖拽到其他模块
                 if (getGroupIndex(toFlatPos) > 0) {
                     return false;
@@ -703,12 +703,12 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
             }
 
             @Override
-            public void D(RecyclerView.e0 holder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
                 // 滑动事件
             }
 
             @Override
-            public int l(RecyclerView recyclerView, RecyclerView.e0 holder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
                 int dragFlags = 0;
                 boolean draggable = false;
                 if (holder instanceof GridItemViewHolder) {
@@ -718,7 +718,7 @@ public class AppModuleManageActivity extends BaseActivity implements androidx.lo
                 if (draggable) {
                     // Flags 15 allow dragging in all four directions with no swipe, so cells can
                     // move across rows and columns of the grid.
-                    dragFlags = m_2.f.v(15, 0);
+                    dragFlags = ItemTouchHelper.Callback.makeMovementFlags(15, 0);
                 }
                 return dragFlags;
             }

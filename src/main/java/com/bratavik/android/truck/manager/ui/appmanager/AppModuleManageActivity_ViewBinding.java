@@ -2,8 +2,8 @@ package com.bratavik.android.truck.manager.ui.appmanager;
 
 import android.view.View;
 
-import androidx.annotation.i_2;
-import androidx.annotation.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -17,13 +17,13 @@ import com.bratavik.android.truck.manager.R;
 public class AppModuleManageActivity_ViewBinding implements Unbinder {
   private AppModuleManageActivity target;
 
-  @y0
+  @UiThread
   public AppModuleManageActivity_ViewBinding(AppModuleManageActivity target) {
     // Binds against the window's decor view, which holds the activity's content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0
+  @UiThread
   public AppModuleManageActivity_ViewBinding(AppModuleManageActivity target, View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class AppModuleManageActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     AppModuleManageActivity target = this.target;
     // Unbinding twice is an error, because target is cleared on the first call.

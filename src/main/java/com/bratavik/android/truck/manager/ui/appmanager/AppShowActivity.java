@@ -295,16 +295,16 @@ public class AppShowActivity extends BaseActivity implements LoaderManager.Loade
             // the download fails.
             iconView.setImageResource(IconResolver.getIconRes(name));
             if (!TextUtils.isEmpty(url)) {
-                m.j.a.c.l.a listener = new m.j.a.c.l.a() {
+                com.nostra13.universalimageloader.core.display.BitmapDisplayer listener = new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
                     @Override
-                    public void a(Bitmap loadedImage, m.j.a.c.n.a loadedFrom, m.j.a.c.j.f imageLoadingFailReason) {
+                    public void display(Bitmap loadedImage, com.nostra13.universalimageloader.core.imageaware.ImageAware loadedFrom, com.nostra13.universalimageloader.core.assist.LoadedFrom imageLoadingFailReason) {
                         // the holder may have been rebound to another url meanwhile
                         if (url.equals(iconView.getTag())) {
                             iconView.setImageBitmap(loadedImage);
                         }
                     }
                 };
-                m.j.a.c.d.x().k(url, iconView, IconConfig.newOptionsBuilder().E(listener).u());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, iconView, IconConfig.newOptionsBuilder().displayer(listener).build());
             }
         }
     }

@@ -3,6 +3,7 @@ package com.bratavik.android.truck.manager.ui.base;
 import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.net.entity.BaseResponse;
+import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.bratavik.android.truck.manager.util.AppLog;
 
 import java.lang.ref.WeakReference;

@@ -17,6 +17,7 @@ import androidx.annotation.LayoutRes
 import app.monitor.Analytics
 import com.bratavik.android.truck.manager.R
 import com.bratavik.android.truck.manager.api.HttpClient.RequestHandle
+import com.bratavik.android.truck.manager.ui.BaseActivity
 import com.bratavik.android.truck.manager.event.TitleHolder
 import com.bratavik.android.truck.manager.net.entity.BaseResponse
 import com.bratavik.android.truck.manager.view.EmptyView

@@ -17,6 +17,6 @@ internal class AutoRefreshRunnable(
     override operator fun invoke() {
         (target.findViewById<View>(R.id.include_list_car_monitor)
                 .findViewById<PullRefreshLayout>(R.id.refresh)
-                .startRefresh())
+                .autoRefresh())
     }
 }

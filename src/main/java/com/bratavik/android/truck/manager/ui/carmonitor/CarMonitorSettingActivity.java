@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p.s2.k1;
+import kotlin.collections.SetsKt;
 
 /**
  * Settings screen for car monitoring. The list is built only after the data engine reports truck
@@ -125,7 +125,7 @@ public final class CarMonitorSettingActivity extends BaseKtActionActivity {
    public void preInit(@Nullable Bundle savedInstanceState) {
       // Starts loading with BOUND as the only launch mode. When truck data arrives, the engine's
       // listener calls initView.
-      CarDataEngine.load$default(this.getCarDataEngine(), false, null, k1.m(new CarDataLaunchMode[]{CarDataLaunchMode.BOUND}), 3, null);
+      CarDataEngine.load$default(this.getCarDataEngine(), false, null, SetsKt.setOf(new CarDataLaunchMode[]{CarDataLaunchMode.BOUND}), 3, null);
    }
 
    @NotNull

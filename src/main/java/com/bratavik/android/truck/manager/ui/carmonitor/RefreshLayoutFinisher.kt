@@ -20,8 +20,8 @@ internal class RefreshLayoutFinisher(
     override operator fun invoke(ignored: KtBaseExceptions) {
         val layout: SmartRefreshLayout = target.findViewById<View>(R.id.include_list_car_monitor)
                 .findViewById<PullRefreshLayout>(R.id.refresh)
-        // a0() and C() are both called on every error, in this order.
-        layout.a0()
-        layout.C()
+        // finishLoadMore() and finishRefresh() are both called on every error, in this order.
+        layout.finishLoadMore()
+        layout.finishRefresh()
     }
 }

@@ -109,7 +109,7 @@ public class AuthCodeConfirmFragment extends BaseFragment
      * Returns null when the activity does not implement DoubleCheckHost; every host call here is
      * guarded for that.
      */
-    private DoubleCheckHost getHost() {
+    private DoubleCheckHost getDoubleCheckHost() {
         if (getActivity() instanceof DoubleCheckHost) {
             return (DoubleCheckHost) getActivity();
         }
@@ -234,7 +234,7 @@ public class AuthCodeConfirmFragment extends BaseFragment
         dialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                app.monitor.Analytics.onViewClick(view);
+                app.monitor.Analytics.onViewClicked(view);
                 dialog.dismissDialog();
             }
         });
@@ -272,7 +272,7 @@ public class AuthCodeConfirmFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
         // host must be set before setupViews, which reads the saved timer state, phone and flag
         // from it.
-        host = getHost();
+        host = getDoubleCheckHost();
         setupViews();
     }
 
@@ -282,7 +282,7 @@ public class AuthCodeConfirmFragment extends BaseFragment
 
     @Override
     public void onClick(View v) {
-        app.monitor.Analytics.onViewClick(v);
+        app.monitor.Analytics.onViewClicked(v);
         switch (v.getId()) {
             case R.id.btn_ensure:
                 // Any other confirmType leaves the confirm button without effect.
@@ -324,7 +324,7 @@ public class AuthCodeConfirmFragment extends BaseFragment
         if (host != null) {
             // Saved before cancelTimer so the remaining time is kept for the next setupViews;
             // skipped when there is no host.
-            host.saveTimerState(mTimer.getTimerStopInfo(), phone, codeSent);
+            host.setTimerState(mTimer.getTimerStopInfo(), phone, codeSent);
         }
         mTimer.cancelTimer();
     }

@@ -30,7 +30,7 @@ public class DescriptionFragment extends BaseFragment {
 
     private DoubleCheckHost host;
 
-    private DoubleCheckHost getHost() {
+    private DoubleCheckHost getDoubleCheckHost() {
         if (getActivity() instanceof DoubleCheckHost) {
             return (DoubleCheckHost) getActivity();
         }
@@ -40,7 +40,7 @@ public class DescriptionFragment extends BaseFragment {
     private void setupViews() {
         // host is null when the activity does not implement DoubleCheckHost; both click handlers
         // then do nothing.
-        host = getHost();
+        host = getDoubleCheckHost();
         Bundle bundle = getArguments();
         // With enter_mode 10001, the decline button and the alert are hidden and the open button
         // is relabelled. Other modes, or no arguments, keep the inflated layout.
@@ -52,7 +52,7 @@ public class DescriptionFragment extends BaseFragment {
         mOpenNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                app.monitor.Analytics.onViewClick(view);
+                app.monitor.Analytics.onViewClicked(view);
                 if (host != null) {
                     host.showOpenServiceConfirm();
                 }
@@ -61,7 +61,7 @@ public class DescriptionFragment extends BaseFragment {
         mNotOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                app.monitor.Analytics.onViewClick(view);
+                app.monitor.Analytics.onViewClicked(view);
                 if (host != null) {
                     host.onCancelRequested();
                 }

@@ -25,7 +25,7 @@ interface DoubleCheckHost {
     /**
      * 获取倒计时状态
      */
-    CountTimerView.TimerState getTimerState();
+    CountTimerView.TimerStopInfo getTimerState();
 
     /**
      * 是否可重新发送
@@ -42,5 +42,5 @@ interface DoubleCheckHost {
      * The host stores all three values together; the getters above return what was last given
      * here.
      */
-    void setTimerState(CountTimerView.TimerState timerState, String mobile, boolean canResend);
+    void setTimerState(CountTimerView.TimerStopInfo timerState, String mobile, boolean canResend);
 }

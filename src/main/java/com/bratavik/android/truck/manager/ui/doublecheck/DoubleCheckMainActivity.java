@@ -22,7 +22,7 @@ import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
 import com.bratavik.android.truck.manager.util.AccountUtils;
 import com.bratavik.android.truck.manager.util.AppUtils;
-import com.bratavik.android.truck.manager.util.PreferenceUtils;
+import com.bratavik.android.truck.manager.util.RomCacheUtils;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.utils.ComponentUtils;
@@ -61,7 +61,7 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
     /**
      * 倒计时状态
      */
-    private CountTimerView.TimerState mTimerState;
+    private CountTimerView.TimerStopInfo mTimerState;
     /**
      * 手机号码
      */
@@ -251,7 +251,7 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
     }
 
     @Override
-    public void setTimerState(CountTimerView.TimerState timerState, String mobile, boolean canResend) {
+    public void setTimerState(CountTimerView.TimerStopInfo timerState, String mobile, boolean canResend) {
         // Fragments store this so the countdown and the number can be brought back after the
         // fragment view is rebuilt.
         mTimerState = timerState;
@@ -270,7 +270,7 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         // Each call makes a new instance; if the tag is already added, switchFragment drops it and
         // returns to the existing one.
         Fragment authCode = Fragment.instantiate(this, className, args);
-        switchFragment(authCode, AuthCodeConfirmFragment.FRAGMENT_TAG);
+        switchFragment(authCode, AuthCodeConfirmFragment.TAG);
     }
 
     /**
@@ -281,7 +281,7 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         args.putInt(ENTER_MODE_KEY, mode);
         String className = DescriptionFragment.class.getName();
         Fragment description = Fragment.instantiate(this, className, args);
-        switchFragment(description, DescriptionFragment.FRAGMENT_TAG);
+        switchFragment(description, DescriptionFragment.TAG);
     }
 
     @Override
@@ -329,12 +329,12 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         if (existing == null) {
             fragmentManager.beginTransaction()
                     .addToBackStack(fragmentTag)
-                    .g(R.id.main_container, fragment, fragmentTag)
-                    .r();
+                    .add(R.id.main_container, fragment, fragmentTag)
+                    .commitAllowingStateLoss();
         } else if (!mFromSaveInstance) {
             // The id of the new, still unattached fragment is given as the back stack name;
             // popping it with flags 0 leaves the matching entry on top.
-            fragmentManager.m1(fragment.getId(), 0);
+            fragmentManager.popBackStack(fragment.getId(), 0);
         }
     }
 
@@ -392,9 +392,9 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         if (isSuccessTag(currentFragmentTag)) {
             if (TYPE_OPEN_SERVICE == mConfirmType) {
                 setResult(RESULT_OK_CODE);
-                PreferenceUtils.setDoubleCheckStatus("1");
+                RomCacheUtils.setDoubleCheckSettingStatus("1");
             } else if (TYPE_CLOSE_SERVICE == mConfirmType) {
-                PreferenceUtils.setDoubleCheckStatus("3");
+                RomCacheUtils.setDoubleCheckSettingStatus("3");
             }
             finish();
             return;
@@ -403,7 +403,7 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         boolean callSuper = true;
         switch (mEnterMode) {
             case MODE_LOGIN:
-                if (DescriptionFragment.FRAGMENT_TAG.equals(currentFragmentTag)) {
+                if (DescriptionFragment.TAG.equals(currentFragmentTag)) {
                     callSuper = false;
                     finish();
                 }
@@ -411,14 +411,14 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
             case MODE_CONFIRM:
                 // In confirm mode, back on the code page goes to the server through
                 // submitDoubleCheck and does not pop.
-                if (AuthCodeConfirmFragment.FRAGMENT_TAG.equals(currentFragmentTag)) {
+                if (AuthCodeConfirmFragment.TAG.equals(currentFragmentTag)) {
                     callSuper = false;
                     // 退出校验
                     submitDoubleCheck();
                 }
                 break;
             case MODE_CLOSE:
-                if (AuthCodeConfirmFragment.FRAGMENT_TAG.equals(currentFragmentTag)) {
+                if (AuthCodeConfirmFragment.TAG.equals(currentFragmentTag)) {
                     callSuper = false;
                     // 按返回按钮则退出双重校验
                     finish();
@@ -462,7 +462,7 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         // The title bar has to exist before this, because setupInitialPage and the back stack
         // listener use it.
         setupInitialPage();
-        PreferenceUtils.setDoubleCheckTime(System.currentTimeMillis());
+        RomCacheUtils.setDoubleCheckShowDescriptionTime(System.currentTimeMillis());
     }
 
     @Override
@@ -486,8 +486,8 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         // Confirm mode skips the success page: it saves the status, returns RESULT_OK_CODE and
         // closes.
         if (mEnterMode == MODE_CONFIRM) {
-            PreferenceUtils.setDoubleCheckNewDeviceFinished(true);
-            PreferenceUtils.setDoubleCheckStatus("1");
+            RomCacheUtils.setDoubleCheckNewDeviceFinished(true);
+            RomCacheUtils.setDoubleCheckSettingStatus("1");
             setResult(RESULT_OK_CODE);
             finish();
             return;
@@ -507,7 +507,7 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
     }
 
     @Override
-    public CountTimerView.TimerState getTimerState() {
+    public CountTimerView.TimerStopInfo getTimerState() {
         return mTimerState;
     }
 
@@ -523,11 +523,11 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         switch (mConfirmType) {
             case TYPE_OPEN_SERVICE:
                 setResult(DoubleCheckMainActivity.RESULT_OK_CODE);
-                PreferenceUtils.setDoubleCheckStatus("1");
-                PreferenceUtils.setDoubleCheckNewDeviceFinished(true);
+                RomCacheUtils.setDoubleCheckSettingStatus("1");
+                RomCacheUtils.setDoubleCheckNewDeviceFinished(true);
                 break;
             case TYPE_CLOSE_SERVICE:
-                PreferenceUtils.setDoubleCheckStatus("3");
+                RomCacheUtils.setDoubleCheckSettingStatus("3");
                 break;
             default:
                 break;

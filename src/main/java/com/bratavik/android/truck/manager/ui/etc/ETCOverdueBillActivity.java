@@ -426,7 +426,7 @@ public class ETCOverdueBillActivity extends BaseListFragment<EtcOverDueBillEntit
                 LayoutInflater inflater = LayoutInflater.from(context);
                 convertView = inflater.inflate(R.layout.etc_overdue_bill_item, parent, false);
             }
-            final EtcOverDueBillEntity bill = getItem(position);
+            final EtcOverDueBillEntity bill = (EtcOverDueBillEntity) getItem(position);
             final CheckedTextView checkBox = ViewUtils.findView(convertView,
                     R.id.bill_check);
             checkBox.setOnClickListener(new View.OnClickListener() {

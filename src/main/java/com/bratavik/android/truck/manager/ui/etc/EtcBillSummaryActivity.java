@@ -275,7 +275,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
 
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
+                    Analytics.onViewClicked(v);
                     checkBox.setChecked(!checkBox.isChecked());
                     if (checkBox.isChecked()) {
                         selectedBills.put(entity.getId(), entity);
@@ -331,7 +331,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
 
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
+                    Analytics.onViewClicked(v);
                     cancelOrder(orderSnString);
                 }
             });
@@ -340,7 +340,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
 
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
+                    Analytics.onViewClicked(v);
                     payAwaitingOrder(entity, getBillIds(bills));
                 }
             });
@@ -932,7 +932,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Analytics.trackItemClick(parent, view, position, id);
+                Analytics.onItemViewClicked(parent, view, position, id);
                 dialog.dismissAllowingStateLoss();
                 PayTypeEntity entity = (PayTypeEntity) parent.getAdapter().getItem(position);
                 payWithType(entity, amount);
@@ -1015,7 +1015,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
 
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 InnerWebViewActivity.startWithTitle(EtcBillSummaryActivity.this, AppUrls.getServiceUrl(), null, false);
             }
         });
@@ -1023,7 +1023,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
 
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 onBackPressed();
             }
         });
@@ -1105,7 +1105,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
 
     @Override
     public void onClick(View view) {
-        Analytics.trackViewClick(view);
+        Analytics.onViewClicked(view);
         switch (view.getId()) {
             case R.id.btn_pay:
                 mPayNewBill.setEnabled(false);

@@ -162,7 +162,7 @@ public class EtcCardSearchActivity extends BaseActivity4 {
             @Override
             public void onClick(View view) {
                 //1.clear old result
-                adapter.getData().clear();
+                adapter.getItems().clear();
                 adapter.notifyDataSetChanged();
                 // Reset before the request so the success callback treats the result as a first
                 // page and replaces rather than appends.
@@ -225,7 +225,7 @@ public class EtcCardSearchActivity extends BaseActivity4 {
                             if (cards.size() < 1) {
                                 ToastUtils.showToast(EtcCardSearchActivity.this, R.string.label_no_more_data);
                             }
-                            adapter.addData(cards);
+                            adapter.addItems(cards);
                         } else {
                             // An empty first page shows the empty view but leaves the adapter as
                             // is; the search button has already cleared it.
@@ -233,7 +233,7 @@ public class EtcCardSearchActivity extends BaseActivity4 {
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
                                 emptyView.setVisibility(View.GONE);
-                                adapter.setData(cards);
+                                adapter.setItems(cards);
                             }
 
                         }
@@ -312,7 +312,7 @@ public class EtcCardSearchActivity extends BaseActivity4 {
                 convertView = LayoutInflater.from(context).inflate(R.layout.etc_item_layout, parent, false);
             }
 
-            final EtcSingleCardTotalCostEntity entity = getData().get(position);
+            final EtcSingleCardTotalCostEntity entity = getItems().get(position);
             ((TextView)ViewUtils.findView(convertView, R.id.label_car_number)).setText(getString(
                     R.string.label_car_num_mark, entity.getCarNum()));
             String formatFourNums = AppUtils.formatCardNumber(entity.getEtcCardNum());

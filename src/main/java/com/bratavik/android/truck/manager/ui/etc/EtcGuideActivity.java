@@ -26,7 +26,7 @@ public class EtcGuideActivity extends CommonGuideActivity {
     }
 
     @Override
-    protected List<View> createPages() {
+    protected List<View> getGuidePages() {
         // Three pages built from one layout, differing only in icon; only the last shows the next
         // button.
         final List<View> pages = new ArrayList<View>();
@@ -58,11 +58,21 @@ public class EtcGuideActivity extends CommonGuideActivity {
     }
 
     @Override
-    protected int[] getIndicatorResIds() {
+    protected int[] getIndicatorIcons() {
         // One indicator drawable per page; length must equal the page count returned by
         // createPages.
         return new int[] {R.drawable.bg_guide_indicator, R.drawable.bg_guide_indicator,
                 R.drawable.bg_guide_indicator};
+    }
+
+    /**
+     * Skipping ends the guide the same way as the last page's next button.
+     */
+    @Override
+    protected void onSkipGuide() {
+        AccountUtils.setEtcGuideShown(this, true);
+        startActivity(new Intent(this, ETCMainActivity.class));
+        finish();
     }
 
     private void setGuideIcon(View page, int res) {

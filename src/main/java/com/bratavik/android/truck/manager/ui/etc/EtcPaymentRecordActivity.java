@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.j;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -17,8 +17,8 @@ import butterknife.InjectView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.event.BusEvent;
 import com.bratavik.android.truck.manager.adapter.GroupedExpandableAdapter;
-import com.bratavik.android.truck.manager.net.api.ApiCallbacks;
-import com.bratavik.android.truck.manager.net.api.BillApi;
+import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
+import com.bratavik.android.truck.manager.net.request.BillApi;
 import com.bratavik.android.truck.manager.net.entity.AllOrderListResponse;
 import com.bratavik.android.truck.manager.net.entity.EtcOrderMonthlyEntity;
 import com.bratavik.android.truck.manager.net.entity.EtcOrderMonthlySummaryResponse;
@@ -62,7 +62,7 @@ public class EtcPaymentRecordActivity extends BaseActivity4 implements EmptyView
     
     private EmptyView emptyView;
     
-    private j activity = this;
+    private FragmentActivity activity = this;
     
     /**
      * Group whose orders are being paged in; orderListCallback writes results into this group, so
@@ -387,13 +387,13 @@ public class EtcPaymentRecordActivity extends BaseActivity4 implements EmptyView
     private final PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             collapseAllGroups();
             showYear(selectedYear + 1);
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             collapseAllGroups();
             showYear(selectedYear - 1);
         }
@@ -583,8 +583,8 @@ public class EtcPaymentRecordActivity extends BaseActivity4 implements EmptyView
      * Ends the pull-refresh animation once showYear has switched years.
      */
     private void stopRefreshing() {
-        if (mCustomPullView.i()) {
-            mCustomPullView.j();
+        if (mCustomPullView.isRefreshing()) {
+            mCustomPullView.onRefreshComplete();
         }
     }
     

@@ -654,7 +654,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                 mAdUrl = info.getRedirectUrl();
                 // Shows the cached image immediately through the same path as a finished download,
                 // marked as coming from disk so the cached redirect URL is kept.
-                onLoadingComplete(info.getImageUrl(), null, null, com.b.a.b.a.f.DISC_CACHE);
+                onLoadingComplete(info.getImageUrl(), null, null, com.nostra13.universalimageloader.core.assist.LoadedFrom.DISC_CACHE);
             }
 
         }
@@ -667,7 +667,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
     }
 
     @Override
-    public void onLoadingComplete(String imageUri, Bitmap loadedImage, com.b.a.b.e.a_2 view, com.b.a.b.a.f loadedFrom) {
+    public void onLoadingComplete(String imageUri, Bitmap loadedImage, com.nostra13.universalimageloader.core.imageaware.ImageAware view, com.nostra13.universalimageloader.core.assist.LoadedFrom loadedFrom) {
         // An empty URI changes nothing, leaving the current header layout.
         if(!TextUtils.isEmpty(imageUri)){
             mCreditTitleContainer.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
             IconConfigs.displayImage(mAdvertismentImage, imageUri, IconConfigs.optionsFor(0));
             // Only network loads switch to the stored redirect; cached loads keep the URL set from
             // the cache.
-            if(loadedFrom == com.b.a.b.a.f.NETWORK){
+            if(loadedFrom == com.nostra13.universalimageloader.core.assist.LoadedFrom.NETWORK){
                 // 网络图片使用暂存的跳转地址
                 mAdUrl = mRedirectUrl;
             }

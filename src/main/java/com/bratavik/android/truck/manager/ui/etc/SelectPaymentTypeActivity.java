@@ -329,7 +329,7 @@ public class SelectPaymentTypeActivity extends ServerResponseFragment implements
 		WeBankPayRequestParamEntity request = new WeBankPayRequestParamEntity();
 		request.setEtcPayType(String.valueOf(PAY_STYLE_PLATFORM));
 
-		WeBankPayActivity.start(this, createdOrder.getOrderNum(), createdOrder.getTotalOrderAmountWithFen(), request);
+		WeBankPayActivity.startPayment(this, createdOrder.getOrderNum(), createdOrder.getTotalOrderAmountWithFen(), request);
 	}
 
 	/**

@@ -121,7 +121,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
         // The layout must be set before ButterKnife.bind, which looks up every @BindView id and
         // fails on a missing one.
         setContentView(R.layout.feedback_edit_layout);
-        f.e.a.e_2.G(this,getString(R.string.user_feedback_edit_page_title));
+        app.monitor.Analytics.onPageEnter(this,getString(R.string.user_feedback_edit_page_title));
         ButterKnife.bind(this);
         // The title bar is set up first because setupViews and its listeners call setTitleMode and
         // updatePageTitle through titleBar.
@@ -211,9 +211,9 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
 
     private void setupViews() {
         final RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.T1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         mAddPhoto.setLayoutManager(layoutManager);
-        mAddPhoto.j(new SpacingDecoration());
+        mAddPhoto.addItemDecoration(new SpacingDecoration());
         mAddPhoto.setAdapter(photoAdapter);
 
         // If no app name was passed, the title is formatted with a null argument.
@@ -228,7 +228,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
                 // The adapter list is only changed if the index is still in range, which keeps the
                 // grid and the gallery from drifting apart.
                 if (photoAdapter.removeAt(currentPage)) {
-                    photoAdapter.C(currentPage);
+                    photoAdapter.notifyItemRemoved(currentPage);
                     updatePageTitle(totalPage, mGalleyPhotoView.getCurrentItem());
                     if (totalPage == 0) {
                         hidePreview();
@@ -241,7 +241,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
         mSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 submitFeedback();
             }
         });
@@ -323,7 +323,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
             });
             // Passes a new list of upload paths, so changes to the adapter during compression do
             // not affect this run.
-            f.d.a.k.e_2.u(imageCompressTask, new List[]{photoAdapter.getUploadPaths()});
+            app.thread.ThreadPoolManager.executeAsyncTaskParallelDefault(imageCompressTask, new List[]{photoAdapter.getUploadPaths()});
         }
         LogReporter.scheduleUpload(2000L);
     }
@@ -342,14 +342,14 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
             titleBar.setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     deleteCurrentPhoto();
                 }
             });
             titleBar.setLeftListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     hidePreview();
                     setTitleMode(MODE_EDIT);
                 }
@@ -361,7 +361,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
             titleBar.setLeftListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     onBackPressed();
                 }
             });
@@ -420,7 +420,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
      */
     @Override
     public void onBackPressed() {
-        f.e.a.e_2.p();
+        app.monitor.Analytics.reportBackPressed();
         if (mGalleyPhotoView.getVisibility() == View.VISIBLE) {
             mGalleyPhotoView.setVisibility(View.GONE);
             setTitleMode(MODE_EDIT);
@@ -445,10 +445,10 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
         private OnItemClickListener itemClickListener;
 
         private ArrayList<AlbumMainActivity.CheckedState> selectedItems = new ArrayList<>();
-        private f.m.a.c.c_2.b_2 imageOptions;
+        private com.nostra13.universalimageloader.core.DisplayImageOptions.Builder imageOptions;
 
         PhotoAdapter() {
-            this.imageOptions = ImageLoadHelper.defaultOptionsBuilder().Q(R.drawable.icon_pic).O(R.drawable.icon_pic).M(R.drawable.icon_pic);
+            this.imageOptions = ImageLoadHelper.defaultOptionsBuilder().showImageForEmptyUri(R.drawable.icon_pic).showImageOnLoading(R.drawable.icon_pic).showImageOnFail(R.drawable.icon_pic);
         }
 
         private List<String> getSelectedPaths() {
@@ -570,7 +570,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        f.e.a.e_2.A(v);
+                        app.monitor.Analytics.onViewClicked(v);
                         // Remaining slots, for example 1 photo leaves 2. The picker is capped to
                         // this number.
                         int selectedCount = 3 - selectedItems.size();
@@ -583,9 +583,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
                                 intent.putExtra("select_album",albumPath);
                                 intent.putExtra("max_select", selectedCount);
                                 startActivityForResult(intent, REQUEST_ALBUM);
-                                return null;
                             }, () -> {
-                                return null;
                             });
                         }
                     }
@@ -600,28 +598,28 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
                 viewHolder.thumbView.setScaleType(ImageView.ScaleType.CENTER);
 
                 if (!TextUtils.isEmpty(path)) {
-                    f.m.a.c.d_2.x().k(path, viewHolder.thumbView, imageOptions.E(new f.m.a.c.l.a() {
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, viewHolder.thumbView, imageOptions.displayer(new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
                         @Override
-                        public void a(Bitmap bitmap, f.m.a.c.n.a aware, f.m.a.c.j.f_2 from) {
-                            ImageView view = (ImageView) aware.b();
+                        public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware aware, com.nostra13.universalimageloader.core.assist.LoadedFrom from) {
+                            ImageView view = (ImageView) aware.getWrappedView();
                             // The bitmap is applied only if the view still carries this path, so a
                             // recycled cell never shows another item's photo.
                             if (!isActive() && null != view && path.equals(view.getTag())) {
                                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                aware.e(bitmap);
+                                aware.setImageBitmap(bitmap);
                             }
                         }
-                    }).u());
+                    }).build());
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        f.e.a.e_2.A(v);
+                        app.monitor.Analytics.onViewClicked(v);
                         if (null != itemClickListener) {
                             // The holder's position is read at click time, not the position
                             // captured at bind time.
-                            itemClickListener.onItemClick(holder.k());
+                            itemClickListener.onItemClick(holder.getAdapterPosition());
                         }
                     }
                 });
@@ -736,7 +734,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
         }
 
         @Override
-        public void onSuccess(int statusCode, SimpleResponse response) {
+        public void onResult(int statusCode, SimpleResponse response) {
             FeedBackEditActivity activity = activityRef.get();
             if (null == activity || activity.isActive()) {
                 return;

@@ -93,7 +93,7 @@ public class FeedBackMainActivity extends BaseActivity implements LoaderManager.
 
         // Loader id 1 must match the id that onCreateLoader and onLoadFinished check for; any
         // other id gets no loader and no data.
-        O2().g(1, null, this);
+        getSupportLoaderManager().initLoader(1, null, this);
 
     }
 
@@ -163,7 +163,7 @@ public class FeedBackMainActivity extends BaseActivity implements LoaderManager.
                             // network.
                             app.setId(0L);
                             app.setAppName(getString(R.string.label_app_other_feedback));
-                            app.setLargerImage(ImageDownloader.Scheme.DRAWABLE.d(String.valueOf(R.drawable.ic_feedback_other)));
+                            app.setLargerImage(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.ic_feedback_other)));
 
                             module.addApp(app);
                         }
@@ -176,7 +176,7 @@ public class FeedBackMainActivity extends BaseActivity implements LoaderManager.
 
     @Override
     public void onLoaderReset(Loader loader) {
-        loader.w();
+        loader.reset();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class FeedBackMainActivity extends BaseActivity implements LoaderManager.
                 this.modules.addAll(modules);
             }
 
-            s();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -233,7 +233,7 @@ public class FeedBackMainActivity extends BaseActivity implements LoaderManager.
         }
 
         @Override
-        protected void bindModuleTitle(ModuleTitleHolder holder, int position, int section) {
+        protected void onBindHeader(ModuleTitleHolder holder, int position, int section) {
             // Only the first section hides its divider, so there is never a line above the top of
             // the list.
             if (section == 0) {
@@ -248,7 +248,7 @@ public class FeedBackMainActivity extends BaseActivity implements LoaderManager.
         }
 
         @Override
-        protected void bindAppItem(AppItemHolder holder, int position, int section, int innerSection, int innerPosition) {
+        protected void onBindItem(AppItemHolder holder, int position, int section, int innerSection, int innerPosition) {
             // Apps are taken from the module at innerSection; an innerPosition outside that
             // module's apps leaves the holder as it was.
             List<App> apps = modules.get(innerSection).getApps();

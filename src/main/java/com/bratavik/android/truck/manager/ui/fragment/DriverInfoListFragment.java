@@ -71,7 +71,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class DriverInfoListFragment extends BaseFragment implements
         DriverQuickSearchBar.OnLetterChangedListener,
         DriverQuickSearchBar.OnTouchStateChangedListener,
-        c.q.b.a.a_2<List<MyDriver>> {
+        androidx.loader.app.LoaderManager.LoaderCallbacks<List<MyDriver>> {
 
     public static final String TAG = "DriverInfoListFragment";
     private static final boolean DEBUG32 = false;
@@ -226,7 +226,7 @@ public class DriverInfoListFragment extends BaseFragment implements
                 // While any row is swiped open, a tap only closes the open rows instead of opening
                 // the driver.
                 if (!allDriverAdapter.isAllClosed()) {
-                    allDriverAdapter.g();
+                    allDriverAdapter.closeAllItems();
                 } else {
                     MyDriver driver = allDriverAdapter.getItem(position);
                     if (!showChangeDriverDialog(driver)) {
@@ -241,7 +241,7 @@ public class DriverInfoListFragment extends BaseFragment implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Analytics.onItemViewClicked(parent, view, position, id);
                 if (!searchResultAdapter.isAllClosed()) {
-                    searchResultAdapter.g();
+                    searchResultAdapter.closeAllItems();
                 } else {
                     MyDriver driver = searchResultAdapter.getItem(position);
                     if (!showChangeDriverDialog(driver)) {
@@ -264,19 +264,19 @@ public class DriverInfoListFragment extends BaseFragment implements
     }
 
     @Override
-    public c.q.c.c_2 x0(int id, Bundle args) {
+    public androidx.loader.content.Loader onCreateLoader(int id, Bundle args) {
         return new DriverListLoader((ServerResponseFragment) getActivity());
     }
 
     @Override
-    public void p0(c.q.c.c_2<List<MyDriver>> loader, List<MyDriver> data) {
+    public void onLoadFinished(androidx.loader.content.Loader<List<MyDriver>> loader, List<MyDriver> data) {
         // Sorting happens off the main thread; applying the list to the views happens in
         // onPostExecute.
         ThreadPoolManager.execute(new ApplyDriversTask(), new List[]{data});
     }
 
     @Override
-    public void w2(c.q.c.c_2 loader) {
+    public void onLoaderReset(androidx.loader.content.Loader loader) {
 
     }
 
@@ -320,7 +320,7 @@ public class DriverInfoListFragment extends BaseFragment implements
     private void restartLoader() {
         // Uses the fixed LOADER_ID with this fragment as the callback, so the cached driver list
         // is reloaded from the database.
-        getActivity().O2().i(LOADER_ID, null, DriverInfoListFragment.this);
+        getActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, DriverInfoListFragment.this);
     }
 
     // 请求服务器添加的司机列表
@@ -362,7 +362,7 @@ public class DriverInfoListFragment extends BaseFragment implements
     /*
      * 读取所有数据并显示出来
      */
-    private static class DriverListLoader extends c.q.c.a<List<MyDriver>> {
+    private static class DriverListLoader extends androidx.loader.content.AsyncTaskLoader<List<MyDriver>> {
 
         WeakReference<ServerResponseFragment> activityRef;
 
@@ -373,13 +373,13 @@ public class DriverInfoListFragment extends BaseFragment implements
         }
 
         @Override
-        protected void r() {
-            super.r();
-            t();
+        protected void onReset() {
+            super.onReset();
+            onStopLoading();
         }
 
         @Override
-        public List<MyDriver> I() {
+        public List<MyDriver> loadInBackground() {
             List<MyDriver> myDriverList = null;
             ServerResponseFragment activity = activityRef.get();
             // The activity is held only weakly, so a finished or collected host yields null
@@ -398,15 +398,15 @@ public class DriverInfoListFragment extends BaseFragment implements
         }
 
         @Override
-        protected void s() {
-            super.s();
-            h();
+        protected void onStartLoading() {
+            super.onStartLoading();
+            forceLoad();
         }
 
         @Override
-        protected void t() {
-            super.t();
-            b();
+        protected void onStopLoading() {
+            super.onStopLoading();
+            cancelLoad();
         }
     }
 
@@ -505,7 +505,7 @@ public class DriverInfoListFragment extends BaseFragment implements
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof DriverInfoMainActivity) {
             DriverInfoMainActivity mainActivity = (DriverInfoMainActivity) activity;
-            if (mainActivity.isChangeDriverMode()) {
+            if (mainActivity.hasEventId()) {
                 SimpleMessageDialog dialog = showMessageDialog(
                         "\u662f\u5426\u786e\u8ba4\u5c06\u5f53\u524d\u53f8\u673a\u540d\u79f0\u53d8\u66f4\u4e3a"
                                 + driver.getDriverName() + "?");
@@ -514,8 +514,8 @@ public class DriverInfoListFragment extends BaseFragment implements
                 dialog.setPositiveListener(view -> {
                     dialog.dismiss();
                     mainActivity.showLoadingDialog(false);
-                    SupplementarySignatureApi.Companion.changeDriver(activity, mainActivity.recordId,
-                            driver.getDriverId(), new ChangeDriverCallback(this, mainActivity));
+                    SupplementarySignatureApi.Companion.changeDriver(activity, mainActivity.eventId,
+                            driver.getDriverId(), new DriverNameChangeCallback(this, mainActivity));
                 });
                 return true;
             }
@@ -770,7 +770,7 @@ public class DriverInfoListFragment extends BaseFragment implements
         public void openEditFragment(Bundle bundle);
     }
 
-    private class DriverListAdapter extends com.daimajia.swipe.d.b_2 implements SwipeLayout.SwipeListener {
+    private class DriverListAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter implements SwipeLayout.SwipeListener {
 
         private List<MyDriver> items = new ArrayList<>();
 
@@ -797,12 +797,12 @@ public class DriverInfoListFragment extends BaseFragment implements
         }
 
         @Override
-        public int f(int position) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.swipe;
         }
 
         @Override
-        public void u(int position, View fillView) {
+        public void fillValues(int position, View fillView) {
             SwipeLayout driverRoot = (SwipeLayout) fillView;
             final MyDriver myDriver = getItem(position);
             TextView driverName = (TextView) driverRoot.findViewById(R.id.text_name);
@@ -815,7 +815,7 @@ public class DriverInfoListFragment extends BaseFragment implements
                     Analytics.onViewClicked(viewSwipe);
                     // The row is closed before acting, so the swipe menu does not stay open behind
                     // the dialog or dialer.
-                    h(position);
+                    closeItem(position);
                     LoginDataEntity loginData = SessionStore.getLoginData();
                     // Demo accounts may not delete drivers; they get a toast instead of the
                     // confirmation dialog.
@@ -831,23 +831,23 @@ public class DriverInfoListFragment extends BaseFragment implements
                 @Override
                 public void onClick(View viewCall) {
                     Analytics.onViewClicked(viewCall);
-                    h(position);
+                    closeItem(position);
                     callDriver(myDriver);
                 }
             });
         }
 
         @Override
-        public View v(int position, ViewGroup parent) {
+        public View generateView(int position, ViewGroup parent) {
             return View.inflate(getActivity(), R.layout.driver_list_item, null);
         }
 
         @Override
-        public void d(SwipeLayout arg0) {
+        public void onOpen(SwipeLayout arg0) {
         }
 
         @Override
-        public void b(SwipeLayout arg0) {
+        public void onClose(SwipeLayout arg0) {
         }
 
         @Override
@@ -860,11 +860,11 @@ public class DriverInfoListFragment extends BaseFragment implements
         }
 
         @Override
-        public void q(SwipeLayout swipeLayout) {
+        public void onStartClose(SwipeLayout swipeLayout) {
         }
 
         @Override
-        public void s(SwipeLayout swipeLayout) {
+        public void onStartOpen(SwipeLayout swipeLayout) {
         }
 
         public void setItems(List<MyDriver> data) {
@@ -880,7 +880,7 @@ public class DriverInfoListFragment extends BaseFragment implements
          * Close state.
          */
         protected boolean isAllClosed() {
-            final List<SwipeLayout> opedLayouts = j();
+            final List<SwipeLayout> opedLayouts = getOpenLayouts();
             if (opedLayouts.size() > 0) {
                 for (SwipeLayout layout : opedLayouts) {
                     if (layout.getOpenStatus() != SwipeLayout.Status.Close) {

@@ -282,7 +282,7 @@ public class EditDriverInfoFragment extends BaseFragment implements View.OnClick
         }
 
         DriverInfoMainActivity mainActivity = (DriverInfoMainActivity) activity;
-        if (!mainActivity.needsRenameConfirm()) {
+        if (!mainActivity.hasEventId()) {
             return false;
         }
 
@@ -295,7 +295,7 @@ public class EditDriverInfoFragment extends BaseFragment implements View.OnClick
 
             // The result is handled by RenameDriverCallback, which dismisses the loading dialog
             // shown just above.
-            SupplementarySignatureApi.INSTANCE.submitSignature(activity, mainActivity.renameParams, driver.getDriverId(),
+            SupplementarySignatureApi.INSTANCE.submitSignature(activity, mainActivity.eventId, driver.getDriverId(),
                     new RenameDriverCallback(this, mainActivity, driver));
         });
         return true;
@@ -560,25 +560,25 @@ public class EditDriverInfoFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHiddenChanged(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPaused(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentResumed(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean visible) {
-        Analytics.onFragmentUserVisibleHint(this, visible);
+        Analytics.onFragmentVisibleHint2(this, visible);
         super.setUserVisibleHint(visible);
     }
 }

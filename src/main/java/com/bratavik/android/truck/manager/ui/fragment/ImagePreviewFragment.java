@@ -18,12 +18,12 @@ import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.view.ZoomPhotoView;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
-import f.m.a.c.c_2;
-import f.m.a.c.d_2;
-import f.m.a.c.j.b_2;
-import f.m.a.c.o.a;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * <p/>
@@ -84,7 +84,7 @@ public class ImagePreviewFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        e_2.y(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         // Pages in a pager can finish loading while off screen, so the progress dialog, failure
         // toast and host result are deferred until the page becomes visible.
@@ -106,7 +106,7 @@ public class ImagePreviewFragment extends BaseFragment {
         photoView.setOnSingleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 if (mode == MODE_LIGHT) {
                     mode = MODE_DARK;
                 } else {
@@ -120,16 +120,16 @@ public class ImagePreviewFragment extends BaseFragment {
     private void loadImage(String url) {
         if (!TextUtils.isEmpty(url)) {
 
-            final c_2 config = new c_2.b_2()
-                    .w(false)
-                    .z(true)
-                    .u();
+            final DisplayImageOptions config = new DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .build();
             // The 20 by 20 target keeps the decoded bitmap tiny; the full image is taken from the
             // cache afterwards through ImageLoadHelper.
-            d_2.x().F(url, new f.m.a.c.j.e_2(20, 20), config, new a() {
+            ImageLoader.getInstance().loadImage(url, new com.nostra13.universalimageloader.core.assist.ImageSize(20, 20), config, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     loading = false;
                     if (isAdded()) {
                         showCancelableProgressDialog(getActivity(), true);
@@ -137,7 +137,7 @@ public class ImagePreviewFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     loading = true;
                     if (isAdded()) {
                         if (loadedImage != null) {
@@ -152,12 +152,12 @@ public class ImagePreviewFragment extends BaseFragment {
                 }
 
                 @Override
-                public void c(String imageUri, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     loading = true;
                     if (isAdded()) {
                         // A decoding error on the small target can still leave a usable cached
                         // copy, so the cached bitmap is tried before reporting failure.
-                        if(failReason.b() == b_2.a.DECODING_ERROR) {
+                        if(failReason.getType() == FailReason.FailType.DECODING_ERROR) {
                             Bitmap bitmap = ImageLoadHelper.getCachedBitmap(imageUri);
                             showBitmap(bitmap);
                         } else {
@@ -171,7 +171,7 @@ public class ImagePreviewFragment extends BaseFragment {
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     if (isAdded()) {
                         dismissProgressDialog();
                     }
@@ -239,19 +239,19 @@ public class ImagePreviewFragment extends BaseFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        e_2.s(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        e_2.u(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        e_2.w(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 

@@ -20,7 +20,7 @@ import com.bratavik.android.truck.manager.entity.ReportOptionEntity;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.view.OptionItemView;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 import java.util.ArrayList;
 
@@ -219,25 +219,25 @@ public class OptionListFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        e_2.s(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        e_2.u(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        e_2.w(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        e_2.y(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 

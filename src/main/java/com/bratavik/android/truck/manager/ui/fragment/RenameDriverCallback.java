@@ -46,6 +46,6 @@ class RenameDriverCallback implements UploadVoiceVegaReqHelper.ResultCallback<Ob
     @Override
     public void onSuccess(Object model) {
         activity.dismissLoadingDialog();
-        activity.onDriverRenamed();
+        activity.returnResult();
     }
 }

@@ -25,7 +25,7 @@ import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.ui.SplashScreenActivity;
 import com.bratavik.android.truck.manager.util.AppUrls;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
-import com.bratavik.android.truck.manager.web.PureWbActivity;
+import com.bratavik.android.truck.manager.web.ExternalWebViewActivity;
 import com.bratavik.android.utils.ComponentUtils;
 
 import app.monitor.Analytics;
@@ -93,7 +93,7 @@ public class SplashPrivacyFragment extends BaseDialog {
         });
         fragment.setCancelableOnTouchOutside(false);
         fragment.setCancelable(false);
-        ComponentUtils.show(fragment, activity.N2(), "ShowPrivacy");
+        ComponentUtils.show(fragment, activity.getSupportFragmentManager(), "ShowPrivacy");
         return true;
     }
 
@@ -110,7 +110,7 @@ public class SplashPrivacyFragment extends BaseDialog {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     // Nothing opens once the fragment has been detached from its activity.
-                    PureWbActivity.LAUNCHER.open(getContext(), protocolUrls[index], protocolTitles[index]);
+                    ExternalWebViewActivity.openWebPage(getContext(), protocolUrls[index], protocolTitles[index], false);
                 }
             }
 

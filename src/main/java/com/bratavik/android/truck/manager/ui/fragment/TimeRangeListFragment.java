@@ -16,7 +16,7 @@ import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.util.DateTimeUtils;
 import com.bratavik.android.truck.manager.view.ReportsConditionBar;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Popup list of the time ranges from the smart_eye_time_range array; the row at index 1 shows the
@@ -99,25 +99,25 @@ public class TimeRangeListFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        e_2.s(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        e_2.u(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        e_2.w(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        e_2.y(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 
@@ -171,7 +171,7 @@ public class TimeRangeListFragment extends Fragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    e_2.A(v);
+                    Analytics.onViewClicked(v);
                     if (conditionListener != null) {
                         conditionListener.onConditionChanged(text, position);
                     }

@@ -18,7 +18,7 @@ import com.bratavik.android.truck.manager.web.BaseWebViewActivity;
 import com.bratavik.android.truck.manager.web.Refreshable;
 import com.bratavik.android.utils.ComponentUtils;
 
-import android.compat.e_2;
+import android.compat.ViewCompat;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -194,7 +194,7 @@ public class TimeRangePickerFragment extends Fragment implements View.OnClickLis
     }
 
     private void showEndTimePicker() {
-        e_2.b(endTimeView, R.color.NC8);
+        ViewCompat.setTextColorSafely(endTimeView, R.color.NC8);
         final DatePickerFragment picker = new DatePickerFragment();
         picker.setMaxTime2(maxTime);
         picker.setMinTime(minTime);
@@ -203,28 +203,28 @@ public class TimeRangePickerFragment extends Fragment implements View.OnClickLis
         picker.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
-                e_2.b(endTimeView, R.color.C0);
+                app.monitor.Analytics.onViewClicked(v);
+                ViewCompat.setTextColorSafely(endTimeView, R.color.C0);
                 endTime = picker.getSelectedTime();
                 endTimeView.setText(formatTime(endTime));
                 getStateBundle().putLong(KEY_END_TIME, endTime);
                 updateDuration();
-                hostActivity.N2().l1();
+                hostActivity.getSupportFragmentManager().popBackStack();
             }
         });
         picker.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
-                e_2.b(endTimeView, R.color.C0);
-                hostActivity.N2().l1();
+                app.monitor.Analytics.onViewClicked(v);
+                ViewCompat.setTextColorSafely(endTimeView, R.color.C0);
+                hostActivity.getSupportFragmentManager().popBackStack();
             }
         });
         hostActivity.showFragment(picker);
     }
 
     private void showStartTimePicker() {
-        e_2.b(startTimeView, R.color.NC8);
+        ViewCompat.setTextColorSafely(startTimeView, R.color.NC8);
         final DatePickerFragment picker = new DatePickerFragment();
         picker.setMaxTime2(maxTime);
         picker.setMinTime(minTime);
@@ -233,21 +233,21 @@ public class TimeRangePickerFragment extends Fragment implements View.OnClickLis
         picker.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
-                e_2.b(startTimeView, R.color.C0);
+                app.monitor.Analytics.onViewClicked(v);
+                ViewCompat.setTextColorSafely(startTimeView, R.color.C0);
                 startTime = picker.getSelectedTime();
                 startTimeView.setText(formatTime(startTime));
                 getStateBundle().putLong(KEY_START_TIME, startTime);
                 updateDuration();
-                hostActivity.N2().l1();
+                hostActivity.getSupportFragmentManager().popBackStack();
             }
         });
         picker.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
-                e_2.b(startTimeView, R.color.C0);
-                hostActivity.N2().l1();
+                app.monitor.Analytics.onViewClicked(v);
+                ViewCompat.setTextColorSafely(startTimeView, R.color.C0);
+                hostActivity.getSupportFragmentManager().popBackStack();
             }
         });
         hostActivity.showFragment(picker);
@@ -271,7 +271,7 @@ public class TimeRangePickerFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
         switch (v.getId()) {
             case R.id.start_time:
                 showStartTimePicker();
@@ -325,8 +325,8 @@ public class TimeRangePickerFragment extends Fragment implements View.OnClickLis
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
-                getActivity().N2().l1();
+                app.monitor.Analytics.onViewClicked(v);
+                getActivity().getSupportFragmentManager().popBackStack();
                 if (listener != null) {
                     listener.onTimeRangeSelected(startTime, endTime);
                 }
@@ -347,25 +347,25 @@ public class TimeRangePickerFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        f.e.a.e_2.s(this, hidden);
+        app.monitor.Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        f.e.a.e_2.u(this);
+        app.monitor.Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        f.e.a.e_2.w(this);
+        app.monitor.Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        f.e.a.e_2.y(this, isVisibleToUser);
+        app.monitor.Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -135,17 +135,17 @@ public class TimerPickerFragment extends Fragment implements View.OnClickListene
 
         mPicker.setPositionListener(new CustomPicker.PositionListener() {
             @Override
-            public void onLeftPositionChanged(int position) {
+            public void onFirstWheelChanged(int position) {
                 leftPosition = position;
             }
 
             @Override
-            public void onRightPositionChanged(int position) {
+            public void onThirdWheelChanged(int position) {
                 rightPosition = position;
             }
 
             @Override
-            public void onMiddlePositionChanged(int position) {
+            public void onSecondWheelChanged(int position) {
                 middlePosition = position;
             }
         });

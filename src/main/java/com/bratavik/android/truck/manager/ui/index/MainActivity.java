@@ -346,7 +346,7 @@ public class MainActivity extends MainBaseActivity implements FragmentTabAdapter
                 StatusBarHelper.setStatusBarColor(this,getResources().getColor(R.color.white));//主界面消息模块的状态栏颜色要白色
                 ClickTrackAspect.trackPageTitle(this, getString(R.string.main_notification_page_title));
                 ClickTrackAspect.trackPageView(this);
-                n.a.a.c.e().n(new NotificationRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NotificationRefreshEvent());
 
                 break;
             case TAB_MALL: //商城
@@ -513,7 +513,7 @@ public class MainActivity extends MainBaseActivity implements FragmentTabAdapter
         TrackerManager.getInstance().onPageResume(this, getPageName());
         MapService.start(mapHandle,this);
 
-        n.a.a.c.e().n(new NotificationRefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NotificationRefreshEvent());
     }
 
     @Override

@@ -19,12 +19,12 @@ import com.bratavik.android.truck.manager.ui.SplashBaseActivity;
 import com.bratavik.android.truck.manager.ui.fragment.SplashPrivacyFragment;
 import com.bratavik.android.truck.manager.util.PrefsHelper;
 import com.chinawayltd.android.ClickTrackAspect;
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.zhpan.indicator.IndicatorView;
 
 import java.util.List;
 
-import p.k2;
+import kotlin.Unit;
 
 /**
  * 闪屏界面
@@ -55,10 +55,10 @@ public class SplashScreenActivity extends SplashBaseActivity {
      */
     private void showBannerOrEnter() {
         if (firstInstall) {
-            e.h(this, getResources().getColor(R.color.C9));
-            new BannerHelper().show(this, bannerPager, bannerIndicator, new p.c3.v.a<k2>() {
+            StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.C9));
+            new BannerHelper().show(this, bannerPager, bannerIndicator, new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
-                public k2 m() {
+                public Unit invoke() {
                     bannerLayout.setVisibility(View.GONE);
                     splashImage.setVisibility(View.VISIBLE);
                     PrefsHelper.prefs.putBoolean("KEY_FIRST_INSTALL", false);

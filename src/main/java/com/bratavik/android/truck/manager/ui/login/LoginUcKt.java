@@ -2,14 +2,14 @@ package com.bratavik.android.truck.manager.ui.login;
 
 import com.bratavik.android.truck.manager.ui.LoginActivity;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds a LoginActivity extension whose body has no effect, so calling it changes no state.
  */
 public final class LoginUcKt {
 
-    public static final void startLoginByUc(@d_2 LoginActivity $this$startLoginByUc) {
+    public static final void startLoginByUc(@NotNull LoginActivity $this$startLoginByUc) {
         // Intentionally does nothing.
     }
 }

@@ -33,6 +33,7 @@ import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.database.ResourceConfigure;
 import com.bratavik.android.truck.manager.database.Truck;
 import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
+import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.truck.manager.utils.IconConfig;
 import com.bratavik.android.truck.manager.utils.ToastUtils;
 import com.bratavik.android.truck.manager.utils.DateFormatUtils;
@@ -64,7 +65,7 @@ import com.chinawayltd.android.ClickTrackHelper;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.daimajia.swipe.util.Attributes;
-import com.scwang.smartrefresh.layout.b.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -73,7 +74,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists one summary row per truck for drive events. Rows can be swiped to delete, pin or call the
@@ -237,7 +238,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
     }
 
     @Override
-    public void initActionBar(@d TitleBar actionBar) {
+    public void initActionBar(@NotNull TitleBar actionBar) {
         actionBar.setLeftListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -255,7 +256,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
      * that a fast service connection can hand the service to it.
      */
     @Override
-    public void preInit(@s.c.a.e Bundle savedInstanceState) {
+    public void preInit(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         setupTitleBar(getTitleBar());
         ready = true;
         dbHelper = getDbHelper();
@@ -264,7 +265,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
 
         unbinder = ButterKnife.bind(this);
 
-        mRefreshLayout.q2(true, true);
+        mRefreshLayout.setRefreshAndLoadMoreEnabled(true, true);
 
         if (adapter == null) {
             adapter = new DriveEventAdapter(this);
@@ -281,11 +282,11 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
         presenter.setCallback(new DataCallback() {
             @Override
             public void onLoaded(List<NotificationSummaryEntity> entities, boolean clear) {
-                mRefreshLayout.C();
-                mRefreshLayout.a0();
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 // An empty page is taken as the end of the data.
                 if (entities.isEmpty()) {
-                    mRefreshLayout.q2(true, false);
+                    mRefreshLayout.setRefreshAndLoadMoreEnabled(true, false);
                 }
                 // clear is true for a refresh, which replaces every row. Otherwise the page is
                 // appended after the rows already shown.
@@ -298,20 +299,20 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
 
             @Override
             public void onError(KtBaseExceptions e) {
-                mRefreshLayout.C();
-                mRefreshLayout.a0();
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
             }
         });
-        mRefreshLayout.t0(new com.scwang.smartrefresh.layout.f.e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void C1(l_2 refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 ll_news_tips.setVisibility(View.GONE);
-                mRefreshLayout.q2(true, true);
+                mRefreshLayout.setRefreshAndLoadMoreEnabled(true, true);
                 presenter.refresh();
             }
 
             @Override
-            public void n1(l_2 refresh) {
+            public void onLoadMore(RefreshLayout refresh) {
                 presenter.loadMore();
             }
         });
@@ -325,7 +326,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
             public void onClick(View v) {
                 ClickTrackHelper.trackViewClick(v);
                 scrollListToTop();
-                mRefreshLayout.m0();
+                mRefreshLayout.autoRefresh();
                 mRefreshLayout.scrollTo(0, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -365,7 +366,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
                 ll_news_tips.setVisibility(View.VISIBLE);
                 ll_news_tips.startAnimation(animMessageEnter);
             } else {
-                mRefreshLayout.m0();
+                mRefreshLayout.autoRefresh();
             }
         }
     }
@@ -377,7 +378,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
         // While any row is swiped open, a tap only handles the open rows and does not open the
         // detail screen.
         if (!adapter.allItemsClosed()) {
-            adapter.o();
+            adapter.closeAllItems();
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             return;
         }
@@ -462,7 +463,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
     }
 
     @Override
-    @d
+    @NotNull
     public int getContentLayoutResId() {
         return R.layout.act_drive_event_v4;
     }
@@ -484,7 +485,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
         private Context context;
         private List<NotificationSummaryEntity> items;
         private Map<String, Truck> trucksById;
-        private Map<Integer, IconConfig.IconConfigItem> iconConfigMap;
+        private Map<Integer, ImageLoadHelper.ImageRequest> iconConfigMap;
 
         private NotificationDetailResolveGpsService gpsService;
 
@@ -499,7 +500,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
             trucksById = new HashMap<>();
             // Icon settings are read from the database once, when the adapter is built.
             iconConfigMap = OrmDBUtils.getIconConfigMap(dbHelper, ResourceConfigure.Group.NOTICE_CENTER);
-            n.a.a.c.e().n(new ListRefreshEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ListRefreshEvent());
         }
 
         @Override
@@ -536,13 +537,13 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
                 // Without a bound service no task is queued. The row then stays without an address
                 // until it is bound again after the service connects.
                 if (gpsService != null) {
-                    gpsService.setResolveMode(0);
+                    gpsService.setResolveType(0);
                     gpsService.addTask(detail);
                 }
             }
 
             final SwipeLayout swipeLayout = (SwipeLayout) ViewUtils2.findView(convertView, R.id.swipe);
-            swipeLayout.o(this);
+            swipeLayout.addSwipeListener(this);
             swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
             View deleteButton = ViewUtils2.findView(convertView, R.id.btn_delete);
@@ -616,21 +617,21 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
 
         @SensorsDataInstrumented
         private void onDeleteClick(int position, NotificationSummaryEntity entity, View v) {
-            p(position);
+            closeItem(position);
             deleteNotification(entity);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
 
         @SensorsDataInstrumented
         private void onCallDriverClick(SwipeLayout swipeLayout, NotificationSummaryEntity entity, View v) {
-            swipeLayout.r();
+            swipeLayout.close();
             CallHelper.INSTANCE.callDriver(DriveEventActivity.this, entity.getTruckId());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
 
         @SensorsDataInstrumented
         private void onFixTopClick(SwipeLayout swipeLayout, NotificationSummaryEntity entity, View v) {
-            swipeLayout.r();
+            swipeLayout.close();
             toggleFixTop(entity);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -665,19 +666,19 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
         }
 
         @Override
-        public void b(SwipeLayout layout) {
+        public void onClose(SwipeLayout layout) {
         }
 
         @Override
-        public void j(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
         }
 
         @Override
-        public void k(SwipeLayout layout) {
+        public void onStartClose(SwipeLayout layout) {
         }
 
         @Override
-        public void n(SwipeLayout layout) {
+        public void onStartOpen(SwipeLayout layout) {
         }
 
         @Override
@@ -759,7 +760,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
          */
         public void removeItem(NotificationSummaryEntity entity) {
             if (getCount() == 0) {
-                o();
+                closeAllItems();
             }
             items.remove(entity);
             notifyDataSetChanged();
@@ -773,8 +774,8 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
         public boolean allItemsClosed() {
             boolean allclosed = true;
 
-            if (d().size() > 0) {
-                for (SwipeLayout item : d()) {
+            if (getOpenLayouts().size() > 0) {
+                for (SwipeLayout item : getOpenLayouts()) {
                     if (item.getOpenStatus() != SwipeLayout.Status.Close) {
                         allclosed = false;
                     }
@@ -810,7 +811,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
 
         public void replaceAll(List<NotificationSummaryEntity> entities) {
             if (getCount() == 0) {
-                o();
+                closeAllItems();
             }
             items.clear();
             if (entities != null) {
@@ -830,7 +831,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
          */
         public void reorderAfterFollow(NotificationSummaryEntity entity) {
             if (getCount() == 0) {
-                o();
+                closeAllItems();
             }
             if (entity.isFollowed()) {
                 presenter.setFollowedCount(presenter.getFollowedCount() + 1);
@@ -855,7 +856,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
          */
         public void applyGpsAddress(Map<String, GpsEntity> gpsEntities) {
             if (getCount() == 0) {
-                o();
+                closeAllItems();
             }
             for (NotificationSummaryEntity item : items) {
                 GpsEntity gpsEntity = gpsEntities.get(item.getTruckId());
@@ -887,7 +888,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
          */
         public void updateUnreadCount(String truckId, int cnt) {
             if (getCount() == 0) {
-                o();
+                closeAllItems();
             }
             NotificationSummaryEntity entity = null;
 
@@ -924,7 +925,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
          */
         public void appendItems(List<NotificationSummaryEntity> entities) {
             if (getCount() == 0) {
-                o();
+                closeAllItems();
             }
             if (entities != null) {
                 items.addAll(entities);

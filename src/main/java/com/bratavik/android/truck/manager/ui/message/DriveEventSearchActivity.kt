@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,15 +23,23 @@ import com.bratavik.android.truck.manager.tasks.TaskHold
 import com.bratavik.android.truck.manager.tasks.TaskMode
 import com.bratavik.android.truck.manager.ui.base.BaseKtActionActivity
 import com.bratavik.android.truck.manager.view.LocalActionBar
+import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
-import kotlinx.android.synthetic.main.act_drive_event_search.*
-import kotlinx.android.synthetic.main.act_drive_event_search.view.*
 
 class DriveEventSearchActivity : BaseKtActionActivity() {
+
+    private val et_search_content by lazy { requireViewById<EditText>(R.id.et_search_content) }
+    private val tv_search by lazy { requireViewById<TextView>(R.id.tv_search) }
+    private val notification_refresh by lazy { requireViewById<PullRefreshLayout>(R.id.notification_refresh) }
+    private val rv_list by lazy { requireViewById<RecyclerView>(R.id.rv_list) }
+    private val empty_view by lazy { requireViewById<View>(R.id.empty_view) }
+    private val image_view_icon by lazy { requireViewById<ImageView>(R.id.image_view_icon) }
+    private val empty_text by lazy { requireViewById<TextView>(R.id.empty_text) }
+    private val text_view_action_button by lazy { requireViewById<TextView>(R.id.text_view_action_button) }
 
     var adapter: CommonAdapter<SearchDriveCarEntity>? = null
     var data: MutableList<SearchDriveCarEntity> = arrayListOf()
@@ -71,7 +81,7 @@ class DriveEventSearchActivity : BaseKtActionActivity() {
     }
 
     override fun preInit(savedInstanceState: Bundle?) {
-        notification_refresh.setRefreshingState(true, true)
+        notification_refresh.setRefreshAndLoadMoreEnabled(true, true)
         notification_refresh.apply {
             this.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout?) {
@@ -155,7 +165,7 @@ class DriveEventSearchActivity : BaseKtActionActivity() {
         // earlier keyword are cleared when page one arrives.
         pageNo = DEFAULT_PAGE_NO
         rv_list.scrollToPosition(0)
-        notification_refresh.setRefreshingState(true, true)
+        notification_refresh.setRefreshAndLoadMoreEnabled(true, true)
         loadData(keywords)
     }
 
@@ -193,7 +203,7 @@ class DriveEventSearchActivity : BaseKtActionActivity() {
                 // An empty page flips the second refresh-layout flag off, so further load-more is
                 // not offered; refreshData turns it back on for a new search.
                 if (list.isEmpty()) {
-                    notification_refresh.setRefreshingState(true, false)
+                    notification_refresh.setRefreshAndLoadMoreEnabled(true, false)
                 }
                 notification_refresh.finishRefresh()
                 notification_refresh.finishLoadMore()

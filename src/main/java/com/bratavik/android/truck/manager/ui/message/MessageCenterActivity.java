@@ -27,6 +27,7 @@ import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.database.ResourceConfigure;
 import com.bratavik.android.truck.manager.utils.AppPreferences;
 import com.bratavik.android.truck.manager.utils.DateFormatUtils;
+import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.truck.manager.utils.IconConfig;
 import com.bratavik.android.truck.manager.utils.JsonUtils;
 import com.bratavik.android.truck.manager.utils.ToastUtils;
@@ -62,8 +63,8 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.scwang.smartrefresh.layout.b.l_2;
-import com.scwang.smartrefresh.layout.f.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -78,7 +79,7 @@ import java.util.Map;
  * arrives from the server through MessageApi.requestSummary, is written locally by loaders, and is
  * then read back through loaders LOADER_SUMMARIES and LOADER_DETAILS.
  */
-public class MessageCenterActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, EmptyView.OnRetryListener, e,
+public class MessageCenterActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, EmptyView.OnRetryListener, OnRefreshLoadMoreListener,
         AdapterView.OnItemClickListener, ApiCallback.ApiCallbackListener<MessageSummaryResponse>, Runnable {
 
     private static final String TAG = "MessageCenterActivity";
@@ -173,7 +174,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
         // Starts with both pull-down and pull-up enabled. handleSummaryTotal disables pull-up once
         // a pull-up finds nothing more.
         setRefreshState(true, true);
-        mRefreshLayout.t0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         mPullListView.setOnItemClickListener(this);
     }
 
@@ -219,7 +220,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
                 if (requestSummaries) {
                     // A reload after a check starts paging again from the first 10 rows.
                     pageSize = 10;
-                    s2().i(LOADER_SUMMARIES, new Bundle(), this);
+                    getSupportLoaderManager().restartLoader(LOADER_SUMMARIES, new Bundle(), this);
                 }
                 break;
             case LOADER_SUMMARIES:
@@ -233,7 +234,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
                 // Unboxes the count. A null result would throw here.
                 int result = (int) data;
                 if (result > 0) {
-                    s2().i(LOADER_DETAILS, buildLoaderArgs(), this);
+                    getSupportLoaderManager().restartLoader(LOADER_DETAILS, buildLoaderArgs(), this);
                 } else {
                     showEmpty(true);
                 }
@@ -288,14 +289,14 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
     public void onResume() {
         super.onResume();
 
-        mRefreshLayout.m0();
+        mRefreshLayout.autoRefresh();
 
         // Uses g rather than the restart-style i used elsewhere, so returning to this screen can
         // reuse existing loaders instead of forcing a query.
-        s2().g(LOADER_SUMMARIES, new Bundle(), this);
+        getSupportLoaderManager().initLoader(LOADER_SUMMARIES, new Bundle(), this);
 
 
-        s2().g(LOADER_DETAILS, buildLoaderArgs(), this);
+        getSupportLoaderManager().initLoader(LOADER_DETAILS, buildLoaderArgs(), this);
     }
 
     @Override
@@ -304,16 +305,16 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
     }
 
     private void reloadLoaders() {
-        s2().i(LOADER_SUMMARIES, new Bundle(), this);
-        s2().i(LOADER_DETAILS, buildLoaderArgs(), this);
+        getSupportLoaderManager().restartLoader(LOADER_SUMMARIES, new Bundle(), this);
+        getSupportLoaderManager().restartLoader(LOADER_DETAILS, buildLoaderArgs(), this);
 
         // Called after restarting loaders, in the same way as onResume.
-        mRefreshLayout.m0();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
     public void onLoaderReset(Loader loader) {
-        loader.z();
+        loader.stopLoading();
     }
 
     /**
@@ -349,7 +350,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
 
             Bundle args = new Bundle();
             args.putString("params_message", json);
-            s2().i(LOADER_CHECK, args, this);
+            getSupportLoaderManager().restartLoader(LOADER_CHECK, args, this);
         } else {
             showEmpty(true);
         }
@@ -372,7 +373,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
             args.putBoolean("need_to_delete", isLatestChanged(promotionList));
 
             promotionRequested = true;
-            s2().i(LOADER_PROMOTION, args, this);
+            getSupportLoaderManager().restartLoader(LOADER_PROMOTION, args, this);
         } else {
             showEmpty(true);
 
@@ -410,12 +411,12 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
     }
 
     private void setRefreshState(boolean enable, boolean enableLoadMore) {
-        mRefreshLayout.T(enableLoadMore);
-        mRefreshLayout.o0(enable);
+        mRefreshLayout.setEnableLoadMore(enableLoadMore);
+        mRefreshLayout.setEnableRefresh(enable);
     }
 
     @Override
-    public void C1(l_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // 下拉刷新
         refresh();
     }
@@ -425,13 +426,13 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
      * handleDetails finds that the local page is short.
      */
     @Override
-    public void n1(l_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // 上拉加载更多
         loadingMore = true;
         loadingOlder = false;
 
         pageSize += 10;
-        s2().i(LOADER_DETAILS, buildLoaderArgs(), this);
+        getSupportLoaderManager().restartLoader(LOADER_DETAILS, buildLoaderArgs(), this);
     }
 
     public static void start(Activity activity) {
@@ -550,7 +551,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
         // When any swipe row is open, a tap only closes the open rows and does not open a detail
         // screen.
         if (!adapter.isAllClosed()) {
-            adapter.o();
+            adapter.closeAllItems();
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             return;
         }
@@ -579,12 +580,12 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
      */
     @Override
     public void run() {
-        if (mRefreshLayout.f0()) {
-            mRefreshLayout.C();
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
         }
 
-        if (mRefreshLayout.v()) {
-            mRefreshLayout.a0();
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -599,7 +600,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
 
     public void onEventMainThread(ResourceUpdateEvent event) {
         if (event.getType() == 1) {
-            HashMap<Integer, IconConfig.IconConfigItem> iconConfigMap = OrmDBUtils.getIconConfigMap(getDbHelper(), ResourceConfigure.Group.MESSAGE_CENTER);
+            HashMap<Integer, ImageLoadHelper.ImageRequest> iconConfigMap = OrmDBUtils.getIconConfigMap(getDbHelper(), ResourceConfigure.Group.MESSAGE_CENTER);
             adapter.setIconConfigMap(iconConfigMap);
         }
     }
@@ -615,7 +616,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
      * summaries, position 5 is details[2]. It also handles the server reply to delete requests,
      * which it ignores.
      */
-    private class MessageAdapter extends com.daimajia.swipe.c.b implements ApiCallback.ApiCallbackListener<SimpleResponse> {
+    private class MessageAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter implements ApiCallback.ApiCallbackListener<SimpleResponse> {
 
         private static final int VIEW_TYPE_SUMMARY = 1;
         private static final int VIEW_TYPE_DETAIL = 0;
@@ -632,7 +633,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
 
         private List<MessageSummary> summaries = new ArrayList<>();
         private List<MessageDetailTable> details = new ArrayList<>();
-        private Map<Integer, IconConfig.IconConfigItem> iconConfigMap;
+        private Map<Integer, ImageLoadHelper.ImageRequest> iconConfigMap;
 
         MessageAdapter(Context context, OrmDBHelper dbHelper) {
             super();
@@ -646,9 +647,9 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
          */
         private boolean isAllClosed() {
             boolean all = true;
-            int count = d().size();
+            int count = getOpenLayouts().size();
             if (count > 0) {
-                for (SwipeLayout layout : d()) {
+                for (SwipeLayout layout : getOpenLayouts()) {
                     if (layout.getOpenStatus() != SwipeLayout.Status.Close) {
                         all = false;
                     }
@@ -671,7 +672,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
                 int t = table.getType();
                 long id = table.getTypeId();
                 clearDeleteFlag(t, id);
-                s2().i(LOADER_DETAILS, buildLoaderArgs(), MessageCenterActivity.this);
+                getSupportLoaderManager().restartLoader(LOADER_DETAILS, buildLoaderArgs(), MessageCenterActivity.this);
                 fetchDetailList(t, id);
             } else if (VIEW_TYPE_SUMMARY == type) {
                 final MessageSummary summary = summaries.get(position);
@@ -721,7 +722,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
                 if (dbHelper.isOpen()) {
                     deleteBuilder.delete();
                 }
-                s2().i(LOADER_SUMMARIES, new Bundle(), MessageCenterActivity.this);
+                getSupportLoaderManager().restartLoader(LOADER_SUMMARIES, new Bundle(), MessageCenterActivity.this);
                 connection.commit(null);
                 fetchDetailList(type, 0);
             } catch (SQLException e) {
@@ -749,7 +750,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
 
         private void loadThumb(ImageView imageView, String thumb) {
             int cornerRadius = context.getResources().getDimensionPixelOffset(R.dimen.promotion_message_icon_radius);
-            m.j.a.c.c options = IconConfig.buildDisplayOptions(R.drawable.ic_promotion_default, cornerRadius);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = IconConfig.buildDisplayOptions(R.drawable.ic_promotion_default, cornerRadius);
 
             if (!TextUtils.isEmpty(thumb)) {
                 IconConfig.displayImage(imageView, thumb, options);
@@ -770,7 +771,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
             notifyDataSetChanged();
         }
 
-        private void setIconConfigMap(Map<Integer, IconConfig.IconConfigItem> iconConfigMap) {
+        private void setIconConfigMap(Map<Integer, ImageLoadHelper.ImageRequest> iconConfigMap) {
             this.iconConfigMap = iconConfigMap;
             notifyDataSetChanged();
         }
@@ -818,12 +819,12 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
         }
 
         @Override
-        public int c(int position) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.swipe;
         }
 
         @Override
-        public View v(int position, ViewGroup parent) {
+        public View generateView(int position, ViewGroup parent) {
             View view = null;
             final int viewType = getItemViewType(position);
             switch (viewType) {
@@ -842,7 +843,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
         }
 
         @Override
-        public void u(final int position, View view) {
+        public void fillValues(final int position, View view) {
             TextView deleteBtn = ViewUtils2.findView(view, R.id.delete_btn);
             TextView title = ViewUtils2.findView(view, R.id.item_title);
             TextView date = ViewUtils2.findView(view, R.id.item_date);
@@ -876,7 +877,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
                     UiEventTracker.trackClick(v);
                     // p is called before deleteItem, which still reads this position's data. The
                     // position is captured at bind time.
-                    p(position);
+                    closeItem(position);
                     deleteItem(position);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

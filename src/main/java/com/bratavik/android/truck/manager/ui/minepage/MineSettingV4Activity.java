@@ -32,7 +32,7 @@ import java.util.Map;
 
 import kotlin.Metadata;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -98,11 +98,11 @@ public final class MineSettingV4Activity extends BaseKtActionActivity {
 
     @SensorsDataInstrumented
     private static final void onClearCacheClick(MineSettingV4Activity activity, View view) {
-        m.c.a.i.e.u(new NewMyTruckManagerFragment.ClearCacheTask(activity, new NewMyTruckManagerFragment.ClearCacheListener() {
+        app.thread.ThreadPoolManager.executeAsyncTaskParallelDefault(new NewMyTruckManagerFragment.ClearCacheTask(activity, new NewMyTruckManagerFragment.ClearCacheListener() {
             @Override
             public void onCacheCleared() {
                 activity.finish();
-                c.e().n(new EventGoToSplash());
+                EventBus.getDefault().post(new EventGoToSplash());
             }
 
             @Override
@@ -138,7 +138,7 @@ public final class MineSettingV4Activity extends BaseKtActionActivity {
             @Override
             public void onFailure(int id, @NotNull Throwable throwable) {
                 if (!MineSettingV4Activity.this.isFinishingOrDestroyed()) {
-                    ToastUtils.show(MineSettingV4Activity.this, R.string.msg_network_error, 1);
+                    ToastUtils.show(MineSettingV4Activity.this, getString(R.string.msg_network_error), 1);
                     MineSettingV4Activity.this.dismissLoadingDialog();
                 }
             }

@@ -70,7 +70,7 @@ public class MyPageFragment extends BackPressHandler {
         ButterKnife.bind(this, inflate);
         // Registers with the event bus here and unregisters in onDestroy; the two calls must stay
         // paired or the fragment outlives its screen.
-        n.a.a.c.e().s(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return inflate;
     }
 
@@ -142,7 +142,7 @@ public class MyPageFragment extends BackPressHandler {
     public void onDestroy() {
         super.onDestroy();
         // Matches the registration in onCreateView.
-        n.a.a.c.e().B(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

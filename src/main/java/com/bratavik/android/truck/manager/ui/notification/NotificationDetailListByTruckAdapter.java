@@ -40,10 +40,10 @@ import com.bratavik.android.truck.manager.net.entity.EventFoldGroupEntity;
 import com.bratavik.android.truck.manager.net.entity.EventFoldGroupResponse;
 import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.service.NotificationDetailResolveSmartPhotoService;
-import com.bratavik.android.truck.manager.ui.base.BaseActivity;
+import com.bratavik.android.truck.manager.ui.BaseActivity;
 
-import f.m.a.c.j.f_2;
-import f.m.a.c.n.a;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -214,7 +214,7 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
             ImageLoadHelper.displayNonNetworkImage(view, request);
             ImageLoadHelper.loadBitmap(request, new ImageLoadHelper.BitmapLoadCallback() {
                 @Override
-                public void onBitmapLoaded(String imageUri, Bitmap loadedImage, a imageAware, f_2 imageLoadingInfo) {
+                public void onBitmapLoaded(String imageUri, Bitmap loadedImage, ImageAware imageAware, LoadedFrom imageLoadingInfo) {
                     OrmDBUtils.updateResourceConfigure(dbHelper.getResourceConfigureDao(), type, ResourceConfigure.Group.NOTICE_CENTER.getGroup());
                 }
             });
@@ -371,7 +371,7 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
         dlg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 scrollToGroup(position);
             }
         });
@@ -418,14 +418,14 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
         // last attempt is over an hour old.
         if (TextUtils.isEmpty(row.getAddress()) && Math.abs(now - row.getResolveGpsTime()) > ONE_HOUR_MILLIS) {
             if (mGpsResolveService != null) {
-                mGpsResolveService.setResolveMode(1);
-                mGpsResolveService.resolveAddress(row);
+                mGpsResolveService.setResolveType(1);
+                mGpsResolveService.addToQueue(row);
             }
         }
 
         if (row.getMedia() == 1 && row.getSmartPhoto() == 0) {
             if (mSmartPhotoResolveService != null) {
-                mSmartPhotoResolveService.resolveSmartPhoto(row);
+                mSmartPhotoResolveService.addToQueue(row);
             }
         }
 
@@ -467,15 +467,15 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
         // covers a resolve time that lies in the future.
         if (TextUtils.isEmpty(row.getAddress()) && Math.abs(now - row.getResolveGpsTime()) > ONE_HOUR_MILLIS) {
             if (mGpsResolveService != null) {
-                mGpsResolveService.setResolveMode(1);
-                mGpsResolveService.resolveAddress(row);
+                mGpsResolveService.setResolveType(1);
+                mGpsResolveService.addToQueue(row);
             }
         }
 
         // Requests smart-photo resolution only for media events that do not have it yet.
         if (row.getMedia() == 1 && row.getSmartPhoto() == 0) {
             if (mSmartPhotoResolveService != null) {
-                mSmartPhotoResolveService.resolveSmartPhoto(row);
+                mSmartPhotoResolveService.addToQueue(row);
             }
         }
 
@@ -496,7 +496,7 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
             view.setFoldClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     if (mListView != null) {
                         if (getDisplayMode() == MODE_NORMAL) {
                             if (isExpanded) {
@@ -768,7 +768,7 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
                 ImageLoadHelper.loadBitmap(request, new ImageLoadHelper.BitmapLoadCallback() {
 
                     @Override
-                    public void onBitmapLoaded(String imageUri, Bitmap loadedImage, a imageAware, f_2 imageLoadingInfo) {
+                    public void onBitmapLoaded(String imageUri, Bitmap loadedImage, ImageAware imageAware, LoadedFrom imageLoadingInfo) {
                         OrmDBUtils.updateResourceConfigure(dbHelper.getResourceConfigureDao(), type, ResourceConfigure.Group.NOTICE_CENTER.getGroup());
                     }
                 });

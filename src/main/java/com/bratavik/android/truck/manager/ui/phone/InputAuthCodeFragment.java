@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.ui.BaseFragment;
@@ -89,13 +89,13 @@ public class InputAuthCodeFragment extends BaseFragment {
         mTimerView.setTimerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 onResendClicked();
             }
         });
         mTimerView.setOnFinishListener(new CountTimerView.FinishListener() {
             @Override
-            public void onFinish() {
+            public void onFinish3() {
                 mTimerView.setText(getString(R.string.label_send_auth_code));
             }
         });
@@ -110,8 +110,8 @@ public class InputAuthCodeFragment extends BaseFragment {
         CountTimerView.TimerStopInfo timerStopInfo = mTimerView.getTimerStopInfo();
         SaveBundle saveBundle = new SaveBundle();
         if (null != timerStopInfo) {
-            saveBundle.setRemainingMillis(timerStopInfo.remainingMillis());
-            saveBundle.setStopTimeMillis(timerStopInfo.stopTimeMillis());
+            saveBundle.setRemainingMillis(timerStopInfo.getRemainingTime());
+            saveBundle.setStopTimeMillis(timerStopInfo.getStartTime());
         }
         saveBundle.setPhone(phoneNumber);
         saveBundle.setConfirmed(mConfirm.isEnabled());
@@ -119,7 +119,7 @@ public class InputAuthCodeFragment extends BaseFragment {
     }
 
     protected void startCountdown() {
-        mTimerView.startCountdown(60 * 1000, 1000);
+        mTimerView.resetTimer(60 * 1000, 1000);
         mTimerView.start();
     }
 
@@ -142,7 +142,7 @@ public class InputAuthCodeFragment extends BaseFragment {
         mConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.A(v);
+                Analytics.onViewClicked(v);
                 if (validateAuthCode()) {
                     onConfirmClicked();
                 }
@@ -183,25 +183,25 @@ public class InputAuthCodeFragment extends BaseFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        e_2.s(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        e_2.u(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        e_2.w(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        e_2.y(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 

@@ -66,9 +66,9 @@ public class UnBindPhoneActivity extends BaseActivity implements PhoneFlowHost {
         if (existed == null) {
             // The back stack name must equal tag, because getCurrentFragmentTag reads the top
             // entry's name to find the visible fragment.
-            mgr.beginTransaction().addToBackStack(tag).g(R.id.fragment_container, fragment, tag).r();
+            mgr.beginTransaction().addToBackStack(tag).add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
         } else if (!restoredFromSaveState) {
-            mgr.m1(fragment.getId(), 0);
+            mgr.popBackStack(fragment.getId(), 0);
         }
     }
 

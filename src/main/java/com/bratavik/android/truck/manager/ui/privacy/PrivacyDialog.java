@@ -8,16 +8,16 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.databinding.PrivacyRevokeDialogBinding;
 
-import h.b0;
-import h.b3.w.k0;
-import h.d0;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 用户隐私信息提示.
@@ -27,7 +27,7 @@ public final class PrivacyDialog extends Dialog {
     /**
      * Created lazily and cached, so every getBinding() call returns the same inflated view tree.
      */
-    private final b0 binding$delegate;
+    private final Lazy binding$delegate;
     private final Runnable confirmCallback;
     private final Runnable privacyLinkCallback;
 
@@ -38,19 +38,19 @@ public final class PrivacyDialog extends Dialog {
      * @param onConfirmCB 点击确认后的回调
      * @param onClickPrivacyLinkCB 点击隐私信息链接的回调
      */
-    public PrivacyDialog(final @d_2 Context ctx,
-                         final @d_2 Runnable onConfirmCB,
-                         final @d_2 Runnable onClickPrivacyLinkCB) {
+    public PrivacyDialog(final @NotNull Context ctx,
+                         final @NotNull Runnable onConfirmCB,
+                         final @NotNull Runnable onClickPrivacyLinkCB) {
         super(ctx, R.style.AreaPickerDialog);
-        k0.p(ctx, "ctx");
-        k0.p(onConfirmCB, "onConfirmCB");
-        k0.p(onClickPrivacyLinkCB, "onClickPrivacyLinkCB");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(onConfirmCB, "onConfirmCB");
+        Intrinsics.checkNotNullParameter(onClickPrivacyLinkCB, "onClickPrivacyLinkCB");
 
         // The binding is inflated with this dialog's layout inflater on first access, which here
         // is the getBinding() call just below.
-        this.binding$delegate = d0.c(new h.b3.v.a<PrivacyRevokeDialogBinding>() {
+        this.binding$delegate = LazyKt.lazy(new kotlin.jvm.functions.Function0<PrivacyRevokeDialogBinding>() {
             @Override
-            public final PrivacyRevokeDialogBinding k() {
+            public final PrivacyRevokeDialogBinding invoke() {
                 return PrivacyRevokeDialogBinding.inflate(getLayoutInflater());
             }
         });
@@ -61,7 +61,7 @@ public final class PrivacyDialog extends Dialog {
         // setContentView must run before the views are wired, because the click listeners are
         // attached to the views of this same binding.
         PrivacyRevokeDialogBinding binding = getBinding();
-        k0.o(binding, "mBinding");
+        Intrinsics.checkNotNullExpressionValue(binding, "mBinding");
         setContentView(binding.getRoot());
 
         String linkText = "阅读完整版《隐私政策》";
@@ -80,7 +80,7 @@ public final class PrivacyDialog extends Dialog {
 
             @Override
             public final void onClick(View it) {
-                e_2.A(it);
+                Analytics.onViewClicked(it);
                 getPrivacyLinkCallback(PrivacyDialog.this).run();
             }
         });
@@ -90,7 +90,7 @@ public final class PrivacyDialog extends Dialog {
 
             @Override
             public final void onClick(View it) {
-                e_2.A(it);
+                Analytics.onViewClicked(it);
                 getConfirmCallback(PrivacyDialog.this).run();
                 PrivacyDialog.this.dismiss();
             }
@@ -100,7 +100,7 @@ public final class PrivacyDialog extends Dialog {
 
             @Override
             public final void onClick(View it) {
-                e_2.A(it);
+                Analytics.onViewClicked(it);
                 PrivacyDialog.this.dismiss();
             }
         });
@@ -118,7 +118,7 @@ public final class PrivacyDialog extends Dialog {
     }
 
     private final PrivacyRevokeDialogBinding getBinding() {
-        b0 delegate = this.binding$delegate;
+        Lazy delegate = this.binding$delegate;
         PrivacyRevokeDialogBinding binding = (PrivacyRevokeDialogBinding) delegate.getValue();
         return binding;
     }

@@ -170,14 +170,14 @@ public class TruckWorkFragment extends BaseReportFragment implements View.OnClic
                 // The old bitmap is cleared first so that a recycled cell does not briefly show
                 // the previous day's image while the new one loads.
                 imageView.setImageBitmap(null);
-                com.b.a.b.d_2.a().a(workEntity.getSpeedImage(), imageView);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(workEntity.getSpeedImage(), imageView);
                 // The header detail follows only the first cell, and only when that day has data;
                 // otherwise the header keeps its last text.
                 if (i == 0) {
                     showWorkDetail(workEntity);
                 }
             } else {
-                com.b.a.b.d_2.a().a(imageView);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageView);
                 imageView.setImageBitmap(null);
             }
             calendar.add(Calendar.DAY_OF_MONTH, 1);

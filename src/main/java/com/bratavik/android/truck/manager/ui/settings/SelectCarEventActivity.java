@@ -19,7 +19,7 @@ import com.bratavik.android.truck.manager.net.entity.v4.SelectCarEntityV4;
 import com.bratavik.android.truck.manager.ui.base.BaseKtActionActivity;
 import com.bratavik.android.truck.manager.view.LocalActionBar;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.b.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -117,13 +117,13 @@ public final class SelectCarEventActivity extends BaseKtActionActivity {
             e.setOnDataLoadedListener(new Function2<Boolean, List<? extends SelectCarEntityV4>, Unit>() {
                 @Override
                 public final Unit invoke(Boolean isFirstPage, @NotNull List<? extends SelectCarEntityV4> list) {
-                    ((PullRefreshLayout) SelectCarEventActivity.this.findCachedViewById(R.id.refresh)).C();
-                    ((PullRefreshLayout) SelectCarEventActivity.this.findCachedViewById(R.id.refresh)).a0();
+                    ((PullRefreshLayout) SelectCarEventActivity.this.findCachedViewById(R.id.refresh)).finishRefresh();
+                    ((PullRefreshLayout) SelectCarEventActivity.this.findCachedViewById(R.id.refresh)).finishLoadMore();
                     // On the first page the list is rebuilt and the "所有车辆" row goes back to index
                     // 0. Both item delegates and the click handler depend on that row always being
                     // at index 0.
                     if (isFirstPage) {
-                        ((PullRefreshLayout) SelectCarEventActivity.this.findCachedViewById(R.id.refresh)).a(false);
+                        ((PullRefreshLayout) SelectCarEventActivity.this.findCachedViewById(R.id.refresh)).setNoMoreData(false);
                         SelectCarEventActivity.this.getMDataList().clear();
                         // This entity is a placeholder and not a car; only its carnum and
                         // subscribe flag are used.
@@ -154,7 +154,7 @@ public final class SelectCarEventActivity extends BaseKtActionActivity {
             e.setOnNoMoreDataListener(new Function0<Unit>() {
                 @Override
                 public final Unit invoke() {
-                    ((PullRefreshLayout) SelectCarEventActivity.this.findCachedViewById(R.id.refresh)).k0();
+                    ((PullRefreshLayout) SelectCarEventActivity.this.findCachedViewById(R.id.refresh)).finishLoadMoreWithNoMoreData();
                     return Unit.INSTANCE;
                 }
             });
@@ -173,7 +173,7 @@ public final class SelectCarEventActivity extends BaseKtActionActivity {
         ((RecyclerView) findCachedViewById(R.id.rv_list)).setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration did = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         did.setDrawable(getResources().getDrawable(R.drawable.solid_divider_setting_gray_10dp_line));
-        ((RecyclerView) findCachedViewById(R.id.rv_list)).h(did);
+        ((RecyclerView) findCachedViewById(R.id.rv_list)).addItemDecoration(did);
         ((RecyclerView) findCachedViewById(R.id.rv_list)).setItemAnimator(new DefaultItemAnimator());
         // The adapter keeps a reference to mDataList itself, so changes made through getMDataList
         // show up on notify. If setMDataList replaces the list, the adapter still holds the old
@@ -197,12 +197,12 @@ public final class SelectCarEventActivity extends BaseKtActionActivity {
                 public void convert(@NotNull ViewHolder holder, @NotNull SelectCarEntityV4 selectCarEntity, int position) {
                     // Item views are recycled, so every optional part is hidden first and only the
                     // title and the switch are shown again.
-                    holder.q0(R.id.tv_right_arrow_content, false);
-                    holder.q0(R.id.iv_right_arrow, false);
-                    holder.q0(R.id.follow_switch, false);
-                    holder.q0(R.id.tv_content, false);
+                    holder.setVisible(R.id.tv_right_arrow_content, false);
+                    holder.setVisible(R.id.iv_right_arrow, false);
+                    holder.setVisible(R.id.follow_switch, false);
+                    holder.setVisible(R.id.tv_content, false);
                     holder.setText(R.id.tv_title, selectCarEntity.getCarnum());
-                    holder.q0(R.id.follow_switch, true);
+                    holder.setVisible(R.id.follow_switch, true);
                     ((CheckBox) holder.getView(R.id.follow_switch)).setChecked(selectCarEntity.getIssubscribe());
                 }
             });
@@ -220,12 +220,12 @@ public final class SelectCarEventActivity extends BaseKtActionActivity {
 
                 @Override
                 public void convert(@NotNull ViewHolder holder, @NotNull SelectCarEntityV4 selectCarEntity, int position) {
-                    holder.q0(R.id.tv_right_arrow_content, false);
-                    holder.q0(R.id.iv_right_arrow, false);
-                    holder.q0(R.id.follow_switch, false);
-                    holder.q0(R.id.tv_content, false);
+                    holder.setVisible(R.id.tv_right_arrow_content, false);
+                    holder.setVisible(R.id.iv_right_arrow, false);
+                    holder.setVisible(R.id.follow_switch, false);
+                    holder.setVisible(R.id.tv_content, false);
                     holder.setText(R.id.tv_title, selectCarEntity.getCarnum());
-                    holder.q0(R.id.follow_switch, true);
+                    holder.setVisible(R.id.follow_switch, true);
                     ((CheckBox) holder.getView(R.id.follow_switch)).setChecked(selectCarEntity.getIssubscribe());
                 }
             });
@@ -267,13 +267,13 @@ public final class SelectCarEventActivity extends BaseKtActionActivity {
                                 allSet.setIssubscribe(false);
                                 RecyclerView.Adapter<?> v = getMultiItemTypeAdapter();
                                 if (v != null) {
-                                    v.u(0);
+                                    v.notifyItemChanged(0);
                                 }
                             }
                         }
                         RecyclerView.Adapter<?> v = getMultiItemTypeAdapter();
                         if (v != null) {
-                            v.u(position);
+                            v.notifyItemChanged(position);
                         }
                     }
                 }
@@ -284,15 +284,15 @@ public final class SelectCarEventActivity extends BaseKtActionActivity {
         ((CardView) findCachedViewById(R.id.cv_cancel)).setOnClickListener(this::onCancelClick);
         ((CardView) findCachedViewById(R.id.cv_next)).setOnClickListener(this::onNextClick);
 
-        ((PullRefreshLayout) findCachedViewById(R.id.refresh)).t0(new com.scwang.smartrefresh.layout.f.e() {
+        ((PullRefreshLayout) findCachedViewById(R.id.refresh)).setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void C1(@Nullable l_2 refreshLayout) {
+            public void onRefresh(@Nullable RefreshLayout refreshLayout) {
                 // Pull-down reloads from the first page, which rebuilds the header row.
                 getDataEngine().refresh();
             }
 
             @Override
-            public void n1(@Nullable l_2 refreshLayout) {
+            public void onLoadMore(@Nullable RefreshLayout refreshLayout) {
                 getDataEngine().loadMore();
             }
         });

@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.ui.settings
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,9 +21,14 @@ import com.bratavik.android.truck.manager.ui.base.BaseKtActionActivity
 import com.bratavik.android.truck.manager.ui.settings.entity.AcceptPushTypeMode
 import com.bratavik.android.truck.manager.view.LocalActionBar
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
-import kotlinx.android.synthetic.main.act_select_car.*
 
 class SelectRiskEventActivity : BaseKtActionActivity() {
+
+    private val rv_list by lazy { requireViewById<RecyclerView>(R.id.rv_list) }
+    private val cv_cancel by lazy { requireViewById<View>(R.id.cv_cancel) }
+    private val cv_next by lazy { requireViewById<View>(R.id.cv_next) }
+    private val tv_left by lazy { requireViewById<TextView>(R.id.tv_left) }
+    private val tv_right by lazy { requireViewById<TextView>(R.id.tv_right) }
 
     companion object {
         const val FLAG_SELECT_CARS = "FLAG_SELECT_CARS"

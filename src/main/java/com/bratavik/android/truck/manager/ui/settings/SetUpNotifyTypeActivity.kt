@@ -40,11 +40,11 @@ class SetUpNotifyTypeActivity : BaseKtActionActivity() {
     }
 
     override fun preInit(savedInstanceState: Bundle?) {
-        findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this)
+        requireViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this)
         val h = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         h.setDrawable(resources.getDrawable(R.drawable.solid_divider_white_10dp_line))
-        findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(h)
-        findViewById<RecyclerView>(R.id.rv_list).itemAnimator = DefaultItemAnimator()
+        requireViewById<RecyclerView>(R.id.rv_list).addItemDecoration(h)
+        requireViewById<RecyclerView>(R.id.rv_list).itemAnimator = DefaultItemAnimator()
 
         multiItemTypeAdapter = MultiItemTypeAdapter(this, data)
 
@@ -73,7 +73,7 @@ class SetUpNotifyTypeActivity : BaseKtActionActivity() {
             }
         })
 
-        findViewById<RecyclerView>(R.id.rv_list).adapter = multiItemTypeAdapter
+        requireViewById<RecyclerView>(R.id.rv_list).adapter = multiItemTypeAdapter
 
         startLoadConfigByNet()
     }

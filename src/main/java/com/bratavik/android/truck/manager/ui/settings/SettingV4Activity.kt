@@ -27,10 +27,11 @@ import com.bratavik.android.truck.manager.user.UserSession
 import com.bratavik.android.truck.manager.view.LocalActionBar
 import com.bratavik.android.utils.ComponentUtils
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
-import kotlinx.android.synthetic.main.act_v4_setting.*
 import java.util.Calendar
 
 class SettingV4Activity : BaseKtActionActivity() {
+
+    private val rv_list by lazy { requireViewById<RecyclerView>(R.id.rv_list) }
 
     var msgSettingsConfigData: MsgSettingsConfigData? = null
 

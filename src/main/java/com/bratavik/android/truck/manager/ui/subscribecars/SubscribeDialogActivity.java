@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.database.OrmDBHelper;
 import com.bratavik.android.truck.manager.database.Truck;
-import com.bratavik.android.truck.manager.preference.AppPreferences;
-import com.bratavik.android.truck.manager.preference.UserSession;
+import com.bratavik.android.truck.manager.util.AppPreferences;
+import com.bratavik.android.truck.manager.util.UserSession;
 import com.bratavik.android.truck.manager.event.AppEvent;
 import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.bratavik.android.truck.manager.ui.subscribecars.helper.SubscribeHelper;
@@ -157,7 +157,7 @@ public class SubscribeDialogActivity extends BaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(R.string.title_subscribe_truck);
     }
 
@@ -165,7 +165,7 @@ public class SubscribeDialogActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before the layout is inflated, so the dialog is built without the base title bar.
-        mHasTitleBar = false;
+        defaultSetupEnabled = false;
         setContentView(R.layout.custom_confirm_dialog);
 
         // Views must be bound before setupContent, which dereferences every bound field.

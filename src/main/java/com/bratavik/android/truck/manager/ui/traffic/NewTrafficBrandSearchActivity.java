@@ -37,8 +37,8 @@ import com.bratavik.android.truck.manager.view.ConfirmDialog;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
 import com.bratavik.android.utils.ComponentUtils;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.monitor.Analytics;
 
@@ -215,7 +215,7 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
         mResultListView.setAdapter(resultAdapter);
         mResultListView.setEmptyView(mEmptyView);
 
-        mRefreshLayout.R(refreshListener);
+        mRefreshLayout.setOnRefreshLoadMoreListener(refreshListener);
 
         mResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
                             Analytics.onViewClicked(v);
                             returnBrand(item);
                         }
-                    }), N2(), "TrafficBrandConfirmDialog");
+                    }), getSupportFragmentManager(), "TrafficBrandConfirmDialog");
                 }
             }
         });
@@ -325,9 +325,9 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
         }
     };
 
-    private e_2 refreshListener = new e_2() {
+    private OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
-        public void X0(l_2 refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             // Triggers not armed by refreshList are ignored; every request sent from here counts
             // as loading more.
             if (pendingRefresh) {
@@ -338,14 +338,14 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void l0(l_2 refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // nothing
         }
     };
 
     private void returnBrand(TruckBandSearchEntity item) {
         Intent intent = new Intent();
-        intent.putExtra(EXTRA_BRAND_ITEM, JsonUtils.toJson(item));
+        intent.putExtra(EXTRA_BRAND_ITEM, JsonUtils.toJsonOrNull(item));
         finishWithResult(intent);
     }
 
@@ -360,7 +360,7 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return null;
     }
 
@@ -422,7 +422,7 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Analytics.onBackPressed();
+        Analytics.reportBackPressed();
         super.onBackPressed();
     }
 

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,13 +27,13 @@ public class NewTrafficBrandSearchActivity_ViewBinding implements Unbinder {
 
   private View viewSearchBtn;
 
-  @a1
+  @UiThread
   public NewTrafficBrandSearchActivity_ViewBinding(NewTrafficBrandSearchActivity target) {
     // The window's decor view is the root searched for the activity's views.
     this(target, target.getWindow().getDecorView());
   }
 
-  @a1
+  @UiThread
   public NewTrafficBrandSearchActivity_ViewBinding(final NewTrafficBrandSearchActivity target,
       View source) {
     this.target = target;
@@ -60,7 +60,7 @@ public class NewTrafficBrandSearchActivity_ViewBinding implements Unbinder {
     target.mAnualText = Utils.findRequiredViewAsType(source, R.id.manual_search_text, "field 'mAnualText'", TextView.class);
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     NewTrafficBrandSearchActivity target = this.target;

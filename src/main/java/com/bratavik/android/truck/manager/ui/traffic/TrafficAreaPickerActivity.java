@@ -57,13 +57,13 @@ public class TrafficAreaPickerActivity extends BaseActivity {
             }
         });
 
-        final androidx.fragment.app.w transaction = N2().r();
-        transaction.f(R.id.content_view, areaPicker);
-        transaction.r();
+        final androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_view, areaPicker);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return getString(R.string.choose_city);
     }
 
@@ -92,7 +92,7 @@ public class TrafficAreaPickerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Analytics.onBackPressed();
+        Analytics.reportBackPressed();
         super.onBackPressed();
     }
 

@@ -43,7 +43,7 @@ public class TrafficBrandEditActivity extends BaseActivity {
     Button mSaveBtn;
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return getString(R.string.traffic_brand_edit_title);
     }
 
@@ -119,7 +119,7 @@ public class TrafficBrandEditActivity extends BaseActivity {
         selectedItem.setBrand(mBrandEdit.getText().toString());
         selectedItem.setModel(mModelEdit.getText().toString());
         final Intent data = new Intent();
-        data.putExtra("brand_item", JsonUtils.toJson(selectedItem));
+        data.putExtra("brand_item", JsonUtils.toJsonOrNull(selectedItem));
         setResult(RESULT_OK, data);
         finish();
         // finish() only asks for the activity to close, so this analytics call still runs.
@@ -128,7 +128,7 @@ public class TrafficBrandEditActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Analytics.onBackPressed();
+        Analytics.reportBackPressed();
         super.onBackPressed();
     }
 }

@@ -48,7 +48,7 @@ import com.bratavik.android.utils.ComponentUtils;
 import com.bratavik.android.utils.HttpStatusUtils;
 import com.bratavik.android.view.BannerView;
 import app.monitor.Analytics;
-import app.widget.banner.adapter.BannerAdapter;
+import common.android.kit.banner.BannerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,7 +307,7 @@ public class TrafficViolationSummaryActivity extends BaseListFragment<TruckSumma
         mBannerAdapter = new BannerAdapter<ImageEntity>(this, R.layout.item_traffic_banner, null) {
 
             @Override
-            public void onBindItem(BannerView.ItemHolder holder, final ImageEntity entity) {
+            public void bindViewHolder(BannerView.ItemHolder holder, final ImageEntity entity) {
                 ImageView imageView = (ImageView) holder.findView(R.id.iv_image);
                 if (entity != null) {
                     if (TextUtils.isEmpty(entity.getImageUrl())) {
@@ -420,7 +420,7 @@ public class TrafficViolationSummaryActivity extends BaseListFragment<TruckSumma
         initTitleBar();
         super.onCreate(savedInstanceState);
         setListMode(1);
-        refreshLayout.q2(true, false);
+        refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -14,10 +14,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bratavik.android.truck.manager.util.AppUtils;
 import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.utils.ImageUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import app.monitor.Analytics;
-import imageloader.ImageLoaderConfig;
-import imageloader.process.BitmapProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,8 +174,8 @@ public class ImagePager extends BasePageCloseablePager {
             
             // The memory cache is off because the processed bitmap differs from the downloaded
             // one.
-            ImageLoaderConfig.Builder builder = new ImageLoaderConfig.Builder().cacheInMemory(false);
-            builder.setBitmapProcessor(new BitmapProcessor() {
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(false);
+            builder.postProcessor(new BitmapProcessor() {
 
                 @Override
                 public Bitmap process(Bitmap bitmap) {
@@ -204,7 +204,7 @@ public class ImagePager extends BasePageCloseablePager {
                 if (!AppUtils.isWithinTolerance(originAspectRatio, aspectRatio, 0.03)) {
                     // The crop only runs when the height/width ratio is more than 0.03 away from
                     // the target, which avoids a resample for near matches.
-                    result = ImageUtils.cropToAspectRatioAndRecycle(result, aspectRatio, true);
+                    result = ImageUtils.cropToAspectRatioAndRecycle(result, (float) aspectRatio, true);
                 }
                 
                 // Round the corner

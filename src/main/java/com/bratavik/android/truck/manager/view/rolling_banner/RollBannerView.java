@@ -66,7 +66,7 @@ public class RollBannerView<T> extends FrameLayout implements ViewPager.OnPageCh
         viewPager.setLayoutParams(params);
         addView(viewPager);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         if (verticalRolling) {
             ((VerticalViewPager) viewPager).setScrollListener(this);
         }

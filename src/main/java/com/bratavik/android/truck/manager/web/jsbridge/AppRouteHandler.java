@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.gps.ui.GpsMapActivity;
@@ -22,15 +22,15 @@ import com.bratavik.android.truck.manager.util.EnvUtils;
 import com.bratavik.android.truck.manager.video.VideoActivity;
 import com.bratavik.android.truck.manager.web.GeneralWebActivity;
 
-import f.d.a.a;
+import foundation.core.base.PageRouter;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 处理URL的scheme为g7smart:// 的url模式
  *
  */
-public class AppRouteHandler extends a {
+public class AppRouteHandler extends PageRouter {
 
     static final String SCHEME = "g7smart";
     static final String ROUTE_WEB = "web";
@@ -55,28 +55,28 @@ public class AppRouteHandler extends a {
     }
 
 
-    public static boolean openRoute(Context context, String host, @k0 String params) {
+    public static boolean openRoute(Context context, String host, @Nullable String params) {
         AppRouteHandler handler = new AppRouteHandler();
-        final a.a_2 parsedInfo = handler.d(host, params, null);
-        return parsedInfo.g == 0 ? handler.b(context, parsedInfo) == 0 : false;
+        final RouteResult parsedInfo = handler.resolve(host, params, null);
+        return parsedInfo.code == 0 ? handler.open(context, parsedInfo) == 0 : false;
     }
 
 
     @Override
-    public int b(Context context, a.a_2 parsedInfo) {
-        if (parsedInfo == null || parsedInfo.g != 0) return -10000;
+    public int open(Context context, RouteResult parsedInfo) {
+        if (parsedInfo == null || parsedInfo.code != 0) return -10000;
 
         final Intent intent = new Intent();
         int code = 0;
-        switch (parsedInfo.c) {
+        switch (parsedInfo.route) {
             case ROUTE_WEB:
                 code = startWebPage(context, parsedInfo);
                 break;
             case ROUTE_LOGIN:
-                c_2.e().n(new TitleHolder());
+                EventBus.getDefault().post(new TitleHolder());
                 break;
             case ROUTE_GPS_LOCATION:
-                GpsMapActivity.start2(context, null, parsedInfo.i.get("truckId"));
+                GpsMapActivity.start2(context, null, parsedInfo.params.get("truckId"));
                 break;
             case ROUTE_VIOLATION:
                 if (EnvUtils.isExperienceAccount()) {
@@ -112,38 +112,38 @@ public class AppRouteHandler extends a {
 
 
     @Override
-    protected void c() {
-        a(ROUTE_WEB, null);
-        a(ROUTE_LOGIN, null);
-        a(ROUTE_GPS_LOCATION, null);
-        a(ROUTE_TRUCK_TEAM, null);
-        a(ROUTE_VIOLATION, null);
-        a(ROUTE_LIVE_VIDEO, null);
-        a(ROUTE_REPAIRS, null);
-        a(ROUTE_EDIT_TRUCK, null);
-        a(ROUTE_REPLACE_DRIVER, null);
+    protected void registerRoutes() {
+        registerRoute(ROUTE_WEB, null);
+        registerRoute(ROUTE_LOGIN, null);
+        registerRoute(ROUTE_GPS_LOCATION, null);
+        registerRoute(ROUTE_TRUCK_TEAM, null);
+        registerRoute(ROUTE_VIOLATION, null);
+        registerRoute(ROUTE_LIVE_VIDEO, null);
+        registerRoute(ROUTE_REPAIRS, null);
+        registerRoute(ROUTE_EDIT_TRUCK, null);
+        registerRoute(ROUTE_REPLACE_DRIVER, null);
     }
 
-    int startEditTruck(Context context, a.a_2 parsedInfo) {
+    int startEditTruck(Context context, RouteResult parsedInfo) {
         final Intent intent = new Intent();
         intent.setClass(context, AddTruckActivity.class);
 
-        boolean isEditByOcr = parsedInfo.i.containsKey("editByOcr") && !"0".equals(parsedInfo.i.get("editByOcr"));
-        intent.putExtra("truck_id", parsedInfo.i.get("truckId"));
+        boolean isEditByOcr = parsedInfo.params.containsKey("editByOcr") && !"0".equals(parsedInfo.params.get("editByOcr"));
+        intent.putExtra("truck_id", parsedInfo.params.get("truckId"));
         intent.putExtra("extra_edit_by_ocr", isEditByOcr);
 
-        if (!TextUtils.isEmpty(parsedInfo.e)) {
-            intent.putExtra("json_call_back", parsedInfo.e);
-            ((Activity) context).startActivityForResult(intent, parsedInfo.f);
+        if (!TextUtils.isEmpty(parsedInfo.callback)) {
+            intent.putExtra("json_call_back", parsedInfo.callback);
+            ((Activity) context).startActivityForResult(intent, parsedInfo.requestCode);
         } else
             context.startActivity(intent);
         return 0;
     }
 
-    int startRepairs(Context context, a.a_2 parsedInfo) {
+    int startRepairs(Context context, RouteResult parsedInfo) {
         FailureItem failureItem = new FailureItem();
-        failureItem.carNum = parsedInfo.i.get("carNum");
-        failureItem.gpsNo = parsedInfo.i.get("gpsNo");
+        failureItem.carNum = parsedInfo.params.get("carNum");
+        failureItem.gpsNo = parsedInfo.params.get("gpsNo");
         if (TextUtils.isEmpty(failureItem.carNum) || TextUtils.isEmpty(failureItem.gpsNo)) {
             return -10002;
         }
@@ -151,18 +151,18 @@ public class AppRouteHandler extends a {
         return 0;
     }
 
-    int startLiveVideo(Context context, a.a_2 parsedInfo) {
-        final String truckId = parsedInfo.i.get("truckId");
-        final String carNum = parsedInfo.i.get("carNum");
+    int startLiveVideo(Context context, RouteResult parsedInfo) {
+        final String truckId = parsedInfo.params.get("truckId");
+        final String carNum = parsedInfo.params.get("carNum");
         if (TextUtils.isEmpty(truckId) || TextUtils.isEmpty(carNum)) return -10002;
 
         VideoActivity.start(context, truckId, carNum);
         return 0;
     }
 
-    int startWebPage(Context context, a.a_2 parsedInfo) {
+    int startWebPage(Context context, RouteResult parsedInfo) {
         final Intent intent = new Intent();
-        String url = Uri.decode(parsedInfo.i.get("url"));
+        String url = Uri.decode(parsedInfo.params.get("url"));
         if (TextUtils.isEmpty(url)) {
             return -10002;
         } else {
@@ -171,7 +171,7 @@ public class AppRouteHandler extends a {
                 if (scheme.toLowerCase().startsWith("http")) {    // http协议的URL均直接打开webview
                     intent.setClass(context, GeneralWebActivity.class);
                     intent.putExtra("PAGE_URL", url);
-                    intent.putExtra("TITLE_VALUE", parsedInfo.d);
+                    intent.putExtra("TITLE_VALUE", parsedInfo.title);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if (SCHEME.equalsIgnoreCase(scheme)) {

@@ -40,7 +40,7 @@ import com.bratavik.android.truck.manager.webview.CompatWebView;
 
 import com.bratavik.android.utils.DeviceUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.Map;
@@ -206,7 +206,7 @@ public abstract class BaseJsHandler {
     @JavascriptInterface
     public void closeCurrentPage() {
         final CloseCurrentPageEvent data = new CloseCurrentPageEvent();
-        c_2.e().n(data);
+        EventBus.getDefault().post(data);
     }
 
     protected abstract String getHandlerName();
@@ -281,7 +281,7 @@ public abstract class BaseJsHandler {
     @JavascriptInterface
     public void goBack() {
         GoBackEvent event = new GoBackEvent();
-        c_2.e().n(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -294,7 +294,7 @@ public abstract class BaseJsHandler {
         SenderSensitiveEvent titleEvent = JsonUtils.fromJsonOrNull(message, TitleSubtitleEvent.class);
         if (null != titleEvent) {
             titleEvent.setSenderId(this);
-            c_2.e().n(titleEvent);
+            EventBus.getDefault().post(titleEvent);
         }
     }
 
@@ -316,7 +316,7 @@ public abstract class BaseJsHandler {
                 //高德页面点击直接跳出到高德地图地址
                 StringField stringField = new StringField();
                 stringField.value = linkUrl;
-                c_2.e().n(stringField);
+                EventBus.getDefault().post(stringField);
             } else {
 
                 if ("1".equals(showDialog) || TextUtils.isEmpty(showDialog)) {
@@ -324,7 +324,7 @@ public abstract class BaseJsHandler {
                     dialog.setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            f.e.a.e_2.A(v);
+                            app.monitor.Analytics.onViewClicked(v);
                             openInBrowser(linkUrl);
                         }
                     });
@@ -394,10 +394,10 @@ public abstract class BaseJsHandler {
                 dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        f.e.a.e_2.A(v);
+                        app.monitor.Analytics.onViewClicked(v);
                         final NoteHolder noteEvt = new NoteHolder();
                         noteEvt.setNote(dialog.getInputText());
-                        c_2.e().n(noteEvt);
+                        EventBus.getDefault().post(noteEvt);
                         dialog.closeDialog();
                     }
                 });
@@ -405,7 +405,7 @@ public abstract class BaseJsHandler {
                 dialog.setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        f.e.a.e_2.A(v);
+                        app.monitor.Analytics.onViewClicked(v);
                         dialog.closeDialog();
                     }
                 });
@@ -459,7 +459,7 @@ public abstract class BaseJsHandler {
     @JavascriptInterface
     public void scanQRCode(String message) {
         ScanQrCodeEvent event = JsonUtils.fromJsonOrNull(message, ScanQrCodeEvent.class);
-        c_2.e().n(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

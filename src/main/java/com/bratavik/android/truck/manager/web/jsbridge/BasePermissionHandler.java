@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.i_2;
-import androidx.annotation.j0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bratavik.android.permission.PermissionChecker;
@@ -42,7 +42,7 @@ public abstract class BasePermissionHandler {
         // do nothing
     }
 
-    protected boolean hasPermissions(@j0 Context context, String... requiredPermissions) {
+    protected boolean hasPermissions(@NonNull Context context, String... requiredPermissions) {
         return PermissionChecker.checkPermissions(context, requiredPermissions);
     }
 
@@ -61,19 +61,19 @@ public abstract class BasePermissionHandler {
         return false;
     }
 
-    @i_2
+    @CallSuper
     public void onResume(Activity activity) {
         this.resumed = true;
     }
 
-    public void onRequestPermissionsResult(int permissionCode, @j0 String[] permissions, @j0 int[] resultCodes) {
+    public void onRequestPermissionsResult(int permissionCode, @NonNull String[] permissions, @NonNull int[] resultCodes) {
         if (isHelperEnabled() && pendingPermissionRequest) {
             pendingPermissionRequest = false;
             activityResultHelper.onRequestPermissionsResult(permissionCode, permissions, resultCodes);
         }
     }
 
-    @i_2
+    @CallSuper
     public void onPause(Activity activity) {
         resumed = false;
         if (isHelperEnabled()) {

@@ -298,10 +298,10 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
             }
         } else {
             new AppSettingsDialog.Builder(activity)
-                    .k(R.string.label_user_permission)
-                    .g(R.string.label_rationale_camera)
-                    .b(R.string.label_cancel).e(R.string.label_to_setting)
-                    .i(680).a().e();
+                    .setTitle(R.string.label_user_permission)
+                    .setRationale(R.string.label_rationale_camera)
+                    .setNegativeButton(R.string.label_cancel).setPositiveButton(R.string.label_to_setting)
+                    .setRequestCode(680).build().show();
         }
     }
 
@@ -433,16 +433,16 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
 
     void showDatePicker(TimeSectionEntity timeSectionParams, JsRequest request) {
         TimeRangePickerFragment fragment = new TimeRangePickerFragment();
-        fragment.setMaxTimestamp(timeSectionParams.getMaxTimestamp());
-        fragment.setMinTimestamp(timeSectionParams.getMinTimestamp());
-        fragment.setTimeRange(timeSectionParams.getStartTime(), timeSectionParams.getEndTime(),
+        fragment.setMaxTime(timeSectionParams.getMaxTimestamp());
+        fragment.setMinTime(timeSectionParams.getMinTimestamp());
+        fragment.configure(timeSectionParams.getStartTime(), timeSectionParams.getEndTime(),
                 timeSectionParams.getInterval(), timeSectionParams.getDateFormatter(), timeSectionParams.getTimeType());
-        fragment.setOnTimeRangeSelectedListener((startTime, endTime) -> {
+        fragment.setOnTimeSelectedListener((startTime, endTime) -> {
             TimeRangeEntity params = new TimeRangeEntity();
             params.setStartTime(startTime);
             params.setEndTime(endTime);
             request.success(params);
-            activity.getSupportFragmentManager().l1();
+            activity.getSupportFragmentManager().popBackStack();
         });
         showFragment(fragment, request);
     }
@@ -451,18 +451,18 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
     void showDateTimePicker(TimeSectionEntity timeSectionParams, JsRequest request) {
         DatePickerFragment fragment = new DatePickerFragment();
         fragment.setTitle(timeSectionParams.getTitle());
-        fragment.setMaxTimestamp(timeSectionParams.getMaxTimestamp());
-        fragment.setMinTimestamp(timeSectionParams.getMinTimestamp());
-        fragment.setOnConfirmListener(view -> {
+        fragment.setMaxTime2(timeSectionParams.getMaxTimestamp());
+        fragment.setMinTime(timeSectionParams.getMinTimestamp());
+        fragment.setConfirmListener(view -> {
             TimeEntity params = new TimeEntity();
-            params.setTimestamp(fragment.getTimestamp());
+            params.setTimestamp(fragment.getSelectedTime());
             if (null != request) {
                 request.success(params);
-                activity.getSupportFragmentManager().l1();
+                activity.getSupportFragmentManager().popBackStack();
             }
         });
-        fragment.setOnCancelListener(view -> activity.getSupportFragmentManager().l1());
-        fragment.setTimestamp(timeSectionParams.getTimestamp(), timeSectionParams.getDateFormatter());
+        fragment.setCancelListener(view -> activity.getSupportFragmentManager().popBackStack());
+        fragment.setTimeAndStyle(timeSectionParams.getTimestamp(), timeSectionParams.getDateFormatter());
         showFragment(fragment, request);
     }
 
@@ -494,10 +494,10 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
     void showFragment(Fragment targetFragment, JsRequest request) {
         if (targetFragment != null && request != null) {
             String tag = targetFragment.toString();
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().r();
-            fragmentTransaction.o(tag);
-            fragmentTransaction.g(R.id.fragment_layout, targetFragment, tag);
-            fragmentTransaction.r();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.addToBackStack(tag);
+            fragmentTransaction.add(R.id.fragment_layout, targetFragment, tag);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

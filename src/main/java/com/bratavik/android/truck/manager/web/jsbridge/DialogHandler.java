@@ -10,7 +10,7 @@ import com.bratavik.android.truck.manager.event.ActiveHolder;
 import com.bratavik.android.truck.manager.util.AppLog;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.InputDialog;
-import com.bratavik.android.truck.manager.web.BaseWebActivity;
+import com.bratavik.android.truck.manager.web.BaseWebViewActivity;
 import com.bratavik.android.truck.manager.webview.JsInterfaceMethod;
 import com.bratavik.android.truck.manager.webview.JsRequest;
 import com.bratavik.android.utils.ClipboardUtils;
@@ -18,16 +18,16 @@ import com.bratavik.android.utils.ComponentUtils;
 
 import app.base.core.limit.Throttle;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
 public class DialogHandler extends BasePermissionHandler {
   private Throttle throttle = new Throttle();
   private BaseDialog currentDialog;
-  private BaseWebActivity host;
+  private BaseWebViewActivity host;
 
-  public DialogHandler(BaseWebActivity host) {
+  public DialogHandler(BaseWebViewActivity host) {
     super(host);
     this.host = host;
   }
@@ -195,7 +195,7 @@ public class DialogHandler extends BasePermissionHandler {
     String content = request.getString("content", "0");
     ActiveHolder activeHolder = new ActiveHolder();
     activeHolder.setActive(!"0".equals(content));
-    c_2.e().n(activeHolder);
+    EventBus.getDefault().post(activeHolder);
     request.success();
   }
 

@@ -2,7 +2,7 @@ package com.bratavik.android.truck.manager.web.jsbridge;
 
 import com.bratavik.android.truck.manager.module.myteam.model.TruckNoticeStatus;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ class NativeContentHelper {
             int code = json.getInt(codeKey);
             if (code == successCode) {
                 TruckNoticeStatus status = TruckNoticeStatus.fromJson(resultObj.toString());
-                c_2.e().n(status);
+                EventBus.getDefault().post(status);
             }
         } catch (Exception error) {
         }

@@ -67,9 +67,11 @@ import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 import com.bratavik.android.truck.manager.webview.CompatWebView;
 import com.bratavik.android.utils.PasswordEncryptor;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import app.cache.ObjectCache;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -191,7 +193,7 @@ public class NativeJsHandler extends BaseJsHandler {
         NamedToggle namedToggle = new NamedToggle();
         namedToggle.setName(truckId);
         namedToggle.setEnabled(follow);
-        c_2.e().n(namedToggle);
+        EventBus.getDefault().post(namedToggle);
     }
 
     public static String buildNoArgCallJs(String function) {
@@ -226,14 +228,14 @@ public class NativeJsHandler extends BaseJsHandler {
 
     @JavascriptInterface
     public void clearHistoryByModuleId(String moduleId) {
-        String ckey = RomCacheUtils.getHistoryMapStore();
+        ObjectCache<HashMap<String, ArrayList<String>>> ckey = RomCacheUtils.getHistoryMapStore();
         SearchHistory.removeEntry(ckey, moduleId);
     }
 
     @JavascriptInterface
     public void closeP2TManager() {
         CloseP2TManagerEvent closeEvent = new CloseP2TManagerEvent();
-        c_2.e().n(closeEvent);
+        EventBus.getDefault().post(closeEvent);
     }
 
     /**
@@ -245,7 +247,7 @@ public class NativeJsHandler extends BaseJsHandler {
             ContractLoadStatusEntity data = JsonUtils.fromJson(contractJsonData, ContractLoadStatusEntity.class);
             ContractLoadStatusHolder status = new ContractLoadStatusHolder();
             status.setContractLoadStatus(data);
-            c_2.e().n(status);
+            EventBus.getDefault().post(status);
         } catch (IOException e) {
         }
     }
@@ -254,7 +256,7 @@ public class NativeJsHandler extends BaseJsHandler {
     public void enableFmsAllRead(boolean visible) {
         VisibilityHolder event = new VisibilityHolder();
         event.setVisible(visible);
-        c_2.e().n(event);
+        EventBus.getDefault().post(event);
     }
 
     @JavascriptInterface
@@ -297,7 +299,7 @@ public class NativeJsHandler extends BaseJsHandler {
 
     @JavascriptInterface
     public String[] getHistoryByModuleId(String moduleId) {
-        String ckey = RomCacheUtils.getHistoryMapStore();
+        ObjectCache<HashMap<String, ArrayList<String>>> ckey = RomCacheUtils.getHistoryMapStore();
         return SearchHistory.getEntries(ckey, moduleId);
     }
 
@@ -455,7 +457,7 @@ public class NativeJsHandler extends BaseJsHandler {
         boolean active = "1".equals(json);
         ActiveHolder activeHolder = new ActiveHolder();
         activeHolder.setActive(active);
-        c_2.e().n(activeHolder);
+        EventBus.getDefault().post(activeHolder);
     }
 
     @JavascriptInterface
@@ -479,7 +481,7 @@ public class NativeJsHandler extends BaseJsHandler {
         if (matcher.matches()) {
             AppUtils.scanMediaFile(this.activity, phoneNumber);
         } else {
-            UiUtility.showUnbindDriverDialog(this.activity, ((FragmentActivity) activity).N2());
+            UiUtility.showUnbindDriverDialog(this.activity, ((FragmentActivity) activity).getSupportFragmentManager());
         }
     }
 
@@ -492,14 +494,14 @@ public class NativeJsHandler extends BaseJsHandler {
             ContractLoadStatusEntity data = JsonUtils.fromJson(contractJsonData, ContractLoadStatusEntity.class);
             ContractLoadStatusHolder status = new ContractLoadStatusHolder();
             status.setContractLoadStatus(data);
-            c_2.e().n(status);
+            EventBus.getDefault().post(status);
         } catch (IOException e) {
         }
     }
 
     @JavascriptInterface
     public void saveHistroyByModuleId(String moduleId, int userId, String[] keywords) {
-        String ckey = RomCacheUtils.getHistoryMapStore();
+        ObjectCache<HashMap<String, ArrayList<String>>> ckey = RomCacheUtils.getHistoryMapStore();
         SearchHistory.putEntry(ckey, moduleId, userId, keywords);
     }
 
@@ -508,7 +510,7 @@ public class NativeJsHandler extends BaseJsHandler {
         EditAliasEntity alias = JsonUtils.fromJsonOrNull(data, EditAliasEntity.class);
         AliasEditHolder aliasEditHolder = new AliasEditHolder();
         aliasEditHolder.setEditAlias(alias);
-        c_2.e().n(aliasEditHolder);
+        EventBus.getDefault().post(aliasEditHolder);
     }
 
     @JavascriptInterface
@@ -516,7 +518,7 @@ public class NativeJsHandler extends BaseJsHandler {
         if (!TextUtils.isEmpty(data)) {
             TruckRequest truckRequest = JsonUtils.fromJsonOrNull(data, TruckRequest.class);
             truckRequest.setStatus(2);
-            c_2.e().n(truckRequest);
+            EventBus.getDefault().post(truckRequest);
         }
     }
 
@@ -525,7 +527,7 @@ public class NativeJsHandler extends BaseJsHandler {
         if (!TextUtils.isEmpty(data)) {
             TruckRequest truckRequest = JsonUtils.fromJsonOrNull(data, TruckRequest.class);
             truckRequest.setStatus(1);
-            c_2.e().n(truckRequest);
+            EventBus.getDefault().post(truckRequest);
         }
     }
 
@@ -535,7 +537,7 @@ public class NativeJsHandler extends BaseJsHandler {
             StartP2TVoiceEntity startP2TVoiceData = JsonUtils.fromJsonOrNull(data, StartP2TVoiceEntity.class);
             StartP2TVoiceHolder startP2TVoice = new StartP2TVoiceHolder();
             startP2TVoice.setStartP2TVoice(startP2TVoiceData);
-            c_2.e().n(startP2TVoice);
+            EventBus.getDefault().post(startP2TVoice);
         }
     }
 
@@ -543,7 +545,7 @@ public class NativeJsHandler extends BaseJsHandler {
     public void startScoreCenter(String dispatcherId) {
         TextHolder textHolder = new TextHolder();
         textHolder.setText(dispatcherId);
-        c_2.e().n(textHolder);
+        EventBus.getDefault().post(textHolder);
     }
 
     @JavascriptInterface
@@ -554,12 +556,11 @@ public class NativeJsHandler extends BaseJsHandler {
         activity.startActivity(intent);
     }
 
-    @Override
     @JavascriptInterface
     public void startTruckPage(String data) {
         try {
             PageJumpEntity pageJumpData = JsonUtils.fromJson(data, PageJumpEntity.class);
-            InnerWebViewActivity.startWithStyle(activity, webView.getStyle(), pageJumpData.getUrl(), pageJumpData.getTitle(),false);
+            InnerWebViewActivity.startWithStyle(activity, webViewHost.getStyle(), pageJumpData.getUrl(), pageJumpData.getTitle(),false);
         } catch (IOException e) {
         }
     }
@@ -574,7 +575,7 @@ public class NativeJsHandler extends BaseJsHandler {
     public void stopP2TVoice(String stopVoice) {
         LabelHolder label = new LabelHolder();
         label.setLabel(stopVoice);
-        c_2.e().n(label);
+        EventBus.getDefault().post(label);
     }
 
     @JavascriptInterface
@@ -583,7 +584,7 @@ public class NativeJsHandler extends BaseJsHandler {
         if (subscriptionRequest == null) {
             subscriptionRequest = new TruckSubscriptionRequest();
         }
-        c_2.e().n(subscriptionRequest);
+        EventBus.getDefault().post(subscriptionRequest);
     }
 
     @JavascriptInterface
@@ -608,7 +609,7 @@ public class NativeJsHandler extends BaseJsHandler {
             UploadFileEntity file = JsonUtils.fromJsonOrNull(data, UploadFileEntity.class);
             UploadFileHolder uploadFormBridge = new UploadFileHolder();
             uploadFormBridge.setUploadFile(file);
-            c_2.e().n(uploadFormBridge);
+            EventBus.getDefault().post(uploadFormBridge);
         }
     }
 

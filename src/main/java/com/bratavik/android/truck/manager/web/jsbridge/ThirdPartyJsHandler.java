@@ -237,7 +237,7 @@ public class ThirdPartyJsHandler extends BaseJsHandler implements ShareDialog.Sh
      */
     @JavascriptInterface
     public void linkError(String content) {
-        linkErrorHandler.onLinkError(content, "0");
+        webPageListener.invoke(content, "0");
     }
 
     @JavascriptInterface
@@ -262,7 +262,7 @@ public class ThirdPartyJsHandler extends BaseJsHandler implements ShareDialog.Sh
                     }
                 });
             }
-            linkErrorHandler.onLinkError(linkUrl, linkStatus + "");
+            webPageListener.invoke(linkUrl, linkStatus + "");
             LogReporter.traceMessage("W", "linkErrMsg=" + content);
         }
     }
@@ -456,12 +456,12 @@ public class ThirdPartyJsHandler extends BaseJsHandler implements ShareDialog.Sh
         String callback = loginEntity.getCallback();
         if (!TextUtils.isEmpty(callback)) {
             if (!EnvUtils.hasToken()) {
-                QuickLoginActivity.startForResult(activity, 108, callback);
+                QuickLoginActivity.start(activity, 108, callback);
             } else {
                 LoginDataEntity loginData = SessionStore.getLoginData();
                 boolean isDemoAccount = loginData != null && loginData.isDemoAccount();
                 if (isDemoAccount) {
-                    QuickLoginActivity.startForResult(activity, 108, callback);
+                    QuickLoginActivity.start(activity, 108, callback);
                 }
             }
         }

@@ -36,7 +36,7 @@ public class WxPayUrlHandler extends DefaultUrlHandler {
 			referer = url;
 		} else {
 			if (url.contains("wx.tenpay.com") && referer != null) {
-				c.e.a<String, String> extraHeaders = new c.e.a<String, String>();
+				androidx.collection.ArrayMap<String, String> extraHeaders = new androidx.collection.ArrayMap<String, String>();
 				extraHeaders.put("Referer", referer);
 				view.loadUrlWithHeaders(url, extraHeaders);
 				return true;

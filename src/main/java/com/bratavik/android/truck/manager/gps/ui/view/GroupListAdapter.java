@@ -74,7 +74,7 @@ public class GroupListAdapter extends BaseAdapter {
         if (showTruckNum) {
             item.setGroupTruckNum(entity.getTruckNum());
         } else {
-            item.hideGroupTruckNum();
+            item.hideTruckNum();
         }
 
         // The row matching the selected group is disabled. A null or empty id enables every row.

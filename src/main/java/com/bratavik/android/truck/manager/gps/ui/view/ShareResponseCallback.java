@@ -32,7 +32,7 @@ class ShareResponseCallback implements BaseApi.ResponseCallback<SaveShareInfoRes
     }
 
     @Override
-    public void onSuccess(int code, SaveShareInfoResponse reponse) {
+    public void onResult(int code, SaveShareInfoResponse reponse) {
         if (clickListener.truckCard.activity.isActive()) {
             return;
         }

@@ -12,7 +12,7 @@ import com.bratavik.android.truck.manager.net.entity.TruckDeviceInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.TruckDeviceResponse;
 import com.bratavik.android.truck.manager.net.entity.TruckProductTypeEntity;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
-import com.bratavik.android.truck.manager.ui.base.BaseActivity;
+import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.bratavik.android.truck.manager.util.AppLog;
 
 import java.util.ArrayList;

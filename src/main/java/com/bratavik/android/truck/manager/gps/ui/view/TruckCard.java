@@ -228,7 +228,7 @@ public class TruckCard extends TruckGeneralDecor {
                 } else {
                     ServiceLocator.get(DemoFeature.class).startRenewal(activity, entity.getTruckId(), 1001);
                 }
-                Analytics.trackViewClick(v, activity.getString(R.string.label_gps_map_truck_list_micro_expired), null, "button");
+                Analytics.reportClick(v, activity.getString(R.string.label_gps_map_truck_list_micro_expired), null, "button");
             }
         };
         OnClickListener onUnFoldClickListener = new OnClickListener() {
@@ -240,7 +240,7 @@ public class TruckCard extends TruckGeneralDecor {
         };
         updateViewsForExpiry(isExpired);
         setSignDriverVisible(isExpired);
-        bindTravelCount(entity.getTruckId(), entity.getCarNumber(), entity.getTravelCount());
+        bindAccountBook(entity.getTruckId(), entity.getCarNumber(), entity.getTravelCount());
         bindExpiry(entity, isExpired, onMicroExpiredClickListener, onUnFoldClickListener);
     }
 

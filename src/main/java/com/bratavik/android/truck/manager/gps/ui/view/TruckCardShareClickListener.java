@@ -13,11 +13,11 @@ import app.monitor.Analytics;
  */
 class TruckCardShareClickListener implements View.OnClickListener {
 
-    final TruckCard card;
+    final TruckCard truckCard;
     final TruckCardEntity entity;
 
     TruckCardShareClickListener(TruckCard card, TruckCardEntity entity) {
-        this.card = card;
+        this.truckCard = card;
         this.entity = entity;
     }
 
@@ -25,16 +25,16 @@ class TruckCardShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Analytics.onViewClicked(view);
         // ignore further clicks while a share request is pending
-        if (card.sharing) {
+        if (truckCard.sharing) {
             return;
         }
         // Set before the request goes out so a second tap during the network call hits the guard
         // above; ShareResponseCallback is expected to clear it.
-        card.sharing = true;
-        card.activity.showProgressDialog(card.activity, true);
+        truckCard.sharing = true;
+        truckCard.activity.showProgressDialog(truckCard.activity, true);
         // The "1" and the two nulls are passed as given; longitude comes before latitude in this
         // call.
-        UserRequest.saveShareInfo(card.activity, entity.getTruckId(), "1",
+        UserRequest.saveShareInfo(truckCard.activity, entity.getTruckId(), "1",
                 entity.getLongitudeString(), entity.getLatitudeString(), null, null,
                 new ShareResponseCallback(this));
     }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
-import androidx.annotation.j0;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -190,7 +190,11 @@ public class TruckDetail extends TruckGeneralDecor {
     private TruckDetailEntity truckDetail;
     private LinearLayout[] temperatureLayouts;
     boolean refreshFlag;
-    @j0
+    /**
+     * Set while a share of this truck is being prepared or shown, so a second tap does nothing.
+     */
+    boolean hasLoaded;
+    @NonNull
     private final TruckCapabilityHelper repository;
 
     /**
@@ -247,7 +251,7 @@ public class TruckDetail extends TruckGeneralDecor {
         mAliasLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 final EditAliasDialog dialog = new EditAliasDialog();
                 // The dialog starts from the alias captured at bind time, not from any value saved
                 // later in this session.
@@ -255,14 +259,14 @@ public class TruckDetail extends TruckGeneralDecor {
                 dialog.setOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.trackViewClick(v);
+                        Analytics.onViewClicked(v);
                         dialog.dismissAllowingStateLoss();
                     }
                 });
                 dialog.setOnConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.trackViewClick(v);
+                        Analytics.onViewClicked(v);
                         try {
                             saveAlias(dialog, entity, mAlias);
                         } catch (Exception ex) {
@@ -321,10 +325,10 @@ public class TruckDetail extends TruckGeneralDecor {
             mLocationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
-                    mapController.resetMapState();
-                    mapController.collapsePanel();
-                    mapController.moveToTruck(entity.getTruckId(), true);
+                    Analytics.onViewClicked(v);
+                    mapContainer.resetMapState();
+                    mapContainer.collapsePanel();
+                    mapContainer.moveToTruck(entity.getTruckId(), true);
                 }
             });
         }
@@ -400,7 +404,7 @@ public class TruckDetail extends TruckGeneralDecor {
             mPromptView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
+                    Analytics.onViewClicked(v);
                     ServiceLocator.getService(DemoFeature.class)
                                   .openProbationPurchase(activity, 1002);
                 }
@@ -418,7 +422,7 @@ public class TruckDetail extends TruckGeneralDecor {
         mVoltageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 TwoLineHelpDialog dialog = TwoLineHelpDialog.newInstance();
                 dialog.setIconResource(R.drawable.icon_pop_battery);
                 dialog.setLineOneText(activity.getString(R.string.label_gps_map_voltage_prompt_message_one));
@@ -514,7 +518,7 @@ public class TruckDetail extends TruckGeneralDecor {
         View.OnClickListener o = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 final String oilMileageUrl = TruckMapUtils.buildOilDetailUrl(entityTruckDetail.getCarNumber(), entityTruckDetail
                         .getTruckId(), entityTruckDetail.getEquipPart().isOilTemperatureInstall() ? "1" : "0", !EnvUtils.isTrialProject(entityTruckDetail.getProjectType()) ? "0" : "1");
                 InnerWebViewActivity.startWithTitle(activity, oilMileageUrl, null, false);
@@ -526,7 +530,7 @@ public class TruckDetail extends TruckGeneralDecor {
         mRestOilLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 TwoLineHelpDialog dialog = TwoLineHelpDialog.newInstance();
                 dialog.setIconResource(R.drawable.icon_dialog_oil_remain);
                 dialog.setLineOneText(activity.getString(R.string.label_gps_map_oil_prompt_message));
@@ -540,7 +544,7 @@ public class TruckDetail extends TruckGeneralDecor {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 // The placeholder id is checked on click as well, because the listener reads the
                 // current truckId field rather than the entity.
                 if (PLACEHOLDER_TRUCK_ID.equals(truckId)) {
@@ -708,7 +712,7 @@ public class TruckDetail extends TruckGeneralDecor {
             mMoreInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
+                    Analytics.onViewClicked(v);
                     final String viewPath = TruckMapUtils.buildColdChainUrl(activity, truckDetail, mColdChainInfo.getDeviceType());
                     InnerWebViewActivity.startWithTitle(activity, viewPath, null, false);
                 }
@@ -730,7 +734,7 @@ public class TruckDetail extends TruckGeneralDecor {
         }
 
         @Override
-        @g0
+        @MainThread
         public void onCapabilitiesChanged() {
             if (null != detailEntity) {
                 bindVoltage(detailEntity);
@@ -760,8 +764,8 @@ public class TruckDetail extends TruckGeneralDecor {
         void onComplete(boolean fromCache) {
             hideLoading();
             emptyView.setVisibility(View.GONE);
-            mapController.setTitleBarColor(R.color.NC3, 2);
-            mapController.setHeaderEnabled(true);
+            mapContainer.setTitleBarColor(R.color.NC3, 2);
+            mapContainer.setHeaderEnabled(true);
             bindEntity(detailEntity, travelCount, stopSummary, fromCache);
         }
 
@@ -769,8 +773,8 @@ public class TruckDetail extends TruckGeneralDecor {
         int getRequestCount() {
             activity.showLoading(activity, true);
             mWhitePage.setVisibility(View.VISIBLE);
-            mapController.setTitleBarColor(R.color.NC6, 2);
-            mapController.setHeaderEnabled(false);
+            mapContainer.setTitleBarColor(R.color.NC6, 2);
+            mapContainer.setHeaderEnabled(false);
 
             // Must equal the number of onRequestDone calls expected from requestMain: one for the
             // detail request and one for the truck card request. This override also puts the
@@ -780,10 +784,10 @@ public class TruckDetail extends TruckGeneralDecor {
 
         @Override
         void requestMain() {
-            dataManager.loadTruckDetailInfo(requestTruckId, new TruckDataManager.TruckDetailCallback() {
+            mapController.loadTruckDetailInfo(truckId, new TruckDataManager.TruckDetailCallback() {
                 @Override
                 public void onFailure(int errorCode) {
-                    onRequestFailure(errorCode);
+                    onRequestError(errorCode);
                 }
 
                 @Override
@@ -799,20 +803,20 @@ public class TruckDetail extends TruckGeneralDecor {
                         // A detail whose truck id differs from the requested id is discarded
                         // without finishing the request; a detail with a null id is accepted.
                         if (null != entityTruckDetail.getTruckId()
-                                && !entityTruckDetail.getTruckId().equals(requestTruckId)) {
+                                && !entityTruckDetail.getTruckId().equals(truckId)) {
                             return;
                         } else {
                             detailEntity = entityTruckDetail;
-                            onRequestDone();
+                            onRequestFinished();
                             return;
                         }
                     }
 
-                    onResponseError(errorCode);
+                    onFatalError(errorCode);
                 }
             });
 
-            GpsRequestHelper.getTruckCard(activity, requestTruckId,
+            GpsRequestHelper.getTruckCard(activity, truckId,
                                                                    new BaseApi.ResponseCallback<TruckCardResponse>() {
                                                                        @Override
                                                                        public void onResult(
@@ -828,7 +832,7 @@ public class TruckDetail extends TruckGeneralDecor {
                                                                                                .getTravelCount();
                                                                            }
 
-                                                                           onRequestDone();
+                                                                           onRequestFinished();
                                                                        }
 
                                                                        @Override
@@ -837,7 +841,7 @@ public class TruckDetail extends TruckGeneralDecor {
                                                                            // A card error is counted as done rather than as a
                                                                            // failure, so only the detail request can put the
                                                                            // page into the error state.
-                                                                           onRequestDone();
+                                                                           onRequestFinished();
                                                                        }
                                                                    });
 
@@ -845,7 +849,7 @@ public class TruckDetail extends TruckGeneralDecor {
 
             // Registers for capability changes so the voltage row is rebound from the last loaded
             // detail. Before the detail arrives, onCapabilitiesChanged does nothing.
-            repository.addListener(this, requestTruckId);
+            repository.addListener(this, truckId);
         }
     }
 
@@ -860,7 +864,7 @@ public class TruckDetail extends TruckGeneralDecor {
         mTrace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 final String traceUrl =
                         TruckMapUtils.buildTraceUrl(activity, entityTruckDetail);
                 final String titile =
@@ -872,7 +876,7 @@ public class TruckDetail extends TruckGeneralDecor {
         mReplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 final String replayUrl = getReviewMapUrl(entityTruckDetail.getTruckId(), entityTruckDetail.getCarNumber());
                 final String tile = activity.getString(R.string.title_event_replay_trail);
                 InnerWebViewActivity.startWithTitle(activity, replayUrl, tile, false);
@@ -885,8 +889,8 @@ public class TruckDetail extends TruckGeneralDecor {
             mTakePhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackViewClick(v);
-                    SmartEyeActivity.start4(activity, entityTruckDetail.getTruckId(),
+                    Analytics.onViewClicked(v);
+                    SmartEyeActivity.start(activity, entityTruckDetail.getTruckId(),
                                             2, false);
                 }
             });
@@ -899,7 +903,7 @@ public class TruckDetail extends TruckGeneralDecor {
         mVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 VideoActivity.start(activity, entityTruckDetail.getTruckId(),
                                                             entityTruckDetail.getCarNumber());
             }
@@ -1034,7 +1038,7 @@ public class TruckDetail extends TruckGeneralDecor {
         mAllMileageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
+                Analytics.onViewClicked(v);
                 SimpleMessageDialog dialog =
                         new SimpleMessageDialog();
                 dialog.setMessage(
@@ -1190,8 +1194,8 @@ public class TruckDetail extends TruckGeneralDecor {
         mAddGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackViewClick(v);
-                mapController.addTruckToGroup(truckId);
+                Analytics.onViewClicked(v);
+                mapContainer.addToGroup(truckId);
             }
         });
 
@@ -1218,15 +1222,15 @@ public class TruckDetail extends TruckGeneralDecor {
         // The header and title bar colour are restored, because loading and error states disable
         // the header and grey the title bar.
         super.detach();
-        mapController.setHeaderEnabled(true);
-        mapController.setTitleBarColor(R.color.NC3, 2);
+        mapContainer.setHeaderEnabled(true);
+        mapContainer.setTitleBarColor(R.color.NC3, 2);
     }
 
     @Override
     protected void showEmpty(int errorCode) {
         emptyView.setVisibility(View.VISIBLE);
-        mapController.setTitleBarColor(R.color.NC6, 2);
-        mapController.setHeaderEnabled(false);
+        mapContainer.setTitleBarColor(R.color.NC6, 2);
+        mapContainer.setHeaderEnabled(false);
         emptyView.showErrorView(errorCode, new EmptyView.ButtonClickListener() {
             @Override
             public void onButtonClick(View view, int index) {

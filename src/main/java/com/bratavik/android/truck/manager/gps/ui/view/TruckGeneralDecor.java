@@ -149,6 +149,16 @@ abstract class TruckGeneralDecor extends MapOverlayView {
     }
 
     /**
+     * Clears what the previous truck left: hides the stay statistics and the account book until the
+     * new truck's data is bound.
+     */
+    void resetView() {
+        mLayoutStayStatics.setVisibility(View.GONE);
+        mAccountBookLayout.setVisibility(View.GONE);
+        dismissGuide();
+    }
+
+    /**
      * 绑定账本信息
      */
     void bindAccountBook(String truckId, String carNum, int billNum) {

@@ -71,7 +71,7 @@ public class TruckGroupEdit extends BaseTruckPanel {
         mInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Analytics.onFocusChange(v, hasFocus);
+                Analytics.reportFocusChanged(v, hasFocus);
                 // The clear button shows only while the field has focus and holds text; losing
                 // focus always hides it.
                 if (hasFocus) {
@@ -172,7 +172,7 @@ public class TruckGroupEdit extends BaseTruckPanel {
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onClick(v);
+                Analytics.onViewClicked(v);
                 mInput.setText("");
             }
         });
@@ -180,7 +180,7 @@ public class TruckGroupEdit extends BaseTruckPanel {
         mAddTrucks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onClick(v);
+                Analytics.onViewClicked(v);
                 // Passes the current member ids, presumably so the picker can leave them out.
                 callback.onAddTrucks(collectTruckIds());
             }
@@ -414,7 +414,7 @@ public class TruckGroupEdit extends BaseTruckPanel {
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.onClick(v);
+                    Analytics.onViewClicked(v);
                     removeItem(position);
                 }
             });

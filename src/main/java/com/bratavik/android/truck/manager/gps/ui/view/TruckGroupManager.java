@@ -94,7 +94,7 @@ public class TruckGroupManager extends BaseTruckPanel {
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onClick(v);
+                Analytics.onViewClicked(v);
                 mInput.setText("");
             }
         });
@@ -130,7 +130,7 @@ public class TruckGroupManager extends BaseTruckPanel {
         mAddGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onClick(v);
+                Analytics.onViewClicked(v);
                 callback.onEditGroup(null);
             }
         });
@@ -223,7 +223,7 @@ public class TruckGroupManager extends BaseTruckPanel {
                     new BaseApi.ResponseCallback<SimpleResponse>() {
 
                         @Override
-                        public void onError(int responseCode, Throwable error) {
+                        public void onError2(int responseCode, Throwable error) {
                             ToastUtils.showErrorByCode(activity, responseCode);
                         }
 
@@ -266,7 +266,7 @@ public class TruckGroupManager extends BaseTruckPanel {
 
                 @Override
                 public void onClick(View v) {
-                    Analytics.onClick(v);
+                    Analytics.onViewClicked(v);
                     deleteGroup(group);
                 }
             });
@@ -274,7 +274,7 @@ public class TruckGroupManager extends BaseTruckPanel {
 
                 @Override
                 public void onClick(View v) {
-                    Analytics.onClick(v);
+                    Analytics.onViewClicked(v);
                     // Only the negative button dismisses the dialog here. What happens after the
                     // positive button depends on SimpleMessageDialog.
                     dialog.dismissAllowingStateLoss();
@@ -340,7 +340,7 @@ public class TruckGroupManager extends BaseTruckPanel {
 
                 @Override
                 public void onClick(View v) {
-                    Analytics.onClick(v);
+                    Analytics.onViewClicked(v);
                     callback.onEditGroup(group);
                 }
             });
@@ -348,7 +348,7 @@ public class TruckGroupManager extends BaseTruckPanel {
 
                 @Override
                 public void onClick(View v) {
-                    Analytics.onClick(v);
+                    Analytics.onViewClicked(v);
                     confirmDelete(group);
                 }
             });

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,7 +69,7 @@ public class TruckList extends BaseTruckPanel {
     private TextView stopView;
     private TextView currentGroupView;
     private TruckGroupEntity currentGroup;
-    @j0
+    @NonNull
     private final TruckCapabilityHelper truckListManager;
     private Map<String, TruckFullInfoEntity> truckIdMap;
 
@@ -240,7 +240,7 @@ public class TruckList extends BaseTruckPanel {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 // The tag holds the chip's current state. It is set to TYPE_SELECTED when the chip
                 // is bound, so every chip starts out as selected.
                 int type = (Integer) v.getTag();
@@ -396,7 +396,7 @@ public class TruckList extends BaseTruckPanel {
 
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 // Clearing the field triggers the TextWatcher, which refilters and hides the
                 // cancel button itself.
                 mInputSearch.setText("");
@@ -520,7 +520,7 @@ public class TruckList extends BaseTruckPanel {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     openUrl(url);
                 }
             });
@@ -689,14 +689,14 @@ public class TruckList extends BaseTruckPanel {
             holder.watchDetailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     mapContainer.focusTruck(truckId);
                 }
             });
             holder.watchLocationView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     mapContainer.clearSelection();
                     mapContainer.selectTruck(truckId, true);
                 }
@@ -711,7 +711,7 @@ public class TruckList extends BaseTruckPanel {
                 holder.bottomPromptView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        f.e.a.e_2.A(v);
+                        app.monitor.Analytics.onViewClicked(v);
                         if (entity.isEnterprise()) {
                             ComponentUtils.showDialog(TruckMapUtils.buildExpiredCallDialog(activity),
                                     activity.getHostFragmentManager(), TAG);
@@ -764,7 +764,7 @@ public class TruckList extends BaseTruckPanel {
             holder.bottomPromptView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.e.a.e_2.A(v);
+                    app.monitor.Analytics.onViewClicked(v);
                     // The request code 1002 identifies this result in the host activity.
                     ServiceLocator.getNavigator(DemoFeature.class).openFeatureForResult(
                             activity, 1002);

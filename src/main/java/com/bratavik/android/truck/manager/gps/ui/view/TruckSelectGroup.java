@@ -21,7 +21,7 @@ import com.bratavik.android.truck.manager.net.entity.gps.TruckGroupListResponse;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
 
-import track.auto.hook.ActionTrackerProxy;
+import app.monitor.Analytics;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class TruckSelectGroup extends MapOverlayView {
     /**
      * 组列表适配器。
      */
-    private TruckGroupAdapter groupAdapter;
+    private GroupListAdapter groupAdapter;
 
     /**
      * 记录已经选择的组。
@@ -68,13 +68,13 @@ public class TruckSelectGroup extends MapOverlayView {
     private void initView() {
         mGroupTitle.setText(R.string.label_gps_group_list);
         // init group list
-        groupAdapter = new TruckGroupAdapter(activity);
+        groupAdapter = new GroupListAdapter(activity);
         mGroupList.setAdapter(groupAdapter);
         mGroupList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mGroupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                ActionTrackerProxy.onItemViewClicked(adapterView, view, pos, l);
+                Analytics.onItemViewClicked(adapterView, view, pos, l);
                 TruckGroupEntity truckGroup = (TruckGroupEntity) groupAdapter.getItem(pos);
                 // Row 0 is always the "all trucks" entry added by addAllTrucksEntry, so it maps to
                 // a null group.
@@ -93,7 +93,7 @@ public class TruckSelectGroup extends MapOverlayView {
         mGroupManager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionTrackerProxy.onViewClicked(v);
+                Analytics.onViewClicked(v);
                 mapContainer.showGroupManager();
             }
         });
@@ -102,7 +102,7 @@ public class TruckSelectGroup extends MapOverlayView {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionTrackerProxy.onViewClicked(v);
+                Analytics.onViewClicked(v);
                 detach();
             }
         });
@@ -117,7 +117,7 @@ public class TruckSelectGroup extends MapOverlayView {
         if (listEntity != null) {
             List<TruckGroupEntity> groupEntities = listEntity.getGroupEntities();
             addAllTrucksEntry(groupEntities);
-            groupAdapter.setData(groupEntities);
+            groupAdapter.setGroups(groupEntities);
             checkSelectedGroup(groupEntities);
         }
     }
@@ -183,7 +183,7 @@ public class TruckSelectGroup extends MapOverlayView {
         activity.showProgressDialog(activity, true);
         TruckApi.getFavorites(activity, new BaseApi.ResponseCallback<TruckGroupListResponse>() {
             @Override
-            public void onError(int code, Throwable error) {
+            public void onError2(int code, Throwable error) {
                 activity.hideLoading();
                 showEmpty(code);
                 ToastUtils.showErrorByCode(activity, code);

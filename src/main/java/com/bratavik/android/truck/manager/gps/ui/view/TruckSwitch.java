@@ -29,7 +29,7 @@ import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.utils.ComponentUtils;
 
-import track.auto.hook.ActionTrackerProxy;
+import app.monitor.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class TruckSwitch extends MapOverlayView {
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActionTrackerProxy.onViewClicked(view);
+                Analytics.onViewClicked(view);
                 // Clearing the text fires onTextChanged, which resets the filter to all trucks.
                 mInputSearch.setText("");
                 mCancel.setVisibility(View.GONE);
@@ -189,17 +189,17 @@ public class TruckSwitch extends MapOverlayView {
         mTruckList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActionTrackerProxy.onItemViewClicked(parent, view, position, id);
+                Analytics.onItemViewClicked(parent, view, position, id);
                 TruckFullInfoEntity truck = (TruckFullInfoEntity) adapter.getItem(position);
                 // A truck with zero or fewer rest days counts as expired.
                 boolean expired = truck.getRestDays() <= 0;
                 // Status 5 is checked before expiry, so such a truck goes to device apply even if
                 // it is expired.
                 if (5 == truck.getStatus()) {
-                    ActionTrackerProxy.reportClick(view, activity.getString(R.string.label_gps_map_unbind_device), null, "button");
+                    Analytics.reportClick(view, activity.getString(R.string.label_gps_map_unbind_device), null, "button");
                     ServiceLocator.get(DemoFeature.class).startDeviceApply(activity, 1002);
                 } else if (expired) {
-                    ActionTrackerProxy.reportClick(view, activity.getString(R.string.label_gps_map_truck_list_micro_expired), null, "button");
+                    Analytics.reportClick(view, activity.getString(R.string.label_gps_map_truck_list_micro_expired), null, "button");
                     // Expired enterprise trucks get a call dialog; other expired trucks go to
                     // renewal.
                     if (truck.isEnterprise()) {

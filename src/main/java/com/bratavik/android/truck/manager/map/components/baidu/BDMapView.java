@@ -28,12 +28,12 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.bratavik.android.truck.manager.cluster.ControlPosition;
 import com.bratavik.android.truck.manager.cluster.GeoPoint;
 import com.bratavik.android.truck.manager.cluster.MapView2;
-import com.bratavik.android.truck.manager.cluster.api.MapLoadedListener;
-import com.bratavik.android.truck.manager.cluster.api.MapStatusData;
-import com.bratavik.android.truck.manager.cluster.api.MarkerApi;
-import com.bratavik.android.truck.manager.cluster.api.OverlayApi;
-import com.bratavik.android.truck.manager.cluster.api.PolylineApi;
-import com.bratavik.android.truck.manager.cluster.api.ZoomListener;
+import com.bratavik.android.truck.manager.overlay.MapLoadedListener;
+import com.bratavik.android.truck.manager.overlay.MapStatusData;
+import com.bratavik.android.truck.manager.overlay.MarkerApi;
+import com.bratavik.android.truck.manager.overlay.OverlayApi;
+import com.bratavik.android.truck.manager.overlay.PolylineApi;
+import com.bratavik.android.truck.manager.overlay.ZoomListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -377,11 +377,12 @@ public class BDMapView extends RelativeLayout implements MapView2, BaiduMap.OnMa
     @Override
     public void setMapStatus(MapStatusData status) {
         MapStatus.Builder builder = new MapStatus.Builder();
-        builder.rotate(status.rotate > ZERO_OFFSET ? status.rotate : baiduMap.getMapStatus().rotate);
-        // Both coordinates must be positive, or the current target is kept.
-        builder.target(status.latitude > ZERO_OFFSET && status.longitude > ZERO_OFFSET ? new LatLng(status.latitude, status.longitude) : baiduMap.getMapStatus().target);
-        if (status.targetScreen != null) {
-            builder.targetScreen(status.targetScreen);
+        builder.rotate(status.rotation > ZERO_OFFSET ? status.rotation : baiduMap.getMapStatus().rotate);
+        // Both coordinates (originX is the latitude, originY the longitude) must be positive, or
+        // the current target is kept.
+        builder.target(status.originX > ZERO_OFFSET && status.originY > ZERO_OFFSET ? new LatLng(status.originX, status.originY) : baiduMap.getMapStatus().target);
+        if (status.focus != null) {
+            builder.targetScreen(status.focus);
         }
         builder.zoom(status.zoom > ZERO_OFFSET ? status.zoom : baiduMap.getMapStatus().zoom);
         baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));

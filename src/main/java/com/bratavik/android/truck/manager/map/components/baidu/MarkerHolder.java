@@ -7,7 +7,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.bratavik.android.truck.manager.cluster.GeoPoint;
-import com.bratavik.android.truck.manager.cluster.api.MarkerApi;
+import com.bratavik.android.truck.manager.overlay.MarkerApi;
 
 /**
  * Wraps a Baidu Overlay that must be a Marker. Every accessor casts, so any other overlay throws a

@@ -1,7 +1,7 @@
 package com.bratavik.android.truck.manager.map.components.baidu;
 
 import com.baidu.mapapi.map.Overlay;
-import com.bratavik.android.truck.manager.cluster.api.OverlayApi;
+import com.bratavik.android.truck.manager.overlay.OverlayApi;
 
 /**
  * A generic overlay handle. setOverlay must be called before remove.

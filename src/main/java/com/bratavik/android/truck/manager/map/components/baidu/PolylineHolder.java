@@ -5,7 +5,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.bratavik.android.truck.manager.cluster.GeoPoint;
-import com.bratavik.android.truck.manager.cluster.api.PolylineApi;
+import com.bratavik.android.truck.manager.overlay.PolylineApi;
 
 import java.util.ArrayList;
 import java.util.List;

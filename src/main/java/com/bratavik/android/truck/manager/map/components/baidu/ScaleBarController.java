@@ -5,7 +5,7 @@ import android.graphics.Point;
 
 import com.baidu.mapapi.map.MapView;
 import com.bratavik.android.truck.manager.cluster.ControlPosition;
-import com.bratavik.android.truck.manager.cluster.api.ScaleControlApi;
+import com.bratavik.android.truck.manager.overlay.ScaleControlApi;
 
 /**
  * Drives the SDK's built-in scale bar. setVisible only stores the flag; setPosition applies it.

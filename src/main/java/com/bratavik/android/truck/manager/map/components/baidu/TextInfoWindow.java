@@ -11,7 +11,7 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.model.LatLng;
 import com.bratavik.android.truck.manager.cluster.GeoPoint;
 import com.bratavik.android.truck.manager.cluster.R;
-import com.bratavik.android.truck.manager.cluster.api.InfoWindowApi;
+import com.bratavik.android.truck.manager.overlay.InfoWindowApi;
 
 /**
  * Info window content is a single TextView. Fill in the position and style before calling

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import app.monitor.Analytics;
 import com.bratavik.android.truck.manager.cluster.ControlPosition;
 import com.bratavik.android.truck.manager.cluster.R;
-import com.bratavik.android.truck.manager.cluster.api.ZoomControlApi;
-import com.bratavik.android.truck.manager.cluster.api.ZoomListener;
+import com.bratavik.android.truck.manager.overlay.ZoomControlApi;
+import com.bratavik.android.truck.manager.overlay.ZoomListener;
 
 /**
  * Custom zoom buttons inflated from a layout. The view holds no map state; taps go to the

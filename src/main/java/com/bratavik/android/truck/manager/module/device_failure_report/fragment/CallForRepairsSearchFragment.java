@@ -96,7 +96,7 @@ public class CallForRepairsSearchFragment extends LayoutFragment implements View
     private List<CarDeviceData> facilityNumHistory = new ArrayList<>();
 
     @Override
-    public void onSearchAction(int event) {
+    public void onActionClick(int event) {
         switch (event) {
             case 2:
                 getActivity().onBackPressed();
@@ -384,10 +384,10 @@ public class CallForRepairsSearchFragment extends LayoutFragment implements View
             };
             resultAdapter.setOrientation(contentList, "vertical");
             resultListAdapter = new HistoryDecoration(activity, searchResults);
-            contentList.j(resultListAdapter);
+            contentList.addItemDecoration(resultListAdapter);
         } else {
-            if (resultAdapter.k() > 0) {
-                contentList.C1(0);
+            if (resultAdapter.getItemCount() > 0) {
+                contentList.scrollToPosition(0);
             }
             resultListAdapter.setItems(searchResults);
             resultAdapter.replaceItems(searchResults);

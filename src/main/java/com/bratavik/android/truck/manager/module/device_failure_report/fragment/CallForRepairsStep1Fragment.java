@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.monitor.Analytics;
-import sdk.ui.widget.text.TextColorUtils;
+import android.compat.ViewCompat;
 
 import com.bratavik.android.fragment.SingleSelectDialog;
 import com.bratavik.android.permission.AppSettingsDialog;
@@ -118,7 +118,7 @@ public class CallForRepairsStep1Fragment extends LayoutFragment implements View.
                 int length = str.length();
                 // The counter turns to the warning colour once the length reaches the limit, for
                 // example at 200 of 200.
-                TextColorUtils.setTextColorSafely(descriptionLimitView, length >= MAX_DESCRIPTION_LENGTH ? ResourceIds.ColorIds.NC10 : ResourceIds.ColorIds.NC4);
+                ViewCompat.setTextColorSafely(descriptionLimitView, length >= MAX_DESCRIPTION_LENGTH ? ResourceIds.ColorIds.NC10 : ResourceIds.ColorIds.NC4);
                 descriptionLimitView.setText(getString(ResourceIds.StringIds.label_question_description_words_format,
                         length, MAX_DESCRIPTION_LENGTH));
             }
@@ -270,18 +270,18 @@ public class CallForRepairsStep1Fragment extends LayoutFragment implements View.
     }
 
     public void fillSubmitParams(@NonNull FailureReportForm form) {
-        form.bindNo = bindNo;
-        form.bindType = bindType;
-        form.details = descriptionEdit.getText().toString();
+        form.carNum = bindNo;
+        form.gosNo = bindType;
+        form.content = descriptionEdit.getText().toString();
         List<FaultType> selected = selectedItems;
         if (selected != null && !selected.isEmpty()) {
             FaultType ft = selected.get(selected.size() - 1);
             FaultType selectedType = photoSelectHelper.getSelected();
             // faultTypeId is set only when the picker has a selection that is a different object
             // from the last entry of selectedItems. The check uses reference identity, not equals.
-            // Otherwise form.faultTypeId is left as it was.
+            // Otherwise form.labelId is left as it was.
             if (null != selectedType && ft != selectedType) {
-                form.faultTypeId = String.valueOf(selectedType.id);
+                form.labelId = String.valueOf(selectedType.id);
             }
         }
     }
@@ -378,7 +378,7 @@ public class CallForRepairsStep1Fragment extends LayoutFragment implements View.
             // delivered back through onItemSelected.
             photoTypeDialog = dialog = SingleSelectDialog.newInstanceWithIndex(null, items, getId());
         }
-        ComponentUtils.showDialog(dialog, activity.N2(), "PhotoTypeDialog");
+        ComponentUtils.showDialog(dialog, activity.getSupportFragmentManager(), "PhotoTypeDialog");
 
     }
 
@@ -444,7 +444,7 @@ public class CallForRepairsStep1Fragment extends LayoutFragment implements View.
 
     @Override
     public void onClick(View v) {
-        Analytics.onAOPClickView(v);
+        Analytics.onViewClicked(v);
         if (truckNoView == v) {
             openTruckSelector();
         } else if (questionTypeView == v) {
@@ -529,7 +529,7 @@ public class CallForRepairsStep1Fragment extends LayoutFragment implements View.
         truckNoView.setText(bindNo);
         bindIconView.setImageResource(ResourceIds.DrawableIds.search_able_option_on);
         bindPromptView.setText(getString(ResourceIds.StringIds.label_bind_device_already, bindType));
-        TextColorUtils.setTextColorSafely(bindPromptView, ResourceIds.ColorIds.NC11);
+        ViewCompat.setTextColorSafely(bindPromptView, ResourceIds.ColorIds.NC11);
     }
 
     private void showBoundTruck(boolean singleDevice) {
@@ -537,7 +537,7 @@ public class CallForRepairsStep1Fragment extends LayoutFragment implements View.
         bindIconView.setImageResource(ResourceIds.DrawableIds.ic_list_info);
         bindPromptView.setText(singleDevice ? getString(ResourceIds.StringIds.label_unbind_device) : getString(ResourceIds.StringIds.label_unbind_truck));
         bindPromptView.setTextColor(getResources().getColor(ResourceIds.ColorIds.NC4));
-        TextColorUtils.setTextColorSafely(bindPromptView, ResourceIds.ColorIds.NC4);
+        ViewCompat.setTextColorSafely(bindPromptView, ResourceIds.ColorIds.NC4);
     }
 
     public void setBindInfo(String bindNo, String bindType) {

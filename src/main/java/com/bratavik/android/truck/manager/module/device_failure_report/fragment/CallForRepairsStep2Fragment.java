@@ -251,13 +251,13 @@ public class CallForRepairsStep2Fragment extends LayoutFragment implements View.
         form.provinceCode = provinceCode;
         form.cityCode = cityCode;
         form.districtCode = districtCode;
-        form.contactName = contactEdit.getText().toString();
-        form.contactPhone = phoneEdit.getText().toString();
+        form.customerName = contactEdit.getText().toString();
+        form.customerPhone = phoneEdit.getText().toString();
         form.address = addressView.getText().toString();
         if (contactAdded) {
             form.hasActContact = contactAdded;
-            form.actContactName = actContactEdit.getText().toString();
-            form.actContactPhone = actPhoneEdit.getText().toString();
+            form.implementName = actContactEdit.getText().toString();
+            form.implementPhone = actPhoneEdit.getText().toString();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.bratavik.android.truck.manager.module.device_failure_report.h;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class FailureStatistics {
         return null;
     }
 
-    @k0
+    @Nullable
     private CaseCount findCaseByType(int type) {
         if (cases != null) {
             if (cases.size() > type) {

@@ -44,6 +44,17 @@ public class ReportPage {
     @JsonProperty("msgId")
     public int msgId = -1;
 
+    /**
+     * 0 for a valid message; otherwise the message is no longer valid, and 2 means newer messages
+     * exist.
+     */
+    @JsonProperty("type")
+    public int type;
+
+    public boolean isInvalid() {
+        return type != 0;
+    }
+
     public String getFromDateText() {
         return DateTimeUtils.formatUnixSeconds(from, "yyyy年MM月dd日");
     }

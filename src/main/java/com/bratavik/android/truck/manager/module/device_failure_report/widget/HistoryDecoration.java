@@ -18,7 +18,7 @@ import com.bratavik.android.utils.DimensionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HistoryDecoration extends RecyclerView.n {
+public class HistoryDecoration extends RecyclerView.ItemDecoration {
     private static final String TAG = "HistoryDecoration";
     private int headerHeight;
     private LayoutInflater inflater;
@@ -105,9 +105,9 @@ public class HistoryDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.b0 state) {
-        super.g(outRect, view, parent, state);
-        int pos = ((RecyclerView.p) view.getLayoutParams()).b();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         if (isGroupStart(pos)) { //判断数据是不是组的第一个位置
             //指定每个Item区域大小，默认为0
             outRect.top = headerHeight;
@@ -117,13 +117,13 @@ public class HistoryDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.b0 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
-            int pos = parent.m0(view);//获取到View的位置
+            int pos = parent.getChildAdapterPosition(view);//获取到View的位置
             // Places the header directly in the reserved headerHeight gap above the child.
             int top = view.getTop() + parent.getPaddingTop() - headerHeight;
             if (groupStarts.contains(pos)) {

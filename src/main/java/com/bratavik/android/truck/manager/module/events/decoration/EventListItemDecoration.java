@@ -36,7 +36,7 @@ public class EventListItemDecoration extends RecyclerView.ItemDecoration {
     private static final boolean DEBUG = false;
 
     /** 存放分组中位置对应的组名 */
-    private c.e.a<String, PositionInfo> groups = new c.e.a<String, PositionInfo>();
+    private androidx.collection.ArrayMap<String, PositionInfo> groups = new androidx.collection.ArrayMap<String, PositionInfo>();
 
     /** item的偏移量 */
     private int dividerHeight;
@@ -182,7 +182,7 @@ public class EventListItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         // item position
-        int position = params.b();
+        int position = params.getViewLayoutPosition();
 
         if (position > RecyclerView.NO_POSITION) {
             if (isGroupStart(position)) {
@@ -196,7 +196,7 @@ public class EventListItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         // item left offset
         final int left = parent.getPaddingLeft();
@@ -205,12 +205,12 @@ public class EventListItemDecoration extends RecyclerView.ItemDecoration {
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
         //获取可见列表中第一条item
-        int firstVisiableItemPosition = linearLayoutManager.y2();
+        int firstVisiableItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
         // 因为是根据每条item的offset画的分割线和标签，所以要遍历每条可见的item
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int adapterPosition = parent.m0(child);
+            int adapterPosition = parent.getChildAdapterPosition(child);
 
             if (isGroupStart(adapterPosition)) {
                 final int top = child.getTop() + parent.getPaddingTop();

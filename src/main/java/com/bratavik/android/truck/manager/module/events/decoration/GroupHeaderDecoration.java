@@ -25,7 +25,7 @@ import java.util.List;
  * Draws year headers for a list of TruckEventQuery items. Items are grouped by the year of their
  * endTime, and a pinned header appears when the top item's year differs from the reference year.
  */
-public class GroupHeaderDecoration extends RecyclerView.n {
+public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * 头部悬浮元素的高度，dp为单位
@@ -151,12 +151,12 @@ public class GroupHeaderDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void g(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.b0 state) {
+    public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         // Only outRect.top is changed. The gap is headerHeightPx where a header will be drawn and
         // itemSpacingPx elsewhere.
-        super.g(outRect, view, parent, state);
+        super.getItemOffsets(outRect, view, parent, state);
         // 取得view的position
-        int position = ((RecyclerView.p) view.getLayoutParams()).b();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // position为-1时不设置偏移
         if (position > -1) {
@@ -181,18 +181,18 @@ public class GroupHeaderDecoration extends RecyclerView.n {
      * over them.
      */
     @Override
-    public void k(final Canvas c, final RecyclerView parent, final RecyclerView.b0 state) {
+    public void onDrawOver(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
         final LinearLayoutManager mLayoutManager =
                 (LinearLayoutManager) parent.getLayoutManager();
         // Assumes a LinearLayoutManager. Any other manager fails this cast.
-        final int firstVisiblePosition = mLayoutManager.y2();
+        final int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
 
         for (int l = 0; l < childCount; l++) {
             final View child = parent.getChildAt(l);
-            final int position = parent.m0(child);
+            final int position = parent.getChildAdapterPosition(child);
             // Adapter positions come from the RecyclerView, so items must stay in step with the
             // adapter or get() can go out of range.
             if (isGroupStart(position)) {

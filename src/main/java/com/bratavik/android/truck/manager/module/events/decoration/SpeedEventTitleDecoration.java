@@ -116,7 +116,7 @@ public class SpeedEventTitleDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         // item position
-        int position = params.b();
+        int position = params.getViewLayoutPosition();
 
         if (position > RecyclerView.NO_POSITION) {
             if (position == 0) {
@@ -133,7 +133,7 @@ public class SpeedEventTitleDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         // item left offset
         final int left = parent.getPaddingLeft();
@@ -143,7 +143,7 @@ public class SpeedEventTitleDecoration extends RecyclerView.ItemDecoration {
         // 因为是根据每条item的offset画的分割线和标签，所以要遍历每条可见的item
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int adapterPosition = parent.m0(child);
+            int adapterPosition = parent.getChildAdapterPosition(child);
 
             if (isGroupStart(adapterPosition)) {
                 final int top = child.getTop() + parent.getPaddingTop();

@@ -26,4 +26,10 @@ public class DriverInfo2 {
     @JsonProperty("startLng")
     public String startLng;
 
+    @JsonProperty("startAddress")
+    public String startAddress;
+
+    @JsonProperty("endAddress")
+    public String endAddress;
+
 }

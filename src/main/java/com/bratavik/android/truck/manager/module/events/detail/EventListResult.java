@@ -28,7 +28,7 @@ public class EventListResult {
         int result = 0;
 
         for (EventDayGroup group : groups) {
-            result += group.stops.size();
+            result += group.sites.size();
         }
 
         return result;
@@ -46,7 +46,7 @@ public class EventListResult {
         int innerPos = pos;
 
         for (EventDayGroup group : groups) {
-            itemCount = group.stops.size();
+            itemCount = group.sites.size();
 
             if (innerPos >= itemCount) {
                 innerPos -= itemCount;
@@ -56,9 +56,9 @@ public class EventListResult {
             if (innerPos == 0) {
                 // Only the first stop of a group carries the groupId, so callers can tell where a
                 // section starts. The cast assumes the group's stops are StopSite instances.
-                return new Pair<Integer, StopSite>(group.groupId, (StopSite) group.stops.get(0));
+                return new Pair<Integer, StopSite>(group.groupId, (StopSite) group.sites.get(0));
             } else {
-                return new Pair<Integer, StopSite>(null, (StopSite) group.stops.get(innerPos));
+                return new Pair<Integer, StopSite>(null, (StopSite) group.sites.get(innerPos));
             }
         }
 

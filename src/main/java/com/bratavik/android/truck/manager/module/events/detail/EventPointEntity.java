@@ -3,7 +3,7 @@ package com.bratavik.android.truck.manager.module.events.detail;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.bratavik.android.truck.manager.ServiceLocator;
 import com.bratavik.android.truck.manager.TruckEventJobBase;
@@ -32,7 +32,7 @@ public class EventPointEntity implements Serializable {
      * Throws UnsupportedOperationException for any other entity type, including null. An
      * EventRecord whose type is not 2 is rejected too.
      */
-    public static <T> EventPointEntity fromEntity(@j0 T entity, String truckId) {
+    public static <T> EventPointEntity fromEntity(@NonNull T entity, String truckId) {
         EventPointEntity instance = new EventPointEntity();
         instance.truckId = truckId;
 

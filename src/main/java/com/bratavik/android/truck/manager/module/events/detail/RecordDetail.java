@@ -64,6 +64,18 @@ public class RecordDetail {
     @JsonProperty("projectType")
     public int projectType;
 
+    /**
+     * How much energy data the truck reports; below 2 no usage figures are shown.
+     */
+    @JsonProperty("energyLevel")
+    public int energyLevel;
+
+    @JsonProperty("startAddress")
+    public String startAddress;
+
+    @JsonProperty("endAddress")
+    public String endAddress;
+
     private static final String TAG = "RecordDetailEntity";
 
     private static final boolean DEBUG_ENABLED = false;

@@ -72,7 +72,7 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
     public void onRequestSuccess(int requestCode, EventListResponse result) {
         // Called before the result is checked, so the refresh or load-more indicator stops on
         // every outcome.
-        refreshLayout.p2();
+        refreshLayout.finishPendingRefresh();
         if (result == null || !result.isSuccess()) {
             handleError(requestCode);
             return;
@@ -111,7 +111,7 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
 
     @Override
     public void onRequestError(int requestCode, Throwable error) {
-        refreshLayout.p2();
+        refreshLayout.finishPendingRefresh();
         handleError(requestCode);
     }
 
@@ -172,7 +172,7 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
                 if (aliasOption == null ||
                         (newOption != null && newOption.getOption() != aliasOption.getOption())) {
                     aliasOption = newOption;
-                    adapter.s();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -212,8 +212,8 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
 
     private void initViews(View root) {
         refreshLayout = root.findViewById(AppResources.IdRes.refresh);
-        refreshLayout.q2(true, true);
-        refreshLayout.R(this);
+        refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         recyclerView = root.findViewById(AppResources.IdRes.rv_content);
 
@@ -370,8 +370,8 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
         int size = alarmList.size();
         for (int i = 0; i < size; i++) {
             AlarmEvent alarm = alarmList.get(i);
-            int typeRes = alarm.getTypeRes();
-            int levelRes = alarm.getLevelRes();
+            int typeRes = alarm.getTypeLabelResId();
+            int levelRes = alarm.getLabelResId();
             String text;
             // An alarm whose type or level resource is 0 adds no text, and no separator follows
             // it. A trailing empty entry can still leave a separator after the previous label.
@@ -405,10 +405,10 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
 
     private void onLoadFinished(int count) {
         if (count == 0) {
-            refreshLayout.F0(false);
+            refreshLayout.setEnableLoadMore(false);
             ToastUtils.showMessage(getActivity(), getString(StringRes.label_no_more_data));
         } else {
-            refreshLayout.F0(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -417,7 +417,7 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
             statusView.showContent();
         }
         if (refreshLayout != null) {
-            refreshLayout.q2(true, true);
+            refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
         }
     }
 
@@ -426,7 +426,7 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
             statusView.showEmptyView(0, StringRes.label_no_msg);
         }
         if (refreshLayout != null) {
-            refreshLayout.q2(true, true);
+            refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
         }
     }
 
@@ -443,7 +443,7 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
 
     private void showErrorState(int requestCode) {
         if (refreshLayout != null) {
-            refreshLayout.q2(true, true);
+            refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
         }
         if (statusView != null) {
             // The retry keeps the current cursor. After a failed first page that cursor is still
@@ -469,7 +469,7 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
         if (refreshLayout != null) {
             // Pull and load-more are both turned off while the full-screen loader shows. The
             // content, empty and error states turn them back on.
-            refreshLayout.q2(false, false);
+            refreshLayout.setRefreshAndLoadMoreEnabled(false, false);
         }
     }
 

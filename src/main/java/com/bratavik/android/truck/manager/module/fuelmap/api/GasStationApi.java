@@ -38,7 +38,7 @@ public class GasStationApi extends RequestHelper {
     private static final String PARAM_ID = "id";
 
     public static RequestHandle fetchDetailByName(@NonNull Context context, @NonNull String city, @NonNull String name, ResultCallback<GasStationDetail> listener) {
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new androidx.collection.ArrayMap<>();
         params.put(PARAM_CITY, city);
         params.put(PARAM_NAME, name);
         return getUnsigned(context, PATH_DETAIL_BY_NAME, params, listener);
@@ -53,7 +53,7 @@ public class GasStationApi extends RequestHelper {
 
     public static RequestHandle fetchDetailById(@NonNull Context context, int id, ResultCallback<GasStation> listener) {
         // A new map is built on every call. The id is sent as its decimal string form.
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new androidx.collection.ArrayMap<>();
         params.put(PARAM_ID, String.valueOf(id));
         return postBodyUnsigned(context, PATH_DETAIL_BY_ID, params, listener, true);
     }
@@ -61,7 +61,7 @@ public class GasStationApi extends RequestHelper {
     public static RequestHandle fetchNearbyList(@NonNull Context context, @NonNull String city, @NonNull String coordinate, @NonNull String model,
                                                 @Nullable int[] brandCode, @Nullable String address, @Nullable Integer radius, @Nullable String sort,
                                                 ResultCallback<List<GasStationEntity>> listener) {
-        Map<String, String> params = new c.e.a<>();
+        Map<String, String> params = new androidx.collection.ArrayMap<>();
         params.put(PARAM_CITY, city);
         params.put(PARAM_COORDINATE, coordinate);
         params.put(PARAM_MODEL, model);

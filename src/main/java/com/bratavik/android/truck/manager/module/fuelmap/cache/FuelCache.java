@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.bratavik.android.truck.manager.module.fuelmap.CityChoiceActivity;
 import com.bratavik.android.truck.manager.module.fuelmap.entity.GasStationBrand;
 import com.bratavik.android.truck.manager.module.fuelmap.entity.GasStationEntity;
-import com.bratavik.android.truck.manager.cluster.model.PlaceSearchResult;
+import com.bratavik.android.truck.manager.overlay.PlaceSearchResult;
 import com.bratavik.android.truck.manager.cluster.model.BrandCatalog;
 
 import app.cache.ObjectCache;

@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.cache.ActivityScopedRequest;
-import base.common.app.cache.CacheModule;
+import common.data.app.cache.BaseCache;
 import app.cache.ObjectCache;
 import app.cache.PreferenceCache;
 
 import java.io.Serializable;
 
-/*package*/ final class FuelCacheStore extends CacheModule {
+/*package*/ final class FuelCacheStore extends BaseCache {
 
     /**
      * A single instance backs every entry under the namespace below.
@@ -19,15 +19,15 @@ import java.io.Serializable;
 
     @NonNull
     static <T> ActivityScopedRequest<T> getCacheEntry(String key){
-        return INSTANCE.request(key);
+        return INSTANCE.getRequest(key);
     }
 
     static <T extends Serializable> ObjectCache<T> getSerializableEntry(String key, int protection, @Nullable ObjectCache.Converter converter){
-        return INSTANCE.objectCache(key, protection, converter);
+        return INSTANCE.getObjectCache(key, protection, converter);
     }
 
     static PreferenceCache getPreferences(int protection){
-        return INSTANCE.preferences(protection);
+        return INSTANCE.getPreferenceCache(protection);
     }
 
     private FuelCacheStore() {

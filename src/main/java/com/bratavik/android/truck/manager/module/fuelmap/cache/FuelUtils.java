@@ -61,7 +61,7 @@ public class FuelUtils {
     private static void loadFuelDataFromNetwork(@NonNull final Context context, @NonNull final FuelAdListener callback){
         GasStationApi.fetchBrands(context, new RequestHelper.ResultCallback<List<GasStationBrand>>() {
             @Override
-            public void onError(int statusCode, Throwable error) {
+            public void onError2(int statusCode, Throwable error) {
                 useCachedBrands();
             }
 
@@ -208,8 +208,8 @@ public class FuelUtils {
         }
 
         @Override
-        public void onError(int statusCode, Throwable error) {
-            callback.onError(statusCode,error);
+        public void onError2(int statusCode, Throwable error) {
+            callback.onError2(statusCode,error);
         }
 
         @Override

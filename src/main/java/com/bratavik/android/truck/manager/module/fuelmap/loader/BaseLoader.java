@@ -7,7 +7,7 @@ import app.thread.ThreadPoolManager;
 /**
  * 基础Loader
  */
-public abstract class BaseLoader<T> extends c.q.c.a<T> {
+public abstract class BaseLoader<T> extends androidx.loader.content.AsyncTaskLoader<T> {
 
     /**
      * Set after every super.J call or a markDelivered call; cleared only in r, after t has run.
@@ -21,8 +21,8 @@ public abstract class BaseLoader<T> extends c.q.c.a<T> {
     }
 
     @Override
-    public void J(T data) {
-        super.J(data);
+    public void onCanceled(T data) {
+        super.onCanceled(data);
         delivered = true;
     }
 
@@ -35,18 +35,18 @@ public abstract class BaseLoader<T> extends c.q.c.a<T> {
     }
 
     @Override
-    protected void r() {
-        t();
+    protected void onReset() {
+        onStopLoading();
         this.delivered = false;
     }
 
     @Override
-    protected void s() {
-        h();
+    protected void onStartLoading() {
+        forceLoad();
     }
 
     @Override
-    protected void t() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.bratavik.android.truck.manager.module.fuelmap.FuelMapResources;
 import com.bratavik.android.truck.manager.module.fuelmap.FuelMapResources.DrawableRes;
@@ -28,10 +28,10 @@ import com.bratavik.android.truck.manager.view.CustomSquareLayout;
 import com.bratavik.android.view.AutoFitGridView;
 import com.bratavik.android.view.BasePopupWindow;
 
-import f.m.a.c.c_2;
-import f.m.a.c.d_2;
-import f.m.a.c.j.f_2;
-import f.m.a.c.l.a;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class BrandFilterPopupWindow extends BasePopupWindow implements View.OnCl
     /**
      * callback may be null; every use checks it first.
      */
-    public BrandFilterPopupWindow(Activity activity, boolean hideSelectedLayout, @j0 OnFilterListener callback) {
+    public BrandFilterPopupWindow(Activity activity, boolean hideSelectedLayout, @NonNull OnFilterListener callback) {
         super(activity);
 
         this.activity = activity;
@@ -223,7 +223,7 @@ public class BrandFilterPopupWindow extends BasePopupWindow implements View.OnCl
     @Override
     public void onClick(View v) {
 
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
 
         // 重置
         if (IdRes.reset_btn == v.getId()) {
@@ -260,27 +260,27 @@ public class BrandFilterPopupWindow extends BasePopupWindow implements View.OnCl
 
         private Context context;
         private List<GasStationBrand> items = new ArrayList<GasStationBrand>();
-        private a imageListener;
-        private c_2 displayOptions;
+        private BitmapDisplayer imageListener;
+        private DisplayImageOptions displayOptions;
         private OnSelectionChangedListener listener;
 
         BrandAdapter(Context context, OnSelectionChangedListener listener) {
             this.context = context;
             this.listener = listener;
-            imageListener = new a() {
+            imageListener = new BitmapDisplayer() {
 
                 @Override
-                public void a(Bitmap loadedImage, f.m.a.c.n.a imageAware, f_2 loadedFrom) {
+                public void display(Bitmap loadedImage, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
                     // A failed load leaves whatever icon is already shown.
                     if (loadedImage == null) {
                         return;
                     }
 
-                    imageAware.e(loadedImage);
+                    imageAware.setImageBitmap(loadedImage);
                 }
             };
 
-            displayOptions = ImageLoadHelper.createDefaultOptions().E(imageListener).u();
+            displayOptions = ImageLoadHelper.createDefaultOptions().displayer(imageListener).build();
         }
 
         /**
@@ -350,7 +350,7 @@ public class BrandFilterPopupWindow extends BasePopupWindow implements View.OnCl
                     @Override
                     public void onClick(View v) {
 
-                        f.e.a.e_2.A(v);
+                        app.monitor.Analytics.onViewClicked(v);
 
                         // Flips the shared item, then redraws so the background follows the new
                         // state.
@@ -396,7 +396,7 @@ public class BrandFilterPopupWindow extends BasePopupWindow implements View.OnCl
             // The remote icon is still requested, so once loaded it replaces the local
             // placeholder.
             if (!TextUtils.isEmpty(brand.iconUrl)) {
-                d_2.x().k(brand.iconUrl, icon, displayOptions);
+                ImageLoader.getInstance().displayImage(brand.iconUrl, icon, displayOptions);
             }
         }
 

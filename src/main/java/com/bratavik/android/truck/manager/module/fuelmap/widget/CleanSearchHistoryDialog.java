@@ -37,7 +37,7 @@ public class CleanSearchHistoryDialog extends BaseDialogFragment implements View
     @Override
     public void onClick(View v) {
 
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
 
         if (IdRes.btn_confirm == v.getId()) {
             // setActivity must be called before a confirm click, or activityRef is null here.

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.bratavik.android.truck.manager.FeedbackActivity;
 import com.bratavik.android.truck.manager.ServiceLocator;
@@ -29,7 +29,7 @@ import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.utils.ApkInstaller;
 
-import f.m.a.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class GasStationDialog extends BaseDialogFragment implements
                 LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
                 // The index comes from the layout manager and is used as-is; an out-of-range
                 // value, or a station with null price data, lands in the catch below.
-                int index = manager.t2();
+                int index = manager.findFirstCompletelyVisibleItemPosition();
                 Pair<GasStationEntity, GasInfo> station = adapter.getItem(index);
                 bindStation(station);
                 // The buttons are rebound on every idle, but the fold state is reset only when the
@@ -118,7 +118,7 @@ public class GasStationDialog extends BaseDialogFragment implements
          */
         private WeakReference<GasStationDialog> owner;
         private boolean expanded;
-        private c_2 placeholderImage;
+        private DisplayImageOptions placeholderImage;
         /**
          * These are four price rows with two grades each, so at most eight alternatives can be
          * shown. Only the first row stays visible while collapsed.
@@ -350,8 +350,8 @@ public class GasStationDialog extends BaseDialogFragment implements
         // 轮播列表数据
         RecyclerView gallery = view.findViewById(R.id.gas_station_dialog_gallery);
         // 吸附对齐，滚动监听
-        new x().b(gallery);
-        gallery.n(new ScrollListener());
+        new PagerSnapHelper().attachToRecyclerView(gallery);
+        gallery.addOnScrollListener(new ScrollListener());
         // 关闭按钮
         closeButton = view.findViewById(R.id.gas_station_dialog_close);
         closeButton.setOnClickListener(this);
@@ -387,7 +387,7 @@ public class GasStationDialog extends BaseDialogFragment implements
                     datas == null ? new ArrayList<>() : datas,
                     R.layout.gas_station_outline_dialog_item);
             adapter.setOrientation(gallery, "horizontal");
-            gallery.C1(selectedIndex);
+            gallery.scrollToPosition(selectedIndex);
         }
     }
 
@@ -411,7 +411,7 @@ public class GasStationDialog extends BaseDialogFragment implements
      * previous coordinates are kept. The 0 defaults then block navigation in onClick.
      */
     public GasStationDialog setData(
-            @j0 List<Pair<GasStationEntity, GasInfo>> data,
+            @NonNull List<Pair<GasStationEntity, GasInfo>> data,
             String point, FragmentManager manager, int index) {
         fragmentManager = manager;
         selectedIndex = index;
@@ -439,9 +439,9 @@ public class GasStationDialog extends BaseDialogFragment implements
     @Override
     public void onClick(View v) {
         // This runs for every click before dispatch.
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
         if (closeButton == v) {
-            closeDialog();
+            dismissDialog();
         }
         else if (telButton == v) {
             // 拨打电话
@@ -475,7 +475,7 @@ public class GasStationDialog extends BaseDialogFragment implements
                     data instanceof GasStationEntity &&
                     longitude != 0 &&
                     latitude != 0) {
-                String title = f.d.a.f.e_2.a(
+                String title = android.compat.ViewCompat.getStringSafely(
                         this, R.string.label_my_place);
                 GasStationEntity s = (GasStationEntity) data;
                 ServiceLocator.get(FeedbackActivity.class)

@@ -28,7 +28,7 @@ public class NoGasStationDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         // This runs for every click, and any click on the close button dismisses the dialog.
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
         dismissDialog();
     }
 

@@ -44,9 +44,9 @@ public class RecommendGasStationDialog extends BaseDialogFragment implements Vie
         checkNowButton.setOnClickListener(this);
 
         if (station != null) {
-            String nameFmt = f.d.a.f.e_2.a(this, R.string.label_nearest_gas_station_tip);
+            String nameFmt = android.compat.ViewCompat.getStringSafely(this, R.string.label_nearest_gas_station_tip);
             String distanceFmt =
-                f.d.a.f.e_2.a(this, R.string.label_nearest_gas_station_distance);
+                android.compat.ViewCompat.getStringSafely(this, R.string.label_nearest_gas_station_distance);
             // The formats are HTML. The text is applied only when both are non-empty, so a missing
             // resource leaves both fields at their defaults.
             if (!TextUtils.isEmpty(nameFmt) && !TextUtils.isEmpty(distanceFmt)) {
@@ -69,7 +69,7 @@ public class RecommendGasStationDialog extends BaseDialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        f.e.a.e_2.A(v);
+        app.monitor.Analytics.onViewClicked(v);
         if (v == checkNowButton) {
             ClickListener clickListener = listener;
             if (clickListener != null) {

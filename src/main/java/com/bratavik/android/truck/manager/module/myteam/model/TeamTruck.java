@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bratavik.android.truck.manager.database.Truck;
+import com.bratavik.android.truck.manager.net.entity.CurrentMobileStateEntity;
 import com.bratavik.android.truck.manager.module.myteam.util.MyTeamUtils;
 import com.bratavik.android.truck.manager.net.entity.ElectricTruckEntity;
 import com.bratavik.android.truck.manager.net.entity.TruckServiceInfoEntity;
@@ -33,6 +34,12 @@ public class TeamTruck implements Serializable, Comparable<TeamTruck> {
      * Transient, so it resets to 0 after deserialization and must be set again by its user.
      */
     public transient int position;
+
+    /**
+     * Latest live state of the truck's device; null until one is reported. Not saved with the truck.
+     */
+    @Nullable
+    private transient CurrentMobileStateEntity mobileState;
 
     /**
      * 构造函数
@@ -169,5 +176,28 @@ public class TeamTruck implements Serializable, Comparable<TeamTruck> {
     public void setFollow(boolean follow) {
         // Stored on the truck as 1 or 0; this changes the shared Truck object, not a copy.
         truck.setIsFollow(follow ? 1 : 0);
+    }
+
+    public boolean isFollowed() {
+        return isFollow();
+    }
+
+    public void setFollowed(boolean follow) {
+        setFollow(follow);
+    }
+
+    public void updateMobileState(@Nullable CurrentMobileStateEntity state) {
+        this.mobileState = state;
+    }
+
+    /**
+     * Offline while no live state has been reported for the truck's device.
+     */
+    public boolean isOffline() {
+        return mobileState == null;
+    }
+
+    public boolean isLocationUnknown() {
+        return mobileState == null || mobileState.isInvalidLocation();
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.cache.AddressResolver;
+import app.cache.ObjectCache;
 import app.thread.MainHandler;
 import app.thread.ThreadPoolManager;
 
@@ -63,7 +64,7 @@ public class TeamAddressLoader {
                 if (OsUtils.isMainThread()) {
                     callback.onLoaded(this.cache);
                 } else {
-                    this.cache = RomCacheUtils.getTruckBlackListStore();
+                    this.cache = ObjectCache.unwrap(RomCacheUtils.getTruckBlackListStore());
                     cacheAddresses(this.cache);
                     MainHandler.post(this);
                 }

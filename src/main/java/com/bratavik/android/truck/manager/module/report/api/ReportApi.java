@@ -162,6 +162,12 @@ public class ReportApi extends BaseApi {
     static final String ORGCODE_TRUCK_RANK_API = REPORT_API_PREFIX + "getOrgcodeTruckRank";
 
     /**
+     * Stop list and total stop time of one truck (stop detail page).
+     */
+    static final String PARK_DETAILS_API = REPORT_API_PREFIX + "parkDetails";
+    static final String PARK_TOTAL_API = REPORT_API_PREFIX + "parkTotal";
+
+    /**
      * Parameter keys from here on are the literal field names in the request. Renaming a value
      * changes what is sent on the wire. Several methods also write "startDate" and "endDate" as
      * inline literals rather than through a constant.
@@ -469,6 +475,52 @@ public class ReportApi extends BaseApi {
         params.put(START_TIME_KEY, String.valueOf(startTime));
         params.put(END_TIME_KEY, String.valueOf(endTime));
         return request(context, BaseApi.buildApiUrl(context, VEHICLE_SECURITY_EVENT_PATH), params, VehicleSecurityEventResponse.class, callback, true);
+    }
+
+    /**
+     * 获取安全事件报表; the same safety-event counts as getVehicleSecurityEvent, read by the truck
+     * event report screen.
+     */
+    public static RequestHandle requestTruckEventReport(Context context, long startTime, long endTime, ResponseCallback<VehicleTruckEventResponse> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(START_TIME_KEY, String.valueOf(startTime));
+        params.put(END_TIME_KEY, String.valueOf(endTime));
+        return request(context, BaseApi.buildApiUrl(context, VEHICLE_SECURITY_EVENT_PATH), params, VehicleTruckEventResponse.class, callback, true);
+    }
+
+    /**
+     * 获取车辆停车明细
+     *
+     * @param startTime 开始时间(毫秒)
+     * @param endTime   结束时间(毫秒)
+     * @param parkTime  最短停车时长(分钟), 0 为全部
+     * @param filterType 停车时长过滤方式
+     */
+    public static RequestHandle requestParkDetails(Context context, long startTime, long endTime, String truckId, int parkTime,
+                                                   int filterType, int pageNumber, int pageSize, ResponseCallback<ParkDetailResponse> callback) {
+        Map<String, String> params = buildParkParams(startTime, endTime, truckId, parkTime, filterType);
+        params.put(PAGE_NUMBER_KEY, String.valueOf(pageNumber));
+        params.put(PAGE_SIZE_KEY, String.valueOf(pageSize));
+        return request(context, buildMethodUrl(PARK_DETAILS_API, context), params, ParkDetailResponse.class, callback, true);
+    }
+
+    /**
+     * 获取车辆停车时长汇总, with the same filters as requestParkDetails.
+     */
+    public static RequestHandle requestParkTotal(Context context, long startTime, long endTime, String truckId, int parkTime,
+                                                 int filterType, ResponseCallback<ParkTotalResponse> callback) {
+        Map<String, String> params = buildParkParams(startTime, endTime, truckId, parkTime, filterType);
+        return request(context, buildMethodUrl(PARK_TOTAL_API, context), params, ParkTotalResponse.class, callback, true);
+    }
+
+    private static Map<String, String> buildParkParams(long startTime, long endTime, String truckId, int parkTime, int filterType) {
+        Map<String, String> params = new HashMap<>();
+        params.put(TRUCK_ID_KEY, truckId);
+        params.put(START_TIME_KEY, DateTimeUtils.toSecondsString(startTime));
+        params.put(END_TIME_KEY, DateTimeUtils.toSecondsString(endTime));
+        params.put("parkTime", String.valueOf(parkTime));
+        params.put("filterType", String.valueOf(filterType));
+        return params;
     }
 
     /**

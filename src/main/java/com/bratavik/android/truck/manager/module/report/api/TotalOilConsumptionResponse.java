@@ -1,6 +1,6 @@
 package com.bratavik.android.truck.manager.module.report.api;
 
-import com.bratavik.android.truck.manager.module.report.entity.TotalOilConsumptionEntity;
+import com.bratavik.android.truck.manager.net.entity.reports.TotalOilConsumptionEntity;
 import com.bratavik.android.truck.manager.net.entity.BaseSingleEntityResponse;
 
 /**

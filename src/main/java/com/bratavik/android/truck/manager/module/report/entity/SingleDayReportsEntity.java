@@ -35,6 +35,18 @@ public class SingleDayReportsEntity {
     @JsonProperty("during")
     private long mEventDuring;
 
+    /**
+     * Id, type and plate of the safety event this entry was made from (event detail page).
+     */
+    @JsonProperty("eventId")
+    private String mEventId;
+
+    @JsonProperty("eventType")
+    private int mEventType;
+
+    @JsonProperty("carNum")
+    private String mCarNum;
+
     public String getAddress() {
         return mAddress;
     }
@@ -89,5 +101,29 @@ public class SingleDayReportsEntity {
 
     public void setStartTime(long startTime) {
         mStartTime = startTime;
+    }
+
+    public String getEventId() {
+        return mEventId;
+    }
+
+    public int getEventType() {
+        return mEventType;
+    }
+
+    public String getCarNum() {
+        return mCarNum;
+    }
+
+    public void setEventId(String eventId) {
+        mEventId = eventId;
+    }
+
+    public void setEventType(int eventType) {
+        mEventType = eventType;
+    }
+
+    public void setCarNum(String carNum) {
+        mCarNum = carNum;
     }
 }

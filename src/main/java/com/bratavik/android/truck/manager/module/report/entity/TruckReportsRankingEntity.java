@@ -1,5 +1,6 @@
 package com.bratavik.android.truck.manager.module.report.entity;
 
+import com.bratavik.android.truck.manager.net.entity.DeviceInfoEntity;
 import com.bratavik.android.truck.manager.util.EnvUtils;
 
 import org.codehaus.jackson.annotate.JsonProperty;

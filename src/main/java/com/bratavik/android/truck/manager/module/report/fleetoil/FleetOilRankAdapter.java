@@ -89,7 +89,7 @@ public class FleetOilRankAdapter extends BaseAdapter{
                 ivQuestion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        f.e.a.e_2.A(view);
+                        app.monitor.Analytics.onViewClicked(view);
                         SimpleMessageDialog smd = new SimpleMessageDialog();
                         smd.setMessage(fragment.getString(ReportResources.StringRes.label_fleet_oil_exception_data_prompt));
                         smd.show(fragment.getSupportFragmentManager(), "");

@@ -168,7 +168,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 			shouldLoad = false;
 		}
 		if (shouldLoad) {
-			ReportApi.getOrgcodeMonthlySummary(getActivity(), startTime, endTime, dateType, rankType, new ResponseCallback<DriverRankNotSignResponse>() {
+			ReportApi.getUnknownDriverTotal(getActivity(), startTime, endTime, dateType, rankType, new ResponseCallback<DriverRankNotSignResponse>() {
 				@Override
 				public void onError2(int code, Throwable throwable) {
 					updateHeadView(defaultNotSignEntity);
@@ -201,7 +201,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 		if (itemView == null) {
 			itemView = View.inflate(getActivity(), LayoutRes.driver_rank_list_item, null);
 		}
-		DriverReportsRankingEntity model = getAdapter().getItem(position);
+		DriverReportsRankingEntity model = (DriverReportsRankingEntity) getAdapter().getItem(position);
 
 		TextView rankItemText = (TextView) itemView.findViewById(IdRes.driver_rank_rank_item_text);
 		ImageView rankItemImage = (ImageView) itemView.findViewById(IdRes.driver_rank_rank_item_image);
@@ -322,7 +322,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 	}
 
 	private void setupConditionBar() {
-		ensureConditionBar();
+		readTimeArguments();
 		ReportsConditionBar.ConditionCallback cb = getConditionBar();
 		if (cb != null) {
 			cb.onTimeRangeChanged(dateType, startTime, endTime, true);
@@ -415,7 +415,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 			if (isRefresh) {
 				showProgressDialog(getActivity());
 			}
-			reloadData2();
+			super.reloadData();
 		}
 		// Views are updated even when no request is sent, so the upgrade prompt can appear.
 		updateProductVisibility();
@@ -464,7 +464,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 			public void onError2(int code, Throwable error) {
 				ToastUtils.showErrorByCode(getActivity(), code);
 				refreshWithEmptyCheck();
-				getAdapter().setData(null);
+				getAdapter().replaceItems(null);
 			}
 
 			@Override
@@ -485,10 +485,10 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 						updateExternalHead(notSignEntity);
 					} else {
 						showErrorToast(result.getMessage(), result.getCode());
-						getAdapter().setData(null);
+						getAdapter().replaceItems(null);
 					}
 				} else {
-					getAdapter().setData(null);
+					getAdapter().replaceItems(null);
 				}
 			}
 		});
@@ -536,7 +536,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 	private void updateExternalHead(DriverRankNotSignEntity entity) {
 		// The external header is used only when the list is empty; otherwise the in-list header
 		// already shows the unsigned total.
-		if (getAdapter().getData() != null && getAdapter().getData().size() != 0) {
+		if (getAdapter().getItems() != null && getAdapter().getItems().size() != 0) {
 			externalHeadLayout.setVisibility(View.GONE);
 		} else {
 			if (entity != null) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -149,7 +149,7 @@ public class DriverReportsSummaryFragment extends ReportFilterFragment implement
      * driver selected yet, the "select driver" prompt is shown instead of a name.
      */
     private void setupConditionBar() {
-        resetConditionState();
+        readTimeArguments();
         ReportsConditionBar.ConditionCallback conditionBar = getConditionBar();
         if (conditionBar != null) {
             // The same fixed epoch-millis value is passed as the lower date bound in
@@ -218,7 +218,7 @@ public class DriverReportsSummaryFragment extends ReportFilterFragment implement
      * Adds two tabs each time it runs, and onHiddenChanged calls it again whenever the fragment is
      * shown.
      */
-    @j0
+    @NonNull
     private void setupTitleBar() {
         final TitleBar titleBar = ((ReportActivity) getActivity()).getTitleBar();
         titleBar.addTab(getString(ReportResources.StringRes.single_driver_statistics), 1);
@@ -310,10 +310,10 @@ public class DriverReportsSummaryFragment extends ReportFilterFragment implement
         // starts with it off.
         refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
 
-        ReportApi.getDriverReportsSummary(getActivity(), startTime, endTime, truckId,
+        ReportApi.getDriverTotal(getActivity(), startTime, endTime, truckId,
                 new BaseApi.ResponseCallback<DriverReportsSummaryResponse>() {
                     @Override
-                    public void onFailure(int statusCode, Throwable error) {
+                    public void onError2(int statusCode, Throwable error) {
                         dismissProgressDialog();
                         ToastUtils.showErrorByCode(getActivity(), statusCode);
                         showSummary(emptySummary);
@@ -341,7 +341,7 @@ public class DriverReportsSummaryFragment extends ReportFilterFragment implement
                                     ToastUtils.showNoDataError(getActivity());
                                 }
                             } else {
-                                showResponseError(response.getMessage(), response.getCode());
+                                showErrorToast(response.getMessage(), response.getCode());
                                 showSummary(emptySummary);
                             }
                         } else {
@@ -525,7 +525,7 @@ public class DriverReportsSummaryFragment extends ReportFilterFragment implement
             setupTitleBar();
             // setupConditionBar resets the condition state too, so it is reset twice in a row
             // here.
-            resetConditionState();
+            readTimeArguments();
             setupConditionBar();
 
             // A summary is only reloaded if a driver was picked earlier.

@@ -64,7 +64,7 @@ public class DriverSignFragment extends SignInReportFragment<DriverSignEntity> {
     }
 
     @Override
-    protected void onItemClick2(View v, DriverSignEntity data) {
+    protected void onItemTagClick(View v, DriverSignEntity data) {
         if (v.getId() == IdRes.ll_view_map) {
             openRouteMap(data.getTruckId(), data.getCarNum(), data.getStartTime(), data.getEndTime());
         }
@@ -86,7 +86,7 @@ public class DriverSignFragment extends SignInReportFragment<DriverSignEntity> {
         emptyView.setCustomLayoutRes(LayoutRes.select_driver_guide_view);
         // Mode 2 is set again in onHiddenChanged because the share helper can be changed while
         // this fragment is hidden.
-        shareHelper.setMode(2);
+        shareHelper.setSelectedIndex(2);
     }
     
     @Override
@@ -107,7 +107,7 @@ public class DriverSignFragment extends SignInReportFragment<DriverSignEntity> {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			shareHelper.setMode(2);
+			shareHelper.setSelectedIndex(2);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class DriverSignFragment extends SignInReportFragment<DriverSignEntity> {
                     public void onError2(int code, Throwable error) {
                         ToastUtils.showErrorByCode(getActivity(), code);
                         refreshWithEmptyCheck();
-                        getAdapter().setData(null);
+                        getAdapter().replaceItems(null);
                     }
 
                     @Override
@@ -135,11 +135,11 @@ public class DriverSignFragment extends SignInReportFragment<DriverSignEntity> {
                                 handleLoadedData(true, result.getData());
                             } else {
                                 showErrorToast(result.getMessage(), result.getCode());
-                                getAdapter().setData(null);
+                                getAdapter().replaceItems(null);
                             }
                         } else {
                             showNetworkError();
-                            getAdapter().setData(null);
+                            getAdapter().replaceItems(null);
                         }
                     }
                 });

@@ -85,7 +85,7 @@ public class NotSignedTruckListFragment extends SignInReportFragment<TruckNotSig
         final SignInAdapter adapter = (SignInAdapter) getAdapter();
         // The adapter maps each trip id to its data position. List view positions also count
         // header views, so the offset is added below.
-        final int postion = adapter.getDateIndexMap().get(tripId);
+        final int postion = (Integer) adapter.getTripIndexMap().get(tripId);
         final int headerCount = this.listView.getHeaderViewsCount();
         final View itemView = getItemView(postion + headerCount, this.listView);
         final View viewToCollapse = itemView.findViewById(R.id.not_sign_lin_without_head);
@@ -350,7 +350,7 @@ public class NotSignedTruckListFragment extends SignInReportFragment<TruckNotSig
         super.initViews();
         // Trip data and the truck list used for the search options are requested together.
         refreshData(true);
-        shareHelper.setShareType(4);
+        shareHelper.setSelectedIndex(4);
         refreshFirstPage();
     }
 
@@ -393,12 +393,12 @@ public class NotSignedTruckListFragment extends SignInReportFragment<TruckNotSig
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            shareHelper.setShareType(4);
+            shareHelper.setSelectedIndex(4);
         }
     }
 
     @Override
-    protected void onItemClick3(View view, TruckNotSignEntity entity) {
+    protected void onItemTagClick(View view, TruckNotSignEntity entity) {
         // Stored for every click, but tripId is only updated for the select-driver button, because
         // the collapse after binding relies on it.
         selectedEntity = entity;

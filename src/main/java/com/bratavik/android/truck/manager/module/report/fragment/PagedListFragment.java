@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.bratavik.android.truck.manager.adapter.ListAdapter;
 import com.bratavik.android.truck.manager.module.report.ReportResources.StringRes;
@@ -20,8 +20,8 @@ import com.bratavik.android.truck.manager.ui.BaseLoadingFragment;
 import com.bratavik.android.truck.manager.util.ViewUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * is a FrameLayout holding the subclass header, with an EmptyView offset below that header. Pages
  * are numbered from FIRST_PAGE (1).
  */
-public abstract class PagedListFragment<E> extends BaseLoadingFragment implements e_2 {
+public abstract class PagedListFragment<E> extends BaseLoadingFragment implements OnRefreshLoadMoreListener {
 
     protected static final int PAGE_SIZE = 10;
     protected static final int FIRST_PAGE = 1;
@@ -65,7 +65,7 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
     private int refreshMode = REFRESH_AND_LOAD;
 
     @Override
-    @k0
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated layout must contain the EmptyView id and the refresh/list ids, otherwise
@@ -137,7 +137,7 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
         listView = (ListView) view.findViewById(getListViewId());
         listView.setAdapter(getAdapter());
         refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
-        refreshLayout.R(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
 
         // set up list view
@@ -224,7 +224,7 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
      * closed with beginLoading; this keeps overlapping requests out.
      */
     @Override
-    public void X0(l_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         if (isLoading()) {
             loading = false;
             loadFirstPage();
@@ -268,7 +268,7 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
      * Load-more callback, guarded by the same loading flag as refresh.
      */
     @Override
-    public void l0(l_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         if (isLoading()) {
             loading = false;
             refreshLayout.setRefreshAndLoadMoreEnabled(false, true);

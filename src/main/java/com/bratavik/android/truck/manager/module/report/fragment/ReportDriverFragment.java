@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import app.monitor.Analytics;
 
@@ -80,7 +80,7 @@ public class ReportDriverFragment extends SearchAbleOptionListFragment implement
 	}
 	
 	@Override
-	public void onActivityCreated(@k0 Bundle savedInstanceState) {
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (getActivity() != null) {
 			// Shows locally stored drivers first and then refreshes from the server; a full remote
@@ -95,9 +95,9 @@ public class ReportDriverFragment extends SearchAbleOptionListFragment implement
 	}
 
 	@Override
-	@k0
-	public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container,
-			@k0 Bundle savedInstanceState) {
+	@Nullable
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Created here, after the view is built and before onActivityCreated uses it, so

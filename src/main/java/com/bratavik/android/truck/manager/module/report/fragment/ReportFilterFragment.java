@@ -153,7 +153,7 @@ public abstract class ReportFilterFragment extends BaseFragment implements Repor
             } else if (optionFragment instanceof SearchAbleOptionListFragment) {
                 SearchAbleOptionListFragment searchFragment = (SearchAbleOptionListFragment) optionFragment;
                 searchFragment.setConditionListener(this);
-                searchFragment.setCloseListener(new View.OnClickListener() {
+                searchFragment.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Analytics.onViewClicked(v);

@@ -107,12 +107,12 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
                     gotoMore.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.trackClickStart(v);
+                            Analytics.onViewClicked(v);
                             ServiceLocator.getService(NavigationService.class).openPageByType(
                                     ReportFormFragment.this.getActivity(),
                                     data.getLinkType(), data.getUrl());
 
-                            Analytics.trackClick(
+                            Analytics.reportClick(
                                     v,
                                     ReportFormFragment.this.getResources().getString(ReportResources.StringRes.goto_more),
                                     data.getUrl(),
@@ -168,7 +168,7 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
             }
 
             @Override
-            public void onError(int statusCode, Throwable err) {
+            public void onError2(int statusCode, Throwable err) {
                 ToastUtils.showErrorByCode(getActivity(), statusCode);
             }
         });
@@ -211,7 +211,7 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
             }
 
             @Override
-            public void onError(int statusCode, Throwable err) {
+            public void onError2(int statusCode, Throwable err) {
                 ToastUtils.showErrorByCode(getActivity(), statusCode);
             }
         });
@@ -254,10 +254,10 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
                     rootLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.trackClickStart(v);
+                            Analytics.onViewClicked(v);
                             item.open(ReportFormFragment.this.getActivity());
 
-                            Analytics.trackClick(
+                            Analytics.reportClick(
                                     v,
                                     ReportFormFragment.this.getResources().getString(item.getLabelRes()),
                                     null,
@@ -467,12 +467,12 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
         loadAnnouncement();
 
         // The truck-list loader supplies the team count; see onLoadFinished.
-        getLoaderManager().g(LOADER_ID, null, this);
+        getLoaderManager().initLoader(LOADER_ID, null, this);
     }
 
     @Override
     public void onClick(View v) {
-        Analytics.trackClickStart(v);
+        Analytics.onViewClicked(v);
 
         int id = v.getId();
         if (id == ReportResources.IdRes.mileage_channel) {
@@ -483,7 +483,7 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
             }
             channelIndex = TYPE_MILEAGE;
 
-            Analytics.trackClick(
+            Analytics.reportClick(
                     v,
                     getResources().getString(ReportResources.StringRes.label_report_form_channel_mileage),
                     null,
@@ -495,7 +495,7 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
             }
             channelIndex = TYPE_OIL;
 
-            Analytics.trackClick(
+            Analytics.reportClick(
                     v,
                     getResources().getString(ReportResources.StringRes.label_report_form_channel_oil),
                     null,
@@ -506,7 +506,7 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
             }
             channelIndex = TYPE_TEAM;
 
-            Analytics.trackClick(
+            Analytics.reportClick(
                     v,
                     getResources().getString(ReportResources.StringRes.label_report_form_channel_teams),
                     null,
@@ -533,7 +533,7 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
 
     @Override
     public void onDestroy() {
-        getLoaderManager().a(LOADER_ID);
+        getLoaderManager().destroyLoader(LOADER_ID);
         super.onDestroy();
     }
 
@@ -572,9 +572,9 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
 
         // A page view is recorded only when the page becomes visible, not when it is hidden.
         if (isVisibleToUser) {
-            Analytics.setPageTitle(getActivity(),
+            Analytics.onPageEnter(getActivity(),
                     getString(ReportResources.StringRes.label_report_form_page_title));
-            Analytics.trackPageView(getActivity());
+            Analytics.onPageResumed(getActivity());
         }
     }
 

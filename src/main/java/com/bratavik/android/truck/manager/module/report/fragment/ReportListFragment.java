@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.bratavik.android.truck.manager.adapter.ListAdapter;
 import com.bratavik.android.truck.manager.database.OrmDBHelper;
@@ -21,8 +21,8 @@ import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
 import com.bratavik.android.truck.manager.util.ViewUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.monitor.Analytics;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Variant of the paged list where the adapter is built here and items come from createItemView,
  * and handleLoadedData also fills the adapter. Default page size is 30.
  */
-public abstract class ReportListFragment<E> extends ReportFilterFragment implements e_2,
+public abstract class ReportListFragment<E> extends ReportFilterFragment implements OnRefreshLoadMoreListener,
         AdapterView.OnItemClickListener {
 
     protected static final int REFRESH_ONLY = 1;
@@ -143,7 +143,7 @@ public abstract class ReportListFragment<E> extends ReportFilterFragment impleme
         listView = (ListView) headerView.findViewById(getListViewId());
         listView.setAdapter(getAdapter());
         refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
-        refreshLayout.R(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         listView.setOnItemClickListener(this);
 
         // set up list view
@@ -213,7 +213,7 @@ public abstract class ReportListFragment<E> extends ReportFilterFragment impleme
      * response has arrived.
      */
     @Override
-    public void X0(l_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         if (isLoading()) {
             loading = false;
             refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
@@ -224,7 +224,7 @@ public abstract class ReportListFragment<E> extends ReportFilterFragment impleme
     }
 
     @Override
-    public void l0(l_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         if (isLoading()) {
             loading = false;
             refreshLayout.setRefreshAndLoadMoreEnabled(false, true);
@@ -235,7 +235,7 @@ public abstract class ReportListFragment<E> extends ReportFilterFragment impleme
 
     protected abstract void requestData(int pageSize, int pageIndex, boolean isLoadMore);
 
-    @k0
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -285,10 +285,10 @@ public abstract class ReportListFragment<E> extends ReportFilterFragment impleme
         if (!emptyViewAdded && shouldShowEmptyView() && !isEmptyViewOnlyWhenNoHeader()) {
             addEmptyViewToList();
         }
-        // The response can come after the fragment is detached; getString and showLoading need an
+        // The response can come after the fragment is detached; getString and dismissProgressDialog need an
         // attached fragment.
         if (isAdded()) {
-            showLoading();
+            dismissProgressDialog();
             emptyView.setLabel(getString(StringRes.label_no_data_in_select_time));
             refreshLayout.finishPendingRefresh();
         }
@@ -347,7 +347,7 @@ public abstract class ReportListFragment<E> extends ReportFilterFragment impleme
         return false;
     }
 
-    protected void reloadData() {
+    public void reloadData() {
         // pageIndex is not reset here; callers such as refreshData set it first.
         requestData(pageSize, 1, false);
     }

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.monitor.Analytics;
@@ -39,7 +39,7 @@ public class ReportOptionFragment extends Fragment {
 	 * @param optionsList 选项列表数据， {@link ReportOptionEntity} 必须为parcelable
 	 * @param selection 默认选中的position
 	 */
-	public static Bundle createArguments(@j0 ArrayList<ReportOptionEntity> optionsList, int selection){
+	public static Bundle createArguments(@NonNull ArrayList<ReportOptionEntity> optionsList, int selection){
 		Bundle bundle = new Bundle();
 		bundle.putInt(KEY_SELECTION, selection);
 		bundle.putParcelableArrayList(KEY_OPTION_LIST, optionsList);
@@ -88,7 +88,7 @@ public class ReportOptionFragment extends Fragment {
 	 * May be called before the view exists. The list is then kept and shown once createContentView
 	 * runs, unless the arguments replace it there.
 	 */
-	public void setOptions(@j0 ArrayList<ReportOptionEntity> options) {
+	public void setOptions(@NonNull ArrayList<ReportOptionEntity> options) {
 		this.options = options;
 		if (adapter != null) {
 			adapter.replaceItems(options);
@@ -96,8 +96,8 @@ public class ReportOptionFragment extends Fragment {
 	}
 
 	@Override
-	@k0
-	public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+	@Nullable
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		return createContentView(inflater);
 	}
 	

@@ -676,7 +676,7 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
     }
 
     @Override
-    public void onResponse(int code, BaseResponse response) {
+    public void onRequestSuccess(int code, BaseResponse response) {
         if (response != null) {
             if (response.isSuccess()) {
                 if (response instanceof VehicleBriefingResponse) {

@@ -89,16 +89,16 @@ public abstract class SignInReportFragment<E extends BaseSignSummaryEntity> exte
     }
 
     protected void setupConditionBar() {
-        readArguments();
-        ReportsConditionBar.Controller conditionBar = getConditionBarController();
+        readTimeArguments();
+        ReportsConditionBar conditionBar = ((ReportActivity) getActivity()).getConditionBar();
         if (conditionBar != null) {
             // Fixed lower bound passed to the date picker; getTruckFragment uses the same value.
-            conditionBar.setBaseTime(1464710400000L);
+            conditionBar.setMinStartTime(1464710400000L);
             conditionBar.setTimeRange(dateType, startTime, endTime, true);
             if (TextUtils.isEmpty(carNum)) {
-                conditionBar.setConditionText(getString(StringRes.label_select_truck), 0);
+                conditionBar.setOptionBtnText(getString(StringRes.label_select_truck));
             } else {
-                conditionBar.setConditionText(carNum, 0);
+                conditionBar.setOptionBtnText(carNum);
             }
         }
     }
@@ -167,7 +167,7 @@ public abstract class SignInReportFragment<E extends BaseSignSummaryEntity> exte
     }
 
     @Override
-    protected void readArguments() {
+    protected void readTimeArguments() {
         Bundle bundle = getArguments();
         driverId = bundle.getString("driverId", driverId);
         truckId = bundle.getString("truckId", truckId);

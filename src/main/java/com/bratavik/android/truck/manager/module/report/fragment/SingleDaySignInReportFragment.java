@@ -35,7 +35,7 @@ public class SingleDaySignInReportFragment extends DriverSignFragment {
             @Override
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
-                navigateBack();
+                getActivity().onBackPressed();
             }
         });
         Bundle bundle = getArguments();

@@ -166,7 +166,7 @@ public class SingleTruckOilConsumeFragment extends BaseFragment implements TabFr
 
             @Override
             public void onClick(View v) {
-                Analytics.trackClick(v);
+                Analytics.onViewClicked(v);
                 // The help dialog opens only when the consumption tab is already the current one,
                 // so tapping the icon on an unselected tab does nothing.
                 if (mTabHost.getCurrentTab() == 1) {
@@ -402,8 +402,8 @@ public class SingleTruckOilConsumeFragment extends BaseFragment implements TabFr
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Analytics.setPageTitle(getActivity(), getString(ReportResources.StringRes.report_ecu_single_truck_page_title));
-            Analytics.trackPageView(getActivity());
+            Analytics.onPageEnter(getActivity(), getString(ReportResources.StringRes.report_ecu_single_truck_page_title));
+            Analytics.onPageResumed(getActivity());
         }
     }
 
@@ -438,19 +438,19 @@ public class SingleTruckOilConsumeFragment extends BaseFragment implements TabFr
             case 9:
                 if (deviceType == 0) {
                     ServiceLocator.getService(DemoFeature.class).renewTruckService(activity, mTruckId);
-                    Analytics.trackViewEvent(v, getString(ReportResources.StringRes.label_renew), null, "button");
+                    Analytics.reportClick(v, getString(ReportResources.StringRes.label_renew), null, "button");
                 } else if(2 == deviceType){
                     ServiceLocator.getService(DemoFeature.class).renewService(activity);
-                    Analytics.trackViewEvent(v, getString(ReportResources.StringRes.label_renew), null, "button");
+                    Analytics.reportClick(v, getString(ReportResources.StringRes.label_renew), null, "button");
                 }
                 break;
             case 7:
                 ServiceLocator.getService(DemoFeature.class).openMall(activity);
-                Analytics.trackViewEvent(v, getString(ReportResources.StringRes.label_install_ecu), null, "button");
+                Analytics.reportClick(v, getString(ReportResources.StringRes.label_install_ecu), null, "button");
                 break;
             case 8:
                 ServiceLocator.getService(DemoFeature.class).upgradeEcu(activity);
-                Analytics.trackViewEvent(v, getString(ReportResources.StringRes.label_upgrade_ecu), null, "button");
+                Analytics.reportClick(v, getString(ReportResources.StringRes.label_upgrade_ecu), null, "button");
                 break;
             default:
                 break;
@@ -569,7 +569,7 @@ public class SingleTruckOilConsumeFragment extends BaseFragment implements TabFr
 
             @Override
             public void onClick(View v) {
-                Analytics.trackClick(v);
+                Analytics.onViewClicked(v);
                 alertDialog.dismissAllowingStateLoss();
             }
         });
@@ -580,6 +580,6 @@ public class SingleTruckOilConsumeFragment extends BaseFragment implements TabFr
     protected void onDemoClick(View demoLayout) {
         super.onDemoClick(demoLayout);
         ServiceLocator.getService(DemoFeature.class).openMall(getActivity());
-        Analytics.trackViewEvent(demoLayout, getResources().getString(ReportResources.StringRes.hint_demo_to_mall), null, "button");
+        Analytics.reportClick(demoLayout, getResources().getString(ReportResources.StringRes.hint_demo_to_mall), null, "button");
     }
 }

@@ -281,7 +281,7 @@ public class SingleTruckReportsSummaryFragment extends ReportFilterFragment impl
      * bar.
      */
     private void setupConditionBar(){
-        loadArguments();
+        readTimeArguments();
         final ReportsConditionBar.ConditionCallback conditionCallback=getConditionBar();
         if(conditionCallback!=null){
             conditionCallback.onModifyChanged(false);
@@ -379,7 +379,7 @@ public class SingleTruckReportsSummaryFragment extends ReportFilterFragment impl
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
                 hideAllFragments(true);
-                reportModeController.showMenu(titleBar.getRightView(),startTime,endTime,dateType);
+                reportModeController.show(titleBar.getRightView(),startTime,endTime,dateType);
 
             }
         });
@@ -713,8 +713,8 @@ public class SingleTruckReportsSummaryFragment extends ReportFilterFragment impl
         return truckSelectFragment;
     }
     @Override
-    protected void loadArguments(){
-        super.loadArguments();
+    protected void readTimeArguments(){
+        super.readTimeArguments();
         if(getArguments()!=null){
             truckId=getArguments().getString(EXTRA_TRUCK_ID);
             truckName=getArguments().getString(EXTRA_TRUCK_NAME);

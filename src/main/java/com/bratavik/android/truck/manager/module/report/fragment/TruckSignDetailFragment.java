@@ -44,14 +44,14 @@ public class TruckSignDetailFragment extends SignInReportFragment<TruckSignEntit
         emptyView.setCustomLayoutRes(ReportResources.LayoutRes.select_truck_guide_view);
 		// Share mode 3 is set again in onHiddenChanged, so it holds each time this fragment is
 		// shown.
-		shareHelper.setMode(3);
+		shareHelper.setSelectedIndex(3);
 	}
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 	    super.onHiddenChanged(hidden);
         if (!hidden) {
-            shareHelper.setMode(3);
+            shareHelper.setSelectedIndex(3);
         }
 	}
 
@@ -85,11 +85,11 @@ public class TruckSignDetailFragment extends SignInReportFragment<TruckSignEntit
 						showErrorToast(response.getMessage(), response.getCode());
 						// The adapter is cleared on every failure path so a failed query never
 						// leaves the previous truck's rows on screen.
-						getAdapter().setData(null);
+						getAdapter().replaceItems(null);
 					}
 			    } else {
 			        showNetworkError();
-			        getAdapter().setData(null);
+			        getAdapter().replaceItems(null);
 			    }
 				
 				// The argument tells showNoDataView whether to keep the refresh layout visible:
@@ -98,10 +98,10 @@ public class TruckSignDetailFragment extends SignInReportFragment<TruckSignEntit
 			}
 			
 			@Override
-            public void onFailure(int errorCode, Throwable error) {
+            public void onError2(int errorCode, Throwable error) {
                 ToastUtils.showErrorByCode(getActivity(), errorCode);
                 refreshWithEmptyCheck();
-                getAdapter().setData(null);
+                getAdapter().replaceItems(null);
                 updateEmptyState(false);
             }
 		});
@@ -180,14 +180,14 @@ public class TruckSignDetailFragment extends SignInReportFragment<TruckSignEntit
 							outOfDate = OutOfDateServiceLoader.isZeroOrLess(entity.getDays());
 							if (outOfDate) {
 								// service expired: show the renew view instead of the list
-								refreshLayout.setPullEnabled(false, false);
+								refreshLayout.setRefreshAndLoadMoreEnabled(false, false);
 								dismissProgressDialog();
 								setLoading(true);
-								refreshLayout.setPullEnabled(true, true);
+								refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
 								emptyView.setPositionMode(true, 2);
 								emptyView.updateTopPosition(-EmptyView.getScreenHeightRatioPixels(getActivity()), false);
 								emptyView.showViewTypeWithListener(6, TruckSignDetailFragment.this);
-								getAdapter().setData(null);
+								getAdapter().replaceItems(null);
 								// Returning here skips refreshData, so an expired truck never
 								// requests data.
 								return;
@@ -236,7 +236,7 @@ public class TruckSignDetailFragment extends SignInReportFragment<TruckSignEntit
 			renewClicked = true;
 			DemoFeature demoFeature = ServiceLocator.get(DemoFeature.class);
 			demoFeature.start(activity);
-			f.e.a.e_2.F(view, getString(ReportResources.StringRes.label_renew), null, "button");
+			app.monitor.Analytics.reportClick(view, getString(ReportResources.StringRes.label_renew), null, "button");
 			break;
 		}
 	}
@@ -254,7 +254,7 @@ public class TruckSignDetailFragment extends SignInReportFragment<TruckSignEntit
     }
     
     @Override
-    protected void onItemChildClick(View childView, TruckSignEntity data) {
+    protected void onItemTagClick(View childView, TruckSignEntity data) {
         if (childView.getId() == ReportResources.IdRes.ll_view_map) {
             openRouteMap(truckId, carNum, data.getStartTime(), data.getEndTime());
         }

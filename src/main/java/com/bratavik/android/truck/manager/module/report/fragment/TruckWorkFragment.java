@@ -26,8 +26,8 @@ import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.ReportsConditionBar;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
     }
 
     private void setupConditionBar() {
-        setDefaultTimes();
+        readTimeArguments();
         ReportsConditionBar.ConditionCallback cb = getConditionBar();
         if(cb != null) {
             cb.onStyleChanged(ReportsConditionBar.TimeRangeStyle.TRUCK_WORK);
@@ -126,8 +126,8 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        // Each click is first reported to f.e.a.e_2.A before it is handled.
-        f.e.a.e_2.A(view);
+        // Each click is first reported to Analytics.onViewClicked before it is handled.
+        app.monitor.Analytics.onViewClicked(view);
         // Only the seven day items are registered with this listener, and onCreateView tags each
         // with its Integer index 0..6 for the cast below.
         if(view instanceof LinearLayout) {
@@ -241,14 +241,14 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
                 // The old bitmap is cleared before the new load, so a reused cell never shows the
                 // previous day's image while loading.
                 image.setImageBitmap(null);
-                f.m.a.c.d_2.x().j(currentEntity.getSpeedImage(), image);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(currentEntity.getSpeedImage(), image);
                 if (i == 0) {
                     //第一天自动选中
                     showDayInfo(currentEntity);
                 }
             } else {
                 //单独重置图片
-                f.m.a.c.d_2.x().a(image);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(image);
                 image.setImageBitmap(null);
             }
             calendar.add(Calendar.DATE, 1);
@@ -281,7 +281,7 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
     }
 
     @Override
-    protected void setDefaultTimes() {
+    protected void readTimeArguments() {
         // The default range runs from the start of last week to the end of yesterday. dateType 4
         // is the matching range type.
         startTime = ReportsCenterUtils.getLastWeekStart();
@@ -342,9 +342,9 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
         // Refresh stays disabled until loadData has a truck. A pull later reloads without the
         // progress dialog.
         refreshLayout.setRefreshAndLoadMoreEnabled(false,false);
-        refreshLayout.I0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void X0(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -362,7 +362,7 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 // Back closes the activity only when no refresh is running.
                 if(!isRefreshable()) {
                     getActivity().finish();

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.thread.ThreadPoolManager;
@@ -42,9 +42,9 @@ import com.bratavik.android.truck.manager.module.report.BaseReportsListFragment;
 import com.bratavik.android.truck.manager.module.report.ReportActivity;
 import com.bratavik.android.truck.manager.module.report.ReportResources;
 import com.bratavik.android.truck.manager.module.report.entity.AvgOilConsumptionEntity;
-import com.bratavik.android.truck.manager.module.report.entity.DeviceInfoEntity;
+import com.bratavik.android.truck.manager.net.entity.DeviceInfoEntity;
 import com.bratavik.android.truck.manager.module.report.entity.SingleTruckReportsListEntity;
-import com.bratavik.android.truck.manager.module.report.entity.TotalOilConsumptionEntity;
+import com.bratavik.android.truck.manager.net.entity.reports.TotalOilConsumptionEntity;
 import com.bratavik.android.truck.manager.module.report.entity.TruckReportsRankingEntity;
 import com.bratavik.android.truck.manager.module.report.entity.TrucksMonthMileageEntity;
 import com.bratavik.android.truck.manager.module.report.entity.TrucksTotalMileageEntity;
@@ -121,6 +121,8 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
 
     private boolean needsRefresh = false;
 
+    private boolean refreshOnShow = false;
+
     private boolean demoAccount;
 
     private int lastReportType = reportType;
@@ -161,10 +163,10 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
      * current report type into the shared callback. No callback means nothing is pushed.
      */
     private void initConditionBar() {
-        resetConditionBar();
+        readTimeArguments();
         ((ReportActivity) getActivity()).getConditionBar().setConditionVisibility(View.GONE);
         ((ReportActivity) getActivity()).getConditionBar().setConditionCheckable(false);
-        ReportsConditionBar.ConditionCallback callback = getConditionCallback();
+        ReportsConditionBar.ConditionCallback callback = getConditionBar();
         if (callback == null) {
             return;
         }
@@ -419,7 +421,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
         if (loadingOrRefresh) {
             showProgressDialog(getActivity());
         }
-        reloadData2();
+        super.reloadData();
         requestSummary();
         requestRanking();
     }
@@ -547,13 +549,13 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
      * Each head-view setter hides every head view first, so only one header style is visible at a
      * time.
      */
-    private void showHeadText(@j0 CharSequence text) {
+    private void showHeadText(@NonNull CharSequence text) {
         hideHeadViews();
         headTitle.setVisibility(View.VISIBLE);
         headTitle.setText(text);
     }
 
-    private void showHeadSubText(@j0 CharSequence text) {
+    private void showHeadSubText(@NonNull CharSequence text) {
         hideHeadViews();
         headSubTitle.setVisibility(View.VISIBLE);
         headSubTitle.setText(text);
@@ -562,7 +564,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     /**
      * Unlike the text styles, the detail style also shows the chart area.
      */
-    private void showHeadDetails(@j0 CharSequence one, @j0 CharSequence two, @j0 CharSequence three) {
+    private void showHeadDetails(@NonNull CharSequence one, @NonNull CharSequence two, @NonNull CharSequence three) {
         hideHeadViews();
         headDetailLayout.setVisibility(View.VISIBLE);
         headChartLayout.setVisibility(View.VISIBLE);
@@ -647,7 +649,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     private void markPendingRefresh() {
         setRefreshing(false);
         refreshOnShow = true;
-        ReportsConditionBar.ConditionCallback conditionCallback = getConditionCallback();
+        ReportsConditionBar.ConditionCallback conditionCallback = getConditionBar();
         if (conditionCallback != null) {
             conditionCallback.onModifyChanged(true);
         }
@@ -944,7 +946,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
      * Rows are the same when the truck ids match. An empty or null id never matches.
      */
     @Override
-    public boolean isSameEntity(TruckReportsRankingEntity o, TruckReportsRankingEntity n) {
+    public boolean isSameItem(TruckReportsRankingEntity o, TruckReportsRankingEntity n) {
         if (o != null && n != null) {
             String id1 = o.getTruckId();
             if (!TextUtils.isEmpty(id1) && id1.equals(n.getTruckId())) {
@@ -1262,7 +1264,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     @Override
     public void onPause() {
         super.onPause();
-        g.a.a.c_2.e().B(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1271,7 +1273,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     @Override
     public void onResume() {
         super.onResume();
-        g.a.a.c_2.e().s(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // Set when the user opened the out-of-date prompt. On return, states are rebuilt through
         // needsRefresh so every visible row is queued again.
         if (pendingRefresh) {
@@ -1294,7 +1296,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
                 // markers survive a failed reload.
                 resetIfTypeChanged();
                 clearStatesIfReset(pageIndex);
-                getAdapter().setData(null);
+                getAdapter().replaceItems(null);
                 ToastUtils.showErrorByCode(getActivity(), errorCode);
                 refreshWithEmptyCheck();
             }
@@ -1321,11 +1323,11 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
 
                     } else {
                         showErrorToast(truckRankingPageResponse.getMessage(), truckRankingPageResponse.getCode());
-                        getAdapter().setData(null);
+                        getAdapter().replaceItems(null);
                     }
 
                 } else {
-                    getAdapter().setData(null);
+                    getAdapter().replaceItems(null);
                 }
             }
         };

@@ -82,7 +82,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
 
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 if (isStart) {
                     selectedStartTime = datePicker2.getTimeInMillis();
                     // Picking either end snaps the other to the same week, so a custom range
@@ -103,7 +103,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
 
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 hideCustomTimePicker();
             }
 
@@ -117,14 +117,14 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
             // The preselected date is clamped into the allowed range, as maxTime changes with each
             // field.
             selected = Math.min(selectedStartTime, maxTime);
-            datePicker2.setMinTime(minTime);
+            datePicker2.setMinTime(minStartTime);
         }
         else {
             maxTime = ReportsCenterUtils.getYesterdayEndTime();
             selected = Math.min(selectedEndTime, maxTime);
             // The end date must lie at least six days after minTime, so its week start is not
             // before minTime.
-            datePicker2.setMinTime(minTime + SIX_DAYS_MILLIS);
+            datePicker2.setMinTime(minStartTime + SIX_DAYS_MILLIS);
         }
         datePicker2.setMaxTime(maxTime);
         // the picker takes the time in seconds
@@ -154,7 +154,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
             
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 // The switch toggles between custom (4) and preset week (1).
                 if (dateType == 4) {
                     selectDateType(1);
@@ -208,11 +208,11 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
             // 0: day, 1: week, 2: month, 3: year, 4: custom range
             switch (dateType) {
             case 0:
-                startTime = startCalendar.getTimeInMillis();
+                rangeStart = startCalendar.getTimeInMillis();
                 endCalendar.add(Calendar.DAY_OF_YEAR, 1);
                 // Ranges end one second before the next period starts, e.g. a day runs 00:00:00 to
                 // 23:59:59.
-                endTime = endCalendar.getTimeInMillis() - 1000;
+                rangeEnd = endCalendar.getTimeInMillis() - 1000;
                 break;
             case 1:
                 // DAY_OF_WEEK 1 is Sunday. Stepping back a week first keeps a Sunday inside the
@@ -221,29 +221,29 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
                     startCalendar.add(Calendar.WEEK_OF_YEAR, -1);
                 }
                 startCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-                startTime = startCalendar.getTimeInMillis();
+                rangeStart = startCalendar.getTimeInMillis();
                 startCalendar.add(Calendar.WEEK_OF_YEAR, 1);
-                endTime = startCalendar.getTimeInMillis() - 1000;
+                rangeEnd = startCalendar.getTimeInMillis() - 1000;
                 break;
             case 2:
                 startCalendar.set(Calendar.DATE, 1);
-                startTime = startCalendar.getTimeInMillis();
+                rangeStart = startCalendar.getTimeInMillis();
                 endCalendar.set(Calendar.DATE, 1);
                 endCalendar.add(Calendar.MONTH, 1);
-                endTime = endCalendar.getTimeInMillis() - 1000l;
+                rangeEnd = endCalendar.getTimeInMillis() - 1000l;
                 break;
             case 3:
                 startCalendar.set(Calendar.MONTH, 0);
                 startCalendar.set(Calendar.DATE, 1);
-                startTime = startCalendar.getTimeInMillis();
+                rangeStart = startCalendar.getTimeInMillis();
                 endCalendar.set(Calendar.MONTH, 0);
                 endCalendar.set(Calendar.DATE, 1);
                 endCalendar.add(Calendar.YEAR, 1);
-                endTime = endCalendar.getTimeInMillis() - 1000;
+                rangeEnd = endCalendar.getTimeInMillis() - 1000;
                 break;
             case 4:
-                startTime = selectedStartTime;
-                endTime = selectedEndTime;
+                rangeStart = selectedStartTime;
+                rangeEnd = selectedEndTime;
                 break;
             default:
                 break;
@@ -251,7 +251,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
             
             // An empty or reversed range stops here with a dialog and is never sent to the
             // callback.
-            if (startTime >= endTime && getActivity() instanceof ServerResponseFragment) {
+            if (rangeStart >= rangeEnd && getActivity() instanceof ServerResponseFragment) {
                 ServerResponseFragment activity = (ServerResponseFragment) getActivity();
                 SimpleMessageDialog dialog = new SimpleMessageDialog();
                 dialog.setMessage(activity.getString(ReportResources.StringRes.msg_start_time_bigger_end_time));
@@ -259,7 +259,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
                 dialog.show(activity.getDialogFragmentManager(), "");
                 return;
             }
-            conditionCallback.onTimeRangeChanged(dateType, startTime, endTime, true);
+            conditionCallback.onTimeRangeChanged(dateType, rangeStart, rangeEnd, true);
             
         }
     }
@@ -305,7 +305,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
 
     @Override
     public void onClick(View view) {
-        f.e.a.e_2.A(view);
+        app.monitor.Analytics.onViewClicked(view);
         int id = view.getId();
         if (id == ReportResources.IdRes.text_week) {
             selectDateType(1);

@@ -115,7 +115,7 @@ public class ReportMenuController implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        f.e.a.e_2.z(parent, view, position, id);
+        app.monitor.Analytics.onItemViewClicked(parent, view, position, id);
         switch (position) {
             case ITEM_DRIVER_RANK:
                 activity.showFragmentByName(activity, DriverRankFragment.class.getName(), buildArgs());

@@ -3,8 +3,8 @@ package com.bratavik.android.truck.manager.module.trailer.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.j0;
-import androidx.annotation.w0;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import com.bratavik.android.truck.manager.module.trailer.R;
 
@@ -71,7 +71,7 @@ public class TrailerInfo {
      * Maps rentUnit 0, 1 and 2 to month, day and year labels; any other value gives -1, which
      * describe() treats as "no label".
      */
-    @w0
+    @StringRes
     private int rentUnitLabelResId() {
         if (0 == rentUnit) {
             return R.string.label_rent_month;
@@ -111,7 +111,7 @@ public class TrailerInfo {
      * Builds a text such as "13m/40m3/7t/3/12" in field order, skipping empty fields, and returns
      * "--" when none is set.
      */
-    public String describe(@j0  Context context) {
+    public String describe(@NonNull  Context context) {
 
         StringBuilder sb = new StringBuilder();
         appendPart(sb, size);

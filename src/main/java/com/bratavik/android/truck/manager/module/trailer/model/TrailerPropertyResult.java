@@ -1,6 +1,6 @@
 package com.bratavik.android.truck.manager.module.trailer.model;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class TrailerPropertyResult {
      * Returns the first item whose type matches, or null when the list is null, empty, or has no
      * match.
      */
-    @k0
+    @Nullable
     public TrailerPropertyItem findItemByType(int type) {
 
         if (list == null || list.isEmpty()) {

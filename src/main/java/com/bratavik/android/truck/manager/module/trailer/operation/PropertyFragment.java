@@ -36,7 +36,7 @@ import com.bratavik.android.utils.DimensionUtils;
 import com.bratavik.android.view.BannerView;
 
 import app.monitor.Analytics;
-import app.widget.banner.adapter.BannerAdapter;
+import app.common.ui.adapter.BannerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -527,7 +527,7 @@ public class PropertyFragment extends LayoutFragment {
                     }
                 };
                 cardAdapter.setOrientation(tvBanner, "horizontal");
-                new androidx.recyclerview.widget.x().b(tvBanner);
+                new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(tvBanner);
             } else {
                 cardAdapter.replaceItems(trailers);
             }
@@ -578,7 +578,7 @@ public class PropertyFragment extends LayoutFragment {
          * layout.
          */
         @Override
-        public int getItemViewType(int position, Object item) {
+        public int getLayoutResId(int position, Object item) {
             if (item instanceof CustomImageResponse) {
                 return R.layout.trailer_head_banner;
             } else if (item instanceof TrailerPropertyResult) {

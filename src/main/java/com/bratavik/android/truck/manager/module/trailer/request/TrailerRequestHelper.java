@@ -1,12 +1,12 @@
 package com.bratavik.android.truck.manager.module.trailer.request;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.api2.RequestHelper;
 import com.bratavik.android.truck.manager.BaseApplication;
-import com.bratavik.android.truck.manager.module.trailer.model.ConcernTrailerResult;
+import com.bratavik.android.truck.manager.module.trailer.model.TrailerBindingInfo;
 import com.bratavik.android.truck.manager.module.trailer.model.SearchResult2;
 import com.bratavik.android.truck.manager.module.trailer.model.TrailerCount;
 import com.bratavik.android.truck.manager.module.trailer.model.TrailerInfo;
@@ -91,8 +91,8 @@ public class TrailerRequestHelper extends RequestHelper {
         return "";
     }
 
-    @k0
-    public static RequestHandle requestConcernTrailer(ResultCallback<ConcernTrailerResult> callback) {
+    @Nullable
+    public static RequestHandle requestConcernTrailer(ResultCallback<TrailerBindingInfo> callback) {
 
         // Stays null if building parameters or the call throws, which is why the method is marked
         // nullable.
@@ -100,7 +100,7 @@ public class TrailerRequestHelper extends RequestHelper {
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
             // The user_id parameter carries EnvUtils.getReversedToken(), not an id from
             // LoginUserEntity.
@@ -116,13 +116,13 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestMaintenance(ResultCallback<TrailerCount> callback) {
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
 
             // 挂车维保
@@ -142,7 +142,7 @@ public class TrailerRequestHelper extends RequestHelper {
     public static RequestHandle requestMallProducts(ResultCallback<List<TrailerInfo>> callback) {
         RequestHandle result = null;
 
-        Map<String, String> parameters = new c.e.a<String, String>();
+        Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
         // Always asks for only the first page of 20 items; there is no paging beyond that.
         parameters.put(PAGE_NO_KEY, "1");
         parameters.put(PAGE_SIZE_KEY, "20");
@@ -154,13 +154,13 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestRentOrder(ResultCallback<TrailerOrderStats> callback) {
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
 
             // 租赁订单，合同管理
@@ -173,13 +173,13 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestSubscriptionStatus(ResultCallback<TrailerSubscriptionStatus> callback) {
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
             // Sends the same reversed token under user_id as requestConcernTrailer.
             parameters.put(USER_ID_KEY, EnvUtils.getReversedToken());
@@ -194,13 +194,13 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
-    public static RequestHandle requestTrailer(@j0 String keyword, ResultCallback<SearchResult2> callback) {
+    @Nullable
+    public static RequestHandle requestTrailer(@NonNull String keyword, ResultCallback<SearchResult2> callback) {
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
             parameters.put(TRUCK_NO_KEY, keyword);
 
@@ -214,13 +214,13 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestAlarmCount(ResultCallback<TrailerCount> callback) {
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
 
             // 告警车辆
@@ -233,13 +233,13 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestLoadCount(ResultCallback<TrailerCount> callback) {
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
 
             result = getUnsigned(BaseApplication.application, LOAD_COUNT_PATH, parameters, callback);
@@ -251,13 +251,13 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestProperty(ResultCallback<TrailerPropertyResult> callback) {
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
 
             // 挂车性质统计
@@ -270,13 +270,13 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestSevenDayMax(ResultCallback<List<TrailerSevenDayMax>> callback) {
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
 
             // 近7天最高总载量
@@ -289,13 +289,13 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestShareNetwork(ResultCallback<TrailerShareNetwork> callback) {
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
 
             // 挂车共享网络
@@ -308,14 +308,14 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestStatusCount(ResultCallback<TrailerStatusCount> callback) {
 
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
 
             result = getUnsigned(BaseApplication.application, STATUS_COUNT_PATH, parameters, callback);
@@ -327,14 +327,14 @@ public class TrailerRequestHelper extends RequestHelper {
         return result;
     }
 
-    @k0
+    @Nullable
     public static RequestHandle requestUseStatistics(ResultCallback<TrailerUseStatistics> callback) {
 
         RequestHandle result = null;
 
         try {
 
-            Map<String, String> parameters = new c.e.a<String, String>();
+            Map<String, String> parameters = new androidx.collection.ArrayMap<String, String>();
             parameters.put(ORG_CODE_KEY, currentOrgCode());
 
             result = getUnsigned(BaseApplication.application, USE_STATISTICS_PATH, parameters, callback);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.bratavik.android.truck.manager.module.violation.R;
 import com.bratavik.android.truck.manager.ui.BaseDialogFragment;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Guide dialog with a back button and a mall button; either button closes it.
@@ -43,8 +43,8 @@ public class BuyDeviceGuideDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // Reports the click to e_2 before handling it.
-        e_2.A(v);
+        // Reports the click to Analytics before handling it.
+        Analytics.onViewClicked(v);
         // Only the mall button notifies the listener; the back button just closes.
         if (v == mallButton) {
             if (this.buyListener != null) {

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import c.h.q.j_2;
+import androidx.core.util.Pair;
 
 import com.bratavik.android.fragment.SingleSelectDialog;
 import com.bratavik.android.truck.manager.module.violation.BaseViolationActivity;
@@ -33,7 +33,7 @@ import com.bratavik.android.truck.manager.view.EmptyView;
 import com.bratavik.android.truck.manager.view.EmptyViewController;
 import com.bratavik.android.utils.ComponentUtils;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -80,7 +80,7 @@ public class CarInfoEditor extends FormModel implements View.OnClickListener, Te
     /**
      * Pairs of minimum length (a) and field (b), rebuilt whenever city options change.
      */
-    private List<j_2<Integer, TextView>> fieldRules = new ArrayList<>();
+    private List<Pair<Integer, TextView>> fieldRules = new ArrayList<>();
     /**
      * Created once and reused so addVerifier's duplicate check keeps a single copy in the list.
      */
@@ -118,7 +118,7 @@ public class CarInfoEditor extends FormModel implements View.OnClickListener, Te
         View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                e_2.q(v, hasFocus);
+                Analytics.reportFocusChanged(v, hasFocus);
                 // Revalidates on every focus change, which also recolors the fields.
                 if (isValid()) {
                     confirmButton.setEnabled(true);
@@ -164,7 +164,7 @@ public class CarInfoEditor extends FormModel implements View.OnClickListener, Te
 
     private void addRule(TextView field, int minLength) {
         // Raw pair type; first is the minimum length, second is the field.
-        fieldRules.add(new j_2(minLength, field));
+        fieldRules.add(new Pair(minLength, field));
     }
 
     private void loadCarTypes() {
@@ -204,9 +204,9 @@ public class CarInfoEditor extends FormModel implements View.OnClickListener, Te
                 public boolean isValid() {
                     // Every field is checked, not only the first, so all short fields get colored.
                     List<TextView> emptyList = new ArrayList<>();
-                    for (j_2<Integer, TextView> pair : fieldRules) {
-                        TextView field = pair.b;
-                        int expectLength = pair.a;
+                    for (Pair<Integer, TextView> pair : fieldRules) {
+                        TextView field = pair.second;
+                        int expectLength = pair.first;
                         int length = field.getText().toString().length();
                         if (length < expectLength) {
                             emptyList.add(field);
@@ -327,7 +327,7 @@ public class CarInfoEditor extends FormModel implements View.OnClickListener, Te
 
     @Override
     public void onClick(View v) {
-        e_2.A(v);
+        Analytics.onViewClicked(v);
         hintView.setVisibility(View.GONE);
         if (confirmButton == v) {
             // Checked again here because the button state may lag behind the current text.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bratavik.android.truck.manager.module.violation.R;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Header summary: violation count, score, money, car counts and a refresh bar.
@@ -83,7 +83,7 @@ public class SummaryBinder implements ViewBinder, View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        e_2.A(v);
+        Analytics.onViewClicked(v);
         // Only the top_refresh view triggers the listener; if none is set, the click does nothing.
         if(v.getId() == R.id.top_refresh){
             if(refreshListener !=null){

@@ -24,7 +24,7 @@ import com.bratavik.android.truck.manager.module.violation.model.CityViolationRu
 import com.bratavik.android.truck.manager.module.violation.model.TruckInfo;
 import com.bratavik.android.truck.manager.module.violation.model.VehicleInfo;
 import com.bratavik.android.truck.manager.module.violation.model.ViolationRecord;
-import com.bratavik.android.truck.manager.ui.base.BaseActivity;
+import com.bratavik.android.truck.manager.ui.BaseActivity;
 import com.bratavik.android.truck.manager.util.AppLog;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.EmptyView;
@@ -298,7 +298,7 @@ public class EditCarInfoPresenter extends BasePresenter implements CarInfoEditor
         view.setTakenListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 new ScanningDialog().show(((EditCarInfoActivity) host).getSupportFragmentManager(), getClass().getSimpleName());
             }
         });
@@ -308,7 +308,7 @@ public class EditCarInfoPresenter extends BasePresenter implements CarInfoEditor
         view.setTakenListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.e.a.e_2.A(v);
+                app.monitor.Analytics.onViewClicked(v);
                 BaseActivity activity = (BaseViolationActivity) viewRef.get();
                 if (activity != null) {
                     final Intent intent = new Intent(activity, LicenseUploadActivity.class);

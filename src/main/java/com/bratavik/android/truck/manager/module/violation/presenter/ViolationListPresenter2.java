@@ -20,7 +20,7 @@ import com.bratavik.android.truck.manager.module.violation.model.ViolationPage;
 import com.bratavik.android.truck.manager.module.violation.model.ViolationRecord2;
 import com.bratavik.android.truck.manager.module.violation.model.ViolationStatistics;
 import com.bratavik.android.truck.manager.net.entity.CustomImageResponse;
-import com.bratavik.android.truck.manager.service.ViolationActions;
+import com.bratavik.android.truck.manager.violation.ViolationActions;
 import com.bratavik.android.utils.HttpStatus;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class ViolationListPresenter2 extends BasePresenter {
         listLoaded = false;
         ViolationApi.queryViolationList(p, PAGE_SIZE, new RequestHelper.ResultCallback<ViolationPage>() {
             @Override
-            public void onError(int errorCode, Throwable error) {
+            public void onError2(int errorCode, Throwable error) {
                 listLoaded = false;
                 listLoading = false;
                 pageResult = null;
@@ -204,7 +204,7 @@ public class ViolationListPresenter2 extends BasePresenter {
         summaryLoaded = false;
         ViolationApi.queryViolationOverview(new RequestHelper.ResultCallback<ViolationStatistics>() {
             @Override
-            public void onError(int errorCode, Throwable error) {
+            public void onError2(int errorCode, Throwable error) {
                 summaryLoaded = false;
                 summaryLoading = false;
                 summary = null;
@@ -252,7 +252,7 @@ public class ViolationListPresenter2 extends BasePresenter {
     }
 
     public void openDialog(Context context, FragmentManager fm, ViolationRecord2 record){
-        ServiceLocator.get(ViolationActions.class).showDialog(context,fm,record);
+        ServiceLocator.get(ViolationActions.class).showViolationDialog(context,fm,record);
     }
 
     /**
@@ -277,7 +277,7 @@ public class ViolationListPresenter2 extends BasePresenter {
     }
 
     public interface ShareInfoCallback {
-        void onDetailLoaded(ShareInfo shareInfo);
+        void onShareInfo(ShareInfo shareInfo);
     }
 
     /**
@@ -286,7 +286,7 @@ public class ViolationListPresenter2 extends BasePresenter {
     private void notifyDetail(ShareInfo info, ShareInfoCallback callback) {
         ((ViolationMainActivity)activity).hideLoading();
         if (callback != null) {
-            callback.onDetailLoaded(info);
+            callback.onShareInfo(info);
         }
     }
 
@@ -295,7 +295,7 @@ public class ViolationListPresenter2 extends BasePresenter {
         ((ViolationMainActivity)activity).showProgressDialog(activity);
         ViolationApi.addressToLocation(activity, address, new RequestHelper.ResultCallback<ShareInfo>() {
             @Override
-            public void onError(int errorCode, Throwable error) {
+            public void onError2(int errorCode, Throwable error) {
                 notifyDetail(null, callback);
             }
 

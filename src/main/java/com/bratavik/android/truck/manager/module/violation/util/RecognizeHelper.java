@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.a1;
-import androidx.annotation.g0;
+import androidx.annotation.UiThread;
+import androidx.annotation.MainThread;
 
 import com.bratavik.android.truck.manager.BaseApplication;
 import com.bratavik.android.truck.manager.api2.BaseApi;
@@ -88,8 +88,8 @@ public class RecognizeHelper implements Runnable, BaseApi.ResponseCallback<Licen
         return quality;
     }
 
-    @a1
-    @g0
+    @UiThread
+    @MainThread
     public static void requestResult(RecognizeCallback callback) {
         // With no instance, the result is null straight away. While the request is pending, the
         // callback is stored and only the latest one is kept.
@@ -102,8 +102,8 @@ public class RecognizeHelper implements Runnable, BaseApi.ResponseCallback<Licen
         }
     }
 
-    @a1
-    @g0
+    @UiThread
+    @MainThread
     public static void recognizeBitmap(@NonNull Bitmap bitmap) {
         // Replaces any earlier instance. An earlier upload still in flight reports only to its own
         // stored callback.

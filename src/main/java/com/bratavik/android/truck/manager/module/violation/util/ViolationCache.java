@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.cache.ActivityScopedRequest;
-import app.base.common.cache.BaseCache;
+import common.data.app.cache.BaseCache;
 import app.cache.ObjectCache;
 import app.cache.PreferenceCache;
 
@@ -23,14 +23,14 @@ final class ViolationCache extends BaseCache {
 
     @NonNull
     static <T> ActivityScopedRequest<T> getObject(String key) {
-        return INSTANCE.objectRequest(key);
+        return INSTANCE.getRequest(key);
     }
 
     static <T extends Serializable> ObjectCache<T> getFileStore(String baseName, int version, @Nullable ObjectCache.Converter converter) {
-        return INSTANCE.fileStore(baseName, version, converter);
+        return INSTANCE.getObjectCache(baseName, version, converter);
     }
 
     static PreferenceCache getIntStore(int version) {
-        return INSTANCE.intStore(version);
+        return INSTANCE.getPreferenceCache(version);
     }
 }

@@ -1,5 +1,6 @@
 package com.bratavik.android.truck.manager.net.entity.reports;
 
+import com.bratavik.android.truck.manager.module.report.entity.DriverNotSignListEntity;
 import com.bratavik.android.truck.manager.net.entity.BasePageObjectResponse;
 
 /**

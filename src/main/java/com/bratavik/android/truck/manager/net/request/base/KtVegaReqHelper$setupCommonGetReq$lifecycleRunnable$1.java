@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.bratavik.android.truck.manager.api.HttpClient.RequestController;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.util.AppLog;
 
 import kotlin.Metadata;
@@ -35,15 +35,15 @@ public final class KtVegaReqHelper$setupCommonGetReq$lifecycleRunnable$1 extends
                 public final void onDestroy() {
                     String tag = KtVegaReqHelper.instance.getTag();
                     StringBuilder sb = new StringBuilder();
-                    RequestController tagRequest = (RequestController) $ref.element;
+                    RequestHandle tagRequest = (RequestHandle) $ref.element;
                     sb.append(tagRequest != null ? tagRequest.tag : null);
                     sb.append(" onDestroy ");
-                    RequestController stateRequest = (RequestController) $ref.element;
+                    RequestHandle stateRequest = (RequestHandle) $ref.element;
                     sb.append(stateRequest != null ? Boolean.valueOf(stateRequest.isTimedOut()) : null);
                     sb.append(' ');
                     AppLog.logInfo(tag, sb.toString());
                     ((ComponentActivity) $cxt).getLifecycle().removeObserver(this);
-                    RequestController requestController = (RequestController) $ref.element;
+                    RequestHandle requestController = (RequestHandle) $ref.element;
                     if (requestController != null && !requestController.isTimedOut()) {
                         requestController.cancel();
                     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.bratavik.android.truck.manager.api.HttpClient.RequestController;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.util.AppLog;
 
 import kotlin.Metadata;
@@ -28,10 +28,10 @@ public final class KtVegaReqHelper$setupCommonPostReq$1 implements LifecycleObse
     public final void onDestroy() {
         String tag = KtVegaReqHelper.instance.getTag();
         StringBuilder sb = new StringBuilder();
-        RequestController tagRequest = (RequestController) this.$request.element;
+        RequestHandle tagRequest = (RequestHandle) this.$request.element;
         sb.append(tagRequest != null ? tagRequest.tag : null);
         sb.append(" onDestroy ");
-        RequestController stateRequest = (RequestController) this.$request.element;
+        RequestHandle stateRequest = (RequestHandle) this.$request.element;
         sb.append(stateRequest != null ? Boolean.valueOf(stateRequest.isTimedOut()) : null);
         sb.append(' ');
         AppLog.logInfo(tag, sb.toString());
@@ -39,7 +39,7 @@ public final class KtVegaReqHelper$setupCommonPostReq$1 implements LifecycleObse
             ((ComponentActivity) this.$cxt).getLifecycle().removeObserver(this);
         } catch (Exception e) {
         }
-        RequestController requestController = (RequestController) this.$request.element;
+        RequestHandle requestController = (RequestHandle) this.$request.element;
         if (requestController != null && !requestController.isTimedOut()) {
             requestController.cancel();
         }

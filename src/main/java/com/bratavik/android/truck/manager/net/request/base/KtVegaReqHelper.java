@@ -5,7 +5,8 @@ import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 
-import com.bratavik.android.truck.manager.api.HttpClient.RequestController;
+import com.bratavik.android.truck.manager.api.RequestHandle;
+import com.bratavik.android.truck.manager.api2.RequestHelper;
 import com.bratavik.android.truck.manager.net.request.VegaReqHelper;
 
 import java.util.HashMap;
@@ -27,17 +28,17 @@ import org.jetbrains.annotations.Nullable;
 @Metadata(bv = {1, 0, 3}, d1 = "\0:\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0016\b\u00c6\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b&\u0010'J7\u0010\u000b\u001a\u0004\u0018\u00010\n2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0006\u001a\u00020\u00042\u000e\u0010\t\u001a\n\u0012\u0004\u0012\u00020\b\u0018\u00010\u0007\u00a2\u0006\u0004\b\u000b\u0010\fJS\u0010\u0013\u001a\u00028\0\"\u0006\b\0\u0010\r\u0018\u00012\u0006\u0010\u000e\u001a\u00020\u00042&\u0010\u0011\u001a\"\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u00010\u000fj\u0010\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u0001`\u00102\u0006\u0010\u0003\u001a\u00020\u0012H\u0086H\u00f8\u0001\0\u00a2\u0006\u0004\b\u0013\u0010\u0014JO\u0010\u0015\u001a\u00028\0\"\u0006\b\0\u0010\r\u0018\u00012\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u000e\u001a\u00020\u00042\"\u0010\u0011\u001a\u001e\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\b0\u000fj\u000e\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\b`\u0010H\u0086H\u00f8\u0001\0\u00a2\u0006\u0004\b\u0015\u0010\u0016J/\u0010\u0017\u001a\u0004\u0018\u00010\n2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u00042\u000e\u0010\t\u001a\n\u0012\u0004\u0012\u00020\u0004\u0018\u00010\u0007\u00a2\u0006\u0004\b\u0017\u0010\u0018J`\u0010\u001a\u001a\u0004\u0018\u00010\n\"\u0006\b\0\u0010\r\u0018\u00012\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u000e\u001a\u00020\u00042&\u0010\u0011\u001a\"\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u00010\u000fj\u0010\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u0001`\u00102\f\u0010\u0019\u001a\b\u0012\u0004\u0012\u00028\u00000\u0007H\u0086\b\u00a2\u0006\u0004\b\u001a\u0010\u001bJ^\u0010\u001d\u001a\u0004\u0018\u00010\n\"\u0006\b\0\u0010\r\u0018\u00012\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u000e\u001a\u00020\u00042\"\u0010\u001c\u001a\u001e\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\b0\u000fj\u000e\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\b`\u00102\u000e\u0010\u0019\u001a\n\u0012\u0004\u0012\u00028\0\u0018\u00010\u0007H\u0086\b\u00a2\u0006\u0004\b\u001d\u0010\u001bR\"\u0010\u001e\u001a\u00020\u00048\u0006@\u0006X\u0086\u000e\u00a2\u0006\u0012\n\u0004\b\u001e\u0010\u001f\u001a\u0004\b \u0010!\"\u0004\b\"\u0010#R\u0019\u0010$\u001a\u00020\u00048\u0006@\u0006\u00a2\u0006\f\n\u0004\b$\u0010\u001f\u001a\u0004\b%\u0010!\u0082\u0002\u0004\n\u0002\b\u0019\u00a8\u0006(", d2 = {"Lcom/bratavik/android/truck/manager/net/request/base/KtVegaReqHelper;",
         "Lcom/bratavik/android/truck/manager/b1/b/l0;", "Landroid/content/Context;", "cxt", "", "phone", "vcode",
         "Lcom/bratavik/android/truck/manager/net/request/VegaReqHelper$VegaNetCallback;", "", "callback",
-        "Lcom/bratavik/android/truck/manager/net/HttpClient$RequestController;", "delete_me",
-        "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Lcom/bratavik/android/truck/manager/net/request/VegaReqHelper$VegaNetCallback;)Lcom/bratavik/android/truck/manager/net/HttpClient$RequestController;",
+        "Lcom/bratavik/android/truck/manager/net/HttpClient$RequestHandle;", "delete_me",
+        "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Lcom/bratavik/android/truck/manager/net/request/VegaReqHelper$VegaNetCallback;)Lcom/bratavik/android/truck/manager/net/HttpClient$RequestHandle;",
         "T", "path", "Ljava/util/HashMap;", "Lkotlin/collections/HashMap;", "params",
         "Landroidx/activity/ComponentActivity;", "getReqByCoroutine",
         "(Ljava/lang/String;Ljava/util/HashMap;Landroidx/activity/ComponentActivity;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
         "postReqByCoroutine",
         "(Landroid/content/Context;Ljava/lang/String;Ljava/util/HashMap;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
         "send_delete_me_verification_code",
-        "(Landroid/content/Context;Ljava/lang/String;Lcom/bratavik/android/truck/manager/net/request/VegaReqHelper$VegaNetCallback;)Lcom/bratavik/android/truck/manager/net/HttpClient$RequestController;",
+        "(Landroid/content/Context;Ljava/lang/String;Lcom/bratavik/android/truck/manager/net/request/VegaReqHelper$VegaNetCallback;)Lcom/bratavik/android/truck/manager/net/HttpClient$RequestHandle;",
         "callBack", "setupCommonGetReq",
-        "(Landroid/content/Context;Ljava/lang/String;Ljava/util/HashMap;Lcom/bratavik/android/truck/manager/net/request/VegaReqHelper$VegaNetCallback;)Lcom/bratavik/android/truck/manager/net/HttpClient$RequestController;",
+        "(Landroid/content/Context;Ljava/lang/String;Ljava/util/HashMap;Lcom/bratavik/android/truck/manager/net/request/VegaReqHelper$VegaNetCallback;)Lcom/bratavik/android/truck/manager/net/HttpClient$RequestHandle;",
         "body", "setupCommonPostReq", "baseTestUrl", "Ljava/lang/String;", "getBaseTestUrl", "()Ljava/lang/String;",
         "setBaseTestUrl", "(Ljava/lang/String;)V", "tag", "getTag", "<init>", "()V", "app_productRelease64"}, k = 1, mv = {1,
         1, 15}, pn = "", xi = 0, xs = "")
@@ -56,7 +57,7 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         Intrinsics.needClassReification();
         PostContinuationCallback postContinuationCallback = new PostContinuationCallback(cancellableContinuationImpl);
         Ref.ObjectRef ref = new Ref.ObjectRef();
-        RequestController requestHandle;
+        RequestHandle requestHandle;
         if (Intrinsics.areEqual("product", "env_test")) {
             requestHandle = postMapPathSigned(context, getBaseTestUrl(), str, map, postContinuationCallback);
         } else {
@@ -90,14 +91,14 @@ public final class KtVegaReqHelper extends VegaReqHelper {
     }
 
     @Nullable
-    public final RequestController delete_me(@NotNull Context cxt, @NotNull String phone, @NotNull String vcode, @Nullable VegaReqHelper.VegaNetCallback<Object> callback) {
+    public final RequestHandle delete_me(@NotNull Context cxt, @NotNull String phone, @NotNull String vcode, @Nullable VegaReqHelper.VegaNetCallback<Object> callback) {
         Intrinsics.checkNotNullParameter(cxt, "cxt");
         Intrinsics.checkNotNullParameter(phone, "phone");
         Intrinsics.checkNotNullParameter(vcode, "vcode");
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("phone", phone);
         hashMap.put("vcode", vcode);
-        RequestController requestHandle;
+        RequestHandle requestHandle;
         Ref.ObjectRef ref = new Ref.ObjectRef();
         if (Intrinsics.areEqual("product", "env_test")) {
             requestHandle = postMapPathSigned(cxt, getBaseTestUrl(), "/v1/truck-mobile-api/user/delete_me", hashMap, callback);
@@ -108,16 +109,16 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         if (cxt instanceof ComponentActivity) {
             ((ComponentActivity) cxt).getLifecycle().addObserver(new KtVegaReqHelper$setupCommonPostReq$1(ref, cxt));
         }
-        return (RequestController) ref.element;
+        return (RequestHandle) ref.element;
     }
 
     @Nullable
-    public final RequestController send_delete_me_verification_code(@NotNull Context cxt, @NotNull String phone, @Nullable VegaReqHelper.VegaNetCallback<String> callback) {
+    public final RequestHandle send_delete_me_verification_code(@NotNull Context cxt, @NotNull String phone, @Nullable VegaReqHelper.VegaNetCallback<String> callback) {
         Intrinsics.checkNotNullParameter(cxt, "cxt");
         Intrinsics.checkNotNullParameter(phone, "phone");
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("phone", phone);
-        RequestController requestHandle;
+        RequestHandle requestHandle;
         Ref.ObjectRef ref = new Ref.ObjectRef();
         if (Intrinsics.areEqual("product", "env_test")) {
             requestHandle = postMapPathSigned(cxt, getBaseTestUrl(), "/v1/truck-mobile-api/user/send_delete_me_verification_code", hashMap, callback);
@@ -128,7 +129,30 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         if (cxt instanceof ComponentActivity) {
             ((ComponentActivity) cxt).getLifecycle().addObserver(new KtVegaReqHelper$setupCommonPostReq$1(ref, cxt));
         }
-        return (RequestController) ref.element;
+        return (RequestHandle) ref.element;
+    }
+
+    /**
+     * delete_me for callers that use the API helpers' callback (the account-deletion page); the
+     * reply's content is read as the callback's type.
+     */
+    @Nullable
+    public static RequestHandle deleteAccount(@NotNull Context cxt, @NotNull String phone, @NotNull String vcode, @Nullable RequestHelper.ResultCallback<Object> callback) {
+        Map<String, Object> hashMap = new HashMap<>();
+        hashMap.put("phone", phone);
+        hashMap.put("vcode", vcode);
+        return postMapSigned(cxt, "/v1/truck-mobile-api/user/delete_me", hashMap, callback);
+    }
+
+    /**
+     * send_delete_me_verification_code for callers that use the API helpers' callback; the code
+     * sent comes back as the result.
+     */
+    @Nullable
+    public static RequestHandle sendDeleteAccountVerificationCode(@NotNull Context cxt, @NotNull String phone, @Nullable RequestHelper.ResultCallback<String> callback) {
+        Map<String, Object> hashMap = new HashMap<>();
+        hashMap.put("phone", phone);
+        return postMapSigned(cxt, "/v1/truck-mobile-api/user/send_delete_me_verification_code", hashMap, callback);
     }
 
     @NotNull
@@ -143,7 +167,7 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         Intrinsics.needClassReification();
         GetContinuationCallback getContinuationCallback = new GetContinuationCallback(cancellableContinuationImpl);
         Ref.ObjectRef ref = new Ref.ObjectRef();
-        RequestController requestHandle;
+        RequestHandle requestHandle;
         if (Intrinsics.areEqual("product", "env_test")) {
             requestHandle = getPathSigned(componentActivity, getBaseTestUrl(), str, map, getContinuationCallback);
         } else {
@@ -174,13 +198,13 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         baseTestUrl = str;
     }
 
-    public final <T> RequestController setupCommonGetReq(Context context, String str, HashMap<String, String> map, VegaReqHelper.VegaNetCallback<T> resultCallback) {
+    public final <T> RequestHandle setupCommonGetReq(Context context, String str, HashMap<String, String> map, VegaReqHelper.VegaNetCallback<T> resultCallback) {
         Context context2 = context;
         Intrinsics.checkNotNullParameter(context2, "cxt");
         Intrinsics.checkNotNullParameter(str, "path");
         Intrinsics.checkNotNullParameter(resultCallback, "callBack");
         Ref.ObjectRef ref = new Ref.ObjectRef();
-        RequestController requestHandle;
+        RequestHandle requestHandle;
         if (Intrinsics.areEqual("product", "env_test")) {
             requestHandle = getPathSigned(context2, getBaseTestUrl(), str, map, resultCallback);
         } else {
@@ -198,16 +222,16 @@ public final class KtVegaReqHelper extends VegaReqHelper {
                 ((ComponentActivity) context2).runOnUiThread(new FunctionRunnable(lifecycleRunnable));
             }
         }
-        return (RequestController) ref.element;
+        return (RequestHandle) ref.element;
     }
 
-    public final <T> RequestController setupCommonPostReq(Context context, String str, HashMap<String, Object> map, VegaReqHelper.VegaNetCallback<T> callBack) {
+    public final <T> RequestHandle setupCommonPostReq(Context context, String str, HashMap<String, Object> map, VegaReqHelper.VegaNetCallback<T> callBack) {
         Context context2 = context;
         Intrinsics.checkNotNullParameter(context2, "cxt");
         Intrinsics.checkNotNullParameter(str, "path");
         Intrinsics.checkNotNullParameter(map, "body");
         Ref.ObjectRef ref = new Ref.ObjectRef();
-        RequestController requestHandle;
+        RequestHandle requestHandle;
         if (Intrinsics.areEqual("product", "env_test")) {
             requestHandle = postMapPathSigned(context2, getBaseTestUrl(), str, map, callBack);
         } else {
@@ -217,6 +241,6 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         if (context2 instanceof ComponentActivity) {
             ((ComponentActivity) context2).getLifecycle().addObserver(new KtVegaReqHelper$setupCommonPostReq$1(ref, context2));
         }
-        return (RequestController) ref.element;
+        return (RequestHandle) ref.element;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.bratavik.android.truck.manager.net.entity.BaseResponse
 import com.bratavik.android.truck.manager.api2.BaseApi
 import com.bratavik.android.truck.manager.api.RequestHandle
-import com.bratavik.android.truck.manager.ui.base.SoftKtLoadCallBack
+import com.bratavik.android.truck.manager.ui.base.ApiCallback
 
 object RequestExecutor: BaseApi() {
     @JvmStatic
@@ -13,15 +13,15 @@ object RequestExecutor: BaseApi() {
     }
 
     @JvmStatic
-    fun createGetCall(context: Context?, url: String?, params: Map<String, Any>?,
-                      resultType: Class<*>?, callback: BaseApi.ResponseCallback<*>?,
+    fun <T: BaseResponse> createGetCall(context: Context?, url: String?, params: Map<String, String>?,
+                      resultType: Class<T>, callback: BaseApi.ResponseCallback<T>?,
                       permissionProtected: Boolean): RequestHandle? {
         return requestAsync(context, url, params, resultType, callback, permissionProtected)
     }
 
     @JvmStatic
-    fun createPostCall(context: Context?, url: String?, params: Map<String, Any>?,
-                       resultType: Class<*>?, callback: BaseApi.ResponseCallback<*>?,
+    fun <T: BaseResponse> createPostCall(context: Context?, url: String?, params: Map<String, String>?,
+                       resultType: Class<T>, callback: BaseApi.ResponseCallback<T>?,
                        permissionProtected: Boolean): RequestHandle? {
         return request(context, url, params, resultType, callback, permissionProtected)
     }
@@ -35,7 +35,7 @@ object RequestExecutor: BaseApi() {
      * Both branches always pass permissionProtected = true, and the handle is registered on the
      * request's context before it is returned.
      */
-    fun <T: BaseResponse>execute(req: ApiRequest<T>): RequestHandle? {
+    fun <T: BaseResponse>execute(req: com.bratavik.android.truck.manager.net.request.base.ApiRequest<T>): RequestHandle? {
         val context = req.context
         val url = req.url
         val tag = req.tag
@@ -64,8 +64,8 @@ object RequestExecutor: BaseApi() {
             callback.setRequest(requestHandle)
             // The loading dialog is shown only for requests with shouldCache set; showLoading then
             // decides its visibility.
-            if (req.shouldCache) {
-                callback.showLoadingDialog(req.showLoading)
+            if (req.isShouldCache) {
+                callback.showLoadingDialog(req.isShowLoading)
             }
         }
 
@@ -73,10 +73,10 @@ object RequestExecutor: BaseApi() {
         // A null or empty requestId registers the request anonymously; any other id uses the
         // custom registration keyed by that id.
         if (requestId == null || requestId.isEmpty()) {
-            context.addRequest(requestHandle, callback as SoftKtLoadCallBack<BaseResponse>)
+            context.addRequest(requestHandle, callback as ApiCallback<BaseResponse>)
         } else {
             context.addCustomRequest(req.requestId!!,
-                    requestHandle, callback as SoftKtLoadCallBack<BaseResponse>)
+                    requestHandle, callback as ApiCallback<BaseResponse>)
         }
 
         return requestHandle

@@ -8,7 +8,7 @@ import com.bratavik.android.truck.manager.api.HttpClient;
 import com.bratavik.android.truck.manager.logsupport.LogReporter;
 import com.bratavik.android.truck.manager.cashdesk.exception.NoDataException;
 import com.bratavik.android.truck.manager.quickpay.net.entity.BaseResponse;
-import com.bratavik.android.truck.manager.quickpay.ui.BaseQuickPayActivity;
+import com.bratavik.android.truck.manager.quickpay.ui.BaseQuickPayFragment;
 import com.bratavik.android.truck.manager.util.JsonUtils;
 
 import java.io.Closeable;
@@ -92,7 +92,7 @@ public final class HttpResponseCallback<T extends BaseResponse> implements HttpC
      */
     private Context getActiveContext() {
         Context context = contextRef.get();
-        if (context != null && context instanceof BaseQuickPayActivity) {
+        if (context != null && context instanceof BaseQuickPayFragment) {
             return context;
         } else {
             return null;

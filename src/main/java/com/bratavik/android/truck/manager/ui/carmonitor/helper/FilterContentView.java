@@ -49,4 +49,67 @@ public final class FilterContentView implements IContentView {
             Lifecycle lifecycle = this.model.getBasePopUpData().getActivity().getLifecycle();
             lifecycle.addObserver(new ActivityDestroyObserver( model ,lifecycle));
         }
+    
+
+    /**
+     * Content view of the 【状态】 filter popup (grouped sub-options), from the other version of this class.
+     */
+    public static final class ForStatus implements IContentView {
+        final StatusPopUpModel statusPopUpModel;
+
+        ForStatus(StatusPopUpModel model) {
+            this.statusPopUpModel = model;
+        }
+
+        /**
+         * Called once per content view creation; each call adds a new observer to the host activity's
+         * lifecycle.
+         */
+        private final void bindActivity() {
+            Lifecycle lifecycle = this.statusPopUpModel.getBasePopUpData().getHostActivity().getLifecycle();
+            lifecycle.addObserver(new BindActivityObserver(this.statusPopUpModel, lifecycle));
+        }
+
+        @Override
+        public void onCreate(@NotNull View view) {
+            StatusPopUpModel.bindPopView(this.statusPopUpModel, view);
+            bindActivity();
+        }
+
+        /**
+         * On show, selection flags are reset from keepStatus so choices changed but not kept do not
+         * persist into the next showing.
+         */
+        @Override
+        public void onAction(boolean isShow) {
+            if (isShow) {
+                StatusPopUpModel statusPopUpModel = this.statusPopUpModel;
+                // keepStatus[i][j] maps to sub-entity j of entity i; every row must be no longer than
+                // that entity's sub-entity list or get() throws.
+                Boolean[][] keepStatus = statusPopUpModel.getKeepStatus();
+                StatusPopUpModel model = this.statusPopUpModel;
+                int index = 0;
+                int i = 0;
+                int length = keepStatus.length;
+                // 按保存的选中状态恢复各分组子项
+                while (i < length) {
+                    Boolean[] row = keepStatus[i];
+                    i++;
+                    int nextIndex = index + 1;
+                    int j = 0;
+                    int subIndex = 0;
+                    int length2 = row.length;
+                    while (j < length2) {
+                        boolean isSelected = row[j].booleanValue();
+                        j++;
+                        ((PopFilterStatusEntity.PopFilterStatusSubEntity) ((PopFilterStatusEntity) model.getBasePopUpData().getEntities().get(index)).getSubEntities().get(subIndex)).setSelected(isSelected);
+                        subIndex++;
+                    }
+                    index = nextIndex;
+                }
+                // Refreshes the whole outer list so each inner grid redraws the restored flags.
+                this.statusPopUpModel.getOutSideAdapter().notifyDataSetChanged();
+            }
+        }
     }
+}

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
@@ -40,7 +40,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -129,9 +129,9 @@ public class EditMapGroupActivity extends BaseTitleActivity implements GpsMapVie
         // An IllegalStateException from committing after state has been saved is swallowed, so the
         // dialog is simply not shown.
         try {
-            n_2 transaction = r2().b();
-            transaction.h(dialog, "GpsMapActivity");
-            transaction.n();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(dialog, "GpsMapActivity");
+            transaction.commit();
         } catch (IllegalStateException ignored) {
         }
     }
@@ -272,7 +272,7 @@ public class EditMapGroupActivity extends BaseTitleActivity implements GpsMapVie
      */
     @Override
     public void onGroupChanged() {
-        c.e().n(new TruckListRefreshEvent());
+        EventBus.getDefault().post(new TruckListRefreshEvent());
         groupManager.refresh();
         showGroupManager();
     }

@@ -19,7 +19,7 @@ import com.bratavik.android.truck.manager.ui.devicemanager.dialog.SlaveListDialo
 import com.bratavik.android.truck.manager.ui.devicemanager.helper.DeviceManagerHelper;
 import com.bratavik.android.utils.ComponentUtils;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -91,7 +91,7 @@ public final class DeviceBindLogAdapter  extends BaseRecyclerAdapter<DeviceBindL
                 }
             });
 
-            ComponentUtils.showDialog(dialog, activity, null);
+            ComponentUtils.showDialogWithLifecycle(dialog, activity, null);
         }
     }
 
@@ -169,7 +169,7 @@ public final class DeviceBindLogAdapter  extends BaseRecyclerAdapter<DeviceBindL
                 holder.setOnClickListener(R.id.ll_belong_relationship_check, new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        e_2.A(it);
+                        Analytics.onViewClicked(it);
                         DeviceManagerHelper.INSTANCE.showDeviceInfoHint(DeviceBindLogAdapter.this.getActivity());
                     }
                 });
@@ -178,7 +178,7 @@ public final class DeviceBindLogAdapter  extends BaseRecyclerAdapter<DeviceBindL
                 holder.setOnClickListener(R.id.tv_device_check, new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        e_2.A(it);
+                        Analytics.onViewClicked(it);
                         DeviceBindLogAdapter invoker = DeviceBindLogAdapter.this;
                         invokeShowDevice(invoker,invoker.getActivity(), invoker.getDevice());
                     }

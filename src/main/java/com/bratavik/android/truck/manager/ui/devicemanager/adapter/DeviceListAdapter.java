@@ -65,11 +65,11 @@ public final class DeviceListAdapter extends GenericAdapter<DeviceManagerData.Re
             // Status code maps to a text, background and colour resource triple, applied together
             // so a recycled row never mixes styles.
             GpsStatusStyle style = DeviceStatusMapper.INSTANCE.getStatusStyle(result.getStatus());
-            statusView.setText(mContext.getString(style.getText()));
+            statusView.setText(context.getString(style.getText()));
             //noinspection deprecation
-            statusView.setBackground(mContext.getResources().getDrawable(style.getBackground()));
+            statusView.setBackground(context.getResources().getDrawable(style.getBackground()));
             //noinspection deprecation
-            statusView.setTextColor(mContext.getResources().getColor(style.getColor()));
+            statusView.setTextColor(context.getResources().getColor(style.getColor()));
 
             // Same mstype rule as the flag above: a slave device cannot bind a car, so the bind
             // row and its divider are hidden.
@@ -105,11 +105,11 @@ public final class DeviceListAdapter extends GenericAdapter<DeviceManagerData.Re
                 if (isUnBind) {
                     tvBindCar.setText(R.string.label_bind_car);
                     //noinspection deprecation
-                    imgBindCar.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_bind_car));
+                    imgBindCar.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_bind_car));
                 } else {
                     tvBindCar.setText(R.string.label_unbind_car);
                     //noinspection deprecation
-                    imgBindCar.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_unbind_car));
+                    imgBindCar.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_unbind_car));
                 }
                 // Only attached when the row is visible; a hidden row keeps any old listener but
                 // cannot be tapped.

@@ -61,17 +61,17 @@ public final class DeviceListAdapter2 extends GenericAdapter<DeviceManagerData.R
             // 设置设备状态
             TextView statusView = (TextView) holder.findView(R.id.tv_device_status);
             // The style supplies string, drawable and color resource ids, all resolved against
-            // mContext below.
+            // context below.
             GpsStatusStyle style = DeviceStatusMapper.INSTANCE.getStatusStyle(entity.getStatus());
             Intrinsics.checkNotNullExpressionValue(statusView, "statusView");
-            statusView.setText(this.mContext.getString(style.getText()));
-            Context context = this.mContext;
-            Intrinsics.checkNotNullExpressionValue(context, "mContext");
+            statusView.setText(this.context.getString(style.getText()));
+            Context context = this.context;
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             // Resources.getDrawable(int) and getColor(int) without a theme are deprecated but
             // still work on current Android.
             statusView.setBackground(context.getResources().getDrawable(style.getBackground()));
-            Context context2 = this.mContext;
-            Intrinsics.checkNotNullExpressionValue(context2, "mContext");
+            Context context2 = this.context;
+            Intrinsics.checkNotNullExpressionValue(context2, "context");
             statusView.setTextColor(context2.getResources().getColor(style.getColor()));
 
             // 设置点击事件

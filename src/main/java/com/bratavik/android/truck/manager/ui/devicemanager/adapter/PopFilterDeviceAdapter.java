@@ -39,7 +39,7 @@ public final class PopFilterDeviceAdapter extends BaseRecyclerAdapter<PopFilterD
         this.listener = listener;
         subAdapters = new ArrayList<>();
         // One slot per filter group; -1 means nothing selected in that group.
-        selectedPositions = new Integer[mDatas.size()];
+        selectedPositions = new Integer[items.size()];
         for (int i = 0; i < selectedPositions.length; i++) {
             selectedPositions[i] = -1;
         }
@@ -61,7 +61,7 @@ public final class PopFilterDeviceAdapter extends BaseRecyclerAdapter<PopFilterD
             PopFilterSubAdapter subAdapter = new PopFilterSubAdapter(rvList.getContext(), item.getList(),
                                                                      groupPosition, listener);
             // Options are laid out three per row.
-            subAdapter.attachToRecyclerView(rvList, 3);
+            subAdapter.setGridLayout(rvList, 3);
             subAdapter.replaceItems(item.getList());
 
             subAdapters.add(subAdapter);
@@ -115,7 +115,7 @@ public final class PopFilterDeviceAdapter extends BaseRecyclerAdapter<PopFilterD
     public final void clearSelection() {
         // Clears only the visible option flags; selectedPositions keeps the last applied state
         // until buildFilterParams runs again.
-        for (PopFilterDeviceData filterData : mDatas) {
+        for (PopFilterDeviceData filterData : items) {
             for (PopFilterDeviceSubData subList : filterData.getList()) {
                 subList.setSelected(false);
             }

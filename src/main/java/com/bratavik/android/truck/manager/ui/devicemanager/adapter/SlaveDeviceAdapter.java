@@ -51,7 +51,7 @@ public final class SlaveDeviceAdapter extends GenericAdapter<DeviceManagerData.R
             LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.ll_item_root);
             // Stripes depend on viewType, not position: an even viewType gives white, an odd one
             // gray. With a single view type every row gets the same color.
-            linearLayout.setBackgroundColor(((viewType % 2) == 0) ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.hint_slave_device_gray));
+            linearLayout.setBackgroundColor(((viewType % 2) == 0) ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.hint_slave_device_gray));
             // The listener keeps viewType, though its click handler never reads it.
             linearLayout.setOnClickListener(new SlaveDeviceClickListener(entity, this, entity, holder, viewType));
         }

@@ -90,7 +90,6 @@ public abstract class DeviceManagerBaseActivity extends BaseSearchActivity {
         }
     }
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache3;
         if (hashMap != null) {
@@ -98,7 +97,6 @@ public abstract class DeviceManagerBaseActivity extends BaseSearchActivity {
         }
     }
 
-    @Override
     public View findViewCached(int resId) {
         // The cache is created lazily. A null lookup result is stored too, but because get returns
         // null the lookup is simply repeated next time.

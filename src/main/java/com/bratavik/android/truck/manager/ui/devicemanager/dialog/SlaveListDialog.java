@@ -72,7 +72,7 @@ public final class SlaveListDialog extends SafeDialogFragment {
                 findViewById.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view2) {
-                        f.e.a.e_2.A(view2);
+                        app.monitor.Analytics.onViewClicked(view2);
                         SlaveListDialog.this.dismissAllowingStateLoss();
                     }
                 });
@@ -155,25 +155,25 @@ public final class SlaveListDialog extends SafeDialogFragment {
 
     @Override
     public void onHiddenChanged(boolean z) {
-        f.e.a.e_2.s(this, z);
+        app.monitor.Analytics.onFragmentHidden2(this, z);
         super.onHiddenChanged(z);
     }
 
     @Override
     public void onPause() {
-        f.e.a.e_2.u(this);
+        app.monitor.Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        f.e.a.e_2.w(this);
+        app.monitor.Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean z) {
-        f.e.a.e_2.y(this, z);
+        app.monitor.Analytics.onFragmentVisibleHint2(this, z);
         super.setUserVisibleHint(z);
     }
 }

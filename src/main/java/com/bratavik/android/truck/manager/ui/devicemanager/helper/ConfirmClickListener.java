@@ -2,7 +2,7 @@ package com.bratavik.android.truck.manager.ui.devicemanager.helper;
 
 import android.view.View;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Runs the confirm action; the dialog itself stays open.
@@ -12,7 +12,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        e_2.A(view);
+        Analytics.onViewClicked(view);
         this.$confirm.run();
     }
 

@@ -82,7 +82,7 @@ public final class DeviceManagerHelper {
         carBindDeviceEvent.setCarNo(str2);
         // Published on the shared event bus so any subscribed screen can refresh its binding
         // state.
-        g.a.a.c_2.e().n(carBindDeviceEvent);
+        de.greenrobot.event.EventBus.getDefault().post(carBindDeviceEvent);
         AppLog.log("DeviceManagerHelper", "sendUnBindCarPairEvent requestCode=" + carBindDeviceEvent);
     }
 
@@ -91,7 +91,7 @@ public final class DeviceManagerHelper {
         simpleMessageDialog.setMessageWithColor(baseSearchActivity.getResources().getString(R.string.hint_device_info), baseSearchActivity.getResources().getColor(R.color.hint_device_manager_light_gray));
         simpleMessageDialog.setPositiveText(baseSearchActivity.getResources().getString(R.string.label_known));
         simpleMessageDialog.setPositiveTextColor(baseSearchActivity.getResources().getColor(R.color.smart_user_msg_bg_color));
-        ComponentUtils.showDialog(simpleMessageDialog, baseSearchActivity, null);
+        ComponentUtils.showDialogWithLifecycle(simpleMessageDialog, baseSearchActivity, null);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class DeviceManagerHelper {
         newInstance.setNegativeTextColor(baseSearchActivity.getResources().getColor(R.color.hint_device_manager_light_gray));
         newInstance.setPositiveText(baseSearchActivity.getResources().getString(R.string.label_known));
         newInstance.setPositiveTextColor(baseSearchActivity.getResources().getColor(R.color.smart_user_msg_bg_color));
-        ComponentUtils.showDialog(newInstance, baseSearchActivity, null);
+        ComponentUtils.showDialogWithLifecycle(newInstance, baseSearchActivity, null);
         // Cancel only dismisses; confirm runs the action without dismissing, so the runnable or
         // its result must close or replace the dialog.
         newInstance.setNegativeListener(new DismissClickListener(newInstance));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bratavik.android.fragment.ConfirmCancelDialog;
 
-import app.monitor.e_2;
+import app.monitor.Analytics;
 
 /**
  * Closes the given confirm dialog, allowing state loss so a click after state is saved does not
@@ -15,7 +15,7 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        e_2.A(view);
+        Analytics.onViewClicked(view);
         this.$dialog.dismissAllowingStateLoss();
     }
 

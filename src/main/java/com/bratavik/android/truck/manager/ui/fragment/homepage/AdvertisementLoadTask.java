@@ -55,7 +55,7 @@ final class AdvertisementLoadTask extends AsyncTask<Void, Void, AdvertisementIma
 
     static void start(HomePageFragment fragment) {
         AdvertisementLoadTask task = new AdvertisementLoadTask(fragment.getActivity(), fragment);
-        f.d.a.k.e_2.u(task, new Void[0]);
+        app.thread.ThreadPoolManager.executeAsyncTaskParallelDefault(task, new Void[0]);
     }
 
 }

@@ -105,14 +105,14 @@ final class AppGridAdapter extends AutoFitTable.TableAdapter<App> {
     }
 
     private void loadIcon(final AppItemView view, String url,
-                          f.m.a.c.l.a listener) {
+                          com.nostra13.universalimageloader.core.display.BitmapDisplayer listener) {
         // Use the listener to modify the icon of the items.
-        f.m.a.c.c_2 config = new f.m.a.c.c_2.b_2()
-                .E(listener)
-                .w(true).z(true).u();
+        com.nostra13.universalimageloader.core.DisplayImageOptions config = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .displayer(listener)
+                .cacheInMemory(true).cacheOnDisk(true).build();
         // An empty URL loads nothing, leaving the bundled icon or none.
         if (!TextUtils.isEmpty(url)) {
-            f.m.a.c.d_2.x().k(url, view.getIconView(), config);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view.getIconView(), config);
         }
     }
 
@@ -209,10 +209,10 @@ final class AppGridAdapter extends AutoFitTable.TableAdapter<App> {
 
     void loadImage(final AppItemView view, final String url) {
 
-        loadIcon(view, url, new f.m.a.c.l.a() {
+        loadIcon(view, url, new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
 
             @Override
-            public void a(Bitmap loadedImage, f.m.a.c.n.a imageAware, f.m.a.c.j.f_2 loadingInfo) {
+            public void display(Bitmap loadedImage, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom loadingInfo) {
                 if (contextRef == null || contextRef.get() == null) {
                     return;
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.bratavik.android.truck.manager.BaseApplication;
@@ -32,7 +32,7 @@ import java.util.List;
  * Drives the home page data flow through loaders and the config API, holding the fragment only
  * weakly so a pending callback never keeps a destroyed fragment alive.
  */
-final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<AppConfigResponse> {
+final class HomeDataProcessor implements androidx.loader.app.LoaderManager.LoaderCallbacks, BaseApi.ResponseCallback<AppConfigResponse> {
     private static final String TAG = "HomePage#HomeDataProcessor";
     private static final boolean DEBUG = false;
 
@@ -60,14 +60,14 @@ final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<A
         if (fragment == null) {
             return;
         }
-        fragment.onAppListLoaded((List<App>) data, fromRefresh);
+        fragment.updateAppTabs((List<App>) data, fromRefresh);
     }
 
     /**
      * Builds modules and apps from the config response and saves both; a page entry is kept only
      * when its module id matches a saved module and its URL is valid.
      */
-    private void buildAndLoadModules(c.q.b.a loaderManager, AppConfigEntity responseData) {
+    private void buildAndLoadModules(androidx.loader.app.LoaderManager loaderManager, AppConfigEntity responseData) {
         List<AppTruckPageEntity> pageEntities = responseData.getTruckPage();
         List<AppModuleEntity> moduleEntities = responseData.getModuleEntity();
         // An error occurred.
@@ -102,11 +102,11 @@ final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<A
         args.putParcelableArrayList("module_list", modules);
         // Modules are saved before apps; only the app saver's completion triggers a reload of the
         // home list.
-        loaderManager.i(LOADER_ID_APP_MODULES, args, this);
+        loaderManager.restartLoader(LOADER_ID_APP_MODULES, args, this);
 
         args = new Bundle();
         args.putParcelableArrayList("app_module_list", apps);
-        loaderManager.i(LOADER_ID_MODULES, args, this);
+        loaderManager.restartLoader(LOADER_ID_MODULES, args, this);
     }
 
     /**
@@ -150,7 +150,7 @@ final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<A
         try {
             Bundle arguments = new Bundle();
             arguments.putBoolean(BUNDLE_KEY_CHECKED, checked);
-            fragment.getLoaderManager().i(
+            fragment.getLoaderManager().restartLoader(
                     refresh ? LOADER_ID_REFRESH : LOADER_ID_HOME, arguments, this);
         } catch (RuntimeException e) {
             fragment.showDefaultView(true);
@@ -184,13 +184,13 @@ final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<A
     void refresh(boolean reload) {
         Fragment fragment = fragmentRef.get();
         if (fragment != null) {
-            c.q.b.a loaderManager = fragment.getLoaderManager();
+            androidx.loader.app.LoaderManager loaderManager = fragment.getLoaderManager();
             // Destroying the saver lets a later buildAndLoadModules create it fresh with new args
             // instead of reusing the old one.
             if (reload) {
-                loaderManager.a(LOADER_ID_MODULES);
+                loaderManager.destroyLoader(LOADER_ID_MODULES);
             }
-            loaderManager.i(LOADER_ID_ORDER, null, this);
+            loaderManager.restartLoader(LOADER_ID_ORDER, null, this);
         }
     }
 
@@ -198,7 +198,7 @@ final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<A
      * Saves the config only when the combined digest differs from the stored one; an unchanged
      * digest just refreshes the expiry time.
      */
-    void handleConfigResponse(c.q.b.a loaderManager, AppConfigResponse response) {
+    void handleConfigResponse(androidx.loader.app.LoaderManager loaderManager, AppConfigResponse response) {
         AppConfigEntity responseData = response.getData();
         if (responseData != null) {
             // Add appMd5 and moduleMd5
@@ -217,11 +217,11 @@ final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<A
     }
 
     @Override
-    public void p0(c.q.c.c_2 loader, Object result) {
+    public void onLoadFinished(androidx.loader.content.Loader loader, Object result) {
         if (loader == null) {
             return;
         }
-        switch (loader.j()) {
+        switch (loader.getId()) {
             case LOADER_ID_HOME:
                 deliverResult(result, false);
                 break;
@@ -239,12 +239,12 @@ final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<A
     }
 
     @Override
-    public void w2(c.q.c.c_2 loader) {
-        loader.w();
+    public void onLoaderReset(androidx.loader.content.Loader loader) {
+        loader.reset();
     }
 
     @Override
-    public c.q.c.c_2 x0(int id, Bundle args) {
+    public androidx.loader.content.Loader onCreateLoader(int id, Bundle args) {
         switch (id) {
             case LOADER_ID_HOME:
             case LOADER_ID_REFRESH:
@@ -268,7 +268,7 @@ final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<A
 
         private final List<App> sharedApps;
 
-        HomeAppListLoader(boolean checked, @j0 List<App> apps) {
+        HomeAppListLoader(boolean checked, @NonNull List<App> apps) {
             super(BaseApplication.application, false, true, true);
             sharedApps = apps;
             checkOrderChanged = checked;
@@ -279,8 +279,8 @@ final class HomeDataProcessor implements c.q.b.a.a_2, BaseApi.ResponseCallback<A
          * orders match the last list position by position.
          */
         @Override
-        public List<App> I() {
-            List<App> apps = super.I();
+        public List<App> loadInBackground() {
+            List<App> apps = super.loadInBackground();
             if (apps == null) {
                 return null;
             }

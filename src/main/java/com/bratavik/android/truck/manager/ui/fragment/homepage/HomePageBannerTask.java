@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.widget.banner.adapter.BannerAdapter;
+import common.android.kit.banner.BannerAdapter;
 
 /**
  * Loads the main banner images off the UI thread, then requests the two-banner images. The

@@ -57,7 +57,7 @@ import com.bratavik.android.truck.manager.net.entity.MessageEntity;
 import com.bratavik.android.truck.manager.net.entity.RoadStateOutlineEntity;
 import com.bratavik.android.truck.manager.net.entity.RoadStateOutlineResult;
 import com.bratavik.android.truck.manager.net.entity.SimpleResponse;
-import com.bratavik.android.truck.manager.router.WebAppLauncher;
+import com.bratavik.android.truck.manager.adapter.WebPageNavigator;
 import com.bratavik.android.truck.manager.smart.SmartAssistantActivity;
 import com.bratavik.android.truck.manager.smart.SmartBar;
 import com.bratavik.android.truck.manager.ui.AppModuleManageActivity;
@@ -65,7 +65,7 @@ import com.bratavik.android.truck.manager.ui.ApplyLeaguerActivity;
 import com.bratavik.android.truck.manager.ui.BaseFragment;
 import com.bratavik.android.truck.manager.ui.LoginActivity;
 import com.bratavik.android.truck.manager.ui.MainActivity;
-import com.bratavik.android.truck.manager.ui.MessageCenterActivity;
+import com.bratavik.android.truck.manager.ui.message.MessageCenterActivity;
 import com.bratavik.android.truck.manager.util.AppLog;
 import com.bratavik.android.truck.manager.util.AppNavigator;
 import com.bratavik.android.truck.manager.util.AppUrls;
@@ -218,7 +218,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
             }
         }
 
-        g.a.a.c_2.e().s(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return root;
     }
 
@@ -373,7 +373,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Analytics.onFragmentVisibleHint(this, isVisibleToUser);
+        Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
 
         // The refresh only runs when the fragment is added, visible and has finished
@@ -398,14 +398,14 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Analytics.onFragmentHiddenChanged(this, hidden);
+        Analytics.onFragmentHidden2(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        g.a.a.c_2.e().n(new HomePageCreatedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new HomePageCreatedEvent());
         requestRefresh();
     }
 
@@ -436,13 +436,13 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onPause() {
-        Analytics.onFragmentPaused(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentResumed(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 
@@ -453,7 +453,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
         // Pending handler messages are dropped so no banner, push or consult callback touches
         // views after they are gone.
         handler.removeCallbacksAndMessages(null);
-        g.a.a.c_2.e().B(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PushMessageResponse push) {
@@ -608,7 +608,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
         showProgressDialog(getActivity());
         ScoreApi.checkGotCard(getActivity(), new BaseApi.ResponseCallback<SimpleResponse>() {
             @Override
-            public void onError(int code, Throwable error) {
+            public void onError2(int code, Throwable error) {
                 dismissProgressDialog();
                 ToastUtils.showErrorByCode(getActivity(), code);
             }
@@ -718,7 +718,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
                     AppNavigator.openOnlineService(getActivity());
                     return true;
                 } else {
-                    WebAppLauncher.launch(3, app.getAppCategory(), getActivity(),
+                    WebPageNavigator.openWebPage(3, app.getAppCategory(), getActivity(),
                             url, app.getAppName());
                 }
             } else if (scheme.equals(SchemeType.SMART_EYE.toString())) {
@@ -788,7 +788,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
         // onEventMainThread(TextHolder), which checks the card status first.
         TextHolder holder = new TextHolder();
         holder.setText(AppUrls.getScoreUrl(getActivity()));
-        g.a.a.c_2.e().n(holder);
+        de.greenrobot.event.EventBus.getDefault().post(holder);
     }
 
     void showDefaultView(boolean showRefresh) {
@@ -1097,7 +1097,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
         }
 
         @Override
-        protected void handleMessage(HomePageFragment owner, Message msg) {
+        protected void dispatchMessage(HomePageFragment owner, Message msg) {
             // The owner can be null, so messages arriving for a fragment that is gone are ignored.
             if (owner != null) {
                 switch (msg.what) {

@@ -1,0 +1,7 @@
+package com.bratavik.android.fragment;
+
+/**
+ * A plain message dialog; see {@link SimpleMessageDialog}.
+ */
+public class MessageDialog extends SimpleMessageDialog {
+}

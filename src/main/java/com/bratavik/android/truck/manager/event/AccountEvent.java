@@ -1,0 +1,7 @@
+package com.bratavik.android.truck.manager.event;
+
+/**
+ * Posted when the bank account state changed (bound, unbound, paid).
+ */
+public class AccountEvent {
+}

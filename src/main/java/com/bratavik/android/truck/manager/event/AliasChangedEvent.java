@@ -1,0 +1,7 @@
+package com.bratavik.android.truck.manager.event;
+
+/**
+ * Posted when truck aliases changed.
+ */
+public class AliasChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.bratavik.android.truck.manager.event;
+
+/**
+ * Posted to close the open pages; a title, when set, is shown as the reason.
+ */
+public class CloseActivityEvent extends TitleHolder {
+}

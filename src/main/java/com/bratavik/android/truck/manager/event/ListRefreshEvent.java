@@ -1,0 +1,7 @@
+package com.bratavik.android.truck.manager.event;
+
+/**
+ * Posted to refresh the notification list.
+ */
+public class ListRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.bratavik.android.truck.manager.event;
+
+/**
+ * Posted to refresh the notifications.
+ */
+public class NotificationRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.bratavik.android.truck.manager.event;
+
+/**
+ * Posted to refresh the truck list.
+ */
+public class TruckListRefreshEvent {
+}

@@ -1,0 +1,23 @@
+package com.bratavik.android.truck.manager.module.device_failure_report.h;
+
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+
+import java.io.Serializable;
+
+/**
+ * Fault label of a failure item; its id is the labelId of a repair report.
+ */
+@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+public class ItemLabel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @JsonProperty("id")
+    public int id;
+
+    @JsonProperty("name")
+    public String name;
+}

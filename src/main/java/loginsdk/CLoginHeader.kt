@@ -1,0 +1,8 @@
+package loginsdk
+
+/**
+ * Headers the host app adds to requests of a logged-in user.
+ */
+interface CLoginHeader {
+    fun getLoginHeaders(): Map<String, String>
+}

@@ -1,0 +1,21 @@
+package com.bratavik.android.truck.manager;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+
+import stubserver.TruckServer;
+
+/**
+ * Starts the app outside the test reports: boots Robolectric's runner on {@link AppHost}, which
+ * starts the Application and the launcher activity and then takes commands from standard input.
+ * The server stand-in (stubs/stubserver) is started first, on the port of the app's setting.
+ * Run it with {@code mvn -q test-compile exec:exec}.
+ */
+public class RunApp {
+    public static void main(String[] args) {
+        TruckServer.start();
+        Result result = new JUnitCore().run(AppHost.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu location SDK's BDAbstractLocationListener (com.baidu.location).
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener {
+
+    public abstract void onReceiveLocation(BDLocation location);
+
+    public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+    }
+
+    public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for com.unionpay.tsmservice.request.CloseChannelRequestParams (UnionPay TSM service SDK, not published): the arguments of one
+// TSM call. They cross to the TSM service app as a Bundle.
+package com.unionpay.tsmservice.request;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class CloseChannelRequestParams implements Parcelable {
+    private Bundle params = new Bundle();
+
+    public CloseChannelRequestParams() {
+    }
+
+    protected CloseChannelRequestParams(Parcel in) {
+        Bundle bundle = in.readBundle(getClass().getClassLoader());
+        params = bundle != null ? bundle : new Bundle();
+    }
+
+    public Bundle getParams() {
+        return params;
+    }
+
+    public void setParams(Bundle params) {
+        this.params = params != null ? params : new Bundle();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeBundle(params);
+    }
+
+    public static final Creator<CloseChannelRequestParams> CREATOR = new Creator<CloseChannelRequestParams>() {
+        @Override
+        public CloseChannelRequestParams createFromParcel(Parcel in) {
+            return new CloseChannelRequestParams(in);
+        }
+
+        @Override
+        public CloseChannelRequestParams[] newArray(int size) {
+            return new CloseChannelRequestParams[size];
+        }
+    };
+}

@@ -1,0 +1,28 @@
+// Stand-in for org.matomo.sdk.TrackerBuilder (Matomo Android tracker SDK): settings of a tracker (server URL, site id).
+package org.matomo.sdk;
+
+public class TrackerBuilder {
+    private final String apiUrl;
+    private final int siteId;
+
+    public TrackerBuilder(String apiUrl, int siteId) {
+        this.apiUrl = apiUrl;
+        this.siteId = siteId;
+    }
+
+    public static TrackerBuilder createDefault(String apiUrl, int siteId) {
+        return new TrackerBuilder(apiUrl, siteId);
+    }
+
+    public String getApiUrl() {
+        return apiUrl;
+    }
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    public Tracker build(Matomo matomo) {
+        return new Tracker(matomo, this);
+    }
+}
