@@ -46,6 +46,10 @@ public class AppHost {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0);
+        if (found.isEmpty()) {
+            System.out.println("no launcher activity in the manifest: the start chain is not in the build yet");
+            return;
+        }
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
         open(launch.setClassName(RuntimeEnvironment.getApplication(), launcher));
