@@ -260,7 +260,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
         // This is -1 when the station is not in mMapStations.
         int goodIndex = mMapStations.indexOf(station);
         if (prices != null) {
-            GasStationDialog dialog = new GasStationDialog().setData(prices, mCenter.getLongitude() + "," + mCenter.getLatitude(), fm, goodIndex);
+            GasStationDialog dialog = new GasStationDialog().setData(prices, mCenter.getLatitude() + "," + mCenter.getLongitude(), fm, goodIndex);
             // On dismiss the marker returns to its normal icon and the selection is cleared, so
             // the next marker tap does not reset a stale marker.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
