@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class AccountInfoItemView extends LinearLayout {
     private final View topLine;
     private final View bottomLine;
-    private final TextView labelView;
+    protected final TextView labelView;
     private final TextView valueView;
 
     public AccountInfoItemView(Context context) {

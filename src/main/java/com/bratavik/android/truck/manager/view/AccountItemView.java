@@ -2,20 +2,12 @@ package com.bratavik.android.truck.manager.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
- * One labelled value row of the WeBank account screen, with optional lines above and below.
+ * One labelled value row of the WeBank account screen, with optional lines above and below: the
+ * account info row under the names the WeBank screen calls.
  */
-public class AccountItemView extends LinearLayout {
-    private final View topLine;
-    private final View bottomLine;
-    private final TextView labelView;
-    private final TextView valueView;
+public class AccountItemView extends AccountInfoItemView {
 
     public AccountItemView(Context context) {
         this(context, null);
@@ -27,35 +19,14 @@ public class AccountItemView extends LinearLayout {
 
     public AccountItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOrientation(VERTICAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
-                getResources().getDisplayMetrics());
-        topLine = new View(context);
-        topLine.setBackgroundColor(0xFFE5E5E5);
-        addView(topLine, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
-
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setPadding(padding, padding, padding, padding);
-        labelView = new TextView(context);
-        row.addView(labelView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        valueView = new TextView(context);
-        valueView.setGravity(Gravity.END);
-        row.addView(valueView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-
-        bottomLine = new View(context);
-        bottomLine.setBackgroundColor(0xFFE5E5E5);
-        addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
     }
 
     public void setTopLineVisiable(boolean visible) {
-        topLine.setVisibility(visible ? VISIBLE : GONE);
+        setTopLineVisible(visible);
     }
 
     public void setButtomLineVisiable(boolean visible) {
-        bottomLine.setVisibility(visible ? VISIBLE : GONE);
+        setBottomLineVisible(visible);
     }
 
     public void setLabelText(String label) {
@@ -63,6 +34,6 @@ public class AccountItemView extends LinearLayout {
     }
 
     public void setValueText(String value) {
-        valueView.setText(value);
+        setItemValue(value);
     }
 }
