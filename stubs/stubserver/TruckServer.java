@@ -36,12 +36,15 @@ public class TruckServer {
         public final String method;
         public final Map<String, String> params;
         public final String host;
+        /** The raw request body, for the endpoints that take a JSON list or object. */
+        public final String body;
 
-        Call(String path, String method, Map<String, String> params, String host) {
+        Call(String path, String method, Map<String, String> params, String host, String body) {
             this.path = path;
             this.method = method;
             this.params = params;
             this.host = host;
+            this.body = body;
         }
 
         public String param(String name) {
@@ -66,6 +69,13 @@ public class TruckServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         Endpoints.register(this);
+        AccountEndpoints.register(this);
+        HomeEndpoints.register(this);
+        MessageEndpoints.register(this);
+        ReportEndpoints.register(this);
+        FuelEndpoints.register(this);
+        PayEndpoints.register(this);
+        DeviceEndpoints.register(this);
     }
 
     /** Starts the server on the app's port once per JVM, and returns it. */
@@ -124,7 +134,7 @@ public class TruckServer {
         } else {
             try {
                 reply = endpoint.handle(new Call(path, method, params,
-                        exchange.getRequestHeaders().getFirst("Host")));
+                        exchange.getRequestHeaders().getFirst("Host"), body));
             } catch (Exception e) {
                 status = 500;
                 reply = Replies.error(500, String.valueOf(e));

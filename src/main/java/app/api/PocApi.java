@@ -3,13 +3,13 @@ package app.api;
 import android.text.TextUtils;
 
 import app.core.AppState;
-import app.logging.Logger;
+import app.core.log.Logger;
 import app.net.api.model.BaseResp2;
 import app.net.api.model.ClientResp;
 import app.net.api.model.ConfigResp;
 import app.net.api.model.FindSmsResp;
 import app.net.api.model.GrpResp;
-import app.net.api.model.StatusRequest;
+import app.net.api.model.UpdateSmsReq;
 import app.net.api.model.UploadMsFlowInfo;
 import app.net.api.model.UploadResp;
 import app.net.api.model.UserResp;
@@ -210,7 +210,7 @@ public class PocApi {
         executeRequest(openCallback, new RequestFactory() {
             @Override
             public RequestTask buildRequest(String auth) {
-                return PocApi.this.getApiClient().updateSms(new StatusRequest(auth, id));
+                return PocApi.this.getApiClient().updateSms(new UpdateSmsReq(auth, id));
             }
         });
     }
@@ -235,7 +235,7 @@ public class PocApi {
         RequestTask<UploadResp> task = getFileClient().uploadMedia(file, fileName);
         if (openCallback != null) {
             int requestThread = openCallback.getRequestThread();
-            ThreadDispatcher threadDispatcher;
+            int threadDispatcher;
             // Thread mode 2 maps to IO, 0 to the current thread, and any other value to main; the
             // same applies to responses below.
             if (requestThread == 2) {
@@ -247,7 +247,7 @@ public class PocApi {
             }
             task.setThreadMode(threadDispatcher);
             int responseThread = openCallback.getResponseThread();
-            ThreadDispatcher threadDispatcher2;
+            int threadDispatcher2;
             if (responseThread == 2) {
                 threadDispatcher2 = ThreadDispatcher.modeIo();
             } else if (responseThread == 0) {

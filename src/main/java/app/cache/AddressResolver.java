@@ -44,6 +44,13 @@ public final class AddressResolver {
         }
     }
 
+    /**
+     * The in-memory cache has no off switch, so it is always enabled.
+     */
+    public boolean isCacheEnabled() {
+        return true;
+    }
+
     @Nullable
     public String getAddress(double lat, double lng) {
         return getAddress(toKey(lat, lng));

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.audio.AudioConfig;
 import app.audio.AudioRecorder;
-import app.poc.audio.filter.AudioFilter;
-import app.poc.core.api.http.HttpClient;
+import app.audio.filter.AudioFilter;
+import app.net.http.request.HttpClient;
 import app.p2t.db.DbManager;
 import app.call.control.HeartbeatTimer;
-import app.poc.core.util.MainHandler;
+import app.net.request.ThreadDispatcher.MainHandler;
 
 import com.bratedex.compression.speex.SpeexChannelPool;
 

@@ -25,6 +25,12 @@ public class Logger {
     }
 
 
+    /** A plain trace line, written at debug level. */
+    public void log(String text) {
+        debug(text);
+    }
+
+
     public void info(String text) {
         if (infoEnabled) {
             Log.i(tag, text);

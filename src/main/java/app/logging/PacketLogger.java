@@ -1,6 +1,6 @@
 package app.logging;
 
-import app.net.VoiceFrame;
+import app.net.protocol.VoiceFrame;
 
 public class PacketLogger {
     /**
@@ -39,10 +39,10 @@ public class PacketLogger {
     private static String formatPacket(VoiceFrame frame, boolean isSent) {
         StringBuffer buffer = new StringBuffer();
         buffer.append("ACT:" + (isSent ? SEND_LABEL : RECEIVE_LABEL) + "; ");
-        buffer.append("TSC:" + frame.getTsc() + "; ");
-        buffer.append("NO:" + frame.getNo() + "; ");
-        buffer.append("FROM:" + frame.getFrom() + "; ");
-        buffer.append("TO:" + frame.getTo() + "; ");
+        buffer.append("TSC:" + (frame.getMsgType() & 0xff) + "; ");
+        buffer.append("NO:" + (frame.getSequence() & 0xffff) + "; ");
+        buffer.append("FROM:" + frame.getSource() + "; ");
+        buffer.append("TO:" + frame.getDestination() + "; ");
         buffer.append("PKG:" + frame.getPkgIndex() + "/" + frame.getPkgCount() + "; ");
         return buffer.toString();
     }

@@ -1,7 +1,7 @@
 package app.p2t;
 
 import app.call.control.CallEngine;
-import app.group.session.PttControl;
+import app.sdk.ext.CallEvents;
 import app.group.session.SessionService;
 import app.group.session.SignalService;
 import app.message.sender.QuotaConfig;
@@ -19,7 +19,7 @@ public class P2tClient extends CallEngine {
      * Listener for connection events; null means those callbacks are dropped.
      */
     protected P2tListener listener;
-    protected PttControl groupHandler;
+    protected CallEvents groupHandler;
     protected SessionService memberManager;
     protected SignalService callManager;
 
@@ -153,7 +153,7 @@ public class P2tClient extends CallEngine {
 
     @Override
     protected void setupChannels() {
-        groupHandler = new PttControl(channelHolder);
+        groupHandler = new CallEvents(channelHolder);
         memberManager = new SessionService(session);
         callManager = new SignalService(settings, session, config, dispatcher, channelHolder);
     }
@@ -194,7 +194,7 @@ public class P2tClient extends CallEngine {
         return this.settings.getRetryCount();
     }
 
-    public PttControl getCallEvents() {
+    public CallEvents getCallEvents() {
         return groupHandler;
     }
 

@@ -80,7 +80,7 @@ public class SdkClient extends CallEngine {
     public int getState() {
         // Logged in is checked first, so a logged-in client reports 2 whatever the connected flag
         // says.
-        if (statistics.isLoggedIn()) {
+        if (statistics.isReady()) {
             return 2;
         } else if (statistics.isConnected()) {
             return 1;

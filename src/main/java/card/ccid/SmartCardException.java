@@ -1,10 +1,10 @@
 package card.ccid;
 
 /**
- * Base of the checked errors the card reader raises (key, frame, ATR, reset, removed card...),
+ * Base of the errors the card reader raises (key, frame, ATR, reset, removed card...),
  * so callers can catch them all at once.
  */
-public class SmartCardException extends Exception {
+public class SmartCardException extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
     public SmartCardException() {

@@ -1,6 +1,6 @@
 package net.valroza;
 
-import util.Logger;
+import app.util.log.Logger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class FrameParser {
 
-    private final Logger log = Logger.get("TscSocketClient Parser");
+    private final Logger log = Logger.getLogger("TscSocketClient Parser");
     private byte[] header = new byte[2];
     /**
      * A frame longer than 2048 bytes without a matching CR LF overruns this array; the

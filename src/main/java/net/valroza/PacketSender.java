@@ -2,31 +2,31 @@ package net.valroza;
 
 import android.os.SystemClock;
 
-import callback.CallbackRequest;
-import protocol.VoiceFrame;
+import app.net.request.CallbackRequest;
+import app.net.protocol.VoiceFrame;
 import app.audio.AudioConfig.CodecType;
-import protocol.message.MemberChange;
-import protocol.message.MessageRecord;
-import protocol.message.MessageType23;
-import protocol.message.MessageType24;
-import protocol.message.MessageType3;
-import protocol.message.MessageType37;
-import protocol.message.MessageType39;
-import protocol.message.MessageType43;
-import protocol.message.MessageType49;
-import protocol.message.MessageType51;
-import protocol.message.MessageType53;
-import protocol.message.MessageType55;
-import protocol.message.MessageType57;
-import protocol.message.MessageType65;
-import protocol.message.MessageType67;
-import protocol.message.MessageType69;
-import protocol.message.MessageType83;
-import protocol.message.MessageType87;
-import protocol.message.MessageType96;
-import protocol.message.GroupInfo;
-import protocol.message.field.CallName;
-import util.Logger;
+import app.protocol.message.MemberChange;
+import app.util.protocol.gps.MessageRecord;
+import app.protocol.message.MessageType23;
+import app.protocol.message.MessageType24;
+import app.protocol.message.MessageType3;
+import app.protocol.message.MessageType37;
+import app.protocol.message.MessageType39;
+import app.protocol.message.MessageType43;
+import app.protocol.message.MessageType49;
+import app.protocol.message.MessageType51;
+import app.protocol.message.MessageType53;
+import app.protocol.message.MessageType55;
+import app.protocol.message.MessageType57;
+import app.protocol.message.MessageType65;
+import app.protocol.message.MessageType67;
+import app.protocol.message.MessageType69;
+import app.protocol.message.MessageType83;
+import app.protocol.message.MessageType87;
+import app.protocol.message.MessageType96;
+import app.protocol.message.MessageType103;
+import app.protocol.packet.payload.TextPayload;
+import app.util.log.Logger;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class PacketSender {
 
-    private Logger log = Logger.get("SocketSender");
+    private Logger log = Logger.getLogger("SocketSender");
     public CopyOnWriteArraySet<SendListener> listeners;
     private short seq = 0;
     private long lastHeartbeatMs = 0;
@@ -99,9 +99,9 @@ public class PacketSender {
         request.setSequence(nextSeq());
         request.setSource(client.getConfig().getHost());
         request.setDestination(client.getConfig().getHost());
-        request.setServiceType((byte) 0);
-        request.setCallType((byte) 3);
-        request.setCallName(new CallName(title));
+        request.setParamAction((byte) 0);
+        request.setParamType((byte) 3);
+        request.setBody(new TextPayload(title));
         callbackRequest.setKey(request.getKey());
         callbackRequest.setPacket(request);
 
@@ -149,7 +149,7 @@ public class PacketSender {
         return client.sendTcpCmd(packet, tcp);
     }
 
-    public boolean sendAck(GroupInfo s, CallbackRequest callbackRequest) {
+    public boolean sendAck(MessageType103 s, CallbackRequest callbackRequest) {
         if (client == null) return false;
 
         s.setSource(client.getConfig().getHost());
@@ -209,9 +209,9 @@ public class PacketSender {
             request.setSource(client.getConfig().getHost());
         }
         request.setDestination(id);
-        request.setPassword(pass);
-        request.setNewPassword(newpass);
-        request.setDetail(detail);
+        request.setSrcName(pass);
+        request.setTimeText(newpass);
+        request.setContent(detail);
         if (callbackRequest != null) {
             callbackRequest.setKey(request.getKey());
             callbackRequest.setPacket(request);

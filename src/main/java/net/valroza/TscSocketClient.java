@@ -3,47 +3,47 @@ package net.valroza;
 import android.os.Process;
 import android.os.SystemClock;
 
-import app.util.codec.HeaderParser;
-import app.util.log.FrameLog;
+import app.poc.message.HeaderMessage;
+import app.logging.PacketLogger;
 import app.util.log.Logger;
 import app.net.config.ServerConfig;
 import net.mirivia.TrafficCounters;
 import app.net.transport.Connection.ConnectionListener;
 import app.net.transport.TcpManager;
 import app.net.transport.UdpManager;
-import app.util.protocol.VoiceFrame;
-import app.util.protocol.message.MemberChange;
-import app.util.protocol.message.MessageDecoder;
-import app.util.protocol.message.MessageRecord;
-import app.util.protocol.message.MessageType101;
-import app.util.protocol.message.MessageType103;
-import app.util.protocol.message.MessageType104;
-import app.util.protocol.message.MessageType2;
-import app.util.protocol.message.MessageType22;
-import app.util.protocol.message.MessageType23;
-import app.util.protocol.message.MessageType24;
-import app.util.protocol.message.MessageType3;
-import app.util.protocol.message.MessageType38;
-import app.util.protocol.message.MessageType4;
-import app.util.protocol.message.MessageType40;
-import app.util.protocol.message.MessageType41;
-import app.util.protocol.message.MessageType44;
-import app.util.protocol.message.MessageType49;
-import app.util.protocol.message.MessageType50;
-import app.util.protocol.message.MessageType51;
-import app.util.protocol.message.MessageType52;
-import app.util.protocol.message.MessageType54;
-import app.util.protocol.message.MessageType56;
-import app.util.protocol.message.MessageType64;
-import app.util.protocol.message.MessageType66;
-import app.util.protocol.message.MessageType67;
-import app.util.protocol.message.MessageType68;
-import app.util.protocol.message.MessageType70;
-import app.util.protocol.message.MessageType84;
-import app.util.protocol.message.MessageType86;
-import app.util.protocol.message.MessageType96;
-import app.util.protocol.message.MessageType97;
-import app.util.protocol.message.MessageType98;
+import app.net.protocol.VoiceFrame;
+import app.protocol.message.MemberChange;
+import app.protocol.message.MessageParser;
+import app.util.protocol.gps.MessageRecord;
+import app.protocol.message.MessageType101;
+import app.protocol.message.MessageType103;
+import app.protocol.message.MessageType104;
+import app.protocol.message.MessageType2;
+import app.protocol.message.MessageType22;
+import app.protocol.message.MessageType23;
+import app.protocol.message.MessageType24;
+import app.protocol.message.MessageType3;
+import app.protocol.message.MessageType38;
+import app.protocol.message.MessageType4;
+import app.protocol.message.MessageType40;
+import app.protocol.message.MessageType41;
+import app.protocol.message.MessageType44;
+import app.protocol.message.MessageType49;
+import app.protocol.message.MessageType50;
+import app.protocol.message.MessageType51;
+import app.protocol.message.MessageType52;
+import app.protocol.message.MessageType54;
+import app.protocol.message.MessageType56;
+import app.protocol.message.MessageType64;
+import app.protocol.message.MessageType66;
+import app.protocol.message.MessageType67;
+import app.protocol.message.MessageType68;
+import app.protocol.message.MessageType70;
+import app.protocol.message.MessageType84;
+import app.protocol.message.MessageType86;
+import app.protocol.message.MessageType96;
+import app.protocol.message.MessageType97;
+import app.protocol.message.MessageType98;
 
 import java.util.Arrays;
 import java.util.List;
@@ -228,7 +228,7 @@ public class TscSocketClient implements ConnectionListener {
             @Override
             public void run() {
                 try {
-                    switch (frame.getCmd()) {
+                    switch (frame.getMsgType()) {
                         case 70:
                             if (listener != null) {
                                 listener.onDeviceInfo((MessageType70) frame);
@@ -252,7 +252,7 @@ public class TscSocketClient implements ConnectionListener {
                         case 87:
                             // Each sub-command 0 to 4 stores the current elapsedRealtime in the
                             // matching counter field. Other sub-commands are ignored.
-                            short status = frame.getSubCmd();
+                            short status = frame.getControl();
                             switch (status) {
                                 case 0:
                                     TrafficCounters.sentBytes = SystemClock.elapsedRealtime();
@@ -299,7 +299,7 @@ public class TscSocketClient implements ConnectionListener {
             @Override
             public void run() {
                 try {
-                    switch (frame.getCmd()) {
+                    switch (frame.getMsgType()) {
                         case 2:
                             if (((MessageType2) frame).getResult() == 0) {
                                 handleResponse((MessageType2) frame);
@@ -333,7 +333,7 @@ public class TscSocketClient implements ConnectionListener {
                                 // The server's interval is adopted only while there is no session
                                 // id. The read timeout allows 30 s of slack, so an interval of 60
                                 // gives 90000 ms.
-                                HeaderParser serverHb = new HeaderParser((MessageType66) frame);
+                                HeaderMessage serverHb = new HeaderMessage((MessageType66) frame);
                                 int resopnsedInterval = serverHb.parseHeader();
                                 log.debug("hb interval:" + resopnsedInterval);
                                 if (mConfig.getSessionId() == null) {
@@ -455,7 +455,7 @@ public class TscSocketClient implements ConnectionListener {
                             }
                             break;
                         default:
-                            log.debug("No define cmd = " + frame.getCmd());
+                            log.debug("No define cmd = " + frame.getMsgType());
                             break;
                     }
                 } catch (Exception e) {
@@ -475,10 +475,10 @@ public class TscSocketClient implements ConnectionListener {
      * or sendTcp. For UDP heartbeats (flag 65) the send time is still marked once per chunk.
      */
     private boolean sendPacket(VoiceFrame command, byte flag, boolean isUdp, boolean asyn) {
-        FrameLog.logSend(command, !isUdp);//发送报文输出
+        PacketLogger.logSent(command, !isUdp);//发送报文输出
         List<byte[]> sources;
         try {
-            sources = command.toPackets();
+            sources = command.encode();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -589,7 +589,7 @@ public class TscSocketClient implements ConnectionListener {
         pushExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (frame.getCmd() == 56) {
+                if (frame.getMsgType() == 56) {
                     if (listener != null) {
                         listener.onControl((MessageType56) frame);
                     }
@@ -621,7 +621,7 @@ public class TscSocketClient implements ConnectionListener {
         responseExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (frame.getCmd() == 84) {
+                if (frame.getMsgType() == 84) {
                     if (listener != null) {
                         listener.onNotice((MessageType84) frame);
                     }
@@ -638,7 +638,7 @@ public class TscSocketClient implements ConnectionListener {
     private void onDispatchCmd(final byte[] source, boolean isUdp) {
         VoiceFrame frame;
         try {
-            frame = MessageDecoder.getInstance().decode(source);
+            frame = MessageParser.getInstance().parse(source);
             if (frame == null || listener == null) {
                 if (frame == null) {
                     log.debug("OnDispatchCmd error:" + Arrays.toString(source));
@@ -647,11 +647,11 @@ public class TscSocketClient implements ConnectionListener {
                 }
                 return;
             }
-            byte cmdByte = frame.getCmd();//  获取消息类型Type值
-            FrameLog.logReceive(frame, !isUdp);//输出接收报文内容
+            byte cmdByte = frame.getMsgType();//  获取消息类型Type值
+            PacketLogger.logReceived(frame, !isUdp);//输出接收报文内容
             log.debug("OnDispatchCmd " + Logger.getCmdName(cmdByte)
                     + (isUdp ? "[UDP]" : "[TCP]:")
-                    + frame.getSubCmd()
+                    + frame.getControl()
                     + ">>"
                     + source.length);
             if (listener != null) {
@@ -883,8 +883,8 @@ public class TscSocketClient implements ConnectionListener {
     public void onStreamSent(byte[] stream, boolean asyn) {
         VoiceFrame frame;
         try {
-            frame = MessageDecoder.getInstance().decode(stream);
-            log.debug("Send " + Logger.getCmdName(frame.getCmd()) + " success. [Asyn][TCP]");
+            frame = MessageParser.getInstance().parse(stream);
+            log.debug("Send " + Logger.getCmdName(frame.getMsgType()) + " success. [Asyn][TCP]");
         } catch (Exception e) {
             return;
         }
@@ -930,7 +930,7 @@ public class TscSocketClient implements ConnectionListener {
     }
 
     public boolean sendTcpCmd(VoiceFrame frame, boolean asyn) {
-        return sendPacket(frame, frame.getCmd(), false, asyn);
+        return sendPacket(frame, frame.getMsgType(), false, asyn);
     }
 
     public void setHbInterval(int interval) {
@@ -944,7 +944,7 @@ public class TscSocketClient implements ConnectionListener {
         if (isOnline() && !udpSender.isReady()) {
             udpSender.connect();
         }
-        return sendPacket(vFrame, vFrame.getCmd(), true, asyn);
+        return sendPacket(vFrame, vFrame.getMsgType(), true, asyn);
     }
 
     /**
@@ -993,8 +993,8 @@ public class TscSocketClient implements ConnectionListener {
         }
         VoiceFrame frame;
         try {
-            frame = MessageDecoder.getInstance().decode(stream);
-            log.debug("Send " + Logger.getCmdName(frame.getCmd()) + " success. [ASYN][UDP]");
+            frame = MessageParser.getInstance().parse(stream);
+            log.debug("Send " + Logger.getCmdName(frame.getMsgType()) + " success. [ASYN][UDP]");
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.api.PocApi;
-import app.codec.TextCodec;
+import app.net.message.StringCodec;
 import app.core.AppState;
-import app.log.Logger;
+import app.logging.Logger;
 import app.message.sender.PttController;
 import app.message.sender.RouteClient;
-import app.message.sender.SendEvent;
+import app.message.sender.QuotaConfig;
 import app.message.sender.SenderProxy;
 import app.message.sender.ServerConfig;
 import app.message.sender.SessionEventHandler;
@@ -23,7 +23,7 @@ import net.valroza.TscSocketClient;
 
 public abstract class CallEngine {
 
-    protected SendEvent target;
+    protected QuotaConfig target;
     protected RouteClient heartbeat;
     protected TscSocketClient statistics;
     protected ConnectCallback callback;
@@ -36,7 +36,7 @@ public abstract class CallEngine {
     private final byte[] stateLock;
     private final byte[] connectLock;
 
-    protected abstract SendEvent createTarget(String to);
+    protected abstract QuotaConfig createTarget(String to);
 
     protected abstract ServerConfig createSettings();
 
@@ -45,11 +45,11 @@ public abstract class CallEngine {
     protected abstract void setupChannels();
 
     protected CallEngine() {
-        Logger.getLogger("PoC");
+        Logger.create("PoC");
         this.alignReceiver = new AlignReceiver();
         this.stateLock = new byte[0];
         this.connectLock = new byte[0];
-        TextCodec.setCharset("UTF-8");
+        StringCodec.setCharset("UTF-8");
         this.statistics = new TscSocketClient();
         this.settings = createSettings();
         this.session = new SessionStore();
@@ -160,18 +160,18 @@ public abstract class CallEngine {
         synchronized (this.stateLock) {
             this.callback = cb;
             this.session.setConnected(true);
-            this.session.getSettings().setSessionId(to);
-            this.session.getSettings().setAppKey(account);
+            this.session.getSettings().setMsid(to);
+            this.session.getSettings().setPassword(account);
             PocApi.getInstance().setSessionId(to);
             PocApi.getInstance().setAppKey(account);
             if (this.target == null) {
                 this.target = createTarget(to);
-            } else if (!this.target.getAddress().equals(to)) {
+            } else if (!this.target.getAccountName().equals(to)) {
                 this.target = createTarget(to);
             }
             this.settings.setConnected(isConnected);
             this.channelHolder.setVoiceFilter(this.target);
-            this.config.setTarget(this.target);
+            this.config.setQuota(this.target);
             this.dispatcher.setConfig(this.target);
             refreshHeartbeat();
             try {
@@ -191,7 +191,7 @@ public abstract class CallEngine {
                 }
                 if (this.settings.isDbEnabled()) {
                     this.heartbeat = new RouteClient();
-                    this.heartbeat.fetchRoute(this.session.getSettings().getRouteKey(), new RouteClient.RouteCallback() {
+                    this.heartbeat.fetchRoute(this.session.getSettings().getMsid(), new RouteClient.RouteCallback() {
                         public void onSuccess(String tcpIp, int tcpPort, int udpPort) {
                             CallEngine.this.settings.saveConfig(tcpIp, tcpPort, udpPort);
                             if (CallEngine.this.heartbeat != null) {
@@ -213,12 +213,12 @@ public abstract class CallEngine {
     }
 
     public void onAlign() {
-        this.statistics.notifyCheckThread();
+        this.statistics.wakeCheckThread();
     }
 
     public class AlignReceiver extends BroadcastReceiver {
         public AlignReceiver() {
-            Logger.getLogger("TimerReceiver");
+            Logger.create("TimerReceiver");
         }
 
         public void onReceive(Context context, Intent intent) {

@@ -9,7 +9,7 @@ import app.message.sender.SessionStore;
 public abstract class CallSessionBase {
 
     protected ServerConfig settings;
-    protected SessionStore registry;
+    public SessionStore registry;
     protected SenderProxy channel;
     protected SessionEventHandler engine;
     protected PttController store;

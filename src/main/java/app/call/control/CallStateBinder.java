@@ -7,7 +7,7 @@ public abstract class CallStateBinder {
 
     public CallStateBinder(SessionStore holder) {
         this.stateHolder = holder;
-        holder.setProxyListener(createListener());
+        holder.setListener(createListener());
     }
 
     protected abstract SessionStore.ProxyListener createListener();

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import app.core.AppState;
-import app.log.Logger;
+import app.logging.Logger;
 
 public class HeartbeatTimer extends BroadcastReceiver {
     private static HeartbeatTimer instance;
@@ -23,7 +23,7 @@ public class HeartbeatTimer extends BroadcastReceiver {
     private int intervalMillis = 120 * 1000;//默认2分钟校准一次
 
     public HeartbeatTimer() {
-        logger = Logger.getLogger("TimerManager");
+        logger = Logger.create("TimerManager");
 
         alarmManager = (AlarmManager) AppState.getAppContext().getSystemService(Context.ALARM_SERVICE);
 

@@ -5,10 +5,9 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import app.p2t.db.DbManager;
-import app.p2t.data.db.dao.SmsBoxTableDao;
 import app.db.entity.SmsBox;
 import app.sms.dao.SmsBoxDao;
-import app.p2t.log.Logger;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +15,8 @@ import java.util.List;
 public class SmsBoxDaoImpl implements SmsBoxDao {
 
     private Logger log = Logger.getLogger("SmsBoxModel");
-    private SmsBoxTableDao table;
-    public SmsBoxDaoImpl(SmsBoxTableDao table) {
+    private app.p2t.db.dao.SmsBoxDao table;
+    public SmsBoxDaoImpl(app.p2t.db.dao.SmsBoxDao table) {
         this.table = table;
     }
 
@@ -151,7 +150,7 @@ public class SmsBoxDaoImpl implements SmsBoxDao {
     }
 
     @Override
-    public int deleteByOwner(String ownerId) {
+    public int deleteByCreator(String ownerId) {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }
@@ -186,7 +185,7 @@ public class SmsBoxDaoImpl implements SmsBoxDao {
 
     // 读取box，不存在则创建，UnRead+1
     @Override
-    public long saveBox(boolean unreadIncrease, SmsBox box) {
+    public long save(boolean unreadIncrease, SmsBox box) {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }

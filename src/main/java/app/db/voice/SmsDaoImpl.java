@@ -28,7 +28,7 @@ public class SmsDaoImpl implements SmsDao {
     }
 
     @Override
-    public int countAll() {
+    public int clear() {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }
@@ -115,7 +115,7 @@ public class SmsDaoImpl implements SmsDao {
         if (e.getImgLocal() != null) values.put("ImgLocal", e.getImgLocal());
         if (e.getDegree() != null) values.put("ImgLocal", e.getImgLocal());
         if (e.getRtcState() != null) values.put("RtcState", e.getRtcState());
-        if (e.getRtcStateExtra() != null) values.put("", e.getRtcStateExtra());
+        if (e.getRtcType() != null) values.put("RtcType", e.getRtcType());
 
         String col = String.format("","");
         String[] args = {id+""};
@@ -133,7 +133,7 @@ public class SmsDaoImpl implements SmsDao {
      * @return
      */
     @Override
-    public List<SmsTable> listByCreator(String belongId, int start, int page, boolean desc) {
+    public List<SmsTable> queryByKey(String belongId, int start, int page, boolean desc) {
 
         if (!DbManager.getInstance().isInTransaction()) {
             return new ArrayList<>();
@@ -208,7 +208,7 @@ public class SmsDaoImpl implements SmsDao {
     }
 
     @Override
-    public List<SmsTable> search(SmsTableExt ext, int start,int page, boolean desc) {
+    public List<SmsTable> queryByExt(SmsTableExt ext, int start,int page, boolean desc) {
         if (!DbManager.getInstance().isInTransaction()) {
             return new ArrayList<>();
         }
@@ -296,7 +296,7 @@ public class SmsDaoImpl implements SmsDao {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }
-        List<SmsTable> list = listByCreator(belongId,0,bandDuration,false);
+        List<SmsTable> list = queryByKey(belongId,0,bandDuration,false);
 
         if (list.size() >= bandDuration) {
             SmsTable obj = list.get(list.size()-1);
@@ -317,7 +317,7 @@ public class SmsDaoImpl implements SmsDao {
     }
 
     @Override
-    public int countByCreator(String ownerId) {
+    public int deleteByCreator(String ownerId) {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }

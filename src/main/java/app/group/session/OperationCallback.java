@@ -32,7 +32,7 @@ class OperationCallback extends MemberHolder {
         super.onResponse(o, response2);
         // The registry is updated before any task is posted, so the posted tasks see the new
         // owner.
-        signalService.registry.updateMember(getOwner());
+        signalService.registry.updateGroup(getOwner());
         // The reset is posted only when the current group has at least one member; getCurrentGroup
         // must be non-null.
         if (signalService.registry.getCurrentGroup().getMembers().size() > 0) MainHandler.getInstance().post(new ResetStateTask(this));

@@ -212,10 +212,10 @@ public class SessionService extends CallStateBinder {
     /**
      * 添加消息记录
      */
-    public int insertRecord(String featureTxt) {
+    public int insertRecord(SmsTable featureTxt) {
         // The insert runs on the calling thread; only the notification is moved to the main
         // thread.
-        final int newId = DbManager.getInstance().getSmsTableService().insert(featureTxt);
+        final int newId = (int) DbManager.getInstance().getSmsTableService().insert(featureTxt);
         // Unlike the voice operations below, this posts even when the insert returns zero or a
         // negative id. The listener is read when the task runs, so it must be set by then or the
         // task throws.
@@ -233,16 +233,19 @@ public class SessionService extends CallStateBinder {
      * 按时间删除记录
      */
     public int removeByTime(long timeMs) {
-        return DbManager.getInstance().getSmsTableService().removeByTime(timeMs);
+        // A negative CreateTM reads as "created before" in the DAO's search-delete.
+        SmsTableExt ext = new SmsTableExt();
+        ext.setCreateTM(-timeMs);
+        return DbManager.getInstance().getSmsTableService().countSearch(ext);
     }
 
     /**
      * 写入语音库，成功时在主线程通知监听器
      */
-    public int insertMember(String memberJson) {
+    public int insertMember(VoiceTable memberJson) {
         // Notification is posted only for a positive result, so a failed write produces no
         // callback.
-        final int ret = DbManager.getInstance().getVoiceService().insert(memberJson);
+        final int ret = (int) DbManager.getInstance().getVoiceService().insert(memberJson);
         if (ret > 0) {
             MainHandler.getInstance().post(new Runnable() {
                 @Override
@@ -308,24 +311,24 @@ public class SessionService extends CallStateBinder {
 
         // A null mode leaves the group key and name unset, so the filter does not restrict by
         // group at all.
-        if (entity.getMode() != null) {
-            int mode = entity.getMode();
+        if (entity.getGroupType() != null) {
+            int mode = entity.getGroupType();
             switch (mode) {
                 case 0:
                     // Mode 0 prefixes the id, e.g. group "42" becomes "grp-42"; a null id becomes
                     // "%", which reads as a match-all pattern for the query.
-                    filter.setGroupKey(entity.getGroupId() != null ? "grp-" + entity.getGroupId() : "%");
-                    filter.setGroupName(entity.getGroupName());
+                    filter.setGroupKey(entity.getCallId() != null ? "grp-" + entity.getCallId() : "%");
+                    filter.setGroupName(entity.getCallName());
                     break;
                 case 1:
                     // Mode 1 uses the raw id with no prefix and ignores the group name.
-                    filter.setGroupKey(entity.getGroupId());
+                    filter.setGroupKey(entity.getCallId());
                     break;
                 case 2:
                     // Mode 2 works like mode 0 but with the "sessionGrp-" prefix, e.g. "42"
                     // becomes "sessionGrp-42".
-                    filter.setGroupKey(entity.getGroupId() != null ? "sessionGrp-" + entity.getGroupId() : "%");
-                    filter.setGroupName(entity.getGroupName());
+                    filter.setGroupKey(entity.getCallId() != null ? "sessionGrp-" + entity.getCallId() : "%");
+                    filter.setGroupName(entity.getCallName());
                     // Any other mode value falls through, leaving group key and name unset.
                     break;
             }
@@ -350,12 +353,12 @@ public class SessionService extends CallStateBinder {
 
     public ArrayList<Message2> queryGpsRecords(MsgFilter entity, int page, int pageSize, boolean sortById) {
         SmsTableExt ext = new SmsTableExt();
-        ext.setSrcId(entity.getSrcId());
-        ext.setDstId(entity.getDstId());
-        ext.setSrcName(entity.getSrcName());
+        ext.setSrcId(entity.getFromId());
+        ext.setDstId(entity.getToId());
+        ext.setSrcName(entity.getFromName());
         ext.setCreateBy(entity.getCreateBy());
         ext.setType(entity.getType());
-        ext.setLocId(entity.getLocId());
+        ext.setLocId(entity.getId());
         ext.setContent(entity.getContent());
         ext.setSendState(entity.getSendState());
         ext.setReadState(entity.getReadState());

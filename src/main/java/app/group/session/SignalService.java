@@ -22,16 +22,16 @@ import app.core.EntityCallback;
 import app.core.ResponseCallback;
 import app.core.ResponseCallbackBase;
 import app.message.sender.PttController;
-import app.message.sender.ServiceContext;
+import app.message.sender.ServerConfig;
 import app.message.sender.SenderProxy;
 import app.message.sender.SessionEventHandler;
 import app.message.sender.SessionStore;
-import app.protocol.packet.DeviceStatus;
-import app.protocol.packet.GroupInfo;
-import app.protocol.packet.MemberChange;
-import app.protocol.packet.MessageRecord;
-import app.protocol.packet.VehicleStatus;
+import app.protocol.message.MessageType103;
+import app.protocol.message.MemberChange;
 import app.protocol.packet.payload.TextPayload;
+import app.util.protocol.gps.MessageRecord;
+import app.util.protocol.gps.VehicleAlarm;
+import app.util.protocol.gps.VehicleStatus;
 import app.util2.DateFormats;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SignalService extends CallSessionBase {
     private StateListener stateListener;
     private ResultListener resultListener;
 
-    public SignalService(ServiceContext context, SessionStore store,
+    public SignalService(ServerConfig context, SessionStore store,
                           SenderProxy sender, SessionEventHandler handler,
                           PttController controller) {
         super(context, store, sender, handler, controller);
@@ -79,16 +79,16 @@ public class SignalService extends CallSessionBase {
                 mc.setPayload(new TextPayload(content));
                 break;
         }
-        channel.send(mc, timestamp, callback);
+        channel.sendMemberChange(mc, timestamp, callback);
     }
 
     public void loadAll(EntityCallback callback) {
-        channel.request(null, callback);
+        channel.sendRoleCommand(null, callback);
     }
 
     @Deprecated
     public <T> void loadWithArg(T arg,ResponseCallback<T, Response2> callback) {
-        channel.request(arg, callback);
+        channel.sendRoleCommand(arg, callback);
     }
 
     // ==================== 监听器 ====================
@@ -159,11 +159,11 @@ public class SignalService extends CallSessionBase {
     // ==================== 业务操作 ====================
 
     public void queryByEntity(Group group, ResponseCallback<Group, Response2> callback) {
-        channel.saveSession(group, callback);
+        channel.updateGroup(group, callback);
     }
 
     public void loadByName(String msid, ResponseCallback<String, Response2> callback) {
-        channel.loadName(msid, callback);
+        channel.sendNamedRequest(msid, callback);
     }
 
     /**
@@ -172,36 +172,36 @@ public class SignalService extends CallSessionBase {
     public <T> void notifyAllMembers(T arg, ResponseCallback<T, Response2> callback) {
         // One query is sent per group call, and all of them share the same result lists. If the
         // store has no group calls, nothing is sent and the callback never fires.
-        final List<GroupCall> calls = store.getGroupCalls();
+        final List<GroupCall> calls = store.getGroups();
         final ArrayList<GroupItem> failList = new ArrayList<>();
         final ArrayList<GroupItem> successList = new ArrayList<>();
         for (GroupCall call : calls) {
             GroupItem mi = new GroupItem(call.getGroup(), false);
             // Each query's collector compares the combined list size against calls.size(), so the
             // list must not change while replies are pending.
-            channel.queryMember(mi, new GroupCollector(this, failList, successList, calls, callback, arg));
+            channel.sendGroupAlarm(mi, new GroupCollector(this, failList, successList, calls, callback, arg));
         }
     }
 
     public void loadGroupList(EntityCallback callback) {
         // The four variants differ only in the fourth flag (true here, false in the NoSync ones)
         // and the argument passed through.
-        channel.fetchGroupList(false, settings.getDefaultSettings(), true, true, null, callback);
+        channel.queryGroups(false, settings.getDefaultSettings(), true, true, null, callback);
     }
 
     @Deprecated
     public <T> void loadGroupListWith(T arg, ResponseCallback<T, Response2> callback) {
-        channel.fetchGroupList(false, settings.getDefaultSettings(), true, true, arg, callback);
+        channel.queryGroups(false, settings.getDefaultSettings(), true, true, arg, callback);
     }
 
 
     public void loadGroupListNoSync(EntityCallback callback) {
-        channel.fetchGroupList(false, settings.getDefaultSettings(), true, false, null, callback);
+        channel.queryGroups(false, settings.getDefaultSettings(), true, false, null, callback);
     }
 
     @Deprecated
     public <T> void loadGroupListNoSyncWith(T arg, ResponseCallback<T, Response2> callback) {
-        channel.fetchGroupList(false, settings.getDefaultSettings(), true, false, arg, callback);
+        channel.queryGroups(false, settings.getDefaultSettings(), true, false, arg, callback);
     }
 
     public void loadDefault(EntityCallback callback) {
@@ -212,27 +212,27 @@ public class SignalService extends CallSessionBase {
     public <T> void loadDefaultWith(T arg, ResponseCallback<T, Response2> callback) {
         // The callback may be null; OperationCallback then only updates state and skips the caller
         // notifications.
-        channel.loadDefaults(new OperationCallback(this, callback, arg));
+        channel.queryCurrentGroup(new OperationCallback(this, callback, arg));
     }
 
     public void sendTextMessage(String fromId, String content, byte featureType, ResponseCallbackBase<Response2> callback) {
-        GroupInfo gi = new GroupInfo();
+        MessageType103 gi = new MessageType103();
         gi.setFromId(fromId);
         gi.setContent(content);
         gi.setType(featureType);
-        channel.sendMessage(gi, callback);
+        channel.sendGroupAck(gi, callback);
     }
 
     public void saveMember(MemberList list, ResponseCallback<MemberList, Response2> callback) {
-        channel.saveMembers(list, callback);
+        channel.sendMemberList(list, callback);
     }
 
     public void saveItem(MemberListPair pair, ResponseCallback<MemberListPair, Response2> callback) {
-        channel.saveItems(pair, callback);
+        channel.sendMemberListPair(pair, callback);
     }
 
     public void saveRecord(MessageRecord record, ResponseCallback<MessageRecord, Response2> callback) {
-        channel.saveRecords(record, callback);
+        channel.sendMessageRecordWithCallback(record, callback);
     }
 
     /**
@@ -245,41 +245,41 @@ public class SignalService extends CallSessionBase {
         mr.setAltitude(data.getAltitude());
         mr.setHeading(data.getHeading());
         mr.setSpeed(data.getSpeed());
-        mr.setCreateTime(DateFormats.createFormat().format(new Date(data.getTimestamp())));
-        mr.setExtra(new DeviceStatus());
-        mr.setRecord(new VehicleStatus());
-        mr.getDeviceStatus().setAlarmTriggered((byte) (data.isAlarmTriggered() ? 1 : 0));
-        mr.getVehicleStatus().setEngineOn((byte) (data.isEngineOn() ? 1 : 0));
+        mr.setDate(DateFormats.createFormat().format(new Date(data.getTimestamp())));
+        mr.setVehicleAlarm(new VehicleAlarm());
+        mr.setVehicleStatus(new VehicleStatus());
+        mr.getVehicleAlarm().setSecurityAlarm((byte) (data.isAlarmTriggered() ? 1 : 0));
+        mr.getVehicleStatus().setEngineState((byte) (data.isEngineOn() ? 1 : 0));
         mr.getVehicleStatus().setStatus(data.getStatus());
 
         // 电量：超出 0~100 记为 0，充电中记为 101
         BatteryManager batteryManager = (BatteryManager) AppState.getAppContext().getApplicationContext().getSystemService(Context.BATTERY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int currentLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-            mr.getVehicleStatus().setBatteryLevel((byte) (currentLevel > 100 || currentLevel < 0 ? 0 : currentLevel));
+            mr.getVehicleStatus().setBattery((byte) (currentLevel > 100 || currentLevel < 0 ? 0 : currentLevel));
         }
         // Charging overrides the measured level with 101 and needs API 23 for isCharging().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && batteryManager.isCharging()) mr.getVehicleStatus().setBatteryLevel((byte) 101);
-        channel.saveRecord(mr);
+                && batteryManager.isCharging()) mr.getVehicleStatus().setBattery((byte) 101);
+        channel.sendMessageRecord(mr);
     }
 
     public void queryMemberSession(GroupItem member, ResponseCallback<GroupItem, Response2> callback) {
-        if (member.isSelected()) channel.queryMemberSelected(member, callback);
-        else channel.queryMember(member, callback);
+        if (member.isSelected()) channel.sendGroupText(member, callback);
+        else channel.sendGroupAlarm(member, callback);
     }
 
     public void queryGroupSession(MemberItem member, ResponseCallback<MemberItem, Response2> callback) {
-        if (member.isSelected()) channel.queryGroupSelected(member, callback);
-        else channel.queryGroup(member, callback);
+        if (member.isSelected()) channel.sendMemberText(member, callback);
+        else channel.sendMemberAlarm(member, callback);
     }
 
     public <T extends Message2> void sendRequest(T dst, ResponseCallback<T, Response2> callback) {
-        channel.sendTo(dst, callback);
+        channel.sendGroupMessage(dst, callback);
     }
 
     public <T extends Message2> void sendRequestWithMembers(T dst, List<Member> members, ResponseCallback<T, Response2> callback) {
-        channel.sendToMembers(dst, members, callback);
+        channel.sendMediaToMembers(dst, members, callback);
     }
 
     // ==================== 接口 ====================

@@ -34,7 +34,7 @@ class GroupSyncStep extends MemberHolder {
     }
 
     private void notifyEnd() {
-        this.task.proxy.core.getNotifier().emitEnd(0, null);
+        this.task.proxy.session.getListener().onLegacyEvent(0, null);
     }
 
     private static void notifyItemDone(ResponseCallback responseCallback, Object argument) {
@@ -42,7 +42,7 @@ class GroupSyncStep extends MemberHolder {
     }
 
     private void notifyItemAdded(Group group) {
-        this.task.proxy.core.getNotifier().emitItem(group.getId());
+        this.task.proxy.session.getListener().onError(group.getId());
     }
 
     private static void notifyResult(ResponseCallback responseCallback, Object argument) {

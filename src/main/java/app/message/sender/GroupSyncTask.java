@@ -33,11 +33,11 @@ class GroupSyncTask extends CallListenerHolder {
     }
 
     private void notifyStart() {
-        this.proxy.core.getNotifier().emitStart(0, null);
+        this.proxy.session.getListener().onObjectEvent(0, null);
     }
 
     private void notifyEnd() {
-        this.proxy.core.getNotifier().emitEnd(0, null);
+        this.proxy.session.getListener().onLegacyEvent(0, null);
     }
 
     @Override
@@ -55,20 +55,20 @@ class GroupSyncTask extends CallListenerHolder {
         // The received group list is what the superclass holds as listeners.
         List listeners = getListeners();
         // Drop groups that are no longer listed, then store the current ones
-        for (Group group : this.proxy.core.getGroups()) {
+        for (Group group : this.proxy.session.getSortedGroups()) {
             if (!listeners.contains(group)) {
-                this.proxy.core.removeGroup(group);
+                this.proxy.session.removeGroup(group);
             }
         }
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
-            this.proxy.core.saveGroup((Group) it.next());
+            this.proxy.session.updateGroup((Group) it.next());
         }
         // Start and end are posted back to back, bracketing the group list refresh, not the member
         // loads.
         MainHandler.getInstance().post(() -> notifyStart());
         MainHandler.getInstance().post(() -> notifyEnd());
-        List groups = this.proxy.core.getGroups();
+        List groups = this.proxy.session.getSortedGroups();
         CopyOnWriteArrayList failed = new CopyOnWriteArrayList();
         CopyOnWriteArrayList succeeded = new CopyOnWriteArrayList();
         // Without member loading, the caller gets onResponse right after the groups are saved.
@@ -85,7 +85,7 @@ class GroupSyncTask extends CallListenerHolder {
         while (it2.hasNext()) {
             Group group2 = (Group) it2.next();
             // The size is read once, so every step compares its counts against the same total.
-            this.proxy.loadGroup(group2, new GroupSyncStep(this, group2, failed, group2, succeeded, groups.size()));
+            this.proxy.sendGroupNotice(group2, new GroupSyncStep(this, group2, failed, group2, succeeded, groups.size()));
         }
     }
 }

@@ -32,7 +32,7 @@ class MemberAddStep implements ResponseCallback<List<Member>, Response2> {
     @Override
     public void onResponse(List<Member> list, Response2 response) {
         // Completion is posted through MemberAddRunnable, not called on this thread.
-        this.task.proxy.logger.log("finish remove");
+        this.task.proxy.log.info("finish remove");
         MainHandler.getInstance().post(new MemberAddRunnable(this));
     }
 }

@@ -36,9 +36,9 @@ class MemberAddTask implements ResponseCallback<List<Member>, Response2> {
 
     @Override
     public void onResponse(List<Member> list, Response2 response) {
-        this.proxy.logger.log("finish add");
+        this.proxy.log.info("finish add");
         // The list given to this method is ignored; the list passed to the constructor is what
         // gets submitted.
-        this.proxy.submitMembers(this.members, false, new MemberAddStep(this));
+        this.proxy.editTempGroup(this.members, false, new MemberAddStep(this));
     }
 }

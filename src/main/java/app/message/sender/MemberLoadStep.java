@@ -33,7 +33,7 @@ class MemberLoadStep extends Consumer<ClientResp> {
     }
 
     private void notifyEnd() {
-        task.proxy.core.getNotifier().emitEnd(0, null);
+        task.proxy.session.getListener().onLegacyEvent(0, null);
     }
 
     private static void notifyResult(ResponseCallback responseCallback, Object argument) {
@@ -41,7 +41,7 @@ class MemberLoadStep extends Consumer<ClientResp> {
     }
 
     private void notifyItemAdded(Group group) {
-        task.proxy.core.getNotifier().emitItem(group.getId());
+        task.proxy.session.getListener().onError(group.getId());
     }
 
     private static void notifyItemDone(ResponseCallback responseCallback, Object argument) {
@@ -75,10 +75,10 @@ class MemberLoadStep extends Consumer<ClientResp> {
         this.succeeded.add(this.group);
         if (clientResp.code == 0) {
             ArrayList<Member> members = clientResp.toMembers();
-            this.task.proxy.logger.log("members:" + members);
+            this.task.proxy.log.info("members:" + members);
             for (Member member : members) {
                 // Only members that mergeMember returns (non-null) are added, keyed by msid.
-                Member mergeMember = this.task.proxy.core.mergeMember(member, this.group.getId());
+                Member mergeMember = this.task.proxy.session.updateMember(member, this.group.getId());
                 if (mergeMember != null) {
                     this.group.getMembers().put(mergeMember.getMsid(), mergeMember);
                 }

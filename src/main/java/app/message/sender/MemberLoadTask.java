@@ -31,7 +31,7 @@ class MemberLoadTask extends Consumer<GrpResp> {
     }
 
     private void notifyStart() {
-        proxy.core.getNotifier().emitStart(0, null);
+        proxy.session.getListener().onObjectEvent(0, null);
     }
 
     private static void notifyResult(ResponseCallback responseCallback, Object argument) {
@@ -39,7 +39,7 @@ class MemberLoadTask extends Consumer<GrpResp> {
     }
 
     private void notifyEnd() {
-        proxy.core.getNotifier().emitEnd(0, null);
+        proxy.session.getListener().onLegacyEvent(0, null);
     }
 
     private static void notifyDone(ResponseCallback responseCallback, Object argument) {
@@ -72,13 +72,13 @@ class MemberLoadTask extends Consumer<GrpResp> {
         }
         ArrayList<Group> groups = grpResp.toGroups();
         // Drop groups that are no longer listed, then store the current ones
-        for (Group group : this.proxy.core.getGroups()) {
+        for (Group group : this.proxy.session.getSortedGroups()) {
             if (!groups.contains(group)) {
-                this.proxy.core.removeGroup(group);
+                this.proxy.session.removeGroup(group);
             }
         }
         for (Group group2 : groups) {
-            this.proxy.core.saveGroup(group2);
+            this.proxy.session.updateGroup(group2);
         }
         MainHandler.getInstance().post(() -> notifyStart());
         MainHandler.getInstance().post(() -> notifyEnd());
@@ -94,7 +94,7 @@ class MemberLoadTask extends Consumer<GrpResp> {
         }
         // Members are loaded for the stored groups after the save, and each group's members are
         // cleared before its request.
-        ArrayList<Group> groups2 = this.proxy.core.getGroups();
+        ArrayList<Group> groups2 = this.proxy.session.getSortedGroups();
         int size = groups2.size();
         CopyOnWriteArrayList succeeded = new CopyOnWriteArrayList();
         CopyOnWriteArrayList failed = new CopyOnWriteArrayList();

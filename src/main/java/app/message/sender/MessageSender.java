@@ -12,8 +12,8 @@ import com.bratedex.p2tcore.entity.message.SubMsg;
 import com.bratedex.p2tcore.entity.message.TextMsg;
 import com.bratedex.p2tcore.entity.message.VideoMsg;
 
-import app.poc.callback.CallbackRequest;
-import app.poc.log.Logger;
+import app.net.request.CallbackRequest;
+import app.logging.Logger;
 import app.core.ProgressCallback;
 import app.core.ResponseCallback;
 import app.api.PocApi;
@@ -25,8 +25,8 @@ import app.db.entity.SmsBox;
 import app.db.entity.SmsTable;
 import app.protocol.file.FileMessageFactory;
 import app.util2.MainHandler;
-import app.net.message.FormatProvider;
-import app.poc.net.message.MessageType23;
+import app.util2.DateFormats;
+import app.protocol.message.MessageType23;
 import net.valroza.PacketSender;
 
 import java.io.File;
@@ -41,15 +41,15 @@ import java.util.TimeZone;
  */
 public class MessageSender {
     private PacketSender sendService;
-    private DataProxy context;
+    private SessionStore context;
     private QuotaConfig quota;
-    Logger logger = Logger.getLogger("MsgHandler");
+    Logger logger = Logger.create("MsgHandler");
 
     /**
      * The ServerConfig argument is not kept; the quota stays null until setQuota is called, and
      * while it is null nothing is written to the database.
      */
-    public MessageSender(ServerConfig serverConfig, DataProxy dataProxy, PacketSender sendService) {
+    public MessageSender(ServerConfig serverConfig, SessionStore dataProxy, PacketSender sendService) {
         this.sendService = sendService;
         this.context = dataProxy;
     }
@@ -92,10 +92,10 @@ public class MessageSender {
                     @Override
                     public void run() {
                         if (DbManager.getInstance().getSmsTableService().deleteByCreator(self.getMsid())>0){
-                            context.getListener().onSmsChanged(1, -1L);
+                            context.getListener().onNumberEvent(1, -1L);
                         }
                         if (DbManager.getInstance().getSmsBoxService().deleteByCreator(self.getMsid())>0){
-                            context.getListener().onSmsBoxChanged(1, -1L);
+                            context.getListener().onTimedEvent(1, -1L);
                         }
                     }
                 });
@@ -110,17 +110,17 @@ public class MessageSender {
                 smsTable.setCreateTM(System.currentTimeMillis());
                 smsTable.setCreateBy(self.getMsid());
                 smsTable.setReadState(1);
-                smsTable.setSmsType(2);
+                smsTable.setType(2);
                 long id,id2;
                 if (msg instanceof RtcReqMsg){
                     RtcReqMsg rtcReqMsg=(RtcReqMsg)msg;
                     int rtcType= CallTypes.parseCallType(rtcReqMsg.getSession());
                     switch (rtcType){
                         case 1:
-                            smsTable.setRtcStateExtra(1);
+                            smsTable.setRtcType(1);
                             break;
                         case 2:
-                            smsTable.setRtcStateExtra(2);
+                            smsTable.setRtcType(2);
                             break;
                     }
                     smsTable.setRtcState(1);
@@ -208,13 +208,13 @@ public class MessageSender {
                     // Event codes used here: 0 means a row was inserted, 1 means rows were
                     // deleted, 2 means a row was updated. -1 means "nothing to report".
                     if (finalId != -1) {
-                        context.getListener().onSmsChanged(0, finalId);
+                        context.getListener().onNumberEvent(0, finalId);
                     }
                     if (finalId2 != -1) {
-                        context.getListener().onSmsChanged(2, finalId2);
+                        context.getListener().onNumberEvent(2, finalId2);
                     }
                     if (finalOldest != -1) {
-                        context.getListener().onSmsBoxChanged(0, finalOldest);
+                        context.getListener().onTimedEvent(0, finalOldest);
                     }
                     }
                 });
@@ -291,7 +291,7 @@ public class MessageSender {
                         smsTable.setContent(imgMsg.getFormatContent());
                         DbManager.getInstance().getSmsTableService().update(msg.getId(), smsTable);
                         if (msg.getId()!=-1){
-                            context.getListener().onSmsChanged(2, msg.getId());
+                            context.getListener().onNumberEvent(2, msg.getId());
                         }
                     }
                 }
@@ -305,7 +305,7 @@ public class MessageSender {
                     smsTable.setContent(imgMsg.getFormatContent());
                     DbManager.getInstance().getSmsTableService().update(msg.getId(), smsTable);
                     if (msg.getId()!=-1){
-                        context.getListener().onSmsChanged(2, msg.getId());
+                        context.getListener().onNumberEvent(2, msg.getId());
                     }
                     dispatch(msg,callback);
                 }
@@ -319,7 +319,7 @@ public class MessageSender {
                         smsTable.setProgress(progress);
                         DbManager.getInstance().getSmsTableService().update(msg.getId(), smsTable);
 
-                        context.getListener().onSmsChanged(2, msg.getId());
+                        context.getListener().onNumberEvent(2, msg.getId());
                     }
                     // Callbacks are throttled to steps of at least 0.01 and always fire at 100.
                     // For example, 10.000 then 10.005 is skipped.
@@ -371,7 +371,7 @@ public class MessageSender {
                     if (quickSend){
                         DbManager.getInstance().getSmsTableService().updateSendState(msg.getId(), 2);
                         if (msg.getId()!=-1){
-                            context.getListener().onSmsChanged(2, msg.getId());
+                            context.getListener().onNumberEvent(2, msg.getId());
                         }
 
                         if (callback!=null){
@@ -400,7 +400,7 @@ public class MessageSender {
      * thread.
      */
     private <T extends Message2> void dispatch(T msg, ResponseCallback<T,Response2> callback) {
-        SimpleDateFormat dateFormat= FormatProvider.createDateFormat();
+        SimpleDateFormat dateFormat= DateFormats.createFormat();
         dateFormat.setTimeZone(TimeZone.getDefault());
 
         final LocalUser settings = context.getSettings();
@@ -415,7 +415,7 @@ public class MessageSender {
         }
         DbManager.getInstance().getSmsTableService().updateSendState(msg.getId(), 2);
         if (msg.getId()!=-1){
-            context.getListener().onSmsChanged(2, msg.getId());
+            context.getListener().onNumberEvent(2, msg.getId());
         }
 
         if (callback!=null){
@@ -449,7 +449,7 @@ public class MessageSender {
         if (msg.getId()!=null){
             DbManager.getInstance().getSmsTableService().updateSendState(msg.getId(), sendSuc? 1:3);
             if (msg.getId()!=-1){
-                context.getListener().onSmsChanged(2, msg.getId());
+                context.getListener().onNumberEvent(2, msg.getId());
             }
             return msg.getId();
         }
@@ -464,7 +464,7 @@ public class MessageSender {
         smsTable.setSendTM(msg.getSendTime());
         smsTable.setCreateTM(System.currentTimeMillis());
         smsTable.setCreateBy(settings.getMsid());
-        smsTable.setSmsType(1);
+        smsTable.setType(1);
         smsTable.setSendState(sendSuc ? 1 : 3);
 
         if (msg instanceof RtcReqMsg){
@@ -473,10 +473,10 @@ public class MessageSender {
 
             switch (rtcType){
                 case 1:
-                    smsTable.setRtcStateExtra(1);
+                    smsTable.setRtcType(1);
                     break;
                 case 2:
-                    smsTable.setRtcStateExtra(2);
+                    smsTable.setRtcType(2);
                     break;
             }
             smsTable.setRtcState(1);
@@ -574,13 +574,13 @@ public class MessageSender {
             @Override
             public void run() {
                 if (finalId!=-1) {
-                    context.getListener().onSmsChanged(0, finalId);
+                    context.getListener().onNumberEvent(0, finalId);
                 }
                 if (finalId2!=-1) {
-                    context.getListener().onSmsChanged(2, finalId2);
+                    context.getListener().onNumberEvent(2, finalId2);
                 }
                 if (finalOldest!=-1) {
-                    context.getListener().onSmsBoxChanged(0, finalOldest);
+                    context.getListener().onTimedEvent(0, finalOldest);
                 }
             }
         });
@@ -589,7 +589,7 @@ public class MessageSender {
         return msg.getId()==null?-1:msg.getId();
     }
     public<T extends Message2> void sendMessage(T msg, ResponseCallback<T,Response2> callback){
-        SimpleDateFormat dateFormat= FormatProvider.createDateFormat();
+        SimpleDateFormat dateFormat= DateFormats.createFormat();
         dateFormat.setTimeZone(TimeZone.getDefault());
         // A missing or zero send time is replaced with now, before anything is stored or
         // formatted.
@@ -671,7 +671,7 @@ public class MessageSender {
                         smsTable.setContent(videoMsg.getFormatContent());
                         DbManager.getInstance().getSmsTableService().update(msg.getId(), smsTable);
                         if (msg.getId()!=-1){
-                            context.getListener().onSmsChanged(2, msg.getId());
+                            context.getListener().onNumberEvent(2, msg.getId());
                         }
 
                     }
@@ -686,7 +686,7 @@ public class MessageSender {
                     smsTable.setContent(videoMsg.getFormatContent());
                     DbManager.getInstance().getSmsTableService().update(msg.getId(), smsTable);
                     if (msg.getId()!=-1){
-                        context.getListener().onSmsChanged(2, msg.getId());
+                        context.getListener().onNumberEvent(2, msg.getId());
                     }
 
                     //2.发送消息
@@ -705,7 +705,7 @@ public class MessageSender {
                     // Unlike the image path, the change listener here fires on every progress
                     // tick, not only at multiples of 20.
                     if (msg.getId()!=-1){
-                        context.getListener().onSmsChanged(2, msg.getId());
+                        context.getListener().onNumberEvent(2, msg.getId());
                     }
 
                     if ((lastProgress!=progress && progress-lastProgress>=0.01) || progress==100){//过滤大量重复进度

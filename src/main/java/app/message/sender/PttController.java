@@ -13,11 +13,11 @@ import com.bratedex.p2tcore.entity.Member;
 import com.bratedex.p2tcore.entity.MemberCall;
 import com.bratedex.p2tcore.entity.message.SubMsg;
 
-import app.p2t.protocol.packet.MessageType51;
-import app.p2t.log.Logger;
+import app.protocol.message.MessageType51;
+import app.logging.Logger;
 import app.audio.VoicePage;
-import app.p2t.audio.codec.VoiceCodec;
-import app.p2t.audio.denoise.NoiseSuppressor;
+import app.audio.AudioConfig.CodecType;
+import app.call.control.VoiceControl;
 import app.util2.MainHandler;
 import app.util2.Utils2;
 import app.voice.proxy.RecorderProxy;
@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  */
 public class PttController {
-    private Logger log = Logger.getLogger("MediaProxy");
+    private Logger log = Logger.create("MediaProxy");
     // 0：SPEEX，1：EVRC
     private int codecType = 0;
     private SenderProxy transport;
@@ -46,7 +46,7 @@ public class PttController {
     private int modeTwoDelayMs = 5000;
     // 用于模式3的延时时间5s
     private int modeThreeDelayMs = 5000;
-    private ServiceContext settings;
+    private ServerConfig settings;
     private String callerId = "";
     private boolean pttEnabled = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper()) {
@@ -82,7 +82,7 @@ public class PttController {
     }
 
     public PttController(SessionStore client, SenderProxy socket,
-                         ServiceContext settings) {
+                         ServerConfig settings) {
         this.pttLock = new byte[0];
         this.host = client;
         this.transport = socket;
@@ -103,7 +103,7 @@ public class PttController {
             }
 
             @Override
-            public void onPlayStop() {
+            public void onEnd() {
                 // The record-end event fires once per session. It needs no session, no buffered
                 // audio, and no earlier stop. onSessionUpdated re-arms it by clearing playStopped.
                 if (isNoSession() && !hasAudioData() && !playStopped) {
@@ -136,7 +136,7 @@ public class PttController {
                 // The closing data is saved before onPlayStop, so the stop callback can pass it to
                 // the listener.
                 context = data;
-                onPlayStop();
+                onEnd();
             }
 
             @Override
@@ -188,7 +188,7 @@ public class PttController {
                                 MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        host.getListener().onVoiceChanged(0,
+                                        host.getListener().onLongEvent(0,
                                                 lastId);
                                     }
                                 });
@@ -198,20 +198,20 @@ public class PttController {
                                 count = DbManager
                                         .getInstance()
                                         .getVoiceService()
-                                        .countBySrc(userInfo.getMsid(),
+                                        .countSince(userInfo.getMsid(),
                                                 voiceFilter.getVoiceCount());
                             } else {
                                 count = DbManager
                                         .getInstance()
                                         .getVoiceService()
-                                        .countByDst(userInfo.getMsid(),
+                                        .updateByIndex(userInfo.getMsid(),
                                                 voiceFilter.getVoiceCount());
                             }
                             if (count > 0) {
                                 MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        host.getListener().onVoiceChanged(1,
+                                        host.getListener().onLongEvent(1,
                                                 count);
                                     }
                                 });
@@ -219,12 +219,12 @@ public class PttController {
                         } else {
                             final int count = DbManager.getInstance()
                                     .getVoiceService()
-                                    .countByMsid(userInfo.getMsid());
+                                    .deleteByOwner(userInfo.getMsid());
                             if (count > 0) {
                                 MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        host.getListener().onVoiceChanged(1,
+                                        host.getListener().onLongEvent(1,
                                                 count);
                                     }
                                 });
@@ -236,7 +236,7 @@ public class PttController {
                 }
                 // This runs for every recorded callback, even when no page was merged yet, so the
                 // speaking flag is refreshed continuously.
-                transport.setSpeaking(getCallerId(), true);
+                transport.sendText(getCallerId(), true);
                 if (listener != null) {
                     listener.onVoiceFrame(false, v);//回调录音数据
                 }
@@ -261,11 +261,11 @@ public class PttController {
                 switch (type) {
                     case 0:
                         transport.sendVoice(getCallerId(), buffer,
-                                VoiceCodec.SPEEX, true);
+                                CodecType.SPEEX, true);
                         break;
                     case 1:
                         transport.sendVoice(getCallerId(), buffer,
-                                VoiceCodec.EVRC, true);
+                                CodecType.EVRC, true);
                         break;
                 }
                 // Sending our own voice keeps the mode 2/3 session alive, just as incoming voice
@@ -375,7 +375,7 @@ public class PttController {
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            host.getListener().onVoiceChanged(0,
+                            host.getListener().onLongEvent(0,
                                     lastId);
                         }
                     });
@@ -385,20 +385,20 @@ public class PttController {
                     count = DbManager
                             .getInstance()
                             .getVoiceService()
-                            .countBySrc(userInfo.getMsid(),
+                            .countSince(userInfo.getMsid(),
                                     voiceFilter.getVoiceCount());
                 } else {
                     count = DbManager
                             .getInstance()
                             .getVoiceService()
-                            .countByDst(userInfo.getMsid(),
+                            .updateByIndex(userInfo.getMsid(),
                                     voiceFilter.getVoiceCount());
                 }
                 if (count > 0) {
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            host.getListener().onVoiceChanged(1,
+                            host.getListener().onLongEvent(1,
                                     count);
                         }
                     });
@@ -406,12 +406,12 @@ public class PttController {
             } else {
                 final int count = DbManager.getInstance()
                         .getVoiceService()
-                        .countByMsid(userInfo.getMsid());
+                        .deleteByOwner(userInfo.getMsid());
                 if (count > 0) {
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            host.getListener().onVoiceChanged(1,
+                            host.getListener().onLongEvent(1,
                                     count);
                         }
                     });
@@ -431,7 +431,7 @@ public class PttController {
             msg.setFromName(host.getSettings().getMsName());
             msg.setSendTime(System.currentTimeMillis());
             msg.setContent3("$file|VoiceRec|" + totalLen);
-            transport.sendMessage(msg, null);
+            transport.sendGroupMessage(msg, null);
             log.debug("sendVoiceRec " + msg.getContent());
         }
     }
@@ -654,8 +654,8 @@ public class PttController {
                         pttThread = new Thread(pttTimerTask);
                         pttThread.start();
                     }
-                    transport.startVoice(getCallerId(),
-                            VoiceCodec.EVRC);
+                    transport.sendVoiceCodec(getCallerId(),
+                            CodecType.EVRC);
                 }
                 break;
                 case 0: {
@@ -671,8 +671,8 @@ public class PttController {
                         pttThread = new Thread(pttTimerTask);
                         pttThread.start();
                     }
-                    transport.startVoice(getCallerId(),
-                            VoiceCodec.SPEEX);
+                    transport.sendVoiceCodec(getCallerId(),
+                            CodecType.SPEEX);
                 }
                 break;
                 default:
@@ -724,7 +724,7 @@ public class PttController {
      *
      * @param filter
      */
-    public void setVoiceFilter(SendEvent filter) {
+    public void setVoiceFilter(QuotaConfig filter) {
         this.voiceFilter = filter;
     }
 
@@ -995,7 +995,7 @@ public class PttController {
     }
 
     private VoiceGate voiceGuard;
-    private SendEvent voiceFilter;
+    private QuotaConfig voiceFilter;
     private Thread pttThread;
 
     public void setGroups(List<String> grouplist) {
@@ -1080,7 +1080,7 @@ public class PttController {
         }
     }
 
-    public PttListener getListener() {
+    public PttListener getPttListener() {
         return listener;
     }
 
@@ -1299,7 +1299,7 @@ public class PttController {
     public void setEchoCancel( boolean enabled) {
         settings.setDebugMode(enabled);
         try{
-            NoiseSuppressor.setEnabled(enabled);
+            VoiceControl.setEnabled(enabled);
         }catch (Exception e){}catch (Error e){}
 
     }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import app.core.AppState;
 import app.net.message.Codec;
-import app.util.log.Logger;
+import app.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

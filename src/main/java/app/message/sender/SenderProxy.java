@@ -16,7 +16,7 @@ import com.bratedex.p2tcore.entity.message.ImgMsg;
 import com.bratedex.p2tcore.entity.message.VideoMsg;
 
 import app.api.PocApi;
-import app.audio.CodecType;
+import app.audio.AudioConfig.CodecType;
 import app.call.members.CallListenerHolder;
 import app.call.members.MemberHolder;
 import app.core.ResponseCallback;
@@ -27,12 +27,12 @@ import app.net.http.request.Consumer;
 import app.util2.MainHandler;
 import app.util2.Utils2;
 
-import request.CallbackRequest;
-import protocol.packet.GroupInfo;
-import protocol.packet.MemberChange;
-import protocol.packet.MessageRecord;
-import protocol.packet.MessageType22;
-import logging.Logger;
+import app.net.request.CallbackRequest;
+import app.protocol.message.MessageType103;
+import app.protocol.message.MemberChange;
+import app.util.protocol.gps.MessageRecord;
+import app.protocol.message.MessageType22;
+import app.logging.Logger;
 
 import net.valroza.ConnParams;
 import net.valroza.PacketSender;
@@ -51,17 +51,17 @@ public class SenderProxy {
 
     SessionStore session;
 
-    private ServiceContext context;
+    private ServerConfig context;
     private PacketSender sender;
-    GroupSender groupSender;
+    MessageSender groupSender;
 
-    Logger log = Logger.getLogger("SenderProxy");
+    Logger log = Logger.create("SenderProxy");
 
-    public SenderProxy(ServiceContext context, SessionStore session, PacketSender sender) {
+    public SenderProxy(ServerConfig context, SessionStore session, PacketSender sender) {
         this.context = context;
         this.sender = sender;
         this.session = session;
-        groupSender = new GroupSender(context, session, sender);
+        groupSender = new MessageSender(context, session, sender);
     }
 
     /**
@@ -92,7 +92,7 @@ public class SenderProxy {
      * Asks for a heartbeat and, once it is answered, makes the holder's owner the current group.
      */
     public void refreshCurrentGroup() {
-        requestHeartbeat(new MemberHolder() {
+        queryCurrentGroup(new MemberHolder() {
             @Override
             public void onResponse(Object data, Response2 info) {
                 super.onResponse(data, info);
@@ -103,10 +103,10 @@ public class SenderProxy {
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            session.getListener().onStatusChanged(2);
-                            session.getListener().onGroupsChanged(2, null);
-                            session.getListener().onMembersChanged(2, null);
-                            session.getListener().onMemberStatesChanged(2,
+                            session.getListener().onStateChange(2);
+                            session.getListener().onLegacyEvent(2, null);
+                            session.getListener().onObjectEvent(2, null);
+                            session.getListener().onEventData(2,
                                     null, null);
                         }
                     });
@@ -154,14 +154,14 @@ public class SenderProxy {
      * Unlike the text and alarm senders, the code senders give no callback when sending fails; the
      * caller only gets false back.
      */
-    public boolean sendCodeZero() {
+    public boolean queryMessageState() {
         CallbackRequest request = new CallbackRequest();
         boolean sent = sender.sendCode(true, (byte) 0, request);
         if (sent) session.addRequest(request);
         return sent;
     }
 
-    public boolean sendCodeTwo() {
+    public boolean queryCallState() {
         CallbackRequest request = new CallbackRequest();
         boolean sent= sender.sendCode(true, (byte) 2, request);
         if (sent) session.addRequest(request);
@@ -176,7 +176,7 @@ public class SenderProxy {
         return sender.sendInit(my.getMsid(), my.getPassword(), media, version, url, true);
     }
 
-    public boolean sendCodeOne() {
+    public boolean queryUserState() {
         CallbackRequest request = new CallbackRequest();
         boolean sent = sender.sendCode(true, (byte) 1, request);
         if (sent) session.addRequest(request);
@@ -187,7 +187,7 @@ public class SenderProxy {
         return sender;
     }
 
-    public void sendGroupAck(GroupInfo info, ResponseCallbackBase<Response2> callback) {
+    public void sendGroupAck(MessageType103 info, ResponseCallbackBase<Response2> callback) {
         // A fresh Object stands in as the request's item; on a failed send, onRequest gets a
         // different new Object, not this one.
         CallbackRequest request = new CallbackRequest(new Object(), callback);
@@ -226,11 +226,11 @@ public class SenderProxy {
         }
     }
 
-    public void sendPacket(MessageType22 packet) {
+    public void sendResponse(MessageType22 packet) {
         sender.sendPacket(packet, true, false);
     }
 
-    public void setQuota(SendEvent event) {
+    public void setQuota(QuotaConfig event) {
         groupSender.setQuota(event);
     }
 
@@ -243,7 +243,7 @@ public class SenderProxy {
         }
     }
 
-    public void requestHeartbeat(MemberHolder holder) {
+    public void queryCurrentGroup(MemberHolder holder) {
         CallbackRequest request = new CallbackRequest(null, holder);
         if (sender.sendHeartbeat(true, request)) {
             session.addRequest(request);
@@ -550,7 +550,7 @@ public class SenderProxy {
      * otherwise the member list is fetched over the HTTP API. A group that is not in the session
      * is reported as a failure.
      */
-    public <T> void refreshMembers(boolean axe, String groupId, T extras, ResponseCallback<T, Response2> callback) {
+    public <T> void queryMembers(boolean axe, String groupId, T extras, ResponseCallback<T, Response2> callback) {
         Group group = session.getGroup(groupId);
         if (group == null) {
             if (callback != null) {
@@ -583,11 +583,11 @@ public class SenderProxy {
                 }
 
                 private void notifyStart() {
-                    session.getListener().onMembersLoaded(0, null);
+                    session.getListener().onObjectEvent(0, null);
                 }
 
                 private void notifyUpdate(String groupId) {
-                    session.getListener().onGroupRefreshed(groupId);
+                    session.getListener().onError(groupId);
                 }
             });
         } else {
@@ -626,11 +626,11 @@ public class SenderProxy {
                 }
 
                 private void notifyStart() {
-                    session.getListener().onMembersLoaded(0, null);
+                    session.getListener().onObjectEvent(0, null);
                 }
 
                 private void notifyUpdate(String groupId) {
-                    session.getListener().onGroupRefreshed(groupId);
+                    session.getListener().onError(groupId);
                 }
             });
         }
@@ -653,7 +653,7 @@ public class SenderProxy {
      * background is set, otherwise by a member query on a new thread. Without withMembers, the
      * callback gets onRequest right away.
      */
-    public <T> void syncAll(boolean portable, boolean background, boolean withMembers, boolean axe, T data, ResponseCallback<T, Response2> callback) {
+    public <T> void queryGroups(boolean portable, boolean background, boolean withMembers, boolean axe, T data, ResponseCallback<T, Response2> callback) {
         if (portable) {
             PocApi.getInstance().queryAccount(new Consumer<ConfigResp>() {
                 @Override
@@ -693,7 +693,7 @@ public class SenderProxy {
             }
 
             private void notifyRefresh() {
-                session.getListener().onCurrentGroupChanged(4);
+                session.getListener().onCode(4);
             }
         });
         if (background) {

@@ -19,6 +19,15 @@ public class ServerConfig {
     protected int retryCount=0;
     protected boolean debugMode=false;
     protected boolean logEnabled=false;
+    /**
+     * Group-list sync options read by the event handler: userId sends the group query over the
+     * socket (false: through the HTTP API), autoSync also loads each group's members, syncMembers
+     * loads them by group notice. carrier 1 or 2 accepts only that network type at login, 3 either.
+     */
+    boolean userId=true;
+    boolean autoSync=true;
+    protected boolean syncMembers=true;
+    protected int carrier=0;
 
     protected Prefs publicConfig;
     public ServerConfig() {
@@ -73,6 +82,18 @@ public class ServerConfig {
     }
     public boolean isNotifyEnabled() {
         return notifyEnabled;
+    }
+    public boolean isAutoSync() {
+        return autoSync;
+    }
+    public boolean isSyncMembers() {
+        return syncMembers;
+    }
+    public int getCarrier() {
+        return carrier;
+    }
+    public boolean getDefaultSettings() {
+        return userId;
     }
 
 

@@ -23,40 +23,39 @@ import app.call.members.MemberHolder;
 import app.api.PocApi;
 import app.core.EntityCallback;
 import app.core.ResponseCallback;
-import app.log.Logger;
-import app.message.VoiceFrame;
-import app.message.model.HupResp;
-import app.message.model.MessageRecord;
-import app.message.model.MessageType2;
-import app.message.model.MessageType4;
-import app.message.model.MessageType22;
-import app.message.model.MessageType23;
-import app.message.model.MessageType24;
-import app.message.model.MessageType38;
-import app.message.model.MessageType40;
-import app.message.model.MessageType41;
-import app.message.model.MessageType44;
-import app.message.model.MessageType49;
-import app.message.model.MessageType50;
-import app.message.model.MessageType51;
-import app.message.model.MessageType52;
-import app.message.model.MessageType54;
-import app.message.model.MessageType56;
-import app.message.model.MessageType64;
-import app.message.model.MessageType67;
-import app.message.model.MessageType84;
-import app.message.model.MessageType86;
-import app.message.model.MessageType96;
-import app.message.model.MessageType97;
-import app.message.model.MessageType98;
-import app.message.model.MessageType101;
-import app.message.model.MessageType103;
-import app.message.model.MessageType104;
-import app.message.model.MemberChange;
-import app.message.model.MonitorStartResp;
-import app.message.model.MonitorStopReq;
-import app.message.model.MonitorStopResp;
-import app.message.model.body.CommandBody;
+import app.logging.Logger;
+import app.net.protocol.VoiceFrame;
+import app.util.protocol.gps.MessageRecord;
+import app.protocol.message.MessageType2;
+import app.protocol.message.MessageType4;
+import app.protocol.message.MessageType22;
+import app.protocol.message.MessageType23;
+import app.protocol.message.MessageType24;
+import app.protocol.message.MessageType38;
+import app.protocol.message.MessageType40;
+import app.protocol.message.MessageType41;
+import app.protocol.message.MessageType44;
+import app.protocol.message.MessageType49;
+import app.protocol.message.MessageType50;
+import app.protocol.message.MessageType51;
+import app.protocol.message.MessageType52;
+import app.protocol.message.MessageType54;
+import app.protocol.message.MessageType56;
+import app.protocol.message.MessageType64;
+import app.protocol.message.MessageType67;
+import app.protocol.message.MessageType84;
+import app.protocol.message.MessageType86;
+import app.protocol.message.MessageType96;
+import app.protocol.message.MessageType97;
+import app.protocol.message.MessageType98;
+import app.protocol.message.MessageType101;
+import app.protocol.message.MessageType103;
+import app.protocol.message.MessageType104;
+import app.protocol.message.MemberChange;
+import app.protocol.message.MessageType68;
+import app.protocol.message.MessageType69;
+import app.protocol.message.MessageType70;
+import app.protocol.packet.payload.TextPayload;
 import app.net.api.model.BaseResp2;
 import app.net.api.model.FindSmsResp;
 import app.net.http.request.Consumer;
@@ -79,12 +78,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * MainHandler, while store changes and sends mostly happen on the calling thread before the post.
  */
 public class SessionEventHandler implements ResponseListener {
-    private Logger log = Logger.getLogger("EventProxy");
+    private Logger log = Logger.create("EventProxy");
 
     CallEngine transport;
-    ServiceContext account;
+    ServerConfig account;
     SessionStore dataStore;
-    private GroupSender requestSender;
+    private MessageSender requestSender;
     PttController audioEngine;
     SenderProxy mediaController;
     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -99,7 +98,7 @@ public class SessionEventHandler implements ResponseListener {
     long lastTalkTimeType3;
     long lastTalkTimeType4;
     long lastTalkTimeType0;
-    private SendEvent pendingConfig;
+    private QuotaConfig pendingConfig;
     /**
      * Maps a voice source to the elapsedRealtime of its last voice packet. Entries are added by
      * recordVoice and removed when the source hangs up, either explicitly or by the 3 second check
@@ -113,13 +112,13 @@ public class SessionEventHandler implements ResponseListener {
      */
     private byte[] hupLock = new byte[0];
 
-    public SessionEventHandler(CallEngine transport, ServiceContext account, SessionStore dataStore, SenderProxy mediaController, PttController p2tEngine) {
+    public SessionEventHandler(CallEngine transport, ServerConfig account, SessionStore dataStore, SenderProxy mediaController, PttController p2tEngine) {
         this.transport = transport;
         this.account = account;
         this.dataStore = dataStore;
         this.mediaController = mediaController;
         this.audioEngine = p2tEngine;
-        this.requestSender = new GroupSender(account, dataStore, mediaController.getChannel());
+        this.requestSender = new MessageSender(account, dataStore, mediaController.getSender());
     }
 
     @Override
@@ -130,7 +129,7 @@ public class SessionEventHandler implements ResponseListener {
             Utils2.acquireWakeLock();
         } else {
             Utils2.releaseWakeLock();
-            mediaController.flushPending();
+            mediaController.sendInit();
         }
     }
 
@@ -149,9 +148,9 @@ public class SessionEventHandler implements ResponseListener {
             // new. It may be null for a member's first position.
             final GpsParcel gpsBack = member.getGpsParcel();
             member.setGpsParcel(gpsParcel);
-            log.debug("OnGps:" + msdpGPS.getSource() + "--->" + msdpGPS.getLongitude() + "," + msdpGPS.getLatitude() + "," + msdpGPS.getGpsState().getMode() + "," + msdpGPS.getGpsState().getSignal());
+            log.debug("OnGps:" + msdpGPS.getSource() + "--->" + msdpGPS.getLongitude() + "," + msdpGPS.getLatitude() + "," + msdpGPS.getVehicleStatus().getGpsFixed());
             dataStore.updateGps(msdpGPS.getSource(), gpsParcel);
-            dataStore.getListener().onGpsUpdated(member, gpsParcel);
+            dataStore.getListener().onMemberGps(member, gpsParcel);
             dataStore.getListener().onGpsChanged(member, gpsBack, gpsParcel);
         }
 
@@ -191,10 +190,10 @@ public class SessionEventHandler implements ResponseListener {
                 // Only action 0 is handled. Any other action returns without sending a response.
                 if (jSubMember.getParamAction() != 0) return;
 
-                CommandBody commandBody = (CommandBody) jSubMember.getBody();
+                TextPayload commandBody = jSubMember.getBody();
                 Group remote_query_group = dataStore.getGroup(commandBody.getParam());
                 if (remote_query_group != null) {
-                    mediaController.requestGroup(remote_query_group, new ResponseCallback<Group, Response2>() {
+                    mediaController.updateGroup(remote_query_group, new ResponseCallback<Group, Response2>() {
                         @Override
                         public void onResponse(Group request, Response2 response) {
                             mediaController.sendResponse(buildResponse(jSubMember, (byte) 0));
@@ -217,7 +216,7 @@ public class SessionEventHandler implements ResponseListener {
             case 12:
                 if (jSubMember.getParamAction() != 0) return;
                 try {
-                    final String message_param = ((CommandBody) jSubMember.getBody()).getParam();
+                    final String message_param = jSubMember.getBody().getParam();
                     // A limit of Integer.MAX_VALUE keeps trailing empty fields. For example,
                     // "5|0|" splits into ["5", "0", ""], so data.length stays 3.
                     String[] data = message_param.split("\\|", Integer.MAX_VALUE);
@@ -291,7 +290,7 @@ public class SessionEventHandler implements ResponseListener {
                             dataStore.removeMember(memberId);
                             mediaController.sendResponse(buildResponse(jSubMember, (byte) 0));
                         } else {
-                            mediaController.queryTempGroup(null);
+                            mediaController.logout(null);
                             mediaController.queryCurrentGroup(null);
                             callListener.hasPermission(2);
                             mediaController.queryGroups(false, account.userId, account.isAutoSync(), account.isSyncMembers(), null, null);
@@ -370,7 +369,7 @@ public class SessionEventHandler implements ResponseListener {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        dataStore.getListener().onMemberChanged(6, finalSetting.getTarget());
+                        dataStore.getListener().onTextEvent(6, finalSetting.getTarget());
                     }
                 });
             }
@@ -394,7 +393,7 @@ public class SessionEventHandler implements ResponseListener {
      * 通知连接断开
      */
     @Override
-    public void onDisconnect() {
+    public void onConnected() {
         log.error("OnDisConnect:");
         // Records when the link dropped. onDialog uses this to decide whether a later re-login
         // must schedule a full resync.
@@ -424,7 +423,7 @@ public class SessionEventHandler implements ResponseListener {
     @Override
     public void onDialog(final MessageType4 responseDial) {
         log.error("OnLoginResp:" + responseDial.getResult() + "," + responseDial.getNetworkType() + ",me:" + account.getCarrier());
-        int loginState = dataStore.getLoginState();
+        int loginState = dataStore.getState();
         // Any state other than 1 counts as a first login, and that clears all cached groups,
         // members and settings once the login succeeds.
         final boolean init = !(loginState == 1);
@@ -442,27 +441,27 @@ public class SessionEventHandler implements ResponseListener {
 
             if (login_result) {
                 log.error("OnLoginResp:" + responseDial.getGroupName() + "," + responseDial.getMsName());
-                dataStore.getSettings().setCurrGrpId(responseDial.getGroupId());
-                dataStore.getSettings().setCurrGrpName(responseDial.getGroupName());
+                dataStore.getSettings().setGroupId(responseDial.getGroupId());
+                dataStore.getSettings().setGroupName(responseDial.getGroupName());
                 dataStore.getSettings().setMsName(responseDial.getMsName());
 
                 // The state is set to 1 before the queries are sent, so the delayed resync below
                 // sees 1 unless a later event changes it.
-                dataStore.setLoginState(1);
+                dataStore.setState(1);
                 log.debug("onLoginResp: continue");
                 if (init) {
                     dataStore.clearGroups();
                     dataStore.clearMembers();
-                    dataStore.getSettings().clear();
+                    dataStore.getSettings().clearPending();
                 }
-                mediaController.startSession();
+                mediaController.refreshCurrentGroup();
                 mediaController.queryCallState();
                 mediaController.queryMessageState();
                 mediaController.queryUserState();
 
                 if (init) {
                     log.debug("loginFirst");
-                    dataStore.resetGroupQuery();
+                    dataStore.uploadMsInfo();
                     mediaController.queryGroups(true, account.userId, account.isAutoSync(), account.isSyncMembers(), null, null);
                     syncOfflineSms();
                 } else {
@@ -484,8 +483,8 @@ public class SessionEventHandler implements ResponseListener {
                                 log.debug("execute");
                                 // Checked again when the task runs, because the session may have
                                 // logged out or failed while the task waited.
-                                if (dataStore.getLoginState() == 1) {
-                                    dataStore.resetGroupQuery();
+                                if (dataStore.getState() == 1) {
+                                    dataStore.uploadMsInfo();
                                     mediaController.queryGroups(true, account.userId, account.isAutoSync(), account.isSyncMembers(), null, null);
                                     syncOfflineSms();
                                 }
@@ -510,7 +509,7 @@ public class SessionEventHandler implements ResponseListener {
                     public void run() {
                         // Login state is written on the main thread in the failure paths, but on
                         // the calling thread in the success path above.
-                        dataStore.setLoginState(5);
+                        dataStore.setState(5);
                         if (connListener != null) {
                             connListener.onLoginResult(5, null, null);
                         }
@@ -525,25 +524,25 @@ public class SessionEventHandler implements ResponseListener {
                     // code becomes -1.
                     switch (result) {
                         case 1:
-                            dataStore.setLoginState(2);
+                            dataStore.setState(2);
                             if (connListener != null) {
                                 connListener.onLoginResult(2, null, null);
                             }
                             break;
                         case 2:
-                            dataStore.setLoginState(3);
+                            dataStore.setState(3);
                             if (connListener != null) {
                                 connListener.onLoginResult(3, null, null);
                             }
                             break;
                         case 4:
-                            dataStore.setLoginState(4);
+                            dataStore.setState(4);
                             if (connListener != null) {
                                 connListener.onLoginResult(4, null, null);
                             }
                             break;
                         default:
-                            dataStore.setLoginState(-1);
+                            dataStore.setState(-1);
                             if (connListener != null) {
                                 connListener.onLoginResult(-1, null, null);
                             }
@@ -555,12 +554,12 @@ public class SessionEventHandler implements ResponseListener {
     }
 
     private void syncOfflineSms() {
-        if (!account.isSmsSyncEnabled()) {
+        if (!account.isSyncEnabled()) {
             return;
         }
         // Offline messages are fetched over the HTTP API, not the socket, and only when SMS sync
         // is turned on for the account.
-        PocApi.getInstance().findOfflineSms(new Consumer<FindSmsResp>(0, 2) {
+        PocApi.getInstance().listItems(new Consumer<FindSmsResp>(0, 2) {
             @Override
             public void accept(FindSmsResp findSmsResp) {
                 log.debug("offsms:" + findSmsResp);
@@ -581,7 +580,7 @@ public class SessionEventHandler implements ResponseListener {
                             // The listener method names cross over. onSent forwards to
                             // onCallFailed, and onFailed forwards to onCallStarted, with sms set
                             // to true for this offline path.
-                            requestSender.handleSms(type23, true, new GroupSender.SendListener() {
+                            requestSender.receiveSms(type23, true, new MessageSender.SendListener() {
                                 @Override
                                 public void onSent(SubMsg subMsg) {
                                     if (callListener != null) {
@@ -626,8 +625,8 @@ public class SessionEventHandler implements ResponseListener {
             // switched in settings when the result is 0.
             final Group param = (Group) request.getData();
             if (back.getResult() == 0) {
-                dataStore.getSettings().setCurrGrpId(param.getId());
-                dataStore.getSettings().setCurrGrpName(param.getName());
+                dataStore.getSettings().setGroupId(param.getId());
+                dataStore.getSettings().setGroupName(param.getName());
                 // Members are fetched only when the store has none cached for that group.
                 if (!dataStore.hasMembers(param.getId())) {
                     mediaController.queryMembers(account.userId, param.getId(), null, null);
@@ -637,7 +636,7 @@ public class SessionEventHandler implements ResponseListener {
             MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    dataStore.getListener().onSelfChanged(4);
+                    dataStore.getListener().onCode(4);
                     final ResponseCallback callback = request.getCallback();
                     if (callback != null) {
                         if (callback != null) {
@@ -706,7 +705,7 @@ public class SessionEventHandler implements ResponseListener {
     }
 
     @Override
-    public void onSubscribe(HupResp hupResp) {
+    public void onSubscribe(MessageType50 hupResp) {
         log.error("OnHupResp:");
 
     }
@@ -723,14 +722,14 @@ public class SessionEventHandler implements ResponseListener {
                 if (type == 2) {
                     long now = SystemClock.elapsedRealtime();
                     if (now - lastTalkTimeType2 > 700) {
-                        if (audioEngine.isActive()) {
+                        if (audioEngine.isRecording()) {
                             PttController.PttListener pttListener = audioEngine.getPttListener();
                             if (pttListener != null) {
                                 // Server state 3 is passed to the PTT listener as 2, and state 2
                                 // as 3. States 0, 1 and 4 pass through unchanged.
                                 pttListener.onStateChanged(3);
                             }
-                            audioEngine.startSend();
+                            audioEngine.pttUp();
                             // The time is taken again after startSend, so the 700 ms window is
                             // measured from the end of this handling.
                             lastTalkTimeType2 = SystemClock.elapsedRealtime();
@@ -739,52 +738,52 @@ public class SessionEventHandler implements ResponseListener {
                 } else if (type == 0) {
                     long now = SystemClock.elapsedRealtime();
                     if (now - lastTalkTimeType0 > 700) {
-                        if (audioEngine.isActive()) {
+                        if (audioEngine.isRecording()) {
 
                             PttController.PttListener pttListener = audioEngine.getPttListener();
                             if (pttListener != null) {
                                 pttListener.onStateChanged(0);
                             }
-                            audioEngine.startSend();
+                            audioEngine.pttUp();
                             lastTalkTimeType0 = SystemClock.elapsedRealtime();
                         }
                     }
                 } else if (type == 1) {
                     long now = SystemClock.elapsedRealtime();
                     if (now - lastTalkTimeType1 > 700) {
-                        if (audioEngine.isActive()) {
+                        if (audioEngine.isRecording()) {
 
                             PttController.PttListener pttListener = audioEngine.getPttListener();
                             if (pttListener != null) {
                                 pttListener.onStateChanged(1);
                             }
-                            audioEngine.startSend();
+                            audioEngine.pttUp();
                             lastTalkTimeType1 = SystemClock.elapsedRealtime();
                         }
                     }
                 } else if (type == 3) {
                     long now = SystemClock.elapsedRealtime();
                     if (now - lastTalkTimeType3 > 700) {
-                        if (audioEngine.isActive()) {
+                        if (audioEngine.isRecording()) {
 
                             PttController.PttListener pttListener = audioEngine.getPttListener();
                             if (pttListener != null) {
                                 pttListener.onStateChanged(2);
                             }
-                            audioEngine.startSend();
+                            audioEngine.pttUp();
                             lastTalkTimeType3 = SystemClock.elapsedRealtime();
                         }
                     }
                 } else if (type == 4) {
                     long now = SystemClock.elapsedRealtime();
                     if (now - lastTalkTimeType4 > 700) {
-                        if (audioEngine.isActive()) {
+                        if (audioEngine.isRecording()) {
 
                             PttController.PttListener pttListener = audioEngine.getPttListener();
                             if (pttListener != null) {
                                 pttListener.onStateChanged(4);
                             }
-                            audioEngine.startSend();
+                            audioEngine.pttUp();
                             lastTalkTimeType4 = SystemClock.elapsedRealtime();
                         }
                     }
@@ -809,11 +808,11 @@ public class SessionEventHandler implements ResponseListener {
             // whose count is above 0, and with a non-null id. Listeners are not told about id -1.
             if (!(data instanceof SubMsg)) {
                 Message2 msg = ((Message2) data);
-                if (pendingConfig != null && pendingConfig.getCount() > 0 && msg != null && msg.getId() != null) {
+                if (pendingConfig != null && pendingConfig.getSmsCount() > 0 && msg != null && msg.getId() != null) {
                     DbManager.getInstance().getSmsTableService()
-                            .updateState(msg.getId(), 2);
+                            .updateSendState(msg.getId(), 2);
                     if (msg.getId() != -1) {
-                        dataStore.getListener().onSmsChanged(2, msg.getId());
+                        dataStore.getListener().onNumberEvent(2, msg.getId());
                     }
                 }
             }
@@ -833,17 +832,17 @@ public class SessionEventHandler implements ResponseListener {
     }
 
     @Override
-    public void onSms(MessageType23 sms) {
+    public void onRecall(MessageType23 sms) {
         // acknowledge the incoming SMS before handling it
         MessageType24 ack = new MessageType24();
         ack.setSerial(sms.getSerial());
         ack.setTarget(sms.getSource());
-        mediaController.getChannel().send(ack, true);
+        mediaController.getSender().sendRaw(ack, true);
         Member member = dataStore.getMember(sms.getSource());
         if (member != null && !TextUtils.isEmpty(member.getMsName())) {
             sms.setName(member.getMsName());
         }
-        requestSender.handleSms(sms, false, new GroupSender.SendListener() {
+        requestSender.receiveSms(sms, false, new MessageSender.SendListener() {
             @Override
             public void onSent(SubMsg subMsg) {
                 if (callListener != null) {
@@ -917,10 +916,10 @@ public class SessionEventHandler implements ResponseListener {
                                 // Listeners get the group events only when the new current group
                                 // has members, so an empty group from a failed query stays silent.
                                 if (dataStore.currentGroup.getMembers().size() > 0) {
-                                    dataStore.getListener().onCurrentGroupChanged(3);
-                                    dataStore.getListener().onCurrentMembersChanged(3, back.getSource());
-                                    dataStore.getListener().onCurrentGroupUpdated(3, back.getSource());
-                                    dataStore.getListener().onCurrentGroupSwitched(3, back.getSource(), getOwner());
+                                    dataStore.getListener().onCode(3);
+                                    dataStore.getListener().onObjectEvent(3, back.getSource());
+                                    dataStore.getListener().onLegacyEvent(3, back.getSource());
+                                    dataStore.getListener().onEventData(3, back.getSource(), getOwner());
                                 }
                             }
                         });
@@ -938,10 +937,10 @@ public class SessionEventHandler implements ResponseListener {
                                     callback.onResponse(request.getData(), new Response2(back.getResult()));
                                 }
                                 if (dataStore.currentGroup.getMembers().size() > 0) {
-                                    dataStore.getListener().onCurrentGroupChanged(3);
-                                    dataStore.getListener().onCurrentMembersChanged(3, back.getSource());
-                                    dataStore.getListener().onCurrentGroupUpdated(3, back.getSource());
-                                    dataStore.getListener().onCurrentGroupSwitched(3, back.getSource(), getOwner());
+                                    dataStore.getListener().onCode(3);
+                                    dataStore.getListener().onObjectEvent(3, back.getSource());
+                                    dataStore.getListener().onLegacyEvent(3, back.getSource());
+                                    dataStore.getListener().onEventData(3, back.getSource(), getOwner());
                                 }
 
                             }
@@ -987,12 +986,12 @@ public class SessionEventHandler implements ResponseListener {
                                 }
 
                                 if (dataStore.currentGroup.getMembers().size() > 0) {
-                                    dataStore.getListener().onCurrentGroupChanged(5);
-                                    dataStore.getListener().onCurrentMembersChanged(5, null);
-                                    dataStore.getListener().onCurrentGroupUpdated(5, null);
+                                    dataStore.getListener().onCode(5);
+                                    dataStore.getListener().onObjectEvent(5, null);
+                                    dataStore.getListener().onLegacyEvent(5, null);
                                     // In the failure path the member and update events carry null,
                                     // and only the switch event carries this user's msid.
-                                    dataStore.getListener().onCurrentGroupSwitched(5, dataStore.getSettings().getMsid(), getOwner());
+                                    dataStore.getListener().onEventData(5, dataStore.getSettings().getMsid(), getOwner());
                                 }
                             }
                         });
@@ -1010,10 +1009,10 @@ public class SessionEventHandler implements ResponseListener {
                                     callback.onResponse(request.getData(), new Response2(back.getResult()));
                                 }
                                 if (dataStore.currentGroup.getMembers().size() > 0) {
-                                    dataStore.getListener().onCurrentGroupChanged(5);
-                                    dataStore.getListener().onCurrentMembersChanged(5, dataStore.getSettings().getMsid());
-                                    dataStore.getListener().onCurrentGroupUpdated(5, dataStore.getSettings().getMsid());
-                                    dataStore.getListener().onCurrentGroupSwitched(5, dataStore.getSettings().getMsid(), getOwner());
+                                    dataStore.getListener().onCode(5);
+                                    dataStore.getListener().onObjectEvent(5, dataStore.getSettings().getMsid());
+                                    dataStore.getListener().onLegacyEvent(5, dataStore.getSettings().getMsid());
+                                    dataStore.getListener().onEventData(5, dataStore.getSettings().getMsid(), getOwner());
                                 }
                             }
                         });
@@ -1030,7 +1029,7 @@ public class SessionEventHandler implements ResponseListener {
 
         // Utils2.isComplete decides whether this is the last fragment. findRequest only removes
         // the pending request when this is true, so earlier fragments keep it registered.
-        boolean flag = Utils2.isComplete(back);
+        boolean flag = back.isLastPkg();
         final CallbackRequest request = dataStore.findRequest(back.getSerial(), flag);
 
         if (request != null && request.getCallback() != null) {
@@ -1074,7 +1073,7 @@ public class SessionEventHandler implements ResponseListener {
     @Override
     public void onNotice(MessageType84 back) {
         log.error("OnQueryMemberResp:" + back.getGroupId() + "," + back.getQueryType() + "," + back.getIndex());
-        boolean complete = Utils2.isComplete(back);
+        boolean complete = back.isLastPkg();
         final CallbackRequest request = dataStore.findRequest(back.getSerial(), complete);
         if (request != null && request.getCallback() != null) {
 
@@ -1123,24 +1122,24 @@ public class SessionEventHandler implements ResponseListener {
 
     @Override
     public void onPush(final MessageType44 back) {
-        log.error("OnMonitorQueryResp:" + back.getResult());
+        log.error("OnMonitorQueryResp:" + back.getCount());
         // The pending request is removed without any callback being called.
         dataStore.takeRequestById(back.getSerial());
 
-        switch (back.getMonitorType()) {
+        switch (back.getType()) {
             case 0:
-                if (back.getResult() == 0) {
+                if (back.getCount() == 0) {
                 }
                 break;
             case 1:
-                if (back.getResult() == 0) {
+                if (back.getCount() == 0) {
                 }
-                audioEngine.setMonitorMembers(back.getMonitorList());
+                audioEngine.setMonitorMembers(back.getList());
                 break;
             case 2:
-                if (back.getResult() == 0) {
+                if (back.getCount() == 0) {
                 }
-                audioEngine.setGroups(back.getMonitorList());
+                audioEngine.setGroups(back.getList());
                 break;
             default:
         }
@@ -1160,7 +1159,7 @@ public class SessionEventHandler implements ResponseListener {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        dataStore.getListener().onMemberChanged(2, back.getObjectId());
+                        dataStore.getListener().onTextEvent(2, back.getObjectId());
                     }
                 });
 
@@ -1172,7 +1171,7 @@ public class SessionEventHandler implements ResponseListener {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        dataStore.getListener().onMemberChanged(1, back.getObjectId());
+                        dataStore.getListener().onTextEvent(1, back.getObjectId());
                     }
                 });
             }
@@ -1184,7 +1183,7 @@ public class SessionEventHandler implements ResponseListener {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        dataStore.getListener().onMemberChanged(4, back.getSource());
+                        dataStore.getListener().onTextEvent(4, back.getSource());
                     }
                 });
             }
@@ -1198,10 +1197,10 @@ public class SessionEventHandler implements ResponseListener {
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            dataStore.getListener().onCurrentGroupChanged(0);
-                            dataStore.getListener().onCurrentMembersChanged(0, back.getObjectId());
-                            dataStore.getListener().onCurrentGroupUpdated(0, back.getObjectId());
-                            dataStore.getListener().onCurrentGroupSwitched(0, back.getObjectId(), getOwner());
+                            dataStore.getListener().onCode(0);
+                            dataStore.getListener().onObjectEvent(0, back.getObjectId());
+                            dataStore.getListener().onLegacyEvent(0, back.getObjectId());
+                            dataStore.getListener().onEventData(0, back.getObjectId(), getOwner());
                         }
                     });
                 }
@@ -1213,10 +1212,10 @@ public class SessionEventHandler implements ResponseListener {
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            dataStore.getListener().onCurrentGroupChanged(0);
-                            dataStore.getListener().onCurrentMembersChanged(0, back.getObjectId());
-                            dataStore.getListener().onCurrentGroupUpdated(0, back.getObjectId());
-                            dataStore.getListener().onCurrentGroupSwitched(0, back.getObjectId(), getOwner());
+                            dataStore.getListener().onCode(0);
+                            dataStore.getListener().onObjectEvent(0, back.getObjectId());
+                            dataStore.getListener().onLegacyEvent(0, back.getObjectId());
+                            dataStore.getListener().onEventData(0, back.getObjectId(), getOwner());
                         }
                     });
                 }
@@ -1237,10 +1236,10 @@ public class SessionEventHandler implements ResponseListener {
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            dataStore.getListener().onCurrentGroupChanged(1);
-                            dataStore.getListener().onCurrentMembersChanged(1, previous);
-                            dataStore.getListener().onCurrentGroupUpdated(1, previous);
-                            dataStore.getListener().onCurrentGroupSwitched(1, back.getObjectId(), previous);
+                            dataStore.getListener().onCode(1);
+                            dataStore.getListener().onObjectEvent(1, previous);
+                            dataStore.getListener().onLegacyEvent(1, previous);
+                            dataStore.getListener().onEventData(1, back.getObjectId(), previous);
                         }
                     });
                 }
@@ -1253,10 +1252,10 @@ public class SessionEventHandler implements ResponseListener {
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            dataStore.getListener().onCurrentGroupChanged(1);
-                            dataStore.getListener().onCurrentMembersChanged(1, previous);
-                            dataStore.getListener().onCurrentGroupUpdated(1, previous);
-                            dataStore.getListener().onCurrentGroupSwitched(1, back.getObjectId(), previous);
+                            dataStore.getListener().onCode(1);
+                            dataStore.getListener().onObjectEvent(1, previous);
+                            dataStore.getListener().onLegacyEvent(1, previous);
+                            dataStore.getListener().onEventData(1, back.getObjectId(), previous);
                         }
                     });
                 }
@@ -1266,7 +1265,7 @@ public class SessionEventHandler implements ResponseListener {
             MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    dataStore.getListener().onMemberChanged(5, back.getObjectId());
+                    dataStore.getListener().onTextEvent(5, back.getObjectId());
                 }
             });
         } else if (back.getNoticeType() == 10) {
@@ -1278,7 +1277,7 @@ public class SessionEventHandler implements ResponseListener {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        dataStore.getListener().onSelfChanged(3);
+                        dataStore.getListener().onCode(3);
                     }
                 });
             } else {
@@ -1289,7 +1288,7 @@ public class SessionEventHandler implements ResponseListener {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        dataStore.getListener().onMemberChanged(3, back.getObjectId());
+                        dataStore.getListener().onTextEvent(3, back.getObjectId());
                     }
                 });
             }
@@ -1303,7 +1302,7 @@ public class SessionEventHandler implements ResponseListener {
             MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    dataStore.getListener().onGroupChanged(3, back.getObjectId());
+                    dataStore.getListener().onStringEvent(3, back.getObjectId());
                 }
             });
         } else if (back.getNoticeType() == 9) {
@@ -1316,7 +1315,7 @@ public class SessionEventHandler implements ResponseListener {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        dataStore.getListener().onSelfChanged(6);
+                        dataStore.getListener().onCode(6);
                     }
                 });
             } else {
@@ -1328,7 +1327,7 @@ public class SessionEventHandler implements ResponseListener {
                         MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                dataStore.getListener().onMemberChanged(6, back.getSource());
+                                dataStore.getListener().onTextEvent(6, back.getSource());
                             }
                         });
                     } catch (Exception e) {
@@ -1353,7 +1352,7 @@ public class SessionEventHandler implements ResponseListener {
     }
 
     @Override
-    public void onCall(MonitorStartResp back) {
+    public void onCall(MessageType68 back) {
         log.error("OnStartMonitorResp:");
 
         final CallbackRequest request = dataStore.takeRequestById(back.getSerial());
@@ -1403,14 +1402,14 @@ public class SessionEventHandler implements ResponseListener {
     }
 
     @Override
-    public void onStopMonitorResp(MonitorStopResp back) {
+    public void onDeviceInfo(MessageType70 back) {
         log.error("OnStartMonitorResp:");
 
         final CallbackRequest request = dataStore.takeRequestById(back.getSerial());
         if (request != null) {
             // Stop mirrors start. Type 0 releases a member monitor and type 1 a group monitor, and
             // only on result 0. The callback runs for any result.
-            byte type = ((MonitorStopReq) request.getRequest()).getMonitorType();
+            byte type = ((MessageType69) request.getRequest()).getFlag();
             if (type != 0) {
                 if (type == 1 && back.getResult() == 0) {
                     audioEngine.modifyGroup(false, ((GroupItem) request.getData()).getGroup());
@@ -1561,9 +1560,9 @@ public class SessionEventHandler implements ResponseListener {
                                 if (callback != null) {
                                     callback.onResponse(request.getData(), new Response2(back.getResult()));
                                 }
-                                dataStore.getListener().onCurrentGroupChanged(4);
-                                dataStore.getListener().onCurrentGroupUpdated(4, previous);
-                                dataStore.getListener().onCurrentGroupSwitched(4, dataStore.getSettings().getMsid(), previous);
+                                dataStore.getListener().onCode(4);
+                                dataStore.getListener().onLegacyEvent(4, previous);
+                                dataStore.getListener().onEventData(4, dataStore.getSettings().getMsid(), previous);
                             }
                         });
                     }
@@ -1591,11 +1590,11 @@ public class SessionEventHandler implements ResponseListener {
     }
 
     @Override
-    public void onReport(MessageType98 back) {
+    public void onChannel(MessageType98 back) {
     }
 
     @Override
-    public void onReply(MessageType103 back) {
+    public void onStatusReport(MessageType103 back) {
     }
 
     @Override
@@ -1603,7 +1602,7 @@ public class SessionEventHandler implements ResponseListener {
     }
 
     @Override
-    public void onTimeout(long elapsed) {
+    public void onTimestamp(long elapsed) {
         // A heartbeat refresh is forced only when more than 30000 ms have passed.
         if (elapsed > 30000) {
             MainHandler.getInstance().post(new Runnable() {
@@ -1652,11 +1651,11 @@ public class SessionEventHandler implements ResponseListener {
 
     /****************************************bellow is public interface*********************************************************/
 
-    public void setConfig(SendEvent config) {
+    public void setConfig(QuotaConfig config) {
         // Kept here for onStream's count check and also passed on to the sender, so both read the
         // same config.
         pendingConfig = config;
-        requestSender.setConfig(config);
+        requestSender.setQuota(config);
     }
 
     public interface CallListener {

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.log.Logger;
+import app.core.log.Logger;
 import app.net.http.request.HttpClient;
 import app.net.api.model.BaseResp2;
 

@@ -9,7 +9,7 @@ import app.db.entity.SmsBox;
 import app.db.entity.SmsTable;
 import app.db.entity.VoiceTable;
 
-import app.p2t.util.Logger;
+import app.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -63,7 +63,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
             tables.put("SmsTable", SmsTable.COLUMNS);
             tables.put("SmsBox", SmsBox.COLUMNS);
 
-            logger.log("new ");
+            logger.debug("new ");
         }
     }
 
@@ -109,7 +109,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
      */
     private void createTable(SQLiteDatabase db, String tableName, String[][] columnDefs) {
 
-        logger.log("createTable " + tableName);
+        logger.debug("createTable " + tableName);
         StringBuilder createTableSql = new StringBuilder();
 
         createTableSql.append("CREATE TABLE if not exists ");
@@ -143,7 +143,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        logger.log("createTable ");
+        logger.debug("createTable ");
 
         createTables(db);
 

@@ -11,13 +11,11 @@ import app.p2t.db.dao.impl.SmsBoxDaoImpl;
 import app.p2t.db.dao.impl.SmsTableDaoImpl;
 import app.p2t.db.dao.impl.VoiceDaoImpl;
 import app.sms.dao.FileDao;
-import app.p2t.core.db.service.SmsBoxService;
 import app.sms.dao.SmsDao;
 import app.p2t.core.db.service.impl.FileDaoImpl;
-import app.p2t.core.db.service.impl.SmsBoxServiceImpl;
 import app.db.voice.SmsDaoImpl;
 
-import app.p2t.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Process-wide holder of one database handle and the DAOs and services built on it.
@@ -32,10 +30,10 @@ public class DbManager {
     private DatabaseHelper2 helper;
     private FileDao voiceService;
     private SmsDao smsTableService;
-    private SmsBoxService smsBoxService;
+    private app.sms.dao.SmsBoxDao smsBoxService;
 
     public DbManager(Context context) {
-        logger.log("new DBManager");
+        logger.debug("new DBManager");
 
         // Opens with false, so this manager never triggers table creation; under VERSION_NO_TABLES
         // an existing newer file is downgraded and its tables dropped.
@@ -56,7 +54,7 @@ public class DbManager {
         // service
         voiceService = new FileDaoImpl(voiceDao);
         smsTableService = new SmsDaoImpl(smsTableDao);
-        smsBoxService = new SmsBoxServiceImpl(smsBoxDao);
+        smsBoxService = new app.db.voice.SmsBoxDaoImpl(smsBoxDao);
     }
 
     /**
@@ -111,7 +109,7 @@ public class DbManager {
         database.endTransaction();
     }
 
-    public SmsBoxService getSmsBoxService() {
+    public app.sms.dao.SmsBoxDao getSmsBoxService() {
         return smsBoxService;
     }
 

@@ -1,6 +1,6 @@
 package app.poc.message;
 
-import app.poc.data.model.MessageType66;
+import app.protocol.message.MessageType66;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

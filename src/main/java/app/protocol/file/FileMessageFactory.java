@@ -16,7 +16,7 @@ import com.bratedex.p2tcore.entity.message.VideoMsg;
 import app.db.entity.SmsTable;
 import app.util2.Utils2;
 
-import app.core.net.message.MessageType23;
+import app.protocol.message.MessageType23;
 
 import java.text.ParseException;
 
@@ -120,7 +120,7 @@ public class FileMessageFactory {
             } else if (content.startsWith(FileProtocol.FileMessageTypes.RTC_REQ)) {
                 RtcReqMsg rtcReqMsg = new RtcReqMsg();
                 msg = rtcReqMsg;
-                rtcReqMsg.setRtcType(sms.getRtcStateExtra());
+                rtcReqMsg.setRtcType(sms.getRtcType());
                 rtcReqMsg.setRtcState(sms.getRtcState());
             } else if (content.startsWith(FileProtocol.FileMessageTypes.RTC_RESP)) {
                 msg = new RtcRespMsg();

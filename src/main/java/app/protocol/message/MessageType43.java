@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import app.protocol.codes.PacketConstants;
 import app.protocol.codes.StateFlags;
-import app.protocol.message.VoiceFrame;
+import app.net.protocol.VoiceFrame;
 import app.net.message.Codec;
-import app.protocol.message.error.MessageException;
-import app.protocol.message.error.ParseException;
+import app.net.protocol.exception.MessageException;
+import app.net.protocol.exception.ParseException;
 
 /**
  * Message type 43, carrying a single type byte.

@@ -9,6 +9,11 @@ public class MessageType67 extends MessageType55 {
 
 	}
 
+	/** The monitor kind the request carries: 0 a member, 1 a group. */
+	public byte getMonitorType() {
+		return getFlag();
+	}
+
 	@Override
 	public String toString() {
 		return super.toString();

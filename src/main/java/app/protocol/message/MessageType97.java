@@ -5,11 +5,11 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import app.protocol.codes.PacketConstants;
-import app.protocol.message.VoiceFrame;
+import app.net.protocol.VoiceFrame;
 import app.net.message.Codec;
 import app.net.message.StringCodec;
-import app.protocol.message.error.MessageException;
-import app.protocol.message.error.ParseException;
+import app.net.protocol.exception.MessageException;
+import app.net.protocol.exception.ParseException;
 
 /**
  * Message type 97: type, 20-byte name, codec and voice data.

@@ -8,9 +8,9 @@ import java.util.List;
 import app.net.message.Codec;
 import app.net.message.StringCodec;
 import app.protocol.codes.PacketConstants;
-import app.util.frame.VoiceFrame;
-import app.util.frame.error.MessageException;
-import app.util.frame.error.ParseException;
+import app.net.protocol.VoiceFrame;
+import app.net.protocol.exception.MessageException;
+import app.net.protocol.exception.ParseException;
 
 /**
  * Frame of type -3 carrying a result byte, TCP and UDP endpoints, a mode byte and a 200-byte

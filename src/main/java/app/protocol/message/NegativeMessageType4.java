@@ -1,11 +1,11 @@
 package app.protocol.message;
 
 import app.protocol.codes.PacketConstants;
-import app.protocol.VoiceFrame;
+import app.net.protocol.VoiceFrame;
 import app.net.message.Codec;
 import app.net.message.StringCodec;
-import app.protocol.exception.MessageException;
-import app.protocol.exception.ParseException;
+import app.net.protocol.exception.MessageException;
+import app.net.protocol.exception.ParseException;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -115,23 +115,23 @@ public class CallEvents extends CallCommandBase {
      * All getters and stopTalk delegate straight to the controller inherited from CallCommandBase.
      */
     public int getPttMode() {
-        return controller.getPttMode();
+        return channel.getPttMode();
     }
 
     public boolean isTalking() {
-        return controller.isTalking();
+        return channel.isRecording();
     }
 
     public boolean isRecording() {
-        return controller.isRecording();
+        return channel.isRecording();
     }
 
     public boolean isPlaying() {
-        return controller.isPlaying();
+        return channel.isIdle();
     }
 
     public void stopTalk() {
-        controller.stopTalk();
+        channel.pttUp();
     }
 
     public void setListener(Listener l) {
@@ -139,7 +139,7 @@ public class CallEvents extends CallCommandBase {
     }
 
     public void setPttMode(int mode) {
-        controller.setPttMode(mode);
+        channel.setPttMode(mode);
     }
 
     /**

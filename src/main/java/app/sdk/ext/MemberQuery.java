@@ -1,7 +1,7 @@
 package app.sdk.ext;
 
 import app.call.control.CallStateBinder;
-import app.message.sender.DataProxy;
+import app.message.sender.SessionStore;
 import com.bratedex.p2tcore.entity.GpsData;
 import com.bratedex.p2tcore.entity.GpsParcel;
 import com.bratedex.p2tcore.entity.Group;
@@ -31,13 +31,13 @@ public class MemberQuery extends CallStateBinder {
         void onGpsChanged(Member member, GpsData oldPos, GpsData newPos);
     }
 
-    public MemberQuery(DataProxy proxy) {
+    public MemberQuery(SessionStore proxy) {
         super(proxy);
     }
 
     @Override
-    protected DataProxy.ProxyListener createListener() {
-        return new DataProxy.ProxyListener() {
+    protected SessionStore.ProxyListener createListener() {
+        return new SessionStore.ProxyListener() {
             // Only state changes and GPS changes reach MemberListener; every other proxy event is
             // deliberately ignored.
             @Override

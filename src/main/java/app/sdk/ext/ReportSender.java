@@ -8,14 +8,14 @@ import app.call.control.CallSessionBase;
 import app.core.AppState;
 import app.core.EntityCallback;
 import app.core.ResponseCallback;
-import app.message.sender.DataProxy;
+import app.message.sender.SessionStore;
 import app.message.sender.PttController;
 import app.message.sender.SenderProxy;
 import app.message.sender.ServerConfig;
 import app.message.sender.SessionEventHandler;
-import app.protocol.data.AlarmState;
-import app.protocol.data.MessageRecord;
-import app.protocol.data.VehicleStatus;
+import app.util.protocol.gps.MessageRecord;
+import app.util.protocol.gps.VehicleAlarm;
+import app.util.protocol.gps.VehicleStatus;
 import app.util2.DateFormats;
 import com.bratedex.p2tcore.entity.Group;
 import com.bratedex.p2tcore.entity.GpsData;
@@ -45,7 +45,7 @@ public class ReportSender extends CallSessionBase {
         void onCallStarted(boolean isCycled, Message2 msg);
     }
 
-    public ReportSender(ServerConfig settings, DataProxy session,
+    public ReportSender(ServerConfig settings, SessionStore session,
                         SenderProxy config, SessionEventHandler dispatcher,
                         PttController channelHolder) {
         super(settings, session, config, dispatcher, channelHolder);
@@ -106,22 +106,22 @@ public class ReportSender extends CallSessionBase {
      * 发送会话信息。
      */
     public void sendSession(Group grp, ResponseCallback<Group, Response2> callback) {
-        this.channel.sendSession(grp, callback);
+        this.channel.updateGroup(grp, callback);
     }
 
     public void sendAccount(MemberList accountInfo,
                             ResponseCallback<MemberList, Response2> callback) {
-        this.channel.sendAccount(accountInfo, callback);
+        this.channel.sendMemberList(accountInfo, callback);
     }
 
     public void sendRequest(EntityCallback cb) {
         // Sends a request with a null entity; sendLegacy is the overload that passes an object.
-        this.channel.sendRequest(null, cb);
+        this.channel.sendRoleCommand(null, cb);
     }
 
     @Deprecated
     public <T> void sendLegacy(T obj, ResponseCallback<T, Response2> cb) {
-        this.channel.sendRequest(obj, cb);
+        this.channel.sendRoleCommand(obj, cb);
     }
 
     /**
@@ -137,13 +137,13 @@ public class ReportSender extends CallSessionBase {
         mr.setSpeed(gpsData.getSpeed());
         // The timestamp is treated as epoch milliseconds and formatted with a fresh formatter on
         // each call.
-        mr.setTime(DateFormats.createFormat().format(new Date(gpsData.getTimestamp())));
-        mr.setAlarmState(new AlarmState());
+        mr.setDate(DateFormats.createFormat().format(new Date(gpsData.getTimestamp())));
+        mr.setVehicleAlarm(new VehicleAlarm());
         mr.setVehicleStatus(new VehicleStatus());
         // Boolean flags are encoded as byte 1 for true and 0 for false.
-        mr.getAlarmState().setTriggered(gpsData.isAlarmTriggered() ? (byte) 1 : (byte) 0);
-        mr.getAlarmState().setArmed(gpsData.isAlarmArmed() ? (byte) 1 : (byte) 0);
-        mr.getVehicleStatus().setEngineOn(gpsData.isEngineOn() ? (byte) 1 : (byte) 0);
+        mr.getVehicleAlarm().setSecurityAlarm(gpsData.isAlarmTriggered() ? (byte) 1 : (byte) 0);
+        mr.getVehicleAlarm().setArmed(gpsData.isAlarmArmed() ? (byte) 1 : (byte) 0);
+        mr.getVehicleStatus().setEngineState(gpsData.isEngineOn() ? (byte) 1 : (byte) 0);
         mr.getVehicleStatus().setStatus(gpsData.getStatus());
         mr.getVehicleStatus().setWindowState(gpsData.getWindowState());
         mr.getVehicleStatus().setLockState(gpsData.getLockState());
@@ -171,7 +171,7 @@ public class ReportSender extends CallSessionBase {
             if (isCharging)
                 mr.getVehicleStatus().setBattery((byte) 101);
         }
-        this.channel.sendMessage(mr);
+        this.channel.sendMessageRecord(mr);
     }
 
     public void setStatusListener(StatusListener l) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface FileDao {
 
-    VoiceTable getById(long id);
+    VoiceTable loadVoice(long id);
     /**
      * 插入新消息到本地
      * @param e
@@ -26,11 +26,11 @@ public interface FileDao {
      */
     List<VoiceTable> listByOwner(String ownerId,int start,int page,boolean desc);
 
-    List<VoiceTable> listOwned(String ownerId,int start,int page,boolean desc);
+    List<VoiceTable> queryByGroup(String ownerId,int start,int page,boolean desc);
 
-    List<VoiceTable> search(VoiceTableFilter filter,int start,int page,boolean desc);
+    List<VoiceTable> queryByFilter(VoiceTableFilter filter,int start,int page,boolean desc);
 
-    int updateByOwner(String ownerId,int state);
+    int updateByIndex(String ownerId,int state);
 
 
     int countAll();

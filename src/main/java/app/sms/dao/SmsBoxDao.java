@@ -32,11 +32,11 @@ public interface SmsBoxDao {
      */
     List<SmsBox> findAll(String createId);
 
-    int deleteByOwner(String ownerId);
+    int deleteByCreator(String ownerId);
     int deleteByOwnerChecked( String ownerId);
 
     int deleteById(long id);
 
-    long saveBox(boolean fromOthers,SmsBox e);
+    long save(boolean fromOthers,SmsBox e);
 
 }

@@ -33,7 +33,7 @@ public interface SmsDao {
      * @param desc
      * @return
      */
-    List<SmsTable> listByCreator(String belongId,int start,int page,boolean desc);
+    List<SmsTable> queryByKey(String belongId,int start,int page,boolean desc);
 
     /**
      * 更改已读状态
@@ -58,15 +58,15 @@ public interface SmsDao {
      */
     int markAllFailed();
 
-    List<SmsTable> search(SmsTableExt ext,int start,int page,boolean desc);
+    List<SmsTable> queryByExt(SmsTableExt ext,int start,int page,boolean desc);
 
-    int countAll();
+    int clear();
 
     int countById(long id);
 
     int countSearch(SmsTableExt ext);
 
-    int countByCreator(String belongId);
+    int deleteByCreator(String belongId);
 
     int countOlderThan(String belongId,int i);
 

@@ -9,7 +9,7 @@ import f.n.b.framing.SpeexFrameCodec;
 import app.util2.MainHandler;
 import app.util2.Utils2;
 
-import app.core.net.message.MessageType51;
+import app.protocol.message.MessageType51;
 import app.core.log.Logger;
 
 import java.util.Collections;

@@ -26,6 +26,7 @@ public final class AppResources {
         public static final int loadingAlv_upload = R.id.loadingAlv_upload;
         public static final int pageTitleTv = R.id.pageTitleTv;
         public static final int returnRl = R.id.returnRl;
+        public static final int wb_main_webview = R.id.wb_main_webview;
     }
 
     public static final class LayoutResources {
@@ -35,6 +36,7 @@ public final class AppResources {
         public static final int action_bar_layout = R.layout.action_bar_layout;
         public static final int activity_face_verify_upload = R.layout.activity_face_verify_upload;
         public static final int dlg_face_upload_alert = R.layout.dlg_face_upload_alert;
+        public static final int wb_app_activity = R.layout.wb_app_activity;
     }
 
     public static final class StringResources {
@@ -50,6 +52,8 @@ public final class AppResources {
         public static final int open_camera_permission = R.string.open_camera_permission;
         public static final int prompt = R.string.prompt;
         public static final int title_activity_faceupload = R.string.title_activity_faceupload;
+        public static final int title_webank = R.string.title_webank;
+        public static final int data_loading = R.string.data_loading;
         public static final int verify_later = R.string.verify_later;
         public static final int volumn_low = R.string.volumn_low;
     }

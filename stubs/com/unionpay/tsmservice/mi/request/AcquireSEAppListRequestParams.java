@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class AcquireSEAppListRequestParams implements Parcelable {
+public class AcquireSEAppListRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public AcquireSEAppListRequestParams() {

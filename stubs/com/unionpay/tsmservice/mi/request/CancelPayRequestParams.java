@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class CancelPayRequestParams implements Parcelable {
+public class CancelPayRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public CancelPayRequestParams() {

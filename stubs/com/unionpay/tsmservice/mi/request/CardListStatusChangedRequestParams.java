@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class CardListStatusChangedRequestParams implements Parcelable {
+public class CardListStatusChangedRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public CardListStatusChangedRequestParams() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ClearEncryptDataRequestParams implements Parcelable {
+public class ClearEncryptDataRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public ClearEncryptDataRequestParams() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class EncryptDataRequestParams implements Parcelable {
+public class EncryptDataRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public EncryptDataRequestParams() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class GetEncryptDataRequestParams implements Parcelable {
+public class GetEncryptDataRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public GetEncryptDataRequestParams() {
@@ -15,6 +15,16 @@ public class GetEncryptDataRequestParams implements Parcelable {
     protected GetEncryptDataRequestParams(Parcel in) {
         Bundle bundle = in.readBundle(getClass().getClassLoader());
         params = bundle != null ? bundle : new Bundle();
+    }
+
+    /** The data to encrypt. */
+    public void setData(String data) {
+        params.putString("data", data);
+    }
+
+    /** The kind of the data (the keyboard type it was typed on). */
+    public void setType(int type) {
+        params.putInt("type", type);
     }
 
     public Bundle getParams() {

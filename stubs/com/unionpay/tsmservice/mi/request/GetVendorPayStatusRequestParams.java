@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class GetVendorPayStatusRequestParams implements Parcelable {
+public class GetVendorPayStatusRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public GetVendorPayStatusRequestParams() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class HideSafetyKeyboardRequestParams implements Parcelable {
+public class HideSafetyKeyboardRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public HideSafetyKeyboardRequestParams() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class InitRequestParams implements Parcelable {
+public class InitRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public InitRequestParams() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class OnlinePaymentVerifyRequestParams implements Parcelable {
+public class OnlinePaymentVerifyRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public OnlinePaymentVerifyRequestParams() {

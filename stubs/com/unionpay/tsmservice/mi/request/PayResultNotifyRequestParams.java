@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class PayResultNotifyRequestParams implements Parcelable {
+public class PayResultNotifyRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public PayResultNotifyRequestParams() {

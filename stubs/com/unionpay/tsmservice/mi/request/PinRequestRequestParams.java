@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class PinRequestRequestParams implements Parcelable {
+public class PinRequestRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public PinRequestRequestParams() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class QueryVendorPayStatusRequestParams implements Parcelable {
+public class QueryVendorPayStatusRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public QueryVendorPayStatusRequestParams() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class SafetyKeyboardRequestParams implements Parcelable {
+public class SafetyKeyboardRequestParams extends RequestParams {
     private Bundle params = new Bundle();
 
     public SafetyKeyboardRequestParams() {

@@ -20,7 +20,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import app.net.api.error.BadRequestException;
 import app.net.request.ssl.SslProvider;
-import app.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Holds one connection at a time; each request method replaces the field, so one instance must not
@@ -42,6 +42,15 @@ public class HttpClient {
     int timeoutMillis=15_000;
     public interface ProgressListener {
         void onProgress(double progress);
+    }
+
+    /**
+     * Prepares what every client shares: the TLS socket factory HTTPS connections get.
+     */
+    public static class Factory {
+        public static void init() {
+            SslProvider.getSocketFactory();
+        }
     }
 
     public HttpClient(String method) {

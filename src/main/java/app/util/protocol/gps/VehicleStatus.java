@@ -19,6 +19,8 @@ public class VehicleStatus {
     private byte brakeState;
     private byte seatBelt;
     private byte airCondition;
+    /** battery level 0..100, 101 while charging */
+    private byte battery;
 
     public byte getStatus() {
         return status;
@@ -130,6 +132,14 @@ public class VehicleStatus {
 
     public void setAirCondition(byte airCondition) {
         this.airCondition = airCondition;
+    }
+
+    public byte getBattery() {
+        return battery;
+    }
+
+    public void setBattery(byte battery) {
+        this.battery = battery;
     }
 
 }

@@ -10,6 +10,7 @@ public class MsgFilter extends Message2 {
     private String content;
     private Long startTM;
     private Long endTM;
+    private Integer rtcState;
 
     @Override
     public boolean isReadable() {
@@ -60,6 +61,14 @@ public class MsgFilter extends Message2 {
 
     public void setStartTM(Long startTM) {
         this.startTM = startTM;
+    }
+
+    public Integer getRtcState() {
+        return rtcState;
+    }
+
+    public void setRtcState(Integer rtcState) {
+        this.rtcState = rtcState;
     }
 
     @Override

@@ -25,6 +25,7 @@ public class VehicleStatusParcel extends VehicleStatus implements Parcelable {
         setWindowState(status.getWindowState());
         setLockState(status.getLockState());
         setDoorState(status.getDoorState());
+        setBattery(status.getBattery());
     }
 
     @Override
@@ -51,6 +52,7 @@ public class VehicleStatusParcel extends VehicleStatus implements Parcelable {
         dest.writeByte((byte) getWindowState());
         dest.writeByte((byte) getLockState());
         dest.writeByte((byte) getDoorState());
+        dest.writeByte(getBattery());
     }
 
     public static final byte STATE_1 = 0x01;
@@ -75,6 +77,7 @@ public class VehicleStatusParcel extends VehicleStatus implements Parcelable {
     	setWindowState(in.readByte());
     	setLockState(in.readByte());
     	setDoorState(in.readByte());
+    	setBattery(in.readByte());
     }
 
     public static final Creator<VehicleStatusParcel> CREATOR = new Creator<VehicleStatusParcel>() {

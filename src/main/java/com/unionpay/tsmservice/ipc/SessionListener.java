@@ -5,7 +5,7 @@ package com.unionpay.tsmservice.ipc;
  */
 public interface SessionListener {
 
-    void onSuccess();
+    void onCancel();
 
-    void onFailure();
+    void onClose();
 }

@@ -13,7 +13,7 @@ public abstract class BaseActivity extends CommonActivity {
 	protected static final int DLG_DO_NOT_ALLOW_2G = 101;
 	protected static final int DLG_ASK_FOR_4G_OR_WIFI = 100;
 
-	protected Activity that;
+	public Activity that;
 
 	protected boolean isResumed;
 

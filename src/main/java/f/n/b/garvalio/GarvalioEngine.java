@@ -6,11 +6,11 @@ import android.media.AudioRecord;
 import android.util.Log;
 
 import app.core.AppState;
-import com.app.log.Logger;
+import app.util.log.Logger;
 
-import com.garvalio.security.f_2;
-import com.garvalio.security.h_2;
-import com.garvalio.security.i_2;
+import com.garvalio.security.ProcessCallback;
+import com.garvalio.security.ProcessResult;
+import com.garvalio.security.SeProcessManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ import java.nio.ByteOrder;
  */
 public class GarvalioEngine {
 	static Logger log = Logger.getLogger("GarvalioFactory");
-	static i_2 engine;
+	static SeProcessManager engine;
 	static boolean enabled = false;
 	static boolean authorized = false;
 	static boolean processing = false;
@@ -37,21 +37,21 @@ public class GarvalioEngine {
 	static void initSdk() {
 		try {
 			Context context = AppState.getAppContext();
-			engine.r(8000);
-			engine.o(enabled);
+			engine.setMode(8000);
+			engine.setDebugMode(enabled);
 			int bufferSiz = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-			engine.p("EVSE_INPUT_BUFF_SIZE", String.valueOf(bufferSiz));
+			engine.setConfig("EVSE_INPUT_BUFF_SIZE", String.valueOf(bufferSiz));
 			File file = new File(context.getFilesDir().getAbsolutePath() + "/cacert.pem");
 			// The CA file is copied from assets on every init, before its path is handed to the
 			// engine.
 			copyAsset(context, "cacert.pem", context.getFilesDir().getAbsolutePath() + "/cacert.pem");
 			Log.d("initSDK", context.getFilesDir().getAbsolutePath() + "/cacert.pem");
-			engine.p("EVSE_CA_CERT_PATH", context.getFilesDir().getAbsolutePath() + "/cacert.pem");
-			engine.q(new h_2() {
+			engine.setConfig("EVSE_CA_CERT_PATH", context.getFilesDir().getAbsolutePath() + "/cacert.pem");
+			engine.execute(new ProcessCallback() {
 				@Override
-				public void a(f_2 processResult) {
-					String totalMsg = processResult.a() + "-" + processResult.b();
-					switch (processResult.a()) {
+				public void onResult(ProcessResult processResult) {
+					String totalMsg = processResult.getStatusCode() + "-" + processResult.getPid();
+					switch (processResult.getStatusCode()) {
 						case 3:
 							log.info("CACAERT_NO_FIND:" + totalMsg);
 							break;
@@ -72,12 +72,12 @@ public class GarvalioEngine {
 					authorized = false;
 				}
 				@Override
-				public void b(String s) {
+				public void onError(String s) {
 					log.info("onGetOauthSuccess:" + s);
 					authorized = true;;
 				}
 			});
-			engine.v();
+			engine.reset();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} catch (Error e) {
@@ -126,10 +126,10 @@ public class GarvalioEngine {
 			log.info("setEnable:" + enable);
 			enabled = enable;
 			if (engine == null) {
-				engine = i_2.a(AppState.getAppContext());
+				engine = SeProcessManager.getInstance(AppState.getAppContext());
 				GarvalioEngine.initSdk();
 			} else {
-				engine.o(enable);
+				engine.setDebugMode(enable);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -154,9 +154,9 @@ public class GarvalioEngine {
 				// Two little-endian bytes per sample, e.g. 160 samples become 320 bytes.
 				byte[] bytes = new byte[data.length * 2];
 				java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(data);
-				engine.x(bytes, 0, bytes.length);
+				engine.writeData(bytes, 0, bytes.length);
 				byte[] result = new byte[bytes.length];
-				engine.j(result, 0, result.length, false, true);
+				engine.process(result, 0, result.length, false, true);
 				ByteBuffer newbuf = ByteBuffer.allocate(bytes.length).order(ByteOrder.LITTLE_ENDIAN).put(result);
 				((Buffer) newbuf).position(0);
 				short[] mix = new short[data.length];
@@ -178,7 +178,7 @@ public class GarvalioEngine {
 	static void startProcess() {
 		try {
 			if (enabled && authorized && engine != null) {
-				boolean starts = engine.t();
+				boolean starts = engine.start();
 				log.info("startProcess:" + starts);
 				// A failed start clears authorized, so later blocks pass through unprocessed and
 				// startProcess is not retried until authorization succeeds again.
@@ -202,7 +202,7 @@ public class GarvalioEngine {
 			processing = false;
 			if (enabled && authorized && engine != null) {
 				log.info("stopProcess:");
-				engine.u();
+				engine.stop();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bratavik.android.truck.manager.app.TruckCommonLoginHelper;
 import com.bratavik.android.truck.manager.startup.InitEngine;
+import com.bratavik.android.truck.manager.util.AliPushUtils;
+import com.bratavik.android.truck.manager.utils.LoginUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -118,6 +121,7 @@ public class TruckApplication extends BaseApplication {
         loadSettings();
         registerActivityLifecycleCallbacks(tracker);
         ServiceLocator.setFactory(new ServiceFactory());
+        TruckCommonLoginHelper.INSTANCE.initialize(this, LoginUtils.getCurrentEnvironment());
 
         initEngine = new InitEngine(this);
         initEngine.runAll();
@@ -146,6 +150,11 @@ public class TruckApplication extends BaseApplication {
         buglyAppId = getString(R.string.config_app_key);
         miniProgramId = getString(R.string.config_app_key);
         config.closeJsExemptUrl = server + "/h5/";
+    }
+
+    /** Called by the common login once a user has signed in, as LoginActivity does after its own login. */
+    public void onUserLogin() {
+        AliPushUtils.uploadDeviceId();
     }
 
     @Override

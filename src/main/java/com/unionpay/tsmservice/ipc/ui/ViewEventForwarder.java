@@ -17,12 +17,12 @@ final class ViewEventForwarder extends ViewEventAdapter {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onCleared() {
         view.handler.sendEmptyMessage(1);
     }
 
     @Override
-    public final void onTouch(float x, float y) {
+    public final void onPointerMoved(float x, float y) {
         // Coordinates travel in the message data bundle under coordinateX and coordinateY.
         Message msg = Message.obtain();
         msg.what = 3;
@@ -34,7 +34,7 @@ final class ViewEventForwarder extends ViewEventAdapter {
     }
 
     @Override
-    public final void onProgress(int progress) {
+    public final void onKeyPressed(int progress) {
         Message msg = Message.obtain();
         msg.what = 2;
         // Progress rides in arg1, so no bundle is needed.
@@ -43,12 +43,12 @@ final class ViewEventForwarder extends ViewEventAdapter {
     }
 
     @Override
-    public final void onStart() {
+    public final void onShown() {
         view.handler.sendEmptyMessage(0);
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismissed() {
         view.handler.sendEmptyMessage(4);
     }
 }

@@ -2,9 +2,21 @@ package com.bratavik.android.truck.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.bratavik.android.truck.manager.api2.AuthApi2;
+import com.bratavik.android.truck.manager.api2.BaseApi;
+import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
+import com.bratavik.android.truck.manager.net.entity.LoginResponse;
+import com.bratavik.android.truck.manager.util.RomCacheUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import stubserver.TruckServer;
 
 /**
  * Waits for the app's asynchronous work (requests to the server stand-in, delayed messages) in
@@ -32,5 +44,34 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Signs in to the server stand-in with one of its accounts (password Truck@123) and stores the
+     * session the way LoginActivity does after its login.
+     */
+    public static LoginDataEntity signIn(String account) {
+        TruckServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        AtomicReference<LoginResponse> reply = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        AuthApi2.login(context, account, "Truck@123", new BaseApi.ResponseCallback<LoginResponse>() {
+            @Override
+            public void onResult(int code, LoginResponse result) {
+                reply.set(result);
+            }
+
+            @Override
+            public void onError2(int code, Throwable error) {
+                failure.set(error);
+            }
+        });
+        waitUntil(() -> reply.get() != null || failure.get() != null);
+        if (reply.get() == null || !reply.get().isSuccess()) {
+            throw new AssertionError("sign-in of " + account + " failed: " + failure.get());
+        }
+        LoginDataEntity data = reply.get().getData();
+        RomCacheUtils.saveLoginSession(data, null);
+        return data;
     }
 }

@@ -23,4 +23,24 @@ public abstract class BaseListAdapter<T> extends ListAdapter<T> {
     public void addItems(List<T> items) {
         addAll(items);
     }
+
+    public List<T> getData() {
+        return getItems();
+    }
+
+    public void setData(List<T> data) {
+        replaceItems(data);
+    }
+
+    public void updateData(List<T> data) {
+        replaceItems(data);
+    }
+
+    public void addData(List<T> data) {
+        addAll(data);
+    }
+
+    public void appendData(List<T> data) {
+        addAll(data);
+    }
 }

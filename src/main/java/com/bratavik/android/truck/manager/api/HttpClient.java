@@ -179,6 +179,13 @@ public class HttpClient {
             finished = true;
         }
 
+        /**
+         * True once the call has ended (answered or failed); a noop handle counts as finished.
+         */
+        public boolean isFinished() {
+            return noop || finished;
+        }
+
     }
 
     /**

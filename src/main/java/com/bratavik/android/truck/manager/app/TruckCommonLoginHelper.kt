@@ -19,7 +19,7 @@ import com.bratavik.android.truck.manager.net.entity.LoginDataEntity
 import com.bratavik.android.truck.manager.net.entity.LoginResponse
 import com.bratavik.android.truck.manager.net.request.BaseRequest
 import com.bratavik.android.truck.manager.net.request.LoginRequest
-import com.bratavik.android.truck.manager.presenter.SplashPresenter
+import com.bratavik.android.truck.manager.cachemigration.SplashPresenter
 import com.bratavik.android.truck.manager.ui.MainActivity
 import com.bratavik.android.truck.manager.ui.SplashScreenActivity
 import com.bratavik.android.truck.manager.utils.JsonUtils

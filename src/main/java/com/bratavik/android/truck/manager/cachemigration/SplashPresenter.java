@@ -93,6 +93,12 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
 
     private static final int REPORT_TYPE_DEEPLINK = 2;
 
+    /**
+     * Set once the splash is cancelled (it is closing), cleared when a splash starts; a login
+     * result that arrives meanwhile need not switch pages.
+     */
+    public static volatile boolean isSplashFinishing;
+
     private WeakReference<SplashScreenActivity> activityRef;
 
     private long launchTime;
@@ -500,7 +506,15 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
         return entity;
     }
 
-    private boolean handleNewDeviceCheck(SplashScreenActivity activity) {
+    /**
+     * A saved session is not trusted when there is no token, or when the new-device check has
+     * just cleared it; the splash then has to send a login request.
+     */
+    public static boolean needLoginRequest(Context activity) {
+        return !EnvUtils.hasToken() || handleNewDeviceCheck(activity);
+    }
+
+    private static boolean handleNewDeviceCheck(Context activity) {
         LoginDataEntity loginData = SessionStore.getLoginData();
         boolean doubleCheckFinished = RomCacheUtils.isDoubleCheckNewDeviceFinished();
         if (loginData != null) {
@@ -548,6 +562,7 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
      * demo login result be ignored.
      */
     public void cancelSplash() {
+        isSplashFinishing = true;
         destroyed = true;
         pendingCheck = false;
         removeMessages(MSG_NAVIGATE);
@@ -575,6 +590,7 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
     }
 
     public void initialize(SplashScreenActivity activity) {
+        isSplashFinishing = false;
         PrivacyPostLoader.onPrivacyAgreed();
 
         delayTimer = new Throttle(SPLASH_DELAY_MS);

@@ -42,6 +42,22 @@ public final class G7DialogUtils {
         return utils.showCustomDoubleDialog(context, title, message, onConfirmListener, confirmTxt, onCancelListener, cancelTxt, (defaultsMask & 128) != 0 ? "dialog_" + context.getClass().getSimpleName() + '_' + message : tag);
     }
 
+    /**
+     * A one-button tip: the confirm button runs onConfirm; a non-empty weakNotRemindTip adds a
+     * second, weaker button with that text that only closes the tip.
+     */
+    @Nullable
+    public static AlertDialog showTipDialog(@NotNull Context context, @Nullable String title, @NotNull CharSequence message, @NotNull Function0<Unit> onConfirm, @Nullable String weakNotRemindTip) {
+        if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+            return null;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_app_compact_style).setCancelable(false).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, new ConfirmClickListener(onConfirm));
+        if (weakNotRemindTip != null && weakNotRemindTip.length() > 0) {
+            builder.setNeutralButton(weakNotRemindTip, null);
+        }
+        return builder.show();
+    }
+
     @NotNull
     public final Map<String, AlertDialog> getCacheDialogMap() {
         return cacheDialogMap;

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +51,7 @@ import com.bratavik.android.truck.manager.utils.AccountUtils;
 import com.bratavik.android.truck.manager.utils.ActivityLauncher;
 import com.bratavik.android.truck.manager.utils.AppUtils;
 import com.bratavik.android.truck.manager.utils.DialogUtils;
-import com.bratavik.android.truck.manager.utils.IconConfigs;
+import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.truck.manager.utils.LogUtils;
 import com.bratavik.android.truck.manager.utils.ToastUtils;
 import com.bratavik.android.truck.manager.utils.WebUrlUtils;
@@ -177,7 +177,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
         // The button stays disabled until the request succeeds, fails or its dialog is cancelled,
         // so double taps cannot flip the state twice.
         mFollowBtnLayout.setEnabled(false);
-        DialogUtils.bindRequest(createLoadingDialog(this), TruckApi.setFollowed(this, truckId, !followed,
+        DialogUtils.bindRequest(showLoadingDialog(this), TruckApi.setFollowed(this, truckId, !followed,
                 new ResponseCallback<SimpleResponse>() {
                     @Override
                     public void onSuccess(int statusCode, SimpleResponse response) {
@@ -266,7 +266,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
         if (details == null) {
             details = new ArrayList<T>();
         }
-        if (!isShowFollowButtonRequired()) {
+        if (!showFollowButton()) {
             mFollowBtnLayout.setVisibility(View.GONE);
             mSeparatorLine.setVisibility(View.GONE);
         }
@@ -288,10 +288,10 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
         }
 
         // stays visible until the first list is shown
-        createLoadingDialog(this);
+        showLoadingDialog(this);
         // Initial load asks for 10 rows, since dataLimit is still 0.
         getSupportLoaderManager().initLoader(1, createPageArgs(dataLimit + 10), this);
-        HashMap<Integer, IconConfigs.IconConfig> map = OrmDBUtils.getIconConfigMap(getDbHelper(),
+        HashMap<Integer, ImageLoadHelper.ImageRequest> map = OrmDBUtils.getIconConfigMap(getDbHelper(),
                 ResourceConfigure.Group.NOTICE_CENTER);
         adapter = new NotificationDetailListAdapter(this, map);
         ((ListView) mListView.getRefreshableView()).setAdapter(adapter);
@@ -331,9 +331,9 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
 
     protected abstract void bindTitleBar(TitleBar titleBar);
 
-    protected abstract android.support.v4.b.a_2 createListLoader(Bundle args);
+    protected abstract Loader createListLoader(Bundle args);
 
-    protected abstract android.support.v4.b.a_2 createDetailLoader(Bundle args);
+    protected abstract Loader createDetailLoader(Bundle args);
 
     protected abstract String lookupAlias(String truckId);
 
@@ -345,7 +345,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
 
     protected abstract boolean showBottomBar();
 
-    protected abstract boolean isShowFollowButtonRequired();
+    protected abstract boolean showFollowButton();
 
     /**
      * Loader 1 reads stored notifications for the list, and loader 2 saves a server page. Other
@@ -391,7 +391,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
 
     public void onEventMainThread(IconConfigEvent event) {
         if (event.getType() == 1) {
-            HashMap<Integer, IconConfigs.IconConfig> map = OrmDBUtils.getIconConfigMap(getDbHelper(),
+            HashMap<Integer, ImageLoadHelper.ImageRequest> map = OrmDBUtils.getIconConfigMap(getDbHelper(),
                     ResourceConfigure.Group.NOTICE_CENTER);
             adapter.setConfigMap(map);
         }
@@ -419,7 +419,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
                 // id means nothing new has arrived. Nothing is saved, and the list returns to
                 // pull-both-ways mode.
                 if (!firstPage && (responseDetails.size() == 1)
-                        && responseDetails.get(0).getNotificationId() == lastNotificationId) {
+                        && String.valueOf(lastNotificationId).equals(responseDetails.get(0).getNotificationId())) {
                     // latest notice
                     showLatestNotice();
                     stopRefreshing();
@@ -431,7 +431,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
                 if (lastNotificationId != 0) {
                     boolean hasGap = true;
                     for (NotificationDetailEntity entity : responseDetails) {
-                        if (entity.getNotificationId() == lastNotificationId) {
+                        if (String.valueOf(lastNotificationId).equals(entity.getNotificationId())) {
                             hasGap = false;
                             break;
                         }
@@ -459,7 +459,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
             // writing this page.
             getSupportLoaderManager().restartLoader(2, createSaveArgs(mayHasGap, response), this);
         } else if (loadingMore) {
-            ToastUtils.show(this, R.string.msg_no_more_notification, 1);
+            ToastUtils.showWithDuration(this, R.string.msg_no_more_notification, 1);
             stopRefreshing();
             mListView.setMode(Mode.PULL_FROM_START);
         }
@@ -485,7 +485,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
             loadStartMillis = 0;
             loadMoreCount = 0;
         } else {
-            ToastUtils.show(this, R.string.msg_already_latest_notification, 1);
+            ToastUtils.showWithDuration(this, R.string.msg_already_latest_notification, 1);
         }
     }
 

@@ -58,6 +58,10 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
      * one.
      */
     private WebankPayLauncher webBankSession;
+    /**
+     * Names the SMS code last sent; the payment confirm sends it with the code.
+     */
+    private String smsSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +162,7 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
                     }
 
                     if (verificationCodeResponse.isSuccess()) {
+                        smsSeq = verificationCodeResponse.getData() == null ? null : verificationCodeResponse.getData().getSmsSeq();
                         // 60 * 1000 ms, so 60 s pass before another code can be requested.
                         startCountDown(60 * 1000);
                     } else {
@@ -186,6 +191,10 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
         mPassword.setPublicKey(webBankSession.getPublicKey());
         mPassword.setPEEncryptFactor(webBankSession.getEncryptFactor());
         return mPassword.a(webBankSession.getEncryptKey());
+    }
+
+    protected String getSmsSeq() {
+        return smsSeq;
     }
 
     protected WebankPayLauncher getWebBankSession() {

@@ -59,8 +59,8 @@ import com.bratavik.android.truck.manager.net.entity.TruckEntityDetail;
 import com.bratavik.android.truck.manager.net.entity.TruckSubscribeResultResponse;
 import com.bratavik.android.truck.manager.ui.fragment.ListFragment;
 import com.bratavik.android.truck.manager.ui.fragment.DatePickerFragment;
-import com.bratavik.android.truck.manager.ui.fragment.RangePickerFragment;
-import com.bratavik.android.truck.manager.ui.fragment.RangePickerFragment.OnRangeSelectedListener;
+import com.bratavik.android.truck.manager.ui.fragment.TimeRangePickerFragment;
+import com.bratavik.android.truck.manager.ui.fragment.TimeRangePickerFragment.OnTimeRangeSelectedListener;
 import com.bratavik.android.truck.manager.utils.UMHybrid;
 import com.bratavik.android.truck.manager.utils.AccountUtils;
 import com.bratavik.android.truck.manager.utils.ToastUtils;
@@ -371,41 +371,41 @@ public class CommonWebViewActivity extends BaseActivity3 {
     private void showDatePicker(final TimeSectionEntity section) {
         final DatePickerFragment picker = new DatePickerFragment();
         picker.setTitle(section.getTitle());
-        picker.setMaxTimestamp(section.getMaxTimestamp());
-        picker.setMinTimestamp(section.getMinTimestamp());
+        picker.setMaxTime2(section.getMaxTimestamp());
+        picker.setMinTime(section.getMinTimestamp());
 
-        picker.setOnConfirmClickListener(new OnClickListener() {
+        picker.setConfirmListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 TimeEntity entity = new TimeEntity();
-                entity.setTimestamp(picker.getTimestamp());
+                entity.setTimestamp(picker.getSelectedTime());
                 webView.loadUrl(JsBridge.getDatePickerCallBackFunc(section.getCallBackMethod(), entity));
 
                 getSupportFragmentManager().popBackStack();
             }
         });
-        picker.setOnCancelClickListener(new OnClickListener() {
+        picker.setCancelListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 getSupportFragmentManager().popBackStack();
             }
         });
-        picker.setDate(section.getTimestamp(), section.getDateFormate());
+        picker.setTimeAndStyle(section.getTimestamp(), section.getDateFormate());
 
-        showFragment(picker);
+        showFragment(picker, "date_picker", R.id.fragment_layout);
     }
 
     private void showDateRangePicker(final TimeSectionEntity section) {
-        final RangePickerFragment picker = new RangePickerFragment();
-        picker.setMaxTimestamp(section.getMaxTimestamp());
-        picker.setMinTimestamp(section.getMinTimestamp());
-        picker.setRange(section.getStartTime(), section.getEndTime(), section.getInterval(), section.getDateFormate(), section.getTimeType());
-        picker.setOnRangeSelectedListener(new OnRangeSelectedListener() {
+        final TimeRangePickerFragment picker = new TimeRangePickerFragment();
+        picker.setMaxTime(section.getMaxTimestamp());
+        picker.setMinTime(section.getMinTimestamp());
+        picker.configure(section.getStartTime(), section.getEndTime(), section.getInterval(), section.getDateFormate(), section.getTimeType());
+        picker.setOnTimeSelectedListener(new OnTimeRangeSelectedListener() {
 
             @Override
-            public void onRangeSelected(long start, long end) {
+            public void onTimeRangeSelected(long start, long end) {
                 TimeRangeEntity entity = new TimeRangeEntity();
                 entity.setStartTime(start);
                 entity.setEndTime(end);
@@ -415,7 +415,7 @@ public class CommonWebViewActivity extends BaseActivity3 {
             }
         });
 
-        showFragment(picker);
+        showFragment(picker, "range_picker", R.id.fragment_layout);
     }
 
     public void onEventMainThread(EditAliasEvent e) {

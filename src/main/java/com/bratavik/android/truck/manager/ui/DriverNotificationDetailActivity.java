@@ -26,12 +26,12 @@ public class DriverNotificationDetailActivity extends
     }
 
     @Override
-    protected android.support.v4.b.a_2 createListLoader(Bundle args) {
+    protected androidx.loader.content.Loader createListLoader(Bundle args) {
         return new DriverNotificationListLoader(this, args);
     }
 
     @Override
-    protected android.support.v4.b.a_2 createDetailLoader(Bundle args) {
+    protected androidx.loader.content.Loader createDetailLoader(Bundle args) {
         return new DriverNotificationDetailLoader(this, args);
     }
 
@@ -42,7 +42,7 @@ public class DriverNotificationDetailActivity extends
 
     @Override
     protected long getFirstNotificationId() {
-        Where<DriversNotificationDetail, String> where = getDatabaseHelper().getDriverNotificationDetailDao()
+        Where<DriversNotificationDetail, String> where = getDbHelper().getDriverNotificationDetailDao()
                 .queryBuilder().orderBy("notification_id", true).where();
         try {
             where.eq("userId", userAccount);
@@ -50,7 +50,7 @@ public class DriverNotificationDetailActivity extends
             where.and(2);
             DriversNotificationDetail last = where.queryForFirst();
             if (last != null) {
-                return last.getNotificationId();
+                return Long.parseLong(last.getNotificationId());
             }
         } catch (SQLException e) {
             LogUtils.logError(getPageName(), e);
@@ -61,7 +61,7 @@ public class DriverNotificationDetailActivity extends
 
     @Override
     protected long getLastNotificationId() {
-        Where<DriversNotificationDetail, String> where = getDatabaseHelper().getDriverNotificationDetailDao()
+        Where<DriversNotificationDetail, String> where = getDbHelper().getDriverNotificationDetailDao()
                 .queryBuilder().orderBy("notification_id", false).where();
         try {
             where.eq("userId", userAccount);
@@ -69,7 +69,7 @@ public class DriverNotificationDetailActivity extends
             where.and(2);
             DriversNotificationDetail last = where.queryForFirst();
             if (last != null) {
-                return last.getNotificationId();
+                return Long.parseLong(last.getNotificationId());
             }
         } catch (SQLException e) {
             LogUtils.logError(getPageName(), e);
@@ -96,7 +96,7 @@ public class DriverNotificationDetailActivity extends
 
     @Override
     protected String lookupAlias(String driverId) {
-        Where<Driver, String> where = getDatabaseHelper().getDriverDao().queryBuilder().where();
+        Where<Driver, String> where = getDbHelper().getDriverDao().queryBuilder().where();
         try {
             where.eq("userId", userAccount);
             where.eq("driverId", driverId);

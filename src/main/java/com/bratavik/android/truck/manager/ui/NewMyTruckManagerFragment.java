@@ -393,7 +393,7 @@ public class NewMyTruckManagerFragment extends BaseFragment {
      * itself. The WebView is created in the constructor, which runs on the UI thread, because
      * WebView has to be created on the UI thread.
      */
-    private static class ClearCacheTask extends AsyncTask{
+    public static class ClearCacheTask extends AsyncTask{
 
         WebView mWebView;
 
@@ -401,7 +401,7 @@ public class NewMyTruckManagerFragment extends BaseFragment {
 
         OnSettingChangeListener mListener;
 
-        ClearCacheTask(BaseActivity activity,OnSettingChangeListener listener) {
+        public ClearCacheTask(BaseActivity activity,OnSettingChangeListener listener) {
             mActivity = activity;
             mWebView = new WebView(activity);
             this.mListener = listener;

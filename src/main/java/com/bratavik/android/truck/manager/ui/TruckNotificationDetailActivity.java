@@ -3,9 +3,9 @@ package com.bratavik.android.truck.manager.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.NavUtils;
-import android.support.v4.content.Loader;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.app.NavUtils;
+import androidx.loader.content.Loader;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import butterknife.InjectView;
 
-import com.async.http.client.RequestHandle;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.event.NewMessageEvent;
 import com.bratavik.android.truck.manager.adapter.NotificationDetailListAdapter;
@@ -25,12 +25,12 @@ import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.database.ResourceConfigure;
 import com.bratavik.android.truck.manager.database.Truck;
 import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
-import com.bratavik.android.truck.manager.net.api.ApiCallbacks;
-import com.bratavik.android.truck.manager.net.api.NotificationReadApi;
-import com.bratavik.android.truck.manager.net.api.TruckApi;
+import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
+import com.bratavik.android.truck.manager.net.request.NotificationReadApi;
+import com.bratavik.android.truck.manager.net.request.TruckApi;
 import com.bratavik.android.truck.manager.net.entity.GSPTruckProduceTypeResponse;
 import com.bratavik.android.truck.manager.net.entity.GSPTruckProductTypeEntity;
-import com.bratavik.android.truck.manager.net.entity.MileageEntity;
+import com.bratavik.android.truck.manager.net.entity.gps.MileageEntity;
 import com.bratavik.android.truck.manager.net.entity.MileageResponse;
 import com.bratavik.android.truck.manager.net.entity.OilConsumptionEntity;
 import com.bratavik.android.truck.manager.net.entity.OilConsumptionResponse;
@@ -39,7 +39,7 @@ import com.bratavik.android.truck.manager.net.entity.TruckDeviceInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.TruckDeviceResponse;
 import com.bratavik.android.truck.manager.utils.AccountUtils;
 import com.bratavik.android.truck.manager.utils.DialogUtils;
-import com.bratavik.android.truck.manager.utils.IconConfigs;
+import com.bratavik.android.truck.manager.util.ImageLoadHelper;
 import com.bratavik.android.truck.manager.utils.LogUtils;
 import com.bratavik.android.truck.manager.utils.ToastUtils;
 import com.bratavik.android.truck.manager.utils.WebUrlUtils;
@@ -74,7 +74,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
 
     private List<RequestHandle> pendingRequests = new ArrayList<RequestHandle>();
 
-    private HashMap<Integer, IconConfigs.IconConfig> iconConfigMap;
+    private HashMap<Integer, ImageLoadHelper.ImageRequest> iconConfigMap;
 
     private PullToRefreshBase.Mode savedListMode;
 
@@ -104,7 +104,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
                 BaseNotificationDetail detail = (BaseNotificationDetail) parent.getAdapter().getItem(position);
                 switch (adapter.getMode()) {
                     case 0:
-                        showNotificationDetail(detail, getCarAlias());
+                        openEventLocation(detail, getCarAlias());
                         break;
                     case 1:
                         handleItemSelection(position, detail);
@@ -165,7 +165,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
             case 1:
                 // The first checked row becomes the start point. Its timestamp is passed to the
                 // adapter so that other rows can be compared against it.
-                mMileageStatistics.setStartPoint(detail.getType(), detail.getStartTimeStamp(),
+                mMileageStatistics.setFirstPoint(detail.getType(), detail.getStartTimeStamp(),
                         iconConfigMap.get(detail.getType()));
                 selectedDetail = detail;
                 adapter.setCompareTimeStamp(detail.getStartTimeStamp());
@@ -179,7 +179,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
                     if (NotificationDetailListAdapter.isMoreThanWeekApart(selectedTimeStamp, newTimeStamp)) {
                         listView.setItemChecked(position, false);
                     } else {
-                        mMileageStatistics.setEndPoint(detail.getType(), detail.getStartTimeStamp(),
+                        mMileageStatistics.setSecondPoint(detail.getType(), detail.getStartTimeStamp(),
                                 iconConfigMap.get(detail.getType()));
                         adapter.setMode(2);
                     }
@@ -216,8 +216,8 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
                     // replies cannot overwrite results for the new span.
                     if (pendingRequests != null && pendingRequests.size() > 0) {
                         for (RequestHandle r : pendingRequests) {
-                            if (r != null && !r.isFinished() && !r.isCancelled()) {
-                                r.cancel(true);
+                            if (r != null && !r.isFinished() && !r.isCanceled()) {
+                                r.cancel();
                             }
                         }
                         pendingRequests.clear();
@@ -342,7 +342,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
             where.and(2);
             TrucksNotificationDetail detail = where.queryForFirst();
             if (detail != null) {
-                return detail.getNotificationId();
+                return Long.parseLong(detail.getNotificationId());
             }
         } catch (SQLException e) {
             LogUtils.logException(getTitleText(), e);
@@ -364,7 +364,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
             where.and(2);
             TrucksNotificationDetail detail = where.queryForFirst();
             if (detail != null) {
-                return detail.getNotificationId();
+                return Long.parseLong(detail.getNotificationId());
             }
         } catch (SQLException e) {
             LogUtils.logException(getTitleText(), e);
@@ -466,7 +466,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
                             if (response.isSuccess()) {
                                 MileageEntity result = response.getData();
                                 if (result != null) {
-                                    String mileage = result.getMileage();
+                                    String mileage = result.handleValue(TruckNotificationDetailActivity.this);
                                     // The span is in seconds. Abs makes the duration label
                                     // independent of which point was picked first.
                                     long period = Math.abs(mStartTimeStamp - mEndTimeStamp);

@@ -12,7 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.bratavik.android.truck.manager.R;
-import com.bratavik.android.truck.manager.event.AccountEvent;
+import com.bratavik.android.truck.manager.event.BusEvent;
 import com.bratavik.android.truck.manager.utils.CommonUtils;
 import com.bratavik.android.truck.manager.utils.UrlUtils;
 import com.bratavik.android.truck.manager.view.AccountItemView;
@@ -181,8 +181,8 @@ public class WeBankAccountActivity extends BaseActivity{
     }
 
     @Override
-    public void onEventMainThread(AccountEvent aAccount) {
-        handleAccountEvent(aAccount);
+    public void onEventMainThread(BusEvent aAccount) {
+        handleEvent(aAccount);
         // Any account event closes this screen after the shared handling runs.
         finish();
     }

@@ -6,14 +6,16 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.bratavik.android.truck.manager.R;
-import com.bratavik.android.truck.manager.event.AccountEvent;
+import com.bratavik.android.truck.manager.event.BusEvent;
 import com.bratavik.android.truck.manager.net.entity.PaymentResultEntity;
 import com.bratavik.android.truck.manager.net.entity.PaymentResultResponse;
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
 import com.bratavik.android.truck.manager.net.request.PaymentRequests;
+import com.bratavik.android.truck.manager.util.SessionStore;
 import com.bratavik.android.truck.manager.utils.CommonUtils;
 import com.bratavik.android.truck.manager.utils.ProgressDialogUtils;
 import com.bratavik.android.truck.manager.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Description: 封装微众支付Activity通用操作
@@ -21,11 +23,10 @@ import com.bratavik.android.truck.manager.utils.ToastUtils;
 public class WeBankPaymentActivity extends BaseSMSCheckCodeActivity {
 
     @Override
-    protected void onConfirmClicked() {
+    protected void onVerified() {
         submitPayment();
     }
 
-    @Override
     protected String getSummaryLabel() {
         return getString(R.string.label_etc_summary_repayment);
     }
@@ -39,7 +40,7 @@ public class WeBankPaymentActivity extends BaseSMSCheckCodeActivity {
         // The dialog is created cancelable; cancelling it runs the listener below, which only
         // enables the button again.
         ProgressDialog progressDialog = showProgressDialog(this, true);
-        final String userToken = getAccountInfo().getToken();
+        final String userToken = SessionStore.getToken();
         final String smsSeq = getSmsSeq();
         final String identifyCode = mCheckCode.getText().toString(); //人工输入的验证码
         final String orderId = getIntent().getStringExtra("order_id");
@@ -66,7 +67,7 @@ public class WeBankPaymentActivity extends BaseSMSCheckCodeActivity {
                             intent.putExtra("payment_order_id", response.getData().getOrderId());
                             startActivity(intent);
                         } else {
-                            showErrorMessage(data.getMessage());
+                            showErrorMessage(data.getMessage(), data.getStatus());
                         }
                     } else {
                         CommonUtils.showDataError(WeBankPaymentActivity.this);
@@ -108,15 +109,22 @@ public class WeBankPaymentActivity extends BaseSMSCheckCodeActivity {
 
     }
 
+    /**
+     * 验证失败的数据统计
+     */
+    private void trackVerifyFailure() {
+        MobclickAgent.onEvent(this, "webankPaymentVerifyFailure");
+    }
+
     @Override
-    public void onEventMainThread(AccountEvent aAccount) {
-        handleAccountEvent(aAccount);
+    public void onEventMainThread(BusEvent aAccount) {
+        handleEvent(aAccount);
         // An account event ends this payment screen after the shared handling.
         finish();
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTitleText() {
         return getString(R.string.title_confirm_payment);
     }
 }

@@ -49,6 +49,11 @@ public class DialogUtils {
         bindRequest(dialog, request, null);
     }
 
+    public static void attachToRequest(ProgressDialog dialog, HttpClient.RequestHandle request,
+                                       DialogInterface.OnCancelListener listener) {
+        bindRequest(dialog, request, listener);
+    }
+
     public static void show(ProgressDialog dialog, HttpClient.RequestHandle request,
                             DialogInterface.OnCancelListener listener) {
         bindRequest(dialog, request, listener);

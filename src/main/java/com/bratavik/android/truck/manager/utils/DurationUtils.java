@@ -48,6 +48,55 @@ public class DurationUtils {
         return ReportsCenterUtils.formatValue(context, value, type);
     }
 
+    /** A report value as shown in a summary row or a detail header (see ReportsCenterUtils.formatValue). */
+    public static String formatSummaryValue(Context context, String value, int type) {
+        return ReportsCenterUtils.formatValue(context, value, type);
+    }
+
+    public static String formatReportValue(Context context, String value, int type) {
+        return ReportsCenterUtils.formatValue(context, value, type);
+    }
+
+    public static String formatLegendValue(Context context, String value, int type) {
+        return ReportsCenterUtils.formatValue(context, value, type);
+    }
+
+    public static boolean isSameDay(long time1, long time2) {
+        return ReportsCenterUtils.isSameDay(time1, time2);
+    }
+
+    public static boolean isSingleDay(long startTime, long endTime) {
+        return ReportsCenterUtils.isSameDay(startTime, endTime);
+    }
+
+    public static long getPeriodEnd(long time, int periodType) {
+        return ReportsCenterUtils.getPeriodEnd(time, periodType);
+    }
+
+    /** An oil figure of report type (2 average, 10 total) with its unit. */
+    public static String formatOilWithType(Context context, String value, int type) {
+        return ReportsCenterUtils.formatValue(context, value, type);
+    }
+
+    /** Period of one chart point for a range: 1 month, else day (ReportsCenterUtils.getDateRangeType). */
+    public static int getTimeUnit(long startTime, long endTime, int dateType) {
+        return ReportsCenterUtils.getDateRangeType(startTime, endTime, dateType);
+    }
+
+    /** Number of chart points (days or months) of a range of this date type. */
+    public static int getPeriodCount(int dateType, long startTime) {
+        return ReportsCenterUtils.getDaysInPeriod(dateType, startTime);
+    }
+
+    public static int getPointCount(int dateType, long startTime) {
+        return ReportsCenterUtils.getDaysInPeriod(dateType, startTime);
+    }
+
+    /** Date of a row of a report list, by its period type; the time is in seconds. */
+    public static String formatDateLabel(Context context, int periodType, long seconds) {
+        return ReportsCenterUtils.formatReportDate(context, periodType, seconds);
+    }
+
     public static String formatValueWithUnit(Context context, String value, int type) {
         return ReportsCenterUtils.formatValue(context, value, type);
     }
@@ -69,6 +118,13 @@ public class DurationUtils {
      */
     public static long fromServerTime(long seconds, String pattern) {
         return ReportsCenterUtils.toTimestampSeconds(seconds, pattern);
+    }
+
+    /**
+     * Time in milliseconds cut to what the pattern shows, in milliseconds.
+     */
+    public static long toServerTime(long millis, String pattern) {
+        return ReportsCenterUtils.parseTimeToMillis(millis, pattern);
     }
 
     /**

@@ -11,6 +11,10 @@ public class FormatUtils {
         return AppUtils.formatAmount(fen);
     }
 
+    public static String formatDate(long time, String pattern) {
+        return AppUtils.formatDate(time, pattern);
+    }
+
     public static String formatCardNumber(String cardNo) {
         return AppUtils.formatCardNumber(cardNo);
     }

@@ -28,6 +28,12 @@ public class ToastUtils {
         }
     }
 
+    public static void show(Context context, int resId, int duration) {
+        if (context != null) {
+            show(context, context.getString(resId), duration);
+        }
+    }
+
     public static void showToast(Context context, String message) {
         show(context, message);
     }

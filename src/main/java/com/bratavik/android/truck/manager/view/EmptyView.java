@@ -103,6 +103,10 @@ public class EmptyView extends FrameLayout {
         }
 
         default void onEmptyViewRetry(View view, int type) {
+            onEmptyAction(view, type);
+        }
+
+        default void onEmptyAction(View view, int type) {
             onRetryClick(view, type);
         }
 

@@ -460,6 +460,27 @@ public class TitleBar implements TitleItems {
         setVisibilityAt(visibility, pos);
     }
 
+    public void setButton(String value, int pos) {
+        setTextAt(value, pos);
+    }
+
+    public void setButtonText(String value, int pos) {
+        setTextAt(value, pos);
+    }
+
+    public void setButtonVisibility(int visibility, int pos) {
+        setVisibilityAt(visibility, pos);
+    }
+
+    public void setButtonTextColor(ColorStateList colors, int pos) {
+        setTextColorList(colors, pos);
+    }
+
+    /** The close button of the web pages is the right item (pos 2). */
+    public void setCloseClickListener(View.OnClickListener listener) {
+        setRightListener(listener);
+    }
+
     public void setLeftVisibility(int visibility, int pos) {
         setVisibilityAt(visibility, pos);
     }
@@ -600,6 +621,10 @@ public class TitleBar implements TitleItems {
     }
 
     public void setTitleAndSubtitle(String mainTitle, String subTitle) {
+        setTitles(mainTitle, subTitle);
+    }
+
+    public void setTitleWithSubtitle(String mainTitle, String subTitle) {
         setTitles(mainTitle, subTitle);
     }
 

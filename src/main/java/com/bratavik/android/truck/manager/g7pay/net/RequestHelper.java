@@ -3,7 +3,7 @@ package com.bratavik.android.truck.manager.g7pay.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.n;
+import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.g7pay.net.entity.BindInitParamsEntity;
 
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public final class RequestHelper extends BaseHttpClientProxy {
     /**
      * Fetches the bank list. This is the only call here built with the merchant prefix.
      */
-    public static n getBankInfoList(final Context context,
+    public static RequestHandle getBankInfoList(final Context context,
                                        final PayLoaderCallBack<BankDetailResponse> callBack) {
         final Map<String, String> params = new HashMap<String, String>();
 
@@ -115,7 +115,7 @@ public final class RequestHelper extends BaseHttpClientProxy {
     /**
      * 确认支付，提交短信验证码和批次号，返回支付处理的结果。
      */
-    public static n getConfirmToPayStatus(final Context context, final String smsCode, final String txJnlId,
+    public static RequestHandle getConfirmToPayStatus(final Context context, final String smsCode, final String txJnlId,
                                           final PayLoaderCallBack<PayConfirmResponse> callBack) {
         // The same txJnlId key is used by requestPaySmsCode and queryBatch, so all three calls
         // refer to one batch.
@@ -130,7 +130,7 @@ public final class RequestHelper extends BaseHttpClientProxy {
     /**
      * initBindBankCard，这个接口用于初始化快捷支付中的账户绑定。
      */
-    public static n initBindBankCard(final Context context, BindInitParamsEntity paramsEntity,
+    public static RequestHandle initBindBankCard(final Context context, BindInitParamsEntity paramsEntity,
                                      final PayLoaderCallBack<BindinitResponse> callBack) {
         final Map<String, String> params = new HashMap<String, String>();
 
@@ -166,7 +166,7 @@ public final class RequestHelper extends BaseHttpClientProxy {
     /**
      * queryBindResult，这个接口用于查询绑定该银行卡的结果。 请求的参数包括userId，status。
      */
-    public static n queryBindResult(final Context context, String userId,
+    public static RequestHandle queryBindResult(final Context context, String userId,
                                     final PayLoaderCallBack<BindResultQueryResponse> callBack) {
         final Map<String, String> params = new HashMap<String, String>();
         params.put(PARAMS_BIND_INIT_USER_ID, userId);
@@ -179,7 +179,7 @@ public final class RequestHelper extends BaseHttpClientProxy {
     /**
      * bindConfirm，这个接口用于确认绑定银行卡。 请求的参数包括bindSn，smsValidationCode。
      */
-    public static n bindConfirm(final Context context, final String bindSn, final String SmsCode,
+    public static RequestHandle bindConfirm(final Context context, final String bindSn, final String SmsCode,
                                 final PayLoaderCallBack<BindConfirmResponse> callBack) {
         final Map<String, String> params = new HashMap<String, String>();
         params.put(PARAMS_BIND_SERIAL_NUMBER, bindSn);
@@ -192,7 +192,7 @@ public final class RequestHelper extends BaseHttpClientProxy {
     /**
      * requestPaySmsCode，这个接口用于请求发送系统验证码短信。 参数包括bindSn，txJnlId。
      */
-    public static n requestPaySmsCode(final Context context, final String bindSn, final String batch,
+    public static RequestHandle requestPaySmsCode(final Context context, final String bindSn, final String batch,
                                       final PayLoaderCallBack<GenResultResponse> callBack) {
         final Map<String, String> params = new HashMap<String, String>();
         params.put(PARAMS_BIND_SERIAL_NUMBER, bindSn);
@@ -204,7 +204,7 @@ public final class RequestHelper extends BaseHttpClientProxy {
     /**
      * 快捷支付流程，当用户提交交易请求后可以通过该接口查询批次的状态告知用户交易结果。
      */
-    public static n queryBatch(final Context context, final String batch,
+    public static RequestHandle queryBatch(final Context context, final String batch,
                                final PayLoaderCallBack<BatchInfoResponse> callBack) {
         final Map<String, String> params = new HashMap<String, String>();
 
@@ -218,7 +218,7 @@ public final class RequestHelper extends BaseHttpClientProxy {
      * Unbinding identifies the card by bindSn, org code and user id, and always uses the fixed
      * quick-pay channel.
      */
-    public static n unBindBank(final Context context, String bindSn, String orgCode, String userId,
+    public static RequestHandle unBindBank(final Context context, String bindSn, String orgCode, String userId,
                                final PayLoaderCallBack<BankUnbindResultResponse> callBack) {
         final Map<String, String> params = new HashMap<String, String>();
         params.put(PARAMS_BIND_SERIAL_NUMBER, bindSn);

@@ -20,7 +20,7 @@ import app.monitor.Analytics;
  * 需要图标的报表
  * 能判断报表的类型和显示模式
  */
-abstract class ReportChartListActivity extends BaseReportListActivity {
+public abstract class ReportChartListActivity extends BaseReportListActivity {
     public static final String CENTER_TEXT_KEY = "center_text";
     protected long startTime;
     protected long endTime;

@@ -69,6 +69,16 @@ public class GpsEntity implements Parcelable {
     }
 
     /**
+     * Whether this resolved position is the one of the summary's latest event: the same
+     * notification id and the same coordinates.
+     */
+    public boolean sameAddressAndId(NotificationSummaryEntity item) {
+        return item != null && String.valueOf(item.getId()).equals(mNoticeId)
+                && Double.compare(mLatitude, item.getLatitude()) == 0
+                && Double.compare(mLongitude, item.getLongtidue()) == 0;
+    }
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them; adding, removing or reordering
      * a field in one method without the other corrupts every later value.
      */

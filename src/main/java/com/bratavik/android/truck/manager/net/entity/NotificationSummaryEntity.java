@@ -93,6 +93,23 @@ public class NotificationSummaryEntity {
     @JsonProperty("updatetime")
     private String mUpdatetime;
 
+    /**
+     * Name of the latest event's type, for the drive-event list.
+     */
+    @JsonProperty("latesttypename")
+    private String mLastTypeName;
+
+    /**
+     * Extra text the server adds to the latest event, shown after it in the drive-event list.
+     */
+    @JsonProperty("additionaldescription")
+    private String mAdditionalDescription;
+
+    /**
+     * When (ms) the address of the latest position was last asked for; local only.
+     */
+    private long mResolveGpsTime;
+
     public String getAddress() {
         return mAddress;
     }
@@ -194,6 +211,29 @@ public class NotificationSummaryEntity {
 
     public void setIsFollowed(int isFollowed) {
         this.mIsFollowed = isFollowed;
+    }
+
+    public void setIsFollowed(boolean isFollowed) {
+        this.mIsFollowed = isFollowed ? STATUS_FOLLOWED : STATUS_UNFOLLOWED;
+    }
+
+    public String getMLastTypeName() {
+        return mLastTypeName == null ? "" : mLastTypeName;
+    }
+
+    public String getMAdditionalDescription() {
+        return mAdditionalDescription == null ? "" : mAdditionalDescription;
+    }
+
+    /**
+     * The address of the latest position, "" while it is not known.
+     */
+    public String getMyAddress() {
+        return mAddress == null ? "" : mAddress;
+    }
+
+    public long getmResolveGpsTime() {
+        return mResolveGpsTime;
     }
 
     public void setLatestCreateTime(long latestCreateTime) {

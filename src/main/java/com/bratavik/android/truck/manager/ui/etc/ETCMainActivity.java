@@ -2,8 +2,8 @@ package com.bratavik.android.truck.manager.ui.etc;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -15,7 +15,7 @@ import com.bratavik.android.truck.manager.adapter.TabPagerAdapter;
 import com.bratavik.android.truck.manager.net.entity.BankAccountInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.BankAccountInfoResponse;
 import com.bratavik.android.truck.manager.ui.AutoPaySettingActivity;
-import com.bratavik.android.truck.manager.ui.BackHandleFragment;
+import com.bratavik.android.truck.manager.ui.BackPressHandler;
 import com.bratavik.android.truck.manager.ui.BaseTabActivity;
 import com.bratavik.android.truck.manager.utils.AccountUtils;
 import com.bratavik.android.truck.manager.view.TabItemView;
@@ -59,9 +59,9 @@ public class ETCMainActivity extends BaseTabActivity
 
     @Override
     public void onBackPressed() {
-        // The cast assumes every tab fragment extends BackHandleFragment; a tab of another type
+        // The cast assumes every tab fragment extends BackPressHandler; a tab of another type
         // would throw here.
-        notifyBackPressed((BackHandleFragment) getCurrentFragment());
+        notifyBackPressed((BackPressHandler) getCurrentFragment());
         super.onBackPressed();
     }
 
@@ -91,7 +91,7 @@ public class ETCMainActivity extends BaseTabActivity
             true);
 
         // The last tab has no right divider, so only the first two show one.
-        addTab(EtcReportFragment.class, R.drawable.bg_tab_etc_report,
+        addTab(ETCStatisticsReportFragment.class, R.drawable.bg_tab_etc_report,
             R.string.label_etc_summary_report,
             false);
         viewPager.setCurrentItem(0);

@@ -1,8 +1,8 @@
 package com.bratavik.android.truck.manager.ui.etc;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.bratavik.android.truck.manager.R;
@@ -32,8 +32,8 @@ public class ETCStatisticsReportActivity extends BaseActivity2 {
         FragmentTransaction transaction = fm.beginTransaction();
         // Puts a new fragment into the container each time onCreate runs, including when the
         // activity is recreated.
-        transaction.b(R.id.fragment_container, new ETCStatisticsReportFragment());
-        transaction.a();
+        transaction.replace(R.id.fragment_container, new ETCStatisticsReportFragment());
+        transaction.commit();
     }
 
     @Override

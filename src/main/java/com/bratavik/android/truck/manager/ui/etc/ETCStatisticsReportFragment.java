@@ -2,9 +2,9 @@ package com.bratavik.android.truck.manager.ui.etc;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.adapter.BaseListAdapter;
-import com.bratavik.android.truck.manager.entity.TimeStampScopeEntity;
+import com.bratavik.android.view.TimePicker;
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
 import com.bratavik.android.truck.manager.net.request.BillApi;
 import com.bratavik.android.truck.manager.net.entity.EtcRepaymentEntity;
@@ -25,7 +25,6 @@ import com.bratavik.android.truck.manager.net.entity.RepaymentDataResponse;
 import com.bratavik.android.truck.manager.net.entity.RepaymentListResponse;
 import com.bratavik.android.truck.manager.net.entity.RepaymentStatEntity;
 import com.bratavik.android.truck.manager.net.entity.RepaymentStatResponse;
-import com.bratavik.android.truck.manager.ui.BaseListFragment;
 import com.bratavik.android.truck.manager.ui.fragment.TimerPickerFragment;
 import com.bratavik.android.truck.manager.utils.AppUtils;
 import com.bratavik.android.truck.manager.utils.ViewUtils;
@@ -38,7 +37,7 @@ import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
 
-public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEntity> implements
+public class ETCStatisticsReportFragment extends BaseEtcListFragment<EtcRepaymentEntity> implements
         EmptyView.EmptyViewListener {
 
     private FragmentActivity activity;
@@ -142,7 +141,7 @@ public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEn
 
             @Override
             public void onSuccess(int requestId, RepaymentStatResponse result) {
-                if(p()){
+                if(isAdded()){
                     statLoading = false;
                     hideLoadingIfDone();
                     // The content is shown again here because an earlier failure may have hidden
@@ -164,7 +163,7 @@ public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEn
                     }
                 } } @Override
                     public void onFailure(int requestId, Throwable error) {
-                    if(p())
+                    if(isAdded())
                     {
                         statLoading = false;
                         hideLoadingIfDone();
@@ -202,7 +201,7 @@ public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEn
 
             @Override
             public void onSuccess(int requestId, RepaymentListResponse result) {
-                if(p())
+                if(isAdded())
                 {
                     listLoading = false;
                     hideLoadingIfDone();
@@ -233,7 +232,7 @@ public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEn
 
             @Override
             public void onFailure(int requestId, Throwable error) {
-                if(p())
+                if(isAdded())
                 {
                     stopRefreshing();
                     listLoading = false;
@@ -259,7 +258,7 @@ public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEn
     }
 
     private int getListState() {
-        return n().d();
+        return getFragmentManager().getBackStackEntryCount();
     }
 
     /**
@@ -291,14 +290,14 @@ public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEn
     @OnClick(R.id.date_container)
     public void chooseDate(final View source) {
         final TimerPickerFragment picker = new TimerPickerFragment();
-        picker.setOnConfirmListener(new View.OnClickListener() {
+        picker.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDatePicker();
                 applyDatePicked(picker);
             }
         });
-        picker.setOnCancelListener(new View.OnClickListener() {
+        picker.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDatePicker();
@@ -313,7 +312,7 @@ public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEn
             bundle.putInt("left_position", leftPosition);
             bundle.putInt("middle_position", middlePosition);
             bundle.putInt("right_position", rightPosition);
-            picker.g(bundle);
+            picker.setArguments(bundle);
         }
     }
 
@@ -321,16 +320,16 @@ public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEn
      * Stores the picked positions so the next picker opens on the same selection.
      */
     private void applyDatePicked(TimerPickerFragment picker) {
-        final TimerPickerFragment.DatePickerResult result = picker.getResult();
-        leftPosition = result.getLeftPosition();
-        middlePosition = result.getMiddlePosition();
-        rightPosition = result.getRightPosition();
-        mYear.setText(result.getYearText());
-        mMonth.setText(result.getMonthText());
-        mQuater.setText(result.getQuarterText());
-        TimeStampScopeEntity entity = picker.getTimeScope();
-        startTime = entity.getMinTimeStamp();
-        endTime = entity.getMaxTimeStamp();
+        final TimerPickerFragment.PickerResult result = picker.getPickerResult();
+        leftPosition = result.getYearPosition();
+        middlePosition = result.getSeasonPosition();
+        rightPosition = result.getQuarterPosition();
+        mYear.setText(result.getYear());
+        mMonth.setText(result.getQuarter());
+        mQuater.setText(result.getSeason());
+        TimePicker.TimeRange entity = picker.getSelection();
+        startTime = entity.start;
+        endTime = entity.end;
 
         // Paging must be reset before the list request, because loadRepaymentList reads
         // currentPage.
@@ -356,12 +355,12 @@ public class ETCStatisticsReportFragment extends BaseListFragment<EtcRepaymentEn
 
     private void dismissDatePicker() {
         if(getListState() > 0) {
-            n().c();
+            getFragmentManager().popBackStack();
         }
     }
 
     private void showDatePicker(Fragment fragment) {
-        getFragmentTransaction().a(R.id.date_fragment, fragment).addToBackStack(null).a();
+        getFragmentTransaction().add(R.id.date_fragment, fragment).addToBackStack(null).commit();
     }
 
     private FragmentTransaction getFragmentTransaction() {

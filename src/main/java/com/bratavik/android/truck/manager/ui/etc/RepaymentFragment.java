@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.a.j;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,6 @@ import com.bratavik.android.truck.manager.net.request.BillApi;
 import com.bratavik.android.truck.manager.net.request.ImageApi;
 import com.bratavik.android.truck.manager.net.request.UserApi;
 import com.bratavik.android.truck.manager.ui.BaseActivity2;
-import com.bratavik.android.truck.manager.ui.BaseListFragment;
 import com.bratavik.android.truck.manager.ui.CommonWebViewActivity;
 import com.bratavik.android.truck.manager.utils.AppUtils;
 import com.bratavik.android.truck.manager.utils.DialogUtils;
@@ -86,7 +85,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
+public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEntity>
         implements  AdapterView.OnItemClickListener, IconConfigs.ImageLoadListener, EmptyView.EmptyViewListener{
 
     private static final String TAG = "RepaymentFragment";
@@ -126,7 +125,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
     
     PullToRefreshListView mListView;
 
-    private j mActivity;
+    private FragmentActivity mActivity;
 
     private long mTotalAmount;
 
@@ -207,9 +206,9 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
      * both use these fields.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        mActivity = l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = getActivity();
         mHandler = new RepaymentHandler(this);
     }
 
@@ -231,7 +230,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
 
     @Override
     protected String getTitle() {
-        return a(R.string.label_etc_summary_repayment);
+        return getString(R.string.label_etc_summary_repayment);
     }
 
 
@@ -240,8 +239,8 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
      * when the empty view is visible in a non-normal state, that is, after an earlier load failed.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Hides the pay button when nothing is owed, before the reload decides again.
         if (mTotalAmount <= 0) {
             mPayBtn.setVisibility(View.INVISIBLE);
@@ -382,7 +381,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                         // overwritten by the selection total in the listener.
                         mTotalAmount = entity.getTotalAmount();
                     } else {
-                        AppUtils.showUnknownError(l());
+                        AppUtils.showUnknownError(getActivity());
                     }
                     updatePayButton(mTotalAmount);
                 } else {
@@ -425,7 +424,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
         // keep the separator and only show a message.
         if(AppUtils.isNetworkError(code)){
             mSeparator.setVisibility(View.GONE);
-            showEmptyView(l(), code, this);
+            showEmptyView(getActivity(), code, this);
         }else{
             mSeparator.setVisibility(View.VISIBLE);
             mEmptyView.showEmpty();
@@ -729,12 +728,12 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
     private void showPayTypeDialog(PaySelectTypeListResponse response,final long totalAmount) {
         // The dialog is shown only while the fragment is added, so a late callback cannot show it
         // on a detached fragment.
-        if(!q()){
+        if(!isAdded()){
             return;
         }
-        final PayTypeDialog dialog = PayTypeDialog.newInstance(a(R.string.title_select_pay_type));
+        final PayTypeDialog dialog = PayTypeDialog.newInstance(getString(R.string.title_select_pay_type));
         dialog.setData(response.getData(), totalAmount);
-        dialog.show(n(), TAG);
+        dialog.show(getFragmentManager(), TAG);
         dialog.setListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -750,8 +749,8 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                         // paying. Example: a total of 5000 against a balance of 3000 opens the
                         // page.
                         if (totalAmount > balance) { // 余额不足, 需要转入资金
-                            Intent intent = new Intent(l(), CommonWebViewActivity.class);
-                            intent.putExtra("TITLE_VALUE", RepaymentFragment.this.a(R.string.title_transfer));
+                            Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
+                            intent.putExtra("TITLE_VALUE", RepaymentFragment.this.getString(R.string.title_transfer));
                             intent.putExtra("PAGE_URL", "http://truckmanager.example/mobile/explain.html");
                             startPage(intent);
                         } else {
@@ -779,7 +778,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
 
     private void startPay(int payType, Bundle params){
         Bundle bundle = appendBillJson(params);
-        DialogUtils.startPay(l(), payType, bundle);
+        DialogUtils.startPay(getActivity(), payType, bundle);
     }
 
     /**
@@ -801,7 +800,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
     private void checkBankAccount(final long totalAmount) {
         showProgress();
         mPayBtn.setEnabled(false);
-        BillApi.getBankAccountInfo(l(), new ResponseCallback<BankAccountInfoResponse>() {
+        BillApi.getBankAccountInfo(getActivity(), new ResponseCallback<BankAccountInfoResponse>() {
             @Override
             public void onSuccess(int statusCode, BankAccountInfoResponse response) {
                 mPayBtn.setEnabled(true);
@@ -820,7 +819,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                             startPay(1, null);
                         }
                     } else {
-                        AppUtils.showUnknownError(l());
+                        AppUtils.showUnknownError(getActivity());
                     }
                 }
             }
@@ -829,14 +828,14 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
             public void onFailure(int statusCode, Throwable error) {
                 mPayBtn.setEnabled(true);
                 hideProgress();
-                AppUtils.showError(l(), statusCode);
+                AppUtils.showError(getActivity(), statusCode);
             }
         });
     }
 
     private void showNoBankCardDialog() {
-        MessageDialog dialog = MessageDialog.newInstance(a(R.string.label_no_bind_bank_card), a(R.string.label_default_dialog_title));
-        dialog.show(o(), "ContactServiceDialog");
+        MessageDialog dialog = MessageDialog.newInstance(getString(R.string.label_no_bind_bank_card), getString(R.string.label_default_dialog_title));
+        dialog.show(getChildFragmentManager(), "ContactServiceDialog");
     }
 
     private void queryPayTypes(final long totalAmount) {
@@ -844,7 +843,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
         mPayBtn.setEnabled(false);
         BillListAdapter adapter = (BillListAdapter) mAdapter;
         String bills = adapter.getBillJsonArray();
-        BillApi.getPayTypes(l(), bills, new ResponseCallback<PaySelectTypeListResponse>() {
+        BillApi.getPayTypes(getActivity(), bills, new ResponseCallback<PaySelectTypeListResponse>() {
             @Override
             public void onSuccess(int statusCode, PaySelectTypeListResponse response) {
                 if(isFragmentDetached()){
@@ -883,7 +882,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                 }
                 mPayBtn.setEnabled(true);
                 hideProgress();
-                AppUtils.showError(l(), statusCode);
+                AppUtils.showError(getActivity(), statusCode);
             }
         });
     }
@@ -922,7 +921,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                                 }
                             }
                         } else {
-                            AppUtils.showUnknownError(l());
+                            AppUtils.showUnknownError(getActivity());
                         }
                     }
                 } else {
@@ -943,7 +942,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                     return;
                 }
                 checkAllLoaded(false);
-                AppUtils.showError(l(), statusCode);
+                AppUtils.showError(getActivity(), statusCode);
             }
         });
 
@@ -969,7 +968,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
             bundle.putString("payee_name", order.getDisplaygatheringaccountname());
             bundle.putString("payee_account", order.getDisplaygatheringaccountno());
             // 获取外部借款金额
-            BillApi.getPayTypes(l(), JsonUtils.toJson(orderIds), new ResponseCallback<PaySelectTypeListResponse>() {
+            BillApi.getPayTypes(getActivity(), JsonUtils.toJson(orderIds), new ResponseCallback<PaySelectTypeListResponse>() {
 
                 @Override
                 public void onSuccess(int statusCode, PaySelectTypeListResponse response) {
@@ -1005,7 +1004,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                         return;
                     }
                     checkAllLoaded(false);
-                    AppUtils.showError(l(), statusCode);
+                    AppUtils.showError(getActivity(), statusCode);
                 }
             });
         }
@@ -1015,12 +1014,12 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
         // Closes any loading state before the user-info request, which runs without its own
         // progress.
         checkAllLoaded(false);
-        UserApi.getUserInfo(l(), true, new ResponseCallback<UserInfoResponse>() {
+        UserApi.getUserInfo(getActivity(), true, new ResponseCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(int statusCode, UserInfoResponse response) {
                 // Any missing part of the user info stops payment with a generic error.
                 if (response == null || !response.isSuccess() || response.getData() == null) {
-                    AppUtils.showUnknownError(l());
+                    AppUtils.showUnknownError(getActivity());
                     return;
                 }
                 UserInfoEntity entity = response.getData();
@@ -1028,7 +1027,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                         .setUserId(entity.getUserId()).build();
                 try {
                     // A failure to start G7Pay is only logged; the user sees no message.
-                    G7PayManager.getInstance(l()).startPay(request);
+                    G7PayManager.getInstance(getActivity()).startPay(request);
                 } catch (G7PayException e) {
                     LogUtils.logException(TAG, e);
                 }
@@ -1039,7 +1038,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                 if(isFragmentDetached()){
                     return;
                 }
-                AppUtils.showError(l(), statusCode);
+                AppUtils.showError(getActivity(), statusCode);
             }
         });
 
@@ -1073,7 +1072,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                 if(isFragmentDetached()){
                     return;
                 }
-                AppUtils.showError(l(), statusCode);
+                AppUtils.showError(getActivity(), statusCode);
                 hideProgress();
             }
         });
@@ -1109,7 +1108,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                             }
                             ((BillListAdapter)mAdapter).resetPayedData(list);
                         } else {
-                            AppUtils.showUnknownError(l());
+                            AppUtils.showUnknownError(getActivity());
                         }
                     } else {
                         showErrorMessage(response.getMessage(), response.getCode());
@@ -1139,7 +1138,7 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
         // The adapter is created once and reused, so the selection survives calls to
         // createAdapter.
         if(mAdapter == null){
-            mAdapter =  new BillListAdapter(l());
+            mAdapter =  new BillListAdapter(getActivity());
         }
         return mAdapter;
     }
@@ -1324,17 +1323,17 @@ public class RepaymentFragment extends BaseListFragment<EtcNewBillSummaryEntity>
                     final List<String> billNumbers = new ArrayList<>();
                     final String ordersn = order.getOrderSn();
                     orderSn.setText(ordersn);
-                    lateFee.setText(RepaymentFragment.this.a(R.string.label_etc_overdue_total_late_fee_amount, AppUtils.formatMoney(order.getOverDueFee())));
-                    totalMoney.setText(RepaymentFragment.this.a(R.string.label_total_money, AppUtils.formatMoney(order.getAmount())));
+                    lateFee.setText(RepaymentFragment.this.getString(R.string.label_etc_overdue_total_late_fee_amount, AppUtils.formatMoney(order.getOverDueFee())));
+                    totalMoney.setText(RepaymentFragment.this.getString(R.string.label_total_money, AppUtils.formatMoney(order.getAmount())));
                     // Type 0 marks in-progress orders, which get no cancel or pay action; type 1
                     // marks suspended ones, which get both. The type is assigned in
                     // loadPrePayments.
                     if (order.getType() == 0) {
-                        orderType.setText(RepaymentFragment.this.a(R.string.label_order_in_progress));
+                        orderType.setText(RepaymentFragment.this.getString(R.string.label_order_in_progress));
                         cancel.setVisibility(View.GONE);
                         pay.setVisibility(View.GONE);
                     } else if (order.getType() == 1) {
-                        orderType.setText(RepaymentFragment.this.a(R.string.label_order_in_suspend));
+                        orderType.setText(RepaymentFragment.this.getString(R.string.label_order_in_suspend));
                         cancel.setVisibility(View.VISIBLE);
                         pay.setVisibility(View.VISIBLE);
                     }

@@ -146,7 +146,7 @@ public class SingleCardSingleDayBillActivity extends BaseListActivity<EtcSingleC
      * Requests one page of bills for the card, car and date read from the extras. A result with no
      * success flag counts as loaded but not applied; only transport failures reach onFailure.
      */
-    private void loadBills(final int page, final int size, final boolean initial) {
+    protected void loadBills(final int page, final int size, final boolean initial) {
         BillApi.getSingleCardSingleDayBills(this, page, size, cardNum, carNum, billDate, new ApiCallbacks.ResponseCallback<EtcSingleCardSingleDayBillResponse>() {
 
             @Override

@@ -50,15 +50,15 @@ import com.bratavik.android.truck.manager.event.ListRefreshEvent;
 import com.bratavik.android.truck.manager.event.GpsUpdateEvent;
 import com.bratavik.android.truck.manager.event.FollowChangeEvent;
 import com.bratavik.android.truck.manager.event.UnreadCountEvent;
-import com.bratavik.android.truck.manager.exception.KtBaseExceptions;
+import com.bratavik.android.truck.manager.error.BaseException;
 import com.bratavik.android.truck.manager.loader.TruckLoader;
 import com.bratavik.android.truck.manager.service.BaseResolveQueenTaskService;
 import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.ui.base.BaseKtActionActivity;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
-import com.bratavik.android.truck.manager.network.task.RequestHandle;
-import com.bratavik.android.truck.manager.network.api.NotificationRequestHelper;
+import com.bratavik.android.truck.manager.api.RequestHandle;
+import com.bratavik.android.truck.manager.net.request.TruckApi;
 import com.bratavik.android.truck.manager.network.api.ApiCallback;
 import com.bratavik.android.truck.manager.network.api.callback.HttpCallback;
 import com.chinawayltd.android.ClickTrackHelper;
@@ -155,9 +155,9 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
             followRequest.cancel();
         }
 
-        followRequest = NotificationRequestHelper.setTruckFollowed(this, entity.getTruckId(), !entity.isFollowed(), new ApiCallback.ApiCallbackListener<SimpleResponse>() {
+        followRequest = TruckApi.setFollowed(this, entity.getTruckId(), !entity.isFollowed(), new ApiCallback.ApiCallbackListener<SimpleResponse>() {
             @Override
-            public void onError(int taskId, Throwable error) {
+            public void onFailure(int taskId, Throwable error) {
                 dismissLoading();
                 ToastUtils.showToast(DriveEventActivity.this, R.string.msg_network_error);
             }
@@ -173,9 +173,9 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
                                 // The entity is flipped before the reorder, because
                                 // reorderAfterFollow reads isFollowed() to decide whether to move
                                 // the row into or out of the pinned block.
-                                entity.setIsFollowed(!entity.mIsFollowed);
+                                entity.setIsFollowed(!entity.isFollowed());
                                 adapter.reorderAfterFollow(entity);
-                                showToast(entity.mIsFollowed ? "置顶成功" : "取消置顶");
+                                showToast(entity.isFollowed() ? "置顶成功" : "取消置顶");
                             } else {
                                 // The entity has not been flipped here, so isFollowed() still
                                 // holds the state before the toggle. It picks the follow-failed or
@@ -298,7 +298,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
             }
 
             @Override
-            public void onError(KtBaseExceptions e) {
+            public void onError(BaseException e) {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
@@ -471,7 +471,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
     public interface DataCallback {
         void onLoaded(List<NotificationSummaryEntity> entities, boolean clear);
 
-        void onError(KtBaseExceptions e);
+        void onError(BaseException e);
     }
 
     private class DriveEventAdapter extends BaseSwipeAdapter implements SwipeLayout.SwipeListener {
@@ -697,7 +697,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
             }
             // The delete is done per truck. The row is removed only when the server reports at
             // least one deleted record.
-            deleteRequest = KtVegaReqHelper.Companion.deleteDriveEvent(DriveEventActivity.this, entity.getTruckId(), new HttpCallback<DriveReadedEntity>() {
+            deleteRequest = KtVegaReqHelper.deleteDriveEvent(DriveEventActivity.this, entity.getTruckId(), new HttpCallback<DriveReadedEntity>() {
                 @Override
                 public void onError(int taskId, Throwable e) {
                     dismissLoading();

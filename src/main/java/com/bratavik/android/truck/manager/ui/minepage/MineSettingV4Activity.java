@@ -98,15 +98,15 @@ public final class MineSettingV4Activity extends BaseKtActionActivity {
 
     @SensorsDataInstrumented
     private static final void onClearCacheClick(MineSettingV4Activity activity, View view) {
-        app.thread.ThreadPoolManager.executeAsyncTaskParallelDefault(new NewMyTruckManagerFragment.ClearCacheTask(activity, new NewMyTruckManagerFragment.ClearCacheListener() {
+        app.thread.ThreadPoolManager.executeAsyncTaskParallelDefault(new NewMyTruckManagerFragment.ClearCacheTask(activity, new NewMyTruckManagerFragment.OnSettingChangeListener() {
             @Override
-            public void onCacheCleared() {
+            public void onRestartConfirmed() {
                 activity.finish();
                 EventBus.getDefault().post(new EventGoToSplash());
             }
 
             @Override
-            public void onClearStateChanged(boolean inProgress) {}
+            public void setCmtGuideShown(boolean isShow) {}
         }));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

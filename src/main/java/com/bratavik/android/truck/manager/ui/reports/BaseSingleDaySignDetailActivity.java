@@ -11,7 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.bratavik.android.truck.manager.R;
-import com.bratavik.android.truck.manager.net.entity.reports.SingleDayReportsEntity;
+import com.bratavik.android.truck.manager.module.report.entity.SingleDayReportsEntity;
+import com.bratavik.android.truck.manager.ui.BaseListActivity;
 import com.bratavik.android.truck.manager.ui.CommonWebViewActivity;
 import com.bratavik.android.truck.manager.utils.AppUtils;
 import com.bratavik.android.truck.manager.utils.DurationUtils;

@@ -1,7 +1,7 @@
 package com.bratavik.android.truck.manager.ui.reports;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +13,18 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.module.report.ReportActivity;
+import com.bratavik.android.truck.manager.module.report.entity.DriverReportsRankingEntity;
+import com.bratavik.android.truck.manager.module.report.fragment.DateRangeFragment;
+import com.bratavik.android.truck.manager.module.report.fragment.ReportOptionFragment;
 import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
 import com.bratavik.android.truck.manager.net.entity.ProductTypeEntity;
 import com.bratavik.android.truck.manager.net.entity.reports.DriverRankNotSignEntity;
 import com.bratavik.android.truck.manager.net.entity.reports.DriverRankNotSignResponse;
 import com.bratavik.android.truck.manager.net.entity.reports.DriverRankingResponse;
-import com.bratavik.android.truck.manager.net.entity.reports.DriverReportsRankingEntity;
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
 import com.bratavik.android.truck.manager.net.request.DriverSummaryApi;
+import com.bratavik.android.truck.manager.util.ReportsCenterUtils;
 import com.bratavik.android.truck.manager.utils.ActivityLauncher;
 import com.bratavik.android.truck.manager.utils.AccountUtils;
 import com.bratavik.android.truck.manager.utils.DurationUtils;
@@ -146,7 +150,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
         titleBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setRefreshing(true);
+                hideAllFragments(true);
                 // Reloads through the shared loader for whichever tab is selected, not through
                 // this fragment's own paging.
                 mDataLoader.loadData(titleBar.getSelectedTab(), beginDate, endDate, dateType);
@@ -158,7 +162,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
             public void onClick(View v) {
                 // Closes the activity only when there are no pending changes. Otherwise the tap
                 // does nothing here.
-                if (!hasPendingChanges()) {
+                if (!handleBackPressed()) {
                     getActivity().finish();
                 }
             }
@@ -179,11 +183,11 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
     }
 
     private void initConditionBar() {
-        resetConditionBar();
-        final ReportsConditionBar.ConditionBarController controller = getConditionBar();
+        readTimeArguments();
+        final ReportsConditionBar.ConditionCallback controller = getConditionBar();
         if (null != controller) {
             // 日期
-            controller.setDateRange(dateType, beginDate, endDate, true);
+            controller.onTimeRangeChanged(dateType, beginDate, endDate, true);
 
             // 类型
             String typeLabel = null;
@@ -194,8 +198,8 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
                     typeLabel = type.getLabel();
                 }
             }
-            controller.setSelectedItem(typeLabel, 0);
-            controller.setDefaultDate(1464710400000L);
+            controller.onConditionChanged(typeLabel, 0);
+            controller.onDateSelected(1464710400000L);
         }
     }
 
@@ -469,7 +473,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return getString(R.string.driver_rank);
     }
 
@@ -568,7 +572,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
                 valueStr = getString(R.string.label_reports_event_count_formatter, soredData.getRapidAcceleratedEventCnt());
                 break;
             case 4:
-                valueStr = getString(R.string.label_reports_event_count_formatter, soredData.getRapidDeacceleratedEventCnt());
+                valueStr = getString(R.string.label_reports_event_count_formatter, soredData.getRapidDeceleratedEventCount());
                 break;
             case 6:
                 valueStr = getString(R.string.label_reports_event_count_formatter, soredData.getSpeedingEventCnt());
@@ -592,10 +596,10 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
     }
 
     @Override
-    public Fragment createTrendFragment() {
+    public Fragment getTruckFragment() {
         // The trend report gets the same fixed default date that is given to the condition bar.
-        Bundle bundle = ReportDetailFragment.createArguments(1464710400000L, dateType, beginDate, endDate);
-        return Fragment.instantiate(getActivity(), ReportDetailFragment.class.getName(), bundle);
+        Bundle bundle = DateRangeFragment.createArguments(1464710400000L, dateType, beginDate, endDate);
+        return Fragment.instantiate(getActivity(), DateRangeFragment.class.getName(), bundle);
     }
 
     @Override
@@ -604,9 +608,9 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
     }
 
     @Override
-    public Fragment createOtherFragment() {
-        final Bundle bundle = OtherReportFragment.createArguments(DurationUtils.getCurrentTime(), 0);
-        return Fragment.instantiate(getActivity(), OtherReportFragment.class.getName(), bundle);
+    public Fragment getDriverFragment() {
+        final Bundle bundle = ReportOptionFragment.createArguments(ReportsCenterUtils.getMileageAndWorkTimeOptions(), 0);
+        return Fragment.instantiate(getActivity(), ReportOptionFragment.class.getName(), bundle);
     }
 
     @Override

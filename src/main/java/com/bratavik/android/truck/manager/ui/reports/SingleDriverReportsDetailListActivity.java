@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.R;
-import com.bratavik.android.truck.manager.adapter.BaseListAdapter;
+import com.bratavik.android.truck.manager.adapter.ListAdapter;
+import com.bratavik.android.truck.manager.module.report.DriverSingleDaySignDetailActivity;
 import com.bratavik.android.truck.manager.net.entity.reports.SingleDriverReportsListEntity;
 import com.bratavik.android.truck.manager.net.entity.reports.SingleDriverReportsListResponse;
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
@@ -24,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SingleDriverReportsDetailListActivity extends BaseReportsListActivity {
+public class SingleDriverReportsDetailListActivity extends BaseDriverReportsListActivity {
 
     private String driverId;
 
@@ -81,10 +82,10 @@ public class SingleDriverReportsDetailListActivity extends BaseReportsListActivi
                 // working time; other result types do nothing on click.
                 if (resultType == 0) {
                     DriverSingleDaySignDetailActivity
-                            .startWithMileage(this, driverId, driverName, itemTime, item.getAllMileage());
+                            .startByMileage(this, driverId, driverName, itemTime, item.getAllMileage());
                 } else if (resultType == 1) {
                     DriverSingleDaySignDetailActivity
-                            .startWithWorkingTime(this, driverId, driverName, itemTime, item.getWorkingTime());
+                            .startByWorkTime(this, driverId, driverName, itemTime, item.getWorkingTime());
                 }
             }
         }
@@ -109,13 +110,13 @@ public class SingleDriverReportsDetailListActivity extends BaseReportsListActivi
     }
 
     @Override
-    protected List<ReportsLineChart.ChartPoint> buildChartData() {
+    protected List<ReportsLineChart.DateValueItem> buildChartData() {
 
-        List<ReportsLineChart.ChartPoint> reList = new ArrayList<>();
+        List<ReportsLineChart.DateValueItem> reList = new ArrayList<>();
 
         int dateCount = DurationUtils.getPointCount(queryDateType, startTime);
 
-        BaseListAdapter adapter = getListAdapter();
+        ListAdapter adapter = getListAdapter();
         int itemCount = adapter.getCount();
 
         //按查询范围把起始日期对齐到年初或月初
@@ -129,8 +130,8 @@ public class SingleDriverReportsDetailListActivity extends BaseReportsListActivi
             c.set(Calendar.DAY_OF_MONTH, c.getActualMinimum(Calendar.DAY_OF_MONTH));
         }
         for (int i = 0; i < dateCount; i++) {
-            ReportsLineChart.ChartPoint chartPoint = new ReportsLineChart.ChartPoint(this);
-            chartPoint.setTimeUnit(timeUnit);
+            ReportsLineChart.DateValueItem chartPoint = new ReportsLineChart.DateValueItem(this);
+            chartPoint.setType(timeUnit);
             int month = c.get(Calendar.MONTH) + 1;
             int date = c.get(Calendar.DATE);
             chartPoint.setMonth(month);
@@ -151,7 +152,7 @@ public class SingleDriverReportsDetailListActivity extends BaseReportsListActivi
             int month = c.get(Calendar.MONTH) + 1;
             int date = c.get(Calendar.DATE);
             // This is a linear scan per entity, so the cost is items times points.
-            for (ReportsLineChart.ChartPoint chartPoint : reList) {
+            for (ReportsLineChart.DateValueItem chartPoint : reList) {
                 if (chartPoint.getMonth() == month && chartPoint.getDay() == date) {
                     chartPoint.setValue(getChartValue(entity));
                     break;
@@ -226,7 +227,7 @@ public class SingleDriverReportsDetailListActivity extends BaseReportsListActivi
                         if (isActivityDestroyed()) {
                             return;
                         }
-                        hideLoading();
+                        beginLoading();
                         handleResponse(result, isRefresh);
                     }
 
@@ -236,11 +237,11 @@ public class SingleDriverReportsDetailListActivity extends BaseReportsListActivi
                         if (isActivityDestroyed()) {
                             return;
                         }
-                        hideLoading();
+                        beginLoading();
                         showNetworkError();
                         // Clears the list so stale rows from an earlier query are not shown
                         // alongside the error.
-                        getListAdapter().setData(null);
+                        getListAdapter().replaceItems(null);
                     }
                 });
     }
@@ -256,17 +257,17 @@ public class SingleDriverReportsDetailListActivity extends BaseReportsListActivi
                     reportList = fillMissingDays(reportList, startTime, endTime, timeUnit);
                 }
                 updateListState(isRefresh, reportList);
-                getListAdapter().setData(reportList);
+                getListAdapter().replaceItems(reportList);
                 // The chart is built after setData, because buildChartData reads its entities back
                 // from the adapter.
                 lineChart.setChartData(buildChartData(), resultType, queryDateType);
             } else {
                 showErrorMessage(result.getMessage(), result.getCode());
-                getListAdapter().setData(null);
+                getListAdapter().replaceItems(null);
             }
         } else {
             showNetworkError();
-            getListAdapter().setData(null);
+            getListAdapter().replaceItems(null);
         }
     }
 

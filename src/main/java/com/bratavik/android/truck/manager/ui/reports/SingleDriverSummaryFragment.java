@@ -7,11 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.module.report.DriverSingleDaySignDetailActivity;
+import com.bratavik.android.truck.manager.module.report.ReportActivity;
+import com.bratavik.android.truck.manager.module.report.fragment.DateRangeFragment;
 import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
 import com.bratavik.android.truck.manager.net.entity.ProductTypeEntity;
 import com.bratavik.android.truck.manager.net.entity.reports.DriverReportsSummaryEntity;
@@ -101,20 +106,20 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
     private DriverReportsSummaryEntity emptySummary = new DriverReportsSummaryEntity();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the container are not applied;
         // ButterKnife must inject before any field below is touched.
         View view = inflater.inflate(R.layout.activity_single_driver_reports_summary, null);
         ButterKnife.inject(this,view);
 
-        reportFilterHelper = new ReportDataLoader((ReportActivity) l());
+        reportFilterHelper = new ReportDataLoader((ReportActivity) getActivity());
         // Report type 1 marks this screen for the shared loader; visibility changes reset it to 1
         // because another report screen may have changed it.
         reportFilterHelper.setReportType(1);
 
         // A missing login record leaves isDemoAccount false, so the product edition and oil sensor
         // checks then come from the account data.
-        LoginDataEntity entity = AccountUtils.getLoginData(l());
+        LoginDataEntity entity = AccountUtils.getLoginData(getActivity());
         if (entity != null) {
             isDemoAccount = entity.isDemoAccount();
         }
@@ -132,16 +137,16 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
      * 初始化titlebar
      */
     private void initTitleBar(){
-        final TitleBar titleBar = ((ReportActivity) l()).getTitleBar();
-        titleBar.setText(a(R.string.single_driver_statistics), 1);
-        titleBar.setText(a(R.string.other_report_form), 2);
+        final TitleBar titleBar = ((ReportActivity) getActivity()).getTitleBar();
+        titleBar.setText(getString(R.string.single_driver_statistics), 1);
+        titleBar.setText(getString(R.string.other_report_form), 2);
         titleBar.setRightClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // The menu opens with the current date range so that a chosen report keeps the
                 // same period.
-                f(true);
+                hideAllFragments(true);
                 reportFilterHelper.showReportMenu(titleBar.getAnchorView(), beginTime, endTime, dateSign);
             }
         });
@@ -153,19 +158,19 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
                 // Back is first offered to handleBackPressed; the activity only finishes when that
                 // returns false.
                 if (!handleBackPressed()) {
-                    l().finish();
+                    getActivity().finish();
                 }
             }
         });
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             reportFilterHelper.setReportType(1);
             initTitleBar();
-            prepareConditionBar();
+            readTimeArguments();
             initConditionBar();
             // With no selected driver there is nothing to request, and the placeholder stays in
             // place.
@@ -179,20 +184,20 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
      * 初始化顶部条件栏
      */
     private void initConditionBar() {
-        prepareConditionBar();
+        readTimeArguments();
 
-        ReportsConditionBar.ConditionBarController conditionController = getConditionBarController();
+        ReportsConditionBar.ConditionCallback conditionController = getConditionBar();
         if (conditionController != null) {
             // The same minimum date is passed to the filter fragment, so both date pickers share
             // one lower bound.
-            conditionController.setMinDate(1464710400000L);
-            conditionController.setDateRange(dateSign, beginTime, endTime, true);
+            conditionController.onDateSelected(1464710400000L);
+            conditionController.onTimeRangeChanged(dateSign, beginTime, endTime, true);
             if (TextUtils.isEmpty(driverName)) {
                 // Until a driver is chosen, the bar shows the select-driver prompt in place of a
                 // name.
-                conditionController.setDriverName(a(R.string.label_select_driver), 0);
+                conditionController.onConditionChanged(getString(R.string.label_select_driver), 0);
             } else {
-                conditionController.setDriverName(driverName, 0);
+                conditionController.onConditionChanged(driverName, 0);
             }
         }
     }
@@ -206,7 +211,7 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
         if (isDemoAccount) {
             isProfessionalEdition = true;
         } else {
-            ProductTypeEntity typeEntity = AccountUtils.getProductType(l());
+            ProductTypeEntity typeEntity = AccountUtils.getProductType(getActivity());
             // With no stored product type, the flag keeps its earlier value, which starts as true.
             if (typeEntity != null) {
                 isProfessionalEdition = typeEntity.isProfessionalEdition();
@@ -229,7 +234,7 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
         if (isDemoAccount) {
             hasOilSensor = true;
         } else {
-            hasOilSensor = AccountUtils.hasOilSensor(l());
+            hasOilSensor = AccountUtils.hasOilSensor(getActivity());
         }
     }
 
@@ -241,13 +246,13 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
         // The no-device text is written first but is overwritten below by the coming-soon text, so
         // this item always ends up showing coming soon.
         if (!hasOilSensor) {
-            text = a(R.string.label_no_oil_temperature_device);
+            text = getString(R.string.label_no_oil_temperature_device);
             bindItem(mParkingLostOilVolume,text,false);
         }
 
         // These six items are always disabled with the coming-soon text after fillSummaryItems, so
         // only mileage and work time stay clickable.
-        text = a(R.string.label_coming_soon);
+        text = getString(R.string.label_coming_soon);
         bindItem(mParkingLostOilVolume, text,false);
         bindItem(mRapidDecelerationEventCount, text,false);
         bindItem(mRapidAccelerationEventCount, text,false);
@@ -305,15 +310,15 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
 
         String text;
         // 总里程
-        text = DurationUtils.formatValue(l(),entity.getAllMileage(), 0);
+        text = DurationUtils.formatValue(getActivity(),entity.getAllMileage(), 0);
         bindLabeledItem(mDriverMileage, R.string.mileage, text, isProfessionalEdition);
 
         // 工作时间
-        text = DurationUtils.formatDuration(l(), entity.getWorkingTime());
+        text = DurationUtils.formatDuration(getActivity(), entity.getWorkingTime());
         bindLabeledItem(mDriverWorkTime, R.string.work_time, text, isProfessionalEdition);
 
         // 平均油耗，单日时不可点击
-        text = DurationUtils.formatValue(l(),entity.getAvgOilConsumption(), 2);
+        text = DurationUtils.formatValue(getActivity(),entity.getAvgOilConsumption(), 2);
         boolean isSingleDay = DurationUtils.isSingleDay(beginTime, endTime);
         // Average oil use is clickable only for multi-day ranges in professional edition, because
         // single-day detail pages exist only for mileage and work time.
@@ -321,23 +326,23 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
         bindLabeledItem(mOilConsumption, R.string.oil_wear, text, isEnabled);
 
         // 停车耗油量
-        text = a(R.string.label_reports_oil_volume_formatter,entity.getParkingLostOil());
+        text = getString(R.string.label_reports_oil_volume_formatter,entity.getParkingLostOil());
         bindLabeledItem(mParkingLostOilVolume, R.string.falme_out_oil_less, text,true);
 
         // 急减速事件个数
-        text = a(R.string.label_reports_event_count_formatter,entity.getRapidDeacceleratedEventCnt());
+        text = getString(R.string.label_reports_event_count_formatter,entity.getRapidDeacceleratedEventCnt());
         bindLabeledItem(mRapidDecelerationEventCount, R.string.rapid_deceleration, text,true);
 
         // 急加速事件个数
-        text = a(R.string.label_reports_event_count_formatter,entity.getRapidAcceleratedEventCnt());
+        text = getString(R.string.label_reports_event_count_formatter,entity.getRapidAcceleratedEventCnt());
         bindLabeledItem(mRapidAccelerationEventCount, R.string.rapid_acceleration, text,true);
 
         // 超速
-        text = a(R.string.label_reports_event_count_formatter,entity.getSpeedingEventCnt());
+        text = getString(R.string.label_reports_event_count_formatter,entity.getSpeedingEventCnt());
         bindLabeledItem(mSpeedingEventCount, R.string.speeding, text,true);
 
         // 停车未熄火时长
-        text = DurationUtils.formatDuration(l(),entity.getParkingNotOffDuring());
+        text = DurationUtils.formatDuration(getActivity(),entity.getParkingNotOffDuring());
         bindLabeledItem(mParkingNotFlameOut, R.string.parking_not_flame_out, text,true);
 
     }
@@ -361,43 +366,43 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
                 openDetailPage(0);
                 // The tracker gets the same index as openDetailPage, so both mappings must change
                 // together.
-                StatisticsTracker.trackEvent(l(), "stat_driver", StatisticsTracker.itemName(0), StatisticsTracker.dateSignName(dateSign));
+                StatisticsTracker.trackEvent(getActivity(), "stat_driver", StatisticsTracker.itemName(0), StatisticsTracker.dateSignName(dateSign));
                 break;
             case R.id.single_driver_work_time:
                 openDetailPage(1);
-                StatisticsTracker.trackEvent(l(), "stat_driver", StatisticsTracker.itemName(1), StatisticsTracker.dateSignName(dateSign));
+                StatisticsTracker.trackEvent(getActivity(), "stat_driver", StatisticsTracker.itemName(1), StatisticsTracker.dateSignName(dateSign));
                 break;
             case R.id.oil_consumption:
                 openDetailPage(2);
-                StatisticsTracker.trackEvent(l(), "stat_driver", StatisticsTracker.itemName(2), StatisticsTracker.dateSignName(dateSign));
+                StatisticsTracker.trackEvent(getActivity(), "stat_driver", StatisticsTracker.itemName(2), StatisticsTracker.dateSignName(dateSign));
                 break;
             case R.id.parking_lost_oil_volume:
                 openDetailPage(3);
-                StatisticsTracker.trackEvent(l(), "stat_driver", StatisticsTracker.itemName(3), StatisticsTracker.dateSignName(dateSign));
+                StatisticsTracker.trackEvent(getActivity(), "stat_driver", StatisticsTracker.itemName(3), StatisticsTracker.dateSignName(dateSign));
                 break;
             case R.id.rapid_deceleration_event_count:
                 openDetailPage(4);
-                StatisticsTracker.trackEvent(l(), "stat_driver", StatisticsTracker.itemName(4), StatisticsTracker.dateSignName(dateSign));
+                StatisticsTracker.trackEvent(getActivity(), "stat_driver", StatisticsTracker.itemName(4), StatisticsTracker.dateSignName(dateSign));
                 break;
             case R.id.rapid_acceleration_event_count:
                 openDetailPage(5);
-                StatisticsTracker.trackEvent(l(), "stat_driver", StatisticsTracker.itemName(5), StatisticsTracker.dateSignName(dateSign));
+                StatisticsTracker.trackEvent(getActivity(), "stat_driver", StatisticsTracker.itemName(5), StatisticsTracker.dateSignName(dateSign));
                 break;
             case R.id.speeding_event_count:
                 openDetailPage(6);
-                StatisticsTracker.trackEvent(l(), "stat_driver", StatisticsTracker.itemName(6), StatisticsTracker.dateSignName(dateSign));
+                StatisticsTracker.trackEvent(getActivity(), "stat_driver", StatisticsTracker.itemName(6), StatisticsTracker.dateSignName(dateSign));
                 break;
             case R.id.parking_not_flame_out_during_time:
                 openDetailPage(7);
-                StatisticsTracker.trackEvent(l(), "stat_driver", StatisticsTracker.itemName(7), StatisticsTracker.dateSignName(dateSign));
+                StatisticsTracker.trackEvent(getActivity(), "stat_driver", StatisticsTracker.itemName(7), StatisticsTracker.dateSignName(dateSign));
                 break;
             case R.id.upgrade_product_layout:
                 // 升级的引导页面
-                ActivityLauncher.openWebGuide(l() ,3, a(R.string.label_etc_summary_report));
+                ActivityLauncher.openWebGuide(getActivity() ,3, getString(R.string.label_etc_summary_report));
                 break;
             case R.id.no_oil_hard_ware_layout:
                 // 没有油耗设备
-                ActivityLauncher.openWebGuide(l() ,4, a(R.string.label_etc_summary_report));
+                ActivityLauncher.openWebGuide(getActivity() ,4, getString(R.string.label_etc_summary_report));
                 break;
             default:
                 break;
@@ -419,9 +424,9 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
         // For a single day only modes 0 and 1 open a page; other modes are ignored in that case.
         if (isSingleDay) {
             if (mode == 0) {
-                DriverSingleDaySignDetailActivity.start(l(), driverId, driverName, beginTime, summaryEntity.getAllMileage());
+                DriverSingleDaySignDetailActivity.startByMileage(getActivity(), driverId, driverName, beginTime, summaryEntity.getAllMileage());
             } else if (mode == 1) {
-                DriverSingleDaySignDetailActivity.start(l(), driverId, driverName, beginTime, summaryEntity.getWorkingTime());
+                DriverSingleDaySignDetailActivity.startByWorkTime(getActivity(), driverId, driverName, beginTime, summaryEntity.getWorkingTime());
             }
 
         } else {
@@ -434,9 +439,9 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
             } else if (mode == 1) {
                 entityValue = String.valueOf(summaryEntity.getWorkingTime());
             }
-            final String summaryValue = DurationUtils.formatSummaryValue(l(), entityValue, mode);
+            final String summaryValue = DurationUtils.formatSummaryValue(getActivity(), entityValue, mode);
             Bundle bundle = SingleDriverReportsDetailListActivity.createArguments(beginTime, endTime, dateSign, mode, driverId, driverName, summaryValue);
-            ActivityLauncher.startSingleDriverDetailList(l(), bundle);
+            ActivityLauncher.startSingleDriverDetailList(getActivity(), bundle);
         }
     }
 
@@ -448,14 +453,14 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
             return;
         }
 
-        showLoadingDialog(l());
-        DriverSummaryApi.getSingleDriverSummary(l(), beginTime, endTime, driverId, new ApiCallbacks.ResponseCallback<SingleDriverSummaryResponse>() {
+        showLoadingDialog(getActivity());
+        DriverSummaryApi.getSingleDriverSummary(getActivity(), beginTime, endTime, driverId, new ApiCallbacks.ResponseCallback<SingleDriverSummaryResponse>() {
 
             @Override
             public void onSuccess(int statusCode, SingleDriverSummaryResponse response) {
                 // The result is applied only when q() holds; otherwise even the loading dialog is
                 // left alone. onFailure has no such check.
-                if (q()) {
+                if (isAdded()) {
                     dismissLoadingDialog();
                     if (response != null) {
                         if (response.isSuccess()) {
@@ -465,7 +470,7 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
                             } else {
                                 // The last summary is kept in place on success with null data, so
                                 // the screen is left unchanged apart from the tip.
-                                AppUtils.showNoDataTip(l());
+                                AppUtils.showNoDataTip(getActivity());
                             }
                         } else {
                             showErrorMessage(response.getMessage(), response.getCode());
@@ -526,21 +531,21 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
     }
 
     @Override
-    protected String getTitle() {
-        return a(R.string.single_driver_statistics);
+    protected String getPageName() {
+        return getString(R.string.single_driver_statistics);
     }
 
     @Override
-    public void onDateRangeChanged(int sign, long dateRangeBegin, long dateRangeEnd, boolean isOnDayScope) {
-        super.onDateRangeChanged(sign, dateRangeBegin, dateRangeEnd, isOnDayScope);
+    public void onTimeRangeChanged(int sign, long dateRangeBegin, long dateRangeEnd, boolean isOnDayScope) {
+        super.onTimeRangeChanged(sign, dateRangeBegin, dateRangeEnd, isOnDayScope);
         if (!TextUtils.isEmpty(driverId)) {
             requestSummary();
         }
     }
 
     @Override
-    public void onDriverSelected(String label, int postion) {
-        super.onDriverSelected(label, postion);
+    public void onConditionChanged(String label, int postion) {
+        super.onConditionChanged(label, postion);
 
         mNoDriverView.reset();
         // The driver id is looked up by label from childFragment, so createStatisticsFragment must
@@ -553,23 +558,23 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
     }
 
     @Override
-    public android.support.v4.a.i createFilterFragment() {
+    public Fragment getTruckFragment() {
         // Shares the minimum date used in initConditionBar.
-        Bundle extras = ReportDetailFragment.createArguments(1464710400000L, dateSign, beginTime, endTime);
-        return android.support.v4.a.i.a(l(), ReportDetailFragment.class.getName(), extras);
+        Bundle extras = DateRangeFragment.createArguments(1464710400000L, dateSign, beginTime, endTime);
+        return Fragment.instantiate(getActivity(), DateRangeFragment.class.getName(), extras);
     }
 
     @Override
-    public void reloadChildFragment() {
+    public void reloadData() {
         if (childFragment != null) {
             childFragment.reload();
         }
     }
 
     @Override
-    public android.support.v4.a.i createStatisticsFragment() {
+    public Fragment getDriverFragment() {
         // The instance is kept so later driver selection can resolve ids through it.
-        childFragment = (StatisticsFragment) android.support.v4.a.i.a(l(), StatisticsFragment.class.getName(), null);
+        childFragment = (StatisticsFragment) Fragment.instantiate(getActivity(), StatisticsFragment.class.getName(), null);
         return childFragment;
     }
 }

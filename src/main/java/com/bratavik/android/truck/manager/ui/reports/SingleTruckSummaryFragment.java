@@ -1,7 +1,7 @@
 package com.bratavik.android.truck.manager.ui.reports;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +15,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.module.report.ReportActivity;
+import com.bratavik.android.truck.manager.module.report.fragment.DateRangeFragment;
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks.ResponseCallback;
 import com.bratavik.android.truck.manager.net.request.DriverSummaryApi;
 import com.bratavik.android.truck.manager.net.request.TruckApi;
@@ -176,8 +178,8 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The hardware lookup is skipped for demo accounts, so their hardwareStatus keeps the
         // reset defaults of professional edition with CAN bus and oil sensor. Every oil item then
         // stays enabled.
@@ -207,7 +209,7 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
             @Override
             public void onClick(View v) {
-                setPageSwitching(true);
+                hideAllFragments(true);
                 pageHelper.showReportMenu(titleBar.getRightView(), mStartTime, mEndTime, mDurationMode);
             }
         });
@@ -223,8 +225,8 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
     }
 
     @Override
-    public void c(boolean hide) {
-        super.c(hide);
+    public void onHiddenChanged(boolean hide) {
+        super.onHiddenChanged(hide);
         if (!hide) {
             pageHelper.setCurrentPage(1);
             setupActionBar();
@@ -257,7 +259,7 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
             public void onSuccess(int statusCode, GSPTruckProduceTypeResponse response) {
                 // Replies that arrive after the fragment is no longer usable are dropped, and the
                 // chain stops there.
-                if (q()) {
+                if (isAdded()) {
                     if (response != null && response.isSuccess()) {
                         List<GSPTruckProductTypeEntity> types = response.getData();
                         if (types != null && types.size() > 0) {
@@ -291,7 +293,7 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
             @Override
             public void onSuccess(int statusCode, TruckDeviceResponse response) {
-                if (q()) {
+                if (isAdded()) {
                     if (response != null && response.isSuccess()) {
                         List<TruckDeviceInfoEntity> devices = response.getData();
                         if (devices != null && devices.size() > 0) {
@@ -375,32 +377,32 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
     }
 
     private void updateConditionBar() {
-        parseArguments();
-        ReportsConditionBar.ConditionBarController controller = getConditionBarController();
+        readTimeArguments();
+        ReportsConditionBar.ConditionCallback controller = getConditionBar();
         if (controller != null) {
-            controller.setExtraItemVisible(false);
+            controller.onModifyChanged(false);
             // This is the earliest selectable time in epoch milliseconds. The same bound is passed
             // to the duration picker.
-            controller.setMinTime(1430409600000L);
-            controller.setDuration(mDurationMode, mStartTime, mEndTime, true);
+            controller.onDateSelected(1430409600000L);
+            controller.onTimeRangeChanged(mDurationMode, mStartTime, mEndTime, true);
             if (enterMode == 102) {
-                controller.setItemClickable(false);
-                controller.setItemArrowVisible(false);
+                controller.onEditEnabledChanged(false);
+                controller.onConditionToggled(false);
             } else {
-                controller.setItemClickable(true);
-                controller.setItemArrowVisible(true);
+                controller.onEditEnabledChanged(true);
+                controller.onConditionToggled(true);
             }
             if (TextUtils.isEmpty(truckName)) {
-                controller.setItemText(getString(R.string.label_select_truck), 0);
+                controller.onConditionChanged(getString(R.string.label_select_truck), 0);
             } else {
-                controller.setItemText(truckName, 0);
+                controller.onConditionChanged(truckName, 0);
             }
         }
     }
 
     @Override
-    protected void parseArguments() {
-        super.parseArguments();
+    protected void readTimeArguments() {
+        super.readTimeArguments();
         Bundle args = getArguments();
         if (args != null) {
             truckId = args.getString("extra_truck_id");
@@ -676,7 +678,7 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
                         @Override
                         public void onSuccess(int statusCode, SingleTruckSummaryResponse response) {
-                            if (q()) {
+                            if (isAdded()) {
                                 if (response != null) {
                                     if (response.isSuccess()) {
                                         TruckReportsSummaryEntity entity = response.getData();
@@ -843,7 +845,7 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.single_car_statistics);
     }
 
@@ -865,8 +867,8 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
     }
     
     @Override
-    public void onDurationChanged(int mode, long startTime, long endTime, boolean updateTitle) {
-        super.onDurationChanged(mode, startTime, endTime, updateTitle);
+    public void onTimeRangeChanged(int mode, long startTime, long endTime, boolean updateTitle) {
+        super.onTimeRangeChanged(mode, startTime, endTime, updateTitle);
         if(!TextUtils.isEmpty(truckId)) {
             // The old figures are cleared so that a request that fails or returns nothing does not
             // leave the previous period's values.
@@ -876,8 +878,8 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
     }
 
     @Override
-    public void onConditionSelected(String item, int index) {
-        super.onConditionSelected(item, index);
+    public void onConditionChanged(String item, int index) {
+        super.onConditionChanged(item, index);
         mNoCarLayout.dismissGuide();
         truckName = item;
         // The id is looked up by display name. A name with no match leaves truckId empty, and
@@ -896,20 +898,20 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
     }
 
     @Override
-    public Fragment createDurationPicker() {
-        Bundle args = ReportDetailFragment.createArguments(1430409600000L, mDurationMode, mStartTime, mEndTime);
-        return Fragment.instantiate(getActivity(), ReportDetailFragment.class.getName(), args);
+    public Fragment getTruckFragment() {
+        Bundle args = DateRangeFragment.createArguments(1430409600000L, mDurationMode, mStartTime, mEndTime);
+        return Fragment.instantiate(getActivity(), DateRangeFragment.class.getName(), args);
     }
 
     @Override
-    public void refreshPicker() {
+    public void reloadData() {
         if(truckPicker != null) {
             truckPicker.refresh();
         }
     }
 
     @Override
-    public Fragment createTruckPicker() {
+    public Fragment getDriverFragment() {
         // The instance is kept so that onConditionSelected can map names to ids and refreshPicker
         // can reach it.
         truckPicker = (TruckPickerFragment) Fragment.instantiate(getActivity(), TruckPickerFragment.class.getName(), null);

@@ -1,7 +1,7 @@
 package com.bratavik.android.truck.manager.ui.reports;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.module.report.ReportActivity;
+import com.bratavik.android.truck.manager.module.report.fragment.WorkDateTypePopupFragment;
 import com.bratavik.android.truck.manager.net.entity.reports.SingleTruckWorkResponse;
 import com.bratavik.android.truck.manager.net.entity.reports.TruckWorkEntity;
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks.ResponseCallback;
@@ -73,7 +75,7 @@ public class TruckWorkFragment extends BaseReportFragment implements View.OnClic
         ButterKnife.inject(this, root);
 
         TitleBar titleBar = ((ReportActivity) getActivity()).getTitleBar();
-        titleBar.setTitle(getTitle(), 1);
+        titleBar.setTitle(getPageName(), 1);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override
@@ -112,26 +114,26 @@ public class TruckWorkFragment extends BaseReportFragment implements View.OnClic
     }
 
     private void setupConditionBar() {
-        setDefaultTimeRange();
+        readTimeArguments();
 
-        ReportsConditionBar.ConditionBarController controller = getConditionBarController();
+        ReportsConditionBar.ConditionCallback controller = getConditionBar();
         if (controller != null) {
-            controller.setConditionType(ReportsConditionBar.ConditionType.TRUCK_WORK);
+            controller.onStyleChanged(ReportsConditionBar.TimeRangeStyle.TRUCK_WORK);
             // The same fixed lower bound is passed to createContentFragment, so the picker and the
             // chart limit dates alike.
-            controller.setMinDate(1430409600000L);
-            controller.setTimeRange(timeRange, startTime, endTime, true);
+            controller.onDateSelected(1430409600000L);
+            controller.onTimeRangeChanged(timeRange, startTime, endTime, true);
 
             if (TextUtils.isEmpty(truckName)) {
-                controller.setConditionText(getString(R.string.label_select_truck), 0);
+                controller.onConditionChanged(getString(R.string.label_select_truck), 0);
             } else {
-                controller.setConditionText(truckName, 0);
+                controller.onConditionChanged(truckName, 0);
             }
         }
     }
 
     @Override
-    protected void setDefaultTimeRange() {
+    protected void readTimeArguments() {
         startTime = DurationUtils.getDefaultStartTime();
         endTime = DurationUtils.getCurrentTime();
         // Only the raw code 4 is set here; what it means is defined by the condition bar.
@@ -196,7 +198,7 @@ public class TruckWorkFragment extends BaseReportFragment implements View.OnClic
                 public void onSuccess(int statusCode, SingleTruckWorkResponse response) {
                     // The result is dropped when p() is false, so a reply that comes back after
                     // the view state has changed does not touch the views.
-                    if (p()) {
+                    if (isAdded()) {
                         dismissLoading();
                         // A null response only dismisses the loading indicator, with no error
                         // shown and no change to the cells.
@@ -218,7 +220,7 @@ public class TruckWorkFragment extends BaseReportFragment implements View.OnClic
 
                 @Override
                 public void onFailure(int statusCode, Throwable error) {
-                    if (p()) {
+                    if (isAdded()) {
                         dismissLoading();
                         showNetworkError();
                     }
@@ -241,7 +243,7 @@ public class TruckWorkFragment extends BaseReportFragment implements View.OnClic
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return getString(R.string.title_truck_work);
     }
 
@@ -314,8 +316,8 @@ public class TruckWorkFragment extends BaseReportFragment implements View.OnClic
     }
 
     @Override
-    public void onTruckSelected(String text, int truckListResId) {
-        super.onTruckSelected(text, truckListResId);
+    public void onConditionChanged(String text, int truckListResId) {
+        super.onConditionChanged(text, truckListResId);
         mNoCarLayout.hideGuideLayout();
         this.truckName = text;
         // detailFragment is set only in createDetailFragment, so this assumes the picker exists
@@ -328,19 +330,19 @@ public class TruckWorkFragment extends BaseReportFragment implements View.OnClic
     }
 
     @Override
-    public Fragment createContentFragment() {
-        Bundle args = TrucksChartFragment.createArguments(1430409600000L, timeRange, startTime, endTime);
-        return Fragment.instantiate(getActivity(), TrucksChartFragment.class.getName(), args);
+    public Fragment getTruckFragment() {
+        Bundle args = WorkDateTypePopupFragment.createArguments(1430409600000L, timeRange, startTime, endTime);
+        return Fragment.instantiate(getActivity(), WorkDateTypePopupFragment.class.getName(), args);
     }
 
     @Override
-    public Fragment createDetailFragment() {
+    public Fragment getDriverFragment() {
         detailFragment = (TruckPickerFragment) Fragment.instantiate(getActivity(), TruckPickerFragment.class.getName(), null);
         return detailFragment;
     }
 
     @Override
-    public void refreshContent() {
+    public void reloadData() {
         if (detailFragment != null) {
             detailFragment.refresh();
         }

@@ -2,7 +2,7 @@ package com.bratavik.android.truck.manager.ui.reports;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -19,6 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.module.report.ReportActivity;
+import com.bratavik.android.truck.manager.module.report.fragment.DateRangeFragment;
+import com.bratavik.android.truck.manager.module.report.fragment.ReportOptionFragment;
 import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.database.Truck;
 import com.bratavik.android.truck.manager.net.entity.DeviceInfoEntity;
@@ -39,6 +42,7 @@ import com.bratavik.android.truck.manager.net.entity.reports.TrucksYearMileageEn
 import com.bratavik.android.truck.manager.net.entity.reports.TrucksYearMileageResponse;
 import com.bratavik.android.truck.manager.net.request.ApiCallbacks;
 import com.bratavik.android.truck.manager.net.request.DriverSummaryApi;
+import com.bratavik.android.truck.manager.util.ReportsCenterUtils;
 import com.bratavik.android.truck.manager.utils.AccountUtils;
 import com.bratavik.android.truck.manager.utils.ActivityLauncher;
 import com.bratavik.android.truck.manager.utils.AppUtils;
@@ -47,9 +51,9 @@ import com.bratavik.android.truck.manager.utils.DurationUtils.RankType;
 import com.bratavik.android.truck.manager.utils.ReportModeHelper;
 import com.bratavik.android.truck.manager.utils.StatisticsTracker;
 import com.bratavik.android.truck.manager.view.ReportsConditionBar;
-import com.bratavik.android.truck.manager.view.ReportsConditionBar.ConditionBarController;
+import com.bratavik.android.truck.manager.view.ReportsConditionBar.ConditionCallback;
 import com.bratavik.android.truck.manager.view.ReportsLineChart;
-import com.bratavik.android.truck.manager.view.ReportsLineChart.DataPoint;
+import com.bratavik.android.truck.manager.view.ReportsLineChart.DateValueItem;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -173,7 +177,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
             public void onClick(View v) {
                 // The loading state is only set here when the condition bar is not shown.
                 if (!conditionBarShown) {
-                    setLoading(true);
+                    hideAllFragments(true);
                 }
                 tabHelper.showModeMenu(titleBar.getSelectedTab(), startTime, endTime, timeType);
             }
@@ -184,7 +188,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
             @Override
             public void onClick(View v) {
                 // Back is ignored while a load is running.
-                if (!isLoading()) {
+                if (!handleBackPressed()) {
                     getHostActivity().finish();
                 }
             }
@@ -212,19 +216,19 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     private void showConditionBar() {
         setHeaderEnabled(false);
         conditionBarShown = true;
-        ConditionBarController conditionBarController = getConditionBar();
+        ConditionCallback conditionBarController = getConditionBar();
         if (conditionBarController != null) {
-            conditionBarController.setEnabled(true);
+            conditionBarController.onModifyChanged(true);
         }
     }
 
     private void initConditionBar() {
-        resetState();
-        ConditionBarController barController = getConditionBar();
+        readTimeArguments();
+        ConditionCallback barController = getConditionBar();
         if (barController != null) {
             // The earliest date that can be picked; the trend fragment uses the same bound.
-            barController.setMinDate(1430409600000L);
-            barController.setTimeRange(timeType, startTime, endTime, true);
+            barController.onDateSelected(1430409600000L);
+            barController.onTimeRangeChanged(timeType, startTime, endTime, true);
             String sortTitle = null;
             // There is no break, so if several rank types share the current statType, the last
             // one's label is used. If none match, the sort title stays null.
@@ -233,7 +237,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
                     sortTitle = type.getLabel();
                 }
             }
-            barController.setSortSelection(sortTitle, 0);
+            barController.onConditionChanged(sortTitle, 0);
         }
     }
 
@@ -576,7 +580,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     private void showTrendChart(List<SingleTruckReportsListEntity> resultList) {
         int chartType = DurationUtils.getTimeUnit(startTime, endTime, timeType);
         if (resultList != null) {
-            List<DataPoint> pointList = new ArrayList<ReportsLineChart.DataPoint>();
+            List<DateValueItem> pointList = new ArrayList<ReportsLineChart.DateValueItem>();
             // 时间范围内的数据点个数
             int count = DurationUtils.getPeriodCount(timeType, startTime);
             int resultCnt = resultList.size();
@@ -585,8 +589,8 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
             // One empty point is built per period from startTime on, so the chart always shows the
             // full range and days or months with no data stay at the point's default value.
             for (int i = 0; i < count; i++) {
-                DataPoint point = new DataPoint(getHostActivity());
-                point.setChartType(chartType);
+                DateValueItem point = new DateValueItem(getHostActivity());
+                point.setType(chartType);
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 point.setMonth(month);
@@ -611,7 +615,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
                 // Each entity is matched to the first slot with the same month (monthly chart) or
                 // the same month and day (daily chart); an entity whose date falls outside the
                 // generated slots is dropped without notice.
-                for (DataPoint point : pointList) {
+                for (DateValueItem point : pointList) {
                     if (chartType == 1) {
                         if (point.getMonth() == month) {
                             // Mileage values for the same slot are summed, so two entries of 12.5
@@ -641,7 +645,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
                 mTrucksLineChartLayout.setVisibility(View.GONE);
             } else {
                 mTrucksLineChartLayout.setVisibility(View.VISIBLE);
-                mTrucksLineChart.setData(pointList, statType, timeType);
+                mTrucksLineChart.setChartData(pointList, statType, timeType);
             }
         }
     }
@@ -681,7 +685,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     private void loadAll(boolean showHead) {
         setPageIndex(1);
         if (showHead) {
-            addHeadView(getHostActivity());
+            setHeaderEnabled(true);
         }
         clearData();
         requestByType();
@@ -746,17 +750,17 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
                             }
                         } else {
                             showError(res.getMessage(), res.getCode());
-                            getAdapter().setList(null);
+                            getAdapter().setData(null);
                         }
                     } else {
-                        getAdapter().setList(null);
+                        getAdapter().setData(null);
                     }
                 }
             }
 
             @Override
             public void onFailure(int reason, Throwable exception) {
-                getAdapter().setList(null);
+                getAdapter().setData(null);
                 hideLoadingView();
                 showEmptyView();
             }
@@ -775,7 +779,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return getString(R.string.trucks_statistics);
     }
 
@@ -991,10 +995,10 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     }
 
     @Override
-    public Fragment createTrendFragment() {
-        Bundle args = ReportDetailFragment.buildArguments(1430409600000L, timeType,
+    public Fragment getTruckFragment() {
+        Bundle args = DateRangeFragment.createArguments(1430409600000L, timeType,
                 startTime, endTime);
-        return Fragment.instantiate(getHostActivity(), ReportDetailFragment.class.getName(), args);
+        return Fragment.instantiate(getHostActivity(), DateRangeFragment.class.getName(), args);
     }
 
     @Override
@@ -1003,10 +1007,10 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     }
 
     @Override
-    public Fragment createRankingFragment() {
-        Bundle args = RankingFragment.buildArguments(DurationUtils.getToday(),
+    public Fragment getDriverFragment() {
+        Bundle args = ReportOptionFragment.createArguments(ReportsCenterUtils.getDefaultReportOptions(),
                 0);
-        return Fragment.instantiate(getHostActivity(), RankingFragment.class.getName(), args);
+        return Fragment.instantiate(getHostActivity(), ReportOptionFragment.class.getName(), args);
     }
 
     @Override

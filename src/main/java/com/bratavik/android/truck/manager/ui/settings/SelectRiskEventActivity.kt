@@ -73,7 +73,8 @@ class SelectRiskEventActivity : BaseKtActionActivity() {
         setupOtherView()
 
         startLoadConfigByNet()
-        selectCarList = intent.getParcelableArrayListExtra(FLAG_SELECT_CARS)
+        @Suppress("UNCHECKED_CAST")
+        selectCarList = intent.getSerializableExtra(FLAG_SELECT_CARS) as ArrayList<SelectCarEntityV4>?
         allSelectBtnStatus = intent.getStringExtra(FLAG_ALL_SELECT_STATUS)
     }
 
@@ -267,9 +268,9 @@ class SelectRiskEventActivity : BaseKtActionActivity() {
         // string; an empty or missing selection sends empty strings.
         selectCarList?.forEach {
             if (it.belongSubscribe()) {
-                partnerTruckList.add(it.truckid)
+                partnerTruckList.add(it.truckId)
             } else {
-                otherTruckList.add(it.truckid)
+                otherTruckList.add(it.truckId)
             }
         }
         G7TaskEngine.launch(this, 0L) {
@@ -307,7 +308,7 @@ class SelectRiskEventActivity : BaseKtActionActivity() {
                     curFmsStatusMap = mapData.getRiskList()
                     // Rows come only from the locally cached event config; with no cache the list
                     // stays empty and no error is shown.
-                    val cache = CarEventV4ConfigHelper.getCache()
+                    val cache = CarEventV4ConfigHelper.INSTANCE.cache
                     cache?.eventList?.forEach {
                         val title = it.getMainTil()
                         val isNeedFold = AcceptPushTypeMode.needFoldTitles().contains(title)

@@ -91,7 +91,7 @@ class SetUpNotifyTypeActivity : BaseKtActionActivity() {
             val list: List<PushSettingConfigV4> = data.filter { !it.typeName.isNullOrEmpty() }
             KtVegaReqHelper.updateDisturbSetting(this@SetUpNotifyTypeActivity, list)
             null
-        }.onFailure {
+        }.onError {
             dismissLoadingDialog()
             val msg = getString(R.string.msg_mileage_statistics_error)
             showErrorView(true, msg) {
@@ -144,7 +144,7 @@ class SetUpNotifyTypeActivity : BaseKtActionActivity() {
                     multiItemTypeAdapter?.notifyDataSetChanged()
                 }
             }
-        }.onFailure { t ->
+        }.onError { t ->
             dismissLoadingDialog()
             // Only business errors show the retry page; any other failure just dismisses the
             // loading dialog.

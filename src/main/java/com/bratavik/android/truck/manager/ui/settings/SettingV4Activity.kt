@@ -23,7 +23,7 @@ import com.bratavik.android.truck.manager.ui.settings.entity.SettingNavItem
 import com.bratavik.android.truck.manager.ui.settings.entity.SettingStatusItem
 import com.bratavik.android.truck.manager.ui.settings.entity.SettingTimeItem
 import com.bratavik.android.truck.manager.ui.settings.entity.SettingToggleItem
-import com.bratavik.android.truck.manager.user.UserSession
+import com.bratavik.android.truck.manager.util.UserSession
 import com.bratavik.android.truck.manager.view.LocalActionBar
 import com.bratavik.android.utils.ComponentUtils
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter

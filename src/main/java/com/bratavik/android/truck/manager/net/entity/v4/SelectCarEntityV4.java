@@ -47,4 +47,11 @@ public class SelectCarEntityV4 implements Serializable {
     public void setIssubscribe(boolean issubscribe) {
         mIssubscribe = issubscribe;
     }
+
+    /**
+     * Whether the truck goes in the subscribed list when the choice is saved.
+     */
+    public boolean belongSubscribe() {
+        return mIssubscribe;
+    }
 }

@@ -9,8 +9,25 @@ import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.api2.RequestHelper;
 import com.bratavik.android.truck.manager.net.request.VegaReqHelper;
 
+import com.bratavik.android.truck.manager.error.BaseException;
+import com.bratavik.android.truck.manager.exception.KtBusinessException;
+import com.bratavik.android.truck.manager.net.entity.v4.CarEventSort;
+import com.bratavik.android.truck.manager.net.entity.v4.DriveReadedEntity;
+import com.bratavik.android.truck.manager.net.entity.v4.PushSettingConfigV4;
+import com.bratavik.android.truck.manager.net.entity.v4.SearchDriveCarEntity;
+import com.bratavik.android.truck.manager.util.JsonUtils;
+
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+import org.codehaus.jackson.type.JavaType;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import kotlin.Metadata;
 import kotlin.coroutines.Continuation;
@@ -242,5 +259,197 @@ public final class KtVegaReqHelper extends VegaReqHelper {
             ((ComponentActivity) context2).getLifecycle().addObserver(new KtVegaReqHelper$setupCommonPostReq$1(ref, context2));
         }
         return (RequestHandle) ref.element;
+    }
+
+    // The push and drive-event settings of the v4 screens. Each call below blocks until the server
+    // answers, so it runs inside a task (off the main thread, which delivers the answer); a failure
+    // the server reports is thrown as KtBusinessException, any other as BaseException.
+
+    private static final String PATH_PUSH_TYPE_SETTINGS = "/v1/truck-mobile-api/push/type_settings";
+    private static final String PATH_UPDATE_PUSH_TYPE_SETTINGS = "/v1/truck-mobile-api/push/update_type_settings";
+    private static final String PATH_DISTURB_SETTING = "/v1/truck-mobile-api/push/disturb_setting";
+    private static final String PATH_UPDATE_DISTURB_SETTING = "/v1/truck-mobile-api/push/update_disturb_setting";
+    private static final String PATH_EVENT_CONFIG = "/v1/truck-mobile-api/push/event_config";
+    private static final String PATH_SAVE_EVENT_CONFIG = "/v1/truck-mobile-api/push/save_event_config";
+    private static final String PATH_SAVE_SUBSCRIBE_TRUCKS = "/v1/truck-mobile-api/push/save_subscribe_trucks";
+    private static final String PATH_SEARCH_DRIVE_TRUCKS = "/v1/truck-mobile-api/drive_event/search_trucks";
+
+    /**
+     * The do-not-disturb setting of the account's pushes: whether it is on and its time range
+     * ("HH:mm:ss").
+     */
+    @JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
+    @JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+    public static class DisturbSetting {
+        @JsonProperty("isNotDisturb")
+        private boolean mNotDisturb;
+        @JsonProperty("notDisturbFrom")
+        private String mNotDisturbFrom;
+        @JsonProperty("notDisturbTo")
+        private String mNotDisturbTo;
+
+        public boolean isNotDisturb() {
+            return mNotDisturb;
+        }
+
+        public String getNotDisturbFrom() {
+            return mNotDisturbFrom;
+        }
+
+        public String getNotDisturbTo() {
+            return mNotDisturbTo;
+        }
+    }
+
+    /**
+     * The push types of the account (grouped by title) and whether each is on.
+     */
+    public static List<PushSettingConfigV4> getPushSettingConfig(@NotNull Context context) throws BaseException {
+        ObjectMapper mapper = JsonUtils.createMapper();
+        Object reply = await(context, false, PATH_PUSH_TYPE_SETTINGS, new HashMap<String, Object>());
+        return mapper.convertValue(reply, listOf(mapper, PushSettingConfigV4.class));
+    }
+
+    /**
+     * Saves which push types are on: each type's key and state.
+     */
+    public static Object updateDisturbSetting(@NotNull Context context, @NotNull List<PushSettingConfigV4> list) throws BaseException {
+        List<Map<String, Object>> settings = new ArrayList<>();
+        for (PushSettingConfigV4 item : list) {
+            Map<String, Object> setting = new HashMap<>();
+            setting.put("typeKey", item.getTypeKey());
+            setting.put("isOpen", item.isOpen());
+            settings.add(setting);
+        }
+        Map<String, Object> body = new HashMap<>();
+        body.put("settings", settings);
+        return await(context, true, PATH_UPDATE_PUSH_TYPE_SETTINGS, body);
+    }
+
+    /**
+     * Saves the do-not-disturb setting; from and to are "HH:mm:ss".
+     */
+    public static Object updateDisturbSetting(@NotNull Context context, boolean notDisturb, @Nullable String from, @Nullable String to) throws BaseException {
+        Map<String, Object> body = new HashMap<>();
+        body.put("isNotDisturb", notDisturb);
+        body.put("notDisturbFrom", from);
+        body.put("notDisturbTo", to);
+        return await(context, true, PATH_UPDATE_DISTURB_SETTING, body);
+    }
+
+    /**
+     * The do-not-disturb setting, or null when the account has none.
+     */
+    @Nullable
+    public static DisturbSetting getDisturbSetting(@NotNull Context context) throws BaseException {
+        Object reply = await(context, false, PATH_DISTURB_SETTING, new HashMap<String, Object>());
+        return reply == null ? null : JsonUtils.createMapper().convertValue(reply, DisturbSetting.class);
+    }
+
+    /**
+     * The state of each event type ("2" pushed, "1" not): the events, and the risks apart.
+     */
+    public static CarEventSort loadCarEventSort(@NotNull Context context) throws BaseException {
+        Object reply = await(context, false, PATH_EVENT_CONFIG, new HashMap<String, Object>());
+        return JsonUtils.createMapper().convertValue(reply, CarEventSort.class);
+    }
+
+    /**
+     * Saves the state of each event type, in the same two tables loadCarEventSort gives.
+     */
+    public static DriveReadedEntity saveEventConfig(@NotNull Context context, @NotNull HashMap<String, String> statusMap,
+            @NotNull HashMap<String, String> riskStatusMap) throws BaseException {
+        Map<String, Object> body = new HashMap<>();
+        body.put("result", statusMap);
+        body.put("riskList", riskStatusMap);
+        Object reply = await(context, true, PATH_SAVE_EVENT_CONFIG, body);
+        return JsonUtils.createMapper().convertValue(reply, DriveReadedEntity.class);
+    }
+
+    /**
+     * Saves which trucks' events are pushed: all of them (allSelectStatus SUBSCRIBE_ALL), none
+     * (UNSUBSCRIBE_ALL), or, when it is null, the comma-joined ids given.
+     */
+    public static DriveReadedEntity saveSelectCars(@NotNull Context context, @Nullable String allSelectStatus,
+            @NotNull String subscribeTruckIds, @NotNull String unsubscribeTruckIds) throws BaseException {
+        Map<String, Object> body = new HashMap<>();
+        if (allSelectStatus != null) {
+            body.put("allSelectStatus", allSelectStatus);
+        }
+        body.put("subscribeTruckIds", subscribeTruckIds);
+        body.put("unsubscribeTruckIds", unsubscribeTruckIds);
+        Object reply = await(context, true, PATH_SAVE_SUBSCRIBE_TRUCKS, body);
+        return JsonUtils.createMapper().convertValue(reply, DriveReadedEntity.class);
+    }
+
+    /**
+     * One page (1-based) of the trucks with drive events whose plate number contains keywords.
+     */
+    public static List<SearchDriveCarEntity> searchDriveCar(@NotNull Context context, @NotNull String keywords, int pageNo,
+            int pageSize) throws BaseException {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keywords", keywords);
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        ObjectMapper mapper = JsonUtils.createMapper();
+        Object reply = await(context, false, PATH_SEARCH_DRIVE_TRUCKS, params);
+        List<SearchDriveCarEntity> list = mapper.convertValue(reply, listOf(mapper, SearchDriveCarEntity.class));
+        return list == null ? new ArrayList<SearchDriveCarEntity>() : list;
+    }
+
+    private static JavaType listOf(ObjectMapper mapper, Class<?> itemClass) {
+        return mapper.getTypeFactory().constructCollectionType(ArrayList.class, itemClass);
+    }
+
+    /**
+     * Sends the request and waits for the answer's content (parsed JSON: maps, lists, values).
+     */
+    private static Object await(Context context, boolean post, String path, Map<String, Object> params) throws BaseException {
+        final CountDownLatch latch = new CountDownLatch(1);
+        final Object[] result = new Object[1];
+        final BaseException[] failure = new BaseException[1];
+        VegaReqHelper.VegaNetCallback<Object> callback = new VegaReqHelper.VegaNetCallback<Object>() {
+            @Override
+            public void onSuccess(Object content) {
+                result[0] = content;
+                latch.countDown();
+            }
+
+            @Override
+            public void onFailure(int httpCode, int gatewayCode, String error, boolean isSlaError) {
+                failure[0] = new KtBusinessException(gatewayCode, error);
+                latch.countDown();
+            }
+
+            @Override
+            public void onError(int errorType, Throwable error) {
+                failure[0] = new BaseException(error);
+                latch.countDown();
+            }
+        };
+        RequestHandle handle;
+        if (post) {
+            handle = postMapSigned(context, path, params, callback);
+        } else {
+            Map<String, String> query = new HashMap<>();
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                query.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+            handle = getSigned(context, path, query, callback);
+        }
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            // The task was cancelled (e.g. its screen closed): the request goes too.
+            if (handle != null) {
+                handle.cancel();
+            }
+            Thread.currentThread().interrupt();
+            throw new BaseException(e);
+        }
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return result[0];
     }
 }

@@ -32,6 +32,22 @@ object RequestExecutor: BaseApi() {
     }
 
     /**
+     * The dispatcher calls onResult, which ApiCallback's subclasses override with their own
+     * handling; replies are handed to ApiCallback.onSuccess instead, so its status, dialog and
+     * request bookkeeping run before that onResult.
+     */
+    private fun <T: BaseResponse> toDispatch(callback: ApiCallback<T>?): BaseApi.ResponseCallback<T>? {
+        if (callback == null) {
+            return null
+        }
+        return object : BaseApi.ResponseCallback<T> {
+            override fun onResult(code: Int, result: T?) = callback.onSuccess(code, result)
+
+            override fun onError2(code: Int, error: Throwable?) = callback.onError2(code, error)
+        }
+    }
+
+    /**
      * Both branches always pass permissionProtected = true, and the handle is registered on the
      * request's context before it is returned.
      */
@@ -50,11 +66,11 @@ object RequestExecutor: BaseApi() {
             }
 
             requestHandle = createPostCall(context, u,
-                    req.params, req.resultClass, req.callback, true)
+                    req.params, req.resultClass, toDispatch(req.callback), true)
         } else {
             // GET ignores the tag and always builds from url, even when url is null.
             requestHandle = createGetCall(context, buildUrl(context, url), req.params,
-                    req.resultClass, req.callback, true)
+                    req.resultClass, toDispatch(req.callback), true)
         }
 
         val callback = req.callback

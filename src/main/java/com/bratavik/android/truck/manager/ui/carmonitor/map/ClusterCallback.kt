@@ -1,17 +1,17 @@
 package com.bratavik.android.truck.manager.ui.carmonitor.map
 
-import com.bratavik.android.truck.manager.exception.KtBaseExceptions
+import com.bratavik.android.truck.manager.error.BaseException
 
  class ClusterCallback(
      private val monitor: MapViewHolderByCarMonitor,
      private val pointCluster: PointCluster,
-     private val callback: (Boolean) -> Unit): (KtBaseExceptions)->Unit {
+     private val callback: (Boolean) -> Unit): (BaseException)->Unit {
 
-    override fun invoke(p1: KtBaseExceptions) {
+    override fun invoke(p1: BaseException) {
         return onResult(p1)
     }
 
-    private fun onResult(p1: KtBaseExceptions) {
+    private fun onResult(p1: BaseException) {
         monitor.mapController.refresh()
         // Clustering is applied after a refresh, and the cluster callback runs only from inside
         // applyCluster's completion block.

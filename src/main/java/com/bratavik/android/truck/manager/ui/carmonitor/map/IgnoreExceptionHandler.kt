@@ -1,16 +1,16 @@
 package com.bratavik.android.truck.manager.ui.carmonitor.map
 
-import com.bratavik.android.truck.manager.exception.KtBaseExceptions
+import com.bratavik.android.truck.manager.error.BaseException
 
-object IgnoreExceptionHandler : (KtBaseExceptions) -> Unit {
+object IgnoreExceptionHandler : (BaseException) -> Unit {
 
     /**
      * Every exception passed in is discarded; nothing is logged or rethrown.
      */
-    override fun invoke(p1: KtBaseExceptions) {
+    override fun invoke(p1: BaseException) {
         handleException(p1)
     }
 
-    private fun handleException(p1: KtBaseExceptions) = Unit
+    private fun handleException(p1: BaseException) = Unit
 
 }

@@ -1,4 +1,4 @@
-package app.poc.core.proxy;
+package app.message.sender;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -18,10 +18,10 @@ import app.net.api.model.ClientResp;
 import app.net.api.model.UploadMsFlowInfo;
 import app.p2t.db.DbManager;
 import app.util2.DateFormats;
-import app.poc.core.util.MainHandler;
+import app.util2.MainHandler;
 import app.util2.Utils2;
-import app.poc.log.Logger;
-import app.poc.request.CallbackRequest;
+import app.util.log.Logger;
+import app.net.request.CallbackRequest;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -435,11 +435,11 @@ public class SessionStore {
 
         // A 0,0 fix is taken as no position: an existing entry keeps its coordinates and only
         // takes alarm and status. With no prior entry, the 0,0 parcel is stored.
-        if (newGp.getLat() == 0 && newGp.getLng() == 0) {
+        if (newGp.getLatitude() == 0 && newGp.getLongitude() == 0) {
             GpsParcel oldGp = gpsParcels.get(ms_id);
             if (oldGp != null) {
-                oldGp.setAlarm(newGp.getAlarm());
-                oldGp.setStatus(newGp.getStatus());
+                oldGp.setAlarm(newGp.getVehicleAlarm());
+                oldGp.setStatus(newGp.getVehicleStatus());
                 return;
             }
         }
