@@ -22,6 +22,10 @@ final class Endpoints {
         Store store = server.store;
 
         server.on("truck.appconfig.getHostUrl", call -> {
+            store.hostUrlRequests.incrementAndGet();
+            if (store.hostUrlError != 0) {
+                return Replies.error(store.hostUrlError, "host service unavailable");
+            }
             String base = call.baseUrl();
             return Replies.ok(Replies.map("http", base, "https", base,
                     "vegaHttp", base + "/vega/", "vegaHttps", base + "/vega/"));
@@ -35,6 +39,38 @@ final class Endpoints {
                     "downloadUri", newer ? call.baseUrl() + "/download/app-" + store.latestVersionCode + ".apk" : "",
                     "forcible", newer && store.forcedUpgrade ? 1 : 0,
                     "isShow", newer ? 1 : 0));
+        });
+
+        // the splash's picture (type 4) and the other pictures of the app, by type
+        server.on("truck.appimage.getAppImage", call -> Replies.ok(Replies.map("message",
+                store.appImages.getOrDefault(parseInt(call.param("type"), -1), java.util.List.of()))));
+
+        // a switch of the app's configuration by its code; a code the server does not know is hidden
+        server.on("truck.appconfig.getSingleAppConfig", call -> {
+            String code = call.param("code");
+            Map<String, Object> config = code == null ? null : store.appSwitches.get(code);
+            return Replies.ok(config != null ? config : Replies.map("appname", code, "url", "", "category", 0, "isShow", 0));
+        });
+
+        // the main screen's advertisement by type: none unless a test puts one in the store
+        server.on("truck.advimages.getByTypeId", call -> Replies.ok(
+                store.advertisements.get(parseInt(call.param("typeId"), -1))));
+
+        // the client-log switches of a signed-in user (asked after each login): off unless set
+        server.on("/v1/g7x/truckreport/client-log/config", call -> Replies.ok(Replies.map(
+                "logEnabled", store.clientLogUsers.contains(String.valueOf(call.param("username"))),
+                "uploadEnabled", store.clientLogUsers.contains(String.valueOf(call.param("username"))))));
+
+        // the main screen's checks of the signed-in account: a bound phone, two-step verification
+        server.on("truck.user.isBindedMobile", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            return account == null ? Replies.error(Replies.NOT_LOGGED_IN, "not logged in")
+                    : Replies.ok(Replies.map("success", account.mobile != null && !account.mobile.isEmpty()));
+        });
+        server.on("truck.auth.getUserProfile", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            return account == null ? Replies.error(Replies.NOT_LOGGED_IN, "not logged in")
+                    : Replies.ok(Replies.map("equipmentCode", "", "doubleValidation", "0"));
         });
 
         server.on("truck.auth.demoAccountLogin", call -> {

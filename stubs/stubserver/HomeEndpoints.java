@@ -1,12 +1,595 @@
 // Part of the stand-in for the app's HTTP back end (see TruckServer): the endpoints of the home page, fleet map, vehicles and devices.
 package stubserver;
 
+import org.codehaus.jackson.map.ObjectMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 final class HomeEndpoints {
+
+    /** The home page modules the server offers: id, name. */
+    private static final Object[][] MODULES = {{1, "Fleet"}, {2, "Services"}};
+    /** The home page apps the server offers: id, name, code, module id, url. */
+    static final Object[][] APPS = {
+            {11, "Fleet map", "jk", 1, "gpsnative://map"},
+            {12, "My team", "cd", 1, "truckteam://team"},
+            {13, "Devices", "sb", 1, "devicemanager://list"},
+            {14, "Trailers", "gc", 1, "smarttrailer://main"},
+            {15, "Reports", "bb", 2, "report://center"},
+            {16, "Messages", "xx", 2, "messagecenter://list"},
+    };
+
+    /** The device statuses a truck list can be filtered by, with their names. */
+    private static final Map<Integer, String> STATUS_NAMES = Map.of(4, "行驶中", 3, "静止", 1, "信号中断", 2, "未定位");
+
+    /** The driver-lite app's feature modules: id, name. */
+    private static final Object[][] DRIVER_LITE_MODULES = {{1, "Fuel map"}, {2, "Violations"}, {3, "Road news"}};
 
     private HomeEndpoints() {
     }
 
     static void register(TruckServer server) {
         Store store = server.store;
+
+        server.on("/api/setting/appIcon/getOrder", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            if (store.appConfigError != 0) {
+                return Replies.error(store.appConfigError, "app config unavailable");
+            }
+            return Replies.ok(appConfig(store.appOrder(account.username)));
+        });
+
+        server.on("/api/setting/appIcon/setOrder", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String settings = call.param("settings");
+            if (settings == null || settings.isEmpty()) {
+                return Replies.error(Replies.BAD_REQUEST, "no settings");
+            }
+            Map<Integer, Integer> order = store.appOrder(account.username);
+            for (Object item : new ObjectMapper().readValue(settings, List.class)) {
+                Map<?, ?> setting = (Map<?, ?>) item;
+                order.put(((Number) setting.get("id")).intValue(), ((Number) setting.get("order")).intValue());
+            }
+            return Replies.ok(appConfig(order));
+        });
+
+        server.on("truck.truck.truckListPage", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Map<String, Object>> trucks = new ArrayList<>();
+            for (Store.Truck truck : store.fleet(account.orgCode)) {
+                trucks.add(Replies.map("truckid", truck.id, "carnum", truck.carnum, "aliasname", "",
+                        "gpsno", truck.gpsno == null ? "" : truck.gpsno, "isfollow", 0));
+            }
+            return Replies.ok(page(trucks, call));
+        });
+
+        server.on("truck.truck.addTruck", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String carnum = call.param("carnum") == null ? "" : call.param("carnum").trim().toUpperCase(java.util.Locale.ROOT);
+            for (String key : new String[] {"carnum", "vehicleno", "engineno"}) {
+                if (call.param(key) == null || call.param(key).trim().isEmpty()) {
+                    return Replies.error(Replies.BAD_REQUEST, "missing " + key);
+                }
+            }
+            if (store.truckOfPlate(account.orgCode, carnum) != null) {
+                return Replies.error(Replies.BAD_REQUEST, "the truck " + carnum + " is already in the fleet");
+            }
+            Store.Truck truck = store.addTruck(account.orgCode, carnum);
+            truck.vehicleNo = call.param("vehicleno").trim();
+            truck.engineNo = call.param("engineno").trim();
+            return Replies.ok(Replies.map("truckId", truck.id));
+        });
+
+        server.on("truck.truck.getOrgSummary", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            return Replies.ok(Replies.map("truckCount", store.fleet(account.orgCode).size()));
+        });
+
+        server.on("truck.truck.getTruckSummary", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            int online = 0;
+            for (Store.Truck truck : store.fleet(account.orgCode)) {
+                Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+                if (device != null && (device.status == 3 || device.status == 4)) {
+                    online++;
+                }
+            }
+            return Replies.ok(Replies.map("onlineCount", online));
+        });
+
+        server.on("truck.truck.getTruckServiceInfo", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String ids = call.param("truckids") == null ? "" : call.param("truckids");
+            List<Object> infos = new ArrayList<>();
+            for (String id : ids.split(",")) {
+                Store.Truck truck = store.trucks.get(id);
+                if (truck == null || !truck.orgCode.equals(account.orgCode)) {
+                    continue;
+                }
+                Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+                long end = device == null ? 0 : java.time.LocalDate.parse(device.endtime)
+                        .atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+                long now = System.currentTimeMillis() / 1000;
+                infos.add(Replies.map("truckId", truck.id, "projectName", device == null ? "" : device.model,
+                        "projectType", 1, "serviceType", 1, "servEndtime", end,
+                        "restDays", Math.max(0, (end - now) / 86400), "isExpired", end < now ? 1 : 0,
+                        "masterBindStatus", device == null ? 0 : 1));
+            }
+            return Replies.ok(infos);
+        });
+
+        server.on("/api/gpsReform/gpsReform/truckListByAggregate", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            // one group per province (here every located truck is in one), at the mean position
+            List<Object> trucks = new ArrayList<>();
+            double lat = 0;
+            double lng = 0;
+            for (Store.Truck truck : store.fleet(account.orgCode)) {
+                if (truck.gpsno != null) {
+                    trucks.add(gpsTruck(store, truck));
+                    lat += truck.lat;
+                    lng += truck.lng;
+                }
+            }
+            List<Object> provinces = new ArrayList<>();
+            if (!trucks.isEmpty()) {
+                provinces.add(Replies.map("province", "Sichuan", "count", trucks.size(),
+                        "lat", String.valueOf(lat / trucks.size()), "lng", String.valueOf(lng / trucks.size()),
+                        "truckLists", trucks));
+            }
+            return Replies.ok(Replies.map("type", 1, "threshold", 200, "spreadLevel", 10,
+                    "clusterSize", Replies.map("androidConf", 50, "iosConf", 50), "lists", provinces));
+        });
+
+        server.on("/api/gpsReform/gpsReform/truckListForGps", call -> truckListFull(store, call));
+        server.on("/api/gpsReform/gpsReform/truckListFull", call -> truckListFull(store, call));
+
+        server.on("/api/gpsReform/gpsReform/truckInfoForCard", call -> truckCard(store, call));
+        server.on("/api/gpsReform/gpsReform/truckCardPart", call -> truckCard(store, call));
+
+        server.on("/api/binding/truck/capabilities", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> found = new ArrayList<>();
+            for (Store.Truck truck : store.fleet(account.orgCode)) {
+                List<String> capabilities = new ArrayList<>();
+                if (truck.gpsno != null) {
+                    capabilities.add("gps");
+                }
+                found.add(Replies.map("truckId", truck.id, "capabilities", capabilities,
+                        "orgcode", truck.orgCode, "truckno", truck.carnum));
+            }
+            return Replies.ok(found);
+        });
+
+        server.on("/api/map/map/getMarkerList", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            // fences at one point make one group (one marker on the map)
+            Map<String, List<Object>> groups = new java.util.TreeMap<>();
+            for (Store.Fence fence : store.fences.values()) {
+                if (fence.orgCode.equals(account.orgCode)) {
+                    groups.computeIfAbsent(fence.lat + "," + fence.lng, k -> new ArrayList<>()).add(fenceJson(fence));
+                }
+            }
+            return Replies.ok(new ArrayList<>(groups.values()));
+        });
+
+        server.on("/api/map/map/saveMarker", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String name = call.param("name") == null ? "" : call.param("name").trim();
+            int radius = Endpoints.parseInt(call.param("radius"), 0);
+            if (name.isEmpty() || radius <= 0) {
+                return Replies.error(Replies.BAD_REQUEST, "a fence needs a name and a radius");
+            }
+            String id = call.param("id");
+            Store.Fence fence = id == null || id.isEmpty() || "null".equals(id) ? store.newFence(account.orgCode)
+                    : store.fences.get(id);
+            if (fence == null || !fence.orgCode.equals(account.orgCode)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such fence");
+            }
+            fence.name = name;
+            fence.radius = radius;
+            fence.lat = Double.parseDouble(call.param("lat"));
+            fence.lng = Double.parseDouble(call.param("lng"));
+            fence.privacy = Endpoints.parseInt(call.param("privacy"), 0);
+            return Replies.ok(fenceJson(fence));
+        });
+
+        server.on("/api/map/map/deleteMarker", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.Fence fence = store.fences.get(String.valueOf(call.param("id")));
+            if (fence == null || !fence.orgCode.equals(account.orgCode)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such fence");
+            }
+            store.fences.remove(fence.id);
+            return Replies.ok(null);
+        });
+
+        server.on("truck.sxb.getModuleListConfig", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> modules = new ArrayList<>();
+            for (Object[] module : DRIVER_LITE_MODULES) {
+                modules.add(moduleVisibility(store, account, (Integer) module[0]));
+            }
+            return Replies.ok(Replies.map("downLoadUrl", Replies.map("linkUrl", call.baseUrl() + "/download/driver-lite.apk"),
+                    "shareIcon", "", "modules", modules));
+        });
+
+        server.on("truck.sxb.getModuleVisible", call -> moduleCall(store, call, false));
+        server.on("truck.sxb.getModuleDetail", call -> moduleCall(store, call, false));
+        server.on("truck.sxb.changeModuleVisible", call -> moduleCall(store, call, true));
+
+        server.on("truck.sxb.getVisibleDriverList", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            java.util.Set<String> seeing = store.moduleDrivers.get(account.username + "/" + call.param("moduleId"));
+            List<Object> found = new ArrayList<>();
+            for (Map<String, Object> driver : AccountEndpoints.driversOf(store, account)) {
+                String id = String.valueOf(driver.get("id"));
+                found.add(Replies.map("driverId", id, "driverName", driver.get("drivername"),
+                        "driverPhone", driver.get("phone"), "driverVisible", seeing == null || seeing.contains(id) ? 1 : 0));
+            }
+            return Replies.ok(found);
+        });
+
+        String trailers = "/v1/g7x/truck/semitrailer/";
+        server.on(trailers + "queryTrailerStatusCount", call -> {
+            Map<String, Object> counts = Replies.map("total", 0, "unbinguse", 0, "ontheway", 0, "waystop", 0,
+                    "warehouse", 0, "station", 0, "maintenance", 0);
+            for (Store.Trailer trailer : store.trailers) {
+                if (trailer.orgCode.equals(call.param("org_code"))) {
+                    counts.put("total", (Integer) counts.get("total") + 1);
+                    counts.put(trailer.status, (Integer) counts.get(trailer.status) + 1);
+                }
+            }
+            counts.put("url", call.baseUrl() + "/h5/trailer/status.html");
+            return Replies.vegaOk(counts);
+        });
+
+        server.on(trailers + "queryTrailer", call -> {
+            String keyword = call.param("truck_no") == null ? "" : call.param("truck_no").trim().toUpperCase(java.util.Locale.ROOT);
+            List<Object> items = new ArrayList<>();
+            for (Store.Trailer trailer : store.trailers) {
+                if (trailer.orgCode.equals(call.param("org_code")) && !keyword.isEmpty() && trailer.truckNo.contains(keyword)) {
+                    items.add(Replies.map("key", trailer.truckNo, "displayName", trailer.truckNo, "truckNo", trailer.truckNo));
+                }
+            }
+            return Replies.vegaOk(Replies.map("truckNo", keyword, "items", items));
+        });
+
+        // the fleet subscribes to none of the trailer services
+        server.on(trailers + "querySubscriptionStatus", call -> Replies.vegaOk(Replies.map("load", 0, "maintenance", 0,
+                "alarm", 0, "concern", 0, "urlsubscribe", call.baseUrl() + "/h5/trailer/subscribe.html",
+                "urlquestion", "", "urlconcern", "", "urlrent", "")));
+        server.on(trailers + "queryTrailerSevenMax", call -> Replies.vegaOk(new ArrayList<>()));
+        server.on(trailers + "queryTrailerUseStatistics", call -> Replies.vegaOk(Replies.map("truckNo", "",
+                "totalList", new ArrayList<>(), "averageList", new ArrayList<>(), "rateList", new ArrayList<>())));
+
+        server.on("/api/truck/device/list", call -> {
+            if (store.devicesDown) {
+                // the gateway answers for the service that is down, with its own page
+                return "<html><body>502 Bad Gateway</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            return Replies.ok(page(devices(store, account, call, null), call));
+        });
+
+        server.on("/api/truck/device/keyword-match", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
+            return Replies.ok(page(devices(store, account, call, keyword), call));
+        });
+
+        server.on("/api/binding/device/unbind", call -> bind(store, call, false, false));
+        server.on("/api/binding/device/bind", call -> bind(store, call, true, false));
+        server.on("/api/binding/device/force-bind", call -> bind(store, call, true, true));
+
+        server.on("/api/binding/device/query", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")).trim());
+            if (device == null) {
+                return Replies.error(CODE_INVALID_DEVICE, "no such device");
+            }
+            Store.Truck truck = store.truckOfDevice(device.gpsno);
+            List<String> carnums = new ArrayList<>();
+            if (truck != null) {
+                carnums.add(truck.carnum);
+            }
+            // product_type 4: a GPS terminal
+            return Replies.ok(Replies.map("gpsno", device.gpsno, "isBind", truck != null, "orgcode", device.orgCode,
+                    "truckId", truck == null ? null : truck.id, "carnums", carnums, "product_name", device.model,
+                    "product_img", "", "inService", 1, "product_type", 4, "device_type", 0));
+        });
+
+        server.on("/api/truck/device/no-bind-truck-list", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String keyword = call.param("keyword");
+            List<Map<String, Object>> free = new ArrayList<>();
+            for (Store.Truck truck : store.trucks.values()) {
+                if (truck.orgCode.equals(account.orgCode) && truck.gpsno == null
+                        && (keyword == null || truck.carnum.contains(keyword))) {
+                    free.add(Replies.map("truckId", truck.id, "carnum", truck.carnum));
+                }
+            }
+            free.sort((a, b) -> ((String) a.get("carnum")).compareTo((String) b.get("carnum")));
+            return Replies.ok(page(free, call));
+        });
+
+        server.on("/api/truck/device/addtruck", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String carnum = call.param("carnum");
+            if (carnum == null || carnum.trim().isEmpty()) {
+                return Replies.error(Replies.BAD_REQUEST, "no plate number");
+            }
+            if (store.truckOfPlate(account.orgCode, carnum.trim()) != null) {
+                return Replies.error(Replies.BAD_REQUEST, "the truck " + carnum.trim() + " is already in the fleet");
+            }
+            store.addTruck(account.orgCode, carnum.trim());
+            return Replies.ok(null);
+        });
+    }
+
+    /** Error codes of the binding service the app tells apart. */
+    static final int CODE_CAR_NUM_BOUND = 6231002;
+    static final int CODE_INVALID_DEVICE = 6231003;
+
+    /**
+     * Binds a fleet's device to a fleet's truck (force: even when the truck has another device, which
+     * is then freed), or unbinds it; data.result tells that it was done.
+     */
+    private static Object bind(Store store, TruckServer.Call call, boolean bind, boolean force) {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        if (account == null) {
+            return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+        }
+        Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")));
+        if (device == null || !device.orgCode.equals(account.orgCode)) {
+            return Replies.error(CODE_INVALID_DEVICE, "no such device");
+        }
+        Store.Truck bound = store.truckOfDevice(device.gpsno);
+        if (!bind) {
+            if (bound == null) {
+                return Replies.error(Replies.BAD_REQUEST, "the device " + device.gpsno + " is not bound");
+            }
+            bound.gpsno = null;
+            return Replies.ok(Replies.map("result", true));
+        }
+        String carnum = call.param("carnum");
+        Store.Truck truck = carnum == null ? null : store.truckOfPlate(account.orgCode, carnum.trim());
+        if (truck == null) {
+            return Replies.error(Replies.BAD_REQUEST, "no truck " + carnum + " in the fleet");
+        }
+        if (bound != null) {
+            return Replies.error(Replies.BAD_REQUEST, "the device is bound to " + bound.carnum);
+        }
+        if (truck.gpsno != null && !force) {
+            return Replies.error(CODE_CAR_NUM_BOUND, "the truck " + truck.carnum + " has a device already");
+        }
+        truck.gpsno = device.gpsno;
+        return Replies.ok(Replies.map("result", true));
+    }
+
+    /** The fleet's devices matching the list filter (status, isbind, mstype) or a keyword, by number. */
+    private static List<Map<String, Object>> devices(Store store, Store.Account account, TruckServer.Call call,
+            String keyword) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        List<Store.Device> sorted = new ArrayList<>(store.devices.values());
+        sorted.sort((a, b) -> a.gpsno.compareTo(b.gpsno));
+        for (Store.Device device : sorted) {
+            Store.Truck truck = store.truckOfDevice(device.gpsno);
+            String status = call.param("status");
+            String bound = call.param("isbind");
+            if (!device.orgCode.equals(account.orgCode)
+                    || (status != null && !status.equals(String.valueOf(device.status)))
+                    || (bound != null && !bound.equals(truck == null ? "0" : "1"))
+                    || (keyword != null && !device.gpsno.contains(keyword)
+                            && (truck == null || !truck.carnum.contains(keyword)))) {
+                continue;
+            }
+            found.add(Replies.map("gpsno", device.gpsno, "deviceModel", device.model,
+                    "truckid", truck == null ? null : truck.id, "carnum", truck == null ? null : truck.carnum,
+                    "mstype", 1, "status", device.status, "endtime", device.endtime, "projecttype", "gps"));
+        }
+        return found;
+    }
+
+    /** The fleet's trucks with their state, and the statuses they can be filtered by. */
+    private static Object truckListFull(Store store, TruckServer.Call call) {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        if (account == null) {
+            return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+        }
+        List<Object> trucks = new ArrayList<>();
+        // the statuses the list can be filtered by: those of the fleet's located trucks
+        Map<Integer, Object> labels = new java.util.TreeMap<>();
+        for (Store.Truck truck : store.fleet(account.orgCode)) {
+            Map<String, Object> item = gpsTruck(store, truck);
+            int status = (Integer) item.get("status");
+            if (STATUS_NAMES.containsKey(status)) {
+                labels.put(status, Replies.map("id", status, "name", STATUS_NAMES.get(status)));
+            }
+            item.put("speed", truck.speed);
+            item.put("gpsTime", String.valueOf(truck.gpsTime / 1000));
+            item.put("address", "");
+            item.put("isFollow", 0);
+            trucks.add(item);
+        }
+        return Replies.ok(Replies.map("searchLabel", new ArrayList<>(labels.values()), "lists", trucks));
+    }
+
+    /** A truck's card on the fleet map: its place and state. */
+    private static Object truckCard(Store store, TruckServer.Call call) {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        if (account == null) {
+            return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+        }
+        Store.Truck truck = store.trucks.get(String.valueOf(call.param("truckId")));
+        if (truck == null || !truck.orgCode.equals(account.orgCode)) {
+            return Replies.error(Replies.BAD_REQUEST, "no such truck");
+        }
+        Map<String, Object> card = gpsTruck(store, truck);
+        card.put("speed", truck.speed);
+        card.put("gpsTime", String.valueOf(truck.gpsTime / 1000));
+        card.put("time", String.valueOf(truck.gpsTime / 1000));
+        card.put("address", "");
+        return Replies.ok(card);
+    }
+
+    /** A truck's place and state on the fleet map; status is its device's (0 when it has none). */
+    private static Map<String, Object> gpsTruck(Store store, Store.Truck truck) {
+        Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+        return Replies.map("truckId", truck.id, "carnum", truck.carnum, "aliasname", "",
+                "gpsno", truck.gpsno == null ? "" : truck.gpsno, "lat", String.valueOf(truck.lat),
+                "lng", String.valueOf(truck.lng), "course", 0, "status", device == null ? 0 : device.status,
+                "isExpired", 0, "restDays", 365);
+    }
+
+    private static Map<String, Object> fenceJson(Store.Fence fence) {
+        return Replies.map("id", fence.id, "name", fence.name, "lat", String.valueOf(fence.lat), "lng", String.valueOf(fence.lng),
+                "radius", fence.radius, "privacy", fence.privacy);
+    }
+
+    /** A driver-lite module with who sees it: visible 1 all the fleet's drivers, 2 some of them. */
+    private static Map<String, Object> moduleVisibility(Store store, Store.Account account, int moduleId) {
+        String name = null;
+        for (Object[] module : DRIVER_LITE_MODULES) {
+            if ((Integer) module[0] == moduleId) {
+                name = (String) module[1];
+            }
+        }
+        if (name == null) {
+            return null;
+        }
+        java.util.Set<String> seeing = store.moduleDrivers.get(account.username + "/" + moduleId);
+        int all = AccountEndpoints.driversOf(store, account).size();
+        return Replies.map("moduleId", moduleId, "moduleOrder", moduleId, "moduleName", name,
+                "moduleIcon1x", "", "moduleIcon2x", "", "moduleIcon3x", "", "tabs", new ArrayList<>(),
+                "visible", seeing == null ? 1 : 2, "visibleNumber", seeing == null ? all : seeing.size());
+    }
+
+    /**
+     * A module's visibility; with change, first sets it from visible (1 all drivers, 2 those of
+     * driverList, a JSON list of ids or an object keyed by id).
+     */
+    private static Object moduleCall(Store store, TruckServer.Call call, boolean change) throws Exception {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        if (account == null) {
+            return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+        }
+        int moduleId = Endpoints.parseInt(call.param("moduleId"), -1);
+        if (moduleVisibility(store, account, moduleId) == null) {
+            return Replies.error(Replies.BAD_REQUEST, "no such module");
+        }
+        if (change) {
+            String key = account.username + "/" + moduleId;
+            if ("1".equals(call.param("visible"))) {
+                store.moduleDrivers.remove(key);
+            } else {
+                Object list = call.param("driverList") == null ? null
+                        : new ObjectMapper().readValue(call.param("driverList"), Object.class);
+                java.util.Set<String> chosen = new java.util.HashSet<>();
+                for (Object id : list instanceof Map ? ((Map<?, ?>) list).keySet()
+                        : list instanceof List ? (List<?>) list : new ArrayList<>()) {
+                    chosen.add(String.valueOf(id));
+                }
+                java.util.Set<String> ids = new java.util.HashSet<>();
+                for (Map<String, Object> driver : AccountEndpoints.driversOf(store, account)) {
+                    if (chosen.contains(String.valueOf(driver.get("id")))) {
+                        ids.add(String.valueOf(driver.get("id")));
+                    }
+                }
+                if (ids.isEmpty()) {
+                    return Replies.error(Replies.BAD_REQUEST, "no driver of the fleet chosen");
+                }
+                store.moduleDrivers.put(key, ids);
+            }
+        }
+        return Replies.ok(moduleVisibility(store, account, moduleId));
+    }
+
+    /** One page (pageNo from 1) of a list, in the app's page envelope. */
+    static Map<String, Object> page(List<?> all, TruckServer.Call call) {
+        int pageNo = Math.max(1, Endpoints.parseInt(call.param("pageNo"), 1));
+        int pageSize = Math.max(1, Endpoints.parseInt(call.param("pageSize"), 20));
+        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
+        return Replies.map("result", new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize))),
+                "pageNo", pageNo, "pageSize", pageSize, "totalCount", all.size());
+    }
+
+    /** The modules and apps with the account's order; the digests change whenever the order does. */
+    private static Map<String, Object> appConfig(Map<Integer, Integer> order) {
+        List<Object> modules = new ArrayList<>();
+        for (Object[] module : MODULES) {
+            modules.add(Replies.map("id", module[0], "name", module[1], "order", module[0]));
+        }
+        List<Object> apps = new ArrayList<>();
+        StringBuilder digest = new StringBuilder();
+        for (int i = 0; i < APPS.length; i++) {
+            Object[] app = APPS[i];
+            int userOrder = order.getOrDefault((Integer) app[0], i);
+            digest.append(app[0]).append(':').append(userOrder).append(';');
+            apps.add(Replies.map("id", app[0], "appname", app[1], "appcode", app[2], "moduleId", app[3],
+                    "moduleOrder", i, "url", app[4], "exturl", "", "userOrder", userOrder, "category", 0,
+                    "bigIcon", "", "smallIcon", "", "badge", Replies.map("value", 0, "type", 0)));
+        }
+        return Replies.map("module", modules, "app", apps,
+                "appMd5", Integer.toHexString(digest.toString().hashCode()), "moduleMd5", "m" + MODULES.length);
     }
 }

@@ -1,12 +1,272 @@
 // Part of the stand-in for the app's HTTP back end (see TruckServer): the endpoints of the payments, web pages, video and downloads.
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
 final class PayEndpoints {
+
+    /** The cash desk (cashdesk.net.PayApi): serverHost + /cashdesk-sdk/. */
+    private static final String CASH_DESK = "/cashdesk-sdk/";
+
+    private static final String G7_QUICK_PAY = "huoyunren.pay.quickpay.";
+
+    private static final int NO_NEED_TO_PAY = 104;
+    private static final int VIDEO_CHANNELS = 2;
+    private static final org.codehaus.jackson.map.ObjectMapper MAPPER = new org.codehaus.jackson.map.ObjectMapper();
 
     private PayEndpoints() {
     }
 
     static void register(TruckServer server) {
         Store store = server.store;
+
+        // The app's session token buys a pay token for the cash desk.
+        server.on(CASH_DESK + "v0/auth/g7Token", call -> {
+            Store.Account account = store.accountOf(call.param("appToken"));
+            if (account == null) {
+                throw new IllegalStateException("not logged in");
+            }
+            String payToken = UUID.randomUUID().toString().replace("-", "");
+            for (Store.PayOrder order : store.payOrders.values()) {
+                if (order.username.equals(account.username)) {
+                    order.payToken = payToken;
+                }
+            }
+            return Replies.map("code", 0, "payToken", payToken);
+        });
+
+        // G7 pay (g7pay.net.RequestHelper): the batch to pay, the user's bound cards, the banks.
+        server.on(G7_QUICK_PAY + "queryJnl", call -> {
+            Store.G7Batch batch = store.g7Batches.get(call.param("txJnlId"));
+            if (batch == null) {
+                return Replies.error(Replies.BAD_REQUEST, "no such batch");
+            }
+            Map<String, Object> channel = Replies.map("channelId", "chn_02", "channelName", "quick pay", "status", 0);
+            return Replies.ok(Replies.map("txJnlld", batch.batch, "transType", "ETC", "amount", batch.amount,
+                    "userId", batch.userId, "status", batch.status, "merchant",
+                    Replies.map("merchantId", "M-ETC", "merchantName", "ETC", "channels", List.of(channel))));
+        });
+        server.on(G7_QUICK_PAY + "bindResultQuery", call -> {
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Store.BoundCard card : store.boundCards.getOrDefault(call.param("userId"), List.of())) {
+                cards.add(Replies.map("bindSn", card.bindSn, "bankId", card.bankId, "bankName", card.bankName,
+                        "cardNo", card.cardNo, "phoneNo", card.phoneNo, "status", 0, "verifyStatus", 1));
+            }
+            return Replies.ok(cards);
+        });
+        server.on("huoyunren.pay.merchant.banks", call -> Replies.ok(List.of(
+                Replies.map("id", "CMB", "name", "China Merchants Bank", "quickpayLmt", 5000000, "dayLimit", 20000000, "type", 1),
+                Replies.map("id", "ICBC", "name", "ICBC", "quickpayLmt", 5000000, "dayLimit", 20000000, "type", 1))));
+
+        // ETC bills (api2.EtcBillApi): an order over the fleet's unpaid bills of the request; 104
+        // when none of them is left to pay.
+        server.on("truck.etcbill.createOrder", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Store.EtcBill> bills = new ArrayList<>();
+            for (Object id : MAPPER.readValue(call.param("billIds") == null ? "[]" : call.param("billIds"), List.class)) {
+                Store.EtcBill bill = store.etcBills.get(String.valueOf(id));
+                if (bill != null && !bill.paid && bill.orgCode.equals(account.orgCode)) {
+                    bills.add(bill);
+                }
+            }
+            if (bills.isEmpty()) {
+                return Replies.error(NO_NEED_TO_PAY, "no bill to pay");
+            }
+            Store.EtcOrder order = store.addEtcOrder(bills);
+            return Replies.ok(Replies.map("ordersn", order.orderSn, "orderprice", order.amount,
+                    "totalprice", order.amount, "otherprice", 0));
+        });
+        // The fleet's unpaid bills: the new ones, the overdue ones (with late fees) and their sums.
+        server.on("truck.etcbill.getOrgStatisticList", call -> withAccount(store, call, account -> {
+            List<Map<String, Object>> bills = new ArrayList<>();
+            for (Store.EtcBill bill : unpaidBills(store, account.orgCode, false)) {
+                bills.add(etcBill(bill));
+            }
+            return Replies.ok(Replies.map("result", bills, "pageNo", 1, "pageSize", bills.size()));
+        }));
+        server.on("truck.etcbill.getCurrentUserOrgBills", call -> withAccount(store, call, account -> {
+            List<Map<String, Object>> bills = new ArrayList<>();
+            long amount = 0;
+            long lateFee = 0;
+            for (Store.EtcBill bill : unpaidBills(store, account.orgCode, true)) {
+                bills.add(etcBill(bill));
+                amount += bill.amount;
+                lateFee += bill.lateFee;
+            }
+            return Replies.ok(Replies.map("amount", amount, "late_fee", lateFee, "total_amount", amount + lateFee,
+                    "result", bills));
+        }));
+        server.on("truck.etcbill.getCurrentUserBillsStat", call -> withAccount(store, call, account -> {
+            long amount = 0;
+            long lateFee = 0;
+            boolean overdue = false;
+            for (Store.EtcBill bill : store.etcBills.values()) {
+                if (!bill.paid && bill.orgCode.equals(account.orgCode)) {
+                    amount += bill.amount;
+                    lateFee += bill.lateFee;
+                    overdue |= bill.overdue;
+                }
+            }
+            return Replies.ok(Replies.map("amount", amount, "late_fee", lateFee, "total_amount", amount + lateFee,
+                    "is_overdued", overdue ? 1 : 0));
+        }));
+        // Orders made for the fleet's bills and not paid yet.
+        server.on("truck.etcbill.getUnpayedQuickpayOrders", call -> withAccount(store, call, account -> {
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (Store.EtcOrder order : store.etcOrders.values()) {
+                boolean open = false;
+                for (Store.EtcBill bill : order.bills) {
+                    open |= !bill.paid && bill.orgCode.equals(account.orgCode);
+                }
+                if (open) {
+                    orders.add(Replies.map("ordersn", order.orderSn, "totalOrderAmount", order.amount,
+                            "totalLateFee", 0, "paymode", 0, "billList", List.of()));
+                }
+            }
+            return Replies.ok(Replies.map("orderInProcessing", orders, "orderInSuspend", List.of()));
+        }));
+        server.on("truck.etcbill.generatePrepaidNo", call -> {
+            Store.EtcOrder order = store.etcOrders.get(call.param("orderSn"));
+            if (order == null) {
+                return Replies.error(Replies.BAD_REQUEST, "no such order");
+            }
+            order.prePaymentId = "P" + order.orderSn;
+            return Replies.ok(Replies.map("txJnlld", order.prePaymentId));
+        });
+
+        // WeBank wallet (api2.WeBankPayHelper): the key, factor and time that encrypt the password.
+        server.on("truck.webank.getSecurityInfo", call -> withAccount(store, call, account -> {
+            java.security.KeyPair keys = store.weBankKeys.computeIfAbsent(account.username, name -> {
+                try {
+                    java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+                    generator.initialize(1024);
+                    return generator.generateKeyPair();
+                } catch (java.security.GeneralSecurityException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return Replies.ok(Replies.map("publicKey",
+                    java.util.Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()),
+                    "divisor", UUID.randomUUID().toString().substring(0, 8), "timestamp", System.currentTimeMillis()));
+        }));
+
+        // In-cab video (video.VideoActivity): service state, flow usage, the cameras of a truck.
+        server.on("/v1/gscc-service/truck/service_expired", call -> {
+            List<Map<String, Object>> states = new ArrayList<>();
+            for (String truckId : ids(call.param("truckIds"))) {
+                states.add(Replies.map("truckId", truckId, "expired", store.videoServiceExpired.getOrDefault(truckId, 0)));
+            }
+            return Replies.vegaOk(states);
+        });
+        server.on("/v1/fms-video-service/truck_flow_usage/query", call -> {
+            List<Map<String, Object>> usages = new ArrayList<>();
+            for (String truckId : ids(call.param("truckIds"))) {
+                double used = store.videoFlowUsedMb.getOrDefault(truckId, 0d);
+                double limit = store.videoFlowLimitMb;
+                int dealType = used >= limit ? 2 : used >= limit * store.videoFlowYellowPercent / 100 ? 1 : 0;
+                usages.add(Replies.map("truckId", truckId, "dealType", dealType, "used", used, "upperLimit", limit,
+                        "yellowLinePercent", store.videoFlowYellowPercent));
+            }
+            return Replies.vegaOk(usages);
+        });
+        server.on("/v1/fms-video-service/video/getRealTimeVideoList", call -> {
+            Store.Truck truck = store.trucks.get(String.valueOf(call.param("truckId")));
+            if (truck == null || truck.gpsno == null) {
+                return Replies.vegaError(404, "the truck has no video device");
+            }
+            List<Map<String, Object>> cameras = new ArrayList<>();
+            for (int channel = 1; channel <= VIDEO_CHANNELS; channel++) {
+                cameras.add(camera(call, truck.gpsno, channel));
+            }
+            return Replies.vegaOk(Replies.map("channelList", cameras, "serviceOverdue", 0, "videoCapability", 1));
+        });
+        server.on("/v1/fms-video-service/video/getRealTimeVideoByChannel", call ->
+                Replies.vegaOk(camera(call, call.param("gpsno"), Integer.parseInt(call.param("channelNo")))));
+
+        // Downloads: the file's bytes.
+        store.onNewDownload = path -> server.on(path, call -> store.downloads.get(path));
+        for (String path : store.downloads.keySet()) {
+            server.on(path, call -> store.downloads.get(path));
+        }
+
+        store.onNewPayOrder = order -> registerOrder(server, store, order);
+        for (Store.PayOrder order : store.payOrders.values()) {
+            registerOrder(server, store, order);
+        }
+    }
+
+    private static Object withAccount(Store store, TruckServer.Call call,
+            java.util.function.Function<Store.Account, Object> reply) {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        return account == null ? Replies.error(Replies.NOT_LOGGED_IN, "not logged in") : reply.apply(account);
+    }
+
+    private static List<Store.EtcBill> unpaidBills(Store store, String orgCode, boolean overdue) {
+        List<Store.EtcBill> bills = new ArrayList<>();
+        for (Store.EtcBill bill : store.etcBills.values()) {
+            if (!bill.paid && bill.overdue == overdue && bill.orgCode.equals(orgCode)) {
+                bills.add(bill);
+            }
+        }
+        bills.sort(java.util.Comparator.comparing(bill -> bill.id));
+        return bills;
+    }
+
+    private static Map<String, Object> etcBill(Store.EtcBill bill) {
+        return Replies.map("id", bill.id, "billno", "EB" + bill.id, "amount", bill.amount,
+                "late_fee", bill.lateFee, "total_amount", bill.amount + bill.lateFee, "date", bill.date,
+                "date_timestamp", bill.date, "datediff", bill.overdue ? "1" : "0");
+    }
+
+    /** The live stream addresses of one camera, on the host the app asked. */
+    private static Map<String, Object> camera(TruckServer.Call call, String gpsno, int channel) {
+        String stream = call.baseUrl() + "/live/" + gpsno + "/" + channel;
+        return Replies.map("channelNo", channel, "gpsno", gpsno, "flvUrl", stream + ".flv", "hlsUrl", stream + ".m3u8");
+    }
+
+    /** A list of ids as sent in one parameter: "a,b", "[a, b]" or "[\"a\"]". */
+    private static List<String> ids(String value) {
+        List<String> ids = new ArrayList<>();
+        if (value != null) {
+            for (String id : value.replaceAll("[\\[\\]\"]", "").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The endpoints under an order's trade number. */
+    private static void registerOrder(TruckServer server, Store store, Store.PayOrder order) {
+        String trans = CASH_DESK + "v0/trans/" + order.tradeNo;
+
+        // The channels the order can be paid with: WeBank while the balance covers the amount,
+        // WeChat only when the phone has the WeChat app, Alipay always.
+        server.on(CASH_DESK + "v5/trans/" + order.tradeNo + "/payChannel", call -> {
+            long amount = call.param("amount") == null ? order.amount : Long.parseLong(call.param("amount"));
+            long balance = store.weBankBalance.getOrDefault(order.username, 0L);
+            List<Map<String, Object>> channels = new ArrayList<>();
+            channels.add(Replies.map("code", "WEPAY", "name", "WeBank", "desc", "balance " + balance,
+                    "enabled", true, "isBalanceEnough", balance >= amount));
+            channels.add(Replies.map("code", "WXPAY", "name", "WeChat Pay", "desc", "",
+                    "enabled", "true".equals(call.param("hasWxApp")), "isBalanceEnough", true));
+            channels.add(Replies.map("code", "ALIPAY", "name", "Alipay", "desc", "",
+                    "enabled", true, "isBalanceEnough", true));
+            return Replies.map("code", 0, "channelList", channels);
+        });
+
+        // The order as the Alipay app takes it (its stand-in never pays it).
+        server.on(trans + "/alipay/unionpay", call -> Replies.map("code", 0, "sign",
+                "out_trade_no=" + order.tradeNo + "&total_amount=" + order.amount / 100 + "." + String.format("%02d", order.amount % 100)));
+
+        // The state of the trade: unpaid until a test marks the order paid.
+        server.on(trans, call -> Replies.map("code", 0, "payStatus", order.paid ? "SUCCESS" : "UNPAY"));
     }
 }

@@ -30,6 +30,19 @@ final class Replies {
         return reply;
     }
 
+    /** A reply of the vega gateway (the /vega/ paths): the envelope plus sub_code 0, their success. */
+    static Map<String, Object> vegaOk(Object data) {
+        Map<String, Object> reply = ok(data);
+        reply.put("sub_code", OK);
+        reply.put("sub_msg", "ok");
+        return reply;
+    }
+
+    /** A business error of the vega gateway: code 0 with sub_code and sub_msg. */
+    static Map<String, Object> vegaError(int subCode, String message) {
+        return map("code", OK, "msg", "ok", "sub_code", subCode, "sub_msg", message);
+    }
+
     /** A JSON object from key, value pairs. */
     static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();

@@ -42,6 +42,179 @@ public class Store {
     public volatile boolean forcedUpgrade;
     /** When set, the demo login answers with this error code (the demo service is down). */
     public volatile int demoLoginError;
+    /** The host requests answered, and when not 0 the error code they answer with. */
+    public final AtomicInteger hostUrlRequests = new AtomicInteger();
+    public volatile int hostUrlError;
+    /** The app's pictures by type (4 the splash): id, bigImage, patch9Image, rgb, redirectUrl... */
+    public final Map<Integer, java.util.List<Map<String, Object>>> appImages = new ConcurrentHashMap<>();
+    /** The advertisement by type: imageUrls, endtime, linktype, url, exturl, isNeedLogin. */
+    public final Map<Integer, Map<String, Object>> advertisements = new ConcurrentHashMap<>();
+    /** The users (by username) whose app writes and uploads its client log. */
+    public final java.util.Set<String> clientLogUsers = ConcurrentHashMap.newKeySet();
+    /** The app's switches by code (NC2018, myacty...): appname, url, category, isShow. */
+    public final Map<String, Map<String, Object>> appSwitches = new ConcurrentHashMap<>();
+
+    // Card reader, OBU and voice (DeviceEndpoints): the intercom recordings uploaded by the H5
+    // voice page, each as its form fields and file parts (file parts by field name, as text).
+    public final java.util.List<Map<String, String>> voiceUploads = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    // Reports (ReportEndpoints): the fleets' daily driving records the report endpoints sum, the
+    // trucks whose service has expired, the report center's announcements by type (title, content,
+    // url), and, when not 0, the error code the report endpoints answer with.
+    public final java.util.List<ReportEndpoints.DayRecord> reportDays = ReportEndpoints.seedDays();
+    public final java.util.Set<String> reportExpiredTrucks = ConcurrentHashMap.newKeySet();
+    public final Map<Integer, java.util.List<String[]>> reportAnnouncements = new ConcurrentHashMap<>();
+    public volatile int reportError;
+
+    // ---- Fuel map, violations, traffic and device repair (FuelEndpoints) ----
+
+    /** A gas station of the fuel map; prices by fuel model ("0", "92"...), {retail, discount}. */
+    public static class GasStation {
+        public final String id;
+        public final String name;
+        public final String city;
+        public final double latitude;
+        public final double longitude;
+        public final String address;
+        public final int brandCode;
+        public final String brandName;
+        public final String phone;
+        public final Map<String, double[]> prices = new java.util.LinkedHashMap<>();
+
+        GasStation(String id, String name, String city, double latitude, double longitude, String address,
+                int brandCode, String brandName, String phone) {
+            this.id = id;
+            this.name = name;
+            this.city = city;
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.address = address;
+            this.brandCode = brandCode;
+            this.brandName = brandName;
+            this.phone = phone;
+        }
+    }
+
+    public final java.util.List<GasStation> gasStations = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** When set, the gas-station list answers with this business error code (the service is down). */
+    public volatile int gasStationListError;
+
+    public GasStation addGasStation(String name, String city, double latitude, double longitude, int brandCode,
+            String brandName, double retail0, double discount0) {
+        GasStation station = new GasStation(String.valueOf(nextId.incrementAndGet()), name, city, latitude,
+                longitude, city + " " + name + " Road", brandCode, brandName, "010-" + (60000000 + gasStations.size()));
+        station.prices.put("0", new double[]{retail0, discount0});
+        gasStations.add(station);
+        return station;
+    }
+    /** A car of an account's traffic-violation query (truck_no, plate type, frame and engine numbers). */
+    public static class ViolationCar {
+        public final String id;
+        public final String orgCode;
+        public String truckNo;
+        public String carnoType;
+        public String frame;
+        public String engine;
+
+        ViolationCar(String id, String orgCode) {
+            this.id = id;
+            this.orgCode = orgCode;
+        }
+
+        /** A car can be queried once both its frame and its engine numbers are known. */
+        public boolean complete() {
+            return frame != null && !frame.isEmpty() && engine != null && !engine.isEmpty();
+        }
+    }
+
+    /** A recorded violation of a car. */
+    public static class Violation {
+        public final String carId;
+        public final String time;
+        public final String location;
+        public final String entry;
+        public final int points;
+        public final int fine;
+
+        public Violation(String carId, String time, String location, String entry, int points, int fine) {
+            this.carId = carId;
+            this.time = time;
+            this.location = location;
+            this.entry = entry;
+            this.points = points;
+            this.fine = fine;
+        }
+    }
+
+    public final java.util.List<ViolationCar> violationCars = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.List<Violation> violations = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public ViolationCar addViolationCar(String orgCode, String truckNo, String carnoType, String frame, String engine) {
+        ViolationCar car = new ViolationCar(String.valueOf(nextId.incrementAndGet()), orgCode);
+        car.truckNo = truckNo;
+        car.carnoType = carnoType;
+        car.frame = frame;
+        car.engine = engine;
+        violationCars.add(car);
+        return car;
+    }
+    /** A reported device failure (repair case); status 0 new, 1 in hand, 2 to follow up, 3 solved. */
+    public static class RepairCase {
+        public final String caseNo;
+        public final String orgCode;
+        public final String carNum;
+        public final String gpsNo;
+        public final String content;
+        public final long time;
+        public int status;
+
+        public RepairCase(String caseNo, String orgCode, String carNum, String gpsNo, String content, long time) {
+            this.caseNo = caseNo;
+            this.orgCode = orgCode;
+            this.carNum = carNum;
+            this.gpsNo = gpsNo;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    public final java.util.List<RepairCase> repairCases = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public RepairCase addRepairCase(String orgCode, String carNum, String gpsNo, String content, long time) {
+        RepairCase repair = new RepairCase("RC" + nextId.incrementAndGet(), orgCode, carNum, gpsNo, content, time);
+        repairCases.add(repair);
+        return repair;
+    }
+    {
+        addGasStation("Sinopec Chaoyang", "Beijing", 39.915, 116.404, 1, "Sinopec", 7.60, 7.20);
+        addGasStation("PetroChina Dongcheng", "Beijing", 39.925, 116.414, 2, "PetroChina", 7.58, 7.05);
+        ViolationCar car = addViolationCar("f01", "京A12345", "02", "LFV2A21K7G3000001", "G300001");
+        violations.add(new Violation(car.id, "2026-11-02 08:15:00", "Beijing G4 K12", "Speeding 20%", 6, 200));
+        addViolationCar("f01", "京B67890", "02", null, null);
+    }
+    // ---- end of fuel map, violations, traffic and device repair ----
+
+    // Login, account, "My" page and settings (AccountEndpoints): per account (by username) the
+    // service staff's temporary access, the alias and map aggregation display options, and the
+    // feedback the users sent.
+    public final Map<String, Boolean> tempAuth = new ConcurrentHashMap<>();
+    public final Map<String, Integer> aliasOption = new ConcurrentHashMap<>();
+    public final Map<String, Integer> mapAggregation = new ConcurrentHashMap<>();
+    public final java.util.List<Map<String, String>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The double check (SMS code on new devices) of each account: its switch, and the last code sent. */
+    public final Map<String, Boolean> doubleValidation = new ConcurrentHashMap<>();
+    public final Map<String, String> doubleValidationCodes = new ConcurrentHashMap<>();
+    /** The codes sent to confirm an account's deletion, by phone. */
+    public final Map<String, String> deleteAccountCodes = new ConcurrentHashMap<>();
+    /** Phone bindings under way, by the token (mrt) the server handed out: username, mobile, SMS code. */
+    public final Map<String, String[]> phoneBindings = new ConcurrentHashMap<>();
+    /** Changing the bound phone: the codes sent ("old:" or "new:" + username), and the accounts whose old phone is proven. */
+    public final Map<String, String> phoneChangeCodes = new ConcurrentHashMap<>();
+    public final java.util.Set<String> phoneChangeVerified = ConcurrentHashMap.newKeySet();
+    /** The accounts that subscribed to the push messages of all their trucks. */
+    public final java.util.Set<String> subscribedAllTrucks = ConcurrentHashMap.newKeySet();
+    /** The drivers of each account (by username), each with id, drivername, phone and iccard. */
+    public final Map<String, java.util.List<Map<String, Object>>> drivers = new ConcurrentHashMap<>();
 
     Store() {
         addAccount("demo", "", "", "Demo fleet", "demo", 0, true);
@@ -68,4 +241,380 @@ public class Store {
         String username = token == null ? null : sessions.get(token);
         return username == null ? null : accounts.get(username);
     }
+
+    // Home page, fleet map, vehicles and devices (HomeEndpoints)
+    /** Each account's order of the home page apps: app id to order, -1 hidden. */
+    public final Map<String, Map<Integer, Integer>> appOrders = new ConcurrentHashMap<>();
+    /** When set, the home page app config answers with this error code. */
+    public volatile int appConfigError;
+
+    Map<Integer, Integer> appOrder(String username) {
+        return appOrders.computeIfAbsent(username, k -> new ConcurrentHashMap<>());
+    }
+
+    /** A truck of a fleet (orgCode); gpsno is the device bound to it, or null. */
+    public static class Truck {
+        public final String id;
+        public final String orgCode;
+        public String carnum;
+        public String gpsno;
+        public String vehicleNo;
+        public String engineNo;
+        public double lat;
+        public double lng;
+        public int speed;
+        public long gpsTime;
+
+        Truck(String id, String orgCode, String carnum) {
+            this.id = id;
+            this.orgCode = orgCode;
+            this.carnum = carnum;
+        }
+    }
+
+    /** A GPS device of a fleet; status as the app filters it: 4 driving, 3 still, 1 no signal, 6 not enabled. */
+    public static class Device {
+        public final String gpsno;
+        public final String orgCode;
+        public final String model;
+        public int status;
+        public String endtime = "2027-12-31";
+
+        Device(String gpsno, String orgCode, String model, int status) {
+            this.gpsno = gpsno;
+            this.orgCode = orgCode;
+            this.model = model;
+            this.status = status;
+        }
+    }
+
+    /** An electronic fence (a circle on the map) of a fleet; privacy 1 only its maker sees it. */
+    public static class Fence {
+        public final String id;
+        public final String orgCode;
+        public String name;
+        public double lat;
+        public double lng;
+        public int radius;
+        public int privacy;
+
+        Fence(String id, String orgCode) {
+            this.id = id;
+            this.orgCode = orgCode;
+        }
+    }
+
+    public final Map<String, Fence> fences = new ConcurrentHashMap<>();
+
+    Fence newFence(String orgCode) {
+        Fence fence = new Fence(String.valueOf(nextId.incrementAndGet()), orgCode);
+        fences.put(fence.id, fence);
+        return fence;
+    }
+
+    public final Map<String, Truck> trucks = new ConcurrentHashMap<>();
+    public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** When set, the device service is down (the gateway answers the device list with an error page). */
+    public volatile boolean devicesDown;
+
+    {
+        String[][] fleet = {{"川A12345", "G7001", "30.55", "104.06"}, {"川B23456", "G7002", "30.60", "104.10"},
+                {"川C34567", null, "30.70", "104.00"}};
+        for (String[] row : fleet) {
+            Truck truck = addTruck("f01", row[0]);
+            truck.gpsno = row[1];
+            truck.lat = Double.parseDouble(row[2]);
+            truck.lng = Double.parseDouble(row[3]);
+            truck.gpsTime = System.currentTimeMillis();
+        }
+        devices.put("G7001", new Device("G7001", "f01", "G7-X1", 4));
+        devices.put("G7002", new Device("G7002", "f01", "G7-X1", 3));
+        devices.put("G7003", new Device("G7003", "f01", "G7-X2", 6));
+    }
+
+    /**
+     * Which drivers of an account (AccountEndpoints' drivers) see a driver-lite module, by username +
+     * "/" + module id: absent for all of them, else the driver ids.
+     */
+    public final Map<String, java.util.Set<String>> moduleDrivers = new ConcurrentHashMap<>();
+
+    /** A smart trailer of a fleet; status ontheway, waystop, warehouse, station, maintenance or unbinguse. */
+    public static class Trailer {
+        public final String truckNo;
+        public final String orgCode;
+        public String status;
+
+        Trailer(String truckNo, String orgCode, String status) {
+            this.truckNo = truckNo;
+            this.orgCode = orgCode;
+            this.status = status;
+        }
+    }
+
+    public final java.util.List<Trailer> trailers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    {
+        trailers.add(new Trailer("TA0001", "f01", "ontheway"));
+        trailers.add(new Trailer("TA0002", "f01", "ontheway"));
+        trailers.add(new Trailer("TA0003", "f01", "waystop"));
+        trailers.add(new Trailer("TB0004", "f01", "warehouse"));
+        trailers.add(new Trailer("TB0005", "f01", "unbinguse"));
+    }
+
+    public Truck addTruck(String orgCode, String carnum) {
+        Truck truck = new Truck(String.valueOf(nextId.incrementAndGet()), orgCode, carnum);
+        trucks.put(truck.id, truck);
+        return truck;
+    }
+
+    /** A fleet's trucks by plate number. */
+    java.util.List<Truck> fleet(String orgCode) {
+        java.util.List<Truck> fleet = new java.util.ArrayList<>();
+        for (Truck truck : trucks.values()) {
+            if (truck.orgCode.equals(orgCode)) {
+                fleet.add(truck);
+            }
+        }
+        fleet.sort((a, b) -> a.carnum.compareTo(b.carnum));
+        return fleet;
+    }
+
+    /** The fleet's truck with this plate number, or null. */
+    Truck truckOfPlate(String orgCode, String carnum) {
+        for (Truck truck : trucks.values()) {
+            if (truck.orgCode.equals(orgCode) && truck.carnum.equalsIgnoreCase(carnum)) {
+                return truck;
+            }
+        }
+        return null;
+    }
+
+    /** The truck a device is bound to, or null. */
+    Truck truckOfDevice(String gpsno) {
+        for (Truck truck : trucks.values()) {
+            if (gpsno != null && gpsno.equals(truck.gpsno)) {
+                return truck;
+            }
+        }
+        return null;
+    }
+
+    // --- Messages, alerts and push (issue 5): the vehicle notices of each account ---
+    /** A vehicle alert (notice) of one of an account's trucks; createTime in ms. */
+    public static class Notice {
+        public final long id;
+        public final String username;
+        public final String truckId;
+        public final String carNum;
+        public final int type;
+        public final String typeName;
+        public final String content;
+        public final long createTime;
+        public volatile boolean read;
+        /** Where its push was delivered ("android/baidu"), once the app reported it. */
+        public volatile String pushedTo;
+
+        Notice(long id, String username, String truckId, String carNum, int type, String typeName, String content,
+                long createTime) {
+            this.id = id;
+            this.username = username;
+            this.truckId = truckId;
+            this.carNum = carNum;
+            this.type = type;
+            this.typeName = typeName;
+            this.content = content;
+            this.createTime = createTime;
+        }
+    }
+
+    public final java.util.List<Notice> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Per account: true once it switched the notification tab to the driver-book version. */
+    public final Map<String, Boolean> noticeNewVersion = new ConcurrentHashMap<>();
+
+    public Notice addNotice(String username, String truckId, String carNum, int type, String typeName,
+            String content, long createTime) {
+        Notice notice = new Notice(nextId.incrementAndGet(), username, truckId, carNum, type, typeName, content,
+                createTime);
+        notices.add(notice);
+        return notice;
+    }
+    /** A message of the message center; type 0 is a promotion, the others are message groups. */
+    public static class Message {
+        public final long id;
+        public final String username;
+        public final int type;
+        public final String typeName;
+        public final String title;
+        public final String description;
+        public final long createTime;
+        public volatile boolean read;
+
+        Message(long id, String username, int type, String typeName, String title, String description,
+                long createTime) {
+            this.id = id;
+            this.username = username;
+            this.type = type;
+            this.typeName = typeName;
+            this.title = title;
+            this.description = description;
+            this.createTime = createTime;
+        }
+    }
+
+    public final java.util.List<Message> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public Message addMessage(String username, int type, String typeName, String title, String description,
+            long createTime) {
+        Message message = new Message(nextId.incrementAndGet(), username, type, typeName, title, description,
+                createTime);
+        messages.add(message);
+        return message;
+    }
+    // --- end of issue 5 ---
+
+    // ---- Payments, web pages, video and downloads (PayEndpoints, issue 8) ----
+    /** A cash-desk order (trade) of an account; amount in cents. Unpaid unless a test marks it paid. */
+    public static final class PayOrder {
+        public final String tradeNo;
+        public final String username;
+        public final long amount;
+        public volatile String payToken;
+        public volatile boolean paid;
+
+        PayOrder(String tradeNo, String username, long amount) {
+            this.tradeNo = tradeNo;
+            this.username = username;
+            this.amount = amount;
+        }
+    }
+
+    public final Map<String, PayOrder> payOrders = new ConcurrentHashMap<>();
+    /** The WeBank (WEPAY) balance of each account, in cents; none until a test sets one. */
+    public final Map<String, Long> weBankBalance = new ConcurrentHashMap<>();
+    /** Told of each new order, so that the endpoints of its trade number are served. */
+    volatile java.util.function.Consumer<PayOrder> onNewPayOrder;
+
+    /** Opens a new unpaid order of the account, as the H5 shop does before it calls the cash desk. */
+    public PayOrder addPayOrder(String username, long amount) {
+        PayOrder order = new PayOrder("T" + nextId.incrementAndGet(), username, amount);
+        payOrders.put(order.tradeNo, order);
+        if (onNewPayOrder != null) {
+            onNewPayOrder.accept(order);
+        }
+        return order;
+    }
+    /** A G7 pay batch (an ETC repayment) of a user id; amount in cents; status 0 unpaid, 1 paid. */
+    public static final class G7Batch {
+        public final String batch;
+        public final String userId;
+        public final long amount;
+        public volatile int status;
+
+        G7Batch(String batch, String userId, long amount) {
+            this.batch = batch;
+            this.userId = userId;
+            this.amount = amount;
+        }
+    }
+
+    /** A bank card bound for G7 quick pay. */
+    public static final class BoundCard {
+        public final String bindSn;
+        public final String bankId;
+        public final String bankName;
+        public final String cardNo;
+        public final String phoneNo;
+
+        public BoundCard(String bindSn, String bankId, String bankName, String cardNo, String phoneNo) {
+            this.bindSn = bindSn;
+            this.bankId = bankId;
+            this.bankName = bankName;
+            this.cardNo = cardNo;
+            this.phoneNo = phoneNo;
+        }
+    }
+
+    public final Map<String, G7Batch> g7Batches = new ConcurrentHashMap<>();
+    /** The cards bound by each user id. */
+    public final Map<String, java.util.List<BoundCard>> boundCards = new ConcurrentHashMap<>();
+
+    public G7Batch addG7Batch(String userId, long amount) {
+        G7Batch batch = new G7Batch("B" + nextId.incrementAndGet(), userId, amount);
+        g7Batches.put(batch.batch, batch);
+        return batch;
+    }
+    /** An ETC bill of a fleet (orgCode); amount in cents. */
+    public static final class EtcBill {
+        public final String id;
+        public final String orgCode;
+        public final long amount;
+        public volatile boolean paid;
+        /** An overdue bill owes its late fee on top of the amount. */
+        public volatile boolean overdue;
+        public volatile long lateFee;
+        public final long date = System.currentTimeMillis();
+
+        EtcBill(String id, String orgCode, long amount) {
+            this.id = id;
+            this.orgCode = orgCode;
+            this.amount = amount;
+        }
+    }
+
+    /** An order that pays ETC bills; prePaymentId once its bank bill is made. */
+    public static final class EtcOrder {
+        public final String orderSn;
+        public final java.util.List<EtcBill> bills;
+        public final long amount;
+        public volatile String prePaymentId;
+
+        EtcOrder(String orderSn, java.util.List<EtcBill> bills, long amount) {
+            this.orderSn = orderSn;
+            this.bills = bills;
+            this.amount = amount;
+        }
+    }
+
+    public final Map<String, EtcBill> etcBills = new ConcurrentHashMap<>();
+    public final Map<String, EtcOrder> etcOrders = new ConcurrentHashMap<>();
+
+    public EtcBill addEtcBill(String orgCode, long amount) {
+        EtcBill bill = new EtcBill(String.valueOf(nextId.incrementAndGet()), orgCode, amount);
+        etcBills.put(bill.id, bill);
+        return bill;
+    }
+
+    EtcOrder addEtcOrder(java.util.List<EtcBill> bills) {
+        long amount = 0;
+        for (EtcBill bill : bills) {
+            amount += bill.amount;
+        }
+        EtcOrder order = new EtcOrder("E" + nextId.incrementAndGet(), bills, amount);
+        etcOrders.put(order.orderSn, order);
+        return order;
+    }
+    /** In-cab video: the device flow each truck used this month (MB), its plan and warning line. */
+    public final Map<String, Double> videoFlowUsedMb = new ConcurrentHashMap<>();
+    public volatile double videoFlowLimitMb = 1024;
+    public volatile int videoFlowYellowPercent = 80;
+    /** Trucks whose video service ran out: 1 or 2 (the two guide pages); others 0. */
+    public final Map<String, Integer> videoServiceExpired = new ConcurrentHashMap<>();
+    /** Each account's WeBank key pair: the app encrypts the wallet password with its public half. */
+    public final Map<String, java.security.KeyPair> weBankKeys = new ConcurrentHashMap<>();
+
+    /** Files the app downloads (the APK of a release...), by URL path. */
+    public final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
+    /** Told of each new download, so that its path is served. */
+    volatile java.util.function.Consumer<String> onNewDownload;
+
+    /** Offers a newer release of the app; its APK is served at the path the upgrade answer names. */
+    public void publishRelease(int versionCode, byte[] apk) {
+        String path = "/download/app-" + versionCode + ".apk";
+        downloads.put(path, apk);
+        latestVersionCode = versionCode;
+        if (onNewDownload != null) {
+            onNewDownload.accept(path);
+        }
+    }
+    // ---- end of payments ----
 }

@@ -16,6 +16,10 @@ public class ConnParams {
     public String getHost() {
         return host;
     }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
     
     public void setTcpPort(int tcpPort) {
         this.tcpPort = tcpPort;

@@ -97,6 +97,7 @@ public abstract class CallEngine {
         if (this.session.isConnected()) {
             this.dispatcher.startHeartbeat();
             ConnParams params = new ConnParams();
+            params.setHost(this.session.getSettings().getMsid());
             params.setTcpIp(this.settings.getIp());
             params.setTcpPort(this.settings.getTcpPort());
             params.setUdpIp(this.settings.getIp());

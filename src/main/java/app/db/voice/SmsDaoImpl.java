@@ -213,7 +213,7 @@ public class SmsDaoImpl implements SmsDao {
             return new ArrayList<>();
         }
         String where = "";
-        if (ext.getLocId()!=null) where +=  ""+ ext.getLocId();
+        if (ext.getLocId()!=null) where += " and " + "LocID" + " = " + ext.getLocId();
         if(ext.getSrcId()!=null) where += " and " + "SrcID" +
                 (ext.getSrcId().indexOf("%")!=-1?" like ":" = ") + DatabaseUtils.sqlEscapeString(ext.getSrcId());
         if(ext.getSrcName()!=null) where += " and " + "SrcName" +
@@ -241,10 +241,12 @@ public class SmsDaoImpl implements SmsDao {
             String cmp = ext.getExtraText().indexOf("%")!=-1?" like ":" = ";
             where += " and ( "
                     + "SrcID" + cmp + DatabaseUtils.sqlEscapeString(ext.getExtraText())
-                    + "DstID" + cmp + DatabaseUtils.sqlEscapeString(ext.getExtraText())
+                    + " or " + "DstID" + cmp + DatabaseUtils.sqlEscapeString(ext.getExtraText())
                     +" )";
         }
 
+        // every condition starts with " and "; the first one's is dropped
+        where = where.isEmpty() ? null : where.substring(" and ".length());
         String order =  "CreateTM"+(desc ? " desc" : "");
         String limit = start+"," + page;
         return table.query2(null, where, null,order,limit);
@@ -256,7 +258,7 @@ public class SmsDaoImpl implements SmsDao {
             return -1;
         }
         String where = "";
-        if (ext.getLocId()!=null) where +=  ""+ ext.getLocId();
+        if (ext.getLocId()!=null) where += " and " + "LocID" + " = " + ext.getLocId();
         if(ext.getSrcId()!=null) where += " and " + "SrcID" +
                 (ext.getSrcId().indexOf("%")!=-1?" like ":" = ") + DatabaseUtils.sqlEscapeString(ext.getSrcId());
         if(ext.getSrcName()!=null) where += " and " + "SrcName" +
@@ -284,10 +286,11 @@ public class SmsDaoImpl implements SmsDao {
             String cmp = ext.getExtraText().indexOf("%")!=-1?" like ":" = ";
             where += " and ( "
                     + "SrcID" + cmp + DatabaseUtils.sqlEscapeString(ext.getExtraText())
-                    + "DstID" + cmp + DatabaseUtils.sqlEscapeString(ext.getExtraText())
+                    + " or " + "DstID" + cmp + DatabaseUtils.sqlEscapeString(ext.getExtraText())
                     +" )";
         }
 
+        where = where.isEmpty() ? null : where.substring(" and ".length());
         return table.deleteWhere(where,null);
     }
 

@@ -255,6 +255,8 @@ public class BlueToothService extends Service {
     /** Powers the OBU's reader off, then drops the link. */
     public void disconnect() {
         if (mBluetoothGatt == null) {
+            // no link: already disconnected, which the caller waits to hear
+            broadcastUpdate(ACTION_GATT_DISCONNECTED, null);
             return;
         }
         BleApi.readerPowerOff();

@@ -53,7 +53,8 @@ public class PermissionHelper {
     /**
      * Asks for the start-up permissions that are missing.
      *
-     * @return whether a system request was started; otherwise the outcome has been reported
+     * @return whether the outcome has already been reported (no system request was started); the
+     * splash reads it as "shown", since every outcome shows it
      */
     public boolean startRequest() {
         if (requestCallback != null) {
@@ -66,7 +67,7 @@ public class PermissionHelper {
             if (requestCallback != null) {
                 requestCallback.onGuideFinished();
             }
-            return false;
+            return true;
         }
         List<String> missing = new ArrayList<>();
         for (String permission : STARTUP_PERMISSIONS) {
@@ -76,10 +77,10 @@ public class PermissionHelper {
         }
         if (missing.isEmpty()) {
             reportGranted();
-            return false;
+            return true;
         }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
-        return true;
+        return false;
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

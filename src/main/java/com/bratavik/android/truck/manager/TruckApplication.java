@@ -9,6 +9,8 @@ import com.bratavik.android.truck.manager.app.TruckCommonLoginHelper;
 import com.bratavik.android.truck.manager.startup.InitEngine;
 import com.bratavik.android.truck.manager.util.AliPushUtils;
 import com.bratavik.android.truck.manager.utils.LoginUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.ref.WeakReference;
 
@@ -121,6 +123,7 @@ public class TruckApplication extends BaseApplication {
         loadSettings();
         registerActivityLifecycleCallbacks(tracker);
         ServiceLocator.setFactory(new ServiceFactory());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         TruckCommonLoginHelper.INSTANCE.initialize(this, LoginUtils.getCurrentEnvironment());
 
         initEngine = new InitEngine(this);

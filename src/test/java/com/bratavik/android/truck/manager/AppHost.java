@@ -50,6 +50,8 @@ public class AppHost {
             System.out.println("no launcher activity in the manifest: the start chain is not in the build yet");
             return;
         }
+        // a device's clock shows the real time (Robolectric's starts near zero)
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
         open(launch.setClassName(RuntimeEnvironment.getApplication(), launcher));
@@ -108,6 +110,14 @@ public class AppHost {
                     stack.peek().start().resume();
                 }
             }
+            if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                System.out.println("permissions asked, granted: " + java.util.Arrays.toString(asked));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                int[] results = new int[asked.length];
+                top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, asked, results);
+                continue;
+            }
             if (next == null || next.getComponent() == null) {
                 return;
             }
@@ -117,15 +127,27 @@ public class AppHost {
     }
 
     private void waitFor(long ms) throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        settle();
+        // the app's clock and the real one both pass: the server's replies come on other threads
+        for (long step = 0; step < ms; step += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle();
+        }
         dump();
     }
 
     private View find(String idName) {
         Activity activity = top();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (view == null && id != 0) {
+            view = activity.getWindow().getDecorView().findViewById(id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view with id " + idName);
         }
@@ -134,8 +156,12 @@ public class AppHost {
 
     private void click(String idName) throws ClassNotFoundException {
         View view = find(idName);
-        if (!view.performClick()) {
-            view.callOnClick();
+        try {
+            if (!view.performClick()) {
+                view.callOnClick();
+            }
+        } catch (SecurityException exit) {
+            System.out.println("the app ended its process to restart: " + exit.getMessage());
         }
         settle();
         dump();
@@ -159,6 +185,11 @@ public class AppHost {
         }
         System.out.println("== " + top().getClass().getName());
         print(top().getWindow().getDecorView(), "");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), "");
+        }
         System.out.flush();
     }
 

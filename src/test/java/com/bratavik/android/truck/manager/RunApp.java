@@ -14,8 +14,20 @@ import stubserver.TruckServer;
 public class RunApp {
     public static void main(String[] args) {
         TruckServer.start();
+        // the app ends its process to restart (after the privacy consent): the runner goes on instead
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
         Result result = new JUnitCore().run(AppHost.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.setSecurityManager(null);
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }

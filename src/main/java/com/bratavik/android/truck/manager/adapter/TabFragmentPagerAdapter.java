@@ -115,6 +115,11 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements Tab
     }
 
     @Override
+    public long getItemId(int position) {
+        return tabInfos.get(position).fragmentClass.getName().hashCode();
+    }
+
+    @Override
     public Fragment getItem(int position) {
         Fragment fragment = fragments.get(position);
         if (fragment == null) {

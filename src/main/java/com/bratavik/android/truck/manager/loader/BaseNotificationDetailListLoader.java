@@ -35,7 +35,7 @@ public abstract class BaseNotificationDetailListLoader<T extends BaseNotificatio
     protected String entityId;
 
     /**
-     * limit is never set here, so it stays 0 unless a subclass assigns it.
+     * How many rows to show, from the caller's KEY_DATA_LIMIT.
      */
     protected long limit;
 
@@ -43,6 +43,7 @@ public abstract class BaseNotificationDetailListLoader<T extends BaseNotificatio
         super(context);
         userId = EnvUtils.getReversedToken();
         entityId= args.getString(KEY_ID);
+        limit = args.getLong(KEY_DATA_LIMIT);
     }
 
     protected abstract RuntimeExceptionDao<T, String> getDao();

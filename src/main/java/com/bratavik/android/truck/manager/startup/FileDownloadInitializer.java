@@ -37,18 +37,19 @@ class FileDownloadInitializer extends ProcessInitializer {
 
     private static Map<String, String> buildMimeTypes() {
         Map<String, String> types = new HashMap<>();
-        types.put("jpg", "image/jpeg");
-        types.put("jpeg", "image/jpeg");
-        types.put("png", "image/png");
-        types.put("gif", "image/gif");
-        types.put("webp", "image/webp");
-        types.put("mp4", "video/mp4");
-        types.put("amr", "audio/amr");
-        types.put("mp3", "audio/mpeg");
-        types.put("txt", "text/plain");
-        types.put("log", "text/plain");
-        types.put("zip", "application/zip");
-        types.put("pdf", "application/pdf");
+        types.put(".jpg", "image/jpeg");
+        types.put(".jpeg", "image/jpeg");
+        types.put(".png", "image/png");
+        types.put(".gif", "image/gif");
+        types.put(".webp", "image/webp");
+        types.put(".mp4", "video/mp4");
+        types.put(".amr", "audio/amr");
+        types.put(".mp3", "audio/mpeg");
+        types.put(".wav", "audio/wav");
+        types.put(".txt", "text/plain");
+        types.put(".log", "text/plain");
+        types.put(".zip", "application/zip");
+        types.put(".pdf", "application/pdf");
         return types;
     }
 

@@ -20,7 +20,7 @@ import com.bratavik.android.truck.manager.view.TitleBar;
 import app.bridge.js.core.BridgeCall;
 import app.monitor.Analytics;
 
-public class DriverInfoMainActivity extends BaseActivity implements DriverInfoListFragment.OnDriverPickListener {
+public class DriverInfoMainActivity extends ServerResponseFragment implements DriverInfoListFragment.OnDriverPickListener {
     private static final String TAG = "DriverInfoMainActivity";
     private static final boolean DEBUG = false;
     public static final int REQUEST_CODE = 101;

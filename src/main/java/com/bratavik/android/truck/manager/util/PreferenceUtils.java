@@ -954,11 +954,11 @@ abstract class PreferenceUtils {
     }
 
     public static boolean isSwitch2Enabled() {
-        return AppCacheStore.getPreferences(1).getBoolean("rc_s2", false);
+        return isSwitch2Store4();
     }
 
     public static void setSwitch2Enabled(boolean value) {
-        AppCacheStore.getPreferences(1).setBoolean("rc_s2", value);
+        setSwitch2Store4(value);
     }
 
     public static boolean isSwitch3Enabled() {

@@ -925,7 +925,7 @@ public class RomCacheUtils extends PreferenceUtils {
     }
 
     public static void setSwitch2Store3(boolean value) {
-        AppCacheStore.getPreferences(1).setBoolean("rc_switch2_store3", value);
+        PreferenceUtils.commitSwitch2Store3(value);
     }
 
     public static void setStoredString4Alt(String value) {

@@ -892,7 +892,9 @@ public class InnerWebViewFragment extends BaseFragment {
         netErrorPage = (NetErrorPage) contentView.findViewById(R.id.net_error);
         actionBar = (CustomActionBar) contentView.findViewById(R.id.custom_actionbar);
         containerLayout = (FrameLayout) contentView.findViewById(R.id.web_view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return contentView;
     }
 

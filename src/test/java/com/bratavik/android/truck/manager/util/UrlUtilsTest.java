@@ -4,27 +4,29 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.bratavik.android.truck.manager.BaseApplication;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.net.entity.HostUrlEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The host choice and the request signature that every API call of the app rests on.
- * TruckApplication is out of the build until the push-to-talk SDK compiles (see README), so these
- * tests run on its base class, which holds the settings UrlUtils reads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class UrlUtilsTest {
+
+    /** The hosts stay in a static of SessionStore, which outlives Robolectric's test. */
+    @After
+    public void forgetTheHosts() {
+        SessionStore.saveHostUrl(null);
+    }
 
     private Context context() {
         return RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ import com.bratavik.android.truck.manager.web.PluginWebViewActivity;
 import com.bratavik.android.truck.manager.webview.CompatWebView;
 import com.bratavik.android.utils.DeviceUtils;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;

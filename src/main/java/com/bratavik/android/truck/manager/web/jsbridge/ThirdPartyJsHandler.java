@@ -47,9 +47,12 @@ import com.bratavik.android.truck.manager.web.ThirdPartyWebPageActivity;
 import com.bratavik.android.truck.manager.webview.CompatWebView;
 import com.bratavik.android.utils.PasswordEncryptor;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+
+import com.bratavik.android.truck.manager.utils.LogUtils;
+import com.webank.mbank.ui.FaceVerifyProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -440,8 +443,22 @@ public class ThirdPartyJsHandler extends BaseJsHandler implements ShareDialog.Sh
      * @param content
      */
     @JavascriptInterface
-    public static void faceAuthentication(String content) {
-        //do nothing.
+    public void faceAuthentication(String content) {
+        // The page passes the WeBank customer and business numbers; the face check starts for result.
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(content);
+            android.os.Bundle options = new android.os.Bundle();
+            options.putString(FaceVerifyProvider.KEY_ECIF_NO, json.optString(FaceVerifyProvider.KEY_ECIF_NO));
+            options.putString(FaceVerifyProvider.KEY_BIZ_SEQ_NO, json.optString(FaceVerifyProvider.KEY_BIZ_SEQ_NO));
+            options.putString(FaceVerifyProvider.FACE_BUSINESS_TYPE, json.optString(FaceVerifyProvider.FACE_BUSINESS_TYPE));
+            options.putString(FaceVerifyProvider.FACE_SCENE, json.optString(FaceVerifyProvider.FACE_SCENE));
+            FaceVerifyProvider.startFaceUploadForResult(activity, options);
+        } catch (JSONException e) {
+            LogUtils.logException(TAG, e);
+        }
     }
 
     @JavascriptInterface

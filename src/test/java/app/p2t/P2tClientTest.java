@@ -1,0 +1,158 @@
+package app.p2t;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratedex.p2tcore.entity.message.TextMsg;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.core.AppState;
+import pttserver.PttServer;
+
+/** The group push-to-talk client logging in to the PoC server stand-in over TCP. */
+@RunWith(RobolectricTestRunner.class)
+public class P2tClientTest {
+
+    private PttServer server;
+    private P2tClient client;
+    private final AtomicReference<Object[]> login = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PttServer();
+        AppState.init(RuntimeEnvironment.getApplication());
+        client = new P2tClient(new P2tClient.P2tListener() {
+            @Override
+            public void onLoginResult(int result, String accountId, String targetId) {
+                login.set(new Object[]{result, accountId, targetId});
+            }
+
+            @Override
+            public void onKicked() {
+            }
+
+            @Override
+            public void onDisconnect() {
+            }
+        });
+        // no route lookup: the server address set below is used as it is
+        client.setNoiseSuppress(false);
+        client.setResolution(server.getHost(), server.getPort(), server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        client.shutdown();
+        server.stop();
+    }
+
+    @Test
+    public void logsInAndGetsItsGroup() {
+        client.connect("1001", "ptt123");
+        TestSupport.waitUntil(() -> login.get() != null);
+
+        assertEquals(1, login.get()[0]);
+        assertEquals("Driver Wang", login.get()[1]);
+        assertEquals("Fleet North", login.get()[2]);
+        assertTrue(server.online.contains("1001"));
+        assertEquals(0, server.rejected);
+    }
+
+    @Test
+    public void loadsGroupsAndMembersAfterLogin() {
+        client.connect("1001", "ptt123");
+        TestSupport.waitUntil(() -> client.getMemberManager().getSortedGroups().size() == 2
+                && client.getMemberManager().getMember("2001") != null);
+
+        assertEquals("Fleet North", client.getMemberManager().getGroup("G100").getName());
+        assertEquals("Driver Li", client.getMemberManager().getMember("1002").getMsName());
+        // the other members are offline; the signed-in user is not listed among them
+        assertEquals(0, client.getMemberManager().countMembers("G100"));
+        assertNull(client.getMemberManager().getMember("1001"));
+    }
+
+    /** A second member, Driver Li (1002), logged in from another client. */
+    private P2tClient loginOther() {
+        AtomicReference<Object[]> otherLogin = new AtomicReference<>();
+        P2tClient other = new P2tClient(new P2tClient.P2tListener() {
+            @Override
+            public void onLoginResult(int result, String accountId, String targetId) {
+                otherLogin.set(new Object[]{result});
+            }
+
+            @Override
+            public void onKicked() {
+            }
+
+            @Override
+            public void onDisconnect() {
+            }
+        });
+        other.setNoiseSuppress(false);
+        other.connect("1002", "ptt123");
+        client.connect("1001", "ptt123");
+        TestSupport.waitUntil(() -> login.get() != null && otherLogin.get() != null);
+        return other;
+    }
+
+    @Test
+    public void floorIsRefusedWhileAnotherMemberTalks() {
+        P2tClient other = loginOther();
+        TestSupport.waitUntil(() -> client.getMemberManager().getMember("1002") != null);
+        assertTrue(other.getCallEvents().startTalk());
+        TestSupport.waitUntil(() -> "1002".equals(server.floorHolder.get("G100")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(client.getCallEvents().startTalk());
+        TestSupport.waitUntil(() -> !client.getCallEvents().isRecording());
+        other.getCallEvents().stopTalk();
+        other.shutdown();
+
+        assertEquals("1002", server.floorHolder.get("G100"));
+        assertTrue(server.floorRefused.contains("1001"));
+        assertFalse(server.floorRefused.contains("1002"));
+    }
+
+    @Test
+    public void textMessageReachesTheOtherMember() {
+        P2tClient other = loginOther();
+
+        TextMsg message = new TextMsg();
+        message.setToId("1002");
+        message.setToName("Driver Li");
+        message.setContent("load at gate 3");
+        client.getCallManager().sendRequest(message, null);
+        TestSupport.waitUntil(() -> !server.messages.isEmpty() && server.messages.get(0).delivered);
+        other.shutdown();
+
+        assertEquals("1001", server.messages.get(0).from);
+        assertEquals("Driver Wang", server.messages.get(0).fromName);
+        assertEquals("load at gate 3", server.messages.get(0).content);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        client.connect("1001", "nope");
+        TestSupport.waitUntil(() -> login.get() != null);
+
+        assertEquals(3, login.get()[0]);
+        assertNull(login.get()[1]);
+        assertFalse(server.online.contains("1001"));
+    }
+}

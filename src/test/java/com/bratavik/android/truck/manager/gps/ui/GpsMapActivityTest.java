@@ -1,0 +1,87 @@
+package com.bratavik.android.truck.manager.gps.ui;
+
+import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.database.App;
+import com.bratavik.android.truck.manager.gps.entity.TruckFullInfoEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+/** The live fleet map: the fleet's trucks, their list and a truck's card. */
+@RunWith(RobolectricTestRunner.class)
+public class GpsMapActivityTest {
+
+    private ActivityController<GpsMapActivity> map;
+
+    @After
+    public void closeTheMap() {
+        map.pause().stop().destroy();
+    }
+
+    private GpsMapActivity start() {
+        // as GpsMapActivity.start opens it for the home page's gpsnative:// icon
+        App app = new App();
+        app.setAppName("Fleet map");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GpsMapActivity.class)
+                .putExtra("extra_title", app.getAppName());
+        map = Robolectric.buildActivity(GpsMapActivity.class, intent).setup();
+        return map.get();
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the truck list for this plate number (made by the list's adapter), or null. */
+    private static View row(ListView list, String carNum) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof TruckFullInfoEntity && carNum.equals(((TruckFullInfoEntity) item).getCarNumber())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheFleetAndShowsTheCardOfTheTruckPicked() {
+        TestSupport.signIn("fleet01");
+        GpsMapActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        assertEquals("Fleet map", ((TextView) withText(root, "Fleet map")).getText().toString());
+
+        withText(root, activity.getString(R.string.label_gps_map_truck_list)).performClick();
+        ListView list = activity.findViewById(R.id.truck_list);
+        waitUntil(() -> row(list, "川A12345") != null && row(list, "川B23456") != null && row(list, "川C34567") != null);
+
+        View row = row(list, "川A12345");
+        assertEquals("川A12345", ((TextView) row.findViewById(R.id.car_num)).getText().toString());
+        row.findViewById(R.id.watch_location).performClick();
+        // the truck's card, below the map, fills in from the server
+        waitUntil(() -> withText(activity.findViewById(R.id.card_content).getRootView(), "川A12345") != null);
+    }
+}

@@ -1,0 +1,79 @@
+package com.bratavik.android.truck.manager.module.events.f;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
+import com.bratavik.android.truck.manager.ui.MainActivity;
+import com.bratavik.android.truck.manager.util.RomCacheUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.TruckServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriverBookFragmentTest {
+
+    @After
+    public void tearDown() {
+        TruckServer.start().store.appSwitches.remove("NC2018");
+        RomCacheUtils.setSwitch3Enabled(false);
+        RomCacheUtils.setSwitch4Enabled(false);
+    }
+
+    @Test
+    public void switchingToTheDriverBookListsEachTrucksTripNewestFirst() {
+        NotificationDetailResolveGpsService service =
+                Robolectric.buildService(NotificationDetailResolveGpsService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), NotificationDetailResolveGpsService.class),
+                service.onBind(new Intent()));
+        TestSupport.signIn("fleet01");
+        // The server offers the version switch of the notification page.
+        TruckServer.start().store.appSwitches.put("NC2018", Map.of("appname", "NC2018", "isShow", 1));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View switchButton = activity.findViewById(R.id.ll_change_version);
+        TestSupport.waitUntil(() -> switchButton.getVisibility() == View.VISIBLE);
+
+        // The first tap opens the button, the second switches to the driver book.
+        switchButton.performClick();
+        TestSupport.waitUntil(switchButton::isSelected);
+        TestSupport.waitUntil(() -> true);
+        switchButton.performClick();
+        TestSupport.waitUntil(() -> plates(activity).contains("京B67890"));
+        assertEquals(Boolean.TRUE, TruckServer.start().store.noticeNewVersion.get("fleet01"));
+        List<String> plates = plates(activity);
+        assertTrue(plates.indexOf("京A12345") < plates.indexOf("京B67890"));
+    }
+
+    private static List<String> plates(MainActivity activity) {
+        List<String> plates = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            plates.add(String.valueOf(((TextView) holder.itemView.findViewById(R.id.tv_car_license)).getText()));
+        }
+        return plates;
+    }
+}

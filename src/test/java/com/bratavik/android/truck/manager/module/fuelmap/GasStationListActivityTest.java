@@ -1,0 +1,110 @@
+package com.bratavik.android.truck.manager.module.fuelmap;
+
+import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.cluster.model.BrandCatalog;
+import com.bratavik.android.truck.manager.module.fuelmap.cache.FuelDataCache;
+import com.bratavik.android.truck.manager.module.fuelmap.widget.GasStationDialog;
+import com.bratavik.android.truck.manager.ui.NavigateDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.TruckServer;
+
+/**
+ * The station list as the fuel map's list button opens it, the station dialog of a row, and the
+ * navigation and sharing it offers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GasStationListActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.signIn("fleet01");
+    }
+
+    private static GasStationListActivity openFromTheMap(String city) {
+        DiscountFuelActivity map = DiscountFuelActivityTest.open(city, 39.91, 116.40);
+        map.findViewById(R.id.iv_go_fuel_list).performClick();
+        Intent intent = shadowOf(map).getNextStartedActivity();
+        assertEquals(GasStationListActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(GasStationListActivity.class, intent).setup().get();
+    }
+
+    private static ListView list(GasStationListActivity activity) {
+        return activity.findViewById(R.id.gas_station_list);
+    }
+
+    @Test
+    public void listsTheStationsNearestFirstAndNavigatesToOrSharesOne() {
+        GasStationListActivity activity = openFromTheMap("Beijing");
+        waitUntil(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 2);
+        list(activity).measure(0, 0);
+        list(activity).layout(0, 0, 480, 800);
+        TextView first = list(activity).getAdapter().getView(0, null, list(activity))
+                .findViewById(R.id.gas_station_item_name);
+        assertEquals("Sinopec Chaoyang", first.getText().toString());
+
+        list(activity).performItemClick(null, 1, 1);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("GasStationListActivity") != null);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("GasStationListActivity");
+        assertTrue(dialog instanceof GasStationDialog);
+
+        // No map app is installed: the navigation opens the map web page from here to the station.
+        dialog.getView().findViewById(R.id.gas_station_dialog_navigator).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent navigation = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navigation.getAction());
+        String url = navigation.getData().toString();
+        assertTrue(url, url.startsWith("https://uri.amap.com/navigation?from=116.4,39.91,"));
+        assertTrue(url, url.contains("&to=116.414,39.925,PetroChina Dongcheng"));
+
+        // Sharing the station opens the share sheet (FuelMapJobImpl) for its page.
+        dialog.getView().findViewById(R.id.gas_station_dialog_share).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FuelMapJobImpl") != null);
+    }
+
+    @Test
+    public void theCityChosenOnTheCityScreenListsItsStations() {
+        GasStationListActivity activity = openFromTheMap("Lhasa");
+        waitUntil(() -> activity.findViewById(R.id.gas_station_list_empty).getVisibility() == android.view.View.VISIBLE);
+
+        // The last located place, which the city screen offers as the current city, is now Beijing.
+        FuelDataCache.saveBrandList(new BrandCatalog("", "Beijing", 39.91, 116.40));
+        activity.findViewById(R.id.gas_station_site).performClick();
+        Intent choice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CityChoiceActivity.class.getName(), choice.getComponent().getClassName());
+        CityChoiceActivity cities = Robolectric.buildActivity(CityChoiceActivity.class, choice).setup().get();
+        cities.findViewById(R.id.city_choice_current_city).performClick();
+        assertTrue(cities.isFinishing());
+
+        shadowOf(activity).receiveResult(choice, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        waitUntil(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorView() {
+        TruckServer.start().store.gasStationListError = 500;
+        try {
+            GasStationListActivity activity = openFromTheMap("Chengdu");
+            waitUntil(() -> activity.findViewById(R.id.gas_station_net_empty).getVisibility() == android.view.View.VISIBLE);
+        } finally {
+            TruckServer.start().store.gasStationListError = 0;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.bratavik.android.truck.manager.module.myteam;
+
+import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.TruckServer;
+
+/** My team: the fleet's trucks with their state, and the search among them. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTeamActivityTest {
+
+    private MyTeamActivity start() {
+        // as MyTeamActivity.launchFromFragment starts it from the home page's truckteam:// icon
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class);
+        return Robolectric.buildActivity(MyTeamActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheFleetsTrucks() {
+        TestSupport.signIn("fleet01");
+        MyTeamActivity activity = start();
+        ListView list = activity.findViewById(R.id.my_team_list);
+        long fleet = TruckServer.start().store.trucks.values().stream().filter(t -> t.orgCode.equals("f01")).count();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == fleet);
+        TextView total = activity.findViewById(R.id.total_trucks_val);
+        waitUntil(() -> String.valueOf(fleet).contentEquals(total.getText()));
+    }
+
+    @Test
+    public void findsTheFleetsTruckByPartOfItsPlate() {
+        TestSupport.signIn("fleet01");
+        MyTeamActivity activity = start();
+        ListView list = activity.findViewById(R.id.my_team_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ((EditText) activity.findViewById(R.id.search_content_txt)).setText("B234");
+        ListView found = activity.findViewById(R.id.my_team_search_list);
+        waitUntil(() -> found.isShown() && found.getAdapter().getCount() == 1);
+    }
+}

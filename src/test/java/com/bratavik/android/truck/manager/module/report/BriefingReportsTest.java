@@ -1,0 +1,90 @@
+package com.bratavik.android.truck.manager.module.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bratavik.android.truck.manager.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import stubserver.ReportEndpoints;
+import stubserver.TruckServer;
+
+/** The mileage, oil and security reports, opened from the report center's briefings. */
+@RunWith(RobolectricTestRunner.class)
+public class BriefingReportsTest {
+
+    private NewReportCenterActivity center;
+
+    @Before
+    public void setUp() {
+        TestSupport.signIn("fleet01");
+        center = Robolectric.buildActivity(NewReportCenterActivity.class).setup().get();
+    }
+
+    /** Clicks the briefing and starts the report screen with the intent the click sent. */
+    private <T extends Activity> T open(int briefingId, Class<T> screen) {
+        center.findViewById(briefingId).findViewById(R.id.main_layout).performClick();
+        Intent intent = shadowOf(center).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void waitForText(Activity activity, int id, String expected) {
+        TextView view = activity.findViewById(id);
+        try {
+            TestSupport.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return expected.equals(String.valueOf(view.getText()));
+            });
+        } catch (AssertionError e) {
+            assertEquals(expected, String.valueOf(view.getText()));
+        }
+    }
+
+    @Test
+    public void mileageReportShowsTodaysTotalAndTheTopTruck() {
+        MileageReportsActivity mileage = open(R.id.mileage_info, MileageReportsActivity.class);
+        waitForText(mileage, R.id.total_left_value, "750");
+        waitForText(mileage, R.id.total_right_value, "3");
+        waitForText(mileage, R.id.first_car_num, "京A10003");
+    }
+
+    @Test
+    public void oilReportShowsTodaysFuel() {
+        OilReportsActivity oil = open(R.id.oil_info, OilReportsActivity.class);
+        waitForText(oil, R.id.total_left_value, "242");
+    }
+
+    @Test
+    public void securityReportShowsThisWeeksOverspeedAndFatigue() {
+        // the security report loads its first figures for the week it starts on
+        Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        long weekStart = ReportEndpoints.dayStart(monday.getTimeInMillis() / 1000);
+        int overspeed = 0;
+        int fatigue = 0;
+        for (ReportEndpoints.DayRecord day : TruckServer.start().store.reportDays) {
+            if (day.orgCode.equals("f01") && day.day >= weekStart) {
+                overspeed += day.overspeed;
+                fatigue += day.fatigue;
+            }
+        }
+        SecurityReportsActivity security = open(R.id.security_info, SecurityReportsActivity.class);
+        waitForText(security, R.id.total_left_value, String.valueOf(overspeed));
+        waitForText(security, R.id.total_right_value, String.valueOf(fatigue));
+    }
+}

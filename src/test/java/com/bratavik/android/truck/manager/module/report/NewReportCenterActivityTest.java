@@ -1,0 +1,125 @@
+package com.bratavik.android.truck.manager.module.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.report.view.IndustryPromptDialog;
+import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
+import com.bratavik.android.truck.manager.util.RomCacheUtils;
+import com.bratavik.android.truck.manager.util.SessionStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+
+import stubserver.ReportEndpoints;
+import stubserver.TruckServer;
+
+/** The report center, started with the intent of AppNavigator.openReportCenter (the home page's report app). */
+@RunWith(RobolectricTestRunner.class)
+public class NewReportCenterActivityTest {
+
+    private NewReportCenterActivity activity;
+
+    @Before
+    public void setUp() {
+        TestSupport.signIn("fleet01");
+    }
+
+    @After
+    public void tearDown() {
+        TruckServer.start().store.reportError = 0;
+    }
+
+    private String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** Waits, letting the number animations run, until the view shows the text. */
+    private void waitForText(View root, int id, String expected) {
+        try {
+            TestSupport.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return expected.equals(text(root, id));
+            });
+        } catch (AssertionError e) {
+            assertEquals(expected, text(root, id));
+        }
+    }
+
+    @Test
+    public void summaryTabShowsTodaysFleetBriefing() {
+        activity = Robolectric.buildActivity(NewReportCenterActivity.class).setup().get();
+        // three trucks drove 200 + 250 + 300 km today
+        waitForText(activity.getWindow().getDecorView(), R.id.truck_num_view, "3");
+        View mileage = activity.findViewById(R.id.mileage_info);
+        waitForText(mileage, R.id.first_value, "750");
+    }
+
+    @Test
+    public void formTabShowsTheYearsMileage() {
+        activity = Robolectric.buildActivity(NewReportCenterActivity.class).setup().get();
+        activity.findViewById(R.id.tab_report_form_layout).performClick();
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        double mileage = 0;
+        for (ReportEndpoints.DayRecord day : TruckServer.start().store.reportDays) {
+            calendar.setTimeInMillis(day.day * 1000);
+            if (day.orgCode.equals("f01") && calendar.get(Calendar.YEAR) == year) {
+                mileage += day.mileage;
+            }
+        }
+        String expected = String.format(Locale.US, "%,.1f", mileage);
+        waitForText(activity.getWindow().getDecorView(), R.id.channel_num, expected);
+    }
+
+    @Test
+    public void serverMessageOfAFailedBriefingIsShown() {
+        TruckServer.start().store.reportError = 6227003;
+        activity = Robolectric.buildActivity(NewReportCenterActivity.class).setup().get();
+        TestSupport.waitUntil(() -> "report service unavailable".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.label_default_value), text(activity.getWindow().getDecorView(), R.id.truck_num_view));
+    }
+
+    @Test
+    public void virtualAccountGetsTheIndustryGuideDialog() {
+        LoginDataEntity session = SessionStore.getLoginData();
+        session.setAccountType(LoginDataEntity.TYPE_ACCOUNT_VIRTUAL);
+        RomCacheUtils.saveLoginSession(session, null);
+        activity = Robolectric.buildActivity(NewReportCenterActivity.class).setup().get();
+        ViewGroup reference = activity.findViewById(R.id.reference_view);
+        // the guide is the last row of the industry reference
+        View guide = reference.getChildAt(reference.getChildCount() - 1);
+        TestSupport.waitUntil(() -> guide.getVisibility() == View.VISIBLE);
+        guide.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        IndustryPromptDialog dialog = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IndustryPromptDialog) {
+                dialog = (IndustryPromptDialog) fragment;
+            }
+        }
+        assertNotNull(dialog);
+        dialog.getDialog().findViewById(R.id.btn_think).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+    }
+}

@@ -1,0 +1,74 @@
+package com.bratavik.android.truck.manager.ui;
+
+import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.view.LoginEditView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.TruckServer;
+
+/** The login screen: account and password typed, the login button pressed. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @After
+    public void letTheClicksSettle() {
+        // ButterKnife's click debouncing turns clicks back on at the main looper's next turn.
+        waitUntil(() -> true);
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        TruckServer.start();
+    }
+
+    private LoginActivity open() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void type(LoginActivity activity, int item, String text) {
+        ((LoginEditView) activity.findViewById(item)).setText(text);
+    }
+
+    private void login(LoginActivity activity, String account, String password) {
+        type(activity, R.id.account_item, account);
+        type(activity, R.id.password_item, password);
+        ((CheckBox) activity.findViewById(R.id.checkbox_read)).setChecked(true);
+        activity.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void theRightPasswordOpensTheMainScreen() {
+        LoginActivity activity = open();
+        login(activity, "fleet01", "Truck@123");
+
+        waitUntil(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        LoginActivity activity = open();
+        login(activity, "fleet01", "wrong");
+
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,143 @@
+package com.bratavik.android.truck.manager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
+import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
+import com.bratavik.android.truck.manager.util.RomCacheUtils;
+import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.TruckServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTabTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        // The system hands a bound in-process service its binder; Robolectric needs to be told it.
+        NotificationDetailResolveGpsService service =
+                Robolectric.buildService(NotificationDetailResolveGpsService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), NotificationDetailResolveGpsService.class),
+                service.onBind(new Intent()));
+        TestSupport.signIn("fleet01");
+        TruckServer.start().store.notices.forEach(notice -> notice.read = false);
+        // The page shows its alert (car event) version, not the driver book.
+        RomCacheUtils.setSwitch3Enabled(false);
+        RomCacheUtils.setSwitch4Enabled(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainTabs().setCurrentTab(1);
+        TestSupport.waitUntil(() -> plates().contains("京A12345") && plates().contains("京B67890"));
+    }
+
+    @Test
+    public void tabListsEachTruckWithItsUnreadCount() {
+        assertTrue(plates().contains("京A12345"));
+        assertTrue(plates().contains("京B67890"));
+        assertEquals("2", rowTexts(R.id.unread_count, "京A12345"));
+        assertEquals("1", rowTexts(R.id.unread_count, "京B67890"));
+        assertTrue(activity.isMarkReadEnabled());
+    }
+
+    @Test
+    public void markAllReadClearsTheUnreadCountsHereAndOnTheServer() {
+        activity.findViewById(R.id.btn_mark_read).performClick();
+        TestSupport.waitUntil(() -> !activity.isMarkReadEnabled());
+        assertEquals(View.INVISIBLE, row("京A12345").findViewById(R.id.unread_count).getVisibility());
+        assertTrue(TruckServer.start().store.notices.stream().allMatch(notice -> notice.read));
+    }
+
+    @Test
+    public void refusedMarkAllReadKeepsTheUnreadCounts() {
+        // The session ended on the server: it refuses the request.
+        TruckServer.start().store.sessions.clear();
+        View button = activity.findViewById(R.id.btn_mark_read);
+        button.performClick();
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.msg_make_all_read_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(button.isEnabled());
+        assertEquals("2", rowTexts(R.id.unread_count, "京A12345"));
+        assertTrue(TruckServer.start().store.notices.stream().noneMatch(notice -> notice.read));
+    }
+
+    @Test
+    public void tappingATruckOpensItsNoticesOfToday() {
+        ListView list = activity.findViewById(R.id.summary_notification);
+        int position = plates().indexOf("京A12345");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("京A12345", intent.getStringExtra("title"));
+
+        NotificationDetailByTruckActivity detail =
+                Robolectric.buildActivity(NotificationDetailByTruckActivity.class, intent).setup().get();
+        ExpandableListView details = detail.findViewById(R.id.detail_list);
+        TestSupport.waitUntil(() -> details.getExpandableListAdapter() != null
+                && details.getExpandableListAdapter().getGroupCount() > 0);
+        List<String> contents = new ArrayList<>();
+        for (int i = 0; i < details.getExpandableListAdapter().getGroupCount(); i++) {
+            contents.add(((TrucksNotificationDetail) details.getExpandableListAdapter().getGroup(i)).getContentDesc());
+        }
+        assertTrue(contents.contains("Idling for 20 minutes"));
+        assertFalse(contents.contains("Driving for 4 hours"));
+    }
+
+    /** The activity's own tabs (the notification page holds a TabHost of its own, inside the pager). */
+    private TabHost mainTabs() {
+        ViewGroup parent = (ViewGroup) activity.findViewById(R.id.fragments_pager).getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof TabHost) {
+                return (TabHost) parent.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no main tabs");
+    }
+
+    private View row(String plate) {
+        ListView list = activity.findViewById(R.id.summary_notification);
+        int position = plates().indexOf(plate);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private String rowTexts(int id, String plate) {
+        return String.valueOf(((TextView) row(plate).findViewById(id)).getText());
+    }
+
+    private List<String> plates() {
+        List<String> plates = new ArrayList<>();
+        ListView list = activity.findViewById(R.id.summary_notification);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View plate = list.getAdapter().getView(i, null, list).findViewById(R.id.car_number);
+            if (plate != null) {
+                plates.add(String.valueOf(((TextView) plate).getText()));
+            }
+        }
+        return plates;
+    }
+}

@@ -1,0 +1,110 @@
+package com.bratavik.android.truck.manager.ui.devicemanager;
+
+import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.Store;
+import stubserver.TruckServer;
+
+/** The device manager: the fleet's devices from the server, the keyword search and the unbinding. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagerActivityTest {
+
+    private DeviceManagerActivity start() {
+        // as AppNavigator.openDeviceManager starts it from the home page's devicemanager:// icon
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceManagerActivity.class);
+        return Robolectric.buildActivity(DeviceManagerActivity.class, intent).setup().get();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheFleetsDevicesAndUnbindsOne() {
+        TestSupport.signIn("fleet01");
+        DeviceManagerActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_device_list);
+        TextView count = activity.findViewById(R.id.tv_device_count);
+        waitUntil(() -> count.getText().toString().equals("共3台设备") && list.getChildCount() > 0);
+        View first = list.getChildAt(0);
+        assertEquals("G7001", text(first, R.id.tv_device_number));
+        assertEquals("川A12345", text(first, R.id.tv_car_number));
+
+        first.findViewById(R.id.ll_device_bind_car).performClick();
+        waitUntil(() -> confirmButton(activity) != null);
+        confirmButton(activity).performClick();
+        // the unbinding posts CarBindDeviceEvent and the list reloads from the server
+        waitUntil(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.tv_car_number).isEmpty());
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchesByPlateNumber() {
+        TestSupport.signIn("fleet01");
+        DeviceManagerActivity activity = start();
+        EditText search = activity.findViewById(R.id.search_content);
+        search.setText("B234");
+        // the search waits for the typing to stop
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView found = activity.findViewById(R.id.rv_search_list);
+        waitUntil(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() > 0);
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals("G7002", text(found.getChildAt(0), R.id.tv_device_number));
+    }
+
+    @After
+    public void resetServer() {
+        TruckServer.start().store.devicesDown = false;
+        // the fleet's first truck gets its device back for the other tests
+        for (Store.Truck truck : TruckServer.start().store.trucks.values()) {
+            if (truck.carnum.equals("川A12345")) {
+                truck.gpsno = "G7001";
+            }
+        }
+    }
+
+    @Test
+    public void tellsWhenTheListCannotBeHad() {
+        TestSupport.signIn("fleet01");
+        TruckServer.start().store.devicesDown = true;
+        start();
+        waitUntil(() -> "获取设备列表失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The positive button of the confirmation dialog the screen shows, or null. */
+    private static View confirmButton(DeviceManagerActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+            if (dialog != null && dialog.findViewById(R.id.btn_positive) != null) {
+                return dialog.findViewById(R.id.btn_positive);
+            }
+        }
+        return null;
+    }
+}

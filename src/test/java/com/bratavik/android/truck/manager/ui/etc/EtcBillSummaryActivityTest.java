@@ -1,0 +1,56 @@
+package com.bratavik.android.truck.manager.ui.etc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.ui.HelperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.TruckServer;
+
+/** The fleet's ETC bills, as the H5 plugin's startETCBillsPage opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class EtcBillSummaryActivityTest {
+
+    private EtcBillSummaryActivity open() {
+        HelperActivity host = Robolectric.buildActivity(HelperActivity.class).setup().get();
+        EtcBillSummaryActivity.start(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(EtcBillSummaryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void overdueBillsShowTheirSumWithLateFees() {
+        TestSupport.signIn("enterprise01");
+        Store store = TruckServer.start().store;
+        store.addEtcBill("e01", 12000);
+        Store.EtcBill late = store.addEtcBill("e01", 3050);
+        late.overdue = true;
+        late.lateFee = 100;
+        EtcBillSummaryActivity activity = open();
+        View overdue = activity.findViewById(R.id.over_date_bill_layout);
+        TestSupport.waitUntil(() -> overdue.getVisibility() == View.VISIBLE);
+        assertEquals("31.50", ((TextView) activity.findViewById(R.id.total_over_date)).getText().toString());
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFleetWithoutBillsHasNothingToPay() {
+        TruckServer.start().store.addAccount("etc-none", "Truck@123", "13800000009", "No bills", "n01", 0, false);
+        TestSupport.signIn("etc-none");
+        EtcBillSummaryActivity activity = open();
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.btn_pay).getVisibility() == View.INVISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.over_date_bill_layout).getVisibility());
+    }
+}

@@ -1,0 +1,132 @@
+package com.bratavik.android.truck.manager.ui.fragment.homepage;
+
+import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.myteam.MyTeamActivity;
+import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
+import com.bratavik.android.truck.manager.ui.AppModuleManageActivity;
+import com.bratavik.android.truck.manager.ui.MainActivity;
+import com.bratavik.android.truck.manager.util.CacheExpiryUtils;
+import com.bratavik.android.truck.manager.util.RomCacheUtils;
+import com.bratavik.android.view.AutoFitTable;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import stubserver.TruckServer;
+
+/** The home tab of the main screen: the app grid from the server, and each icon's scheme. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+
+    @Before
+    public void startFresh() {
+        // as on a first start: no app database open yet (ORMLite keeps its helper in a static), and
+        // none of the app's caches (kept in static stores across the tests of this JVM) filled
+        Application app = RuntimeEnvironment.getApplication();
+        OpenHelperManager.setHelper(null);
+        CacheExpiryUtils.clearAllTimestamps(app);
+        RomCacheUtils.setAppConfigMd5("");
+        // the system binds the main screen's services; Robolectric hands out no binder unless told
+        IBinder binder = Robolectric.buildService(NotificationDetailResolveGpsService.class).create().get()
+                .onBind(new Intent(app, NotificationDetailResolveGpsService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, NotificationDetailResolveGpsService.class), binder);
+    }
+
+    private ActivityController<MainActivity> main;
+
+    private MainActivity startMain() {
+        // a device is up for a while before the app starts; the home page throttles its refreshes
+        // by the time since boot
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return main.get();
+    }
+
+    /** The app icon of the grid that shows this name. */
+    static View icon(View grid, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        grid.findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    @After
+    public void closeTheApp() {
+        TruckServer.start().store.appConfigError = 0;
+        // closing the main screen releases the app database the home page holds
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void loadsTheServersAppsAndOpensMyTeamFromItsIcon() {
+        TestSupport.signIn("fleet01");
+        MainActivity main = startMain();
+        // no apps known yet: the default page, whose refresh asks the server for the apps
+        waitUntil(() -> main.findViewById(R.id.default_view).isShown());
+        main.findViewById(R.id.btn_refresh).performClick();
+        AutoFitTable top = main.findViewById(R.id.ll_head_grid_view);
+        waitUntil(() -> icon(top, "My team") != null && top.isShown());
+
+        icon(top, "My team").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyTeamActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void opensTheArrangingOfTheAppsFromAddMore() {
+        TestSupport.signIn("fleet01");
+        MainActivity main = startMain();
+        waitUntil(() -> main.findViewById(R.id.default_view).isShown());
+        main.findViewById(R.id.btn_refresh).performClick();
+        AutoFitTable center = main.findViewById(R.id.gv_center_grid_view);
+        String addMore = main.getString(R.string.label_add_more);
+        waitUntil(() -> icon(center, addMore) != null);
+
+        icon(center, addMore).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        AppModuleManageActivity manage = Robolectric.buildActivity(AppModuleManageActivity.class, next).setup().get();
+        RecyclerView modules = manage.findViewById(R.id.manage_view);
+        // the user's apps and the modules' apps, from the app database the home page filled
+        waitUntil(() -> modules.getAdapter().getItemCount() > 0);
+        ArrayList<View> myTeam = new ArrayList<>();
+        modules.findViewsWithText(myTeam, "My team", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(myTeam.isEmpty());
+    }
+
+    @Test
+    public void keepsTheDefaultPageWhenTheServerCannotGiveTheApps() {
+        TestSupport.signIn("fleet01");
+        TruckServer.start().store.appConfigError = 500;
+        MainActivity main = startMain();
+        waitUntil(() -> main.findViewById(R.id.default_view).isShown());
+        main.findViewById(R.id.btn_refresh).performClick();
+        waitUntil(() -> main.findViewById(R.id.ll_empty_view_layer).isShown());
+        assertFalse(main.findViewById(R.id.ll_head_grid_view).isShown());
+    }
+}

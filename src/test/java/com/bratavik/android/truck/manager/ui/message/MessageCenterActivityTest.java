@@ -1,0 +1,80 @@
+package com.bratavik.android.truck.manager.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.database.MessageDetailTable;
+import com.bratavik.android.truck.manager.database.MessageSummary;
+import com.bratavik.android.truck.manager.ui.MessageDetailActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest {
+
+    private MessageCenterActivity center;
+
+    @Before
+    public void setUp() {
+        // The image loader the rows use for their icons (the app's start has yet to set it up).
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        TestSupport.signIn("fleet01");
+        center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        TestSupport.waitUntil(() -> titles(center.findViewById(R.id.list_view)).contains("System"));
+    }
+
+    @Test
+    public void showsEachGroupAndThePromotions() {
+        List<String> titles = titles(center.findViewById(R.id.list_view));
+        assertTrue(titles.contains("Tyre week"));
+    }
+
+    @Test
+    public void openingAGroupListsItsMessages() {
+        ListView list = center.findViewById(R.id.list_view);
+        int position = titles(list).indexOf("System");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        Intent intent = shadowOf(center).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        ListView messages = detail.findViewById(R.id.list_view);
+        TestSupport.waitUntil(() -> titles(messages).contains("New report"));
+        assertTrue(titles(messages).contains("Service notice"));
+    }
+
+    /** The group names and message titles the list shows. */
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof MessageSummary) {
+                titles.add(((MessageSummary) item).getTypeName());
+            } else if (item instanceof MessageDetailTable) {
+                titles.add(((MessageDetailTable) item).getTitle());
+            }
+        }
+        return titles;
+    }
+}

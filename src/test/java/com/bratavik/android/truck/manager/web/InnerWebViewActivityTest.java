@@ -1,0 +1,57 @@
+package com.bratavik.android.truck.manager.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.ui.HelperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class InnerWebViewActivityTest {
+
+    @Test
+    public void faqRowOpensTheH5PageWithItsTitle() {
+        TestSupport.signIn("fleet01");
+        HelperActivity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();
+        helper.findViewById(R.id.faq_settings).performClick();
+        Intent next = shadowOf(helper).getNextStartedActivity();
+        assertEquals(InnerWebViewActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<InnerWebViewActivity> page = Robolectric.buildActivity(InnerWebViewActivity.class, next).setup();
+        InnerWebViewActivity activity = page.get();
+        assertEquals(helper.getString(R.string.label_frequently_question), activity.getPageTitle());
+        String url = activity.getWebViewManager().getUrl();
+        assertTrue(url, url.contains("faq"));
+    }
+
+    @Test
+    public void aPageThatCantLoadShowsTheErrorPage() {
+        Intent intent = InnerWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "http://localhost:1/none");
+        InnerWebViewActivity activity = Robolectric.buildActivity(InnerWebViewActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.getWebViewManager().getNativeView();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup", "http://localhost:1/none");
+        assertEquals(View.VISIBLE, activity.netErrorPage.getVisibility());
+        assertEquals(View.GONE, activity.getWebViewManager().getContainer().getVisibility());
+    }
+
+    @Test
+    public void emptyUrlOpensNothing() {
+        HelperActivity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();
+        InnerWebViewActivity.startWithTitle(helper, "", "x", false);
+        assertNull(shadowOf(helper).getNextStartedActivity());
+    }
+}
