@@ -61,18 +61,9 @@ final class HomeEndpoints {
             return Replies.ok(appConfig(order));
         });
 
-        server.on("truck.truck.truckListPage", call -> {
-            Store.Account account = store.accountOf(call.param("mobile_token"));
-            if (account == null) {
-                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
-            }
-            List<Map<String, Object>> trucks = new ArrayList<>();
-            for (Store.Truck truck : store.fleet(account.orgCode)) {
-                trucks.add(Replies.map("truckid", truck.id, "carnum", truck.carnum, "aliasname", "",
-                        "gpsno", truck.gpsno == null ? "" : truck.gpsno, "isfollow", 0));
-            }
-            return Replies.ok(page(trucks, call));
-        });
+        server.on("truck.truck.truckListPage", call -> truckList(store, call, true));
+        // the whole fleet in one page, as the main screen asks for it at start
+        server.on("truck.truck.truckList", call -> truckList(store, call, false));
 
         server.on("truck.truck.addTruck", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
@@ -565,6 +556,20 @@ final class HomeEndpoints {
     }
 
     /** One page (pageNo from 1) of a list, in the app's page envelope. */
+    private static Object truckList(Store store, TruckServer.Call call, boolean paged) {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        if (account == null) {
+            return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+        }
+        List<Map<String, Object>> trucks = new ArrayList<>();
+        for (Store.Truck truck : store.fleet(account.orgCode)) {
+            trucks.add(Replies.map("truckid", truck.id, "carnum", truck.carnum, "aliasname", "",
+                    "gpsno", truck.gpsno == null ? "" : truck.gpsno, "isfollow", 0));
+        }
+        return Replies.ok(paged ? page(trucks, call)
+                : Replies.map("result", trucks, "pageNo", 1, "pageSize", trucks.size(), "totalCount", trucks.size()));
+    }
+
     static Map<String, Object> page(List<?> all, TruckServer.Call call) {
         int pageNo = Math.max(1, Endpoints.parseInt(call.param("pageNo"), 1));
         int pageSize = Math.max(1, Endpoints.parseInt(call.param("pageSize"), 20));

@@ -19,7 +19,7 @@ import com.bratavik.android.truck.manager.net.entity.ResolveGpsEntity;
 import com.bratavik.android.truck.manager.util.EnvUtils;
 import com.j256.ormlite.android.apptools.OrmLiteBaseService;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
