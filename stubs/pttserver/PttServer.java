@@ -5,7 +5,8 @@
 // | destination id (11 bytes) | body | checksum (LE short, sum of bytes 2..end of body) | CR LF.
 // It keeps real state: accounts (id, password, name, group), the groups and their members, who is
 // logged in, the short messages (relayed to the receiver, delivered on its ack) and the floor of
-// each group (voice frames by UDP on the same port, or TCP; a second talker gets a type 52 refusal).
+// each group (voice frames by UDP on the same port, or TCP; the holder's voice goes on to the
+// group's other members; a second talker gets a type 52 refusal).
 package pttserver;
 
 import java.io.IOException;
@@ -197,7 +198,7 @@ public final class PttServer {
                 }
                 received.add(frame);
                 if (frame.type == 87 || frame.type == 51 || frame.type == 96) {
-                    talk(frame.source);
+                    talk(frame);
                 } else if (frame.type == 49) {
                     release(frame.source);
                 }
@@ -207,8 +208,13 @@ public final class PttServer {
         }
     }
 
-    /** A voice frame of a member: takes the free floor of the member's group, or is refused. */
-    private void talk(String msId) throws IOException {
+    /**
+     * A voice frame of a member: takes the free floor of the member's group, or is refused. The
+     * holder's voice (type 51 with its 20-byte talker name and coded frames) goes on to the other
+     * members of the group who are logged in.
+     */
+    private void talk(Frame frame) throws IOException {
+        String msId = frame.source;
         Account account = accounts.get(msId);
         if (account == null) {
             return;
@@ -221,6 +227,14 @@ public final class PttServer {
             if (holder == null || holder.equals(msId) || active == null || now - active > FLOOR_IDLE_MS) {
                 floorHolder.put(group, msId);
                 floorActive.put(group, now);
+                if (frame.type == 51 && frame.body.length > 20) {
+                    for (Account member : accounts.values()) {
+                        OutputStream link = links.get(member.msId);
+                        if (link != null && !member.msId.equals(msId) && group.equals(member.groupId)) {
+                            send(link, 51, frame.sequence, msId, group, frame.body);
+                        }
+                    }
+                }
                 return;
             }
         }
@@ -327,7 +341,7 @@ public final class PttServer {
             send(out, 24, frame.sequence, "SERVER", frame.source, ack.array());
         } else if (frame.type == 87 || frame.type == 51 || frame.type == 96) {
             // voice over TCP, when the client's UDP link is down
-            talk(frame.source);
+            talk(frame);
         } else if (frame.type == 49) {
             release(frame.source);
         } else if (frame.type == 24 && frame.body.length >= 2) {

@@ -37,6 +37,8 @@ final class AccountEndpoints {
     static void register(TruckServer server) {
         Store store = server.store;
 
+        registerCommonLogin(server, store);
+
         server.on("truck.user.getUserInfo", call -> {
             Store.Account account = account(store, call);
             if (account == null) {
@@ -186,6 +188,47 @@ final class AccountEndpoints {
             return Replies.ok(Replies.map("success", account.mobile != null && !account.mobile.isEmpty()));
         });
 
+        // The forgotten password (ui.ForgotPasswordActivity), without a login: a code to the
+        // account's phone, the code checked, then the new password proven by the mrt of the check.
+        server.on("truck.user.getMobileRandnumByUsername", call -> {
+            String name = call.param("username");
+            Store.Account account = name == null ? null : store.accounts.get(name);
+            if (account == null || account.demo) {
+                return Replies.error(2, "the account does not exist");
+            }
+            if (account.mobile == null || account.mobile.isEmpty()) {
+                return Replies.error(3, "no phone is bound to the account");
+            }
+            String mrt = java.util.UUID.randomUUID().toString().replace("-", "");
+            store.passwordResets.put(mrt, new String[]{account.username, smsCode()});
+            return Replies.ok(Replies.map("mrt", mrt, "tailMobile", account.mobile.substring(account.mobile.length() - 4)));
+        });
+
+        server.on("truck.user.checkMobileRandnum", call -> {
+            String[] reset = call.param("mrt") == null ? null : store.passwordResets.get(call.param("mrt"));
+            if (reset == null || reset[1].isEmpty() || !reset[1].equals(call.param("mobilerandnum"))) {
+                return Replies.error(1, "the code is wrong");
+            }
+            store.passwordResets.remove(call.param("mrt"));
+            String mrt = java.util.UUID.randomUUID().toString().replace("-", "");
+            store.passwordResets.put(mrt, new String[]{reset[0], ""});
+            return Replies.ok(Replies.map("mrt", mrt));
+        });
+
+        server.on("truck.user.changePasswordByMobile", call -> {
+            String[] reset = call.param("mrt") == null ? null : store.passwordResets.get(call.param("mrt"));
+            if (reset == null || !reset[1].isEmpty()) {
+                return Replies.error(4, "the code is not checked, ask for a new one");
+            }
+            String password = call.param("password");
+            if (password == null || password.length() < 7) {
+                return Replies.error(3, "the password is too short");
+            }
+            store.passwordResets.remove(call.param("mrt"));
+            store.accounts.get(reset[0]).password = password;
+            return Replies.ok(null);
+        });
+
         server.on("truck.user.getMobileRandnum", call -> {
             String mobile = call.param("mobile");
             Store.Account account = call.param("username") == null ? null : store.accounts.get(call.param("username"));
@@ -297,6 +340,53 @@ final class AccountEndpoints {
             return Replies.ok(Replies.map("failedCount", 0, "totalCarNumber", 0));
         });
 
+        // Membership (ui.ApplyLeaguerActivity -> EditLeaguerInfoActivity): the WeChat user must
+        // follow the official account, and a union id holds one member card.
+        server.on("truck.score.isGotCard", call -> {
+            Store.Account account = account(store, call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            boolean got = store.memberCards.values().stream().anyMatch(card -> account.username.equals(card.get("username")));
+            return Replies.ok(Replies.map("success", got));
+        });
+
+        server.on("truck.score.isFollowWechat", call -> {
+            if (account(store, call) == null) {
+                return notLoggedIn();
+            }
+            String unionId = call.param("unionid");
+            return unionId != null && store.wechatFollowers.contains(unionId) ? Replies.ok(Replies.map("success", true))
+                    : Replies.error(Replies.BAD_REQUEST, "please follow the official account first");
+        });
+
+        server.on("truck.score.isUsedWechat", call -> {
+            if (account(store, call) == null) {
+                return notLoggedIn();
+            }
+            return Replies.ok(Replies.map("success", store.memberCards.containsKey(String.valueOf(call.param("unionid")))));
+        });
+
+        server.on("truck.score.bindCard", call -> {
+            Store.Account account = account(store, call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            String unionId = call.param("unionid");
+            String name = call.param("truename");
+            String tel = call.param("tel");
+            if (unionId == null || unionId.isEmpty() || name == null || name.trim().isEmpty()
+                    || tel == null || !tel.matches("1\\d{10}")) {
+                return Replies.error(Replies.BAD_REQUEST, "the member needs a WeChat id, a name and a phone");
+            }
+            if (store.memberCards.containsKey(unionId)) {
+                return Replies.error(Replies.BAD_REQUEST, "this WeChat id already holds a card");
+            }
+            store.memberCards.put(unionId, Map.of("username", account.username, "truename", name, "tel", tel,
+                    "sex", String.valueOf(call.param("sex")), "birthday", String.valueOf(call.param("birthday"))));
+            return Replies.ok(Replies.map("success", true));
+        });
+
         server.on("truck.driver.getDriverList", call -> {
             Store.Account account = account(store, call);
             if (account == null) {
@@ -312,10 +402,18 @@ final class AccountEndpoints {
             }
             String name = call.param("drivername");
             String phone = call.param("phone");
-            if (name == null || name.trim().isEmpty() || phone == null || phone.trim().isEmpty()) {
-                return Replies.error(Replies.BAD_REQUEST, "the driver needs a name and a phone");
+            if (name == null || name.trim().isEmpty()) {
+                return Replies.error(Replies.BAD_REQUEST, "the driver needs a name");
             }
             String id = call.param("id");
+            String card = call.param("iccard");
+            // A card another driver of the account holds is not bound; the driver is kept without it.
+            boolean cardBound = true;
+            for (Map<String, Object> known : driversOf(store, account)) {
+                if (card != null && !card.isEmpty() && card.equals(known.get("iccard")) && !known.get("id").equals(id)) {
+                    cardBound = false;
+                }
+            }
             Map<String, Object> driver = null;
             for (Map<String, Object> known : driversOf(store, account)) {
                 if (known.get("id").equals(id)) {
@@ -327,11 +425,10 @@ final class AccountEndpoints {
                 driver.put("id", String.valueOf(System.nanoTime()));
                 driversOf(store, account).add(driver);
             }
-            String card = call.param("iccard");
             driver.put("drivername", name);
-            driver.put("phone", phone);
-            driver.put("iccard", card == null ? "" : card);
-            return Replies.ok(Replies.map("id", driver.get("id"), "iccardstatus", card != null && !card.isEmpty()));
+            driver.put("phone", phone == null ? "" : phone);
+            driver.put("iccard", card == null || !cardBound ? "" : card);
+            return Replies.ok(Replies.map("id", driver.get("id"), "iccardstatus", cardBound));
         });
 
         server.on("truck.driver.deleteDriver", call -> {
@@ -358,6 +455,108 @@ final class AccountEndpoints {
                     "telephone", String.valueOf(call.param("telephone")),
                     "pictures", String.valueOf(call.param("pictures"))));
             return Replies.ok(Replies.map("success", true));
+        });
+    }
+    /** Sub code of a password login the back end wants proven by the slide check first. */
+    private static final long NEED_SLIDE_VERIFY = 6001203009L;
+    /** Failed password logins of an account after which the slide check is asked for. */
+    private static final int FAILED_LOGINS_BEFORE_SLIDE = 3;
+
+    /** The UC reply of a finished login: a new UC token of the account. */
+    private static Map<String, Object> ucLogin(Store store, Store.Account account) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        store.ucTokens.put(token, account.username);
+        store.ucFailedLogins.remove(account.username);
+        return Replies.vegaOk(Replies.map("token", token, "token_type", "uc",
+                "expired", System.currentTimeMillis() / 1000 + 30L * 24 * 3600));
+    }
+
+    /** The password of a login, SM2-decrypted (C1C3C2, hex) with the back end's key; null if it can't be. */
+    private static String decryptPassword(Store store, String hex) {
+        try {
+            org.bouncycastle.crypto.engines.SM2Engine engine =
+                    new org.bouncycastle.crypto.engines.SM2Engine(org.bouncycastle.crypto.engines.SM2Engine.Mode.C1C3C2);
+            engine.init(false, store.ucPrivateKey);
+            byte[] bytes = org.bouncycastle.util.encoders.Hex.decode(hex);
+            return new String(engine.processBlock(bytes, 0, bytes.length), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The common login (G7CLoginAct, the UC back end): its settings, the SMS code sent and then
+     * checked, the password login (password SM2-encrypted with the key the back end hands out) and
+     * the check of a saved UC token.
+     */
+    /** The private half of the stand-in's SM2 key pair. */
+    private static final String UC_PRIVATE_KEY = "697bbe37f65a50aa9fc8672cf23ef788fcce9ff5160bd46cdd8e86d0fc1272d9";
+
+    private static void registerCommonLogin(TruckServer server, Store store) {
+        org.bouncycastle.asn1.x9.X9ECParameters spec = org.bouncycastle.asn1.gm.GMNamedCurves.getByName("sm2p256v1");
+        org.bouncycastle.crypto.params.ECDomainParameters domain =
+                new org.bouncycastle.crypto.params.ECDomainParameters(spec.getCurve(), spec.getG(), spec.getN(), spec.getH());
+        // the stand-in's own key pair: the app's setting config_login_sm2_public_key is its public half
+        store.ucPrivateKey = new org.bouncycastle.crypto.params.ECPrivateKeyParameters(
+                new java.math.BigInteger(UC_PRIVATE_KEY, 16), domain);
+
+        server.on("/v1/uc-unified-user/app/login/conf", call -> Replies.vegaOk(Replies.map(
+                "slide_scene_id_map", Replies.map("pwd", "login_pwd", "sms", "login_sms"),
+                "verification_code_time", 60,
+                "voice_code_info", Replies.map("enable", false, "first_countdown_time", 60))));
+
+        server.on("/v1/uc-unified-user/login/phone_verify_code", call -> {
+            String phone = call.param("phone_number");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return Replies.vegaError(Replies.BAD_REQUEST, "手机号格式不正确");
+            }
+            if (accountByMobile(store, phone) == null) {
+                return Replies.vegaError(Replies.BAD_REQUEST, "该手机号未注册");
+            }
+            String uuid = java.util.UUID.randomUUID().toString();
+            store.ucSmsCodes.put(phone, new String[]{smsCode(), uuid});
+            return Replies.vegaOk(Replies.map("verify_uuid", uuid));
+        });
+
+        server.on("/v1/uc-unified-user/app/login/login_by_phone", call -> {
+            String phone = call.param("phone_number");
+            String[] sent = phone == null ? null : store.ucSmsCodes.get(phone);
+            Store.Account account = accountByMobile(store, phone);
+            if (sent == null || account == null || !sent[0].equals(call.param("verify_code"))
+                    || !sent[1].equals(call.param("verify_uuid"))) {
+                return Replies.vegaError(Replies.BAD_REQUEST, "验证码错误");
+            }
+            store.ucSmsCodes.remove(phone);
+            return ucLogin(store, account);
+        });
+
+        server.on("/v1/uc-unified-user/app/login/login_by_pwd", call -> {
+            String name = call.param("system_account");
+            Store.Account account = name == null ? null : store.accounts.get(name);
+            if (account == null) {
+                account = accountByMobile(store, name);
+            }
+            if (account == null) {
+                return Replies.vegaError(Replies.BAD_REQUEST, "账号或密码错误");
+            }
+            if (store.ucFailedLogins.getOrDefault(account.username, 0) >= FAILED_LOGINS_BEFORE_SLIDE
+                    && call.param("uuid") == null) {
+                return Replies.map("code", Replies.OK, "msg", "ok", "sub_code", NEED_SLIDE_VERIFY, "sub_msg", "请完成安全验证");
+            }
+            String password = call.param("password_sm2") == null ? null : decryptPassword(store, call.param("password_sm2"));
+            if (password == null || password.isEmpty() || !password.equals(account.password)) {
+                store.ucFailedLogins.merge(account.username, 1, Integer::sum);
+                return Replies.vegaError(Replies.BAD_REQUEST, "账号或密码错误");
+            }
+            return ucLogin(store, account);
+        });
+
+        server.on("/v1/uc-unified-session-api/token/check_token", call -> {
+            String username = call.param("uc_token") == null ? null : store.ucTokens.get(call.param("uc_token"));
+            if (username == null || !store.accounts.containsKey(username)) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "登录已失效");
+            }
+            return Replies.vegaOk(Replies.map("result", "valid"));
         });
     }
 }

@@ -1,7 +1,10 @@
-// Part of the stand-in for the app's HTTP back end (see TruckServer): the endpoints of the card reader, OBU and voice upload.
+// Part of the stand-in for the app's HTTP back end (see TruckServer): the endpoints of the card reader, OBU and voice upload,
+// and the devices bound to trucks (their parts, their signal trial).
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class DeviceEndpoints {
@@ -26,7 +29,54 @@ final class DeviceEndpoints {
             return Replies.vegaOk(Replies.map("fileId", "voice-" + store.voiceUploads.size(),
                     "size", parts.get(parts.get(FILE_PART)).length()));
         });
+
+        // the parts of the device bound to a truck of the user's fleet (an empty list without one)
+        server.on("truck.truck.getDeviceByTruck", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.Truck truck = store.trucks.get(String.valueOf(call.param("truckid")));
+            if (truck == null || !truck.orgCode.equals(account.orgCode)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such truck");
+            }
+            List<Object> devices = new ArrayList<>();
+            Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+            if (device != null) {
+                Map<String, Object> info = Replies.map("truckId", truck.id);
+                List<String> has = store.modelParts.getOrDefault(device.model, new ArrayList<>());
+                for (String part : PARTS) {
+                    info.put(part, has.contains(part) ? 1 : 0);
+                }
+                devices.add(info);
+            }
+            return Replies.ok(devices);
+        });
+
+        // the end of the satellite signal trial of the devices of the trucks (truckid, comma-separated)
+        server.on("truck.truck.gspTrialEndtime", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> trials = new ArrayList<>();
+            for (Store.Truck truck : HomeEndpoints.fleetTrucks(store, account, call.param("truckid"))) {
+                Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+                if (device != null) {
+                    long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(java.time.ZoneOffset.UTC),
+                            java.time.LocalDate.parse(device.endtime));
+                    trials.add(Replies.map("truckId", truck.id, "gpsno", device.gpsno, "surplusDay", Math.max(0, days),
+                            "trialEndtime", device.endtime,
+                            "projectType", store.editions.getOrDefault(account.orgCode, 0x0B)));
+                }
+            }
+            return Replies.ok(trials);
+        });
     }
+
+    /** The parts a truck's devices have (1 has, 0 not), as TruckDeviceInfoEntity reads them. */
+    private static final String[] PARTS = {"adas", "camera", "video3g", "trumpet", "accWire", "temperatureProbe",
+            "magneticDoor", "canWire", "microphone", "smartEye", "oilTemperature"};
 
     /** The key under which multipart() reports the name of the file part. */
     static final String FILE_PART = "#file";

@@ -81,6 +81,7 @@ final class FuelEndpoints {
 
         registerViolations(server, store);
         registerRepairs(server, store);
+        registerTraffic(server, store);
     }
 
     private static void registerRepairs(TruckServer server, Store store) {
@@ -130,21 +131,227 @@ final class FuelEndpoints {
             return Replies.ok(Replies.map("records", records));
         });
 
+        server.on("/api/feedback/case/getLabels", call -> {
+            if (store.accountOf(call.param("mobile_token")) == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> types = new ArrayList<>();
+            for (Object[] label : store.faultLabels) {
+                types.add(Replies.map("id", label[0], "name", label[1]));
+            }
+            return Replies.ok(Replies.map("types", types));
+        });
+
+        // A failure photo, as a data URI of a JPEG or PNG; answers the url it is kept under.
+        server.on("/api/feedback/case/uploadImg", call -> {
+            if (store.accountOf(call.param("mobile_token")) == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            byte[] image = decodeImage(call.param("image"));
+            if (image == null) {
+                return Replies.error(Replies.BAD_REQUEST, "the image is not a picture");
+            }
+            String url = "/api/feedback/case/img/" + store.repairPhotos.size() + ".jpg";
+            store.repairPhotos.put(url, image);
+            return Replies.ok(Replies.map("url", url));
+        });
+
+        // A new repair case; while the truck has cases not solved yet, only with isContinue=1 (else the answer
+        // carries no id but those cases).
         server.on("/api/feedback/case/report", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
             String carNum = call.param("carnum");
+            String gpsNo = call.param("gosno");
             String content = call.param("content");
-            if (carNum == null || carNum.isEmpty() || content == null || content.isEmpty()) {
-                return Replies.error(Replies.BAD_REQUEST, "the plate number and the failure are required");
+            if ((isEmpty(carNum) && isEmpty(gpsNo)) || isEmpty(content) || isEmpty(call.param("customerPhone"))) {
+                return Replies.error(Replies.BAD_REQUEST, "the truck, the failure and a contact phone are required");
             }
-            Store.RepairCase repair = store.addRepairCase(account.orgCode, carNum, call.param("gosno"), content,
+            String photo = call.param("photo");
+            if (!isEmpty(photo)) {
+                for (String url : photo.split(",")) {
+                    if (!store.repairPhotos.containsKey(url)) {
+                        return Replies.error(Replies.BAD_REQUEST, "no such photo: " + url);
+                    }
+                }
+            }
+            List<Object> open = new ArrayList<>();
+            for (Store.RepairCase repair : store.repairCases) {
+                if (repair.orgCode.equals(account.orgCode) && repair.status < 3
+                        && (!isEmpty(carNum) && carNum.equals(repair.carNum) || !isEmpty(gpsNo) && gpsNo.equals(repair.gpsNo))) {
+                    open.add(Replies.map("id", Integer.parseInt(repair.caseNo.substring(2)), "caseNo", repair.caseNo,
+                            "carNum", repair.carNum, "gpsNo", repair.gpsNo, "status", repair.status,
+                            "details", repair.content));
+                }
+            }
+            if (!open.isEmpty() && !"1".equals(call.param("isContinue"))) {
+                return Replies.ok(Replies.map("reportCount", open.size(), "records", open));
+            }
+            Store.RepairCase repair = store.addRepairCase(account.orgCode, carNum, gpsNo, content,
                     System.currentTimeMillis());
-            return Replies.ok(Replies.map("caseNo", repair.caseNo, "carnum", repair.carNum, "content", repair.content,
-                    "time", repair.time));
+            repair.labelId = call.param("labelId");
+            repair.address = call.param("address");
+            repair.customerName = call.param("customerName");
+            repair.customerPhone = call.param("customerPhone");
+            repair.photo = photo;
+            return Replies.ok(Replies.map("id", repair.caseNo, "reportCount", 0));
         });
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty() || "null".equals(value);
+    }
+
+    /** The bytes of a picture given as Base64, with or without a "data:...;base64," head; null if not a picture. */
+    private static byte[] decodeImage(String value) {
+        if (value == null) {
+            return null;
+        }
+        int comma = value.startsWith("data:") ? value.indexOf(',') : -1;
+        try {
+            byte[] bytes = java.util.Base64.getMimeDecoder().decode(value.substring(comma + 1));
+            return javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes)) == null ? null : bytes;
+        } catch (IllegalArgumentException | java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The average hash of a picture: scaled to 8x8 grey cells, one bit per cell brighter than their mean. Photos
+     * of the same thing keep it within a few bits through scaling and JPEG quality; 0 when not a picture.
+     */
+    static long averageHash(byte[] picture) {
+        java.awt.image.BufferedImage image;
+        try {
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+        } catch (java.io.IOException e) {
+            image = null;
+        }
+        if (image == null) {
+            return 0;
+        }
+        double[] cells = new double[64];
+        int width = image.getWidth();
+        int height = image.getHeight();
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int rgb = image.getRGB(x, y);
+                double grey = 0.299 * (rgb >> 16 & 0xff) + 0.587 * (rgb >> 8 & 0xff) + 0.114 * (rgb & 0xff);
+                cells[(y * 8 / height) * 8 + x * 8 / width] += grey;
+            }
+        }
+        double mean = 0;
+        for (double cell : cells) {
+            mean += cell / 64;
+        }
+        long hash = 0;
+        for (int i = 0; i < 64; i++) {
+            if (cells[i] > mean) {
+                hash |= 1L << i;
+            }
+        }
+        return hash;
+    }
+
+    private static void registerTraffic(TruckServer server, Store store) {
+        // The licence on a photo (img: Base64 JPEG): the known licence whose photo hash is nearest, within 8 bits.
+        server.on("/api/truck/license/ocr-license", call -> {
+            if (store.accountOf(call.param("mobile_token")) == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            byte[] photo = decodeImage(call.param("img"));
+            if (photo == null) {
+                return Replies.error(Replies.BAD_REQUEST, "the image is not a picture");
+            }
+            long hash = averageHash(photo);
+            Store.VehicleLicence found = null;
+            int nearest = 9;
+            for (Store.VehicleLicence licence : store.licences) {
+                int bits = Long.bitCount(licence.photoHash ^ hash);
+                if (bits < nearest) {
+                    nearest = bits;
+                    found = licence;
+                }
+            }
+            if (found == null) {
+                return Replies.error(404, "no vehicle licence recognised on the photo");
+            }
+            return Replies.ok(Replies.map("vehicle_id", found.vehicleId, "frame", found.frame, "engine", found.engine,
+                    "owner", found.owner, "drivinglicensebrand", found.brand));
+        });
+
+        server.on("truck.truck.carViolationBlackCity", call -> {
+            List<Object> list = new ArrayList<>();
+            for (String code : store.trafficCities) {
+                list.add(Replies.map("areaCode", code));
+            }
+            return Replies.ok(Replies.map("list", list));
+        });
+
+        server.on("truck.truck.getTruckInfo", call -> {
+            Store.Truck truck = fleetTruck(store, call);
+            if (truck == null) {
+                return Replies.error(404, "no such truck");
+            }
+            Store.TrafficInfo info = store.trafficInfo.computeIfAbsent(truck.id, id -> new Store.TrafficInfo());
+            return Replies.ok(Replies.map("truckid", truck.id, "carnum", truck.carnum, "aliasname", "",
+                    "vehicleno", truck.vehicleNo, "engineno", truck.engineNo, "brand", info.brand, "type", info.type,
+                    "typeid", info.typeId, "model", info.model, "carnoType", info.carnoType,
+                    "carnoTypeName", carnoTypeName(info.carnoType), "queryAreaCode", info.queryAreaCode,
+                    "length", info.length, "carriagetype", info.carriageType));
+        });
+
+        // Saves what the truck is registered with for the traffic queries; the frame number (VIN) has 17 letters
+        // or digits and the engine number at least 6, as the editor checks them.
+        server.on("truck.truck.updateTruckInfo122", call -> {
+            Store.Truck truck = fleetTruck(store, call);
+            if (truck == null) {
+                return Replies.error(404, "no such truck");
+            }
+            String vehicleNo = call.param("vehicleno");
+            String engineNo = call.param("engineno");
+            if (!isEmpty(vehicleNo) && !vehicleNo.matches("[A-Za-z0-9]{17}")
+                    || !isEmpty(engineNo) && !engineNo.matches("[A-Za-z0-9]{6,}")) {
+                return Replies.ok(Replies.map("result", false));
+            }
+            String area = isEmpty(call.param("queryAreaCode")) ? null : call.param("queryAreaCode");
+            if (area != null && !store.trafficCities.contains(area)) {
+                return Replies.error(Replies.BAD_REQUEST, "the traffic bureau of " + area + " can not be queried");
+            }
+            truck.vehicleNo = vehicleNo;
+            truck.engineNo = engineNo;
+            // A field the editor sends no value for is left as it was.
+            Store.TrafficInfo info = store.trafficInfo.computeIfAbsent(truck.id, id -> new Store.TrafficInfo());
+            info.brand = given(call, "brand", info.brand);
+            info.type = given(call, "type", info.type);
+            info.typeId = given(call, "typeId", info.typeId);
+            info.model = given(call, "model", info.model);
+            info.carnoType = given(call, "carnoType", info.carnoType);
+            if (area != null) {
+                info.queryAreaCode = area;
+            } else {
+                info.length = given(call, "carlength", info.length);
+                info.carriageType = given(call, "carriagetype", info.carriageType);
+            }
+            return Replies.ok(Replies.map("result", true));
+        });
+    }
+
+    private static String given(TruckServer.Call call, String name, String old) {
+        return isEmpty(call.param(name)) ? old : call.param(name);
+    }
+
+    /** The truck of the truckid parameter when it is one of the signed-in account's fleet, else null. */
+    private static Store.Truck fleetTruck(Store store, TruckServer.Call call) {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        Store.Truck truck = call.param("truckid") == null ? null : store.trucks.get(call.param("truckid"));
+        return account == null || truck == null || !truck.orgCode.equals(account.orgCode) ? null : truck;
+    }
+
+    private static String carnoTypeName(String code) {
+        return "01".equals(code) ? "Large vehicle" : "02".equals(code) ? "Small vehicle" : "15".equals(code) ? "Trailer" : null;
     }
 
     private static void registerViolations(TruckServer server, Store store) {

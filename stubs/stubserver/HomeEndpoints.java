@@ -19,6 +19,7 @@ final class HomeEndpoints {
             {14, "Trailers", "gc", 1, "smarttrailer://main"},
             {15, "Reports", "bb", 2, "report://center"},
             {16, "Messages", "xx", 2, "messagecenter://list"},
+            {17, "Fleet GPS", "dw", 1, "gps://index"},
     };
 
     /** The device statuses a truck list can be filtered by, with their names. */
@@ -231,6 +232,160 @@ final class HomeEndpoints {
             }
             store.fences.remove(fence.id);
             return Replies.ok(null);
+        });
+
+        // a truck's track between two times (seconds), a page of at most 1000 fixes; a nonzero flag
+        // leaves out the fixes of stops longer than flag seconds (all but their first)
+        server.on("truck.map.getHistoryPoints", call -> withTrack(store, call, "truckId", track -> {
+            long flag = Endpoints.parseInt(call.param("flag"), 0);
+            List<Store.Fix> fixes = between(track, call);
+            List<Object> points = new ArrayList<>();
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+            for (int i = 0; i < fixes.size() && points.size() < MAX_TRACK_PAGE; i++) {
+                Store.Fix fix = fixes.get(i);
+                if (flag > 0 && i > 0 && fix.speed == 0 && fixes.get(i - 1).speed == 0
+                        && stopEnd(fixes, i) - stopStart(fixes, i) > flag) {
+                    continue;
+                }
+                // distance: centimetres to the next fix (the app sums them, 100000 to the km)
+                long distance = i + 1 < fixes.size() ? Math.round(metres(fix, fixes.get(i + 1)) * 100) : 0;
+                points.add(Replies.map("lat", fix.lat, "lng", fix.lng, "date", format.format(new java.util.Date(fix.time * 1000)),
+                        "speed", fix.speed, "distance", distance));
+            }
+            return Replies.ok(Replies.map("points", points));
+        }));
+
+        // the truck's stops (runs of fixes at speed 0) between two times
+        server.on("truck.map.getStopPoints", call -> withTrack(store, call, "truckId", track -> {
+            List<Store.Fix> fixes = between(track, call);
+            List<Object> stops = new ArrayList<>();
+            for (int i = 0; i < fixes.size(); i++) {
+                if (fixes.get(i).speed == 0 && (i == 0 || fixes.get(i - 1).speed != 0)) {
+                    stops.add(Replies.map("lat", fixes.get(i).lat, "lng", fixes.get(i).lng,
+                            "startTime", stopStart(fixes, i), "endTime", stopEnd(fixes, i)));
+                }
+            }
+            return Replies.ok(stops);
+        }));
+
+        // the drivers signed in on a truck between startDate and endDate (seconds), for its track
+        server.on("truck.report.listVehicleDriverSignForTrack", call -> withTrack(store, call, "truckId", track -> {
+            String truckId = call.param("truckId");
+            long from = Long.parseLong(call.param("startDate"));
+            long to = Long.parseLong(call.param("endDate"));
+            List<Object> signIns = new ArrayList<>();
+            for (Object[] signIn : store.truckSignIns) {
+                long start = (Long) signIn[2];
+                long end = (Long) signIn[3];
+                if (signIn[0].equals(truckId) && start <= to && (end == 0 || end >= from)) {
+                    signIns.add(Replies.map("driverName", signIn[1], "startTime", start, "endTime", end));
+                }
+            }
+            return Replies.ok(Replies.map("result", signIns, "pageNumber", 1, "pageSize", signIns.size()));
+        }));
+
+        // the kilometres a truck drove between two times
+        server.on("truck.truck.getTruckMileage", call -> withTrack(store, call, "truckid", track -> {
+            List<Store.Fix> fixes = between(track, call);
+            double metres = 0;
+            for (int i = 1; i < fixes.size(); i++) {
+                metres += metres(fixes.get(i - 1), fixes.get(i));
+            }
+            return Replies.ok(Replies.map("mileage", String.format(java.util.Locale.ROOT, "%.1f", metres / 1000)));
+        }));
+
+        // the fleet's trucks whose plate number contains the key, at most pageSize of them
+        server.on("truck.truck.searchTruck", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String key = call.param("key") == null ? "" : call.param("key").trim().toUpperCase(java.util.Locale.ROOT);
+            if (key.isEmpty()) {
+                return Replies.error(Replies.BAD_REQUEST, "no key");
+            }
+            int pageSize = Math.max(1, Endpoints.parseInt(call.param("pageSize"), 15));
+            List<Object> found = new ArrayList<>();
+            for (Store.Truck truck : store.fleet(account.orgCode)) {
+                if (found.size() < pageSize && truck.carnum.toUpperCase(java.util.Locale.ROOT).contains(key)) {
+                    Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+                    long end = device == null ? 0 : java.time.LocalDate.parse(device.endtime)
+                            .atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+                    long now = System.currentTimeMillis() / 1000;
+                    // gpsno is a number in this reply: the digits of the device's number, 0 without one
+                    found.add(Replies.map("truckid", truck.id, "carnum", truck.carnum, "aliasname", "",
+                            "gpsno", truck.gpsno == null ? 0 : Integer.parseInt(truck.gpsno.replaceAll("\\D", "")),
+                            "drivername", "", "servEndtime", end, "serviceType", 1, "projectType", 1,
+                            "projectName", device == null ? "" : device.model, "isExpired", end < now ? 1 : 0,
+                            "restDays", Math.max(0, (end - now) / 86400)));
+                }
+            }
+            return Replies.ok(Replies.map("result", found));
+        });
+
+        // the product edition of the user's fleet (the home page keeps it for the H5 pages)
+        server.on("truck.user.getProductType", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            return Replies.ok(Replies.map("projectType", store.editions.getOrDefault(account.orgCode, 0x0B)));
+        });
+
+        // the newest road notices, pagesize of them, and how many there are
+        server.on("/api/traffic/infomation/real-time", call -> {
+            if (store.accountOf(call.param("mobile_token")) == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            int size = Math.max(1, Endpoints.parseInt(call.param("pagesize"), 10));
+            List<Object> notices = new ArrayList<>();
+            for (int i = store.roadNotices.size() - 1; i >= 0 && notices.size() < size; i--) {
+                String[] notice = store.roadNotices.get(i);
+                notices.add(Replies.map("roadCode", notice[0], "roadName", notice[1], "content", notice[2],
+                        "publishTime", Long.parseLong(notice[3])));
+            }
+            return Replies.ok(Replies.map("count", store.roadNotices.size(), "list", notices));
+        });
+
+        // the kilometres each of the fleet's trucks drove between startDate and endDate (seconds)
+        server.on("truck.truck.getSummaryMileage", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            long from = Long.parseLong(call.param("startDate"));
+            long to = Long.parseLong(call.param("endDate"));
+            List<Object> result = new ArrayList<>();
+            double total = 0;
+            for (Store.Truck truck : fleetTrucks(store, account, call.param("truckids"))) {
+                double metres = 0;
+                Store.Fix last = null;
+                for (Store.Fix fix : store.tracks.getOrDefault(truck.id, new ArrayList<>())) {
+                    if (fix.time >= from && fix.time <= to) {
+                        metres += last == null ? 0 : metres(last, fix);
+                        last = fix;
+                    }
+                }
+                total += metres / 1000;
+                result.add(Replies.map("truckid", truck.id,
+                        "mileage", String.format(java.util.Locale.ROOT, "%.1f", metres / 1000)));
+            }
+            return Replies.ok(Replies.map("result", result, "totalMileage", Math.round(total * 10) / 10.0));
+        });
+
+        // which of the trucks run on a battery, and its charge, by truck id
+        server.on("/api/truck/truck/getElectricTruck", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Map<String, Object> found = new java.util.LinkedHashMap<>();
+            for (Store.Truck truck : fleetTrucks(store, account, call.param("truckId"))) {
+                Integer charge = store.batteryCharge.get(truck.id);
+                found.put(truck.id, Replies.map("electric", charge != null, "soc", charge == null ? 0 : charge));
+            }
+            return Replies.ok(found);
         });
 
         server.on("truck.sxb.getModuleListConfig", call -> {
@@ -490,6 +645,76 @@ final class HomeEndpoints {
                 "gpsno", truck.gpsno == null ? "" : truck.gpsno, "lat", String.valueOf(truck.lat),
                 "lng", String.valueOf(truck.lng), "course", 0, "status", device == null ? 0 : device.status,
                 "isExpired", 0, "restDays", 365);
+    }
+
+    /** The fleet's trucks among the comma-separated ids (all of the fleet's when ids is empty). */
+    static List<Store.Truck> fleetTrucks(Store store, Store.Account account, String ids) {
+        List<Store.Truck> found = new ArrayList<>();
+        List<String> wanted = ids == null || ids.isEmpty() ? null : java.util.Arrays.asList(ids.split(","));
+        for (Store.Truck truck : store.fleet(account.orgCode)) {
+            if (wanted == null || wanted.contains(truck.id)) {
+                found.add(truck);
+            }
+        }
+        return found;
+    }
+
+    /** The most fixes one track reply holds; the app asks again from the last one. */
+    static final int MAX_TRACK_PAGE = 1000;
+
+    interface TrackReply {
+        Object reply(List<Store.Fix> track) throws Exception;
+    }
+
+    /** Replies with the track of the fleet's truck named by the idKey parameter. */
+    private static Object withTrack(Store store, TruckServer.Call call, String idKey, TrackReply reply) throws Exception {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        if (account == null) {
+            return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+        }
+        Store.Truck truck = store.trucks.get(String.valueOf(call.param(idKey)));
+        if (truck == null || !truck.orgCode.equals(account.orgCode)) {
+            return Replies.error(Replies.BAD_REQUEST, "no such truck");
+        }
+        return reply.reply(store.tracks.getOrDefault(truck.id, new ArrayList<>()));
+    }
+
+    /** The fixes from the call's from to its to (seconds, both included). */
+    private static List<Store.Fix> between(List<Store.Fix> track, TruckServer.Call call) {
+        long from = Long.parseLong(call.param("from"));
+        long to = Long.parseLong(call.param("to"));
+        List<Store.Fix> fixes = new ArrayList<>();
+        for (Store.Fix fix : track) {
+            if (fix.time >= from && fix.time <= to) {
+                fixes.add(fix);
+            }
+        }
+        return fixes;
+    }
+
+    /** When the stop that fix i is part of began. */
+    private static long stopStart(List<Store.Fix> fixes, int i) {
+        while (i > 0 && fixes.get(i - 1).speed == 0) {
+            i--;
+        }
+        return fixes.get(i).time;
+    }
+
+    /** When the stop that fix i is part of ended: the time of the next moving fix, or of its last. */
+    private static long stopEnd(List<Store.Fix> fixes, int i) {
+        while (i + 1 < fixes.size() && fixes.get(i).speed == 0) {
+            i++;
+        }
+        return fixes.get(i).time;
+    }
+
+    /** Metres between two fixes (haversine). */
+    static double metres(Store.Fix a, Store.Fix b) {
+        double dLat = Math.toRadians(b.lat - a.lat);
+        double dLng = Math.toRadians(b.lng - a.lng);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.lat))
+                * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     private static Map<String, Object> fenceJson(Store.Fence fence) {

@@ -15,7 +15,9 @@ final class MessageEndpoints {
         Store store = server.store;
         long now = System.currentTimeMillis();
         store.addNotice("fleet01", "t1001", "京A12345", 1, "Over speed", "Over speed on the ring road", now - 3_600_000);
-        store.addNotice("fleet01", "t1001", "京A12345", 2, "Idling", "Idling for 20 minutes", now - 600_000);
+        Store.Notice idling = store.addNotice("fleet01", "t1001", "京A12345", 2, "Idling", "Idling for 20 minutes", now - 600_000);
+        idling.lat = 30.69;
+        idling.lng = 104.10;
         store.addNotice("fleet01", "t1002", "京B67890", 3, "Fatigue driving", "Driving for 4 hours", now - 1_200_000);
 
         store.addMessage("fleet01", 1, "System", "Service notice", "The service is down for upkeep tonight.",
@@ -265,6 +267,23 @@ final class MessageEndpoints {
             return Replies.error(Replies.BAD_REQUEST, "no such notice: " + id);
         });
 
+        registerDriveEvents(server, store);
+        registerAlertSettings(server, store);
+        registerPushSubscription(server, store);
+        registerSmartEye(server, store);
+        registerGeocoder(server, store);
+
+        // The daily login score: 5 points the first time a day, none after; timeStamp is the server's time (s).
+        server.on("truck.score.loginScore", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
+            boolean first = !today.equals(store.loginScoreDays.put(account.username, today));
+            return Replies.ok(Replies.map("timeStamp", System.currentTimeMillis() / 1000, "score", first ? 5 : 0));
+        });
+
         server.on("truck.notice.switchVersion", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             if (account == null) {
@@ -273,6 +292,497 @@ final class MessageEndpoints {
             store.noticeNewVersion.put(account.username, "1".equals(call.param("version")));
             return Replies.ok(null);
         });
+    }
+
+    /** The drive events (ui.message.DriveEventActivity / DriveEventSearchActivity), through the vega gateway. */
+    private static void registerDriveEvents(TruckServer server, Store store) {
+        // A page (1-based) of per-truck summaries of the drive events: pinned trucks first, then by latest event.
+        server.on("/v1/truck-mobile-api/drive_event/list", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Map<String, Object>> list = driveEventSummaries(store, account);
+            list.sort((a, b) -> (Integer) a.get("isfollow") != (Integer) b.get("isfollow")
+                    ? Integer.compare((Integer) b.get("isfollow"), (Integer) a.get("isfollow"))
+                    : Long.compare((Long) b.get("latestcreatetime"), (Long) a.get("latestcreatetime")));
+            return Replies.vegaOk(pageOf(list, call));
+        });
+
+        // The trucks with drive events whose plate contains the keywords, a page (1-based).
+        server.on("/v1/truck-mobile-api/drive_event/search_trucks", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String keywords = call.param("keywords") == null ? "" : call.param("keywords").trim();
+            if (keywords.isEmpty()) {
+                return Replies.vegaError(Replies.BAD_REQUEST, "keywords missing");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> summary : driveEventSummaries(store, account)) {
+                if (((String) summary.get("carnum")).contains(keywords)) {
+                    list.add(Replies.map("truckid", summary.get("truckid"), "carnum", summary.get("carnum")));
+                }
+            }
+            return Replies.vegaOk(pageOf(list, call));
+        });
+
+        // Deletes the drive events of one truck; successCount is how many there were.
+        server.on("/v1/truck-mobile-api/drive_event/delete", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            String truckId = call.param("truckId");
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            if (truckId == null || truckId.isEmpty()) {
+                return Replies.vegaError(Replies.BAD_REQUEST, "truckId missing");
+            }
+            int count = 0;
+            for (Store.Notice notice : driveEventsOf(store, account)) {
+                if (truckId.equals(notice.truckId)) {
+                    count++;
+                }
+            }
+            store.driveEventsDeletedAt.put(account.username + "/" + truckId, System.currentTimeMillis());
+            return Replies.vegaOk(Replies.map("successCount", count));
+        });
+
+        // Pinning a truck (to the top of the notice and drive-event lists) and unpinning it.
+        server.on("truck.truck.doFollow", call -> follow(store, call, true));
+        server.on("truck.truck.doUnfollow", call -> follow(store, call, false));
+    }
+
+    /** The push types of the v4 settings (ui.settings.SetUpNotifyTypeActivity): group title, key, name. */
+    private static final String[][] PUSH_TYPES = {
+            {"Alerts", "overSpeed", "Over speed"}, {"Alerts", "fatigue", "Fatigue driving"},
+            {"Service", "report", "Reports"}, {"Service", "expiry", "Service expiry"}};
+
+    /** Alert and notice settings: the enterprise notice page, the push types and do-not-disturb. */
+    private static void registerAlertSettings(TruckServer server, Store store) {
+        server.on("truck.setting.updateNoticeSetting", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            String settings = call.param("settings");
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            if (settings == null || settings.isEmpty()) {
+                return Replies.error(Replies.BAD_REQUEST, "settings missing");
+            }
+            store.noticeSettings.put(account.username, settings);
+            return Replies.ok(Replies.map("success", true));
+        });
+
+        server.on("/v1/truck-mobile-api/push/type_settings", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Map<String, Boolean> open = store.pushTypesOpen.getOrDefault(account.username, Map.of());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] type : PUSH_TYPES) {
+                list.add(Replies.map("title", type[0], "typeKey", type[1], "typeName", type[2],
+                        "isOpen", open.getOrDefault(type[1], true)));
+            }
+            return Replies.vegaOk(list);
+        });
+
+        server.on("/v1/truck-mobile-api/push/update_type_settings", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> settings = (List<Map<String, Object>>) new org.codehaus.jackson.map.ObjectMapper()
+                    .readValue(call.body, Map.class).get("settings");
+            if (settings == null || settings.isEmpty()) {
+                return Replies.vegaError(Replies.BAD_REQUEST, "settings missing");
+            }
+            Map<String, Boolean> open = store.pushTypesOpen.computeIfAbsent(account.username,
+                    name -> new java.util.concurrent.ConcurrentHashMap<>());
+            for (Map<String, Object> setting : settings) {
+                open.put(String.valueOf(setting.get("typeKey")), Boolean.TRUE.equals(setting.get("isOpen")));
+            }
+            return Replies.vegaOk(true);
+        });
+
+        server.on("/v1/truck-mobile-api/push/disturb_setting", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String[] setting = store.disturbSettings.getOrDefault(account.username,
+                    new String[] {"false", "22:00:00", "07:00:00"});
+            return Replies.vegaOk(Replies.map("isNotDisturb", Boolean.parseBoolean(setting[0]),
+                    "notDisturbFrom", setting[1], "notDisturbTo", setting[2]));
+        });
+
+        server.on("/v1/truck-mobile-api/push/update_disturb_setting", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            String from = call.param("notDisturbFrom");
+            String to = call.param("notDisturbTo");
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            if (from == null || to == null || !from.matches("\\d\\d:\\d\\d:\\d\\d") || !to.matches("\\d\\d:\\d\\d:\\d\\d")) {
+                return Replies.vegaError(Replies.BAD_REQUEST, "time range must be HH:mm:ss");
+            }
+            store.disturbSettings.put(account.username,
+                    new String[] {String.valueOf(Boolean.parseBoolean(call.param("isNotDisturb"))), from, to});
+            return Replies.vegaOk(true);
+        });
+    }
+
+    /** The push subscription: which trucks, and which event types. */
+    private static void registerPushSubscription(TruckServer server, Store store) {
+        // A page (1-based) of the account's trucks, each with whether its events are pushed.
+        server.on("/v1/truck-mobile-api/push/subscribe_trucks", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Truck truck : trucksOf(store, account)) {
+                list.add(Replies.map("truckId", truck.id, "carnum", truck.carnum,
+                        "issubscribe", store.subscribedTrucks.contains(account.username + "/" + truck.id)));
+            }
+            return Replies.vegaOk(pageOf(list, call));
+        });
+
+        // Saves the trucks pushed: all, none, or the comma-joined ids given; successCount is how many were set.
+        server.on("/v1/truck-mobile-api/push/save_subscribe_trucks", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String all = call.param("allSelectStatus");
+            int count = 0;
+            if (all != null) {
+                boolean subscribe = "SUBSCRIBE_ALL".equals(all);
+                if (!subscribe && !"UNSUBSCRIBE_ALL".equals(all)) {
+                    return Replies.vegaError(Replies.BAD_REQUEST, "unknown allSelectStatus " + all);
+                }
+                for (Store.Truck truck : trucksOf(store, account)) {
+                    setSubscribed(store, account, truck.id, subscribe);
+                    count++;
+                }
+            } else {
+                for (String id : split(call.param("subscribeTruckIds"))) {
+                    setSubscribed(store, account, id, true);
+                    count++;
+                }
+                for (String id : split(call.param("unsubscribeTruckIds"))) {
+                    setSubscribed(store, account, id, false);
+                    count++;
+                }
+            }
+            return Replies.vegaOk(Replies.map("successCount", count));
+        });
+
+        server.on("/v1/truck-mobile-api/push/event_config", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            return Replies.vegaOk(Replies.map(
+                    "result", store.eventPushStatus.getOrDefault(account.username, Map.of()),
+                    "riskList", store.eventPushStatus.getOrDefault(account.username + "/risk", Map.of())));
+        });
+
+        // Saves both tables of event states; successCount is how many states were saved.
+        server.on("/v1/truck-mobile-api/push/save_event_config", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.vegaError(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Object> body = new org.codehaus.jackson.map.ObjectMapper().readValue(call.body, Map.class);
+            int count = 0;
+            for (String[] table : new String[][] {{"result", account.username}, {"riskList", account.username + "/risk"}}) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> states = (Map<String, Object>) body.get(table[0]);
+                if (states == null) {
+                    continue;
+                }
+                Map<String, String> saved = new java.util.concurrent.ConcurrentHashMap<>();
+                states.forEach((type, state) -> saved.put(type, String.valueOf(state)));
+                store.eventPushStatus.put(table[1], saved);
+                count += saved.size();
+            }
+            return Replies.vegaOk(Replies.map("successCount", count));
+        });
+    }
+
+    private static List<Store.Truck> trucksOf(Store store, Store.Account account) {
+        List<Store.Truck> list = new ArrayList<>();
+        for (Store.Truck truck : store.trucks.values()) {
+            if (truck.orgCode.equals(account.orgCode)) {
+                list.add(truck);
+            }
+        }
+        list.sort((a, b) -> a.carnum.compareTo(b.carnum));
+        return list;
+    }
+
+    private static void setSubscribed(Store store, Store.Account account, String truckId, boolean subscribed) {
+        if (subscribed) {
+            store.subscribedTrucks.add(account.username + "/" + truckId);
+        } else {
+            store.subscribedTrucks.remove(account.username + "/" + truckId);
+        }
+    }
+
+    private static List<String> split(String ids) {
+        List<String> list = new ArrayList<>();
+        if (ids != null) {
+            for (String id : ids.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    list.add(id.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The smart-eye camera: photos asked for, their progress, and the photos taken. */
+    private static void registerSmartEye(TruckServer server, Store store) {
+        // Asks the camera of a truck for a photo per channel; a truck of another fleet is refused (authStatus 1).
+        server.on("truck.remotecamera.photograph", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> truckIds = jsonList(call.param("truckId"));
+            List<Object> channels = jsonList(call.param("channelId"));
+            if (truckIds.isEmpty() || channels.isEmpty()) {
+                return Replies.error(Replies.BAD_REQUEST, "truckId and channelId needed");
+            }
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (Object id : truckIds) {
+                String truckId = String.valueOf(id);
+                Store.Truck truck = store.trucks.get(truckId);
+                if (truck == null || !truck.orgCode.equals(account.orgCode)) {
+                    data.add(Replies.map("truckId", truckId, "authStatus", 1, "authMessage", "这辆车不在你的车队",
+                            "channel", new ArrayList<>()));
+                    continue;
+                }
+                List<Map<String, Object>> taken = new ArrayList<>();
+                for (Object channel : channels) {
+                    Store.SmartEyePhoto photo = store.addSmartEyePhoto(truckId, ((Number) channel).intValue(),
+                            System.currentTimeMillis(), false);
+                    taken.add(Replies.map("channelId", photo.channelId, "status", 0, "msgId", photo.msgId));
+                }
+                data.add(Replies.map("truckId", truckId, "authStatus", 0, "channel", taken));
+            }
+            return Replies.ok(data);
+        });
+
+        // The progress of the photos asked for: the camera has taken a photo by the time it is asked about.
+        server.on("truck.remotecamera.getProgress", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Map<String, List<Map<String, Object>>> byTruck = new LinkedHashMap<>();
+            for (Object id : jsonList(call.param("msgId"))) {
+                for (Store.SmartEyePhoto photo : store.smartEyePhotos) {
+                    if (photo.msgId == ((Number) id).longValue()) {
+                        if (photo.status == 0) {
+                            photo.filePath = call.baseUrl() + "/smarteye/photo?msgId=" + photo.msgId;
+                            photo.status = 1;
+                        }
+                        byTruck.computeIfAbsent(photo.truckId, t -> new ArrayList<>()).add(Replies.map(
+                                "channelId", photo.channelId, "status", photo.status, "filePath", photo.filePath,
+                                "msgId", photo.msgId));
+                    }
+                }
+            }
+            List<Map<String, Object>> data = new ArrayList<>();
+            byTruck.forEach((truckId, channels) -> data.add(Replies.map("truckId", truckId, "authStatus", 0,
+                    "channel", channels)));
+            return Replies.ok(data);
+        });
+
+        // The picture a camera took (a small PNG, its shade from the message id).
+        server.on("/smarteye/photo", call -> {
+            long msgId = parseLong(call.param("msgId"), -1);
+            if (store.smartEyePhotos.stream().noneMatch(p -> p.msgId == msgId && p.status == 1)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such photo");
+            }
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int shade = (int) (msgId % 200) + 40;
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 48; y++) {
+                    image.setRGB(x, y, (shade << 16) | (shade << 8) | shade);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        });
+
+        // The photos the cameras took of the notices asked about (eventList: truckId, noticeId, ...), per notice.
+        server.on("truck.remotecamera.getDataByEventType", call -> {
+            if (store.accountOf(call.param("mobile_token")) == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (Object item : jsonList(call.param("eventList"))) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> event = (Map<String, Object>) item;
+                long noticeId = parseLong(String.valueOf(event.get("noticeId")), -1);
+                List<Map<String, Object>> channels = new ArrayList<>();
+                for (Store.SmartEyePhoto photo : store.smartEyePhotos) {
+                    if (photo.noticeId == noticeId) {
+                        channels.add(Replies.map("channelId", photo.channelId, "photoStatus", photo.status,
+                                "filePath", photo.filePath, "photographTime", photo.time));
+                    }
+                }
+                if (!channels.isEmpty()) {
+                    data.add(Replies.map("nid", String.valueOf(noticeId), "truckId", event.get("truckId"),
+                            "eventTypeId", event.get("eventTypeId"), "eventTime", event.get("eventTime"),
+                            "deviceType", 1, "channel", channels));
+                }
+            }
+            return Replies.ok(data);
+        });
+
+        // A page of the photos taken of the trucks, newest first: event photos when isEventType is 1.
+        server.on("truck.remotecamera.searchPicture", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> truckIds = jsonList(call.param("truckId"));
+            boolean event = "1".equals(call.param("isEventType"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.SmartEyePhoto photo : store.smartEyePhotos) {
+                if (photo.status == 1 && photo.event == event && truckIds.contains(photo.truckId)) {
+                    list.add(Replies.map("truckId", photo.truckId, "channelId", photo.channelId,
+                            "photographTime", photo.time, "filePath", photo.filePath, "photoStatus", 1));
+                }
+            }
+            list.sort((a, b) -> Long.compare((Long) b.get("photographTime"), (Long) a.get("photographTime")));
+            int pageNo = (int) Math.max(1, parseLong(call.param("pageNo"), 1));
+            int pageSize = (int) Math.max(1, parseLong(call.param("pageSize"), 20));
+            List<Map<String, Object>> page = pageOf(list, call);
+            return Replies.ok(Replies.map("result", page, "totalCount", list.size(), "pageNo", pageNo,
+                    "pageSize", pageSize, "currentTime", System.currentTimeMillis()));
+        });
+    }
+
+    private static List<Object> jsonList(String json) throws java.io.IOException {
+        if (json == null || json.isEmpty()) {
+            return new ArrayList<>();
+        }
+        @SuppressWarnings("unchecked")
+        List<Object> list = new org.codehaus.jackson.map.ObjectMapper().readValue(json, List.class);
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    /** Towns the reverse geocoder names points after (name, latitude, longitude). */
+    private static final Object[][] TOWNS = {{"成都市", 30.66, 104.07}, {"北京市", 39.90, 116.40},
+            {"上海市", 31.23, 121.47}, {"广州市", 23.13, 113.26}, {"重庆市", 29.56, 106.55}};
+
+    /** Reverse geocoding for the resolve services (service.*ResolveGpsService): each point named after its nearest town. */
+    private static void registerGeocoder(TruckServer server, Store store) {
+        server.on("truck.map.getGeoInfo", call -> {
+            if (store.accountOf(call.param("mobile_token")) == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> points = jsonList(call.param("points"));
+            if (points.isEmpty()) {
+                return Replies.error(Replies.BAD_REQUEST, "points missing");
+            }
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (Object item : points) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> point = (Map<String, Object>) item;
+                double lat = ((Number) point.getOrDefault("latitude", 0)).doubleValue();
+                double lng = ((Number) point.getOrDefault("longitude", 0)).doubleValue();
+                data.add(Replies.map("lat", lat, "lng", lng, "address", nearestTown(lat, lng)));
+            }
+            return Replies.ok(data);
+        });
+    }
+
+    /** "成都市东北3.2公里" for a point 3.2 km north-east of Chengdu; "" for one over 200 km from any town. */
+    private static String nearestTown(double lat, double lng) {
+        Object[] best = null;
+        double bestKm = Double.MAX_VALUE;
+        for (Object[] town : TOWNS) {
+            double dLat = lat - (Double) town[1];
+            double dLng = (lng - (Double) town[2]) * Math.cos(Math.toRadians(lat));
+            double km = Math.sqrt(dLat * dLat + dLng * dLng) * 111.2;
+            if (km < bestKm) {
+                bestKm = km;
+                best = town;
+            }
+        }
+        if (best == null || bestKm > 200) {
+            return "";
+        }
+        String direction = (lat >= (Double) best[1] ? "北" : "南") + (lng >= (Double) best[2] ? "东" : "西");
+        direction = direction.equals("北东") ? "东北" : direction.equals("北西") ? "西北"
+                : direction.equals("南东") ? "东南" : "西南";
+        return best[0] + direction + String.format(java.util.Locale.ROOT, "%.1f", bestKm) + "公里";
+    }
+
+    private static Object follow(Store store, TruckServer.Call call, boolean follow) {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        String truckId = call.param("truckid");
+        if (account == null) {
+            return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+        }
+        if (truckId == null || truckId.isEmpty()) {
+            return Replies.error(Replies.BAD_REQUEST, "truckid missing");
+        }
+        if (follow) {
+            store.followedTrucks.add(account.username + "/" + truckId);
+        } else {
+            store.followedTrucks.remove(account.username + "/" + truckId);
+        }
+        return Replies.ok(Replies.map("success", true));
+    }
+
+    /** The account's notices not deleted from the drive events. */
+    private static List<Store.Notice> driveEventsOf(Store store, Store.Account account) {
+        List<Store.Notice> list = new ArrayList<>();
+        for (Store.Notice notice : noticesOf(store, account)) {
+            Long deletedAt = store.driveEventsDeletedAt.get(account.username + "/" + notice.truckId);
+            if (deletedAt == null || notice.createTime > deletedAt) {
+                list.add(notice);
+            }
+        }
+        return list;
+    }
+
+    private static List<Map<String, Object>> driveEventSummaries(Store store, Store.Account account) {
+        Map<String, Map<String, Object>> byTruck = new LinkedHashMap<>();
+        for (Store.Notice notice : driveEventsOf(store, account)) {
+            Map<String, Object> summary = byTruck.computeIfAbsent(notice.truckId, id -> Replies.map("id", notice.id,
+                    "truckid", id, "carnum", notice.carNum, "unreadcount", 0, "latestcreatetime", 0L,
+                    "isfollow", store.followedTrucks.contains(account.username + "/" + id) ? 1 : 0));
+            if (!notice.read) {
+                summary.put("unreadcount", (Integer) summary.get("unreadcount") + 1);
+            }
+            if (notice.createTime >= (Long) summary.get("latestcreatetime")) {
+                summary.put("id", notice.id);
+                summary.put("latestcreatetime", notice.createTime);
+                summary.put("latesttype", notice.type);
+                summary.put("latesttypename", notice.typeName);
+                summary.put("latestcontent", notice.content);
+            }
+        }
+        return new ArrayList<>(byTruck.values());
+    }
+
+    private static List<Map<String, Object>> pageOf(List<Map<String, Object>> list, TruckServer.Call call) {
+        int pageNo = (int) Math.max(1, parseLong(call.param("pageNo"), 1));
+        int pageSize = (int) Math.max(1, parseLong(call.param("pageSize"), 20));
+        int from = Math.min(list.size(), (pageNo - 1) * pageSize);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
     private static Map<String, Object> textCard(String text) {
@@ -328,7 +838,8 @@ final class MessageEndpoints {
                 "carnum", notice.carNum, "type", notice.type, "typename", notice.typeName,
                 "content", notice.content, "createtime", notice.createTime,
                 "starttime", notice.createTime, "endtime", notice.createTime, "isread", notice.read ? 1 : 0,
-                "pointdata", notice.typeName + "：" + notice.content);
+                "pointdata", notice.typeName + "：" + notice.content, "lat", notice.lat, "lng", notice.lng,
+                "media", notice.media ? 1 : 0);
     }
 
     private static long parseLong(String value, long fallback) {

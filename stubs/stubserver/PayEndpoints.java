@@ -14,6 +14,7 @@ final class PayEndpoints {
     private static final String G7_QUICK_PAY = "huoyunren.pay.quickpay.";
 
     private static final int NO_NEED_TO_PAY = 104;
+    private static final int NO_BANK_CARD = 104;
     private static final int VIDEO_CHANNELS = 2;
     private static final org.codehaus.jackson.map.ObjectMapper MAPPER = new org.codehaus.jackson.map.ObjectMapper();
 
@@ -116,6 +117,40 @@ final class PayEndpoints {
             return Replies.ok(Replies.map("amount", amount, "late_fee", lateFee, "total_amount", amount + lateFee,
                     "is_overdued", overdue ? 1 : 0));
         }));
+        // One repayment order of the fleet with the bills it pays.
+        server.on("truck.etcbill.getRepayOrder", call -> withAccount(store, call, account -> {
+            Store.EtcOrder order = store.etcOrders.get(String.valueOf(call.param("orderId")));
+            if (order == null || !order.bills.get(0).orgCode.equals(account.orgCode)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such order");
+            }
+            List<Map<String, Object>> bills = new ArrayList<>();
+            for (Store.EtcBill bill : order.bills) {
+                bills.add(etcBill(bill));
+            }
+            return Replies.ok(Replies.map("orderprice", order.amount, "totalprice", order.amount, "otherprice", 0,
+                    "createtime", order.createTime, "result", bills, "totalCount", bills.size()));
+        }));
+        // One bill's rows, a row per ETC card (its passages summed), a page at a time; the overdue
+        // bill screen asks the same by start index.
+        server.on("truck.etcbill.getBillDetail", call -> withAccount(store, call, account -> billDetail(store, account, call)));
+        server.on("truck.etcbill.getOverdueBillDetail", call -> withAccount(store, call, account -> billDetail(store, account, call)));
+        // The passages of one card and car on the day of billDate, over the fleet's bills.
+        server.on("truck.etcbill.getSingleCardSingleDayBills", call -> withAccount(store, call, account -> {
+            java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+            java.time.LocalDate day = java.time.Instant.ofEpochMilli(Long.parseLong(call.param("billDate")))
+                    .atZone(zone).toLocalDate();
+            List<Map<String, Object>> passages = new ArrayList<>();
+            for (Store.EtcBill bill : fleetBills(store, account.orgCode)) {
+                for (Store.EtcPassage passage : bill.passages) {
+                    if (passage.cardNo.equals(call.param("cardNum")) && passage.carNum.equals(call.param("carNum"))
+                            && java.time.Instant.ofEpochMilli(passage.exitTime).atZone(zone).toLocalDate().equals(day)) {
+                        passages.add(Replies.map("id", passage.id, "lastmoney", passage.cost, "dealaddr_in",
+                                passage.enterSite, "dealaddr_out", passage.exitSite, "dealaddr_outtime", passage.exitTime));
+                    }
+                }
+            }
+            return Replies.ok(Replies.map("result", page(passages, call), "totalCount", passages.size()));
+        }));
         // Orders made for the fleet's bills and not paid yet.
         server.on("truck.etcbill.getUnpayedQuickpayOrders", call -> withAccount(store, call, account -> {
             List<Map<String, Object>> orders = new ArrayList<>();
@@ -154,6 +189,20 @@ final class PayEndpoints {
             return Replies.ok(Replies.map("publicKey",
                     java.util.Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()),
                     "divisor", UUID.randomUUID().toString().substring(0, 8), "timestamp", System.currentTimeMillis()));
+        }));
+
+        // The WeBank account bound for ETC repayment (net.request.BillApi), 104 when there is none,
+        // and its auto-pay entrust (net.request.EntrustPayApi): type 1 while signed.
+        server.on("truck.etcbill.queryBankAccount", call -> withAccount(store, call, account -> {
+            Store.WeBankAccount bank = store.weBankAccounts.get(account.username);
+            return bank == null ? Replies.error(NO_BANK_CARD, "no bank card bound") : Replies.ok(Replies.map(
+                    "cardno", bank.cardNo, "webankname", bank.name, "webankusername", bank.weBankUsername,
+                    "webankmobile", bank.mobile, "type", 1, "webankcardtype", 1));
+        }));
+        server.on("truck.entrust.queryEntrustPay", call -> withAccount(store, call, account -> {
+            Store.WeBankAccount bank = store.weBankAccounts.get(account.username);
+            return Replies.ok(bank == null || !bank.autoPay ? List.of()
+                    : List.of(Replies.map("type", 1, "typeName", "WeBank", "cardNum", bank.cardNo)));
         }));
 
         // In-cab video (video.VideoActivity): service state, flow usage, the cameras of a truck.
@@ -222,6 +271,43 @@ final class PayEndpoints {
         return Replies.map("id", bill.id, "billno", "EB" + bill.id, "amount", bill.amount,
                 "late_fee", bill.lateFee, "total_amount", bill.amount + bill.lateFee, "date", bill.date,
                 "date_timestamp", bill.date, "datediff", bill.overdue ? "1" : "0");
+    }
+
+    /** All the bills of a fleet, paid or not. */
+    private static List<Store.EtcBill> fleetBills(Store store, String orgCode) {
+        List<Store.EtcBill> bills = new ArrayList<>();
+        for (Store.EtcBill bill : store.etcBills.values()) {
+            if (bill.orgCode.equals(orgCode)) {
+                bills.add(bill);
+            }
+        }
+        return bills;
+    }
+
+    private static Object billDetail(Store store, Store.Account account, TruckServer.Call call) {
+        Store.EtcBill bill = store.etcBills.get(String.valueOf(call.param("billId")));
+        if (bill == null || !bill.orgCode.equals(account.orgCode)) {
+            return Replies.error(Replies.BAD_REQUEST, "no such bill");
+        }
+        Map<String, Map<String, Object>> cards = new java.util.LinkedHashMap<>();
+        for (Store.EtcPassage passage : bill.passages) {
+            Map<String, Object> card = cards.computeIfAbsent(passage.cardNo + "/" + passage.carNum, key ->
+                    Replies.map("id", passage.cardNo, "cardno", passage.cardNo, "carnum", passage.carNum,
+                            "date", passage.exitTime, "amount", 0L));
+            card.put("amount", (Long) card.get("amount") + passage.cost);
+        }
+        return Replies.ok(Replies.map("amount", bill.amount, "late_fee", bill.lateFee,
+                "total_amount", bill.amount + bill.lateFee, "datediff", bill.overdue ? 1 : 0,
+                "result", page(new ArrayList<>(cards.values()), call), "totalCount", cards.size()));
+    }
+
+    /** The rows of the page the call asks: pageNo from 1 and pageSize, or startIndex (10 a page). */
+    private static <T> List<T> page(List<T> rows, TruckServer.Call call) {
+        int size = call.param("pageSize") == null ? 10 : Integer.parseInt(call.param("pageSize"));
+        int from = call.param("startIndex") != null ? Integer.parseInt(call.param("startIndex"))
+                : (Integer.parseInt(call.param("pageNo")) - 1) * size;
+        from = Math.min(rows.size(), from);
+        return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     /** The live stream addresses of one camera, on the host the app asked. */

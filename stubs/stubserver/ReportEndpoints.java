@@ -260,13 +260,13 @@ public final class ReportEndpoints {
         // One truck's (truckId) or one driver's (driverNumber) figures per day or month of the range.
         for (String method : new String[]{"truck.report.vehicleTotalDetail", "truck.report.vehicleOilConsumptionDetail",
                 "truck.report.vehicleAvgOilConsumptionDetail", "truck.report.driverTotalDetail"}) {
-            server.on(method, call -> reply(store, call, records -> periods(of(records, call), call)));
+            server.on(method, call -> reply(store, call, records -> periods(of(store, records, call), call)));
         }
 
         // One truck's or one driver's totals of the range.
         for (String method : new String[]{"truck.report.vehicleTotal", "truck.report.driverTotal"}) {
             server.on(method, call -> reply(store, call, records -> {
-                List<DayRecord> own = of(records, call);
+                List<DayRecord> own = of(store, records, call);
                 double mileage = sum(own, r -> r.mileage);
                 double fuel = sum(own, r -> r.fuel);
                 return Replies.map("mileage", round(mileage), "oilConsumption", round(fuel),
@@ -275,10 +275,10 @@ public final class ReportEndpoints {
         }
 
         server.on("truck.report.vehicleOilConsumptionTotal", call -> reply(store, call, records ->
-                Replies.map("totalOilConsumption", round(sum(of(records, call), r -> r.fuel)))));
+                Replies.map("totalOilConsumption", round(sum(of(store, records, call), r -> r.fuel)))));
 
         server.on("truck.report.vehicleAvgOilConsumptionTotal", call -> reply(store, call, records -> {
-            List<DayRecord> own = of(records, call);
+            List<DayRecord> own = of(store, records, call);
             return Replies.map("avgOilConsumption", round(per100(sum(own, r -> r.fuel), sum(own, r -> r.mileage))));
         }));
 
@@ -373,15 +373,15 @@ public final class ReportEndpoints {
         // The signed-in trips of one driver (driverNumber) or all drivers, newest first; each day's
         // driving counts as one trip from 08:00.
         server.on("truck.report.listDriverSign", call -> reply(store, call, records ->
-                page(trips(records, call.param("driverNumber"), null, true), call)));
+                page(trips(store, records, call.param("driverNumber"), null, true), call)));
 
         // The signed-in trips of one truck.
         server.on("truck.report.listVehicleDriverSign", call -> reply(store, call, records ->
-                page(trips(records, null, call.param("truckId"), true), call)));
+                page(trips(store, records, null, call.param("truckId"), true), call)));
 
         // The trips nobody signed in to, of one truck.
         server.on("truck.report.unsignedTrips", call -> reply(store, call, records ->
-                page(trips(records, null, call.param("truckId"), false), call)));
+                page(trips(store, records, null, call.param("truckId"), false), call)));
 
         // The trucks that drove with nobody signed in.
         server.on("truck.report.unsignedTrucks", call -> reply(store, call, records -> {
@@ -445,6 +445,101 @@ public final class ReportEndpoints {
             }
             return Replies.ok(Replies.map("totalCount", noEcu.size()));
         });
+
+        // The fleet's trucks with no fuel sensor (type 0) or whose service is out of date (type 1); the
+        // ECU list reads any message as a failure, so a success carries none.
+        server.on("truck.report.getCanOrExpireTruckList", call -> withoutMessage(reply(store, call, records -> {
+            boolean expired = Endpoints.parseInt(call.param("type"), 0) == 1;
+            Map<String, Map<String, Object>> trucks = new LinkedHashMap<>();
+            for (DayRecord record : store.reportDays) {
+                boolean listed = expired ? store.reportExpiredTrucks.contains(record.truckId) : !record.ems;
+                if (records.contains(record) && listed) {
+                    trucks.put(record.truckId, Replies.map("truckId", record.truckId, "carnum", record.carNum,
+                            "isInstallCan", record.ems ? 1 : 0, "deviceType", 0, "projectType", 0));
+                }
+            }
+            return page(new ArrayList<>(trucks.values()), call);
+        })));
+
+        // One truck's (truckId) driving per day of the range, with the day's speed chart image (none here).
+        server.on("truck.truck.speedImages", call -> reply(store, call, records -> {
+            List<Object> days = new ArrayList<>();
+            for (Map.Entry<Long, List<DayRecord>> day : byDay(of(store, records, call)).entrySet()) {
+                days.add(Replies.map("mileage", round(sum(day.getValue(), r -> r.mileage)), "dateTime", day.getKey(), "img", ""));
+            }
+            return days;
+        }));
+
+        // One truck's stops in the range, newest first: each driving day has a short stop at 10:00 and
+        // a meal stop at 12:00; filterType 1 keeps the stops of at least parkTime minutes.
+        server.on("truck.report.parkDetails", call -> reply(store, call, records -> {
+            List<Map<String, Object>> stops = stops(of(store, records, call), call);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> page = (Map<String, Object>) page(stops, call);
+            page.put("totalCount", stops.size());
+            return page;
+        }));
+
+        // The seconds the truck stood in those stops.
+        server.on("truck.report.parkTotal", call -> reply(store, call, records -> {
+            long total = 0;
+            for (Map<String, Object> stop : stops(of(store, records, call), call)) {
+                total += (Long) stop.get("parkTime");
+            }
+            return Replies.map("total", total);
+        }));
+
+        // One truck's (or the fleet's) overspeed events from startTime to endTime ("yyyy-MM-dd HH:mm:ss"),
+        // newest first: a day's events are ten minutes apart from 09:00.
+        server.on("truck.report.truckEventDetail", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            if (store.reportError != 0) {
+                return Replies.error(store.reportError, "report service unavailable");
+            }
+            long from = dateTime(call.param("startTime"), 0);
+            long to = dateTime(call.param("endTime"), Long.MAX_VALUE);
+            List<Map<String, Object>> events = new ArrayList<>();
+            for (DayRecord record : store.reportDays) {
+                boolean own = call.param("truckId") == null || isTruck(store, call.param("truckId"), record);
+                for (int i = 0; own && record.orgCode.equals(account.orgCode) && i < record.overspeed; i++) {
+                    long time = record.day + 9 * 3600 + i * 600;
+                    if (time >= from && time <= to) {
+                        events.add(Replies.map("id", record.truckId + "-" + time, "type", 1, "typeName", "超速",
+                                "carnum", record.carNum, "truckid", record.truckId, "startTime", time, "endTime", time + 60,
+                                "startAddress", record.carNum + " road"));
+                    }
+                }
+            }
+            events.sort((a, b) -> Long.compare((Long) b.get("startTime"), (Long) a.get("startTime")));
+            return Replies.ok(Replies.map("result", events));
+        });
+
+        // One truck's (truckId) fuel in the month (type 0, per day) or year (type 1, per month) holding startDate.
+        server.on("truck.report.getTruckSummary", call -> ecuReply(store, call, records -> {
+            List<DayRecord> own = of(store, records, call);
+            boolean sensor = false;
+            String carNum = null;
+            for (DayRecord record : store.reportDays) {
+                if (isTruck(store, call.param("truckId"), record)) {
+                    sensor |= record.ems;
+                    carNum = record.carNum;
+                }
+            }
+            List<Object> points = new ArrayList<>();
+            for (Map.Entry<Long, List<DayRecord>> day : byDay(own).entrySet()) {
+                points.add(Replies.map("oilConsumption", round(sum(day.getValue(), r -> r.fuel)), "timeFormat", 1,
+                        "timestamp", day.getKey()));
+            }
+            double fuel = sum(own, r -> r.fuel);
+            double mileage = sum(own, r -> r.mileage);
+            return Replies.map("carnum", carNum, "mileage", round(mileage), "oilConsumption", round(fuel),
+                    "avgOilConsumption", round(per100(fuel, mileage)), "isInstallCan", sensor ? 1 : 0, "isProfessionType", 0,
+                    "isExpired", store.reportExpiredTrucks.contains(call.param("truckId")) ? 1 : 0, "deviceType", 0,
+                    "list", points, "analysisOilConsumption", analysis(own));
+        }));
     }
 
     /** Answers from the records with fuel sensors in the month (type 0) or year (type 1) of startDate. */
@@ -469,6 +564,25 @@ public final class ReportEndpoints {
             }
         }
         return Replies.ok(body.of(records));
+    }
+
+    /** Average speed, and the shares of the driving hours spent idling and in the economic engine range. */
+    private static Map<String, Object> analysis(List<DayRecord> records) {
+        double hours = sum(records, r -> r.hours);
+        double idle = sum(records, r -> r.idleHours);
+        double economy = hours - idle - sum(records, r -> r.ambleHours);
+        return Replies.map("avgSpeed", round(hours == 0 ? 0 : sum(records, r -> r.mileage) / hours),
+                "idlingRatio", round(hours == 0 ? 0 : idle * 100 / hours),
+                "economyEngineRatio", round(hours == 0 ? 0 : economy * 100 / hours));
+    }
+
+    private static Object withoutMessage(Object reply) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> map = (Map<String, Object>) reply;
+        if (Integer.valueOf(Replies.OK).equals(map.get("code"))) {
+            map.remove("msg");
+        }
+        return map;
     }
 
     interface Body {
@@ -504,6 +618,16 @@ public final class ReportEndpoints {
         return records;
     }
 
+    /** A "yyyy-MM-dd HH:mm:ss" time in seconds. */
+    private static long dateTime(String value, long fallback) {
+        try {
+            return value == null ? fallback
+                    : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(value).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return fallback;
+        }
+    }
+
     private static long seconds(String value, long fallback) {
         try {
             long time = value == null ? fallback : Long.parseLong(value.trim());
@@ -524,12 +648,12 @@ public final class ReportEndpoints {
     }
 
     /** The records of the request's truckId or driverNumber. */
-    private static List<DayRecord> of(List<DayRecord> records, TruckServer.Call call) {
+    private static List<DayRecord> of(Store store, List<DayRecord> records, TruckServer.Call call) {
         String truckId = call.param("truckId");
         String driverId = call.param("driverNumber");
         List<DayRecord> own = new ArrayList<>();
         for (DayRecord record : records) {
-            if ((truckId == null || truckId.equals(record.truckId)) && (driverId == null || driverId.equals(record.driverId()))) {
+            if ((truckId == null || isTruck(store, truckId, record)) && (driverId == null || driverId.equals(record.driverId()))) {
                 own.add(record);
             }
         }
@@ -549,11 +673,35 @@ public final class ReportEndpoints {
         return bills;
     }
 
-    private static List<Map<String, Object>> trips(List<DayRecord> records, String driverId, String truckId, boolean signed) {
+    private static List<Map<String, Object>> stops(List<DayRecord> records, TruckServer.Call call) {
+        long shortest = Endpoints.parseInt(call.param("filterType"), 0) == 1
+                ? Endpoints.parseInt(call.param("parkTime"), 0) * 60L : 0;
+        List<Map<String, Object>> stops = new ArrayList<>();
+        for (DayRecord record : records) {
+            long[][] times = {{record.day + 12 * 3600, 45 * 60}, {record.day + 10 * 3600, 8 * 60}};
+            for (long[] time : times) {
+                if (time[1] >= shortest) {
+                    stops.add(Replies.map("startTime", time[0], "endTime", time[0] + time[1], "parkTime", time[1],
+                            "address", record.carNum + " stop"));
+                }
+            }
+        }
+        stops.sort((a, b) -> Long.compare((Long) b.get("startTime"), (Long) a.get("startTime")));
+        return stops;
+    }
+
+    /** Whether the record is of the truck: by its report id, or by the plate of the fleet truck with that id. */
+    private static boolean isTruck(Store store, String truckId, DayRecord record) {
+        Store.Truck truck = store.trucks.get(truckId);
+        return truckId.equals(record.truckId) || (truck != null && record.carNum.equals(truck.carnum));
+    }
+
+    private static List<Map<String, Object>> trips(Store store, List<DayRecord> records, String driverId, String truckId,
+            boolean signed) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (DayRecord record : records) {
             if ((record.driverName != null) != signed || (driverId != null && !driverId.equals(record.driverId()))
-                    || (truckId != null && !truckId.equals(record.truckId))) {
+                    || (truckId != null && !isTruck(store, truckId, record))) {
                 continue;
             }
             long start = record.day + 8 * 3600;

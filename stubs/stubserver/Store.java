@@ -167,6 +167,12 @@ public class Store {
         public final String content;
         public final long time;
         public int status;
+        /** As the repair request sent them: fault label, place, contact, uploaded photo urls (comma separated). */
+        public String labelId;
+        public String address;
+        public String customerName;
+        public String customerPhone;
+        public String photo;
 
         public RepairCase(String caseNo, String orgCode, String carNum, String gpsNo, String content, long time) {
             this.caseNo = caseNo;
@@ -185,12 +191,70 @@ public class Store {
         repairCases.add(repair);
         return repair;
     }
+
+    /** The fault labels a repair request picks from, {id, name}. */
+    public final java.util.List<Object[]> faultLabels = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The failure photos uploaded for repair requests, by the url they were given. */
+    public final Map<String, byte[]> repairPhotos = new ConcurrentHashMap<>();
+
+    /**
+     * A vehicle licence the licence OCR knows: the average hash (8x8, one bit per cell brighter than the mean)
+     * of its photo and the fields printed on it.
+     */
+    public static class VehicleLicence {
+        public final long photoHash;
+        public final String vehicleId;
+        public final String frame;
+        public final String engine;
+        public final String owner;
+        public final String brand;
+
+        public VehicleLicence(long photoHash, String vehicleId, String frame, String engine, String owner, String brand) {
+            this.photoHash = photoHash;
+            this.vehicleId = vehicleId;
+            this.frame = frame;
+            this.engine = engine;
+            this.owner = owner;
+            this.brand = brand;
+        }
+    }
+
+    public final java.util.List<VehicleLicence> licences = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Registers the licence shown on a photo (JPEG or PNG bytes). */
+    public VehicleLicence addLicence(byte[] photo, String vehicleId, String frame, String engine, String owner,
+            String brand) {
+        VehicleLicence licence = new VehicleLicence(FuelEndpoints.averageHash(photo), vehicleId, frame, engine,
+                owner, brand);
+        licences.add(licence);
+        return licence;
+    }
+
+    /** What a truck (Store.trucks, by id) is registered with for the traffic queries. */
+    public static class TrafficInfo {
+        public String brand;
+        public String type;
+        public String typeId;
+        public String model;
+        public String carnoType;
+        public String queryAreaCode;
+        public String length;
+        public String carriageType;
+    }
+
+    public final Map<String, TrafficInfo> trafficInfo = new ConcurrentHashMap<>();
+    /** The cities (area codes) whose traffic bureau can be queried. */
+    public final java.util.List<String> trafficCities = new java.util.concurrent.CopyOnWriteArrayList<>(
+            java.util.List.of("110100", "510100"));
     {
         addGasStation("Sinopec Chaoyang", "Beijing", 39.915, 116.404, 1, "Sinopec", 7.60, 7.20);
         addGasStation("PetroChina Dongcheng", "Beijing", 39.925, 116.414, 2, "PetroChina", 7.58, 7.05);
         ViolationCar car = addViolationCar("f01", "京A12345", "02", "LFV2A21K7G3000001", "G300001");
         violations.add(new Violation(car.id, "2026-11-02 08:15:00", "Beijing G4 K12", "Speeding 20%", 6, 200));
         addViolationCar("f01", "京B67890", "02", null, null);
+        faultLabels.add(new Object[]{1, "No GPS signal"});
+        faultLabels.add(new Object[]{2, "Camera offline"});
+        faultLabels.add(new Object[]{3, "Device power cut"});
     }
     // ---- end of fuel map, violations, traffic and device repair ----
 
@@ -215,6 +279,24 @@ public class Store {
     public final java.util.Set<String> subscribedAllTrucks = ConcurrentHashMap.newKeySet();
     /** The drivers of each account (by username), each with id, drivername, phone and iccard. */
     public final Map<String, java.util.List<Map<String, Object>>> drivers = new ConcurrentHashMap<>();
+    /**
+     * The common login (UC, /v1/uc-unified-*): the SM2 private key passwords are sent encrypted for
+     * (set when the endpoints are registered), the SMS codes sent by phone
+     * (code, verify_uuid), the failed password logins by account, and the UC tokens handed out
+     * (token to username).
+     */
+    volatile org.bouncycastle.crypto.params.ECPrivateKeyParameters ucPrivateKey;
+    public final Map<String, String[]> ucSmsCodes = new ConcurrentHashMap<>();
+    public final Map<String, Integer> ucFailedLogins = new ConcurrentHashMap<>();
+    public final Map<String, String> ucTokens = new ConcurrentHashMap<>();
+    /** Forgotten-password resets under way, by the mrt handed out: username, SMS code ("" once checked). */
+    public final Map<String, String[]> passwordResets = new ConcurrentHashMap<>();
+    /**
+     * Membership (ui.ApplyLeaguerActivity): the WeChat union ids that follow the official account,
+     * and the member cards bound, by union id (username, truename, tel, sex, birthday).
+     */
+    public final java.util.Set<String> wechatFollowers = ConcurrentHashMap.newKeySet();
+    public final Map<String, Map<String, String>> memberCards = new ConcurrentHashMap<>();
 
     Store() {
         addAccount("demo", "", "", "Demo fleet", "demo", 0, true);
@@ -332,6 +414,89 @@ public class Store {
         devices.put("G7003", new Device("G7003", "f01", "G7-X2", 6));
     }
 
+    /** A GPS fix of a truck's track: time in seconds, position, speed in km/h. */
+    public static class Fix {
+        public final long time;
+        public final double lat;
+        public final double lng;
+        public final int speed;
+
+        Fix(long time, double lat, double lng, int speed) {
+            this.time = time;
+            this.lat = lat;
+            this.lng = lng;
+            this.speed = speed;
+        }
+    }
+
+    /** The drivers' sign-ins on trucks: truck id, driver name, start and end in seconds (0 still signed in). */
+    public final java.util.List<Object[]> truckSignIns = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The charge (percent) of the battery trucks by truck id; the trucks not in it burn fuel. */
+    public final Map<String, Integer> batteryCharge = new ConcurrentHashMap<>();
+    /** The road notices (road code, road name, content, publish time in seconds), oldest first. */
+    public final java.util.List<String[]> roadNotices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The parts each device model has, as the device-by-truck query names them. */
+    public final Map<String, java.util.List<String>> modelParts = new ConcurrentHashMap<>(Map.of(
+            "G7-X1", java.util.List.of("accWire", "canWire"),
+            "G7-X2", java.util.List.of("accWire", "canWire", "camera", "smartEye", "video3g", "microphone")));
+    /** The product edition of each fleet (orgCode); absent the standard edition (0x0B). */
+    public final Map<String, Integer> editions = new ConcurrentHashMap<>();
+
+    /** The track of each truck by truck id, oldest fix first. */
+    public final Map<String, java.util.List<Fix>> tracks = new ConcurrentHashMap<>();
+
+    {
+        // the located trucks drove the last two hours, a fix a minute, and stood still for the
+        // twenty minutes in the middle; the last fix is where they are now
+        long now = System.currentTimeMillis() / 1000;
+        for (Truck truck : trucks.values()) {
+            if (truck.gpsno == null) {
+                continue;
+            }
+            java.util.List<Fix> track = new java.util.concurrent.CopyOnWriteArrayList<>();
+            double lat = truck.lat;
+            double lng = truck.lng;
+            java.util.LinkedList<Fix> backwards = new java.util.LinkedList<>();
+            for (int minute = 0; minute <= 120; minute++) {
+                boolean still = minute >= 50 && minute < 70;
+                int speed = still ? 0 : minute < 50 ? 60 : 90;
+                backwards.addFirst(new Fix(now - minute * 60L, lat, lng, speed));
+                if (!still) {
+                    // a minute at this speed, north-east (1 degree of latitude is about 111 km)
+                    double step = speed / 60.0 / 111.0 / Math.sqrt(2);
+                    lat -= step;
+                    lng -= step;
+                }
+            }
+            track.addAll(backwards);
+            tracks.put(truck.id, track);
+        }
+        // 川B23456 runs on a battery, charged to 76 %; Zhang Wei has driven 川A12345 for three hours
+        for (Truck truck : trucks.values()) {
+            if ("川B23456".equals(truck.carnum)) {
+                batteryCharge.put(truck.id, 76);
+            }
+            if ("川A12345".equals(truck.carnum)) {
+                truckSignIns.add(new Object[] {truck.id, "Zhang Wei", now - 3 * 3600, 0L});
+            }
+        }
+        roadNotices.add(new String[] {"G5", "Jingkun Expressway", "Roadworks near Chengdu north, one lane closed",
+                String.valueOf(System.currentTimeMillis() / 1000 - 3600)});
+        roadNotices.add(new String[] {"G42", "Hurong Expressway", "Fog, speed limited to 60",
+                String.valueOf(System.currentTimeMillis() / 1000 - 600)});
+        // the fleet's fences: two depots and a port, the port only its maker sees
+        Object[][] seeds = {{"North depot", 30.66, 104.07, 500, 0}, {"South depot", 30.50, 104.05, 1000, 0},
+                {"Port gate", 30.58, 104.20, 200, 1}};
+        for (Object[] seed : seeds) {
+            Fence fence = newFence("f01");
+            fence.name = (String) seed[0];
+            fence.lat = (Double) seed[1];
+            fence.lng = (Double) seed[2];
+            fence.radius = (Integer) seed[3];
+            fence.privacy = (Integer) seed[4];
+        }
+    }
+
     /**
      * Which drivers of an account (AccountEndpoints' drivers) see a driver-lite module, by username +
      * "/" + module id: absent for all of them, else the driver ids.
@@ -413,6 +578,11 @@ public class Store {
         public volatile boolean read;
         /** Where its push was delivered ("android/baidu"), once the app reported it. */
         public volatile String pushedTo;
+        /** Where the truck was (0, 0: not known). */
+        public volatile double lat;
+        public volatile double lng;
+        /** Whether the truck's camera took photos of it (SmartEyePhoto.noticeId). */
+        public volatile boolean media;
 
         Notice(long id, String username, String truckId, String carNum, int type, String typeName, String content,
                 long createTime) {
@@ -470,6 +640,52 @@ public class Store {
         messages.add(message);
         return message;
     }
+    /** Drive events (ui.message.DriveEventActivity), per "username/truckId": the pinned trucks, and when
+     *  a truck's drive events were deleted (notices up to then are no longer listed). */
+    public final java.util.Set<String> followedTrucks = ConcurrentHashMap.newKeySet();
+    public final Map<String, Long> driveEventsDeletedAt = new ConcurrentHashMap<>();
+    /** Alert settings, per username: the notice settings the enterprise settings page sent (as sent), the
+     *  push types switched on or off ("typeKey" -> on; types not in it are on), and do-not-disturb:
+     *  [on ("true"/"false"), from "HH:mm:ss", to "HH:mm:ss"]. */
+    public final Map<String, String> noticeSettings = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, Boolean>> pushTypesOpen = new ConcurrentHashMap<>();
+    public final Map<String, String[]> disturbSettings = new ConcurrentHashMap<>();
+    /** Push subscription (ui.settings.SelectCarEventActivity / SelectRiskEventActivity): the trucks whose
+     *  events are pushed ("username/truckId"), and per username the state of each event type ("2"
+     *  pushed, "1" not) of the events ("username") and of the risks ("username/risk"). */
+    public final java.util.Set<String> subscribedTrucks = ConcurrentHashMap.newKeySet();
+    public final Map<String, Map<String, String>> eventPushStatus = new ConcurrentHashMap<>();
+    /** A smart-eye (in-cab camera) photo asked for (ui.SmartEyeActivity), by message id; status 0 being
+     *  taken, 1 taken (filePath set), -1 failed. Event photos come with a notice. */
+    public static class SmartEyePhoto {
+        public final long msgId;
+        public final String truckId;
+        public final int channelId;
+        public final long time;
+        public final boolean event;
+        public volatile int status;
+        public volatile String filePath;
+        /** The notice an event photo was taken for (0: none). */
+        public volatile long noticeId;
+
+        SmartEyePhoto(long msgId, String truckId, int channelId, long time, boolean event) {
+            this.msgId = msgId;
+            this.truckId = truckId;
+            this.channelId = channelId;
+            this.time = time;
+            this.event = event;
+        }
+    }
+
+    public final java.util.List<SmartEyePhoto> smartEyePhotos = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public SmartEyePhoto addSmartEyePhoto(String truckId, int channelId, long time, boolean event) {
+        SmartEyePhoto photo = new SmartEyePhoto(nextId.incrementAndGet(), truckId, channelId, time, event);
+        smartEyePhotos.add(photo);
+        return photo;
+    }
+    /** The day (yyyy-MM-dd, UTC) each username last got its daily login score (service.UpdateScoreService). */
+    public final Map<String, String> loginScoreDays = new ConcurrentHashMap<>();
     // --- end of issue 5 ---
 
     // ---- Payments, web pages, video and downloads (PayEndpoints, issue 8) ----
@@ -553,6 +769,8 @@ public class Store {
         public volatile boolean overdue;
         public volatile long lateFee;
         public final long date = System.currentTimeMillis();
+        /** The toll passages the bill sums up, in the order they were made. */
+        public final java.util.List<EtcPassage> passages = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         EtcBill(String id, String orgCode, long amount) {
             this.id = id;
@@ -567,6 +785,7 @@ public class Store {
         public final java.util.List<EtcBill> bills;
         public final long amount;
         public volatile String prePaymentId;
+        public final long createTime = System.currentTimeMillis();
 
         EtcOrder(String orderSn, java.util.List<EtcBill> bills, long amount) {
             this.orderSn = orderSn;
@@ -584,7 +803,35 @@ public class Store {
         return bill;
     }
 
-    EtcOrder addEtcOrder(java.util.List<EtcBill> bills) {
+    /** One toll passage of an ETC card on a bill; cost in cents; exit time as the bill's date. */
+    public static final class EtcPassage {
+        public final String id;
+        public final String cardNo;
+        public final String carNum;
+        public final String enterSite;
+        public final String exitSite;
+        public final long cost;
+        public final long exitTime;
+
+        EtcPassage(String id, String cardNo, String carNum, String enterSite, String exitSite, long cost, long exitTime) {
+            this.id = id;
+            this.cardNo = cardNo;
+            this.carNum = carNum;
+            this.enterSite = enterSite;
+            this.exitSite = exitSite;
+            this.cost = cost;
+            this.exitTime = exitTime;
+        }
+    }
+
+    public EtcPassage addEtcPassage(EtcBill bill, String cardNo, String carNum, String enterSite, String exitSite, long cost) {
+        EtcPassage passage = new EtcPassage(String.valueOf(nextId.incrementAndGet()), cardNo, carNum, enterSite,
+                exitSite, cost, bill.date);
+        bill.passages.add(passage);
+        return passage;
+    }
+
+    public EtcOrder addEtcOrder(java.util.List<EtcBill> bills) {
         long amount = 0;
         for (EtcBill bill : bills) {
             amount += bill.amount;
@@ -599,6 +846,24 @@ public class Store {
     public volatile int videoFlowYellowPercent = 80;
     /** Trucks whose video service ran out: 1 or 2 (the two guide pages); others 0. */
     public final Map<String, Integer> videoServiceExpired = new ConcurrentHashMap<>();
+    /** A WeBank account bound to an app account for ETC repayment; autoPay once its entrust is signed. */
+    public static final class WeBankAccount {
+        public final String cardNo;
+        public final String name;
+        public final String weBankUsername;
+        public final String mobile;
+        public volatile boolean autoPay;
+
+        public WeBankAccount(String cardNo, String name, String weBankUsername, String mobile) {
+            this.cardNo = cardNo;
+            this.name = name;
+            this.weBankUsername = weBankUsername;
+            this.mobile = mobile;
+        }
+    }
+
+    /** The WeBank account bound to each account (by username); none until a test binds one. */
+    public final Map<String, WeBankAccount> weBankAccounts = new ConcurrentHashMap<>();
     /** Each account's WeBank key pair: the app encrypts the wallet password with its public half. */
     public final Map<String, java.security.KeyPair> weBankKeys = new ConcurrentHashMap<>();
 
@@ -617,4 +882,22 @@ public class Store {
         }
     }
     // ---- end of payments ----
+
+    // ---- monitoring (CollectorEndpoints): the collector's settings of the app's monitor modules,
+    // the settings requests, the uploaded trace batches and push statistics ----
+    /** Whether the collector turns monitoring on, its refresh interval (minutes) and the settings' md5. */
+    public volatile boolean monitorEnabled = true;
+    public volatile int monitorInterval = 60;
+    public volatile String monitorMd5 = "settings-1";
+    /** The modules the collector turns on, by id (1 native API requests, 2 H5 resources, 3 HTTP DNS). */
+    public final Map<Integer, Boolean> monitorModules = new ConcurrentHashMap<>(Map.of(1, true, 2, true, 3, false));
+    /** The settings requests answered, each as its form fields (account, platform, appVersion...). */
+    public final java.util.List<Map<String, String>> monitorSettingsRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The trace batches uploaded (fn=health), each as the JSON object the app sent. */
+    public final java.util.List<Map<String, Object>> monitorUploads = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The push statistics uploaded (fn=push_reporting), each as the JSON object the app sent. */
+    public final java.util.List<Map<String, Object>> pushReports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** When not 0, the collector answers every call with this error code (the collector is down). */
+    public volatile int collectorError;
+    // ---- end of monitoring ----
 }

@@ -65,7 +65,7 @@ public class TruckServer {
     public final Store store = new Store();
 
     private TruckServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         Endpoints.register(this);
@@ -76,6 +76,7 @@ public class TruckServer {
         FuelEndpoints.register(this);
         PayEndpoints.register(this);
         DeviceEndpoints.register(this);
+        CollectorEndpoints.register(this);
     }
 
     /** Starts the server on the app's port once per JVM, and returns it. */

@@ -93,7 +93,8 @@ object CLoginManager {
         loginHeader = cLoginHeader
         this.commonUi = commonUi
         DebugConfig.setDebug(debug)
-        LoginConfig.init(app, p.baseUrl, userType, serviceKey, companyCode, env)
+        LoginConfig.init(app, p.baseUrl, userType, serviceKey, companyCode, env,
+            app.getString(com.bratavik.android.truck.manager.R.string.config_login_sm2_public_key))
         LoginSdk.uiHelper = commonUi
         LoginSdk.userType = userType
         LoginSdk.agreementInfo = AgreementInfo(protocolList)

@@ -810,10 +810,12 @@ public class CardDevice {
     }
 
     /**
-     * Marks the reader as unplugged (or plugged again); while detached nothing is sent.
+     * Marks the reader as unplugged (or plugged again); while detached nothing is sent and the
+     * output stays muted (the reader is made muted, see the constructor's loopback flag).
      */
     public void setDetached(boolean detached) {
         this.detached = detached;
+        this.loopback = detached;
     }
 
     /**

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioTrack;
 import android.os.Looper;
 
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratedex.compression.NativeCodecShadows;
+import com.bratedex.compression.speex.SpeexFrameSizes;
 import com.bratedex.p2tcore.entity.message.TextMsg;
 
 import org.junit.After;
@@ -18,8 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.AppState;
@@ -127,6 +136,65 @@ public class P2tClientTest {
         assertEquals("1002", server.floorHolder.get("G100"));
         assertTrue(server.floorRefused.contains("1001"));
         assertFalse(server.floorRefused.contains("1002"));
+    }
+
+    /** The phone's speaker: the loudest sample played so far. */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        static final AtomicInteger loudest = new AtomicInteger();
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            for (int i = offset; i < offset + size; i++) {
+                loudest.accumulateAndGet(Math.abs(data[i]), Math::max);
+            }
+            return size;
+        }
+    }
+
+    @Test
+    @Config(shadows = {NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class, Speaker.class},
+            instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
+    public void talkersVoiceIsCodedAndHeardByTheGroup() {
+        // the microphone hears a steady voice: 20 ms of samples per read, as the device gives them
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    buffer[offset + i] = (short) ((i / 4) % 2 == 0 ? 6000 : -6000);
+                }
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        P2tClient other = loginOther();
+        TestSupport.waitUntil(() -> client.getMemberManager().getMember("1002") != null);
+
+        assertTrue(client.getCallEvents().startTalk());
+        TestSupport.waitUntil(() -> voiceOf("1001").size() >= 3 && Speaker.loudest.get() > 0);
+        client.getCallEvents().stopTalk();
+        other.shutdown();
+
+        // each voice frame: the talker's name (20 bytes), then whole 20-byte Speex frames
+        byte[] body = voiceOf("1001").get(1).body;
+        assertEquals("Driver Wang", new String(body, 0, 20, java.nio.charset.StandardCharsets.UTF_8).trim());
+        assertEquals(0, (body.length - 20) % SpeexFrameSizes.DEFAULT_SIZE);
+        // Driver Li's phone decodes them and plays the voice as loud as it was spoken
+        assertEquals(6000, Speaker.loudest.get(), 300);
+    }
+
+    private java.util.List<PttServer.Frame> voiceOf(String msId) {
+        java.util.List<PttServer.Frame> voice = new java.util.ArrayList<>();
+        for (PttServer.Frame frame : server.received) {
+            if (frame.type == 51 && frame.source.equals(msId) && frame.body.length > 20) {
+                voice.add(frame);
+            }
+        }
+        return voice;
     }
 
     @Test

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 类型3的消息：注册请求（密码和客户端平台、型号、版本），由类型2应答 */
+/** 类型3的消息：登录请求（密码和客户端平台、型号、版本），由类型4应答 */
 public class MessageType3 extends VoiceFrame {
 	public static final byte TYPE = (byte) 3;
 

@@ -1,9 +1,7 @@
 package com.unionpay.tsmservice.ipc;
 
-import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -11,25 +9,16 @@ import android.os.RemoteException;
  * Binder side of SessionCallback: code 1 carries startActivity (package, class, request code, a
  * flag, then the extras).
  */
-public abstract class ActivityStartBase extends Binder implements SessionCallback {
+public abstract class ActivityStartBase extends IpcStub implements SessionCallback {
 
     static final String DESCRIPTOR = "com.unionpay.tsmservice.mi.ITsmActivityCallback";
 
     public ActivityStartBase() {
-        this.attachInterface(this, DESCRIPTOR);
+        super(DESCRIPTOR);
     }
 
     public static SessionCallback asInterface(IBinder binder) {
-        if (binder == null) {
-            return null;
-        }
-        IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-        return (iin instanceof SessionCallback) ? (SessionCallback) iin : new Proxy(binder);
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return this;
+        return asInterface(binder, DESCRIPTOR, SessionCallback.class, Proxy::new);
     }
 
     @Override
@@ -40,52 +29,28 @@ public abstract class ActivityStartBase extends Binder implements SessionCallbac
             String packageName = data.readString();
             String className = data.readString();
             int requestCode = data.readInt();
-            Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-            this.startActivity(packageName, className, requestCode, extras);
+            this.startActivity(packageName, className, requestCode, readBundle(data));
             reply.writeNoException();
-            return true;
-        case 1598968902:
-            reply.writeString(DESCRIPTOR);
             return true;
         default:
             return super.onTransact(code, data, reply, flags);
         }
     }
 
-    private static final class Proxy implements SessionCallback {
-        private final IBinder remote;
-
+    private static final class Proxy extends Remote implements SessionCallback {
         Proxy(IBinder remote) {
-            this.remote = remote;
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return remote;
+            super(remote, DESCRIPTOR);
         }
 
         @Override
         public void startActivity(String packageName, String className, int requestCode, Bundle extras)
                 throws RemoteException {
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try {
-                data.writeInterfaceToken(DESCRIPTOR);
+            call(1, data -> {
                 data.writeString(packageName);
                 data.writeString(className);
                 data.writeInt(requestCode);
-                if (extras != null) {
-                    data.writeInt(1);
-                    extras.writeToParcel(data, 0);
-                } else {
-                    data.writeInt(0);
-                }
-                remote.transact(1, data, reply, 0);
-                reply.readException();
-            } finally {
-                reply.recycle();
-                data.recycle();
-            }
+                writeBundle(data, extras);
+            });
         }
     }
 }

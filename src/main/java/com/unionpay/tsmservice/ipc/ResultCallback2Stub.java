@@ -1,9 +1,7 @@
 package com.unionpay.tsmservice.ipc;
 
-import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -11,25 +9,16 @@ import android.os.RemoteException;
  * Binder side of ResultCallback2: code 1 carries onResult (a flag, then the bundle), code 2
  * onError (code, then description).
  */
-public abstract class ResultCallback2Stub extends Binder implements ResultCallback2 {
+public abstract class ResultCallback2Stub extends IpcStub implements ResultCallback2 {
 
     static final String DESCRIPTOR = "com.unionpay.tsmservice.mi.ITsmCallback";
 
     public ResultCallback2Stub() {
-        this.attachInterface(this, DESCRIPTOR);
+        super(DESCRIPTOR);
     }
 
     public static ResultCallback2 asInterface(IBinder binder) {
-        if (binder == null) {
-            return null;
-        }
-        IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-        return (iin instanceof ResultCallback2) ? (ResultCallback2) iin : new Proxy(binder);
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return this;
+        return asInterface(binder, DESCRIPTOR, ResultCallback2.class, Proxy::new);
     }
 
     @Override
@@ -37,8 +26,7 @@ public abstract class ResultCallback2Stub extends Binder implements ResultCallba
         switch (code) {
         case 1:
             data.enforceInterface(DESCRIPTOR);
-            Bundle result = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-            this.onResult(result);
+            this.onResult(readBundle(data));
             reply.writeNoException();
             return true;
         case 2:
@@ -47,60 +35,27 @@ public abstract class ResultCallback2Stub extends Binder implements ResultCallba
             this.onError(errorCode, data.readString());
             reply.writeNoException();
             return true;
-        case 1598968902:
-            reply.writeString(DESCRIPTOR);
-            return true;
         default:
             return super.onTransact(code, data, reply, flags);
         }
     }
 
-    private static final class Proxy implements ResultCallback2 {
-        private final IBinder remote;
-
+    private static final class Proxy extends Remote implements ResultCallback2 {
         Proxy(IBinder remote) {
-            this.remote = remote;
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return remote;
+            super(remote, DESCRIPTOR);
         }
 
         @Override
         public void onResult(Bundle result) throws RemoteException {
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try {
-                data.writeInterfaceToken(DESCRIPTOR);
-                if (result != null) {
-                    data.writeInt(1);
-                    result.writeToParcel(data, 0);
-                } else {
-                    data.writeInt(0);
-                }
-                remote.transact(1, data, reply, 0);
-                reply.readException();
-            } finally {
-                reply.recycle();
-                data.recycle();
-            }
+            call(1, data -> writeBundle(data, result));
         }
 
         @Override
         public void onError(String errorCode, String errorDesc) throws RemoteException {
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try {
-                data.writeInterfaceToken(DESCRIPTOR);
+            call(2, data -> {
                 data.writeString(errorCode);
                 data.writeString(errorDesc);
-                remote.transact(2, data, reply, 0);
-                reply.readException();
-            } finally {
-                reply.recycle();
-                data.recycle();
-            }
+            });
         }
     }
 }

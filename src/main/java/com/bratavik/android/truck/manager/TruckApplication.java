@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bratavik.android.truck.manager.app.TruckCommonLoginHelper;
+import com.bratavik.android.truck.manager.core.MonitorHost;
+import com.bratavik.android.truck.manager.core.MonitorManager;
+import com.bratavik.android.truck.manager.dns.HttpDnsResolver;
 import com.bratavik.android.truck.manager.startup.InitEngine;
 import com.bratavik.android.truck.manager.util.AliPushUtils;
 import com.bratavik.android.truck.manager.utils.LoginUtils;
@@ -18,7 +21,7 @@ import java.lang.ref.WeakReference;
  * The Application of the truck manager: holds the app's settings and starts what runs in every
  * process (the initializers of {@link InitEngine}).
  */
-public class TruckApplication extends BaseApplication {
+public class TruckApplication extends BaseApplication implements MonitorHost {
 
     public static TruckApplication instance;
     public static TruckApplication app;
@@ -125,6 +128,7 @@ public class TruckApplication extends BaseApplication {
         ServiceLocator.setFactory(new ServiceFactory());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         TruckCommonLoginHelper.INSTANCE.initialize(this, LoginUtils.getCurrentEnvironment());
+        MonitorManager.init(this, this);
 
         initEngine = new InitEngine(this);
         initEngine.runAll();
@@ -153,6 +157,29 @@ public class TruckApplication extends BaseApplication {
         buglyAppId = getString(R.string.config_app_key);
         miniProgramId = getString(R.string.config_app_key);
         config.closeJsExemptUrl = server + "/h5/";
+    }
+
+    /**
+     * The monitor's DNS listener. The app's HTTP clients resolve through the system, so the HTTP DNS
+     * resolver the monitor turns on is not hooked into them.
+     */
+    @Override
+    public HttpDnsResolver.Listener getResolver() {
+        return new HttpDnsResolver.Listener() {
+            @Override
+            public void attach(HttpDnsResolver resolver) {
+            }
+
+            @Override
+            public void onDestroy() {
+            }
+        };
+    }
+
+    /** The environment the monitor's reports are filed under. */
+    @Override
+    public String getEnvName() {
+        return LoginUtils.getCurrentEnvironment();
     }
 
     /** Called by the common login once a user has signed in, as LoginActivity does after its own login. */

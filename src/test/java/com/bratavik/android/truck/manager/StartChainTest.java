@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -32,7 +31,6 @@ import com.bratavik.android.truck.manager.util.AppPreferences;
 import com.bratavik.android.truck.manager.util.EnvUtils;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 import com.bratavik.android.truck.manager.util.SessionStore;
-import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.ui.fragment.homepage.HomePageFragment;
 import com.bratavik.android.truck.manager.view.UpgradeDialog;
 
@@ -125,8 +123,7 @@ public class StartChainTest {
     /** Opens the main screen; its notification tab binds a service of the app's process. */
     private static ActivityController<MainActivity> openMainScreen(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationDetailResolveGpsService.class),
-                Robolectric.setupService(NotificationDetailResolveGpsService.class).onBind(new Intent()));
+        TestSupport.bindResolveGpsService();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;

@@ -2,15 +2,19 @@ package com.bratavik.android.truck.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bratavik.android.truck.manager.api2.AuthApi2;
 import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
 import com.bratavik.android.truck.manager.net.entity.LoginResponse;
+import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -73,5 +77,14 @@ public final class TestSupport {
         LoginDataEntity data = reply.get().getData();
         RomCacheUtils.saveLoginSession(data, null);
         return data;
+    }
+
+    /** The system hands a bound in-process service its binder; Robolectric needs to be told it. */
+    public static void bindResolveGpsService() {
+        NotificationDetailResolveGpsService service =
+                Robolectric.buildService(NotificationDetailResolveGpsService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), NotificationDetailResolveGpsService.class),
+                service.onBind(new Intent()));
     }
 }

@@ -355,10 +355,10 @@ private void deliverData(byte[] frame) {
         ApkInstaller.adjustVolume(this.context);
         if (isHeadsetPlugged()) {
             if (isVolumeFull()) {
-                // The start listener is set after device.start(), so the start callback goes
-                // through StartListenerImpl only if the device fires it after this point.
+                // After device.start() the reader is powered up again (tone, then silence); its
+                // start callback goes through StartListenerImpl, which starts the card probe.
                 this.device.start();
-                this.device.setStartListener(new StartListenerImpl());
+                this.device.connect(new StartListenerImpl());
             } else {
                 // Status 1 means not at full volume; status 2 means no headset.
                 this.notifyStatus(false, 1);

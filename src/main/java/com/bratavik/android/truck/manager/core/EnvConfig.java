@@ -2,6 +2,8 @@ package com.bratavik.android.truck.manager.core;
 
 import android.text.TextUtils;
 
+import com.bratavik.android.truck.manager.BaseApplication;
+
 /**
  * Holds the current environment and derives endpoints from it. Any env name starting with
  * "product" uses the production URLs, and all others use the test URLs.
@@ -29,12 +31,21 @@ public class EnvConfig {
         return isProduction;
     }
 
+    /**
+     * The collector of the app's setting config_collector_host (BaseApplication.appConfig.reportUrl)
+     * once the application has read it; the fixed host only before that.
+     */
+    private static String collectorUrl(String fixedUrl) {
+        BaseApplication.AppConfig config = BaseApplication.appConfig;
+        return config != null && !TextUtils.isEmpty(config.reportUrl) ? config.reportUrl : fixedUrl;
+    }
+
     static public String getDebugSettingsUrl() {
         String url;
         if (env.startsWith(productPrefix)) {
-            url = productBaseUrl + debugSettingsPath;
+            url = collectorUrl(productBaseUrl) + debugSettingsPath;
         } else {
-            url = testBaseUrl + debugSettingsPath;
+            url = collectorUrl(testBaseUrl) + debugSettingsPath;
         }
         return url;
     }
@@ -42,9 +53,9 @@ public class EnvConfig {
     static public String getHealthUrl() {
         String url;
         if (env.startsWith(productPrefix)) {
-            url = productBaseUrl + healthPath;
+            url = collectorUrl(productBaseUrl) + healthPath;
         } else {
-            url = testBaseUrl + healthPath;
+            url = collectorUrl(testBaseUrl) + healthPath;
         }
         return url;
     }

@@ -141,7 +141,8 @@ public class ExternalDeviceResolveService extends Service implements ExternalDev
                 try {
                     ret = deviceManager.connect();
                     if (ret.getServiceCode() == 0) {
-                        int authRet = deviceManager.authDevice(2, "AUTH_KEY_ID", "AUTH_KEY");
+                        int authRet = deviceManager.authDevice(ObuDevice.CARD_TYPE, ObuDevice.CARD_APP_AID,
+                                ObuDevice.CARD_APP_PATH);
                         if (authRet == 0) {
                             service.sendCallback(deviceNo, 0);
                         } else {

@@ -836,8 +836,9 @@ public class RomCacheUtils extends PreferenceUtils {
         AppCacheStore.getPreferences(1).setLong("rc_my_activity_time", value);
     }
 
+    /** The day the score was last updated, as setNetTimestamp2Store2 keeps it. */
     public static long getNetTimestamp2() {
-        return AppCacheStore.getPreferences(1).getLong("rc_net_time2", 0L);
+        return getNetTimestamp2Store2();
     }
 
     public static void setNetTimestamp1Store1(long value) {

@@ -6,10 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioTrack;
+import android.os.Looper;
 
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.cardreader.TransactionRecord;
+import com.bratavik.android.truck.manager.entity.NfcCardIdEntity;
+import com.bratavik.android.truck.manager.entity.TransPayCardInfoEntity;
 import com.bratavik.android.truck.manager.event.DeviceCallbackHolder;
 import com.bratavik.android.truck.manager.util.NfcCardHandler;
 import com.lannovio.bluetooth.manage.BlueToothService;
@@ -21,18 +33,147 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
+import etccard.EtcCard;
+import jackreader.AudioJackCardReader;
+import obudevice.BleObu;
 
 /**
  * The card reader and OBU requests of the plugin H5 page, as PluginWebViewActivity hands them to
  * the bound service; the answers go back as DeviceCallbackHolder events.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ExternalDeviceResolveServiceTest.JackOutput.class, ExternalDeviceResolveServiceTest.ObuRadio.class,
+        ExternalDeviceResolveServiceTest.ObuPeripheral.class, ExternalDeviceResolveServiceTest.ObuLink.class})
 public class ExternalDeviceResolveServiceTest {
+
+    /** The phone's audio output goes into the headset jack, where the card reader stand-in is. */
+    @Implements(AudioTrack.class)
+    public static class JackOutput extends ShadowAudioTrack {
+        static volatile AudioJackCardReader reader;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            AudioJackCardReader r = reader;
+            if (r != null) {
+                r.play(data, offset, size);
+            }
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    }
+
+    private static final String OBU_ADDRESS = "84:DD:20:0B:01:02";
+    private static final UUID OBU_SERVICE = UUID.fromString("0000FEE7-0000-1000-8000-00805F9B34FB");
+    private static final UUID OBU_WRITE = UUID.fromString("0000FEC7-0000-1000-8000-00805F9B34FB");
+    private static final UUID OBU_NOTIFY = UUID.fromString("0000FEC8-0000-1000-8000-00805F9B34FB");
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
+
+    /** The OBU stand-in in the car, reached over the air below; null when there is none. */
+    static volatile BleObu obu;
+    /** The air between phone and OBU: notifications arrive one at a time, in order. */
+    static final ExecutorService AIR = Executors.newSingleThreadExecutor();
+
+    /** A scan hears the OBU's advertisement when there is one. */
+    @Implements(BluetoothAdapter.class)
+    public static class ObuRadio extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected boolean startLeScan(BluetoothAdapter.LeScanCallback callback) {
+            boolean started = super.startLeScan(callback);
+            BleObu inCar = obu;
+            if (started && inCar != null) {
+                BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(OBU_ADDRESS);
+                shadowOf(device).setName(inCar.getName());
+                AIR.execute(() -> callback.onLeScan(device, -52, new byte[0]));
+            }
+            return started;
+        }
+    }
+
+    /** Connecting to the OBU: its link comes up a moment later and offers the FEE7 service. */
+    @Implements(BluetoothDevice.class)
+    public static class ObuPeripheral extends ShadowBluetoothDevice {
+        @Implementation
+        @Override
+        protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback) {
+            BluetoothGatt gatt = super.connectGatt(context, autoConnect, callback);
+            BluetoothGattService service = new BluetoothGattService(OBU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(OBU_WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(OBU_NOTIFY,
+                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+            notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(notify);
+            shadowOf(gatt).addDiscoverableService(service);
+            AIR.execute(() -> {
+                sleep(200);
+                shadowOf(gatt).notifyConnection(OBU_ADDRESS);
+            });
+            return gatt;
+        }
+    }
+
+    /** What the phone writes reaches the OBU; what the OBU notifies comes back over the air. */
+    @Implements(BluetoothGatt.class)
+    public static class ObuLink extends ShadowBluetoothGatt {
+        @RealObject
+        BluetoothGatt gatt;
+
+        @Implementation
+        @Override
+        protected boolean writeDescriptor(BluetoothGattDescriptor descriptor) {
+            send(obu.subscribed());
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+            byte[] piece = characteristic.getValue();
+            getGattCallback().onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+            send(obu.written(piece));
+            return true;
+        }
+
+        private void send(List<byte[]> pieces) {
+            BluetoothGattCharacteristic notify = gatt.getService(OBU_SERVICE).getCharacteristic(OBU_NOTIFY);
+            for (byte[] piece : pieces) {
+                AIR.execute(() -> {
+                    notify.setValue(piece);
+                    getGattCallback().onCharacteristicChanged(gatt, notify);
+                });
+            }
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 
     private final List<DeviceCallbackHolder> answers = new CopyOnWriteArrayList<>();
     private ExternalDeviceResolveService service;
@@ -60,6 +201,78 @@ public class ExternalDeviceResolveServiceTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         NfcCardHandler.releaseNfc();
+        JackOutput.reader = null;
+        ShadowAudioRecord.clearSource();
+        obu = null;
+    }
+
+    /** Plugs the card reader stand-in into the headset jack, with the given card in it. */
+    private AudioJackCardReader plugInReader(EtcCard card) {
+        AudioJackCardReader reader = new AudioJackCardReader(card);
+        JackOutput.reader = reader;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                return reader.record(buffer, offset, size);
+            }
+        });
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        return reader;
+    }
+
+    private int answer(String request) {
+        int before = answers.size();
+        service.processData(request);
+        TestSupport.waitUntil(() -> answers.size() > before);
+        return answers.get(before).getCallback().getCode();
+    }
+
+    @Test
+    public void cardNumberIsReadFromTheCardInTheJackReader() {
+        plugInReader(new EtcCard("1401", "1401230000012345", "123456"));
+
+        // the page starts the reader, then asks for the card number
+        assertEquals(0, answer("{\"method\":\"init\",\"callbackFunc\":\"onInit\"}"));
+        assertEquals(0, answer("{\"method\":\"cardNum\",\"callbackFunc\":\"onCardNum\"}"));
+
+        DeviceCallbackHolder holder = answers.get(1);
+        assertEquals("onCardNum", holder.getDeviceNo());
+        assertEquals("1401230000012345", ((NfcCardIdEntity) holder.getCallback().getData()).getCardId());
+    }
+
+    @Test
+    public void historyListsTheCardsPurchasesAfterItsPin() {
+        EtcCard card = new EtcCard("1401", "1401230000012345", "123456");
+        card.addPurchase(7, 3500, "010203040506", "20261201", "083015");
+        card.addPurchase(8, 12000, "010203040506", "20261203", "174500");
+        plugInReader(card);
+        assertEquals(0, answer("{\"method\":\"init\",\"callbackFunc\":\"onInit\"}"));
+
+        assertEquals(0, answer("{\"method\":\"fetchHistory\",\"param\":10,\"callbackFunc\":\"onHistory\"}"));
+
+        @SuppressWarnings("unchecked")
+        List<TransactionRecord> records = (List<TransactionRecord>) answers.get(1).getCallback().getData();
+        assertEquals(2, records.size());
+        assertEquals("12000", records.get(0).getAmount());
+        assertEquals("20261203", records.get(0).getDate());
+        assertEquals(7, records.get(1).getCardTransId());
+    }
+
+    @Test
+    public void cardWithAnotherPinGivesNoHistory() {
+        plugInReader(new EtcCard("1401", "1401230000012345", "888888"));
+        assertEquals(0, answer("{\"method\":\"init\",\"callbackFunc\":\"onInit\"}"));
+
+        assertEquals(6, answer("{\"method\":\"fetchHistory\",\"param\":10,\"callbackFunc\":\"onHistory\"}"));
+    }
+
+    @Test
+    public void readerWithoutCardAnswersNoCard() {
+        plugInReader(null);
+
+        assertEquals(4, answer("{\"method\":\"init\",\"callbackFunc\":\"onInit\"}"));
     }
 
     @Test
@@ -80,6 +293,38 @@ public class ExternalDeviceResolveServiceTest {
 
         assertEquals("onObu", answers.get(0).getDeviceNo());
         assertEquals(1011, answers.get(0).getCallback().getCode());
+    }
+
+    @Test
+    public void obuInTheCarIsLinkedAndItsCardRead() {
+        EtcCard card = new EtcCard("2C01", "1401230000012345", "123456");
+        card.setBalance(52000);
+        obu = new BleObu("GV__BT_WX_0102", card);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        // the page links the OBU first, then asks for the card in it
+        service.resolveDevice("{\"type\":\"bluetooth\",\"callbackFunc\":\"onObu\"}");
+        TestSupport.waitUntil(() -> !answers.isEmpty());
+        assertEquals(0, answers.get(0).getCallback().getCode());
+        service.configure("{\"method\":\"getCardInfo\",\"callbackFunc\":\"onCard\"}");
+
+        DeviceCallbackHolder holder = answers.get(1);
+        assertEquals(0, holder.getCallback().getCode());
+        TransPayCardInfoEntity info = (TransPayCardInfoEntity) holder.getCallback().getData();
+        assertEquals("44011401230000012345", info.getCardId());
+        assertEquals(52000, info.getBalance());
+    }
+
+    @Test
+    public void obuWithoutCardAnswersCardInfoFailure() {
+        obu = new BleObu("GV__BT_WX_0102", null);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        service.resolveDevice("{\"type\":\"bluetooth\",\"callbackFunc\":\"onObu\"}");
+        TestSupport.waitUntil(() -> !answers.isEmpty());
+
+        service.configure("{\"method\":\"getCardInfo\",\"callbackFunc\":\"onCard\"}");
+
+        assertEquals(1015, answers.get(1).getCallback().getCode());
     }
 
     @Test

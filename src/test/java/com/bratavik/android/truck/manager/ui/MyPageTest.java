@@ -4,20 +4,17 @@ import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TabHost;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
-import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The "My" tab of the main screen and the pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +28,7 @@ public class MyPageTest {
 
     private MainActivity openMyTab(String account) {
         TestSupport.signIn(account);
-        // The message tab binds its position service in this process, as the system would.
-        NotificationDetailResolveGpsService gps = Robolectric.buildService(NotificationDetailResolveGpsService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), NotificationDetailResolveGpsService.class),
-                gps.onBind(new Intent()));
+        TestSupport.bindResolveGpsService();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabs = activity.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(3);

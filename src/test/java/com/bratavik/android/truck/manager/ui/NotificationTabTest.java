@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
-import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity;
 
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,12 +38,7 @@ public class NotificationTabTest {
 
     @Before
     public void setUp() {
-        // The system hands a bound in-process service its binder; Robolectric needs to be told it.
-        NotificationDetailResolveGpsService service =
-                Robolectric.buildService(NotificationDetailResolveGpsService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), NotificationDetailResolveGpsService.class),
-                service.onBind(new Intent()));
+        TestSupport.bindResolveGpsService();
         TestSupport.signIn("fleet01");
         TruckServer.start().store.notices.forEach(notice -> notice.read = false);
         // The page shows its alert (car event) version, not the driver book.
@@ -80,8 +72,8 @@ public class NotificationTabTest {
         TruckServer.start().store.sessions.clear();
         View button = activity.findViewById(R.id.btn_mark_read);
         button.performClick();
-        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.msg_make_all_read_failed), ShadowToast.getTextOfLatestToast());
+        // (the tab's web part may toast its engine too)
+        TestSupport.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.msg_make_all_read_failed)));
         assertTrue(button.isEnabled());
         assertEquals("2", rowTexts(R.id.unread_count, "京A12345"));
         assertTrue(TruckServer.start().store.notices.stream().noneMatch(notice -> notice.read));

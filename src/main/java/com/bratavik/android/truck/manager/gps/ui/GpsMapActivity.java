@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.database.App;
+import com.bratavik.android.truck.manager.gps.entity.FenceInfoEntity;
 import com.bratavik.android.truck.manager.gps.entity.GpsTruckBaseEntity;
 import com.bratavik.android.truck.manager.gps.entity.TruckFullInfoEntity;
 import com.bratavik.android.truck.manager.gps.ui.view.BaseTruckPanel;
@@ -51,6 +52,7 @@ import com.bratavik.android.truck.manager.map.fence.TruckDataManager;
 import com.bratavik.android.truck.manager.net.entity.ServerResponse;
 import com.bratavik.android.truck.manager.net.entity.gps.TruckGroupEntity;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
+import com.bratavik.android.truck.manager.util.RomCacheUtils;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.utils.DimensionUtils;
 
@@ -73,6 +75,7 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
     private static final String KEY_MARKER_TYPE = "key_marker_type";
     private static final int MARKER_TYPE_TRUCK = 1;
     private static final int MENU_TEXT_INDEX = 2;
+    private static final int REQUEST_SEARCH_FENCE = 1;
 
     private MapView mapView;
     private BaiduMap baiduMap;
@@ -155,6 +158,36 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         dataManager.loadCachedGpsClusters();
         dataManager.loadCachedTruckList();
         fenceHelper.loadFences();
+        // the map's guide, over the map, while the guide flag the GPS pages share is not set
+        if (!RomCacheUtils.isGuideShown()) {
+            startActivity(new Intent(this, GpsMapGuideActivity.class));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SEARCH_FENCE && resultCode == RESULT_OK && data != null) {
+            FenceInfoEntity fence = data.getParcelableExtra(SearchFenceActivity.EXTRA_SELECTED_FENCE);
+            if (fence != null) {
+                showSearchedFence(fence);
+            }
+        }
+    }
+
+    /**
+     * Opens the fence picked in the fence search; a fence not on the map yet is opened once the
+     * fences are loaded again.
+     */
+    private void showSearchedFence(FenceInfoEntity fence) {
+        Marker marker = fenceHelper.findMarker(fence);
+        if (marker == null) {
+            fenceHelper.setPendingFence(fence);
+            fenceHelper.clearFences();
+            fenceHelper.loadFences();
+        } else if (fenceHelper.showFenceInfo(fence)) {
+            fenceHelper.selectMarker(marker);
+        }
     }
 
     private View buildContentView() {
@@ -184,6 +217,16 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         titles.addView(titleView);
         titles.addView(subtitleView);
         titleBar.addView(titles, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView searchView = new TextView(this);
+        searchView.setText(R.string.label_truck_search);
+        searchView.setOnClickListener(v -> startActivity(new Intent(this, TruckSearchActivity.class)));
+        titleBar.addView(searchView);
+        TextView fenceSearchView = new TextView(this);
+        fenceSearchView.setText(R.string.label_gps_map_search_fence);
+        fenceSearchView.setPadding(padding, 0, padding, 0);
+        fenceSearchView.setOnClickListener(v -> startActivityForResult(new Intent(this, SearchFenceActivity.class),
+                REQUEST_SEARCH_FENCE));
+        titleBar.addView(fenceSearchView);
         menuView = new TextView(this);
         menuView.setText(R.string.label_gps_map_truck_list);
         menuView.setOnClickListener(v -> showPanel(new TruckList(this)));

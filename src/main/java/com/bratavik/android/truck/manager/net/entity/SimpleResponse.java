@@ -6,4 +6,10 @@ package com.bratavik.android.truck.manager.net.entity;
 public class SimpleResponse extends BaseSingleEntityResponse<SimpleResultEntity> {
 
     private static final long serialVersionUID = 1L;
+
+    /** Code 0 and, where the reply has a data block, its success flag (a card held, an id bound...). */
+    @Override
+    public boolean isSuccess() {
+        return super.isSuccess() && (getData() == null || getData().isSuccess());
+    }
 }

@@ -11,7 +11,7 @@ internal class AddPinnedItemsCoroutine(
         private val activity: CarMonitorActivity,
         private val appendPinnedCars: Map<String, CarInfo>,
         private val cars: Map<String, CarInfo>
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         // Offset is 1 plus the count of new pins, e.g. 3 new pins put these cars from index 4.

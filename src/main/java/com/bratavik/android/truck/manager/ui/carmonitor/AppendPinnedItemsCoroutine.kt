@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class AppendPinnedItemsCoroutine(
         private val activity: CarMonitorActivity,
         private val appendPinnedCars: Map<String, CarInfo>
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
 
     /**
      * Index 1 keeps the first list item in place above the new pins; the list needs at least one

@@ -162,7 +162,7 @@ public final class CarMonitorSettingActivity extends BaseKtActionActivity {
          RecyclerView.Adapter listAdapter = ((RecyclerView)this.findCachedView(R.id.rv_list)).getAdapter();
          if (listAdapter != null) {
             // Only that row is redrawn, not the whole list.
-            listAdapter.u(lastIndex);
+            listAdapter.notifyItemChanged(lastIndex);
          }
       }
 

@@ -34,7 +34,7 @@ public final class InnerRvItemClickListener implements MultiItemTypeAdapter.OnIt
         if (list != null) {
             RecyclerView.Adapter adapter = this.adapter;
             CarMonitorItemSetting item = list.get(position);
-            Function3 clickAction = item.getClickAction();
+            Function3 clickAction = item.getSwitchListener();
             if (clickAction != null) {
                 clickAction.invoke(item, position, adapter);
             }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class NotifyAdapterCoroutine(
         private val activity: CarMonitorActivity
-) : suspend CoroutineScope.() -> Unit? {
+) : suspend (CoroutineScope) -> Unit? {
 
     /**
      * Returns null when the list has no adapter, so nothing is redrawn.

@@ -12,7 +12,7 @@ internal class PinnedDataUpdateCoroutine(
         private val result: Map<String, PinnedCarData>,
         private val pinnedCars: AtomicReference<HashMap<String, CarInfo>?>,
         private val activity: CarMonitorActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The pinned map must be set when this runs; a null reference throws here.

@@ -121,6 +121,8 @@ public class DriverInfoListFragment extends BaseFragment implements
     private List<MyDriver> drivers = new ArrayList<MyDriver>();
 
     private int loadCount;
+    /** Set once the server's list is shown, until the cache is read again. */
+    private boolean serverListShown;
 
     private static final String SAVE_STATE_KEY = "from_save_instance";
 
@@ -272,7 +274,7 @@ public class DriverInfoListFragment extends BaseFragment implements
     public void onLoadFinished(androidx.loader.content.Loader<List<MyDriver>> loader, List<MyDriver> data) {
         // Sorting happens off the main thread; applying the list to the views happens in
         // onPostExecute.
-        ThreadPoolManager.execute(new ApplyDriversTask(), new List[]{data});
+        ThreadPoolManager.execute(new ApplyDriversTask(false), new List[]{data});
     }
 
     @Override
@@ -318,6 +320,7 @@ public class DriverInfoListFragment extends BaseFragment implements
     }
 
     private void restartLoader() {
+        serverListShown = false;
         // Uses the fixed LOADER_ID with this fragment as the callback, so the cached driver list
         // is reloaded from the database.
         getActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, DriverInfoListFragment.this);
@@ -472,6 +475,12 @@ public class DriverInfoListFragment extends BaseFragment implements
      */
     private class ApplyDriversTask extends AsyncTask<List<MyDriver>, Void, List<MyDriver>> {
 
+        private final boolean fromServer;
+
+        ApplyDriversTask(boolean fromServer) {
+            this.fromServer = fromServer;
+        }
+
         @Override
         protected List<MyDriver> doInBackground(List<MyDriver>... params) {
             // A null input yields a null result, which applyDriverList treats as an empty list.
@@ -495,6 +504,13 @@ public class DriverInfoListFragment extends BaseFragment implements
                 return;
             }
             loadCount++;
+            // The cached list can be read before the server's list is saved and arrive after it:
+            // the server's list then stays.
+            if (fromServer) {
+                serverListShown = true;
+            } else if (serverListShown) {
+                result = new ArrayList<>(drivers);
+            }
             applyDriverList(result);
         }
 
@@ -619,7 +635,7 @@ public class DriverInfoListFragment extends BaseFragment implements
         // Both tasks receive the same list instance. ApplyDriversTask sorts it in place while
         // SaveDriversTask copies and sorts its own copy, so the save does not depend on the order
         // the two finish in.
-        ThreadPoolManager.execute(new ApplyDriversTask(), new List[]{myDrivers});
+        ThreadPoolManager.execute(new ApplyDriversTask(true), new List[]{myDrivers});
         ThreadPoolManager.execute(new SaveDriversTask(), new List[]{myDrivers});
     }
 

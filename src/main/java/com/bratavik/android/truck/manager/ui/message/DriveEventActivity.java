@@ -55,6 +55,7 @@ import com.bratavik.android.truck.manager.loader.TruckLoader;
 import com.bratavik.android.truck.manager.service.BaseResolveQueenTaskService;
 import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.ui.base.BaseKtActionActivity;
+import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
 import com.bratavik.android.truck.manager.api.RequestHandle;
@@ -388,7 +389,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
         Object obj = adapter.getItem(position);
         if (obj != null) {
             NotificationSummaryEntity object = (NotificationSummaryEntity) obj;
-            DriveNotificationEventActivity.Companion.start(this, object);
+            NotificationDetailByTruckActivity.start(this, object);
         }
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }

@@ -22,6 +22,7 @@ import com.bratavik.android.truck.manager.tasks.G7TaskEngine
 import com.bratavik.android.truck.manager.tasks.TaskHold
 import com.bratavik.android.truck.manager.tasks.TaskMode
 import com.bratavik.android.truck.manager.ui.base.BaseKtActionActivity
+import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity
 import com.bratavik.android.truck.manager.view.LocalActionBar
 import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -105,7 +106,7 @@ class DriveEventSearchActivity : BaseKtActionActivity() {
                     // straight into it.
                     val entity = data[position]
                     if (entity != null) {
-                        val intent = Intent(this@DriveEventSearchActivity, DriveNotificationEventActivity::class.java)
+                        val intent = Intent(this@DriveEventSearchActivity, NotificationDetailByTruckActivity::class.java)
                         // The event screen receives the truck id and uses the plate number as its
                         // title.
                         intent.putExtra("id", entity.truckid)

@@ -24,6 +24,7 @@ import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.database.ResourceConfigure;
 import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
+import com.bratavik.android.truck.manager.net.entity.NotificationSummaryEntity;
 import com.bratavik.android.truck.manager.net.entity.TruckNotificationDetailListResponse;
 import com.bratavik.android.truck.manager.service.BaseResolveQueenTaskService;
 import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
@@ -221,6 +222,16 @@ public class NotificationDetailByTruckActivity extends BaseActivity implements D
                     ToastUtils.showErrorByCode(NotificationDetailByTruckActivity.this, code);
                 }
             };
+
+    /**
+     * Opens the events of the truck of a drive-event summary row (ui.message.DriveEventActivity).
+     */
+    public static void start(android.app.Activity activity, NotificationSummaryEntity entity) {
+        Intent intent = new Intent(activity, NotificationDetailByTruckActivity.class);
+        intent.putExtra("id", entity.getTruckId());
+        intent.putExtra("title", entity.getCarNum());
+        activity.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -83,5 +83,8 @@ public class GpsMapActivityTest {
         row.findViewById(R.id.watch_location).performClick();
         // the truck's card, below the map, fills in from the server
         waitUntil(() -> withText(activity.findViewById(R.id.card_content).getRootView(), "川A12345") != null);
+        // no photo from the card: the truck's device has no smart eye, and the fleet has the standard edition
+        waitUntil(() -> activity.findViewById(R.id.card_content).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.take_photo).getVisibility());
     }
 }

@@ -2,15 +2,19 @@ package com.bratavik.android.truck.manager.module.device_failure_report;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.module.device_failure_report.cache.DeviceFailureCache;
+import com.bratavik.android.view.GuideView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +43,7 @@ public class SelfServiceActivityTest {
         store.addRepairCase("f04", "川A10002", "G7102", "Camera offline", now - 7L * 24 * 3600 * 1000);
         store.addRepairCase("f04", "川A10003", "G7103", "Power cut", now).status = 3;
         TestSupport.signIn("fleet04");
-        // The add-report guide was seen before (GuideView re-adds its hint on every layout pass,
-        // which never settles under Robolectric).
+        // The add-report guide was seen before.
         DeviceFailureCache.setTipShown(true);
     }
 
@@ -63,6 +66,20 @@ public class SelfServiceActivityTest {
         activity.findViewById(R.id.iv_add_report).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CallForRepairsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theAddReportGuideShowsOnTheFirstVisitUntilTapped() {
+        DeviceFailureCache.setTipShown(false);
+        SelfServiceActivity activity = open();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View guide = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(guide instanceof GuideView);
+        waitUntil(() -> ((GuideView) guide).getChildCount() == 1);
+
+        guide.performClick();
+        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof GuideView);
+        assertTrue(DeviceFailureCache.isTipShown());
     }
 
     @Test

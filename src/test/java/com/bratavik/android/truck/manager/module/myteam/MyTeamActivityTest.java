@@ -1,14 +1,17 @@
 package com.bratavik.android.truck.manager.module.myteam;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.myteam.model.TeamTruck;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,19 @@ public class MyTeamActivityTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == fleet);
         TextView total = activity.findViewById(R.id.total_trucks_val);
         waitUntil(() -> String.valueOf(fleet).contentEquals(total.getText()));
+        // the battery truck is marked as one, the others not
+        waitUntil(() -> row(list, "川B23456").findViewById(R.id.layout_elec).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(list, "川A12345").findViewById(R.id.layout_elec).getVisibility());
+    }
+
+    private static View row(ListView list, String carNum) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof TeamTruck && carNum.equals(((TeamTruck) item).getCarNum())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row " + carNum);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bratavik.android.truck.manager.module.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,22 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.database.OrmDBUtils;
+import com.bratavik.android.truck.manager.database.Truck;
+import com.bratavik.android.truck.manager.util.EnvUtils;
+import com.bratavik.android.view.DatePicker;
+import com.bratavik.android.truck.manager.module.report.fragment.SearchAbleOptionListFragment;
 import com.bratavik.android.truck.manager.module.report.service.ResolveTruckServerService;
 
 import org.junit.Before;
@@ -23,10 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import stubserver.ReportEndpoints;
 import stubserver.TruckServer;
 
 /**
@@ -75,9 +94,44 @@ public class ReportFormMenuTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Opens the report page's condition panel and clicks the option with the name once listed. */
+    private static void pickCondition(Activity report, String name) {
+        report.findViewById(R.id.layout_condition).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitUntil(() -> optionView(report, name) != null);
+        optionView(report, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View optionView(Activity report, String name) {
+        for (Fragment fragment : ((FragmentActivity) report).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchAbleOptionListFragment && fragment.getView() != null) {
+                StickyListHeadersListView list = fragment.getView().findViewById(R.id.list_view);
+                ListAdapter options = list.getAdapter();
+                for (int i = 0; options != null && i < options.getCount(); i++) {
+                    if (name.equals(options.getItem(i))) {
+                        return options.getView(i, null, list.getWrappedList());
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen the activity asked for last, checking its class. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** The rows of a report list once loaded, laid out so that they can be read. */
     private static ListView loadedList(Activity report, int listId, int rows) {
-        ListView list = report.findViewById(listId);
+        return loadedList(report.getWindow().getDecorView(), listId, rows);
+    }
+
+    private static ListView loadedList(View root, int listId, int rows) {
+        ListView list = root.findViewById(listId);
         TestSupport.waitUntil(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() >= rows);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -98,6 +152,20 @@ public class ReportFormMenuTest {
         ListView list = loadedList(report, R.id.trucks_statics_list_view, 3);
         assertEquals("京A10003", rowText(list, 0, R.id.trucks_name_item));
         assertEquals("京A10001", rowText(list, 2, R.id.trucks_name_item));
+    }
+
+    @Test
+    public void datePanelsDayRanksYesterdaysMileage() {
+        Activity report = openItem(R.id.mileage_channel, R.string.label_truck_mileage_rank);
+        ListView list = loadedList(report, R.id.trucks_statics_list_view, 3);
+        report.findViewById(R.id.btn_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.text_day).performClick();
+        // the day range is yesterday's, when the third truck drove 310 km
+        TestSupport.waitUntil(() -> {
+            list.layout(0, 0, 1080, 5000);
+            return rowText(list, 0, R.id.trucks_value_item).contains("310");
+        });
     }
 
     @Test
@@ -167,5 +235,222 @@ public class ReportFormMenuTest {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
         TextView noEcu = report.findViewById(R.id.truck_with_no_ecu);
         TestSupport.waitUntil(() -> String.valueOf(noEcu.getText()).contains("1"));
+    }
+
+    @Test
+    public void truckSignInsListThePickedTrucksTrips() {
+        TruckServer.start().store.addTruck("f01", "京A10002");
+        Activity report = openItem(R.id.team_channel, R.string.car_punch_the_clock);
+        pickCondition(report, "京A10002");
+        // one signed-in trip a day, each with the driver
+        ListView trips = loadedList(report, R.id.list_view, 1);
+        assertEquals("李强", rowText(trips, 0, R.id.text_view_name));
+    }
+
+    @Test
+    public void driverSummaryOpensTheDailyListAndThenTheDaysTrips() {
+        addDriver("d102", "李强");
+        Activity report = openItem(R.id.team_channel, R.string.single_driver_statistics);
+        pickCondition(report, "李强");
+        TextView mileage = report.findViewById(R.id.driver_mileage).findViewById(R.id.value_item);
+        TestSupport.waitUntil(() -> !"0".equals(String.valueOf(mileage.getText())));
+        report.findViewById(R.id.driver_mileage).performClick();
+        SingleDriverReportsDetailListActivity days = next(report, SingleDriverReportsDetailListActivity.class);
+        ListView list = loadedList(days, R.id.list_view, 28);
+        // the last day of last month
+        int row = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getChildAt(row), row, list.getAdapter().getItemId(row));
+        DriverSingleDaySignDetailActivity day = next(days, DriverSingleDaySignDetailActivity.class);
+        // one trip a day, driven by the second truck
+        ListView trips = loadedList(day, R.id.list_view, 1);
+        assertEquals("京A10002", rowText(trips, 0, R.id.text_view_name));
+    }
+
+    @Test
+    public void driverSummaryOfOneDayOpensTheDaysTripsDirectly() {
+        addDriver("d102", "李强");
+        Activity report = openItem(R.id.team_channel, R.string.single_driver_statistics);
+        pickCondition(report, "李强");
+        report.findViewById(R.id.btn_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.text_day).performClick();
+        // yesterday the second truck's driver drove 260 km
+        TextView mileage = report.findViewById(R.id.driver_mileage).findViewById(R.id.value_item);
+        TestSupport.waitUntil(() -> String.valueOf(mileage.getText()).contains("260"));
+        report.findViewById(R.id.driver_mileage).performClick();
+        DriverSingleDaySignDetailActivity day = next(report, DriverSingleDaySignDetailActivity.class);
+        ListView trips = loadedList(day, R.id.list_view, 1);
+        assertEquals("京A10002", rowText(trips, 0, R.id.text_view_name));
+    }
+
+    @Test
+    public void refusedDriverSummaryShowsUnknownValuesWithoutAToast() {
+        addDriver("d102", "李强");
+        Activity report = openItem(R.id.team_channel, R.string.single_driver_statistics);
+        // the page shows no toast for error code 196
+        TruckServer.start().store.reportError = 196;
+        try {
+            pickCondition(report, "李强");
+            View content = report.findViewById(R.id.driver_content_layout);
+            TestSupport.waitUntil(() -> content.getVisibility() == View.VISIBLE);
+            TextView mileage = report.findViewById(R.id.driver_mileage).findViewById(R.id.value_item);
+            assertEquals(report.getString(R.string.unknow_value), String.valueOf(mileage.getText()));
+            assertNull(ShadowToast.getLatestToast());
+        } finally {
+            TruckServer.start().store.reportError = 0;
+        }
+    }
+
+    @Test
+    public void truckWorkShowsTheFirstDayOfThePickedTruckAndRange() {
+        TruckServer.start().store.addTruck("f01", "京A10001");
+        Activity report = openItem(R.id.mileage_channel, R.string.title_truck_work);
+        pickCondition(report, "京A10001");
+        // the week from seven days ago; the first truck drove 200 km that day
+        TextView miles = report.findViewById(R.id.text_view_miles);
+        TestSupport.waitUntil(() -> "200.0".equals(String.valueOf(miles.getText())));
+        // a custom range from ten days ago to the end of that week, set on the date panel's wheels;
+        // the truck drove 230 km that day
+        report.findViewById(R.id.btn_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.layout_start_time).performClick();
+        DatePicker wheels = report.findViewById(R.id.date_picker);
+        wheels.setTime(ReportEndpoints.dayStart(System.currentTimeMillis() / 1000 - 10 * 86400L), DatePicker.STYLE_DAY);
+        report.findViewById(R.id.btn_time_confirm).performClick();
+        report.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.waitUntil(() -> "230.0".equals(String.valueOf(miles.getText())));
+    }
+
+    @Test
+    public void driverSignInsListThePickedDriversTrips() {
+        addDriver("d102", "李强");
+        Activity report = openItem(R.id.team_channel, R.string.driver_punch_the_clock);
+        pickCondition(report, "李强");
+        ListView trips = loadedList(report, R.id.list_view, 1);
+        assertEquals("京A10002", rowText(trips, 0, R.id.text_view_name));
+    }
+
+    @Test
+    public void missedSignInsListTheTripsOfThePickedTruck() {
+        Activity report = openItem(R.id.team_channel, R.string.no_punch_the_clock);
+        // the picker lists the trucks driven with nobody signed in
+        pickCondition(report, "京A10003");
+        ListView trips = loadedList(report, R.id.list_view, 1);
+        assertEquals("京A10003", rowText(trips, 0, R.id.text_view_name));
+    }
+
+    @Test
+    public void driverRankUnsignedRowOpensTheTrucksToSignIn() {
+        Activity report = openItem(R.id.team_channel, R.string.label_driver_mileage_rank);
+        ListView list = loadedList(report, R.id.driver_rank_list_view, 3);
+        // the list's header sums what was driven with nobody signed in
+        View head = null;
+        for (int i = 0; head == null && i < list.getHeaderViewsCount(); i++) {
+            View header = list.getAdapter().getView(i, null, list);
+            head = header.findViewById(R.id.driver_rank_head_value) != null ? header : null;
+        }
+        TextView unsigned = head.findViewById(R.id.driver_rank_head_value);
+        TestSupport.waitUntil(() -> unsigned.getText().length() > 0);
+        head.findViewById(R.id.driver_rank_head_add_sign).performClick();
+        Activity toSign = next(report, ReportActivity.class);
+        // only the third truck drove with nobody signed in
+        ListView trucks = loadedList(toSign, R.id.list_view, 1);
+        assertEquals("京A10003", rowText(trucks, 0, R.id.text_view_name));
+    }
+
+    @Test
+    public void fleetOilServerErrorLeavesTheRankEmpty() {
+        TruckServer.start().store.reportError = 500;
+        try {
+            Activity fleet = openItem(R.id.oil_channel, R.string.label_oil_rank);
+            // the progress closes once the summary, the rank and the count have answered
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+            ListView list = fleet.findViewById(R.id.ecu_oil_list_view);
+            assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+            assertEquals(View.VISIBLE, fleet.findViewById(R.id.fleet_head_view_container).getVisibility());
+        } finally {
+            TruckServer.start().store.reportError = 0;
+        }
+    }
+
+    @Test
+    public void fleetOilNoSensorLabelListsTheTrucksWithoutSensor() {
+        Activity fleet = openItem(R.id.oil_channel, R.string.label_oil_rank);
+        TextView noEcu = fleet.findViewById(R.id.truck_with_no_ecu);
+        TestSupport.waitUntil(() -> String.valueOf(noEcu.getText()).contains("1"));
+        noEcu.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView trucks = loadedList(topFragmentView(fleet), R.id.ecu_list, 1);
+        assertEquals("京A10003", rowText(trucks, 0, R.id.car_number));
+    }
+
+    @Test
+    public void fleetOilRowOpensTheTrucksFuel() {
+        Activity fleet = openItem(R.id.oil_channel, R.string.label_oil_rank);
+        ListView list = loadedList(fleet, R.id.ecu_oil_list_view, 2);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, list.getAdapter().getItemId(row));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView total = topFragmentView(fleet).findViewById(R.id.car_total_oil_consume);
+        TestSupport.waitUntil(() -> total.getText().length() > 0 && !"0".equals(String.valueOf(total.getText())));
+    }
+
+    @Test
+    public void searchFindsAStoredTruckAndOpensItsFuel() {
+        Activity fleet = openItem(R.id.oil_channel, R.string.label_oil_rank);
+        fleet.findViewById(R.id.title_right).performClick();
+        SearchActivity search = next(fleet, SearchActivity.class);
+        // the trucks the app keeps from the fleet's truck list
+        Truck truck = new Truck();
+        truck.setTruckId("t101");
+        truck.setCarNum("京A10001");
+        truck.setUserId(EnvUtils.getReversedToken());
+        OrmDBUtils.createOrUpdateTruckList(search.getDbHelper().getTruckDao(), EnvUtils.getReversedToken(),
+                Collections.singletonList(truck));
+        editText(search.findViewById(R.id.search_bar)).setText("10001");
+        ListView results = search.findViewById(R.id.result_list_view);
+        TestSupport.waitUntil(() -> results.getAdapter().getCount() == 1);
+        results.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(OilConsumptionContainerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("t101", intent.getStringExtra("truckId"));
+    }
+
+    @Test
+    public void searchWithNoMatchShowsTheEmptyResult() {
+        Activity fleet = openItem(R.id.oil_channel, R.string.label_oil_rank);
+        fleet.findViewById(R.id.title_right).performClick();
+        SearchActivity search = next(fleet, SearchActivity.class);
+        editText(search.findViewById(R.id.search_bar)).setText("99999");
+        View empty = search.findViewById(R.id.result_empty_view);
+        TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    /** The view of the page on top of the fuel report's back stack, laid out. */
+    private static View topFragmentView(Activity fleet) {
+        androidx.fragment.app.FragmentManager fm = ((FragmentActivity) fleet).getSupportFragmentManager();
+        String top = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
+        return fm.findFragmentByTag(top).getView();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void addDriver(String id, String name) {
+        Map<String, Object> driver = new HashMap<>();
+        driver.put("id", id);
+        driver.put("drivername", name);
+        driver.put("phone", "13800000002");
+        TruckServer.start().store.drivers.computeIfAbsent("fleet01", k -> new CopyOnWriteArrayList<>()).add(driver);
     }
 }

@@ -415,7 +415,7 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 			if (isRefresh) {
 				showProgressDialog(getActivity());
 			}
-			super.reloadData();
+			reloadList();
 		}
 		// Views are updated even when no request is sent, so the upgrade prompt can appear.
 		updateProductVisibility();

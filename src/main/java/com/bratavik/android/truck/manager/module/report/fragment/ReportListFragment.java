@@ -347,7 +347,9 @@ public abstract class ReportListFragment<E> extends ReportFilterFragment impleme
         return false;
     }
 
-    public void reloadData() {
+    // The list's own reload; reloadData of ReportsPageContract is the page's option reload, which
+    // the subclasses implement.
+    protected void reloadList() {
         // pageIndex is not reset here; callers such as refreshData set it first.
         requestData(pageSize, 1, false);
     }

@@ -252,7 +252,7 @@ public abstract class SignInReportFragment<E extends BaseSignSummaryEntity> exte
             if (showLoading) {
                 showProgressDialog(getActivity());
             }
-            reloadData();
+            reloadList();
         }
     }
 

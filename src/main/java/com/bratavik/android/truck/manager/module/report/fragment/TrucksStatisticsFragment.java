@@ -421,7 +421,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
         if (loadingOrRefresh) {
             showProgressDialog(getActivity());
         }
-        super.reloadData();
+        reloadList();
         requestSummary();
         requestRanking();
     }

@@ -1,25 +1,15 @@
 package com.bratavik.android.truck.manager.module.report.view;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import com.bratavik.android.truck.manager.module.report.ReportResources;
 
 import java.util.Calendar;
-
-import app.monitor.Analytics;
 
 /**
  * Drop-down of the date filters of the stop and event detail pages: today (0), yesterday (1),
  * the last 7 days (2) and this month (3). A pick hands back its type and its range in
  * milliseconds, from the first moment of the first day to the last second of the last day.
  */
-public class DateFilterPopup extends PopupWindow implements View.OnClickListener {
+public class DateFilterPopup extends TextOptionPopup {
 
     public static final int TYPE_TODAY = 0;
     public static final int TYPE_YESTERDAY = 1;
@@ -28,59 +18,32 @@ public class DateFilterPopup extends PopupWindow implements View.OnClickListener
 
     private static final String[] LABELS = {"今天", "昨天", "近7天", "本月"};
 
-    private final TextView[] optionViews = new TextView[LABELS.length];
     private final OnDateSelectedListener listener;
 
     public DateFilterPopup(Context context, OnDateSelectedListener listener) {
-        super(context);
+        super(context, LABELS);
         this.listener = listener;
-        setFocusable(true);
-        LinearLayout contentView = new LinearLayout(context);
-        contentView.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        for (int i = 0; i < LABELS.length; i++) {
-            TextView option = new TextView(context);
-            option.setText(LABELS[i]);
-            option.setPadding(padding, padding, padding, padding);
-            option.setTag(i);
-            option.setOnClickListener(this);
-            optionViews[i] = option;
-            contentView.addView(option, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        // A background lets a touch outside or the back key dismiss the popup.
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(ReportResources.ColorRes.C7)));
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                if (DateFilterPopup.this.listener != null) {
-                    DateFilterPopup.this.listener.onDismiss();
-                }
-            }
-        });
     }
 
     /**
      * Marks the type in use; the range is the page's own and is not changed here.
      */
     public void setSelectedRange(int type, long startTime, long endTime) {
-        for (int i = 0; i < optionViews.length; i++) {
-            optionViews[i].setSelected(i == type);
+        markSelected(type);
+    }
+
+    @Override
+    protected void onOptionPicked(int type) {
+        long[] range = rangeOf(type);
+        if (listener != null) {
+            listener.onDateSelected(type, range[0], range[1]);
         }
     }
 
     @Override
-    public void onClick(View v) {
-        Analytics.onViewClicked(v);
-        int type = (Integer) v.getTag();
-        setSelectedRange(type, 0, 0);
-        long[] range = rangeOf(type);
-        dismiss();
+    protected void onClosed() {
         if (listener != null) {
-            listener.onDateSelected(type, range[0], range[1]);
+            listener.onDismiss();
         }
     }
 

@@ -15,6 +15,7 @@ import com.bratavik.android.truck.manager.net.entity.v4.CarEventSort;
 import com.bratavik.android.truck.manager.net.entity.v4.DriveReadedEntity;
 import com.bratavik.android.truck.manager.net.entity.v4.PushSettingConfigV4;
 import com.bratavik.android.truck.manager.net.entity.v4.SearchDriveCarEntity;
+import com.bratavik.android.truck.manager.network.api.callback.HttpCallback;
 import com.bratavik.android.truck.manager.util.JsonUtils;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
@@ -273,6 +274,7 @@ public final class KtVegaReqHelper extends VegaReqHelper {
     private static final String PATH_SAVE_EVENT_CONFIG = "/v1/truck-mobile-api/push/save_event_config";
     private static final String PATH_SAVE_SUBSCRIBE_TRUCKS = "/v1/truck-mobile-api/push/save_subscribe_trucks";
     private static final String PATH_SEARCH_DRIVE_TRUCKS = "/v1/truck-mobile-api/drive_event/search_trucks";
+    private static final String PATH_DELETE_DRIVE_EVENT = "/v1/truck-mobile-api/drive_event/delete";
 
     /**
      * The do-not-disturb setting of the account's pushes: whether it is on and its time range
@@ -395,6 +397,33 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         Object reply = await(context, false, PATH_SEARCH_DRIVE_TRUCKS, params);
         List<SearchDriveCarEntity> list = mapper.convertValue(reply, listOf(mapper, SearchDriveCarEntity.class));
         return list == null ? new ArrayList<SearchDriveCarEntity>() : list;
+    }
+
+    /**
+     * Deletes the drive events of a truck (the drive-event list's row); the callback gets how many
+     * were deleted, on the main thread.
+     */
+    @Nullable
+    public static RequestHandle deleteDriveEvent(@NotNull Context context, @NotNull String truckId,
+            @NotNull final HttpCallback<DriveReadedEntity> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("truckId", truckId);
+        return postMapSigned(context, PATH_DELETE_DRIVE_EVENT, body, new VegaReqHelper.VegaNetCallback<Object>() {
+            @Override
+            public void onSuccess(Object content) {
+                callback.onSuccess(JsonUtils.createMapper().convertValue(content, DriveReadedEntity.class));
+            }
+
+            @Override
+            public void onFailure(int httpCode, int gatewayCode, String error, boolean isSlaError) {
+                callback.onBizError(httpCode, gatewayCode, error, isSlaError);
+            }
+
+            @Override
+            public void onError(int errorType, Throwable error) {
+                callback.onError(errorType, error);
+            }
+        });
     }
 
     private static JavaType listOf(ObjectMapper mapper, Class<?> itemClass) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratavik.android.truck.manager.R;
-import com.bratavik.android.truck.manager.ui.base.BaseTitleActivity;
+import com.bratavik.android.truck.manager.ui.BaseTitleActivity;
 import com.bratavik.android.truck.manager.ui.base.BaseKtActionActivity;
 import com.bratavik.android.truck.manager.utils.DensityUtil;
 import com.bratavik.android.truck.manager.view.GridSpacingDecoration;

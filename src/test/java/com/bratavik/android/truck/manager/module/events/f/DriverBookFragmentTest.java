@@ -2,10 +2,7 @@ package com.bratavik.android.truck.manager.module.events.f;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
-import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.ui.MainActivity;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +37,7 @@ public class DriverBookFragmentTest {
 
     @Test
     public void switchingToTheDriverBookListsEachTrucksTripNewestFirst() {
-        NotificationDetailResolveGpsService service =
-                Robolectric.buildService(NotificationDetailResolveGpsService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), NotificationDetailResolveGpsService.class),
-                service.onBind(new Intent()));
+        TestSupport.bindResolveGpsService();
         TestSupport.signIn("fleet01");
         // The server offers the version switch of the notification page.
         TruckServer.start().store.appSwitches.put("NC2018", Map.of("appname", "NC2018", "isShow", 1));

@@ -3,12 +3,11 @@ package com.bratavik.android.truck.manager.ui.fragment.homepage;
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.module.myteam.MyTeamActivity;
-import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.ui.AppModuleManageActivity;
 import com.bratavik.android.truck.manager.ui.MainActivity;
 import com.bratavik.android.truck.manager.util.CacheExpiryUtils;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
+import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 import com.bratavik.android.view.AutoFitTable;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -51,11 +50,7 @@ public class HomePageFragmentTest {
         OpenHelperManager.setHelper(null);
         CacheExpiryUtils.clearAllTimestamps(app);
         RomCacheUtils.setAppConfigMd5("");
-        // the system binds the main screen's services; Robolectric hands out no binder unless told
-        IBinder binder = Robolectric.buildService(NotificationDetailResolveGpsService.class).create().get()
-                .onBind(new Intent(app, NotificationDetailResolveGpsService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, NotificationDetailResolveGpsService.class), binder);
+        TestSupport.bindResolveGpsService();
     }
 
     private ActivityController<MainActivity> main;
@@ -96,6 +91,33 @@ public class HomePageFragmentTest {
         icon(top, "My team").performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyTeamActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void opensTheWebGpsPageFromItsIcon() {
+        TestSupport.signIn("fleet01");
+        MainActivity main = startMain();
+        waitUntil(() -> main.findViewById(R.id.default_view).isShown());
+        main.findViewById(R.id.btn_refresh).performClick();
+        View home = main.findViewById(R.id.ll_head_grid_view).getRootView();
+        waitUntil(() -> icon(home, "Fleet GPS") != null);
+
+        // its gps:// scheme opens the H5 GPS page in the app's web container
+        icon(home, "Fleet GPS").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InnerWebViewActivity.class.getName(), next.getComponent().getClassName());
+        InnerWebViewActivity page = Robolectric.buildActivity(InnerWebViewActivity.class, next).setup().get();
+        String url = page.getWebViewManager().getUrl();
+        assertTrue(url, url.endsWith("/h5/gps"));
+        page.finish();
+    }
+
+    @Test
+    public void showsTheRoadNewsOfTheServer() {
+        TestSupport.signIn("fleet01");
+        MainActivity main = startMain();
+        // the news block stays hidden until the server's road notices come in
+        waitUntil(() -> main.findViewById(R.id.rl_consult).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -1,0 +1,103 @@
+package com.bratavik.android.truck.manager.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.database.OrmDBHelper;
+import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
+import com.bratavik.android.truck.manager.ui.TruckNotificationDetailActivity;
+import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Reverse geocoding of the notices' positions: the bound queue service and the started batch service. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationDetailResolveGpsServiceTest {
+
+    @Test
+    public void shownNoticesGetTheAddressOfTheirPosition() {
+        TestSupport.bindResolveGpsService();
+        TestSupport.signIn("fleet01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailByTruckActivity.class)
+                .putExtra("id", "t1001").putExtra("title", "京A12345");
+        NotificationDetailByTruckActivity activity =
+                Robolectric.buildActivity(NotificationDetailByTruckActivity.class, intent).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.detail_list);
+        TestSupport.waitUntil(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+        // Drawing the rows queues those without an address.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        // The service sends what was queued in one batch after a short wait.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        OrmDBHelper db = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), OrmDBHelper.class);
+        try {
+            TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
+            // 30.69 N 104.10 E lies about 4.4 km north-east of the town's centre.
+            assertEquals("成都市东北4.4公里", addressOf(db, "Idling for 20 minutes"));
+        } finally {
+            OpenHelperManager.releaseHelper();
+        }
+    }
+
+    @Test
+    public void theNoticeDetailPageHasTheAddressesResolvedInTheBackground() {
+        TestSupport.signIn("fleet01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TruckNotificationDetailActivity.class)
+                .putExtra("id", "t1001");
+        // Showing the truck's notices starts the service with those still without an address.
+        Robolectric.buildActivity(TruckNotificationDetailActivity.class, intent).setup();
+        AtomicReference<Intent> resolve = new AtomicReference<>();
+        TestSupport.waitUntil(() -> resolve.updateAndGet(found -> found != null ? found : startedResolve()) != null);
+        Intent started = resolve.get();
+
+        ResolveGpsService service = Robolectric.buildService(ResolveGpsService.class, started).create()
+                .startCommand(0, 1).get();
+        OrmDBHelper db = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), OrmDBHelper.class);
+        try {
+            TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
+            // Done with its queue, the service stops.
+            TestSupport.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        } finally {
+            OpenHelperManager.releaseHelper();
+        }
+    }
+
+    private static Intent startedResolve() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (ResolveGpsService.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static String addressOf(OrmDBHelper db, String content) {
+        List<TrucksNotificationDetail> rows = db.getTrucksNotificationDetailDao().queryForEq("truckId", "t1001");
+        for (TrucksNotificationDetail row : rows) {
+            if (content.equals(row.getContentDesc())) {
+                return row.getAddress() == null ? "" : row.getAddress();
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,133 @@
+package com.bratavik.android.truck.manager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.util.PageRouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.Store;
+import stubserver.TruckServer;
+
+/** The smart-eye camera page, opened from a web page's route (smarteye / smarteye_take_photo). */
+@RunWith(RobolectricTestRunner.class)
+public class SmartEyeActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        TestSupport.signIn("fleet01");
+        store = TruckServer.start().store;
+        store.smartEyePhotos.clear();
+        store.editions.remove("f01");
+    }
+
+    @Test
+    public void aPhotoAskedForIsShownOnceTheCameraTookIt() {
+        // The truck gets the fleet's device with a camera.
+        Store.Truck truck = truck("川C34567");
+        truck.gpsno = "G7003";
+        store.editions.put("f01", 2);
+        SmartEyeActivity activity = open(truck.id);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.normal_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_thumbnail_layout).getVisibility());
+
+        takeRoadPhoto(activity);
+        TestSupport.waitUntil(() -> store.smartEyePhotos.size() == 1);
+        // The page's loading dialog goes once the camera said it is taking the photo.
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.taking_tip).getVisibility());
+        assertFalse(activity.findViewById(R.id.btn_take_picture).isEnabled());
+
+        // The page asks for the progress every ten seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SmartEyeActivity.PROGRESS_POLL_DELAY_MILLIS + 1000));
+        GridView thumbnails = activity.findViewById(R.id.show_thumbnail_layout);
+        TestSupport.waitUntil(() -> thumbnails.getVisibility() == View.VISIBLE);
+        assertEquals(1, thumbnails.getAdapter().getCount());
+        assertEquals(1, store.smartEyePhotos.get(0).status);
+        assertTrue(activity.findViewById(R.id.btn_take_picture).isEnabled());
+
+        // The photo list (manual photos) shows it too.
+        activity.findViewById(R.id.btn_view_pictures).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartEyePhotoListActivity.class.getName(), list.getComponent().getClassName());
+        SmartEyePhotoListActivity photos = Robolectric.buildActivity(SmartEyePhotoListActivity.class, list).setup().get();
+        TestSupport.waitUntil(() -> {
+            android.widget.ListView view = photos.findViewById(R.id.photo_list_view);
+            return view != null && view.getAdapter() != null && view.getAdapter().getCount() > 0;
+        });
+
+        // A thumbnail opens the photo, which can be shared.
+        thumbnails.performItemClick(thumbnails.getAdapter().getView(0, null, thumbnails), 0, 0);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartEyePicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        SmartEyePicturePreviewActivity picture =
+                Robolectric.buildActivity(SmartEyePicturePreviewActivity.class, preview).setup().get();
+        picture.findViewById(R.id.text_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment share = (androidx.fragment.app.DialogFragment)
+                picture.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+        GridView targets = share.getDialog().findViewById(R.id.share_dialog_grid_view);
+        assertTrue(targets.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aTruckWithoutCameraOffersToBuyOne() {
+        store.editions.put("f01", 2);
+        SmartEyeActivity activity = open(truck("川A12345").id);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_smart_eye_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.normal_view).getVisibility());
+        assertFalse(activity.findViewById(R.id.btn_take_picture).isEnabled());
+    }
+
+    @Test
+    public void aTruckOfAnotherFleetIsRefused() {
+        SmartEyeActivity activity = open("t-unknown");
+        takeRoadPhoto(activity);
+        TestSupport.waitUntil(() -> "这辆车不在你的车队".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(store.smartEyePhotos.isEmpty());
+    }
+
+    private Store.Truck truck(String plate) {
+        return store.trucks.values().stream().filter(t -> t.carnum.equals(plate)).findFirst().get();
+    }
+
+    private static SmartEyeActivity open(String truckId) {
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = PageRouter.createIntent(web, "smarteye", "smarteye_take_photo",
+                "{\"data\":{\"truckId\":\"" + truckId + "\"}}", null, PageRouter.ACTION_TYPE_1);
+        assertEquals(SmartEyeActivity.class.getName(), intent.getComponent().getClassName());
+        SmartEyeActivity activity = Robolectric.buildActivity(SmartEyeActivity.class, intent).setup().get();
+        // The page checks the truck's edition and device while its loading dialog shows.
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+
+    private static void takeRoadPhoto(SmartEyeActivity activity) {
+        activity.findViewById(R.id.btn_take_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) activity.getFragmentManager().findFragmentByTag("SmartEyeActivity");
+        menu.getDialog().findViewById(R.id.btn_shooting_road).performClick();
+    }
+}
