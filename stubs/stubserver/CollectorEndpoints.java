@@ -47,6 +47,26 @@ final class CollectorEndpoints {
                     (fn.equals("health") ? store.monitorUploads : store.pushReports).add(batch);
                     return Replies.ok(Replies.map("md5", store.monitorMd5));
                 }
+                // the page/click tracker (app.monitor.Analytics): whether it records, asked at each start
+                case "settings":
+                    return Replies.ok(Replies.map("enable", store.analyticsEnable));
+                // its uploads, a gzipped batch of page and click events (report) or a debug log file
+                // (snapshot): kept as received (the text of the body), answered with the switch
+                case "report":
+                case "snapshot":
+                    store.analyticsUploads.add(Replies.map("fn", fn, "body", call.body == null ? "" : call.body));
+                    return Replies.ok(Replies.map("enable", store.analyticsEnable));
+                // an event batch of the monitor center's sources (monitor.RemoteLogger), as form field data
+                case "reporting": {
+                    String data = call.param("data");
+                    if (data == null || data.isEmpty()) {
+                        return Replies.error(Replies.BAD_REQUEST, "no data");
+                    }
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> batch = mapper.readValue(data, Map.class);
+                    store.monitorCenterReports.add(batch);
+                    return Replies.ok(Replies.map("md5", store.monitorMd5));
+                }
                 default:
                     return Replies.error(404, "no such collector call: " + fn);
             }

@@ -483,6 +483,13 @@ final class HomeEndpoints {
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
+            List<String> emsPlates = store.emsPlates.get(String.valueOf(call.param("gpsno")).trim());
+            if (emsPlates != null) {
+                // product_type 2: an EMS engine unit, not bound yet, offering its vehicle's plates
+                return Replies.ok(Replies.map("gpsno", String.valueOf(call.param("gpsno")).trim(), "isBind", false,
+                        "carnums", emsPlates, "product_name", "EMS", "product_img", "", "inService", 1,
+                        "product_type", 2, "device_type", 0));
+            }
             Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")).trim());
             if (device == null) {
                 return Replies.error(CODE_INVALID_DEVICE, "no such device");
@@ -496,6 +503,27 @@ final class HomeEndpoints {
             return Replies.ok(Replies.map("gpsno", device.gpsno, "isBind", truck != null, "orgcode", device.orgCode,
                     "truckId", truck == null ? null : truck.id, "carnums", carnums, "product_name", device.model,
                     "product_img", "", "inService", 1, "product_type", 4, "device_type", 0));
+        });
+
+        // misc (scan and bind): correct one of an EMS unit's plates (carnum_old to carnum_new)
+        server.on("/api/binding/device/update-carnum", call -> {
+            if (store.accountOf(call.param("mobile_token")) == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<String> plates = store.emsPlates.get(String.valueOf(call.param("gpsno")).trim());
+            if (plates == null) {
+                return Replies.error(CODE_INVALID_DEVICE, "no such device");
+            }
+            String newPlate = String.valueOf(call.param("carnum_new")).trim();
+            if (plates.contains(newPlate)) {
+                return Replies.error(CODE_CAR_NUM_IN_LIST, "the plate " + newPlate + " is in the list already");
+            }
+            int index = plates.indexOf(String.valueOf(call.param("carnum_old")).trim());
+            if (index < 0) {
+                return Replies.error(Replies.BAD_REQUEST, "no plate " + call.param("carnum_old") + " on the unit");
+            }
+            plates.set(index, newPlate);
+            return Replies.ok(Replies.map("result", true));
         });
 
         server.on("/api/truck/device/no-bind-truck-list", call -> {
@@ -533,6 +561,7 @@ final class HomeEndpoints {
     }
 
     /** Error codes of the binding service the app tells apart. */
+    static final int CODE_CAR_NUM_IN_LIST = 6231001;
     static final int CODE_CAR_NUM_BOUND = 6231002;
     static final int CODE_INVALID_DEVICE = 6231003;
 

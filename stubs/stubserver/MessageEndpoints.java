@@ -292,6 +292,117 @@ final class MessageEndpoints {
             store.noticeNewVersion.put(account.username, "1".equals(call.param("version")));
             return Replies.ok(null);
         });
+
+        registerEventScreens(server, store);
+    }
+
+    /** The alarm list of one truck (module.events.TruckAlarmInfoActivity) and the oil summary of the fleet
+     *  (smart.OilInfoActivity). */
+    private static void registerEventScreens(TruckServer server, Store store) {
+        store.addOilRecord("fleet01", "t1001", "京A12345", 500, 150, false);
+        store.addOilRecord("fleet01", "t1001", "京A12345", 300, 90, false);
+        store.addOilRecord("fleet01", "t1001", "京A12345", 0, 0, true);
+        store.addOilRecord("fleet01", "t1002", "京B67890", 400, 100, false);
+
+        // The alarms of a truck of the account, newest first; status 1: started.
+        server.on("/api/notice/notice/getAlarmList", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Map<String, Object>> alarms = new ArrayList<>();
+            for (Store.Notice notice : noticesOf(store, account)) {
+                if (notice.truckId.equals(call.param("truckId"))) {
+                    alarms.add(0, Replies.map("type", notice.type, "status", 1, "startTime", notice.createTime));
+                }
+            }
+            return Replies.ok(alarms);
+        });
+
+        long now = System.currentTimeMillis();
+        Store.DailyRecord day = store.addDailyRecord("fleet01", "t1001", now - 5 * 3_600_000, now - 3_600_000, "212.5",
+                4 * 3600);
+        long half = (day.startTime + day.endTime) / 2000;
+        store.driverShifts.add(new Store.DriverShift("fleet01", "t1001", "Zhang Wei", day.startTime / 1000, half, "100.5"));
+        store.driverShifts.add(new Store.DriverShift("fleet01", "t1001", "Li Na", half, day.endTime / 1000, "112.0"));
+
+        // A driving record of a truck of the account: its times, mileage and driving time.
+        server.on("/api/notice/notice/getTruckDailyRecordInfo", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            for (Store.DailyRecord record : store.dailyRecords) {
+                if (record.recordId.equals(call.param("recordId")) && record.truckId.equals(call.param("truckId"))
+                        && record.username.equals(account.username)) {
+                    List<Map<String, Object>> drivers = new ArrayList<>();
+                    for (Store.DriverShift shift : shiftsOf(store, account, record.truckId, record.startTime / 1000,
+                            record.endTime / 1000)) {
+                        drivers.add(Replies.map("driverName", shift.driverName, "startTime", shift.startTime,
+                                "endTime", shift.endTime));
+                    }
+                    return Replies.ok(Replies.map("startTime", record.startTime, "endTime", record.endTime,
+                            "currentTime", System.currentTimeMillis() / 1000, "mileage", record.mileage,
+                            "driveTime", record.driveTime, "siteList", new ArrayList<>(), "clockDriver", drivers));
+                }
+            }
+            return Replies.error(Replies.BAD_REQUEST, "no such record");
+        });
+
+        // The driver shifts of a truck from startTime to endTime (seconds).
+        server.on("/api/notice/notice/getDriveRecordList", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Map<String, Object>> events = new ArrayList<>();
+            for (Store.DriverShift shift : shiftsOf(store, account, call.param("truckId"),
+                    parseLong(call.param("startTime"), 0), parseLong(call.param("endTime"), Long.MAX_VALUE))) {
+                events.add(Replies.map("driverName", shift.driverName, "startTime", shift.startTime,
+                        "endTime", shift.endTime, "mileage", shift.mileage));
+            }
+            return Replies.ok(Replies.map("events", events, "serverTime", System.currentTimeMillis() / 1000));
+        });
+
+        // The events along a record's trace: none are recorded by this stand-in.
+        server.on("/api/notice/notice/getTruckDailyRecordOutline", call ->
+                store.accountOf(call.param("mobile_token")) == null
+                        ? Replies.error(Replies.NOT_LOGGED_IN, "not logged in") : Replies.ok(new ArrayList<>()));
+
+        // Per truck: litres per 100 km over its refuels, the number of refuels and of fuel losses; a page of trucks.
+        server.on("/api/liquidometer/liquidometer/oilSummary", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Map<String, double[]> sums = new LinkedHashMap<>();
+            Map<String, String> plates = new LinkedHashMap<>();
+            for (Store.OilRecord record : store.oilRecords) {
+                if (record.username.equals(account.username)) {
+                    double[] sum = sums.computeIfAbsent(record.truckId, id -> new double[4]);
+                    plates.put(record.truckId, record.carNum);
+                    if (record.lost) {
+                        sum[3]++;
+                    } else {
+                        sum[0] += record.km;
+                        sum[1] += record.litres;
+                        sum[2]++;
+                    }
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map.Entry<String, double[]> entry : sums.entrySet()) {
+                double[] sum = entry.getValue();
+                rows.add(Replies.map("truckId", entry.getKey(), "carNumber", plates.get(entry.getKey()),
+                        "avgOil", sum[0] > 0 ? String.format(java.util.Locale.ROOT, "%.1f", sum[1] * 100 / sum[0]) : null,
+                        "addOilTimes", String.valueOf((int) sum[2]), "lostOilTimes", String.valueOf((int) sum[3])));
+            }
+            int size = (int) parseLong(call.param("pageSize"), 20);
+            int pageNo = (int) Math.max(1, parseLong(call.param("pageNumber"), 1));
+            int from = Math.min(rows.size(), (pageNo - 1) * size);
+            return Replies.ok(Replies.map("pageSize", size, "totalCount", rows.size(),
+                    "result", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)))));
+        });
     }
 
     /** The drive events (ui.message.DriveEventActivity / DriveEventSearchActivity), through the vega gateway. */
@@ -664,7 +775,7 @@ final class MessageEndpoints {
                 }
             }
             list.sort((a, b) -> Long.compare((Long) b.get("photographTime"), (Long) a.get("photographTime")));
-            int pageNo = (int) Math.max(1, parseLong(call.param("pageNo"), 1));
+            int pageNo = (int) Math.max(1, parseLong(call.param("pageNumber"), 1));
             int pageSize = (int) Math.max(1, parseLong(call.param("pageSize"), 20));
             List<Map<String, Object>> page = pageOf(list, call);
             return Replies.ok(Replies.map("result", page, "totalCount", list.size(), "pageNo", pageNo,
@@ -779,7 +890,7 @@ final class MessageEndpoints {
     }
 
     private static List<Map<String, Object>> pageOf(List<Map<String, Object>> list, TruckServer.Call call) {
-        int pageNo = (int) Math.max(1, parseLong(call.param("pageNo"), 1));
+        int pageNo = (int) Math.max(1, parseLong(call.param("pageNumber"), 1));
         int pageSize = (int) Math.max(1, parseLong(call.param("pageSize"), 20));
         int from = Math.min(list.size(), (pageNo - 1) * pageSize);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
@@ -848,6 +959,18 @@ final class MessageEndpoints {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    private static List<Store.DriverShift> shiftsOf(Store store, Store.Account account, String truckId, long from,
+            long to) {
+        List<Store.DriverShift> list = new ArrayList<>();
+        for (Store.DriverShift shift : store.driverShifts) {
+            if (shift.username.equals(account.username) && shift.truckId.equals(truckId)
+                    && shift.endTime > from && shift.startTime < to) {
+                list.add(shift);
+            }
+        }
+        return list;
     }
 
     private static List<Store.Notice> noticesOf(Store store, Store.Account account) {

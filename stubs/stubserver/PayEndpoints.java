@@ -166,6 +166,34 @@ final class PayEndpoints {
             }
             return Replies.ok(Replies.map("orderInProcessing", orders, "orderInSuspend", List.of()));
         }));
+        // The payment records: the fleet's repayment orders summed by the month they were made, and
+        // the orders made in a period (ms), a page at a time; paystatus 1 once all its bills are paid.
+        server.on("truck.etcbill.getMonthlySummary", call -> withAccount(store, call, account -> {
+            Map<java.time.YearMonth, Long> months = new java.util.TreeMap<>();
+            for (Store.EtcOrder order : fleetOrders(store, account.orgCode, Long.MIN_VALUE, Long.MAX_VALUE)) {
+                months.merge(java.time.YearMonth.from(java.time.Instant.ofEpochMilli(order.createTime)
+                        .atZone(java.time.ZoneId.systemDefault())), order.amount, Long::sum);
+            }
+            List<Map<String, Object>> summary = new ArrayList<>();
+            months.forEach((month, amount) -> summary.add(Replies.map("year", month.getYear(),
+                    "month", month.getMonthValue(), "amount", amount)));
+            return Replies.ok(summary);
+        }));
+        server.on("truck.etcbill.getOrderList", call -> withAccount(store, call, account -> {
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (Store.EtcOrder order : fleetOrders(store, account.orgCode, Long.parseLong(call.param("startTime")),
+                    Long.parseLong(call.param("endTime")))) {
+                boolean paid = true;
+                for (Store.EtcBill bill : order.bills) {
+                    paid &= bill.paid;
+                }
+                orders.add(Replies.map("ordersn", order.orderSn, "orderprice", order.amount, "totalprice", order.amount,
+                        "otherprice", 0, "createtime", order.createTime, "updatetime", order.createTime,
+                        "paystatus", paid ? 1 : 0));
+            }
+            return Replies.ok(Replies.map("result", page(orders, call), "pageNo", Integer.parseInt(call.param("pageNo")),
+                    "pageSize", Integer.parseInt(call.param("pageSize")), "totalCount", orders.size()));
+        }));
         server.on("truck.etcbill.generatePrepaidNo", call -> {
             Store.EtcOrder order = store.etcOrders.get(call.param("orderSn"));
             if (order == null) {
@@ -248,6 +276,7 @@ final class PayEndpoints {
         for (Store.PayOrder order : store.payOrders.values()) {
             registerOrder(server, store, order);
         }
+        registerPayTests(server, store);
     }
 
     private static Object withAccount(Store store, TruckServer.Call call,
@@ -270,7 +299,7 @@ final class PayEndpoints {
     private static Map<String, Object> etcBill(Store.EtcBill bill) {
         return Replies.map("id", bill.id, "billno", "EB" + bill.id, "amount", bill.amount,
                 "late_fee", bill.lateFee, "total_amount", bill.amount + bill.lateFee, "date", bill.date,
-                "date_timestamp", bill.date, "datediff", bill.overdue ? "1" : "0");
+                "date_timestamp", bill.date, "datediff", bill.overdue ? "1" : "0", "type", bill.overdue ? 2 : 1);
     }
 
     /** All the bills of a fleet, paid or not. */
@@ -282,6 +311,18 @@ final class PayEndpoints {
             }
         }
         return bills;
+    }
+
+    /** The fleet's repayment orders made between from and to (ms), newest first. */
+    private static List<Store.EtcOrder> fleetOrders(Store store, String orgCode, long from, long to) {
+        List<Store.EtcOrder> orders = new ArrayList<>();
+        for (Store.EtcOrder order : store.etcOrders.values()) {
+            if (order.bills.get(0).orgCode.equals(orgCode) && order.createTime >= from && order.createTime <= to) {
+                orders.add(order);
+            }
+        }
+        orders.sort(java.util.Comparator.comparingLong((Store.EtcOrder order) -> order.createTime).reversed());
+        return orders;
     }
 
     private static Object billDetail(Store store, Store.Account account, TruckServer.Call call) {
@@ -354,5 +395,19 @@ final class PayEndpoints {
 
         // The state of the trade: unpaid until a test marks the order paid.
         server.on(trans, call -> Replies.map("code", 0, "payStatus", order.paid ? "SUCCESS" : "UNPAY"));
+    }
+
+    /** paytests (issue 8): the version (URL and MD5) of one type of resource file, empty when none is published. */
+    private static void registerPayTests(TruckServer server, Store store) {
+        server.on("truck.appconfig.getResourceConfig", call -> {
+            String path = store.resourceFiles.get(Integer.parseInt(call.param("type")));
+            byte[] file = path == null ? null : store.downloads.get(path);
+            if (file == null) {
+                return Replies.ok(Replies.map("url", "", "md5", ""));
+            }
+            String md5 = String.format("%032x", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("MD5").digest(file)));
+            return Replies.ok(Replies.map("url", call.baseUrl() + path, "md5", md5));
+        });
     }
 }

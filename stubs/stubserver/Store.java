@@ -686,6 +686,84 @@ public class Store {
     }
     /** The day (yyyy-MM-dd, UTC) each username last got its daily login score (service.UpdateScoreService). */
     public final Map<String, String> loginScoreDays = new ConcurrentHashMap<>();
+    /** Refuelling and fuel-loss records of the trucks (smart.OilInfoActivity's oil summary); km driven
+     *  since the truck's previous refuel, litres added; lost: a fuel-level drop with the engine off. */
+    public static class OilRecord {
+        public final String username;
+        public final String truckId;
+        public final String carNum;
+        public final double km;
+        public final double litres;
+        public final boolean lost;
+
+        OilRecord(String username, String truckId, String carNum, double km, double litres, boolean lost) {
+            this.username = username;
+            this.truckId = truckId;
+            this.carNum = carNum;
+            this.km = km;
+            this.litres = litres;
+            this.lost = lost;
+        }
+    }
+
+    public final java.util.List<OilRecord> oilRecords = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public OilRecord addOilRecord(String username, String truckId, String carNum, double km, double litres,
+            boolean lost) {
+        OilRecord record = new OilRecord(username, truckId, carNum, km, litres, lost);
+        oilRecords.add(record);
+        return record;
+    }
+    /** A driving record of a truck (module.events.TruckDrivingDetailActivity): times in ms (endTime 0: still
+     *  driving), mileage in km, driveTime in seconds. */
+    public static class DailyRecord {
+        public final String recordId;
+        public final String username;
+        public final String truckId;
+        public final long startTime;
+        public final long endTime;
+        public final String mileage;
+        public final int driveTime;
+
+        DailyRecord(String recordId, String username, String truckId, long startTime, long endTime, String mileage, int driveTime) {
+            this.recordId = recordId;
+            this.username = username;
+            this.truckId = truckId;
+            this.startTime = startTime;
+            this.endTime = endTime;
+            this.mileage = mileage;
+            this.driveTime = driveTime;
+        }
+    }
+
+    public final java.util.List<DailyRecord> dailyRecords = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Who drove a truck when (module.events.DutyDetailsActivity): times in seconds, mileage in km. */
+    public static class DriverShift {
+        public final String username;
+        public final String truckId;
+        public final String driverName;
+        public final long startTime;
+        public final long endTime;
+        public final String mileage;
+
+        DriverShift(String username, String truckId, String driverName, long startTime, long endTime, String mileage) {
+            this.username = username;
+            this.truckId = truckId;
+            this.driverName = driverName;
+            this.startTime = startTime;
+            this.endTime = endTime;
+            this.mileage = mileage;
+        }
+    }
+
+    public final java.util.List<DriverShift> driverShifts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public DailyRecord addDailyRecord(String username, String truckId, long startTime, long endTime, String mileage, int driveTime) {
+        DailyRecord record = new DailyRecord("r" + nextId.incrementAndGet(), username, truckId, startTime, endTime, mileage,
+                driveTime);
+        dailyRecords.add(record);
+        return record;
+    }
     // --- end of issue 5 ---
 
     // ---- Payments, web pages, video and downloads (PayEndpoints, issue 8) ----
@@ -785,7 +863,8 @@ public class Store {
         public final java.util.List<EtcBill> bills;
         public final long amount;
         public volatile String prePaymentId;
-        public final long createTime = System.currentTimeMillis();
+        /** When the order was made (ms); a test may date it back. */
+        public volatile long createTime = System.currentTimeMillis();
 
         EtcOrder(String orderSn, java.util.List<EtcBill> bills, long amount) {
             this.orderSn = orderSn;
@@ -881,6 +960,19 @@ public class Store {
             onNewDownload.accept(path);
         }
     }
+    // paytests (issue 8): the resource files ResourceConfigService checks (1 resource config,
+    // 4 event fold groups, 6 H5 resource groups), by type: the path of their bytes in downloads.
+    public final Map<Integer, String> resourceFiles = new ConcurrentHashMap<>();
+
+    /** Publishes a new version of one type of resource file; its URL and MD5 are answered from then on. */
+    public void publishResource(int type, byte[] file) {
+        String path = "/download/resource-" + type + "-" + nextId.incrementAndGet() + ".json";
+        downloads.put(path, file);
+        resourceFiles.put(type, path);
+        if (onNewDownload != null) {
+            onNewDownload.accept(path);
+        }
+    }
     // ---- end of payments ----
 
     // ---- monitoring (CollectorEndpoints): the collector's settings of the app's monitor modules,
@@ -889,8 +981,8 @@ public class Store {
     public volatile boolean monitorEnabled = true;
     public volatile int monitorInterval = 60;
     public volatile String monitorMd5 = "settings-1";
-    /** The modules the collector turns on, by id (1 native API requests, 2 H5 resources, 3 HTTP DNS). */
-    public final Map<Integer, Boolean> monitorModules = new ConcurrentHashMap<>(Map.of(1, true, 2, true, 3, false));
+    /** The modules the collector turns on, by id (1 native API requests, 2 H5 resources, 3 HTTP DNS, 4 the monitor center's sources). */
+    public final Map<Integer, Boolean> monitorModules = new ConcurrentHashMap<>(Map.of(1, true, 2, true, 3, false, 4, true));
     /** The settings requests answered, each as its form fields (account, platform, appVersion...). */
     public final java.util.List<Map<String, String>> monitorSettingsRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The trace batches uploaded (fn=health), each as the JSON object the app sent. */
@@ -899,5 +991,17 @@ public class Store {
     public final java.util.List<Map<String, Object>> pushReports = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** When not 0, the collector answers every call with this error code (the collector is down). */
     public volatile int collectorError;
+    /** The event batches of the monitor center's sources (fn=reporting), each as the JSON object the app sent. */
+    public final java.util.List<Map<String, Object>> monitorCenterReports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Whether the page/click tracker records (fn=settings; 1 on, 0 off). */
+    public volatile int analyticsEnable = 1;
+    /** The tracker's uploads (fn=report, fn=snapshot), each as its fn and the body received. */
+    public final java.util.List<Map<String, Object>> analyticsUploads = new java.util.concurrent.CopyOnWriteArrayList<>();
     // ---- end of monitoring ----
+
+    // ---- scan and bind (misc, HomeEndpoints): the EMS engine units by device number, each with the
+    // plates of its vehicle as registered at the factory, which the app may correct ----
+    public final Map<String, java.util.List<String>> emsPlates = new ConcurrentHashMap<>(Map.of("EMS001",
+            new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of("川A12345", "川A6789"))));
+    // ---- end of scan and bind ----
 }

@@ -114,7 +114,7 @@ public class TruckServer {
             @SuppressWarnings("unchecked")
             Map<String, Object> json = mapper.readValue(body, Map.class);
             json.forEach((k, v) -> params.put(k, v == null ? null : String.valueOf(v)));
-        } else {
+        } else if (type == null || type.contains("form")) {
             parseForm(body, params);
         }
         String method = params.get("method");

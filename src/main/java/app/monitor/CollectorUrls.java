@@ -1,5 +1,9 @@
 package app.monitor;
 
+import android.text.TextUtils;
+
+import com.bratavik.android.truck.manager.BaseApplication;
+
 /**
  * Chooses collector endpoints based on the environment set through setEnvironment.
  */
@@ -14,11 +18,11 @@ public final class CollectorUrls {
         // before any getter.
         switch (environment) {
             case PRODUCT :
-                url = "https://collector.example/collector?fn=settings";
+                url = collectorUrl("https://collector.example/collector?fn=settings", "settings");
                 break;
             // Every value other than PRODUCT, including DEBUG, uses the dev host over plain http.
             default:
-                url = "http://collector-dev.example/collector/?fn=settings";
+                url = collectorUrl("http://collector-dev.example/collector/?fn=settings", "settings");
         }
         return url;
     }
@@ -27,10 +31,10 @@ public final class CollectorUrls {
         String url = "";
         switch (environment) {
             case PRODUCT :
-                url = "https://collector.example/collector?fn=snapshot";
+                url = collectorUrl("https://collector.example/collector?fn=snapshot", "snapshot");
                 break;
             default:
-                url = "http://collector-dev.example/collector/?fn=snapshot";
+                url = collectorUrl("http://collector-dev.example/collector/?fn=snapshot", "snapshot");
         }
         return url;
     }
@@ -38,14 +42,23 @@ public final class CollectorUrls {
         String url = "";
         switch (environment) {
             case PRODUCT :
-                url = "https://collector.example/collector?fn=report";
+                url = collectorUrl("https://collector.example/collector?fn=report", "report");
                 break;
             default:
-                url = "http://collector-dev.example/collector/?fn=report";
+                url = collectorUrl("http://collector-dev.example/collector/?fn=report", "report");
         }
         return url;
     }
 
+
+    /**
+     * The collector of the app's setting config_collector_host (BaseApplication.appConfig.reportUrl)
+     * with the call's fn once the application has read it; the fixed host only before that.
+     */
+    private static String collectorUrl(String fixedUrl, String fn) {
+        BaseApplication.AppConfig config = BaseApplication.appConfig;
+        return config != null && !TextUtils.isEmpty(config.reportUrl) ? config.reportUrl + "?fn=" + fn : fixedUrl;
+    }
 
     private static Analytics.Environment2 environment;
 

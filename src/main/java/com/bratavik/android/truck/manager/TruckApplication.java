@@ -9,6 +9,8 @@ import com.bratavik.android.truck.manager.app.TruckCommonLoginHelper;
 import com.bratavik.android.truck.manager.core.MonitorHost;
 import com.bratavik.android.truck.manager.core.MonitorManager;
 import com.bratavik.android.truck.manager.dns.HttpDnsResolver;
+import com.bratavik.android.truck.manager.monitor.MonitorCenter;
+import com.bratavik.android.truck.manager.monitor.MonitorConfig;
 import com.bratavik.android.truck.manager.startup.InitEngine;
 import com.bratavik.android.truck.manager.util.AliPushUtils;
 import com.bratavik.android.truck.manager.utils.LoginUtils;
@@ -16,6 +18,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.ref.WeakReference;
+
+import app.monitor.Analytics;
 
 /**
  * The Application of the truck manager: holds the app's settings and starts what runs in every
@@ -129,6 +133,14 @@ public class TruckApplication extends BaseApplication implements MonitorHost {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         TruckCommonLoginHelper.INSTANCE.initialize(this, LoginUtils.getCurrentEnvironment());
         MonitorManager.init(this, this);
+        Analytics.init(this, isProductEnv() ? Analytics.Environment2.PRODUCT : Analytics.Environment2.DEBUG, appChannel);
+        MonitorCenter.init(this, new MonitorConfig() {
+            @Override
+            public String getAccount() {
+                return getEnvName();
+            }
+        }.setBaseUrl(appConfig.reportUrl).putExtra(MonitorConfig.KEY_CHANNEL, appChannel)
+                .putExtra(MonitorConfig.KEY_VERSION_NAME, getVersionName()));
 
         initEngine = new InitEngine(this);
         initEngine.runAll();

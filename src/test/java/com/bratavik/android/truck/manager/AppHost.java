@@ -52,6 +52,8 @@ public class AppHost {
         }
         // a device's clock shows the real time (Robolectric's starts near zero)
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // the system's part: binding the in-process service the main screen binds hands out its binder
+        TestSupport.bindResolveGpsService();
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
         open(launch.setClassName(RuntimeEnvironment.getApplication(), launcher));

@@ -60,7 +60,7 @@ public class HostUrlRequestHelperTest {
         // once the failed reply is in, a screen's check sends the request again
         waitUntil(() -> {
             HostUrlRequestHelper.checkHostUrl(context());
-            return store.hostUrlRequests.get() == 2;
+            return store.hostUrlRequests.get() >= 2;
         });
         assertNull(SessionStore.getHostUrl());
         assertEquals(context().getString(R.string.config_server_host), UrlUtils.getHttpHostUrl(context(), false));

@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.ui;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TabHost;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,5 +59,18 @@ public class MyPageTest {
         assertEquals(AboutActivity.class.getName(), clickAndGetStarted(activity, R.id.about_settings));
         assertEquals(com.bratavik.android.truck.manager.ui.feedback.FeedBackMainActivity.class.getName(),
                 clickAndGetStarted(activity, R.id.user_feedback));
+    }
+
+    @Test
+    public void theWalletRowOpensTheWalletPage() {
+        MainActivity activity = openMyTab("fleet01");
+        waitUntil(() -> true);
+        activity.findViewById(R.id.my_wallet).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InnerWebViewActivity.class.getName(), next.getComponent().getClassName());
+        InnerWebViewActivity page = Robolectric.buildActivity(InnerWebViewActivity.class, next).setup().get();
+        String url = page.getWebViewManager().getUrl();
+        assertTrue(url, url.endsWith("/h5/wallet"));
+        page.finish();
     }
 }

@@ -1,0 +1,99 @@
+package com.bratavik.android.truck.manager.module.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.events.detail.EventRecord;
+import com.bratavik.android.truck.manager.module.events.detail.TruckEventQuery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.TruckServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TruckDrivingDetailActivityTest {
+
+    @Test
+    public void aDrivingRecordShowsItsMileageFromTheServer() {
+        TruckDrivingDetailActivity detail = openStoredRecord();
+        TextView mileage = (TextView) blockView(detail, R.id.cost_block_energy_mileage);
+        assertEquals("212.5" + detail.getString(R.string.label_km_chinese), mileage.getText().toString());
+    }
+
+    @Test
+    public void theDriversOfTheRecordOpenTheirDutyList() {
+        TruckDrivingDetailActivity detail = openStoredRecord();
+        TextView drivers = (TextView) blockView(detail, R.id.driver_block_tips_bg);
+        assertTrue(drivers.getText().toString(), drivers.getText().toString().contains("Zhang Wei"));
+        drivers.performClick();
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DutyDetailsActivity.class.getName(), started.getComponent().getClassName());
+
+        DutyDetailsActivity duty = Robolectric.buildActivity(DutyDetailsActivity.class, started).setup().get();
+        RecyclerView rows = duty.findViewById(R.id.rv_content);
+        TestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        // Lays the rows out (the rows read their adapter position when bound).
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 2000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_driver_name);
+            if (name.getVisibility() == View.VISIBLE) {
+                names.add(name.getText().toString());
+            }
+        }
+        assertTrue(names.toString(), names.contains("Zhang Wei") && names.contains("Li Na"));
+    }
+
+    /** Opens the stand-in's record of t1001 the way the truck's record list opens a record. */
+    private static TruckDrivingDetailActivity openStoredRecord() {
+        TestSupport.signIn("fleet01");
+        Store.DailyRecord stored = TruckServer.start().store.dailyRecords.get(0);
+        EventRecord record = new EventRecord();
+        record.recordId = stored.recordId;
+        record.startTime = stored.startTime;
+        record.endTime = stored.endTime;
+        TruckEventQuery query = new TruckEventQuery();
+        query.truckId = stored.truckId;
+        query.gpsNo = "g1001";
+        query.carNum = "京A12345";
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        TruckDrivingDetailActivity.start(list, record, query);
+        Intent started = shadowOf(list).getNextStartedActivity();
+        TruckDrivingDetailActivity detail = Robolectric.buildActivity(TruckDrivingDetailActivity.class, started).setup().get();
+        RecyclerView blocks = detail.findViewById(R.id.truck_driving_detail_content);
+        TestSupport.waitUntil(() -> blocks.getAdapter() != null && blocks.getAdapter().getItemCount() >= 4);
+        return detail;
+    }
+
+    /** The view of an id in the page's blocks, each bound the way the page binds it. */
+    private static View blockView(TruckDrivingDetailActivity detail, int id) {
+        RecyclerView blocks = detail.findViewById(R.id.truck_driving_detail_content);
+        for (int i = 0; i < blocks.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = blocks.getAdapter().onCreateViewHolder(blocks, blocks.getAdapter().getItemViewType(i));
+            blocks.getAdapter().onBindViewHolder(holder, i);
+            if (holder.itemView.findViewById(id) != null) {
+                return holder.itemView.findViewById(id);
+            }
+        }
+        return null;
+    }
+}
