@@ -59,7 +59,7 @@ public class MonitorManagerTest {
         return MonitorManager.getModule(ModuleId.MODULE_ID_NATIVE_API_REQUEST_MONITOR);
     }
 
-    /** The uploader sends the queued traces every 20 s: waits up to three of TestSupport's 10 s waits. */
+    /** The uploader sends the queued traces every 20 s: waits up to three of TestSupport's waits. */
     private static void waitForUploader(BooleanSupplier done) {
         for (int i = 0; i < 2; i++) {
             try {
