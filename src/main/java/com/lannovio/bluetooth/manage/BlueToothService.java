@@ -211,11 +211,13 @@ public class BlueToothService extends Service {
         stopScan();
         mScanResult.clear();
         mFound = false;
-        if (!mBluetoothAdapter.startLeScan(mLeScanCallback)) {
-            return false;
-        }
+        // announced before the radio starts, so that a device heard at once comes after it
         mScanning = true;
         broadcastUpdate(ACTION_START_SCAN, null);
+        if (!mBluetoothAdapter.startLeScan(mLeScanCallback)) {
+            mScanning = false;
+            return false;
+        }
         mHandler.postDelayed(mScanTimeout, timeout);
         return true;
     }

@@ -105,7 +105,7 @@ public class ExternalDeviceResolveServiceTest {
             if (started && inCar != null) {
                 BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(OBU_ADDRESS);
                 shadowOf(device).setName(inCar.getName());
-                AIR.execute(() -> callback.onLeScan(device, -52, new byte[0]));
+                callback.onLeScan(device, -52, new byte[0]);
             }
             return started;
         }
