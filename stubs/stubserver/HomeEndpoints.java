@@ -285,14 +285,46 @@ final class HomeEndpoints {
             return Replies.ok(Replies.map("result", signIns, "pageNumber", 1, "pageSize", signIns.size()));
         }));
 
-        // the kilometres a truck drove between two times
+        // the kilometres a truck drove between two times; -1 without a fix then (no data), -2 with one (too little)
         server.on("truck.truck.getTruckMileage", call -> withTrack(store, call, "truckid", track -> {
-            List<Store.Fix> fixes = between(track, call);
-            double metres = 0;
-            for (int i = 1; i < fixes.size(); i++) {
-                metres += metres(fixes.get(i - 1), fixes.get(i));
+            double km = km(between(track, call));
+            return Replies.ok(Replies.map("mileage", km < 0 ? km : String.format(java.util.Locale.ROOT, "%.1f", km)));
+        }));
+
+        // the fuel a truck burnt between two times: the span's kilometres at its litres per 100 km over its
+        // refuels; "-1" (no data) without refuels or fixes, an average of "-2" when the span is too short
+        server.on("truck.truck.getTruckOilInfo", call -> withTrack(store, call, "truckid", track -> {
+            double[] refuels = refuels(store, store.accountOf(call.param("mobile_token")), call.param("truckid"));
+            double km = km(between(track, call));
+            if (refuels[0] <= 0 || km == -1) {
+                return Replies.ok(Replies.map("oilConsumption", "-1", "avgOilConsumption", "-1"));
             }
-            return Replies.ok(Replies.map("mileage", String.format(java.util.Locale.ROOT, "%.1f", metres / 1000)));
+            double avg = refuels[1] * 100 / refuels[0];
+            return Replies.ok(Replies.map("oilConsumption", String.format(java.util.Locale.ROOT, "%.1f", Math.max(0, km) * avg / 100),
+                    "avgOilConsumption", km < 0 ? "-2" : String.format(java.util.Locale.ROOT, "%.1f", avg)));
+        }));
+
+        // a truck of the fleet: whether the account follows it, its service end, kilometres, fuel use, notices
+        server.on("truck.truck.truckDetail", call -> withTrack(store, call, "truckid", track -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            Store.Truck truck = store.trucks.get(call.param("truckid"));
+            Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+            int notices = 0;
+            for (Store.Notice notice : store.notices) {
+                if (notice.username.equals(account.username) && notice.truckId.equals(truck.id)) {
+                    notices++;
+                }
+            }
+            double[] refuels = refuels(store, account, truck.id);
+            Map<String, Object> detail = Replies.map("truckid", truck.id, "carnum", truck.carnum, "aliasname", "",
+                    "isfollow", store.followedTrucks.contains(account.username + "/" + truck.id) ? 1 : 0,
+                    "isexpired", device != null && java.time.LocalDate.parse(device.endtime)
+                            .isBefore(java.time.LocalDate.now(java.time.ZoneOffset.UTC)) ? 1 : 0,
+                    "allmile", Math.max(0, km(track)), "noticecount", notices, "fromtype", 1);
+            if (refuels[0] > 0) {
+                detail.put("avg_oil", String.format(java.util.Locale.ROOT, "%.1f", refuels[1] * 100 / refuels[0]));
+            }
+            return Replies.ok(detail);
         }));
 
         // the fleet's trucks whose plate number contains the key, at most pageSize of them
@@ -706,6 +738,30 @@ final class HomeEndpoints {
             return Replies.error(Replies.BAD_REQUEST, "no such truck");
         }
         return reply.reply(store.tracks.getOrDefault(truck.id, new ArrayList<>()));
+    }
+
+    /** The kilometres along fixes; -1 without a fix (no data), -2 with only one (too little data). */
+    private static double km(List<Store.Fix> fixes) {
+        if (fixes.size() < 2) {
+            return fixes.isEmpty() ? -1 : -2;
+        }
+        double metres = 0;
+        for (int i = 1; i < fixes.size(); i++) {
+            metres += metres(fixes.get(i - 1), fixes.get(i));
+        }
+        return metres / 1000;
+    }
+
+    /** The kilometres and litres of the account's refuels of a truck (Store.oilRecords, losses left out). */
+    private static double[] refuels(Store store, Store.Account account, String truckId) {
+        double[] sum = new double[2];
+        for (Store.OilRecord record : store.oilRecords) {
+            if (!record.lost && record.username.equals(account.username) && record.truckId.equals(truckId)) {
+                sum[0] += record.km;
+                sum[1] += record.litres;
+            }
+        }
+        return sum;
     }
 
     /** The fixes from the call's from to its to (seconds, both included). */

@@ -230,7 +230,8 @@ final class MessageEndpoints {
             return Replies.ok(Replies.map("notices", list, "count", list.size()));
         });
 
-        // The notices of a truck, newest first; asking for them marks them read.
+        // The notices of a truck, newest first; asking for them marks them read. This older call
+        // gives a notice's start and end in seconds (the detail screen's mileage span is in seconds).
         server.on("truck.notice.readNoticeDetails", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             String truckId = call.param("truckId");
@@ -243,7 +244,10 @@ final class MessageEndpoints {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.Notice notice : noticesOf(store, account)) {
                 if (truckId.equals(notice.truckId)) {
-                    list.add(noticeDetail(notice));
+                    Map<String, Object> detail = noticeDetail(notice);
+                    detail.put("starttime", notice.createTime / 1000);
+                    detail.put("endtime", notice.createTime / 1000);
+                    list.add(detail);
                     notice.read = true;
                 }
             }
@@ -294,6 +298,7 @@ final class MessageEndpoints {
         });
 
         registerEventScreens(server, store);
+        registerEventLists(server, store);
     }
 
     /** The alarm list of one truck (module.events.TruckAlarmInfoActivity) and the oil summary of the fleet
@@ -341,9 +346,14 @@ final class MessageEndpoints {
                         drivers.add(Replies.map("driverName", shift.driverName, "startTime", shift.startTime,
                                 "endTime", shift.endTime));
                     }
+                    // The first three sites the truck was in during the record; the in/out list has them all.
+                    List<Store.SiteVisit> visits = visitsOf(store, account, record.truckId, record.startTime,
+                            record.endTime);
                     return Replies.ok(Replies.map("startTime", record.startTime, "endTime", record.endTime,
                             "currentTime", System.currentTimeMillis() / 1000, "mileage", record.mileage,
-                            "driveTime", record.driveTime, "siteList", new ArrayList<>(), "clockDriver", drivers));
+                            "driveTime", record.driveTime, "siteList", sites(visits.subList(0, Math.min(3, visits.size()))),
+                            "stopTime", stopSeconds(visits), "hasMoreEvent", visits.size() > 3 ? 1 : 0,
+                            "clockDriver", drivers));
                 }
             }
             return Replies.error(Replies.BAD_REQUEST, "no such record");
@@ -364,10 +374,25 @@ final class MessageEndpoints {
             return Replies.ok(Replies.map("events", events, "serverTime", System.currentTimeMillis() / 1000));
         });
 
-        // The events along a record's trace: none are recorded by this stand-in.
-        server.on("/api/notice/notice/getTruckDailyRecordOutline", call ->
-                store.accountOf(call.param("mobile_token")) == null
-                        ? Replies.error(Replies.NOT_LOGGED_IN, "not logged in") : Replies.ok(new ArrayList<>()));
+        // The events along a record's trace, one entry per type: its segments, count and seconds.
+        server.on("/api/notice/notice/getTruckDailyRecordOutline", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Map<Integer, Map<String, Object>> byType = new LinkedHashMap<>();
+            for (Store.DrivingEvent event : drivingEventsOf(store, account, call, 0)) {
+                Map<String, Object> outline = byType.computeIfAbsent(event.type, type -> Replies.map("list",
+                        new ArrayList<Map<String, Object>>(), "count", 0, "duration", 0, "oil", 0));
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> segments = (List<Map<String, Object>>) outline.get("list");
+                segments.add(Replies.map("type", event.type, "startTime", event.startTime, "endTime", event.endTime,
+                        "startLat", event.lat, "startLng", event.lng));
+                outline.put("count", segments.size());
+                outline.put("duration", (Integer) outline.get("duration") + (int) ((event.endTime - event.startTime) / 1000));
+            }
+            return Replies.ok(new ArrayList<>(byType.values()));
+        });
 
         // Per truck: litres per 100 km over its refuels, the number of refuels and of fuel losses; a page of trucks.
         server.on("/api/liquidometer/liquidometer/oilSummary", call -> {
@@ -981,5 +1006,167 @@ final class MessageEndpoints {
             }
         }
         return list;
+    }
+
+    /** The sites a truck entered and left (module.events.TruckInOutListActivity) and its idling stops and
+     *  over-speed stretches (IdlingPreviewActivity, OverSpeedPreviewActivity), from startTime to endTime (ms),
+     *  grouped by day (groupId, lastTime: the day's start in seconds); a record of t1001 yesterday morning has
+     *  some of each. */
+    private static void registerEventLists(TruckServer server, Store store) {
+        java.util.Calendar morning = java.util.Calendar.getInstance();
+        morning.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        morning.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        morning.set(java.util.Calendar.MINUTE, 0);
+        morning.set(java.util.Calendar.SECOND, 0);
+        morning.set(java.util.Calendar.MILLISECOND, 0);
+        long t0 = morning.getTimeInMillis();
+        long minute = 60_000;
+        store.addDailyRecord("fleet01", "t1001", t0, t0 + 240 * minute, "180.0", 3 * 3600);
+        // Parked in the yard overnight, from 22:00 the day before.
+        store.siteVisits.add(new Store.SiteVisit("fleet01", "t1001", "North yard", t0 - 600 * minute, t0 + 20 * minute,
+                "30.70", "104.05"));
+        store.siteVisits.add(new Store.SiteVisit("fleet01", "t1001", "Shuangliu depot", t0 + 60 * minute,
+                t0 + 100 * minute, "30.58", "103.95"));
+        store.siteVisits.add(new Store.SiteVisit("fleet01", "t1001", "Xinjin warehouse", t0 + 150 * minute,
+                t0 + 190 * minute, "30.41", "103.81"));
+        store.siteVisits.add(new Store.SiteVisit("fleet01", "t1001", "Longquan service area", t0 + 220 * minute,
+                t0 + 235 * minute, "30.56", "104.27"));
+        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t1001", 3, t0 + 30 * minute, t0 + 45 * minute,
+                "30.66", "104.02", "Third ring road, exit 5", 0, null));
+        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t1001", 3, t0 + 200 * minute, t0 + 212 * minute,
+                "30.47", "103.90", "Xinjin toll gate", 0, null));
+        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t1001", 7, t0 + 110 * minute, t0 + 118 * minute,
+                "30.52", "103.90", null, 96, "12.5"));
+        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t1001", 7, t0 + 160 * minute, t0 + 164 * minute,
+                "30.44", "103.85", null, 88, "5.2"));
+
+        server.on("/api/notice/notice/getInOutEventList", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            if (store.eventListsError != 0) {
+                return Replies.error(store.eventListsError, "server busy");
+            }
+            List<Store.SiteVisit> visits = visitsOf(store, account, call.param("truckId"),
+                    parseLong(call.param("startTime"), 0), parseLong(call.param("endTime"), 0));
+            // A stay is listed under the day the truck left (or entered, while it is still there).
+            Map<Long, List<Store.SiteVisit>> byDay = new LinkedHashMap<>();
+            for (Store.SiteVisit visit : visits) {
+                byDay.computeIfAbsent(dayStart(visit.outTime != 0 ? visit.outTime : visit.inTime),
+                        day -> new ArrayList<>()).add(visit);
+            }
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (Map.Entry<Long, List<Store.SiteVisit>> day : byDay.entrySet()) {
+                groups.add(Replies.map("groupId", day.getKey(), "sites", sites(day.getValue())));
+            }
+            return Replies.ok(Replies.map("totalStopTime", stopSeconds(visits), "result", groups));
+        });
+
+        server.on("/api/notice/notice/getIdlingEventList", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            if (store.eventListsError != 0) {
+                return Replies.error(store.eventListsError, "server busy");
+            }
+            Map<Long, List<Map<String, Object>>> byDay = new LinkedHashMap<>();
+            int total = 0;
+            for (Store.DrivingEvent stop : drivingEventsOf(store, account, call, 3)) {
+                int seconds = (int) ((stop.endTime - stop.startTime) / 1000);
+                total += seconds;
+                byDay.computeIfAbsent(dayStart(stop.startTime), day -> new ArrayList<>()).add(Replies.map(
+                        "startTime", stop.startTime, "endTime", stop.endTime, "stopTime", seconds, "lat", stop.lat,
+                        "lng", stop.lng, "type", stop.type, "address", stop.address));
+            }
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (Map.Entry<Long, List<Map<String, Object>>> day : byDay.entrySet()) {
+                groups.add(Replies.map("groupId", day.getKey(), "stops", day.getValue()));
+            }
+            return Replies.ok(Replies.map("totalStopTime", total, "result", groups));
+        });
+
+        server.on("/api/notice/notice/getOverspeedEventList", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            if (store.eventListsError != 0) {
+                return Replies.error(store.eventListsError, "server busy");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.DrivingEvent event : drivingEventsOf(store, account, call, 7)) {
+                list.add(Replies.map("startTime", event.startTime, "endTime", event.endTime,
+                        "duration", (int) ((event.endTime - event.startTime) / 1000), "mileage", event.mileage,
+                        "maxSpeed", String.valueOf(event.maxSpeed), "startLat", event.lat, "startLng", event.lng,
+                        "type", event.type, "lastTime", dayStart(event.startTime)));
+            }
+            return Replies.ok(list);
+        });
+    }
+
+    /** The stays of a truck of the account that overlap from..to (ms; to 0: until now), oldest first. */
+    private static List<Store.SiteVisit> visitsOf(Store store, Store.Account account, String truckId, long from,
+            long to) {
+        long until = to == 0 ? Long.MAX_VALUE : to;
+        List<Store.SiteVisit> list = new ArrayList<>();
+        for (Store.SiteVisit visit : store.siteVisits) {
+            if (visit.username.equals(account.username) && visit.truckId.equals(truckId)
+                    && (visit.outTime == 0 || visit.outTime > from) && visit.inTime < until) {
+                list.add(visit);
+            }
+        }
+        list.sort((a, b) -> Long.compare(a.inTime, b.inTime));
+        return list;
+    }
+
+    private static List<Map<String, Object>> sites(List<Store.SiteVisit> visits) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.SiteVisit visit : visits) {
+            list.add(Replies.map("siteName", visit.siteName, "inTime", visit.inTime, "inLat", visit.lat,
+                    "inLng", visit.lng, "outTime", visit.outTime, "outLat", visit.lat, "outLng", visit.lng,
+                    "stopTime", stopSeconds(List.of(visit)), "type", 1));
+        }
+        return list;
+    }
+
+    /** The seconds of the stays whose both times are known. */
+    private static int stopSeconds(List<Store.SiteVisit> visits) {
+        int seconds = 0;
+        for (Store.SiteVisit visit : visits) {
+            if (visit.inTime != 0 && visit.outTime != 0) {
+                seconds += (int) ((visit.outTime - visit.inTime) / 1000);
+            }
+        }
+        return seconds;
+    }
+
+    /** The events of one type (0: any) of the call's truck from its startTime to endTime (ms), oldest first. */
+    private static List<Store.DrivingEvent> drivingEventsOf(Store store, Store.Account account, TruckServer.Call call,
+            int type) {
+        long from = parseLong(call.param("startTime"), 0);
+        long to = parseLong(call.param("endTime"), 0);
+        long until = to == 0 ? Long.MAX_VALUE : to;
+        List<Store.DrivingEvent> list = new ArrayList<>();
+        for (Store.DrivingEvent event : store.drivingEvents) {
+            if (event.username.equals(account.username) && event.truckId.equals(call.param("truckId"))
+                    && (type == 0 || event.type == type) && event.endTime > from && event.startTime < until) {
+                list.add(event);
+            }
+        }
+        list.sort((a, b) -> Long.compare(a.startTime, b.startTime));
+        return list;
+    }
+
+    /** The start of the local day of a time in ms, in seconds. */
+    private static long dayStart(long millis) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis() / 1000;
     }
 }

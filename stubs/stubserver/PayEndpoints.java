@@ -39,6 +39,29 @@ final class PayEndpoints {
             return Replies.map("code", 0, "payToken", payToken);
         });
 
+        // The witness accounts of the user whose session (AppToken) and pay token (Authorization)
+        // come in the headers: the cash desk asks them with no parameter.
+        server.on(CASH_DESK + "v0/witnessUsers", call -> {
+            Store.Account account = payer(store, call, null);
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Store.WitnessAccount witness : store.witnessAccounts.getOrDefault(account.username, List.of())) {
+                users.add(Replies.map("pabWitnessID", witness.id, "witnessAccountName", witness.name,
+                        "balanceAmount", witness.balance));
+            }
+            return Replies.map("code", 0, "isSetPwd", store.witnessPasswords.containsKey(account.username),
+                    "total", users.size(), "witnessAccountData", users);
+        });
+        // The user's WeBank key (the same bank as truck.webank.getSecurityInfo) and a new factor for
+        // one payment, with the time the password is encrypted with.
+        server.on(CASH_DESK + "v0/wepay/security", call -> {
+            Store.Account account = payer(store, call, null);
+            String divisor = UUID.randomUUID().toString().substring(0, 8);
+            store.weBankDivisors.put(account.username, divisor);
+            return Replies.map("code", 0, "publicKey", java.util.Base64.getEncoder().encodeToString(
+                    weBankKeys(store, account.username).getPublic().getEncoded()),
+                    "divisor", divisor, "timestamp", System.currentTimeMillis());
+        });
+
         // G7 pay (g7pay.net.RequestHelper): the batch to pay, the user's bound cards, the banks.
         server.on(G7_QUICK_PAY + "queryJnl", call -> {
             Store.G7Batch batch = store.g7Batches.get(call.param("txJnlId"));
@@ -205,15 +228,7 @@ final class PayEndpoints {
 
         // WeBank wallet (api2.WeBankPayHelper): the key, factor and time that encrypt the password.
         server.on("truck.webank.getSecurityInfo", call -> withAccount(store, call, account -> {
-            java.security.KeyPair keys = store.weBankKeys.computeIfAbsent(account.username, name -> {
-                try {
-                    java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-                    generator.initialize(1024);
-                    return generator.generateKeyPair();
-                } catch (java.security.GeneralSecurityException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            java.security.KeyPair keys = weBankKeys(store, account.username);
             return Replies.ok(Replies.map("publicKey",
                     java.util.Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()),
                     "divisor", UUID.randomUUID().toString().substring(0, 8), "timestamp", System.currentTimeMillis()));
@@ -277,6 +292,35 @@ final class PayEndpoints {
             registerOrder(server, store, order);
         }
         registerPayTests(server, store);
+    }
+
+    /** The account's WeBank key pair, made on first use. */
+    private static java.security.KeyPair weBankKeys(Store store, String username) {
+        return store.weBankKeys.computeIfAbsent(username, name -> {
+            try {
+                java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+                generator.initialize(1024);
+                return generator.generateKeyPair();
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /**
+     * The cash desk's user: the session in the AppToken header, with the pay token (Authorization)
+     * issued to it for the given order, or for any of its orders when none is given.
+     */
+    private static Store.Account payer(Store store, TruckServer.Call call, Store.PayOrder forOrder) {
+        Store.Account account = store.accountOf(call.header("AppToken"));
+        String payToken = call.header("Authorization");
+        for (Store.PayOrder order : forOrder == null ? store.payOrders.values() : List.of(forOrder)) {
+            if (account != null && order.username.equals(account.username) && payToken != null
+                    && payToken.equals(order.payToken)) {
+                return account;
+            }
+        }
+        throw new IllegalStateException("not logged in");
     }
 
     private static Object withAccount(Store store, TruckServer.Call call,
@@ -374,12 +418,17 @@ final class PayEndpoints {
     private static void registerOrder(TruckServer server, Store store, Store.PayOrder order) {
         String trans = CASH_DESK + "v0/trans/" + order.tradeNo;
 
-        // The channels the order can be paid with: WeBank while the balance covers the amount,
-        // WeChat only when the phone has the WeChat app, Alipay always.
+        // The channels the order can be paid with: the witness accounts once the user has opened
+        // one (each account's balance is weighed when it is chosen), WeBank while the balance covers
+        // the amount, WeChat only when the phone has the WeChat app, Alipay always.
         server.on(CASH_DESK + "v5/trans/" + order.tradeNo + "/payChannel", call -> {
             long amount = call.param("amount") == null ? order.amount : Long.parseLong(call.param("amount"));
             long balance = store.weBankBalance.getOrDefault(order.username, 0L);
             List<Map<String, Object>> channels = new ArrayList<>();
+            if (store.witnessAccounts.containsKey(order.username)) {
+                channels.add(Replies.map("code", "PAB_WITNESS", "name", "Witness account", "desc", "",
+                        "enabled", true, "isBalanceEnough", true));
+            }
             channels.add(Replies.map("code", "WEPAY", "name", "WeBank", "desc", "balance " + balance,
                     "enabled", true, "isBalanceEnough", balance >= amount));
             channels.add(Replies.map("code", "WXPAY", "name", "WeChat Pay", "desc", "",
@@ -393,8 +442,62 @@ final class PayEndpoints {
         server.on(trans + "/alipay/unionpay", call -> Replies.map("code", 0, "sign",
                 "out_trade_no=" + order.tradeNo + "&total_amount=" + order.amount / 100 + "." + String.format("%02d", order.amount % 100)));
 
+        // Pay from a witness account with its pay password (AES, the app's key): checked against the
+        // account's password, the order's amount and the witness balance, then taken in; the bank
+        // never settles it here, so the trade stays unpaid until a test marks the order paid.
+        server.on(CASH_DESK + "v0/witnessTrans/" + order.tradeNo + "/pay", call -> {
+            Store.Account account = payer(store, call, order);
+            Store.WitnessAccount witness = null;
+            for (Store.WitnessAccount each : store.witnessAccounts.getOrDefault(account.username, List.of())) {
+                witness = each.id.equals(call.param("pabWitnessID")) ? each : witness;
+            }
+            String password = Endpoints.decryptPassword(call.param("payPwd"));
+            long amount = Long.parseLong(call.param("amount"));
+            if (witness == null || password == null || !password.equals(store.witnessPasswords.get(account.username))) {
+                throw new IllegalStateException("wrong witness account or pay password");
+            }
+            checkAmount(order, amount, witness.balance);
+            store.payRequests.add(new Store.PayRequest(order.tradeNo, "PAB_WITNESS", witness.id, amount));
+            return Replies.map("code", 0, "msg", "accepted");
+        });
+
+        // Pay from WeBank: the PIN is RSA over "password:time:factor" with the user's key, CFYJ the
+        // factor issued by v0/wepay/security (good for one payment). Taken in, it stays unpaid: the
+        // bank never settles it here.
+        server.on(CASH_DESK + "v0/wepay/trans/" + order.tradeNo + "/pay", call -> {
+            Store.Account account = payer(store, call, order);
+            Map<?, ?> body = MAPPER.readValue(call.body, Map.class);
+            Map<?, ?> pwd = body.get("pwd") instanceof Map ? (Map<?, ?>) body.get("pwd") : Map.of();
+            String divisor = store.weBankDivisors.remove(account.username);
+            if (divisor == null || !divisor.equals(pwd.get("CFYJ")) || !(pwd.get("PIN") instanceof String)) {
+                throw new IllegalStateException("no pay password encrypted with an issued factor");
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, weBankKeys(store, account.username).getPrivate());
+            String[] plain = new String(cipher.doFinal(java.util.Base64.getDecoder().decode((String) pwd.get("PIN"))),
+                    java.nio.charset.StandardCharsets.UTF_8).split(":");
+            if (plain.length != 3 || !plain[2].equals(divisor) || !plain[0].equals(store.weBankPayPasswords.get(account.username))) {
+                throw new IllegalStateException("wrong pay password");
+            }
+            long amount = ((Number) body.get("amount")).longValue();
+            checkAmount(order, amount, store.weBankBalance.getOrDefault(account.username, 0L));
+            store.payRequests.add(new Store.PayRequest(order.tradeNo, "WEPAY", account.username, amount));
+            return Replies.map("code", 0, "msg", "not paid yet", "transID", order.tradeNo, "transName", "WeBank",
+                    "payStatus", "UNPAY");
+        });
+
         // The state of the trade: unpaid until a test marks the order paid.
         server.on(trans, call -> Replies.map("code", 0, "payStatus", order.paid ? "SUCCESS" : "UNPAY"));
+    }
+
+    /** A payment must be of the order's amount, unpaid, and covered by the balance it is taken from. */
+    private static void checkAmount(Store.PayOrder order, long amount, long balance) {
+        if (order.paid || amount != order.amount) {
+            throw new IllegalStateException("the order is paid or of another amount");
+        }
+        if (balance < amount) {
+            throw new IllegalStateException("balance not enough");
+        }
     }
 
     /** paytests (issue 8): the version (URL and MD5) of one type of resource file, empty when none is published. */

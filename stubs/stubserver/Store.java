@@ -766,6 +766,66 @@ public class Store {
     }
     // --- end of issue 5 ---
 
+    // ---- events in/out and previews (MessageEndpoints, issue 5): the sites a truck entered and left
+    // (module.events.TruckInOutListActivity), its idling stops and over-speed stretches (the idling and
+    // over-speed previews); and, when not 0, the error code the three list endpoints answer with ----
+    /** A stay of a truck in a site: times in ms, inTime 0 when it entered before the records, outTime 0
+     *  while it is still there; siteName null until the site is named. */
+    public static class SiteVisit {
+        public final String username;
+        public final String truckId;
+        public final String siteName;
+        public final long inTime;
+        public final long outTime;
+        public final String lat;
+        public final String lng;
+
+        SiteVisit(String username, String truckId, String siteName, long inTime, long outTime, String lat, String lng) {
+            this.username = username;
+            this.truckId = truckId;
+            this.siteName = siteName;
+            this.inTime = inTime;
+            this.outTime = outTime;
+            this.lat = lat;
+            this.lng = lng;
+        }
+    }
+
+    public final java.util.List<SiteVisit> siteVisits = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** An idling stop (type 3: standing with the engine on) or an over-speed stretch (type 7, with its
+     *  top speed in km/h and its mileage in km) of a truck; times in ms. */
+    public static class DrivingEvent {
+        public final String username;
+        public final String truckId;
+        public final int type;
+        public final long startTime;
+        public final long endTime;
+        public final String lat;
+        public final String lng;
+        public final String address;
+        public final int maxSpeed;
+        public final String mileage;
+
+        DrivingEvent(String username, String truckId, int type, long startTime, long endTime, String lat, String lng,
+                String address, int maxSpeed, String mileage) {
+            this.username = username;
+            this.truckId = truckId;
+            this.type = type;
+            this.startTime = startTime;
+            this.endTime = endTime;
+            this.lat = lat;
+            this.lng = lng;
+            this.address = address;
+            this.maxSpeed = maxSpeed;
+            this.mileage = mileage;
+        }
+    }
+
+    public final java.util.List<DrivingEvent> drivingEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public volatile int eventListsError;
+    // ---- end of events in/out and previews ----
+
     // ---- Payments, web pages, video and downloads (PayEndpoints, issue 8) ----
     /** A cash-desk order (trade) of an account; amount in cents. Unpaid unless a test marks it paid. */
     public static final class PayOrder {
@@ -972,6 +1032,50 @@ public class Store {
         if (onNewDownload != null) {
             onNewDownload.accept(path);
         }
+    }
+    // paypath (issue 8): the cash desk's witness accounts (PAB_WITNESS) of each app account, by
+    // username, and the witness pay password (6 digits) of the accounts that have set one; none until a test opens one.
+    public static final class WitnessAccount {
+        public final String id;
+        public final String name;
+        /** In cents. */
+        public final long balance;
+
+        WitnessAccount(String id, String name, long balance) {
+            this.id = id;
+            this.name = name;
+            this.balance = balance;
+        }
+    }
+
+    public final Map<String, java.util.List<WitnessAccount>> witnessAccounts = new ConcurrentHashMap<>();
+    public final Map<String, String> witnessPasswords = new ConcurrentHashMap<>();
+    /** The WeBank (WEPAY) pay password of each account, by username; the factor last issued with its key. */
+    public final Map<String, String> weBankPayPasswords = new ConcurrentHashMap<>();
+    public final Map<String, String> weBankDivisors = new ConcurrentHashMap<>();
+
+    /** A payment the cash desk was asked to make: trade, channel, the paying account (witness id or username), cents. */
+    public static final class PayRequest {
+        public final String tradeNo;
+        public final String channel;
+        public final String payer;
+        public final long amount;
+
+        PayRequest(String tradeNo, String channel, String payer, long amount) {
+            this.tradeNo = tradeNo;
+            this.channel = channel;
+            this.payer = payer;
+            this.amount = amount;
+        }
+    }
+
+    /** The payments asked, in order; asking leaves the order unpaid (only a test marks it paid). */
+    public final java.util.List<PayRequest> payRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public WitnessAccount openWitnessAccount(String username, String name, long balance) {
+        WitnessAccount account = new WitnessAccount("W" + nextId.incrementAndGet(), name, balance);
+        witnessAccounts.computeIfAbsent(username, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(account);
+        return account;
     }
     // ---- end of payments ----
 

@@ -38,17 +38,25 @@ public class TruckServer {
         public final String host;
         /** The raw request body, for the endpoints that take a JSON list or object. */
         public final String body;
+        /** The request headers (names in any case), for the endpoints whose user comes in a header. */
+        public final com.sun.net.httpserver.Headers headers;
 
-        Call(String path, String method, Map<String, String> params, String host, String body) {
+        Call(String path, String method, Map<String, String> params, String host, String body,
+                com.sun.net.httpserver.Headers headers) {
             this.path = path;
             this.method = method;
             this.params = params;
             this.host = host;
             this.body = body;
+            this.headers = headers;
         }
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        public String header(String name) {
+            return headers.getFirst(name);
         }
 
         /** The base URL this request came in on, e.g. http://localhost:18765. */
@@ -81,12 +89,21 @@ public class TruckServer {
 
     /** Starts the server on the app's port once per JVM, and returns it. */
     public static synchronized TruckServer start() {
-        if (running == null) {
+        // the previous test JVM on this loopback address may still be ending: wait for its port
+        long end = System.currentTimeMillis() + 60_000;
+        while (running == null) {
             try {
                 running = new TruckServer(DEFAULT_PORT);
                 running.http.start();
             } catch (IOException e) {
-                throw new IllegalStateException("server stand-in can't listen on " + DEFAULT_PORT, e);
+                if (!(e instanceof java.net.BindException) || System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("server stand-in can't listen on " + DEFAULT_PORT, e);
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
             }
         }
         return running;
@@ -135,7 +152,7 @@ public class TruckServer {
         } else {
             try {
                 reply = endpoint.handle(new Call(path, method, params,
-                        exchange.getRequestHeaders().getFirst("Host"), body));
+                        exchange.getRequestHeaders().getFirst("Host"), body, exchange.getRequestHeaders()));
             } catch (Exception e) {
                 status = 500;
                 reply = Replies.error(500, String.valueOf(e));

@@ -134,11 +134,6 @@ public final class MonitorManager {
      */
     public void init(Context context) {
         reporter = new TouchOverlayManager();
-        // a new start (a new Application in the same process, as in tests) gets a new thread
-        if (handler != null) {
-            thread.quit();
-            thread = new HandlerThread("monitor");
-        }
         thread.start();
         handler = new EventWorker(context.getApplicationContext(), thread.getLooper());
         sendCommand(EventWorker.MSG_INIT, store);

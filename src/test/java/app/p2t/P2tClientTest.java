@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.AppState;
+import app.sdk.ext.CallEvents;
 import pttserver.PttServer;
 
 /** The group push-to-talk client logging in to the PoC server stand-in over TCP. */
@@ -156,21 +157,7 @@ public class P2tClientTest {
     @Config(shadows = {NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class, Speaker.class},
             instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
     public void talkersVoiceIsCodedAndHeardByTheGroup() {
-        // the microphone hears a steady voice: 20 ms of samples per read, as the device gives them
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    buffer[offset + i] = (short) ((i / 4) % 2 == 0 ? 6000 : -6000);
-                }
-                try {
-                    Thread.sleep(size / 8);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        speakSteadily();
         P2tClient other = loginOther();
         TestSupport.waitUntil(() -> client.getMemberManager().getMember("1002") != null);
 
@@ -185,6 +172,57 @@ public class P2tClientTest {
         assertEquals(0, (body.length - 20) % SpeexFrameSizes.DEFAULT_SIZE);
         // Driver Li's phone decodes them and plays the voice as loud as it was spoken
         assertEquals(6000, Speaker.loudest.get(), 300);
+    }
+
+    /** The microphone hears a steady voice: 20 ms of samples per read, as the device gives them. */
+    private static void speakSteadily() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    buffer[offset + i] = (short) ((i / 4) % 2 == 0 ? 6000 : -6000);
+                }
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    /** A talk ends on both phones; the local voice store is closed, as DbManager opens no tables. */
+    @Test
+    @Config(shadows = {NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class, Speaker.class},
+            instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
+    public void talkEndsOnBothPhonesWithTheVoiceStoreClosed() {
+        speakSteadily();
+        P2tClient other = loginOther();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        other.getCallEvents().setListener(new CallEvents.Listener() {
+            public void onLevel(double level) { }
+            public void onPlayLevel(double level) { }
+            public void onStateChanged(int state) { }
+            public void onPttDenied(int reason) { }
+            public void onVoiceRecord(boolean started, String talker, String name) {
+                heard.add(started + " " + talker);
+            }
+            public void onVoiceFrame(boolean success, byte[] data) { }
+        });
+        TestSupport.waitUntil(() -> client.getMemberManager().getMember("1002") != null);
+
+        assertTrue(client.getCallEvents().startTalk());
+        TestSupport.waitUntil(() -> voiceOf("1001").size() >= 15);
+        client.getCallEvents().stopTalk();
+        // Driver Li's phone hangs the talker up after three seconds without voice
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return heard.contains("false 1001");
+        });
+        other.shutdown();
+
+        assertEquals(java.util.Arrays.asList("true 1001", "false 1001"), heard);
     }
 
     private java.util.List<PttServer.Frame> voiceOf(String msId) {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import app.db.entity.VoiceTable;
 import app.db.entity.VoiceTableFilter;
+import app.p2t.db.DbManager;
 import app.p2t.db.dao.VoiceDao;
 import app.sms.dao.FileDao;
 
@@ -126,8 +127,15 @@ public class FileDaoImpl implements FileDao {
         return table.deleteById(id);
     }
 
+    /**
+     * PttController calls this after each talk while the store is closed; like SmsDaoImpl it
+     * then touches no table (DbManager creates none) and returns -1.
+     */
     @Override
     public int deleteByOwner(String ownerId) {
+        if (!DbManager.getInstance().isInTransaction()) {
+            return -1;
+        }
         return table.deleteWhere("CreateBy = ?", new String[]{ownerId});
     }
 

@@ -138,10 +138,6 @@ public final class MonitorCenter extends MonitorBase {
    */
   public synchronized void initialize(Application application, MonitorConfig config) {
     // config must be set before remoteLogger.init, which reads it through getConfig().
-    // a new start (a new Application in the same process, as in tests) ends the previous one
-    if (this.application != null) {
-      stop();
-    }
     this.application = application;
     this.config = config;
     name = config.settingsUrl;

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -293,6 +294,22 @@ public class ExternalDeviceResolveServiceTest {
 
         assertEquals("onObu", answers.get(0).getDeviceNo());
         assertEquals(1011, answers.get(0).getCallback().getCode());
+    }
+
+    @Test
+    public void obuConnectWithNoObuInRangeAnswersNotFound() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.resolveDevice("{\"type\":\"bluetooth\",\"callbackFunc\":\"onObu\"}");
+
+        // nothing answers the scans: each of the five tries ends on its 5 s scan timeout
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return !answers.isEmpty();
+        });
+
+        assertEquals("onObu", answers.get(0).getDeviceNo());
+        assertEquals(1012, answers.get(0).getCallback().getCode());
     }
 
     @Test

@@ -202,10 +202,10 @@ public class TruckInOutListActivity extends BaseEventActivity<EventListResponse2
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE);
-                // The header value is treated as seconds here (×1000) but divided by 1000 for
-                // currentDate. Both calls depend on the units DateTimeUtils expects.
+                // The header value is the day in seconds: formatConversionDate takes milliseconds,
+                // formatDate seconds.
                 textView.setText(DateTimeUtils.formatConversionDate(getBaseContext(), p.first.intValue() * 1000L));
-                currentDate = DateTimeUtils.formatDate(getBaseContext(), p.first / 1000L);
+                currentDate = DateTimeUtils.formatDate(getBaseContext(), p.first);
             }
             StopSite site = p.second;
             View regionView = v.findViewById(R.id.truck_inout_item_region);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.monitor.Analytics;
 
@@ -31,9 +30,10 @@ import com.melvitix.powerenter.PEEditText;
  * WeBank ("WEPAY") pay password screen of the check stand. The password is encrypted with the
  * key from the cash desk's security call and sent with the pay request; the outcome goes back to
  * the check stand as "pay_result" (1 paid, 2 failed, 3 not settled), "error_desc" and
- * "return_url".
+ * "return_url". A BaseQuickPayFragment (with no fragments of its own), as the cash desk's replies
+ * reach only those.
  */
-public class PayPasswordInputActivity extends FragmentActivity implements View.OnClickListener {
+public class PayPasswordInputActivity extends BaseQuickPayFragment implements View.OnClickListener {
 
     private static final String EXTRA_PAY_NAME = "pay_name";
     private static final String EXTRA_TRANSLATE_ID = "translate_id";
@@ -199,8 +199,12 @@ public class PayPasswordInputActivity extends FragmentActivity implements View.O
     }
 
     @Override
-    public void onBackPressed() {
-        Analytics.reportBackPressed();
-        super.onBackPressed();
+    protected Fragment getCurrentFragment() {
+        return null;
+    }
+
+    @Override
+    protected int getContainerId() {
+        return 0;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.module.events.detail.EventRecord;
 import com.bratavik.android.truck.manager.module.events.detail.TruckEventQuery;
+import com.bratavik.android.truck.manager.view.EmptyView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +34,14 @@ public class TruckDrivingDetailActivityTest {
 
     @Test
     public void aDrivingRecordShowsItsMileageFromTheServer() {
-        TruckDrivingDetailActivity detail = openStoredRecord();
+        TruckDrivingDetailActivity detail = openStoredRecord(0);
         TextView mileage = (TextView) blockView(detail, R.id.cost_block_energy_mileage);
         assertEquals("212.5" + detail.getString(R.string.label_km_chinese), mileage.getText().toString());
     }
 
     @Test
     public void theDriversOfTheRecordOpenTheirDutyList() {
-        TruckDrivingDetailActivity detail = openStoredRecord();
+        TruckDrivingDetailActivity detail = openStoredRecord(0);
         TextView drivers = (TextView) blockView(detail, R.id.driver_block_tips_bg);
         assertTrue(drivers.getText().toString(), drivers.getText().toString().contains("Zhang Wei"));
         drivers.performClick();
@@ -49,10 +51,7 @@ public class TruckDrivingDetailActivityTest {
         DutyDetailsActivity duty = Robolectric.buildActivity(DutyDetailsActivity.class, started).setup().get();
         RecyclerView rows = duty.findViewById(R.id.rv_content);
         TestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
-        // Lays the rows out (the rows read their adapter position when bound).
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 2000);
+        layOut(rows);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.tv_driver_name);
@@ -63,10 +62,11 @@ public class TruckDrivingDetailActivityTest {
         assertTrue(names.toString(), names.contains("Zhang Wei") && names.contains("Li Na"));
     }
 
-    /** Opens the stand-in's record of t1001 the way the truck's record list opens a record. */
-    private static TruckDrivingDetailActivity openStoredRecord() {
+    /** Opens a stand-in's record of t1001 (0: of the last hours, 1: of yesterday morning, with sites and
+     *  events) the way the truck's record list opens a record. */
+    static TruckDrivingDetailActivity openStoredRecord(int index) {
         TestSupport.signIn("fleet01");
-        Store.DailyRecord stored = TruckServer.start().store.dailyRecords.get(0);
+        Store.DailyRecord stored = TruckServer.start().store.dailyRecords.get(index);
         EventRecord record = new EventRecord();
         record.recordId = stored.recordId;
         record.startTime = stored.startTime;
@@ -85,7 +85,7 @@ public class TruckDrivingDetailActivityTest {
     }
 
     /** The view of an id in the page's blocks, each bound the way the page binds it. */
-    private static View blockView(TruckDrivingDetailActivity detail, int id) {
+    static View blockView(TruckDrivingDetailActivity detail, int id) {
         RecyclerView blocks = detail.findViewById(R.id.truck_driving_detail_content);
         for (int i = 0; i < blocks.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = blocks.getAdapter().onCreateViewHolder(blocks, blocks.getAdapter().getItemViewType(i));
@@ -95,5 +95,29 @@ public class TruckDrivingDetailActivityTest {
             }
         }
         return null;
+    }
+
+    /** Taps the row of an event type in the record's trace block; the screen it starts. */
+    static Intent tapTraceRow(TruckDrivingDetailActivity detail, int labelRes) {
+        ViewGroup rows = (ViewGroup) blockView(detail, R.id.trace_block_info);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.trace_item_event);
+            if (label != null && label.getText().toString().equals(detail.getString(labelRes))) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(detail).getNextStartedActivity();
+    }
+
+    /** The empty/error view that EmptyViewController put beside a content view. */
+    static EmptyView emptyViewOf(View content) {
+        return (EmptyView) ((ViewGroup) content.getParent()).getChildAt(1);
+    }
+
+    /** Lays a list out so its rows are bound (rows read their adapter position when bound). */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
     }
 }

@@ -343,15 +343,17 @@ public class ReportFormMenuTest {
     public void driverRankUnsignedRowOpensTheTrucksToSignIn() {
         Activity report = openItem(R.id.team_channel, R.string.label_driver_mileage_rank);
         ListView list = loadedList(report, R.id.driver_rank_list_view, 3);
-        // the list's header sums what was driven with nobody signed in
-        View head = null;
-        for (int i = 0; head == null && i < list.getHeaderViewsCount(); i++) {
-            View header = list.getAdapter().getView(i, null, list);
-            head = header.findViewById(R.id.driver_rank_head_value) != null ? header : null;
-        }
-        TextView unsigned = head.findViewById(R.id.driver_rank_head_value);
-        TestSupport.waitUntil(() -> unsigned.getText().length() > 0);
-        head.findViewById(R.id.driver_rank_head_add_sign).performClick();
+        // the list's header sums what was driven with nobody signed in, once that total is in
+        View[] head = new View[1];
+        TestSupport.waitUntil(() -> {
+            for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+                View header = list.getAdapter().getView(i, null, list);
+                TextView unsigned = header.findViewById(R.id.driver_rank_head_value);
+                head[0] = unsigned != null && unsigned.getText().length() > 0 ? header : head[0];
+            }
+            return head[0] != null;
+        });
+        head[0].findViewById(R.id.driver_rank_head_add_sign).performClick();
         Activity toSign = next(report, ReportActivity.class);
         // only the third truck drove with nobody signed in
         ListView trucks = loadedList(toSign, R.id.list_view, 1);
