@@ -675,7 +675,7 @@ final class HomeEndpoints {
             item.put("speed", truck.speed);
             item.put("gpsTime", String.valueOf(truck.gpsTime / 1000));
             item.put("address", "");
-            item.put("isFollow", 0);
+            item.put("isFollow", store.followedTrucks.contains(account.username + "/" + truck.id) ? 1 : 0);
             trucks.add(item);
         }
         return Replies.ok(Replies.map("searchLabel", new ArrayList<>(labels.values()), "lists", trucks));
@@ -874,7 +874,8 @@ final class HomeEndpoints {
         List<Map<String, Object>> trucks = new ArrayList<>();
         for (Store.Truck truck : store.fleet(account.orgCode)) {
             trucks.add(Replies.map("truckid", truck.id, "carnum", truck.carnum, "aliasname", "",
-                    "gpsno", truck.gpsno == null ? "" : truck.gpsno, "isfollow", 0));
+                    "gpsno", truck.gpsno == null ? "" : truck.gpsno,
+                    "isfollow", store.followedTrucks.contains(account.username + "/" + truck.id) ? 1 : 0));
         }
         return Replies.ok(paged ? page(trucks, call)
                 : Replies.map("result", trucks, "pageNo", 1, "pageSize", trucks.size(), "totalCount", trucks.size()));

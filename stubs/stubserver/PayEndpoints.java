@@ -16,6 +16,15 @@ final class PayEndpoints {
     private static final int NO_NEED_TO_PAY = 104;
     private static final int NO_BANK_CARD = 104;
     private static final int VIDEO_CHANNELS = 2;
+    /** The cash desk's refusals: HTTP 4xx with a code in the body that starts with the status. */
+    private static final int BAD_REQUEST = 400;
+    private static final int FORBIDDEN = 403;
+    private static final int NOT_LOGGED_IN = 401;
+    private static final int WRONG_PAY_PASSWORD = 403023014;
+    /** One of the codes the cash desk takes for a wrong pay password (QuickPayCheckStandFragment.handleErrorCode). */
+    private static final int WRONG_WEBANK_PASSWORD = 401023002;
+    private static final int WRONG_PICTURE_CODE = 403023008;
+    private static final int PICTURE_CODE_REQUIRED = 403023009;
     private static final org.codehaus.jackson.map.ObjectMapper MAPPER = new org.codehaus.jackson.map.ObjectMapper();
 
     private PayEndpoints() {
@@ -37,6 +46,56 @@ final class PayEndpoints {
                 }
             }
             return Replies.map("code", 0, "payToken", payToken);
+        });
+
+        // Sign-in by SMS code when the cash desk was opened without a session: the first code to a
+        // phone goes out at once; each later one asks for a picture code first (403023009 with the
+        // request id of a new picture), a wrong picture code is refused with 403023008 (the same id,
+        // its picture drawn anew), a right one sends the SMS. The SMS code, good for one check
+        // (PUT, with authCode), buys a session of the account with that phone.
+        server.on(CASH_DESK + "v0/auth/authCode", call -> {
+            String phone = call.param("phone");
+            Store.Account account = null;
+            for (Store.Account each : store.accounts.values()) {
+                account = phone != null && phone.equals(each.mobile) ? each : account;
+            }
+            if (account == null) {
+                return call.status(BAD_REQUEST, Replies.error(Replies.BAD_REQUEST, "no account with this phone"));
+            }
+            String code = call.param("authCode");
+            if (code != null) {
+                if (!store.smsCodes.remove(phone, code)) {
+                    return call.status(BAD_REQUEST, Replies.error(Replies.BAD_REQUEST, "wrong SMS code"));
+                }
+                return Replies.map("code", 0, "token", store.openSession(account));
+            }
+            String[] picture = call.header("PicAuth") == null ? new String[0] : call.header("PicAuth").split(":", 2);
+            if (store.smsPhones.contains(phone) && (picture.length < 2 || !store.pictureCodes.containsKey(picture[0]))) {
+                String requestId = UUID.randomUUID().toString().replace("-", "");
+                store.pictureCodes.put(requestId, "");
+                return call.status(FORBIDDEN, Replies.map("code", PICTURE_CODE_REQUIRED, "msg", "picture code required",
+                        "id", requestId));
+            }
+            if (store.smsPhones.contains(phone) && (picture[1].isEmpty() || !picture[1].equals(store.pictureCodes.get(picture[0])))) {
+                return call.status(FORBIDDEN, Replies.map("code", WRONG_PICTURE_CODE, "msg", "wrong picture code",
+                        "id", picture[0]));
+            }
+            if (picture.length == 2) {
+                store.pictureCodes.remove(picture[0]);
+            }
+            store.smsPhones.add(phone);
+            store.smsCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+            return Replies.map("code", 0, "msg", "sent");
+        });
+        // The picture of a request id: a new 4-digit code each time it is drawn.
+        server.on(CASH_DESK + "v0/auth/picAuth", call -> {
+            String requestId = call.param("requestID");
+            if (requestId == null || !store.pictureCodes.containsKey(requestId)) {
+                return call.status(BAD_REQUEST, Replies.error(Replies.BAD_REQUEST, "no such picture"));
+            }
+            String code = String.format("%04d", new java.util.Random().nextInt(10_000));
+            store.pictureCodes.put(requestId, code);
+            return Replies.map("code", 0, "base64Code", java.util.Base64.getEncoder().encodeToString(picture(code)));
         });
 
         // The witness accounts of the user whose session (AppToken) and pay token (Authorization)
@@ -294,6 +353,28 @@ final class PayEndpoints {
         registerPayTests(server, store);
     }
 
+    /** A PNG of the digits of a picture code, each drawn of seven segments. */
+    private static byte[] picture(String code) throws java.io.IOException {
+        // the segments a, b, c, d, e, f, g (top, right top, right bottom, bottom, left bottom, left top, middle) of 0-9
+        int[] lit = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] boxes = {{2, 0, 8, 2}, {10, 2, 2, 8}, {10, 12, 2, 8}, {2, 20, 8, 2}, {0, 12, 2, 8}, {0, 2, 2, 8}, {2, 10, 8, 2}};
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16 * code.length() + 4, 26,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < code.length(); i++) {
+            for (int segment = 0; segment < boxes.length; segment++) {
+                int[] box = boxes[segment];
+                for (int x = 0; x < box[2] && (lit[code.charAt(i) - '0'] >> segment & 1) == 1; x++) {
+                    for (int y = 0; y < box[3]; y++) {
+                        image.setRGB(4 + 16 * i + box[0] + x, 2 + box[1] + y, 0xFFFFFF);
+                    }
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     /** The account's WeBank key pair, made on first use. */
     private static java.security.KeyPair weBankKeys(Store store, String username) {
         return store.weBankKeys.computeIfAbsent(username, name -> {
@@ -443,7 +524,7 @@ final class PayEndpoints {
                 "out_trade_no=" + order.tradeNo + "&total_amount=" + order.amount / 100 + "." + String.format("%02d", order.amount % 100)));
 
         // Pay from a witness account with its pay password (AES, the app's key): checked against the
-        // account's password, the order's amount and the witness balance, then taken in; the bank
+        // account's password (a wrong one is refused with 403 and the cash desk's forgot-password code), the order's amount and the witness balance, then taken in; the bank
         // never settles it here, so the trade stays unpaid until a test marks the order paid.
         server.on(CASH_DESK + "v0/witnessTrans/" + order.tradeNo + "/pay", call -> {
             Store.Account account = payer(store, call, order);
@@ -453,8 +534,11 @@ final class PayEndpoints {
             }
             String password = Endpoints.decryptPassword(call.param("payPwd"));
             long amount = Long.parseLong(call.param("amount"));
-            if (witness == null || password == null || !password.equals(store.witnessPasswords.get(account.username))) {
-                throw new IllegalStateException("wrong witness account or pay password");
+            if (witness == null) {
+                throw new IllegalStateException("no such witness account");
+            }
+            if (password == null || !password.equals(store.witnessPasswords.get(account.username))) {
+                return call.status(FORBIDDEN, Replies.error(WRONG_PAY_PASSWORD, "wrong pay password"));
             }
             checkAmount(order, amount, witness.balance);
             store.payRequests.add(new Store.PayRequest(order.tradeNo, "PAB_WITNESS", witness.id, amount));
@@ -462,8 +546,8 @@ final class PayEndpoints {
         });
 
         // Pay from WeBank: the PIN is RSA over "password:time:factor" with the user's key, CFYJ the
-        // factor issued by v0/wepay/security (good for one payment). Taken in, it stays unpaid: the
-        // bank never settles it here.
+        // factor issued by v0/wepay/security (good for one payment); a wrong password is refused
+        // with 401 and a password-error code. Taken in, it stays unpaid: the bank never settles it here.
         server.on(CASH_DESK + "v0/wepay/trans/" + order.tradeNo + "/pay", call -> {
             Store.Account account = payer(store, call, order);
             Map<?, ?> body = MAPPER.readValue(call.body, Map.class);
@@ -476,8 +560,11 @@ final class PayEndpoints {
             cipher.init(javax.crypto.Cipher.DECRYPT_MODE, weBankKeys(store, account.username).getPrivate());
             String[] plain = new String(cipher.doFinal(java.util.Base64.getDecoder().decode((String) pwd.get("PIN"))),
                     java.nio.charset.StandardCharsets.UTF_8).split(":");
-            if (plain.length != 3 || !plain[2].equals(divisor) || !plain[0].equals(store.weBankPayPasswords.get(account.username))) {
-                throw new IllegalStateException("wrong pay password");
+            if (plain.length != 3 || !plain[2].equals(divisor)) {
+                throw new IllegalStateException("the PIN is not of the issued factor");
+            }
+            if (!plain[0].equals(store.weBankPayPasswords.get(account.username))) {
+                return call.status(NOT_LOGGED_IN, Replies.error(WRONG_WEBANK_PASSWORD, "wrong pay password"));
             }
             long amount = ((Number) body.get("amount")).longValue();
             checkAmount(order, amount, store.weBankBalance.getOrDefault(account.username, 0L));

@@ -1053,6 +1053,11 @@ public class Store {
     /** The WeBank (WEPAY) pay password of each account, by username; the factor last issued with its key. */
     public final Map<String, String> weBankPayPasswords = new ConcurrentHashMap<>();
     public final Map<String, String> weBankDivisors = new ConcurrentHashMap<>();
+    /** The cash desk's sign-in by SMS: the code waiting to be checked, by phone; the phones sent a code
+     *  (each later one needs a picture code); the code on each picture request's picture, by request id. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public final java.util.Set<String> smsPhones = ConcurrentHashMap.newKeySet();
+    public final Map<String, String> pictureCodes = new ConcurrentHashMap<>();
 
     /** A payment the cash desk was asked to make: trade, channel, the paying account (witness id or username), cents. */
     public static final class PayRequest {

@@ -40,6 +40,8 @@ public class TruckServer {
         public final String body;
         /** The request headers (names in any case), for the endpoints whose user comes in a header. */
         public final com.sun.net.httpserver.Headers headers;
+        /** The HTTP status of the reply: 200 unless the endpoint chose another one. */
+        private volatile int status = 200;
 
         Call(String path, String method, Map<String, String> params, String host, String body,
                 com.sun.net.httpserver.Headers headers) {
@@ -57,6 +59,12 @@ public class TruckServer {
 
         public String header(String name) {
             return headers.getFirst(name);
+        }
+
+        /** Answers with the given HTTP status (e.g. a 4xx refusal) and returns the reply body for the endpoint to return. */
+        public Object status(int status, Object reply) {
+            this.status = status;
+            return reply;
         }
 
         /** The base URL this request came in on, e.g. http://localhost:18765. */
@@ -151,8 +159,10 @@ public class TruckServer {
             reply = Replies.error(404, message);
         } else {
             try {
-                reply = endpoint.handle(new Call(path, method, params,
-                        exchange.getRequestHeaders().getFirst("Host"), body, exchange.getRequestHeaders()));
+                Call call = new Call(path, method, params,
+                        exchange.getRequestHeaders().getFirst("Host"), body, exchange.getRequestHeaders());
+                reply = endpoint.handle(call);
+                status = call.status;
             } catch (Exception e) {
                 status = 500;
                 reply = Replies.error(500, String.valueOf(e));

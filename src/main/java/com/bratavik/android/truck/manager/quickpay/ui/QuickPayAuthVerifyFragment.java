@@ -115,6 +115,7 @@ public class QuickPayAuthVerifyFragment extends BaseFragment implements View.OnC
                             dialog.setSuccessListener(new VerificationCodeDialog.VerificationSuccessListener() {
                                 @Override
                                 public void onSuccess() {
+                                    dialog.dismissAllowingStateLoss();
                                     mGetSmsCodeView.restartTimer();
                                 }
                             });

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import stubserver.TruckServer;
 
 /** My team: the fleet's trucks with their state, and the search among them. */
@@ -34,15 +35,27 @@ public class MyTeamActivityTest {
     @Test
     public void showsTheFleetsTrucks() {
         TestSupport.signIn("fleet01");
-        MyTeamActivity activity = start();
-        ListView list = activity.findViewById(R.id.my_team_list);
-        long fleet = TruckServer.start().store.trucks.values().stream().filter(t -> t.orgCode.equals("f01")).count();
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == fleet);
-        TextView total = activity.findViewById(R.id.total_trucks_val);
-        waitUntil(() -> String.valueOf(fleet).contentEquals(total.getText()));
-        // the battery truck is marked as one, the others not
-        waitUntil(() -> row(list, "川B23456").findViewById(R.id.layout_elec).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, row(list, "川A12345").findViewById(R.id.layout_elec).getVisibility());
+        Store store = TruckServer.start().store;
+        // the account follows 川A12345 on the server (as the notices screen's follow action leaves it)
+        String followed = "fleet01/" + store.trucks.values().stream()
+                .filter(t -> t.carnum.equals("川A12345")).findFirst().get().id;
+        store.followedTrucks.add(followed);
+        try {
+            MyTeamActivity activity = start();
+            ListView list = activity.findViewById(R.id.my_team_list);
+            long fleet = store.trucks.values().stream().filter(t -> t.orgCode.equals("f01")).count();
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == fleet);
+            TextView total = activity.findViewById(R.id.total_trucks_val);
+            waitUntil(() -> String.valueOf(fleet).contentEquals(total.getText()));
+            // the battery truck is marked as one, the others not
+            waitUntil(() -> row(list, "川B23456").findViewById(R.id.layout_elec).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, row(list, "川A12345").findViewById(R.id.layout_elec).getVisibility());
+            // the followed truck carries the followed mark, the others not
+            assertEquals(View.VISIBLE, row(list, "川A12345").findViewById(R.id.followed).getVisibility());
+            assertEquals(View.INVISIBLE, row(list, "川B23456").findViewById(R.id.followed).getVisibility());
+        } finally {
+            store.followedTrucks.remove(followed);
+        }
     }
 
     private static View row(ListView list, String carNum) {

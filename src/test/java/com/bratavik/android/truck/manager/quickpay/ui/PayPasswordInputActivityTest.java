@@ -58,4 +58,29 @@ public class PayPasswordInputActivityTest {
         assertEquals(List.of("error not paid yet"), told);
         assertFalse(order.paid);
     }
+
+    @Test
+    public void aWrongWeBankPasswordEndsThePaymentWithTheBanksReason() {
+        Store store = TruckServer.start().store;
+        store.addAccount("wepay02", "Truck@123", "13800000095", "WeBank fleet", "wp02", 0, false);
+        store.weBankBalance.put("wepay02", 8000L);
+        store.weBankPayPasswords.put("wepay02", "246810");
+        Store.PayOrder order = store.addPayOrder("wepay02", 5000);
+        List<String> told = new ArrayList<>();
+        QuickPayCheckStandActivity desk =
+                QuickPayPasswordInputActivityTest.openDesk(TestSupport.signIn("wepay02").getToken(), order, 3, told);
+        desk.findViewById(R.id.confirm_pay).performClick();
+        Intent intent = shadowOf(desk).getNextStartedActivity();
+        PayPasswordInputActivity screen = Robolectric.buildActivity(PayPasswordInputActivity.class, intent).setup().get();
+
+        // The bank refuses the password (401, a password-error code); the desk closes telling the caller why.
+        ((EditText) screen.findViewById(R.id.deal_password)).setText("135790");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.waitUntil(screen::isFinishing);
+        ShadowActivity result = shadowOf(screen);
+        shadowOf(desk).receiveResult(intent, result.getResultCode(), result.getResultIntent());
+        TestSupport.waitUntil(desk::isFinishing);
+        assertEquals(List.of("error wrong pay password"), told);
+        assertEquals(0, QuickPayPasswordInputActivityTest.payRequests(store, order).size());
+    }
 }

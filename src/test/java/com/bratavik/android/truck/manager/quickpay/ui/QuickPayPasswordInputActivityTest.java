@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.cashdesk.CashDeskCallback;
@@ -21,13 +23,14 @@ import com.bratavik.android.truck.manager.cashdesk.CheckStandLauncher;
 import com.bratavik.android.truck.manager.quickpay.net.entity.PabWitnessUserEntity;
 import com.bratavik.android.truck.manager.ui.HelperActivity;
 
+import common.ui.AppResourceIds;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -136,7 +139,7 @@ public class QuickPayPasswordInputActivityTest {
     }
 
     @Test
-    public void aWrongPasswordIsRefusedAndTheRightOneIsToldPaidOnceTheBankSettles() {
+    public void aWrongPasswordOffersToResetOrRetryAndTheRightOneIsToldPaidOnceTheBankSettles() {
         Store store = TruckServer.start().store;
         witnessUser(store, "witness02", "13800000092");
         Store.PayOrder order = store.addPayOrder("witness02", 5000);
@@ -147,16 +150,22 @@ public class QuickPayPasswordInputActivityTest {
         Intent typed = new Intent().putExtra(QuickPayPasswordInputActivity.EXTRA_DATA,
                 (PabWitnessUserEntity) intent.getParcelableExtra(QuickPayPasswordInputActivity.EXTRA_DATA));
 
-        // The server refuses a wrong password; its message is shown and nothing is asked of the bank.
+        // The server refuses a wrong password (403, the forgot-password code): the desk offers to
+        // reset the password or try again, and nothing is asked of the bank.
         shadowOf(desk).receiveResult(intent, Activity.RESULT_OK, typed.putExtra(QuickPayPasswordInputActivity.EXTRA_PWD, "654321"));
-        TestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("pay password"));
+        TestSupport.waitUntil(() -> desk.getSupportFragmentManager().findFragmentByTag("PasswordError") instanceof DialogFragment
+                && ((DialogFragment) desk.getSupportFragmentManager().findFragmentByTag("PasswordError")).getDialog() != null);
+        DialogFragment dialog = (DialogFragment) desk.getSupportFragmentManager().findFragmentByTag("PasswordError");
+        assertEquals(desk.getString(R.string.label_quick_pay_error_password_prompt), dialog.getArguments().getString("message"));
         assertTrue(payRequests(store, order).isEmpty());
 
-        // Confirmed again, the right one is taken in but leaves the trade unpaid; once the bank settles
-        // it (the test's own call), the desk's poll sees it paid, tells the caller and closes.
-        desk.findViewById(R.id.confirm_pay).performClick();
-        shadowOf(desk).receiveResult(shadowOf(desk).getNextStartedActivity(), Activity.RESULT_OK,
-                typed.putExtra(QuickPayPasswordInputActivity.EXTRA_PWD, "123456"));
+        // "Try again" opens the password entry anew; the right one is taken in but leaves the trade
+        // unpaid; once the bank settles it (the test's own call), the desk's poll sees it paid,
+        // tells the caller and closes.
+        dialog.getDialog().findViewById(AppResourceIds.id.btn_negative).performClick();
+        Intent again = shadowOf(desk).getNextStartedActivity();
+        assertEquals(QuickPayPasswordInputActivity.class.getName(), again.getComponent().getClassName());
+        shadowOf(desk).receiveResult(again, Activity.RESULT_OK, typed.putExtra(QuickPayPasswordInputActivity.EXTRA_PWD, "123456"));
         TestSupport.waitUntil(() -> payRequests(store, order).size() == 1);
         assertFalse(order.paid);
         order.paid = true;
