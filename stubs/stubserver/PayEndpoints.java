@@ -23,6 +23,8 @@ final class PayEndpoints {
     private static final int WRONG_PAY_PASSWORD = 403023014;
     /** One of the codes the cash desk takes for a wrong pay password (QuickPayCheckStandFragment.handleErrorCode). */
     private static final int WRONG_WEBANK_PASSWORD = 401023002;
+    /** The ETC wallet payment's answer that clears the password for another try (WeBankPayActivity.CODE_CONFIRM_DIALOG). */
+    private static final int WRONG_ETC_PAY_PASSWORD = 63724001;
     private static final int WRONG_PICTURE_CODE = 403023008;
     private static final int PICTURE_CODE_REQUIRED = 403023009;
     private static final org.codehaus.jackson.map.ObjectMapper MAPPER = new org.codehaus.jackson.map.ObjectMapper();
@@ -288,10 +290,44 @@ final class PayEndpoints {
         // WeBank wallet (api2.WeBankPayHelper): the key, factor and time that encrypt the password.
         server.on("truck.webank.getSecurityInfo", call -> withAccount(store, call, account -> {
             java.security.KeyPair keys = weBankKeys(store, account.username);
+            String divisor = UUID.randomUUID().toString().substring(0, 8);
+            store.weBankDivisors.put(account.username, divisor);
             return Replies.ok(Replies.map("publicKey",
                     java.util.Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()),
-                    "divisor", UUID.randomUUID().toString().substring(0, 8), "timestamp", System.currentTimeMillis()));
+                    "divisor", divisor, "timestamp", System.currentTimeMillis()));
         }));
+        // Pay an ETC order's bank bill (prePaymentId) from the wallet: pwd.pin and pwd.cfyj of the
+        // params JSON as the cash desk's WeBank PIN, with the factor of the last getSecurityInfo (the
+        // app keeps it for another try); a wrong password gets the code that has the user type it
+        // again. The bank settles only the orders a test has marked (Store.weBankSettledOrders):
+        // their bills are paid (status 1); any other payment is taken in and stays in process,
+        // unpaid (status 2).
+        server.on("truck.webank.pay", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.EtcOrder order = null;
+            for (Store.EtcOrder each : store.etcOrders.values()) {
+                order = each.prePaymentId != null && each.prePaymentId.equals(call.param("prePaymentId")) ? each : order;
+            }
+            if (order == null || !order.bills.get(0).orgCode.equals(account.orgCode)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such prepayment bill");
+            }
+            Map<?, ?> params = MAPPER.readValue(call.param("params") == null ? "{}" : call.param("params"), Map.class);
+            Map<?, ?> pwd = params.get("pwd") instanceof Map ? (Map<?, ?>) params.get("pwd") : Map.of();
+            String password = weBankPassword(store, account.username, store.weBankDivisors.get(account.username),
+                    pwd.get("pin"), pwd.get("cfyj"));
+            if (!password.equals(store.weBankPayPasswords.get(account.username))) {
+                return Replies.error(WRONG_ETC_PAY_PASSWORD, "wrong pay password");
+            }
+            boolean settled = store.weBankSettledOrders.contains(order.orderSn);
+            for (Store.EtcBill bill : order.bills) {
+                bill.paid |= settled;
+            }
+            return Replies.ok(Replies.map("orderSn", order.orderSn, "amount", order.amount, "status", settled ? 1 : 2,
+                    "message", settled ? "paid" : "in process"));
+        });
 
         // The WeBank account bound for ETC repayment (net.request.BillApi), 104 when there is none,
         // and its auto-pay entrust (net.request.EntrustPayApi): type 1 while signed.
@@ -373,6 +409,25 @@ final class PayEndpoints {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         return png.toByteArray();
+    }
+
+    /**
+     * The pay password in a WeBank PIN: RSA over "password:time:factor" with the user's key, of the
+     * factor (divisor) issued to the user.
+     */
+    private static String weBankPassword(Store store, String username, String divisor, Object pin, Object factor)
+            throws java.security.GeneralSecurityException {
+        if (divisor == null || !divisor.equals(factor) || !(pin instanceof String)) {
+            throw new IllegalStateException("no pay password encrypted with an issued factor");
+        }
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, weBankKeys(store, username).getPrivate());
+        String[] plain = new String(cipher.doFinal(java.util.Base64.getDecoder().decode((String) pin)),
+                java.nio.charset.StandardCharsets.UTF_8).split(":");
+        if (plain.length != 3 || !plain[2].equals(divisor)) {
+            throw new IllegalStateException("the PIN is not of the issued factor");
+        }
+        return plain[0];
     }
 
     /** The account's WeBank key pair, made on first use. */
@@ -552,18 +607,9 @@ final class PayEndpoints {
             Store.Account account = payer(store, call, order);
             Map<?, ?> body = MAPPER.readValue(call.body, Map.class);
             Map<?, ?> pwd = body.get("pwd") instanceof Map ? (Map<?, ?>) body.get("pwd") : Map.of();
-            String divisor = store.weBankDivisors.remove(account.username);
-            if (divisor == null || !divisor.equals(pwd.get("CFYJ")) || !(pwd.get("PIN") instanceof String)) {
-                throw new IllegalStateException("no pay password encrypted with an issued factor");
-            }
-            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, weBankKeys(store, account.username).getPrivate());
-            String[] plain = new String(cipher.doFinal(java.util.Base64.getDecoder().decode((String) pwd.get("PIN"))),
-                    java.nio.charset.StandardCharsets.UTF_8).split(":");
-            if (plain.length != 3 || !plain[2].equals(divisor)) {
-                throw new IllegalStateException("the PIN is not of the issued factor");
-            }
-            if (!plain[0].equals(store.weBankPayPasswords.get(account.username))) {
+            String password = weBankPassword(store, account.username, store.weBankDivisors.remove(account.username),
+                    pwd.get("PIN"), pwd.get("CFYJ"));
+            if (!password.equals(store.weBankPayPasswords.get(account.username))) {
                 return call.status(NOT_LOGGED_IN, Replies.error(WRONG_WEBANK_PASSWORD, "wrong pay password"));
             }
             long amount = ((Number) body.get("amount")).longValue();

@@ -1053,6 +1053,9 @@ public class Store {
     /** The WeBank (WEPAY) pay password of each account, by username; the factor last issued with its key. */
     public final Map<String, String> weBankPayPasswords = new ConcurrentHashMap<>();
     public final Map<String, String> weBankDivisors = new ConcurrentHashMap<>();
+    /** The ETC orders (orderSn) whose WeBank wallet payment the bank settles; none until a test marks
+     *  one, so every other wallet payment is taken in and stays in process, unpaid. */
+    public final java.util.Set<String> weBankSettledOrders = ConcurrentHashMap.newKeySet();
     /** The cash desk's sign-in by SMS: the code waiting to be checked, by phone; the phones sent a code
      *  (each later one needs a picture code); the code on each picture request's picture, by request id. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();

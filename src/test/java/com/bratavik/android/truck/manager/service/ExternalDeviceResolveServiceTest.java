@@ -355,8 +355,11 @@ public class ExternalDeviceResolveServiceTest {
     @Test
     public void emptyRequestGetsNoAnswer() {
         service.processData("");
-        TestSupport.waitUntil(() -> true);
+        // answers go out on the caller's thread; the next request's answer is the first one
+        service.processData("{\"method\":\"format\",\"callbackFunc\":\"cb\"}");
+        TestSupport.waitUntil(() -> !answers.isEmpty());
 
-        assertEquals(0, answers.size());
+        assertEquals(1, answers.size());
+        assertEquals("cb", answers.get(0).getDeviceNo());
     }
 }

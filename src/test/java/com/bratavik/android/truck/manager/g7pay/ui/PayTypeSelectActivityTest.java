@@ -1,12 +1,13 @@
 package com.bratavik.android.truck.manager.g7pay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,8 +100,11 @@ public class PayTypeSelectActivityTest {
     public void anUnknownBatchShowsNoChannels() throws Exception {
         TestSupport.signIn("fleet01");
         PayTypeSelectActivity activity = startPay("B-none", "u-3");
+        // the server's refusal ends the loading dialog; the screen stays, without channels
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         ListView list = activity.findViewById(R.id.select_content);
-        TestSupport.waitUntil(() -> true);
-        assertTrue(list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.pay_container).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TruckServer;
 
@@ -72,7 +73,9 @@ public class MinePageV4Test {
         // The server ended the session (another device logged in).
         TruckServer.start().store.sessions.remove(session.getToken());
         MineInfoV4Activity infoPage = Robolectric.buildActivity(MineInfoV4Activity.class).setup().get();
-        waitUntil(() -> true);
+        // the server's refusal is shown as its message
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(infoPage, R.id.tv_mobile));
         assertTrue(text(infoPage, R.id.tv_org).isEmpty());
     }
