@@ -21,7 +21,7 @@ final class AccountEndpoints {
         return store.drivers.computeIfAbsent(account.username, name -> new java.util.concurrent.CopyOnWriteArrayList<>());
     }
 
-    private static Store.Account accountByMobile(Store store, String mobile) {
+    static Store.Account accountByMobile(Store store, String mobile) {
         for (Store.Account account : store.accounts.values()) {
             if (mobile != null && mobile.equals(account.mobile)) {
                 return account;
@@ -30,7 +30,7 @@ final class AccountEndpoints {
         return null;
     }
 
-    private static String smsCode() {
+    static String smsCode() {
         return String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
     }
 

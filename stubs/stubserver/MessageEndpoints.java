@@ -1013,14 +1013,9 @@ final class MessageEndpoints {
      *  grouped by day (groupId, lastTime: the day's start in seconds); a record of t1001 yesterday morning has
      *  some of each. */
     private static void registerEventLists(TruckServer server, Store store) {
-        java.util.Calendar morning = java.util.Calendar.getInstance();
-        morning.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        morning.set(java.util.Calendar.HOUR_OF_DAY, 8);
-        morning.set(java.util.Calendar.MINUTE, 0);
-        morning.set(java.util.Calendar.SECOND, 0);
-        morning.set(java.util.Calendar.MILLISECOND, 0);
-        long t0 = morning.getTimeInMillis();
         long minute = 60_000;
+        // yesterday at 08:00
+        long t0 = dayStart(System.currentTimeMillis() - 24 * 60 * minute) * 1000 + 8 * 60 * minute;
         store.addDailyRecord("fleet01", "t1001", t0, t0 + 240 * minute, "180.0", 3 * 3600);
         // Parked in the yard overnight, from 22:00 the day before.
         store.siteVisits.add(new Store.SiteVisit("fleet01", "t1001", "North yard", t0 - 600 * minute, t0 + 20 * minute,

@@ -57,10 +57,7 @@ final class PayEndpoints {
         // (PUT, with authCode), buys a session of the account with that phone.
         server.on(CASH_DESK + "v0/auth/authCode", call -> {
             String phone = call.param("phone");
-            Store.Account account = null;
-            for (Store.Account each : store.accounts.values()) {
-                account = phone != null && phone.equals(each.mobile) ? each : account;
-            }
+            Store.Account account = AccountEndpoints.accountByMobile(store, phone);
             if (account == null) {
                 return call.status(BAD_REQUEST, Replies.error(Replies.BAD_REQUEST, "no account with this phone"));
             }
@@ -86,7 +83,7 @@ final class PayEndpoints {
                 store.pictureCodes.remove(picture[0]);
             }
             store.smsPhones.add(phone);
-            store.smsCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+            store.smsCodes.put(phone, AccountEndpoints.smsCode());
             return Replies.map("code", 0, "msg", "sent");
         });
         // The picture of a request id: a new 4-digit code each time it is drawn.
@@ -309,7 +306,9 @@ final class PayEndpoints {
             }
             Store.EtcOrder order = null;
             for (Store.EtcOrder each : store.etcOrders.values()) {
-                order = each.prePaymentId != null && each.prePaymentId.equals(call.param("prePaymentId")) ? each : order;
+                if (each.prePaymentId != null && each.prePaymentId.equals(call.param("prePaymentId"))) {
+                    order = each;
+                }
             }
             if (order == null || !order.bills.get(0).orgCode.equals(account.orgCode)) {
                 return Replies.error(Replies.BAD_REQUEST, "no such prepayment bill");
@@ -585,7 +584,9 @@ final class PayEndpoints {
             Store.Account account = payer(store, call, order);
             Store.WitnessAccount witness = null;
             for (Store.WitnessAccount each : store.witnessAccounts.getOrDefault(account.username, List.of())) {
-                witness = each.id.equals(call.param("pabWitnessID")) ? each : witness;
+                if (each.id.equals(call.param("pabWitnessID"))) {
+                    witness = each;
+                }
             }
             String password = Endpoints.decryptPassword(call.param("payPwd"));
             long amount = Long.parseLong(call.param("amount"));
