@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.RadioGroup;
 
 import com.bratavik.android.truck.manager.R;
@@ -16,6 +17,7 @@ import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.net.entity.AdvertisementEntity;
 import com.bratavik.android.truck.manager.util.EnvUtils;
 import com.bratavik.android.truck.manager.util.JsonUtils;
+import com.bratavik.android.truck.manager.util.SessionStore;
 import com.bratavik.android.truck.manager.view.imagepager.ImagePager;
 
 import org.junit.Test;
@@ -23,14 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /** The home page's full-screen ad, as AdvertisementLoadTask opens it for a downloaded ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementPreviewActivityTest {
+
+    /** 2026-05-28 12:00 UTC */
+    private static final long A_DAY = 1_779_969_600_000L;
 
     private static final int TRUCK = AdvertisementImageByType.ImageGroup.TRUCK_IMAGE.getType();
 
@@ -43,9 +46,11 @@ public class AdvertisementPreviewActivityTest {
 
     @Test
     public void showsTheDownloadedAdAndRecordsTheShowing() {
+        // the ad shows once a calendar day, and "never shown" is 0: the clock is put on a day of its own, which the
+        // splash records as the day of the app's start (so the day roll-over at 05:00 doesn't hang on the hour of the run)
+        SystemClock.setCurrentTimeMillis(A_DAY);
+        SessionStore.saveTokenTime(A_DAY);
         TestSupport.signIn("fleet01");
-        // the ad shows once a calendar day: Robolectric's clock starts on the day of "never shown" (0), so move it on
-        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         // as AdvertisementHelper.saveAdvertisement stores it once all its images are loaded
         AdvertisementEntity ad = new AdvertisementEntity();
         ad.setUrlList(Arrays.asList("http://localhost:18765/img/ad1.png", "http://localhost:18765/img/ad2.png"));
