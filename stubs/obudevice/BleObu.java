@@ -5,9 +5,11 @@
 // + protobuf body) it asks for auth (10001) and init (10003) once notifications are on, then
 // takes the phone's data pushes (30001) and answers with send-data requests (10002). The data are
 // GD frames (33, package no, frame no, length, data, BCC); a package is one command: AD device
-// authentication (C1 + random + MAC), A2 card reset, A3 card commands (TLV 80 of APDUs, answered
-// as TLV 81 of R-APDUs), each answered with its command + 0x10 and a status byte. The card in the
-// OBU answers its APDUs from its own data.
+// authentication (C1 + random (2) + MAC (4), the MAC checked with the OBU's key), A2 card reset,
+// A3 card commands (TLV 80 of APDUs, answered as TLV 81 of R-APDUs), each answered with its
+// command + 0x10 and a status byte. The card in the OBU answers its APDUs from its own data.
+// The OBU's authentication MAC is the PBOC 3DES MAC of the random with its key and initial
+// vector; the app sends the one random/MAC pair made for them (BB7B, CD304676).
 package obudevice;
 
 import com.google.protobuf.ByteString;
@@ -32,7 +34,11 @@ public final class BleObu {
     private static final int PUSH_DATA = 30001;
     private static final int GD_FRAME_DATA = 95;
 
+    private static final byte[] AUTH_KEY = EtcCard.hex("47E488CEEE5D481FB74DC92763567B80");
+    private static final byte[] AUTH_IV = EtcCard.hex("D80F7F9ACE4DFEE5");
+
     private final String name;
+    private final byte[] authKey;
     private volatile EtcCard card;
     private int seq;
     private boolean ready;
@@ -41,8 +47,14 @@ public final class BleObu {
     private final List<Integer> commands = new ArrayList<>();
 
     public BleObu(String name, EtcCard card) {
+        this(name, card, AUTH_KEY);
+    }
+
+    /** An OBU with another authentication key (16 bytes). */
+    public BleObu(String name, EtcCard card, byte[] authKey) {
         this.name = name;
         this.card = card;
+        this.authKey = authKey;
     }
 
     /** The name the OBU advertises. */
@@ -181,10 +193,11 @@ public final class BleObu {
         commands.add(type);
         EtcCard inserted = card;
         switch (type) {
-            case 0xAD: { // device authentication: C1, random, MAC
+            case 0xAD: { // device authentication: C1, random (2), MAC (4)
                 int len = c.length >= 3 ? (c[1] & 0xFF) | ((c[2] & 0xFF) << 8) : -1;
-                boolean wellFormed = len > 1 && c.length >= 3 + len && c[3] == (byte) 0xC1;
-                return new byte[]{(byte) 0xBD, (byte) (wellFormed ? 0x00 : 0x01)};
+                boolean passed = len == 7 && c.length >= 10 && c[3] == (byte) 0xC1
+                        && Arrays.equals(EtcCard.mac(authKey, AUTH_IV, Arrays.copyOfRange(c, 4, 6)), Arrays.copyOfRange(c, 6, 10));
+                return new byte[]{(byte) 0xBD, (byte) (passed ? 0x00 : 0x01)};
             }
             case 0xA2: { // card reset
                 if (inserted == null) {

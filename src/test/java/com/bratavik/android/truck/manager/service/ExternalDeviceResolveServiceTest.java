@@ -18,12 +18,15 @@ import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Looper;
 
+import com.android.recharge.DES;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.cardreader.TransactionRecord;
+import com.bratavik.android.truck.manager.entity.BluetoothMac1ResultEntity;
 import com.bratavik.android.truck.manager.entity.NfcCardIdEntity;
 import com.bratavik.android.truck.manager.entity.TransPayCardInfoEntity;
 import com.bratavik.android.truck.manager.event.DeviceCallbackHolder;
 import com.bratavik.android.truck.manager.util.NfcCardHandler;
+import com.lannovio.bluetooth.manage.BleApi;
 import com.lannovio.bluetooth.manage.BlueToothService;
 
 import org.junit.After;
@@ -223,6 +226,15 @@ public class ExternalDeviceResolveServiceTest {
         return reader;
     }
 
+    /** Puts the OBU in the car; the page links it: gives the answer's code. */
+    private int linkObu(BleObu inCar) {
+        obu = inCar;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        service.resolveDevice("{\"type\":\"bluetooth\",\"callbackFunc\":\"onObu\"}");
+        TestSupport.waitUntil(() -> !answers.isEmpty());
+        return answers.get(0).getCallback().getCode();
+    }
+
     private int answer(String request) {
         int before = answers.size();
         service.processData(request);
@@ -316,13 +328,9 @@ public class ExternalDeviceResolveServiceTest {
     public void obuInTheCarIsLinkedAndItsCardRead() {
         EtcCard card = new EtcCard("2C01", "1401230000012345", "123456");
         card.setBalance(52000);
-        obu = new BleObu("GV__BT_WX_0102", card);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 
         // the page links the OBU first, then asks for the card in it
-        service.resolveDevice("{\"type\":\"bluetooth\",\"callbackFunc\":\"onObu\"}");
-        TestSupport.waitUntil(() -> !answers.isEmpty());
-        assertEquals(0, answers.get(0).getCallback().getCode());
+        assertEquals(0, linkObu(new BleObu("GV__BT_WX_0102", card)));
         service.configure("{\"method\":\"getCardInfo\",\"callbackFunc\":\"onCard\"}");
 
         DeviceCallbackHolder holder = answers.get(1);
@@ -334,14 +342,39 @@ public class ExternalDeviceResolveServiceTest {
 
     @Test
     public void obuWithoutCardAnswersCardInfoFailure() {
-        obu = new BleObu("GV__BT_WX_0102", null);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        service.resolveDevice("{\"type\":\"bluetooth\",\"callbackFunc\":\"onObu\"}");
-        TestSupport.waitUntil(() -> !answers.isEmpty());
+        linkObu(new BleObu("GV__BT_WX_0102", null));
 
         service.configure("{\"method\":\"getCardInfo\",\"callbackFunc\":\"onCard\"}");
 
         assertEquals(1015, answers.get(1).getCallback().getCode());
+    }
+
+    @Test
+    public void obuCardIsToppedUpWithTheMac2OfTheHost() {
+        EtcCard card = new EtcCard("2C01", "1401230000012345", "123456");
+        card.setBalance(52000);
+        assertEquals(0, linkObu(new BleObu("GV__BT_WX_0102", card)));
+
+        // the page gets MAC1 from the card, its host checks it and answers the date and MAC2
+        service.configure("{\"method\":\"getMac1\",\"callbackFunc\":\"onMac1\",\"param\":{\"cardId\":"
+                + "\"44011401230000012345\",\"credit\":10000,\"terminalNo\":\"010203040506\","
+                + "\"pinCode\":\"313233343536\",\"procType\":\"02\",\"keyIndex\":\"01\"}}");
+        BluetoothMac1ResultEntity mac1 = (BluetoothMac1ResultEntity) answers.get(1).getCallback().getData();
+        String dateMac2 = BleApi.FormDataMac2(null, DES.DesDiversify("1401230000012345", EtcCard.ISSUER_LOAD_KEY),
+                "010203040506", "", "00002710", mac1.getRandomValue(),
+                String.format("%08X", Integer.parseInt(mac1.getBalance())), mac1.getMac1(), mac1.getSeralNo());
+        service.configure("{\"method\":\"writeCard\",\"callbackFunc\":\"onWrite\",\"param\":{\"dateMac2\":\""
+                + dateMac2 + "\"}}");
+        assertEquals(0, answers.get(2).getCallback().getCode());
+
+        service.configure("{\"method\":\"getCardInfo\",\"callbackFunc\":\"onCard\"}");
+        assertEquals(62000, ((TransPayCardInfoEntity) answers.get(3).getCallback().getData()).getBalance());
+    }
+
+    @Test
+    public void obuWithAnotherKeyRefusesTheAppsAuthentication() {
+        assertEquals(1012, linkObu(new BleObu("GV__BT_WX_0102", null, EtcCard.hex("00112233445566778899AABBCCDDEEFF"))));
+        assertEquals(Integer.valueOf(0xAD), obu.commands().get(0));
     }
 
     @Test
