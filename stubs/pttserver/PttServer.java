@@ -6,7 +6,10 @@
 // It keeps real state: accounts (id, password, name, group), the groups and their members, who is
 // logged in, the short messages (relayed to the receiver, delivered on its ack) and the floor of
 // each group (voice frames by UDP on the same port, or TCP; the holder's voice goes on to the
-// group's other members; a second talker gets a type 52 refusal).
+// group's other members; a second talker gets a type 52 refusal), and the temporary groups a caller
+// makes with chosen members. Started with start(), it also stands in for the route server the SDK
+// asks first (RouteClient, a text line on the route port): it answers its own address.
+// The in-cab terminals of the trucks (the devices of stubserver's Store) are registered with it.
 package pttserver;
 
 import java.io.IOException;
@@ -123,6 +126,14 @@ public final class PttServer {
     /** The members refused the floor, in order. */
     public final List<String> floorRefused = new CopyOnWriteArrayList<>();
 
+    /** The group each member of a temporary group was in before it. */
+    private final Map<String, String> groupBefore = new ConcurrentHashMap<>();
+
+    /** The port the SDK's RouteClient asks on, at the app's route host setting (config_ptt_route_host). */
+    public static final int ROUTE_PORT = 9992;
+    private static PttServer running;
+    private ServerSocket route;
+
     private final ServerSocket socket;
     private final java.net.DatagramSocket voice;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
@@ -135,6 +146,13 @@ public final class PttServer {
         addAccount("1002", "ptt123", "Driver Li", "G100");
         addAccount("2001", "ptt123", "Dispatcher", "G200");
         groups.get("G200").members.add("1001");
+        // the trucks' terminals: G7001 and G7002 are on the road, G7003 is not enabled
+        groups.put("G300", new Group("G300", "Trucks"));
+        addAccount("G7001", "ptt123", "川A12345", "G300");
+        addAccount("G7002", "ptt123", "川B23456", "G300");
+        addAccount("G7003", "ptt123", "G7003", "G300");
+        online.add("G7001");
+        online.add("G7002");
         socket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
         // voice frames come by UDP on the same port number
         voice = new java.net.DatagramSocket(socket.getLocalPort(), InetAddress.getLoopbackAddress());
@@ -144,6 +162,50 @@ public final class PttServer {
         Thread voiceReader = new Thread(this::voiceLoop, "ptt-voice");
         voiceReader.setDaemon(true);
         voiceReader.start();
+    }
+
+    /** Starts the server once per JVM, with its route server on localhost (the app's setting), and returns it. */
+    public static synchronized PttServer start() {
+        if (running != null) {
+            return running;
+        }
+        try {
+            running = new PttServer();
+            // the previous test JVM on this loopback address may still be ending: wait for its port
+            long end = System.currentTimeMillis() + 60_000;
+            while (running.route == null) {
+                try {
+                    running.route = new ServerSocket(ROUTE_PORT, 10, InetAddress.getByName("localhost"));
+                } catch (java.net.BindException e) {
+                    if (System.currentTimeMillis() > end) {
+                        throw e;
+                    }
+                    Thread.sleep(200);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("ptt stand-in can't listen on " + ROUTE_PORT, e);
+        }
+        Thread router = new Thread(running::routeLoop, "ptt-route");
+        router.setDaemon(true);
+        router.start();
+        return running;
+    }
+
+    /** The route lookup: the account's MS id on a line, answered "host:tcp port:udp port" for an account of the server. */
+    private void routeLoop() {
+        while (!route.isClosed()) {
+            try (Socket client = route.accept()) {
+                String msId = new java.io.BufferedReader(new java.io.InputStreamReader(client.getInputStream(),
+                        StandardCharsets.UTF_8)).readLine();
+                if (msId != null && accounts.containsKey(msId.trim())) {
+                    client.getOutputStream().write((getHost() + ":" + getPort() + ":" + getPort() + "\n")
+                            .getBytes(StandardCharsets.UTF_8));
+                }
+            } catch (IOException e) {
+                // the caller hung up; the next one is served
+            }
+        }
     }
 
     public void addAccount(String msId, String password, String name, String groupId) {
@@ -222,9 +284,7 @@ public final class PttServer {
         String group = account.groupId;
         long now = System.currentTimeMillis();
         synchronized (floorHolder) {
-            String holder = floorHolder.get(group);
-            Long active = floorActive.get(group);
-            if (holder == null || holder.equals(msId) || active == null || now - active > FLOOR_IDLE_MS) {
+            if (floorFree(group, msId, now)) {
                 floorHolder.put(group, msId);
                 floorActive.put(group, now);
                 if (frame.type == 51 && frame.body.length > 20) {
@@ -243,6 +303,13 @@ public final class PttServer {
             floorRefused.add(msId);
             send(link, 52, 0, "SERVER", msId, new byte[]{FLOOR_BUSY});
         }
+    }
+
+    /** Whether the floor of the group is free for the member: nobody else has talked in it lately. */
+    private boolean floorFree(String group, String msId, long now) {
+        String holder = floorHolder.get(group);
+        Long active = floorActive.get(group);
+        return holder == null || holder.equals(msId) || active == null || now - active > FLOOR_IDLE_MS;
     }
 
     private void release(String msId) {
@@ -376,13 +443,52 @@ public final class PttServer {
                 body.write(bytes);
             }
             send(out, 56, frame.sequence, "SERVER", frame.source, body.toByteArray());
-        } else if (frame.type == 83 && frame.body.length >= 21 && frame.body[0] == 2) {
-            // member query of one group: its members with name, online flag, type and current group
-            Group group = groups.get(text(frame.body, 1, 20));
+        } else if (frame.type == 37 && frame.body.length > 0 && accounts.containsKey(frame.source)) {
+            // temporary group with the members listed (count, 20-byte ids): result 0 made, and the
+            // caller and the members are in it until the caller leaves it; 2 a member is unknown or
+            // offline, 3 a member's group is busy with another talker
+            Account caller = accounts.get(frame.source);
+            List<Account> members = new java.util.ArrayList<>();
+            byte result = 0;
+            for (int i = 0; i < (frame.body[0] & 0xFF) && result == 0; i++) {
+                Account member = accounts.get(text(frame.body, 1 + i * 20, 20));
+                if (member == null || !online.contains(member.msId)) {
+                    result = 2;
+                } else if (!floorFree(member.groupId, caller.msId, System.currentTimeMillis())) {
+                    result = 3;
+                } else {
+                    members.add(member);
+                }
+            }
+            if (result == 0) {
+                Group temp = new Group("T" + caller.msId, caller.name);
+                members.add(caller);
+                for (Account member : members) {
+                    temp.members.add(member.msId);
+                    groupBefore.putIfAbsent(member.msId, member.groupId);
+                    member.groupId = temp.id;
+                }
+                groups.put(temp.id, temp);
+            }
+            send(out, 38, frame.sequence, "SERVER", frame.source, new byte[]{result});
+        } else if (frame.type == 39) {
+            // the caller leaves its temporary group: its members go back to their groups (result 1: none)
+            Group temp = groups.remove("T" + frame.source);
+            if (temp != null) {
+                for (String msId : temp.members) {
+                    accounts.get(msId).groupId = groupBefore.remove(msId);
+                }
+            }
+            send(out, 40, frame.sequence, "SERVER", frame.source, new byte[]{(byte) (temp == null ? 1 : 0)});
+        } else if (frame.type == 83 && frame.body.length >= 21
+                && (frame.body[0] == 2 || frame.body[0] == 1 && accounts.containsKey(frame.source))) {
+            // member query of a group (2: the one named, 1: the sender's current group): its members
+            // with name, online flag, type and current group
+            Group group = groups.get(frame.body[0] == 1 ? accounts.get(frame.source).groupId : text(frame.body, 1, 20));
             List<String> members = group == null ? java.util.Collections.emptyList() : group.members;
             ByteBuffer body = ByteBuffer.allocate(ID_LENGTH + 4 + members.size() * (ID_LENGTH * 2 + 22));
             body.put(fixed(group == null ? "" : group.id, ID_LENGTH));
-            body.put((byte) 0).put((byte) 0).put((byte) 1).put((byte) members.size());
+            body.put(frame.body[0]).put((byte) 0).put((byte) 1).put((byte) members.size());
             for (String msId : members) {
                 Account member = accounts.get(msId);
                 body.put(fixed(msId, ID_LENGTH)).put(fixed(member.name, 20));

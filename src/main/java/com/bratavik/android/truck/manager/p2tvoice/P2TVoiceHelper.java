@@ -10,6 +10,7 @@ import com.bratedex.p2tcore.entity.Member;
 import com.bratedex.p2tcore.entity.MemberList;
 import com.bratedex.p2tcore.entity.Response2;
 
+import app.core.AppState;
 import app.core.EntityCallback;
 import app.core.ResponseCallback;
 import app.sdk.SdkClient;
@@ -89,6 +90,12 @@ public class P2TVoiceHelper {
 
     public P2TVoiceHelper(Context context) {
         this.context = context;
+        // the SDK keeps the application context; its route server is the host of the app's
+        // setting (the SDK's custom route mode, -1, reads the host and backup host from AppState)
+        AppState.init(context);
+        AppState.userId = context.getString(R.string.config_ptt_route_host);
+        AppState.deviceId = AppState.userId;
+        AppState.setLogLevel(-1);
         // The listeners must be assigned before this point. Field initializers run before the
         // constructor body, so they are.
         client = new SdkClient(loginListener);

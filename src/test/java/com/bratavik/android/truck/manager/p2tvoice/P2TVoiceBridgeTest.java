@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.web.jsbridge.NativeJsHandler;
 import com.bratavik.android.truck.manager.webview.CompatWebView;
+import com.bratedex.compression.NativeCodecShadows;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,15 +18,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import pttserver.PttServer;
 import stubserver.TruckServer;
 
-/** Voice recordings of the intercom page, uploaded through the page's native.uploadFile call. */
+/** Talks of the video page to a truck (native.startP2TVoice / stopP2TVoice), uploaded through its native.uploadFile call. */
 @RunWith(RobolectricTestRunner.class)
+// one sandbox for the class: the server stand-in holds its port for the JVM
+@Config(shadows = {NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class},
+        instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
 public class P2TVoiceBridgeTest {
 
     private Activity activity;
@@ -54,18 +64,47 @@ public class P2TVoiceBridgeTest {
         return shadowOf((WebView) webView.getNativeView()).getLastLoadedUrl();
     }
 
+    /**
+     * The video page talks to a truck's terminal: the SDK asks the route server for its talk
+     * server, logs in, makes a temporary group with the truck, records and streams the voice; the
+     * page gets the recording and uploads it.
+     */
     @Test
-    public void uploadsTheRecordingAndCallsThePageBack() throws Exception {
-        File voice = File.createTempFile("talk", ".amr");
-        Files.write(voice.toPath(), "#!AMR voice".getBytes());
-        page.uploadFile("{\"url\":\"/p2t/voice/upload\",\"filePath\":\"" + voice.getPath()
-                + "\",\"name\":\"voice\",\"formData\":{\"carnum\":\"A12345\"},"
+    public void talkToATruckIsRecordedStreamedAndUploaded() throws Exception {
+        PttServer ptt = PttServer.start();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    buffer[offset + i] = (short) ((i / 4) % 2 == 0 ? 6000 : -6000);
+                }
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        page.startP2TVoice("{\"account\":\"2001\",\"password\":\"ptt123\",\"msid\":\"G7001\",\"timeout\":30,"
+                + "\"success\":\"onTalking\",\"fail\":\"onTalkFailed\"}");
+        TestSupport.waitUntil(() -> ptt.received.stream().filter(f -> f.type == 51 && f.source.equals("2001")).count() >= 5);
+        assertEquals("T2001", ptt.accounts.get("G7001").groupId);
+        page.stopP2TVoice("{\"success\":\"onRecorded\"}");
+        TestSupport.waitUntil(() -> lastScript() != null && lastScript().contains("onRecorded"));
+
+        Matcher recorded = Pattern.compile("\"filePath\":\"([^\"]+)\"").matcher(lastScript());
+        assertTrue(recorded.find());
+        String filePath = recorded.group(1).replace("\\/", "/");
+        page.uploadFile("{\"url\":\"/p2t/voice/upload\",\"filePath\":\"" + filePath
+                + "\",\"name\":\"voice\",\"formData\":{\"carnum\":\"川A12345\"},"
                 + "\"success\":\"onUploaded\",\"fail\":\"onUploadFailed\"}");
-        TestSupport.waitUntil(() -> lastScript() != null && lastScript().contains("onUploaded"));
+        TestSupport.waitUntil(() -> lastScript().contains("onUploaded"));
 
         Map<String, String> upload = TruckServer.start().store.voiceUploads.get(0);
-        assertEquals("A12345", upload.get("carnum"));
-        assertEquals("#!AMR voice", upload.get("voice"));
+        assertEquals("川A12345", upload.get("carnum"));
+        assertEquals(new String(Files.readAllBytes(new File(filePath).toPath()), StandardCharsets.UTF_8),
+                upload.get("voice"));
     }
 
     @Test
