@@ -13,6 +13,7 @@ import com.bratedex.p2tcore.entity.Response2;
 import app.core.AppState;
 import app.core.EntityCallback;
 import app.core.ResponseCallback;
+import app.message.sender.ServerConfig;
 import app.sdk.SdkClient;
 import app.sdk.ext.CallEvents;
 import app.sdk.ext.ReportSender;
@@ -91,11 +92,13 @@ public class P2TVoiceHelper {
     public P2TVoiceHelper(Context context) {
         this.context = context;
         // the SDK keeps the application context; its route server is the host of the app's
-        // setting (the SDK's custom route mode, -1, reads the host and backup host from AppState)
+        // setting (the SDK's custom route mode, -1, reads the host and backup host from AppState),
+        // and so is its server until the route lookup answers
         AppState.init(context);
         AppState.userId = context.getString(R.string.config_ptt_route_host);
         AppState.deviceId = AppState.userId;
         AppState.setLogLevel(-1);
+        ServerConfig.defaultIp = AppState.userId;
         // The listeners must be assigned before this point. Field initializers run before the
         // constructor body, so they are.
         client = new SdkClient(loginListener);
