@@ -175,7 +175,7 @@ public class P2tClientTest {
     }
 
     /** The microphone hears a steady voice: 20 ms of samples per read, as the device gives them. */
-    private static void speakSteadily() {
+    public static void speakSteadily() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {

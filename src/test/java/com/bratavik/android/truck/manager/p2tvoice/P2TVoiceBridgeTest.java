@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +27,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.p2t.P2tClientTest;
 import pttserver.PttServer;
 import stubserver.TruckServer;
 
@@ -72,23 +72,11 @@ public class P2TVoiceBridgeTest {
     @Test
     public void talkToATruckIsRecordedStreamedAndUploaded() throws Exception {
         PttServer ptt = PttServer.start();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    buffer[offset + i] = (short) ((i / 4) % 2 == 0 ? 6000 : -6000);
-                }
-                try {
-                    Thread.sleep(size / 8);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        P2tClientTest.speakSteadily();
         page.startP2TVoice("{\"account\":\"2001\",\"password\":\"ptt123\",\"msid\":\"G7001\",\"timeout\":30,"
                 + "\"success\":\"onTalking\",\"fail\":\"onTalkFailed\"}");
-        TestSupport.waitUntil(() -> ptt.received.stream().filter(f -> f.type == 51 && f.source.equals("2001")).count() >= 5);
+        TestSupport.waitUntil(() -> ptt.received.stream()
+                .filter(f -> f.type == 51 && f.source.equals("2001")).count() >= 5);
         assertEquals("T2001", ptt.accounts.get("G7001").groupId);
         page.stopP2TVoice("{\"success\":\"onRecorded\"}");
         TestSupport.waitUntil(() -> lastScript() != null && lastScript().contains("onRecorded"));
