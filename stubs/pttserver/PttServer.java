@@ -472,11 +472,15 @@ public final class PttServer {
             }
             send(out, 38, frame.sequence, "SERVER", frame.source, new byte[]{result});
         } else if (frame.type == 39) {
-            // the caller leaves its temporary group: its members go back to their groups (result 1: none)
+            // the caller leaves its temporary group: its members still in it go back to their
+            // groups (result 1: the caller had none)
             Group temp = groups.remove("T" + frame.source);
             if (temp != null) {
                 for (String msId : temp.members) {
-                    accounts.get(msId).groupId = groupBefore.remove(msId);
+                    Account member = accounts.get(msId);
+                    if (temp.id.equals(member.groupId)) {
+                        member.groupId = groupBefore.remove(msId);
+                    }
                 }
             }
             send(out, 40, frame.sequence, "SERVER", frame.source, new byte[]{(byte) (temp == null ? 1 : 0)});
@@ -484,7 +488,8 @@ public final class PttServer {
                 && (frame.body[0] == 2 || frame.body[0] == 1 && accounts.containsKey(frame.source))) {
             // member query of a group (2: the one named, 1: the sender's current group): its members
             // with name, online flag, type and current group
-            Group group = groups.get(frame.body[0] == 1 ? accounts.get(frame.source).groupId : text(frame.body, 1, 20));
+            Group group = groups.get(frame.body[0] == 1 ? accounts.get(frame.source).groupId
+                    : text(frame.body, 1, 20));
             List<String> members = group == null ? java.util.Collections.emptyList() : group.members;
             ByteBuffer body = ByteBuffer.allocate(ID_LENGTH + 4 + members.size() * (ID_LENGTH * 2 + 22));
             body.put(fixed(group == null ? "" : group.id, ID_LENGTH));
