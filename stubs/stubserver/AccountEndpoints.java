@@ -38,6 +38,7 @@ final class AccountEndpoints {
         Store store = server.store;
 
         registerCommonLogin(server, store);
+        registerSmsLogin(server, store);
 
         server.on("truck.user.getUserInfo", call -> {
             Store.Account account = account(store, call);
@@ -457,6 +458,61 @@ final class AccountEndpoints {
             return Replies.ok(Replies.map("success", true));
         });
     }
+    /**
+     * The login page's SMS login: a code sent to a phone bound to an account (the stand-in's SMS
+     * gateway prints it), then the accounts (tenants) of that phone for the code, then the login to
+     * the tenant picked with the UC token the list handed out.
+     */
+    private static void registerSmsLogin(TruckServer server, Store store) {
+        server.on("truck.auth.mobileMessage", call -> {
+            String phone = call.param("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return Replies.error(Replies.BAD_REQUEST, "not a phone number");
+            }
+            if (accountByMobile(store, phone) == null) {
+                return Replies.error(Replies.BAD_REQUEST, "no account has the phone " + phone);
+            }
+            String code = smsCode();
+            store.loginSmsCodes.put(phone, code);
+            System.err.println("server stand-in: SMS to " + phone + ": login code " + code);
+            return Replies.ok(Replies.map("success", true));
+        });
+
+        server.on("truck.auth.getTenantList", call -> {
+            String phone = call.param("phone");
+            String code = phone == null ? null : store.loginSmsCodes.get(phone);
+            if (code == null || !code.equals(call.param("authCode"))) {
+                return Replies.error(Replies.BAD_REQUEST, "the code is wrong");
+            }
+            store.loginSmsCodes.remove(phone);
+            java.util.List<Object> tenants = new java.util.ArrayList<>();
+            for (Store.Account account : store.accounts.values()) {
+                if (phone.equals(account.mobile) && !account.demo) {
+                    tenants.add(Replies.map("code", account.orgCode, "name", account.orgName));
+                }
+            }
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            store.ucTokens.put(token, accountByMobile(store, phone).username);
+            return Replies.ok(Replies.map("ucToken", token, "tenantList", tenants));
+        });
+
+        server.on("truck.auth.tenantLogin", call -> {
+            String username = call.param("ucToken") == null ? null : store.ucTokens.get(call.param("ucToken"));
+            Store.Account holder = username == null ? null : store.accounts.get(username);
+            if (holder == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "the login has expired");
+            }
+            for (Store.Account account : store.accounts.values()) {
+                if (holder.mobile.equals(account.mobile) && account.orgCode.equals(call.param("tenantCode"))) {
+                    Map<String, Object> data = Endpoints.loginData(store, account);
+                    data.put("ucToken", call.param("ucToken"));
+                    return Replies.ok(data);
+                }
+            }
+            return Replies.error(Replies.BAD_REQUEST, "no such tenant");
+        });
+    }
+
     /** Sub code of a password login the back end wants proven by the slide check first. */
     private static final long NEED_SLIDE_VERIFY = 6001203009L;
     /** Failed password logins of an account after which the slide check is asked for. */

@@ -99,7 +99,7 @@ final class Endpoints {
         });
     }
 
-    private static Map<String, Object> loginData(Store store, Store.Account account) {
+    static Map<String, Object> loginData(Store store, Store.Account account) {
         String token = store.openSession(account);
         return Replies.map(
                 "accountDataType", account.demo ? "1" : "0",

@@ -85,6 +85,84 @@ final class FuelEndpoints {
     }
 
     private static void registerRepairs(TruckServer server, Store store) {
+        // A smart-monitor message (msgId: the day it was sent, in days since 1970; none: the latest, sent
+        // today) lists a page of the fleet's device exceptions found in the seven days before it; type 2
+        // when a newer message exists.
+        server.on("/api/feedback/case/getTruckExceptionPage", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            long today = ReportEndpoints.dayStart(System.currentTimeMillis() / 1000);
+            int latest = (int) Math.floorDiv(today, 86400L);
+            int msgId = Endpoints.parseInt(call.param("msgId"), latest);
+            long to = ReportEndpoints.dayStart(msgId * 86400L + 43200);
+            long from = ReportEndpoints.dayStart(to - 7 * 86400L + 43200);
+            List<Object> items = new ArrayList<>();
+            for (Store.DeviceException exception : store.deviceExceptions) {
+                Store.Truck truck = store.trucks.get(exception.truckId);
+                if (!exception.orgCode.equals(account.orgCode) || truck == null || exception.found < from || exception.found >= to) {
+                    continue;
+                }
+                Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+                String label = "";
+                for (Object[] each : store.faultLabels) {
+                    label = each[0].equals(exception.labelId) ? (String) each[1] : label;
+                }
+                items.add(Replies.map("id", exception.id, "caseNo", "", "truckId", truck.id, "carNum", truck.carnum,
+                        "gpsNo", truck.gpsno, "status", exception.status, "label", Replies.map("id", exception.labelId, "name", label),
+                        "details", exception.details, "source", 1, "servDays", device == null ? -1
+                                : java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(java.time.ZoneOffset.UTC),
+                                        java.time.LocalDate.parse(device.endtime))));
+            }
+            Map<String, Object> page = HomeEndpoints.page(items, call);
+            int size = (Integer) page.get("pageSize");
+            page.put("totalPage", (items.size() + size - 1) / size);
+            page.put("status", 1);
+            page.put("msgId", msgId);
+            page.put("type", msgId < latest ? 2 : msgId > latest ? 1 : 0);
+            page.put("from", from);
+            page.put("to", to - 1);
+            page.put("list", page.remove("result"));
+            return Replies.ok(page);
+        });
+
+        server.on("/api/feedback/case/withoutRepairedReason", call -> {
+            if (store.accountOf(call.param("mobile_token")) == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> reasons = new ArrayList<>();
+            for (Object[] reason : store.unrepairedReasons) {
+                reasons.add(Replies.map("type", reason[0], "text", reason[1]));
+            }
+            return Replies.ok(reasons);
+        });
+
+        // marks one of the fleet's device exceptions as not to repair, with the reason picked (or typed)
+        server.on("/api/feedback/case/noRepaired", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.DeviceException exception = deviceException(store, account, call.param("id"));
+            if (exception == null) {
+                return Replies.error(Replies.BAD_REQUEST, "no such exception");
+            }
+            exception.status = 2;
+            exception.reason = isEmpty(call.param("reasonInfo")) ? call.param("reasonType") : call.param("reasonInfo");
+            return Replies.ok(Replies.map("marked", true));
+        });
+
+        // the fleet's trucks with this plate
+        server.on("/api/truck/truck/getTruckIdByCarnum", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.Truck truck = call.param("carnum") == null ? null : store.truckOfPlate(account.orgCode, call.param("carnum"));
+            return Replies.ok(Replies.map("items", truck == null ? List.of() : List.of(Replies.map("carnum", truck.carnum, "truckId", truck.id))));
+        });
+
         // Cases of the account by status; with isLastWeek=1 only those reported last week (Monday to Sunday).
         server.on("/api/feedback/case/statusSum", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
@@ -196,8 +274,23 @@ final class FuelEndpoints {
             repair.customerName = call.param("customerName");
             repair.customerPhone = call.param("customerPhone");
             repair.photo = photo;
+            // asked from the smart monitor: its exception is in repair now
+            Store.DeviceException exception = deviceException(store, account, call.param("exceptionId"));
+            if (exception != null) {
+                exception.status = 1;
+            }
             return Replies.ok(Replies.map("id", repair.caseNo, "reportCount", 0));
         });
+    }
+
+    /** The account's fleet's device exception with this id, or null. */
+    private static Store.DeviceException deviceException(Store store, Store.Account account, String id) {
+        for (Store.DeviceException exception : store.deviceExceptions) {
+            if (String.valueOf(exception.id).equals(id) && exception.orgCode.equals(account.orgCode)) {
+                return exception;
+            }
+        }
+        return null;
     }
 
     private static boolean isEmpty(String value) {
@@ -256,6 +349,34 @@ final class FuelEndpoints {
     }
 
     private static void registerTraffic(TruckServer server, Store store) {
+        server.on("truck.truck.carnoTypeList", call -> {
+            List<Object> types = new ArrayList<>();
+            for (String[] type : PLATE_TYPES) {
+                types.add(Replies.map("carNumberType", type[0], "name", type[1], "description", type[2]));
+            }
+            return Replies.ok(types);
+        });
+
+        // the truck models whose brand, series, model or type holds the keyword, a page (pageNo from 1) of them
+        server.on("truck.truck.getBrandByKeyword", call -> {
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim().toLowerCase(java.util.Locale.ROOT);
+            if (keyword.isEmpty()) {
+                return Replies.error(Replies.BAD_REQUEST, "no keyword");
+            }
+            List<Object> found = new ArrayList<>();
+            for (String[] model : store.truckModels) {
+                if (String.join(" ", model[0], model[1], model[2], model[3]).toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                    found.add(Replies.map("brand", model[0], "series", model[1], "model", model[2], "type", model[3],
+                            "drive", model[4], "horsepower", model[5], "sn", model[6]));
+                }
+            }
+            int pageNo = Math.max(1, Endpoints.parseInt(call.param("pageNo"), 1));
+            int size = Math.max(1, Endpoints.parseInt(call.param("pageSize"), 20));
+            int from = Math.min(found.size(), (pageNo - 1) * size);
+            return Replies.ok(Replies.map("result", new ArrayList<>(found.subList(from, Math.min(found.size(), from + size))),
+                    "pageNumber", pageNo, "pageSize", size));
+        });
+
         // The licence on a photo (img: Base64 JPEG): the known licence whose photo hash is nearest, within 8 bits.
         server.on("/api/truck/license/ocr-license", call -> {
             if (store.accountOf(call.param("mobile_token")) == null) {
@@ -350,15 +471,27 @@ final class FuelEndpoints {
         return account == null || truck == null || !truck.orgCode.equals(account.orgCode) ? null : truck;
     }
 
+    /** The plate types a truck can be registered with: code, name, what it is for. */
+    private static final String[][] PLATE_TYPES = {{"01", "Large vehicle", "Yellow plate: trucks over 4.5 t, buses"},
+            {"02", "Small vehicle", "Blue plate: cars and light trucks"}, {"15", "Trailer", "Yellow plate of a trailer"}};
+
     private static String carnoTypeName(String code) {
-        return "01".equals(code) ? "Large vehicle" : "02".equals(code) ? "Small vehicle" : "15".equals(code) ? "Trailer" : null;
+        for (String[] type : PLATE_TYPES) {
+            if (type[0].equals(code)) {
+                return type[1];
+            }
+        }
+        return null;
     }
 
     private static void registerViolations(TruckServer server, Store store) {
-        server.on(VIOLATION + "queryCarnoType", call -> Replies.vegaOk(List.of(
-                Replies.map("name", "Large vehicle", "code", "01"),
-                Replies.map("name", "Small vehicle", "code", "02"),
-                Replies.map("name", "Trailer", "code", "15"))));
+        server.on(VIOLATION + "queryCarnoType", call -> {
+            List<Object> types = new ArrayList<>();
+            for (String[] type : PLATE_TYPES) {
+                types.add(Replies.map("name", type[1], "code", type[0]));
+            }
+            return Replies.vegaOk(types);
+        });
 
         // Per province: how many trailing characters of the frame / engine number it asks for (-1 all, 0 none).
         server.on(VIOLATION + "queryProvinceCfg", call -> Replies.vegaOk(List.of(

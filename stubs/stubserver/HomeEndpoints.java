@@ -164,6 +164,9 @@ final class HomeEndpoints {
 
         server.on("/api/gpsReform/gpsReform/truckInfoForCard", call -> truckCard(store, call));
         server.on("/api/gpsReform/gpsReform/truckCardPart", call -> truckCard(store, call));
+        server.on("truck.truck.getTruckInfoCard", call -> truckCard(store, call));
+        registerTruckDetail(server, store);
+        registerTruckGroups(server, store);
 
         server.on("/api/binding/truck/capabilities", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
@@ -484,6 +487,7 @@ final class HomeEndpoints {
         server.on(trailers + "queryTrailerSevenMax", call -> Replies.vegaOk(new ArrayList<>()));
         server.on(trailers + "queryTrailerUseStatistics", call -> Replies.vegaOk(Replies.map("truckNo", "",
                 "totalList", new ArrayList<>(), "averageList", new ArrayList<>(), "rateList", new ArrayList<>())));
+        registerTrailerProperty(server, store);
 
         server.on("/api/truck/device/list", call -> {
             if (store.devicesDown) {
@@ -589,6 +593,297 @@ final class HomeEndpoints {
             }
             store.addTruck(account.orgCode, carnum.trim());
             return Replies.ok(null);
+        });
+    }
+
+    /**
+     * The truck detail of the fleet map (its card's state plus mileage, fuel and equipment) and the
+     * readings of its cold-chain unit.
+     */
+    private static void registerTruckDetail(TruckServer server, Store store) {
+        // allMileage: the km of its whole track; oilConsumption: the litres of the last three days' km at
+        // its refuels' litres per 100 km, avgOilConsumption that rate ("-1" both without refuels)
+        server.on("/api/gpsReform/gpsReform/truckDetailForGps", call -> withTrack(store, call, "truckId", track -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            Store.Truck truck = store.trucks.get(call.param("truckId"));
+            Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+            List<String> parts = device == null ? new ArrayList<>() : store.modelParts.getOrDefault(device.model, new ArrayList<>());
+            Map<String, Object> detail = gpsTruck(store, truck);
+            detail.put("speed", truck.speed);
+            detail.put("gpsTime", String.valueOf(truck.gpsTime / 1000));
+            detail.put("time", String.valueOf(truck.gpsTime / 1000));
+            detail.put("address", "");
+            detail.put("acc", device != null && device.status == 4 ? 1 : 0);
+            detail.put("duration", stateSeconds(track));
+            detail.put("equipPart", Replies.map("canWire", parts.contains("canWire") ? 1 : 0,
+                    "oilTemperature", parts.contains("oilTemperature") ? 1 : 0));
+            long end = device == null ? 0 : java.time.LocalDate.parse(device.endtime)
+                    .atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+            detail.put("projectType", store.editions.getOrDefault(account.orgCode, 0x0B));
+            detail.put("serviceType", 0);
+            detail.put("trialSurplusDay", Math.max(0, (end - System.currentTimeMillis() / 1000) / 86400));
+            detail.put("allMileage", String.format(java.util.Locale.ROOT, "%.1f", Math.max(0, km(track))));
+            detail.put("engineSpeed", -1);
+            double[] refuels = refuels(store, account, truck.id);
+            int added = 0;
+            int lost = 0;
+            for (Store.OilRecord record : store.oilRecords) {
+                if (record.username.equals(account.username) && record.truckId.equals(truck.id)) {
+                    added += record.lost ? 0 : 1;
+                    lost += record.lost ? 1 : 0;
+                }
+            }
+            detail.put("addOilTimes", added);
+            detail.put("lostOilTimes", lost);
+            if (refuels[0] > 0) {
+                double avg = refuels[1] * 100 / refuels[0];
+                long from = System.currentTimeMillis() / 1000 - 3 * 86400;
+                List<Store.Fix> recent = new ArrayList<>();
+                for (Store.Fix fix : track) {
+                    if (fix.time >= from) {
+                        recent.add(fix);
+                    }
+                }
+                detail.put("oilConsumption", String.format(java.util.Locale.ROOT, "%.1f", Math.max(0, km(recent)) * avg / 100));
+                detail.put("avgOilConsumption", String.format(java.util.Locale.ROOT, "%.1f", avg));
+            } else {
+                detail.put("oilConsumption", "-1");
+                detail.put("avgOilConsumption", "-1");
+            }
+            Integer charge = store.batteryCharge.get(truck.id);
+            if (charge != null) {
+                detail.put("energyType", 2);
+                detail.put("electric", Replies.map("isElectric", 1, "battery", charge));
+            }
+            return Replies.ok(detail);
+        }));
+
+        // a cold-chain unit (a device whose model has temperature probes): its probes, door and compressor
+        server.on("/api/gpsReform/gpsReform/truckColdChain", call -> withTrack(store, call, "truckId", track -> {
+            Store.Truck truck = store.trucks.get(call.param("truckId"));
+            Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+            Store.ColdChainReading reading = device == null ? null : store.coldChainReadings.get(device.gpsno);
+            if (reading == null || !store.modelParts.getOrDefault(device.model, new ArrayList<>()).contains("temperatureProbe")) {
+                return Replies.ok(Replies.map("isColdChain", 0, "gate", -1, "compresser", -1, "deviceType", 0));
+            }
+            List<Object> probes = new ArrayList<>();
+            for (int i = 0; i < reading.temperatures.length; i++) {
+                // above 8 °C the goods warm up: shown in red
+                boolean warm = reading.temperatures[i] > 8;
+                probes.add(Replies.map("title", "Probe " + (i + 1), "bgColor", warm ? "FDECEC" : "EAF3FE",
+                        "textColor", warm ? "E94B4B" : "2D7FF9",
+                        "detail", String.format(java.util.Locale.ROOT, "%.1f℃", reading.temperatures[i])));
+            }
+            return Replies.ok(Replies.map("isColdChain", 1, "gate", reading.gate, "compresser", reading.compressor,
+                    "temperature", probes, "deviceType", 1));
+        }));
+    }
+
+    /** Seconds the track's last state (moving or standing) has lasted, up to its last fix. */
+    private static long stateSeconds(List<Store.Fix> track) {
+        if (track.isEmpty()) {
+            return 0;
+        }
+        Store.Fix last = track.get(track.size() - 1);
+        int i = track.size() - 1;
+        while (i > 0 && (track.get(i - 1).speed == 0) == (last.speed == 0)) {
+            i--;
+        }
+        return last.time - track.get(i).time;
+    }
+
+    /** The account's truck groups (the fleet map's favourites): list, make or rename, add and take out trucks, delete. */
+    private static void registerTruckGroups(TruckServer server, Store store) {
+        server.on("truck.truck.getFavorites", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> groups = new ArrayList<>();
+            for (Store.TruckGroup group : groups(store, account)) {
+                List<String> ids = new ArrayList<>();
+                for (String id : group.truckIds) {
+                    Store.Truck truck = store.trucks.get(id);
+                    if (truck != null && truck.orgCode.equals(account.orgCode)) {
+                        ids.add(id);
+                    }
+                }
+                groups.add(Replies.map("id", group.id, "name", group.name, "truckIds", ids, "truckNum", ids.size()));
+            }
+            return Replies.ok(Replies.map("result", groups, "pageNo", 1, "pageSize", groups.size()));
+        });
+
+        // a new group (no id) or an old one renamed, holding the fleet's trucks of truckIds; names are unique
+        server.on("truck.truck.addFavorite", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String name = call.param("name") == null ? "" : call.param("name").trim();
+            if (name.isEmpty()) {
+                return Replies.error(Replies.BAD_REQUEST, "a group needs a name");
+            }
+            String id = call.param("id");
+            Store.TruckGroup group = id == null || id.isEmpty() || "null".equals(id) ? null : store.truckGroups.get(id);
+            if (group == null && id != null && !id.isEmpty() && !"null".equals(id) || group != null && !group.username.equals(account.username)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such group");
+            }
+            for (Store.TruckGroup other : groups(store, account)) {
+                if (other != group && other.name.equals(name)) {
+                    return Replies.error(Replies.BAD_REQUEST, "a group named " + name + " exists already");
+                }
+            }
+            if (group == null) {
+                group = store.addTruckGroup(account.username, name);
+            }
+            group.name = name;
+            group.truckIds.clear();
+            group.truckIds.addAll(fleetIds(store, account, call.param("truckIds")));
+            return Replies.ok(Replies.map("result", true, "id", group.id));
+        });
+
+        server.on("truck.truck.addFavoriteTruck", call -> changeGroup(store, call, true));
+        server.on("truck.truck.delFavoriteTruck", call -> changeGroup(store, call, false));
+
+        server.on("truck.truck.delFavorite", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.TruckGroup group = store.truckGroups.get(String.valueOf(call.param("id")));
+            if (group == null || !group.username.equals(account.username)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such group");
+            }
+            store.truckGroups.remove(group.id);
+            return Replies.ok(Replies.map("success", true));
+        });
+    }
+
+    /** The account's groups, oldest first. */
+    private static List<Store.TruckGroup> groups(Store store, Store.Account account) {
+        List<Store.TruckGroup> groups = new ArrayList<>();
+        for (Store.TruckGroup group : store.truckGroups.values()) {
+            if (group.username.equals(account.username)) {
+                groups.add(group);
+            }
+        }
+        groups.sort((a, b) -> Long.compare(Long.parseLong(a.id), Long.parseLong(b.id)));
+        return groups;
+    }
+
+    /** The ids of the fleet's trucks among the comma-separated ids (none for none). */
+    private static List<String> fleetIds(Store store, Store.Account account, String ids) {
+        List<String> found = new ArrayList<>();
+        if (ids != null && !ids.isEmpty()) {
+            for (Store.Truck truck : fleetTrucks(store, account, ids)) {
+                found.add(truck.id);
+            }
+        }
+        return found;
+    }
+
+    /** Adds the fleet's trucks of truckIds to the group id, or takes them out. */
+    private static Object changeGroup(Store store, TruckServer.Call call, boolean add) {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        if (account == null) {
+            return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+        }
+        Store.TruckGroup group = store.truckGroups.get(String.valueOf(call.param("id")));
+        List<String> ids = fleetIds(store, account, call.param("truckIds"));
+        if (group == null || !group.username.equals(account.username) || ids.isEmpty()) {
+            return Replies.error(Replies.BAD_REQUEST, "no such group or truck");
+        }
+        for (String id : ids) {
+            group.truckIds.remove(id);
+            if (add) {
+                group.truckIds.add(id);
+            }
+        }
+        return Replies.ok(Replies.map("success", true));
+    }
+
+    /**
+     * The smart trailer's property tab: how the fleet holds its trailers, the trailers shared, the
+     * rent orders and the trailer shop.
+     */
+    private static void registerTrailerProperty(TruckServer server, Store store) {
+        String trailers = "/v1/g7x/truck/semitrailer/";
+        // 1 own trailers, 2 rented ones, 3 those on the road (on the way or stopped on the way)
+        server.on(trailers + "queryTrailerProperty", call -> {
+            int[] counts = new int[4];
+            for (Store.Trailer trailer : store.trailers) {
+                if (trailer.orgCode.equals(call.param("org_code"))) {
+                    counts["rented".equals(store.trailerHolding.get(trailer.truckNo)) ? 2 : 1]++;
+                    counts[3] += trailer.status.equals("ontheway") || trailer.status.equals("waystop") ? 1 : 0;
+                }
+            }
+            String[] labels = {null, "Own", "Rented", "On the road"};
+            List<Object> items = new ArrayList<>();
+            for (int type = 1; type <= 3; type++) {
+                items.add(Replies.map("type", type, "count", counts[type], "label", labels[type],
+                        "url", call.baseUrl() + "/h5/trailer/property.html?type=" + type));
+            }
+            return Replies.vegaOk(Replies.map("detailsUrl", call.baseUrl() + "/h5/trailer/assets.html", "list", items));
+        });
+
+        // per partner and direction: the trailers shared and the percent of them on the road
+        server.on(trailers + "queryTrailerShareNetwork", call -> {
+            List<Object> orgs = new ArrayList<>();
+            for (Store.TrailerShare share : store.trailerShares) {
+                if (share.orgCode.equals(call.param("org_code"))) {
+                    int used = 0;
+                    for (Store.Trailer trailer : store.trailers) {
+                        if (share.truckNos.contains(trailer.truckNo)
+                                && (trailer.status.equals("ontheway") || trailer.status.equals("waystop"))) {
+                            used++;
+                        }
+                    }
+                    orgs.add(Replies.map("orgcode", share.partnerOrgCode, "orgname", share.partnerName, "type", share.type,
+                            "count", share.truckNos.size(), "used", share.truckNos.isEmpty() ? 0 : used * 100 / share.truckNos.size()));
+                }
+            }
+            return Replies.vegaOk(Replies.map("detailsUrl", call.baseUrl() + "/h5/trailer/share.html", "list", orgs));
+        });
+
+        // the fleet's rent orders by status and their trailers; payable this month, in all and still owed, in yuan
+        server.on(trailers + "queryRentOrder", call -> {
+            int[] orders = new int[3];
+            int[] cars = new int[3];
+            double payable = 0;
+            double total = 0;
+            double paid = 0;
+            for (Store.RentOrder order : store.rentOrders) {
+                if (order.orgCode.equals(call.param("org_code"))) {
+                    orders[order.status]++;
+                    cars[order.status] += order.truckNos.size();
+                    payable += order.status == 1 ? order.monthlyRent * order.truckNos.size() : 0;
+                    total += order.monthlyRent * order.months * order.truckNos.size();
+                    paid += order.paid;
+                }
+            }
+            String page = call.baseUrl() + "/h5/trailer/rent.html?status=";
+            return Replies.vegaOk(Replies.map("deliveryOrder", orders[0], "completeOrder", orders[1], "returnOrder", orders[2],
+                    "waitDelivery", cars[0], "completeDelivery", cars[1], "returnNum", cars[2],
+                    "payable", payable, "payableTotal", total, "balance", total - paid,
+                    "urlOrder", page, "urlDeliveryOrder", page + 0, "urlCompleteOrder", page + 1, "urlReturnOrder", page + 2,
+                    "urlUngetCar", page + 0, "urlGetCar", page + 1, "urlReturnCar", page + 2, "urlpay", page + "pay"));
+        });
+
+        // one page (page_no from 1) of the trailer shop's models
+        server.on(trailers + "queryMallProductLists", call -> {
+            int pageNo = Math.max(1, Endpoints.parseInt(call.param("page_no"), 1));
+            int size = Math.max(1, Endpoints.parseInt(call.param("page_size"), 20));
+            List<Object> products = new ArrayList<>();
+            for (int i = (pageNo - 1) * size; i < Math.min(store.trailerProducts.size(), pageNo * size); i++) {
+                Store.TrailerProduct product = store.trailerProducts.get(i);
+                products.add(Replies.map("id", product.id, "name", product.name, "trailer_type", product.type,
+                        "size", product.size, "volume", product.volume, "self_weight", product.selfWeight,
+                        "axle_count", product.axleCount, "tyre", product.tyre, "rent_price", product.rentPrice,
+                        "sale_price", product.salePrice, "is_enable_rent", product.rentPrice.isEmpty() ? 0 : 1,
+                        "is_enable_sale", product.salePrice.isEmpty() ? 0 : 1, "rent_unit", product.rentUnit,
+                        "rent_short_time", product.rentShortTime, "album", new ArrayList<>()));
+            }
+            return Replies.vegaOk(products);
         });
     }
 

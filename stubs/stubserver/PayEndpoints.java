@@ -19,6 +19,9 @@ final class PayEndpoints {
     /** The cash desk's refusals: HTTP 4xx with a code in the body that starts with the status. */
     private static final int BAD_REQUEST = 400;
     private static final int FORBIDDEN = 403;
+    private static final int NOT_FOUND = 404;
+    /** The cash desk's code of a trade number it does not hold. */
+    private static final int NO_SUCH_TRADE = 404023001;
     private static final int NOT_LOGGED_IN = 401;
     private static final int WRONG_PAY_PASSWORD = 403023014;
     /** One of the codes the cash desk takes for a wrong pay password (QuickPayCheckStandFragment.handleErrorCode). */
@@ -381,6 +384,10 @@ final class PayEndpoints {
             server.on(path, call -> store.downloads.get(path));
         }
 
+        // The channels of a trade the desk does not hold (the orders it holds answer at their own paths):
+        // the desk's refusal.
+        server.on(CASH_DESK + "v5/trans/{id}/payChannel", call ->
+                call.status(NOT_FOUND, Replies.error(NO_SUCH_TRADE, "the trade does not exist")));
         store.onNewPayOrder = order -> registerOrder(server, store, order);
         for (Store.PayOrder order : store.payOrders.values()) {
             registerOrder(server, store, order);

@@ -17,7 +17,8 @@ public final class ReportEndpoints {
         public final String orgCode;
         public final String truckId;
         public final String carNum;
-        public final String driverName;
+        /** Null while nobody signed in to the day's trip (a driver may be signed in to it afterwards). */
+        public volatile String driverName;
         /** Start of the day, in seconds. */
         public final long day;
         public final double mileage;
@@ -214,17 +215,51 @@ public final class ReportEndpoints {
 
         // Trucks ranked by mileage in the range (resultType 0: most first, else least first).
         server.on("truck.report.vehicleRanking", call -> reply(store, call, records -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map.Entry<String, List<DayRecord>> truck : byTruck(records).entrySet()) {
-                List<DayRecord> days = truck.getValue();
-                double mileage = sum(days, r -> r.mileage);
-                double fuel = sum(days, r -> r.fuel);
-                rows.add(Replies.map("truckId", truck.getKey(), "carNumber", days.get(0).carNum, "projectType", 0,
-                        "mileage", round(mileage), "oilConsumption", round(fuel), "avgOilConsumption", round(per100(fuel, mileage))));
-            }
+            List<Map<String, Object>> rows = truckRows(records);
             sortByMileage(rows, Endpoints.parseInt(call.param("resultType"), 0) != 0);
             return page(rows, call);
         }));
+
+        // The fleet's trucks ranked by the fuel they burnt in the range, or by their litres per 100 km; most first.
+        server.on("truck.report.motorcadeOilConsumptionRanking", call -> reply(store, call, records -> {
+            List<Map<String, Object>> rows = truckRows(records);
+            sortBy(rows, "oilConsumption", false);
+            return page(rows, call);
+        }));
+        server.on("truck.report.motorcadeAvgOilConsumptionRanking", call -> reply(store, call, records -> {
+            List<Map<String, Object>> rows = truckRows(records);
+            sortBy(rows, "avgOilConsumption", false);
+            return page(rows, call);
+        }));
+
+        server.on("truck.report.motorcadeOilConsumptionTotal", call -> reply(store, call, records ->
+                Replies.map("totalOilConsumption", round(sum(records, r -> r.fuel)))));
+
+        server.on("truck.report.motorcadeAvgOilConsumptionTotal", call -> reply(store, call, records ->
+                Replies.map("avgOilConsumption", round(per100(sum(records, r -> r.fuel), sum(records, r -> r.mileage))))));
+
+        // Signs a driver of the fleet (driverNumber) in to a trip nobody signed in to: the truck's (imei)
+        // day that starts at startTime (seconds).
+        server.on("truck.report.addUnsignedTripNew", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Map<String, Object> driver = null;
+            for (Map<String, Object> each : AccountEndpoints.driversOf(store, account)) {
+                driver = String.valueOf(each.get("id")).equals(call.param("driverNumber")) ? each : driver;
+            }
+            long start = seconds(call.param("startTime"), -1);
+            for (DayRecord record : store.reportDays) {
+                if (driver != null && record.driverName == null && record.orgCode.equals(account.orgCode)
+                        && call.param("imei") != null && isTruck(store, call.param("imei"), record)
+                        && record.day + 8 * 3600 == start) {
+                    record.driverName = String.valueOf(driver.get("drivername"));
+                    return Replies.ok(Replies.map("success", true));
+                }
+            }
+            return Replies.error(Replies.BAD_REQUEST, driver == null ? "no such driver" : "no such trip without a driver");
+        });
 
         server.on("truck.report.orgTotal", call -> reply(store, call, records -> {
             double mileage = sum(records, r -> r.mileage);
@@ -708,16 +743,35 @@ public final class ReportEndpoints {
             long duration = (long) (record.hours * 3600);
             rows.add(Replies.map("id", record.truckId + "-" + record.day, "mileage", round(record.mileage),
                     "truckId", record.truckId, "carNumber", record.carNum, "driverId", record.driverId(),
-                    "driverName", record.driverName, "startTime", start, "endTime", start + duration, "duration", duration,
+                    "driverName", record.driverName, "imei", record.truckId, "orgcode", record.orgCode,
+                    "startTime", start, "endTime", start + duration, "duration", duration,
                     "startAddress", "", "endAddress", ""));
         }
         rows.sort((a, b) -> Long.compare((Long) b.get("startTime"), (Long) a.get("startTime")));
         return rows;
     }
 
+    /** Per truck of the records: its mileage, fuel and litres per 100 km. */
+    private static List<Map<String, Object>> truckRows(List<DayRecord> records) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<String, List<DayRecord>> truck : byTruck(records).entrySet()) {
+            List<DayRecord> days = truck.getValue();
+            double mileage = sum(days, r -> r.mileage);
+            double fuel = sum(days, r -> r.fuel);
+            rows.add(Replies.map("truckId", truck.getKey(), "carNumber", days.get(0).carNum, "projectType", 0,
+                    "mileage", round(mileage), "oilConsumption", round(fuel), "avgOilConsumption", round(per100(fuel, mileage))));
+        }
+        return rows;
+    }
+
     private static void sortByMileage(List<Map<String, Object>> rows, boolean ascending) {
-        rows.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("mileage")),
-                Double.parseDouble((String) a.get("mileage"))) * (ascending ? -1 : 1));
+        sortBy(rows, "mileage", ascending);
+    }
+
+    /** Sorts the rows by the figure under key (most first unless ascending) and numbers their ranks. */
+    private static void sortBy(List<Map<String, Object>> rows, String key, boolean ascending) {
+        rows.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get(key)),
+                Double.parseDouble((String) a.get(key))) * (ascending ? -1 : 1));
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).put("rank", i + 1);
         }

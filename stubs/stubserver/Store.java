@@ -1116,4 +1116,211 @@ public class Store {
     public final Map<String, java.util.List<String>> emsPlates = new ConcurrentHashMap<>(Map.of("EMS001",
             new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of("川A12345", "川A6789"))));
     // ---- end of scan and bind ----
+
+    // ---- issue 16 (HomeEndpoints, FuelEndpoints, ReportEndpoints, AccountEndpoints, PayEndpoints): the
+    // fleet map's truck groups, the cold-chain units' readings, the trailers' property, shares, rent
+    // orders and the trailer shop, the truck models the traffic editor picks a brand from, the
+    // devices' exceptions of the smart monitor's weekly messages, and the codes of the SMS login ----
+    /** A group of trucks (the fleet map's favourites) of an account. */
+    public static class TruckGroup {
+        public final String id;
+        public final String username;
+        public volatile String name;
+        public final java.util.List<String> truckIds = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        TruckGroup(String id, String username, String name) {
+            this.id = id;
+            this.username = username;
+            this.name = name;
+        }
+    }
+
+    public final Map<String, TruckGroup> truckGroups = new ConcurrentHashMap<>();
+
+    public TruckGroup addTruckGroup(String username, String name) {
+        TruckGroup group = new TruckGroup(String.valueOf(nextId.incrementAndGet()), username, name);
+        truckGroups.put(group.id, group);
+        return group;
+    }
+
+    /** What the cold-chain unit of a device (by gpsno) reads: the probes' temperatures (°C), the door
+     *  and the compressor (1 on / open, 0 off / shut). A device is a cold-chain unit when its model has
+     *  temperature probes. */
+    public static class ColdChainReading {
+        public final double[] temperatures;
+        public final int gate;
+        public final int compressor;
+
+        public ColdChainReading(double[] temperatures, int gate, int compressor) {
+            this.temperatures = temperatures;
+            this.gate = gate;
+            this.compressor = compressor;
+        }
+    }
+
+    public final Map<String, ColdChainReading> coldChainReadings = new ConcurrentHashMap<>();
+
+    /** How a fleet holds each trailer (Store.trailers, by number): "own", or "rented" from a lessor. */
+    public final Map<String, String> trailerHolding = new ConcurrentHashMap<>();
+
+    /** Trailers a fleet shares with another (type 1, its own shared out) or that another shares with it (type 2). */
+    public static class TrailerShare {
+        public final String orgCode;
+        public final String partnerOrgCode;
+        public final String partnerName;
+        public final int type;
+        public final java.util.List<String> truckNos;
+
+        public TrailerShare(String orgCode, String partnerOrgCode, String partnerName, int type, java.util.List<String> truckNos) {
+            this.orgCode = orgCode;
+            this.partnerOrgCode = partnerOrgCode;
+            this.partnerName = partnerName;
+            this.type = type;
+            this.truckNos = truckNos;
+        }
+    }
+
+    public final java.util.List<TrailerShare> trailerShares = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A fleet's order to rent trailers: status 0 submitted (waiting for pick-up), 1 picked up, 2 returned;
+     *  rent per month and paid so far in yuan. */
+    public static class RentOrder {
+        public final String id;
+        public final String orgCode;
+        public final java.util.List<String> truckNos;
+        public final double monthlyRent;
+        public final int months;
+        public volatile int status;
+        public volatile double paid;
+
+        RentOrder(String id, String orgCode, java.util.List<String> truckNos, double monthlyRent, int months) {
+            this.id = id;
+            this.orgCode = orgCode;
+            this.truckNos = truckNos;
+            this.monthlyRent = monthlyRent;
+            this.months = months;
+        }
+    }
+
+    public final java.util.List<RentOrder> rentOrders = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public RentOrder addRentOrder(String orgCode, java.util.List<String> truckNos, double monthlyRent, int months) {
+        RentOrder order = new RentOrder("R" + nextId.incrementAndGet(), orgCode, truckNos, monthlyRent, months);
+        rentOrders.add(order);
+        return order;
+    }
+
+    /** A trailer model the trailer shop offers: prices in yuan (rent per rentUnit: 0 day, 1 month, 2 year). */
+    public static class TrailerProduct {
+        public final String id;
+        public final String name;
+        public final String type;
+        public final String size;
+        public final String volume;
+        public final String selfWeight;
+        public final String axleCount;
+        public final String tyre;
+        public final String rentPrice;
+        public final String salePrice;
+        public final int rentUnit;
+        public final String rentShortTime;
+
+        public TrailerProduct(String id, String name, String type, String size, String volume, String selfWeight,
+                String axleCount, String tyre, String rentPrice, String salePrice, int rentUnit, String rentShortTime) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.size = size;
+            this.volume = volume;
+            this.selfWeight = selfWeight;
+            this.axleCount = axleCount;
+            this.tyre = tyre;
+            this.rentPrice = rentPrice;
+            this.salePrice = salePrice;
+            this.rentUnit = rentUnit;
+            this.rentShortTime = rentShortTime;
+        }
+    }
+
+    public final java.util.List<TrailerProduct> trailerProducts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The truck models the traffic editor's brand search finds: brand, series, model, type, drive, horsepower, sn. */
+    public final java.util.List<String[]> truckModels = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A device exception the smart monitor found on a truck: found (seconds); status 0 open, 1 repair
+     *  asked, 2 marked as not to repair (with the reason given). */
+    public static class DeviceException {
+        public final int id;
+        public final String orgCode;
+        public final String truckId;
+        public final int labelId;
+        public final String details;
+        public final long found;
+        public volatile int status;
+        public volatile String reason;
+
+        DeviceException(int id, String orgCode, String truckId, int labelId, String details, long found) {
+            this.id = id;
+            this.orgCode = orgCode;
+            this.truckId = truckId;
+            this.labelId = labelId;
+            this.details = details;
+            this.found = found;
+        }
+    }
+
+    public final java.util.List<DeviceException> deviceExceptions = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public DeviceException addDeviceException(String orgCode, String truckId, int labelId, String details, long found) {
+        DeviceException exception = new DeviceException(nextId.incrementAndGet(), orgCode, truckId, labelId, details, found);
+        deviceExceptions.add(exception);
+        return exception;
+    }
+
+    /** The reasons a device exception may be left unrepaired, {type, text}. */
+    public final java.util.List<Object[]> unrepairedReasons = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The SMS login (truck.auth.mobileMessage): the code sent to each phone. */
+    public final Map<String, String> loginSmsCodes = new ConcurrentHashMap<>();
+
+    {
+        trailerHolding.put("TA0001", "own");
+        trailerHolding.put("TA0002", "own");
+        trailerHolding.put("TA0003", "own");
+        trailerHolding.put("TB0004", "rented");
+        trailerHolding.put("TB0005", "rented");
+        // the partner fleet's trailers, two of them shared with the first fleet
+        trailers.add(new Trailer("TC0006", "f02", "ontheway"));
+        trailers.add(new Trailer("TC0007", "f02", "warehouse"));
+        trailerShares.add(new TrailerShare("f01", "f02", "Second fleet", 1, java.util.List.of("TA0002", "TA0003")));
+        trailerShares.add(new TrailerShare("f01", "f02", "Second fleet", 2, java.util.List.of("TC0006", "TC0007")));
+        // TB0004 and TB0005 are rented for a year, picked up and paid for three months; TB0006 waits for pick-up
+        RentOrder rented = addRentOrder("f01", java.util.List.of("TB0004", "TB0005"), 3500, 12);
+        rented.status = 1;
+        rented.paid = 3500 * 2 * 3;
+        addRentOrder("f01", java.util.List.of("TB0006"), 3200, 6);
+        trailerProducts.add(new TrailerProduct("P1", "Curtain-side semitrailer", "Curtain side", "13m", "86m³", "7.2t",
+                "3", "12R22.5", "3500", "168000", 1, "3"));
+        trailerProducts.add(new TrailerProduct("P2", "Low-bed semitrailer", "Low bed", "13m", "-", "9.5t",
+                "3", "11R22.5", "", "198000", 1, "-1"));
+        truckModels.add(new String[]{"Dongfeng", "Tianlong KL", "DFH4250C", "Tractor", "6x4", "465", "DF01"});
+        truckModels.add(new String[]{"Dongfeng", "Tianlong VL", "DFH1180BX", "Box truck", "4x2", "245", "DF02"});
+        truckModels.add(new String[]{"FAW", "J6P", "CA4250P66K24T1A1E5", "Tractor", "6x4", "460", "FA01"});
+        truckModels.add(new String[]{"Sinotruk", "HOWO T7H", "ZZ4257V324HE1B", "Tractor", "6x4", "540", "ST01"});
+        truckModels.add(new String[]{"Shacman", "X3000", "SX4250XC4Q", "Tractor", "6x4", "430", "SM01"});
+        unrepairedReasons.add(new Object[]{1, "The truck is in for repair"});
+        unrepairedReasons.add(new Object[]{2, "The truck is out of service"});
+        unrepairedReasons.add(new Object[]{5, "Other (type the reason)"});
+        // the last week's check of the devices: 川B23456's power was cut two days ago, 川A12345 sent no
+        // position for three hours yesterday
+        long now = System.currentTimeMillis() / 1000;
+        for (Truck truck : trucks.values()) {
+            if ("川B23456".equals(truck.carnum)) {
+                addDeviceException("f01", truck.id, 3, "Main power cut for 35 minutes", now - 2 * 86400);
+            }
+            if ("川A12345".equals(truck.carnum)) {
+                addDeviceException("f01", truck.id, 1, "No position for 3 hours", now - 86400);
+            }
+        }
+    }
+    // ---- end of issue 16 ----
 }

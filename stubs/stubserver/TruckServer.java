@@ -150,6 +150,9 @@ public class TruckServer {
         if (endpoint == null && path.startsWith("/vega/")) {
             endpoint = endpoints.get(path.substring("/vega/".length()));
         }
+        if (endpoint == null) {
+            endpoint = templated(path);
+        }
         int status = 200;
         Object reply;
         if (endpoint == null) {
@@ -176,6 +179,16 @@ public class TruckServer {
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
+    }
+
+    /** The endpoint registered under a path with {name} segments (e.g. /trans/{id}/payChannel) that fits the path, or null. */
+    private Endpoint templated(String path) {
+        for (Map.Entry<String, Endpoint> entry : endpoints.entrySet()) {
+            if (entry.getKey().contains("{") && path.matches(entry.getKey().replaceAll("\\{[^/]+}", "[^/]+"))) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     private static void parseForm(String raw, Map<String, String> into) {

@@ -10,7 +10,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.util.SessionHelper;
 import com.bratavik.android.truck.manager.view.LoginEditView;
+import com.bratavik.android.truck.manager.view.MobileLoginEditView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
 import stubserver.TruckServer;
 
 /** The login screen: account and password typed, the login button pressed. */
@@ -60,6 +63,23 @@ public class LoginActivityTest {
         waitUntil(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCodeTextedToThePhoneSignsInToItsOnlyFleet() {
+        LoginActivity activity = open();
+        activity.findViewById(R.id.btn_mobil_phone_login).performClick();
+        ((MobileLoginEditView) activity.findViewById(R.id.mobil_phone_item)).setText("13800000001");
+        activity.findViewById(R.id.btn_get_check_code).performClick();
+        Store store = TruckServer.start().store;
+        waitUntil(() -> store.loginSmsCodes.containsKey("13800000001"));
+        ((MobileLoginEditView) activity.findViewById(R.id.check_code_item)).setText(store.loginSmsCodes.get("13800000001"));
+        ((CheckBox) activity.findViewById(R.id.checkbox_read)).setChecked(true);
+        activity.findViewById(R.id.btn_login).performClick();
+
+        waitUntil(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("fleet01", SessionHelper.getCurrentUser().getUserName());
     }
 
     @Test

@@ -21,7 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.ArrayList;
+
+import stubserver.Store;
+import stubserver.TruckServer;
 
 /** The live fleet map: the fleet's trucks, their list and a truck's card. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,34 @@ public class GpsMapActivityTest {
         // no photo from the card: the truck's device has no smart eye, and the fleet has the standard edition
         waitUntil(() -> activity.findViewById(R.id.card_content).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.take_photo).getVisibility());
+
+        // unfolded, the card's detail shows the kilometres of the truck's track
+        activity.findViewById(R.id.unfold_btn).performClick();
+        waitUntil(() -> {
+            TextView mileage = activity.findViewById(R.id.truck_mileage_text);
+            return mileage != null && mileage.isShown() && mileage.getText().toString().matches(".*: \\d+\\.\\d");
+        });
+    }
+
+    @Test
+    public void theCardsAddGroupPutsTheTruckInTheGroupTapped() {
+        TestSupport.signIn("fleet01");
+        Store store = TruckServer.start().store;
+        Store.TruckGroup group = store.addTruckGroup("fleet01", "Long haul");
+        GpsMapActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        withText(root, activity.getString(R.string.label_gps_map_truck_list)).performClick();
+        ListView list = activity.findViewById(R.id.truck_list);
+        waitUntil(() -> row(list, "川B23456") != null);
+        row(list, "川B23456").findViewById(R.id.watch_location).performClick();
+        waitUntil(() -> activity.findViewById(R.id.card_content).isShown());
+
+        activity.findViewById(R.id.add_group_in_card).performClick();
+        ListView groups = activity.findViewById(R.id.group_list);
+        waitUntil(() -> groups.getAdapter().getCount() == 1);
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        waitUntil(() -> activity.getString(R.string.label_gps_group_add_group_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        String truckId = store.trucks.values().stream().filter(t -> t.carnum.equals("川B23456")).findFirst().get().id;
+        assertEquals(java.util.List.of(truckId), group.truckIds);
     }
 }

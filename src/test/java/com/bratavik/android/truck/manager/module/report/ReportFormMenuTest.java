@@ -26,6 +26,7 @@ import com.bratavik.android.truck.manager.database.Truck;
 import com.bratavik.android.truck.manager.util.EnvUtils;
 import com.bratavik.android.view.DatePicker;
 import com.bratavik.android.truck.manager.module.report.fragment.SearchAbleOptionListFragment;
+import com.bratavik.android.truck.manager.module.report.fragment.TrucksStatisticsFragment;
 import com.bratavik.android.truck.manager.module.report.service.ResolveTruckServerService;
 
 import org.junit.Before;
@@ -46,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import stubserver.ReportEndpoints;
+import stubserver.Store;
 import stubserver.TruckServer;
 
 /**
@@ -337,6 +339,44 @@ public class ReportFormMenuTest {
         pickCondition(report, "京A10003");
         ListView trips = loadedList(report, R.id.list_view, 1);
         assertEquals("京A10003", rowText(trips, 0, R.id.text_view_name));
+
+        // a driver of the fleet picked for the newest of them is signed in to it
+        Store store = TruckServer.start().store;
+        Map<String, Object> driver = new HashMap<>();
+        driver.put("id", "d9");
+        driver.put("drivername", "赵六");
+        store.drivers.computeIfAbsent("fleet01", name -> new CopyOnWriteArrayList<>()).add(driver);
+        trips.getChildAt(trips.getHeaderViewsCount()).findViewById(R.id.text_view_select_driver).performClick();
+        Intent select = shadowOf(report).getNextStartedActivity();
+        shadowOf(report).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("driverId", "d9"));
+        try {
+            TestSupport.waitUntil(() -> store.reportDays.stream().anyMatch(day -> "赵六".equals(day.driverName)));
+        } finally {
+            store.reportDays.stream().filter(day -> "赵六".equals(day.driverName)).forEach(day -> day.driverName = null);
+            store.drivers.get("fleet01").remove(driver);
+        }
+    }
+
+    @Test
+    public void truckStatisticsOfTotalOilRankTheTrucksByTheFuelBurnt() {
+        Activity report = openItem(R.id.mileage_channel, R.string.label_truck_mileage_rank);
+        loadedList(report, R.id.trucks_statics_list_view, 3);
+        TrucksStatisticsFragment statistics = null;
+        for (Fragment fragment : ((FragmentActivity) report).getSupportFragmentManager().getFragments()) {
+            statistics = fragment instanceof TrucksStatisticsFragment ? (TrucksStatisticsFragment) fragment : statistics;
+        }
+        // as the report-type picker of the condition bar calls it
+        statistics.onConditionChanged(report.getString(R.string.total_oil_consumption), 3);
+        // the header sums the fleet's fuel (per day, month or year of the range)
+        TestSupport.waitUntil(() -> {
+            ListView head = loadedList(report, R.id.trucks_statics_list_view, 3);
+            return (String.valueOf(((TextView) head.findViewById(R.id.trucks_head_title)).getText())
+                    + ((TextView) head.findViewById(R.id.trucks_head_sub_title)).getText()).contains("total oil consumption");
+        });
+        ListView list = loadedList(report, R.id.trucks_statics_list_view, 3);
+        double first = Double.parseDouble(rowText(list, 0, R.id.trucks_value_item).replaceAll("[^0-9.]", ""));
+        double last = Double.parseDouble(rowText(list, 2, R.id.trucks_value_item).replaceAll("[^0-9.]", ""));
+        assertTrue(first > last);
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 
@@ -37,6 +39,29 @@ public class SmartTrailerMainActivityTest {
         TextView total = activity.findViewById(R.id.hole_total_num);
         waitUntil(() -> "5".contentEquals(total.getText()));
         assertEquals("40.0%", ((TextView) activity.findViewById(R.id.on_the_way_percent)).getText().toString());
+    }
+
+    @Test
+    public void thePropertyTabCountsHowTheTrailersAreHeldAndTheRentDue() {
+        TestSupport.signIn("fleet01");
+        SmartTrailerMainActivity activity = start();
+        activity.findViewById(R.id.ll_property).performClick();
+        // three own trailers and two rented for 3500 a month each (shown in ten thousands); both
+        // trailers shared out are on the road; the trailer shop's models
+        waitUntil(() -> {
+            RecyclerView sections = activity.findViewById(R.id.rv_property_container);
+            sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            sections.layout(0, 0, 1080, 8000);
+            TextView rented = sections.findViewById(R.id.tv_item2_num);
+            TextView month = sections.findViewById(R.id.tv_pay_in_month);
+            TextView used = sections.findViewById(R.id.tv_use_ratio);
+            TextView model = sections.findViewById(R.id.tv_goods_name);
+            return rented != null && "2".contentEquals(rented.getText()) && month != null && "0.7".contentEquals(month.getText())
+                    && used != null && "100%".contentEquals(used.getText())
+                    && model != null && "Curtain-side semitrailer".contentEquals(model.getText());
+        });
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_item1_num)).getText().toString());
     }
 
     @Test

@@ -30,11 +30,15 @@ import stubserver.TruckServer;
 public class QuickPayCheckStandActivityTest {
 
     private QuickPayCheckStandActivity open(String token, Store.PayOrder order) {
+        return open(token, order.tradeNo, order.amount);
+    }
+
+    private QuickPayCheckStandActivity open(String token, String tradeNo, long amount) {
         HelperActivity host = Robolectric.buildActivity(HelperActivity.class).setup().get();
         CashDeskParams params = new CashDeskParams.Builder()
                 .setOrderId(token)
-                .setCashierName(order.tradeNo)
-                .setAuthToken(String.valueOf(order.amount))
+                .setCashierName(tradeNo)
+                .setAuthToken(String.valueOf(amount))
                 .build();
         CheckStandLauncher.getInstance().launch(host, params);
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -56,6 +60,15 @@ public class QuickPayCheckStandActivityTest {
         TestSupport.waitUntil(() -> desk.getString(R.string.label_pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(order.paid);
         assertFalse(desk.isFinishing());
+    }
+
+    @Test
+    public void aTradeTheDeskDoesNotHoldIsRefusedWithTheDesksMessage() {
+        String token = TestSupport.signIn("fleet01").getToken();
+        QuickPayCheckStandActivity desk = open(token, "T-unknown", 5000);
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("the trade does not exist", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) desk.findViewById(R.id.pay_type_list)).getAdapter().getCount());
     }
 
     @Test

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.net.entity.LicensePlateTypeEntity;
 import com.bratavik.android.truck.manager.util.AppNavigator;
 import com.bratavik.android.truck.manager.util.PageRouter;
 
@@ -124,5 +127,24 @@ public class TrafficTruckEditActivityTest {
         activity.findViewById(R.id.item_license_plate_type_choose).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TruckLicensePlateTypeChooseActivity.class.getName(), next.getComponent().getClassName());
+        TruckLicensePlateTypeChooseActivity chooser =
+                Robolectric.buildActivity(TruckLicensePlateTypeChooseActivity.class, next).setup().get();
+        ListView types = chooser.findViewById(R.id.choose_flapper);
+        waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        assertEquals("Large vehicle", ((LicensePlateTypeEntity) types.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void theBrandIsSearchedByKeyword() {
+        TrafficTruckEditActivity activity = open();
+        activity.findViewById(R.id.item_brand_choose).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        NewTrafficBrandSearchActivity search = Robolectric.buildActivity(NewTrafficBrandSearchActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("dong");
+        search.findViewById(R.id.search_btn).performClick();
+        ListView models = search.findViewById(R.id.list_view);
+        waitUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
+        View row = models.getAdapter().getView(0, null, models);
+        assertEquals("Dongfeng", ((TextView) row.findViewById(R.id.brand_name)).getText().toString());
     }
 }

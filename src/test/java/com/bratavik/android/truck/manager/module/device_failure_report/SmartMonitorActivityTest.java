@@ -1,0 +1,69 @@
+package com.bratavik.android.truck.manager.module.device_failure_report;
+
+import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.TruckServer;
+
+/** The smart monitor's latest message, as a smart-monitor message opens it: the devices' exceptions of the last week. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartMonitorActivityTest {
+
+    /** The message's row of the truck once listed, laid out so that it can be read. */
+    private static View row(SmartMonitorActivity activity, String carNum) {
+        RecyclerView list = activity.findViewById(R.id.rv_exception_msg);
+        if (list == null) {
+            return null;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView plate = list.getChildAt(i).findViewById(R.id.tv_car_num);
+            if (carNum.contentEquals(plate.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anExceptionMarkedNotToRepairKeepsTheReasonPicked() {
+        TestSupport.signIn("fleet01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartMonitorActivity.class);
+        SmartMonitorActivity activity = Robolectric.buildActivity(SmartMonitorActivity.class, intent).setup().get();
+        waitUntil(() -> row(activity, "川A12345") != null && row(activity, "川B23456") != null);
+        assertEquals("No position for 3 hours",
+                ((TextView) row(activity, "川A12345").findViewById(R.id.tv_problem_des)).getText().toString());
+
+        row(activity, "川A12345").findViewById(R.id.btn_no_need_repairs).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SmartMonitorActivity") != null);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("SmartMonitorActivity");
+        ((ViewGroup) dialog.getView().findViewById(R.id.rv_content)).getChildAt(0).performClick();
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+
+        Store.DeviceException exception = TruckServer.start().store.deviceExceptions.stream()
+                .filter(e -> TruckServer.start().store.trucks.get(e.truckId).carnum.equals("川A12345")).findFirst().get();
+        waitUntil(() -> exception.status == 2);
+        assertEquals("The truck is in for repair", exception.reason);
+        waitUntil(() -> row(activity, "川A12345").findViewById(R.id.tv_mark_dont_handle).getVisibility() == View.VISIBLE);
+    }
+}
