@@ -67,7 +67,8 @@ final class DeviceEndpoints {
                             java.time.LocalDate.parse(device.endtime));
                     trials.add(Replies.map("truckId", truck.id, "gpsno", device.gpsno, "surplusDay", Math.max(0, days),
                             "trialEndtime", device.endtime,
-                            "projectType", store.editions.getOrDefault(account.orgCode, 0x0B)));
+                            // the fleet's edition in the numbering of a truck's (1 standard, 2 professional...)
+                            "projectType", store.editions.getOrDefault(account.orgCode, 0x0B) - 0x0A));
                 }
             }
             return Replies.ok(trials);

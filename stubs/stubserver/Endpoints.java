@@ -31,19 +31,30 @@ final class Endpoints {
                     "vegaHttp", base + "/vega/", "vegaHttps", base + "/vega/"));
         });
 
+        // the newest release for the user: a pilot release offered to the account, or the one of all
         server.on("truck.upgrade.getUpgrade", call -> {
             int current = parseInt(call.param("versionCode"), 0);
-            boolean newer = store.latestVersionCode > current;
-            return Replies.ok(Replies.map("versionCode", store.latestVersionCode,
+            int latest = Math.max(store.latestVersionCode,
+                    store.pilotReleases.getOrDefault(String.valueOf(call.param("username")), 0));
+            boolean newer = latest > current;
+            return Replies.ok(Replies.map("versionCode", latest,
                     "desc", store.latestVersionDesc,
-                    "downloadUri", newer ? call.baseUrl() + "/download/app-" + store.latestVersionCode + ".apk" : "",
+                    "downloadUri", newer ? call.baseUrl() + "/download/app-" + latest + ".apk" : "",
                     "forcible", newer && store.forcedUpgrade ? 1 : 0,
                     "isShow", newer ? 1 : 0));
         });
 
-        // the splash's picture (type 4) and the other pictures of the app, by type
-        server.on("truck.appimage.getAppImage", call -> Replies.ok(Replies.map("message",
-                store.appImages.getOrDefault(parseInt(call.param("type"), -1), java.util.List.of()))));
+        // the splash's picture (type 4) and the other pictures of the app, by type; a picture kept under a
+        // path of this server is answered with its URL
+        server.on("truck.appimage.getAppImage", call -> {
+            java.util.List<Object> images = new java.util.ArrayList<>();
+            for (Map<String, Object> image : store.appImages.getOrDefault(parseInt(call.param("type"), -1), java.util.List.of())) {
+                Map<String, Object> answer = new java.util.LinkedHashMap<>(image);
+                answer.replaceAll((key, value) -> onServer(call, value));
+                images.add(answer);
+            }
+            return Replies.ok(Replies.map("message", images));
+        });
 
         // a switch of the app's configuration by its code; a code the server does not know is hidden
         server.on("truck.appconfig.getSingleAppConfig", call -> {
@@ -52,9 +63,20 @@ final class Endpoints {
             return Replies.ok(config != null ? config : Replies.map("appname", code, "url", "", "category", 0, "isShow", 0));
         });
 
-        // the main screen's advertisement by type: none unless a test puts one in the store
-        server.on("truck.advimages.getByTypeId", call -> Replies.ok(
-                store.advertisements.get(parseInt(call.param("typeId"), -1))));
+        // the main screen's advertisement by type, its pictures' URLs on this server
+        server.on("truck.advimages.getByTypeId", call -> {
+            Map<String, Object> advertisement = store.advertisements.get(parseInt(call.param("typeId"), -1));
+            if (advertisement == null) {
+                return Replies.ok(null);
+            }
+            Map<String, Object> answer = new java.util.LinkedHashMap<>(advertisement);
+            java.util.List<Object> urls = new java.util.ArrayList<>();
+            for (Object url : (java.util.List<?>) advertisement.get("imageUrls")) {
+                urls.add(onServer(call, url));
+            }
+            answer.put("imageUrls", urls);
+            return Replies.ok(answer);
+        });
 
         // the client-log switches of a signed-in user (asked after each login): off unless set
         server.on("/v1/g7x/truckreport/client-log/config", call -> Replies.ok(Replies.map(
@@ -102,7 +124,7 @@ final class Endpoints {
     private static Map<String, Object> loginData(Store store, Store.Account account) {
         String token = store.openSession(account);
         return Replies.map(
-                "accountDataType", account.demo ? "1" : "0",
+                "accountDataType", account.dataType,
                 "token", token,
                 "expired", System.currentTimeMillis() / 1000 + 30L * 24 * 3600,
                 "isDemoAccount", account.demo,
@@ -113,6 +135,11 @@ final class Endpoints {
                         "doubleValidation", "0", "newEquipment", "0",
                         "organs", Replies.map("id", account.orgCode, "name", account.orgName,
                                 "address", "", "contact", account.mobile)));
+    }
+
+    /** A path of this server ("/download/...") as the URL the request came in on; other values as they are. */
+    private static Object onServer(TruckServer.Call call, Object value) {
+        return value instanceof String && ((String) value).startsWith("/") ? call.baseUrl() + value : value;
     }
 
     static String decryptPassword(String encrypted) {

@@ -106,7 +106,7 @@ final class FuelEndpoints {
             for (int type = 0; type < counts.length; type++) {
                 cases.add(Replies.map("type", type, "count", counts[type]));
             }
-            return Replies.ok(Replies.map("lastMonday", from, "lastSunday", to, "cases", cases));
+            return Replies.ok(Replies.map("lastMonday", from / 1000, "lastSunday", to / 1000, "cases", cases));
         });
 
         // The cases not solved yet, newest first.
@@ -124,9 +124,9 @@ final class FuelEndpoints {
             open.sort(Comparator.comparingLong((Store.RepairCase repair) -> repair.time).reversed());
             List<Object> records = new ArrayList<>();
             for (Store.RepairCase repair : open) {
-                records.add(Replies.map("content", repair.content, "time", repair.time, "carnum", repair.carNum,
+                records.add(Replies.map("content", repair.content, "time", repair.time / 1000, "carnum", repair.carNum,
                         "gpsno", repair.gpsNo, "caseNo", repair.caseNo,
-                        "logs", List.of(Replies.map("time", repair.time, "operation", "reported"))));
+                        "logs", List.of(Replies.map("time", repair.time / 1000, "operation", "reported"))));
             }
             return Replies.ok(Replies.map("records", records));
         });

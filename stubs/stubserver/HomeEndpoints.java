@@ -20,6 +20,9 @@ final class HomeEndpoints {
             {15, "Reports", "bb", 2, "report://center"},
             {16, "Messages", "xx", 2, "messagecenter://list"},
             {17, "Fleet GPS", "dw", 1, "gps://index"},
+            {18, "Fuel map", "jyz", 2, "oilmap://index"},
+            {19, "Violations", "wz", 2, "violationv2://index"},
+            {20, "Service center", "fwzx", 2, "servicecenter://index"},
     };
 
     /** The device statuses a truck list can be filtered by, with their names. */
@@ -699,13 +702,29 @@ final class HomeEndpoints {
         return Replies.ok(card);
     }
 
-    /** A truck's place and state on the fleet map; status is its device's (0 when it has none). */
+    /** A truck's place and state on the fleet map; status is its device's (0 when it has none); the
+     *  driver signed in on it ("" when none) and its kilometres since midnight ("-1" without a fix). */
     private static Map<String, Object> gpsTruck(Store store, Store.Truck truck) {
         Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
+        String driver = "";
+        for (Object[] signIn : store.truckSignIns) {
+            if (signIn[0].equals(truck.id) && (Long) signIn[3] == 0) {
+                driver = (String) signIn[1];
+            }
+        }
+        List<Store.Fix> today = new ArrayList<>();
+        long midnight = ReportEndpoints.dayStart(System.currentTimeMillis() / 1000);
+        for (Store.Fix fix : store.tracks.getOrDefault(truck.id, new ArrayList<>())) {
+            if (fix.time >= midnight) {
+                today.add(fix);
+            }
+        }
+        double km = km(today);
         return Replies.map("truckId", truck.id, "carnum", truck.carnum, "aliasname", "",
                 "gpsno", truck.gpsno == null ? "" : truck.gpsno, "lat", String.valueOf(truck.lat),
                 "lng", String.valueOf(truck.lng), "course", 0, "status", device == null ? 0 : device.status,
-                "isExpired", 0, "restDays", 365);
+                "isExpired", 0, "restDays", 365, "driverName", driver,
+                "mileageDaily", km == -1 ? "-1" : String.format(java.util.Locale.ROOT, "%.1f", Math.max(0, km)));
     }
 
     /** The fleet's trucks among the comma-separated ids (all of the fleet's when ids is empty). */

@@ -14,11 +14,11 @@ final class MessageEndpoints {
     static void register(TruckServer server) {
         Store store = server.store;
         long now = System.currentTimeMillis();
-        store.addNotice("fleet01", "t1001", "京A12345", 1, "Over speed", "Over speed on the ring road", now - 3_600_000);
-        Store.Notice idling = store.addNotice("fleet01", "t1001", "京A12345", 2, "Idling", "Idling for 20 minutes", now - 600_000);
+        store.addNotice("fleet01", "t101", "川A12345", 1, "Over speed", "Over speed on the ring road", now - 3_600_000);
+        Store.Notice idling = store.addNotice("fleet01", "t101", "川A12345", 2, "Idling", "Idling for 20 minutes", now - 600_000);
         idling.lat = 30.69;
         idling.lng = 104.10;
-        store.addNotice("fleet01", "t1002", "京B67890", 3, "Fatigue driving", "Driving for 4 hours", now - 1_200_000);
+        store.addNotice("fleet01", "t102", "川B23456", 3, "Fatigue driving", "Driving for 4 hours", now - 1_200_000);
 
         store.addMessage("fleet01", 1, "System", "Service notice", "The service is down for upkeep tonight.",
                 now - 7_200_000);
@@ -43,8 +43,8 @@ final class MessageEndpoints {
                 if (!message.read) {
                     group.put("unreadcount", (Integer) group.get("unreadcount") + 1);
                 }
-                if (message.createTime >= (Long) group.get("updatetime")) {
-                    group.put("updatetime", message.createTime);
+                if (message.createTime / 1000 >= (Long) group.get("updatetime")) {
+                    group.put("updatetime", message.createTime / 1000);
                     group.put("latesttitle", message.title);
                 }
             }
@@ -115,6 +115,12 @@ final class MessageEndpoints {
                 session = "s" + System.nanoTime();
             }
             String lower = words.toLowerCase(java.util.Locale.ROOT);
+            if (lower.contains("oil") || lower.contains("fuel") || words.contains("油")) {
+                // the fuel card (type 5): each truck's refuels and fuel use, "check more" opens the oil summary
+                List<Map<String, Object>> rows = oilRows(store, account);
+                return Replies.ok(Replies.map("card", Replies.map("type", 5, "url", "g7://truckmanager/oilInfo",
+                        "content", Replies.map("count", rows.size(), "items", rows)), "session_id", session));
+            }
             String answer = lower.contains("alert") || lower.contains("notice")
                     ? "You have " + unreadNotices(store, account) + " unread vehicle alerts."
                     : "Sorry, I can't answer \"" + words.trim() + "\" yet.";
@@ -175,8 +181,8 @@ final class MessageEndpoints {
                 }
                 String types = (String) summary.get("types");
                 summary.put("types", types.isEmpty() ? String.valueOf(notice.type) : types + "," + notice.type);
-                if (notice.createTime >= (Long) summary.get("latestcreatetime")) {
-                    summary.put("latestcreatetime", notice.createTime);
+                if (notice.createTime / 1000 >= (Long) summary.get("latestcreatetime")) {
+                    summary.put("latestcreatetime", notice.createTime / 1000);
                     summary.put("latesttype", notice.type);
                     summary.put("latesttypename", notice.typeName);
                     summary.put("latestcontent", notice.content);
@@ -304,10 +310,10 @@ final class MessageEndpoints {
     /** The alarm list of one truck (module.events.TruckAlarmInfoActivity) and the oil summary of the fleet
      *  (smart.OilInfoActivity). */
     private static void registerEventScreens(TruckServer server, Store store) {
-        store.addOilRecord("fleet01", "t1001", "京A12345", 500, 150, false);
-        store.addOilRecord("fleet01", "t1001", "京A12345", 300, 90, false);
-        store.addOilRecord("fleet01", "t1001", "京A12345", 0, 0, true);
-        store.addOilRecord("fleet01", "t1002", "京B67890", 400, 100, false);
+        store.addOilRecord("fleet01", "t101", "川A12345", 500, 150, false);
+        store.addOilRecord("fleet01", "t101", "川A12345", 300, 90, false);
+        store.addOilRecord("fleet01", "t101", "川A12345", 0, 0, true);
+        store.addOilRecord("fleet01", "t102", "川B23456", 400, 100, false);
 
         // The alarms of a truck of the account, newest first; status 1: started.
         server.on("/api/notice/notice/getAlarmList", call -> {
@@ -325,11 +331,11 @@ final class MessageEndpoints {
         });
 
         long now = System.currentTimeMillis();
-        Store.DailyRecord day = store.addDailyRecord("fleet01", "t1001", now - 5 * 3_600_000, now - 3_600_000, "212.5",
+        Store.DailyRecord day = store.addDailyRecord("fleet01", "t101", now - 5 * 3_600_000, now - 3_600_000, "212.5",
                 4 * 3600);
         long half = (day.startTime + day.endTime) / 2000;
-        store.driverShifts.add(new Store.DriverShift("fleet01", "t1001", "Zhang Wei", day.startTime / 1000, half, "100.5"));
-        store.driverShifts.add(new Store.DriverShift("fleet01", "t1001", "Li Na", half, day.endTime / 1000, "112.0"));
+        store.driverShifts.add(new Store.DriverShift("fleet01", "t101", "张伟", day.startTime / 1000, half, "100.5"));
+        store.driverShifts.add(new Store.DriverShift("fleet01", "t101", "李强", half, day.endTime / 1000, "112.0"));
 
         // A driving record of a truck of the account: its times, mileage and driving time.
         server.on("/api/notice/notice/getTruckDailyRecordInfo", call -> {
@@ -400,34 +406,40 @@ final class MessageEndpoints {
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
-            Map<String, double[]> sums = new LinkedHashMap<>();
-            Map<String, String> plates = new LinkedHashMap<>();
-            for (Store.OilRecord record : store.oilRecords) {
-                if (record.username.equals(account.username)) {
-                    double[] sum = sums.computeIfAbsent(record.truckId, id -> new double[4]);
-                    plates.put(record.truckId, record.carNum);
-                    if (record.lost) {
-                        sum[3]++;
-                    } else {
-                        sum[0] += record.km;
-                        sum[1] += record.litres;
-                        sum[2]++;
-                    }
-                }
-            }
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map.Entry<String, double[]> entry : sums.entrySet()) {
-                double[] sum = entry.getValue();
-                rows.add(Replies.map("truckId", entry.getKey(), "carNumber", plates.get(entry.getKey()),
-                        "avgOil", sum[0] > 0 ? String.format(java.util.Locale.ROOT, "%.1f", sum[1] * 100 / sum[0]) : null,
-                        "addOilTimes", String.valueOf((int) sum[2]), "lostOilTimes", String.valueOf((int) sum[3])));
-            }
+            List<Map<String, Object>> rows = oilRows(store, account);
             int size = (int) parseLong(call.param("pageSize"), 20);
             int pageNo = (int) Math.max(1, parseLong(call.param("pageNumber"), 1));
             int from = Math.min(rows.size(), (pageNo - 1) * size);
             return Replies.ok(Replies.map("pageSize", size, "totalCount", rows.size(),
                     "result", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)))));
         });
+    }
+
+    /** Per truck of the account's oil records: litres per 100 km over its refuels, the number of refuels and of fuel losses. */
+    private static List<Map<String, Object>> oilRows(Store store, Store.Account account) {
+        Map<String, double[]> sums = new LinkedHashMap<>();
+        Map<String, String> plates = new LinkedHashMap<>();
+        for (Store.OilRecord record : store.oilRecords) {
+            if (record.username.equals(account.username)) {
+                double[] sum = sums.computeIfAbsent(record.truckId, id -> new double[4]);
+                plates.put(record.truckId, record.carNum);
+                if (record.lost) {
+                    sum[3]++;
+                } else {
+                    sum[0] += record.km;
+                    sum[1] += record.litres;
+                    sum[2]++;
+                }
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<String, double[]> entry : sums.entrySet()) {
+            double[] sum = entry.getValue();
+            rows.add(Replies.map("truckId", entry.getKey(), "carNumber", plates.get(entry.getKey()),
+                    "avgOil", sum[0] > 0 ? String.format(java.util.Locale.ROOT, "%.1f", sum[1] * 100 / sum[0]) : null,
+                    "addOilTimes", String.valueOf((int) sum[2]), "lostOilTimes", String.valueOf((int) sum[3])));
+        }
+        return rows;
     }
 
     /** The drive events (ui.message.DriveEventActivity / DriveEventSearchActivity), through the vega gateway. */
@@ -772,7 +784,7 @@ final class MessageEndpoints {
                 for (Store.SmartEyePhoto photo : store.smartEyePhotos) {
                     if (photo.noticeId == noticeId) {
                         channels.add(Replies.map("channelId", photo.channelId, "photoStatus", photo.status,
-                                "filePath", photo.filePath, "photographTime", photo.time));
+                                "filePath", photo.filePath, "photographTime", photo.time / 1000));
                     }
                 }
                 if (!channels.isEmpty()) {
@@ -796,7 +808,7 @@ final class MessageEndpoints {
             for (Store.SmartEyePhoto photo : store.smartEyePhotos) {
                 if (photo.status == 1 && photo.event == event && truckIds.contains(photo.truckId)) {
                     list.add(Replies.map("truckId", photo.truckId, "channelId", photo.channelId,
-                            "photographTime", photo.time, "filePath", photo.filePath, "photoStatus", 1));
+                            "photographTime", photo.time / 1000, "filePath", photo.filePath, "photoStatus", 1));
                 }
             }
             list.sort((a, b) -> Long.compare((Long) b.get("photographTime"), (Long) a.get("photographTime")));
@@ -903,9 +915,9 @@ final class MessageEndpoints {
             if (!notice.read) {
                 summary.put("unreadcount", (Integer) summary.get("unreadcount") + 1);
             }
-            if (notice.createTime >= (Long) summary.get("latestcreatetime")) {
+            if (notice.createTime / 1000 >= (Long) summary.get("latestcreatetime")) {
                 summary.put("id", notice.id);
-                summary.put("latestcreatetime", notice.createTime);
+                summary.put("latestcreatetime", notice.createTime / 1000);
                 summary.put("latesttype", notice.type);
                 summary.put("latesttypename", notice.typeName);
                 summary.put("latestcontent", notice.content);
@@ -953,7 +965,7 @@ final class MessageEndpoints {
             if (wanted && page.size() < pageSize) {
                 page.add(Replies.map("id", message.id, "type", message.type, "typeName", message.typeName,
                         "title", message.title, "description", message.description,
-                        "isRead", message.read ? 1 : 0, "createTime", message.createTime));
+                        "isRead", message.read ? 1 : 0, "createTime", message.createTime / 1000));
             }
         }
         return page;
@@ -1010,29 +1022,29 @@ final class MessageEndpoints {
 
     /** The sites a truck entered and left (module.events.TruckInOutListActivity) and its idling stops and
      *  over-speed stretches (IdlingPreviewActivity, OverSpeedPreviewActivity), from startTime to endTime (ms),
-     *  grouped by day (groupId, lastTime: the day's start in seconds); a record of t1001 yesterday morning has
+     *  grouped by day (groupId, lastTime: the day's start in seconds); a record of t101 yesterday morning has
      *  some of each. */
     private static void registerEventLists(TruckServer server, Store store) {
         long minute = 60_000;
         // yesterday at 08:00
         long t0 = dayStart(System.currentTimeMillis() - 24 * 60 * minute) * 1000 + 8 * 60 * minute;
-        store.addDailyRecord("fleet01", "t1001", t0, t0 + 240 * minute, "180.0", 3 * 3600);
+        store.addDailyRecord("fleet01", "t101", t0, t0 + 240 * minute, "180.0", 3 * 3600);
         // Parked in the yard overnight, from 22:00 the day before.
-        store.siteVisits.add(new Store.SiteVisit("fleet01", "t1001", "North yard", t0 - 600 * minute, t0 + 20 * minute,
+        store.siteVisits.add(new Store.SiteVisit("fleet01", "t101", "North yard", t0 - 600 * minute, t0 + 20 * minute,
                 "30.70", "104.05"));
-        store.siteVisits.add(new Store.SiteVisit("fleet01", "t1001", "Shuangliu depot", t0 + 60 * minute,
+        store.siteVisits.add(new Store.SiteVisit("fleet01", "t101", "Shuangliu depot", t0 + 60 * minute,
                 t0 + 100 * minute, "30.58", "103.95"));
-        store.siteVisits.add(new Store.SiteVisit("fleet01", "t1001", "Xinjin warehouse", t0 + 150 * minute,
+        store.siteVisits.add(new Store.SiteVisit("fleet01", "t101", "Xinjin warehouse", t0 + 150 * minute,
                 t0 + 190 * minute, "30.41", "103.81"));
-        store.siteVisits.add(new Store.SiteVisit("fleet01", "t1001", "Longquan service area", t0 + 220 * minute,
+        store.siteVisits.add(new Store.SiteVisit("fleet01", "t101", "Longquan service area", t0 + 220 * minute,
                 t0 + 235 * minute, "30.56", "104.27"));
-        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t1001", 3, t0 + 30 * minute, t0 + 45 * minute,
+        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t101", 3, t0 + 30 * minute, t0 + 45 * minute,
                 "30.66", "104.02", "Third ring road, exit 5", 0, null));
-        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t1001", 3, t0 + 200 * minute, t0 + 212 * minute,
+        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t101", 3, t0 + 200 * minute, t0 + 212 * minute,
                 "30.47", "103.90", "Xinjin toll gate", 0, null));
-        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t1001", 7, t0 + 110 * minute, t0 + 118 * minute,
+        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t101", 7, t0 + 110 * minute, t0 + 118 * minute,
                 "30.52", "103.90", null, 96, "12.5"));
-        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t1001", 7, t0 + 160 * minute, t0 + 164 * minute,
+        store.drivingEvents.add(new Store.DrivingEvent("fleet01", "t101", 7, t0 + 160 * minute, t0 + 164 * minute,
                 "30.44", "103.85", null, 88, "5.2"));
 
         server.on("/api/notice/notice/getInOutEventList", call -> {

@@ -72,18 +72,25 @@ public final class ReportEndpoints {
     private ReportEndpoints() {
     }
 
-    /** The first fleet's three trucks, driven each of the last 40 days (today included). */
-    static List<DayRecord> seedDays() {
+    /** fleet01's trucks (Store.trucks), each driven each of the last 40 days (today included) by its
+     *  driver of fleet01's drivers (the driver id of the truck's number: t101, d101). */
+    static List<DayRecord> seedDays(Store store) {
         List<DayRecord> days = new CopyOnWriteArrayList<>();
-        String[][] trucks = {{"t101", "京A10001", "张伟"}, {"t102", "京A10002", "李强"}, {"t103", "京A10003", "王磊"}};
+        List<Store.Truck> trucks = store.fleet("f01");
         for (int back = 0; back < 40; back++) {
             long day = dayStart(System.currentTimeMillis() / 1000 - back * 86400L);
-            for (int i = 0; i < trucks.length; i++) {
+            for (int i = 0; i < trucks.size(); i++) {
+                Store.Truck truck = trucks.get(i);
                 double mileage = 200 + 50 * i + (back % 7) * 10;
+                String driver = null;
+                for (Map<String, Object> known : store.drivers.get("fleet01")) {
+                    if (known.get("id").equals("d" + truck.id.substring(1))) {
+                        driver = (String) known.get("drivername");
+                    }
+                }
                 // the third truck's driver signs in only every other day
-                String driver = i == 2 && back % 2 == 1 ? null : trucks[i][2];
-                days.add(new DayRecord("f01", trucks[i][0], trucks[i][1], driver, day, mileage,
-                        mileage / 60, mileage * (0.30 + 0.02 * i), (back + i) % 4, i < 2));
+                days.add(new DayRecord("f01", truck.id, truck.carnum, i == 2 && back % 2 == 1 ? null : driver, day,
+                        mileage, mileage / 60, mileage * (0.30 + 0.02 * i), (back + i) % 4, i < 2));
             }
         }
         return days;
@@ -690,10 +697,9 @@ public final class ReportEndpoints {
         return stops;
     }
 
-    /** Whether the record is of the truck: by its report id, or by the plate of the fleet truck with that id. */
+    /** Whether the record is of the truck. */
     private static boolean isTruck(Store store, String truckId, DayRecord record) {
-        Store.Truck truck = store.trucks.get(truckId);
-        return truckId.equals(record.truckId) || (truck != null && record.carNum.equals(truck.carnum));
+        return truckId.equals(record.truckId);
     }
 
     private static List<Map<String, Object>> trips(Store store, List<DayRecord> records, String driverId, String truckId,

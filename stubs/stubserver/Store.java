@@ -19,6 +19,8 @@ public class Store {
         /** 0 a fleet user, 1 an enterprise user. */
         public final int userType;
         public final boolean demo;
+        /** As the login answers it (accountDataType): "0" a normal account, "1" the demo, "2" a virtual outlet's. */
+        public volatile String dataType;
 
         Account(String id, String username, String password, String mobile, String orgName, String orgCode,
                 int userType, boolean demo) {
@@ -30,6 +32,7 @@ public class Store {
             this.orgCode = orgCode;
             this.userType = userType;
             this.demo = demo;
+            this.dataType = demo ? "1" : "0";
         }
     }
 
@@ -38,6 +41,9 @@ public class Store {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The newest app release the server offers; none above the app's own unless a test adds one. */
     public volatile int latestVersionCode = 3890;
+    /** A newer release offered to some accounts (by username) before the others: its version code; its
+     *  APK is in downloads. tester01 is offered 3900. */
+    public final Map<String, Integer> pilotReleases = new ConcurrentHashMap<>(Map.of("tester01", 3900));
     public volatile String latestVersionDesc = "";
     public volatile boolean forcedUpgrade;
     /** When set, the demo login answers with this error code (the demo service is down). */
@@ -52,7 +58,8 @@ public class Store {
     /** The users (by username) whose app writes and uploads its client log. */
     public final java.util.Set<String> clientLogUsers = ConcurrentHashMap.newKeySet();
     /** The app's switches by code (NC2018, myacty...): appname, url, category, isShow. */
-    public final Map<String, Map<String, Object>> appSwitches = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, Object>> appSwitches = new ConcurrentHashMap<>(Map.of("NC2018",
+            Map.of("appname", "NC2018", "url", "", "category", 0, "isShow", 1)));
 
     // Card reader, OBU and voice (DeviceEndpoints): the intercom recordings uploaded by the H5
     // voice page, each as its form fields and file parts (file parts by field name, as text).
@@ -61,7 +68,7 @@ public class Store {
     // Reports (ReportEndpoints): the fleets' daily driving records the report endpoints sum, the
     // trucks whose service has expired, the report center's announcements by type (title, content,
     // url), and, when not 0, the error code the report endpoints answer with.
-    public final java.util.List<ReportEndpoints.DayRecord> reportDays = ReportEndpoints.seedDays();
+    public final java.util.List<ReportEndpoints.DayRecord> reportDays = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final java.util.Set<String> reportExpiredTrucks = ConcurrentHashMap.newKeySet();
     public final Map<Integer, java.util.List<String[]>> reportAnnouncements = new ConcurrentHashMap<>();
     public volatile int reportError;
@@ -247,11 +254,16 @@ public class Store {
     public final java.util.List<String> trafficCities = new java.util.concurrent.CopyOnWriteArrayList<>(
             java.util.List.of("110100", "510100"));
     {
-        addGasStation("Sinopec Chaoyang", "Beijing", 39.915, 116.404, 1, "Sinopec", 7.60, 7.20);
-        addGasStation("PetroChina Dongcheng", "Beijing", 39.925, 116.414, 2, "PetroChina", 7.58, 7.05);
-        ViolationCar car = addViolationCar("f01", "京A12345", "02", "LFV2A21K7G3000001", "G300001");
-        violations.add(new Violation(car.id, "2026-11-02 08:15:00", "Beijing G4 K12", "Speeding 20%", 6, 200));
-        addViolationCar("f01", "京B67890", "02", null, null);
+        // the cities as the app's area table names them, where the fleet drives (成都市) and in 北京市
+        addGasStation("Sinopec Chaoyang", "北京市", 39.915, 116.404, 1, "Sinopec", 7.60, 7.20);
+        addGasStation("PetroChina Dongcheng", "北京市", 39.925, 116.414, 2, "PetroChina", 7.58, 7.05);
+        addGasStation("Sinopec Jinniu", "成都市", 30.690, 104.050, 1, "Sinopec", 7.55, 7.10);
+        addGasStation("PetroChina Wuhou", "成都市", 30.640, 104.040, 2, "PetroChina", 7.52, 7.00);
+        ViolationCar car = addViolationCar("f01", "川A12345", "02", "LFV2A21K7G3000001", "G300001");
+        violations.add(new Violation(car.id, "2026-11-02 08:15:00", "Chengdu G5 K12", "Speeding 20%", 6, 200));
+        addViolationCar("f01", "川B23456", "02", null, null);
+        // a repair case of fleet01 in hand, reported two days ago
+        addRepairCase("f01", "川B23456", "G7002", "No GPS signal", System.currentTimeMillis() - 2 * 86_400_000L).status = 1;
         faultLabels.add(new Object[]{1, "No GPS signal"});
         faultLabels.add(new Object[]{2, "Camera offline"});
         faultLabels.add(new Object[]{3, "Device power cut"});
@@ -302,6 +314,8 @@ public class Store {
         addAccount("demo", "", "", "Demo fleet", "demo", 0, true);
         addAccount("fleet01", "Truck@123", "13800000001", "First fleet", "f01", 0, false);
         addAccount("enterprise01", "Truck@123", "13800000002", "First enterprise", "e01", 1, false);
+        addAccount("tester01", "Truck@123", "13800000003", "First fleet", "f01", 0, false);
+        addAccount("virtual01", "Truck@123", "13800000004", "Virtual outlet", "v01", 0, false).dataType = "2";
     }
 
     public Account addAccount(String username, String password, String mobile, String orgName, String orgCode,
@@ -370,7 +384,7 @@ public class Store {
         }
     }
 
-    /** An electronic fence (a circle on the map) of a fleet; privacy 1 only its maker sees it. */
+    /** An electronic fence (a circle on the map) of a fleet; privacy 0 only its maker sees it, 1 public. */
     public static class Fence {
         public final String id;
         public final String orgCode;
@@ -400,18 +414,35 @@ public class Store {
     public volatile boolean devicesDown;
 
     {
-        String[][] fleet = {{"川A12345", "G7001", "30.55", "104.06"}, {"川B23456", "G7002", "30.60", "104.10"},
-                {"川C34567", null, "30.70", "104.00"}};
+        // the one fleet of all areas (fleet01's, f01), in Chengdu (成都市): truck id, plate, device,
+        // position; G7003 has the camera (model G7-X2)
+        String[][] fleet = {{"t101", "川A12345", "G7001", "30.55", "104.06"}, {"t102", "川B23456", "G7002", "30.60", "104.10"},
+                {"t103", "川C34567", "G7003", "30.70", "104.00"}};
         for (String[] row : fleet) {
-            Truck truck = addTruck("f01", row[0]);
-            truck.gpsno = row[1];
-            truck.lat = Double.parseDouble(row[2]);
-            truck.lng = Double.parseDouble(row[3]);
+            Truck truck = new Truck(row[0], "f01", row[1]);
+            trucks.put(truck.id, truck);
+            truck.gpsno = row[2];
+            truck.lat = Double.parseDouble(row[3]);
+            truck.lng = Double.parseDouble(row[4]);
             truck.gpsTime = System.currentTimeMillis();
         }
         devices.put("G7001", new Device("G7001", "f01", "G7-X1", 4));
         devices.put("G7002", new Device("G7002", "f01", "G7-X1", 3));
-        devices.put("G7003", new Device("G7003", "f01", "G7-X2", 6));
+        devices.put("G7003", new Device("G7003", "f01", "G7-X2", 4));
+        // fleet01's drivers, with the ids the reports use: each drives the truck of its number
+        String[][] people = {{"d101", "张伟", "13900000101"}, {"d102", "李强", "13900000102"},
+                {"d103", "王磊", "13900000103"}};
+        java.util.List<Map<String, Object>> fleetDrivers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (String[] person : people) {
+            Map<String, Object> driver = new java.util.LinkedHashMap<>();
+            driver.put("id", person[0]);
+            driver.put("drivername", person[1]);
+            driver.put("phone", person[2]);
+            driver.put("iccard", "");
+            fleetDrivers.add(driver);
+        }
+        drivers.put("fleet01", fleetDrivers);
+        reportDays.addAll(ReportEndpoints.seedDays(this));
     }
 
     /** A GPS fix of a truck's track: time in seconds, position, speed in km/h. */
@@ -439,8 +470,9 @@ public class Store {
     public final Map<String, java.util.List<String>> modelParts = new ConcurrentHashMap<>(Map.of(
             "G7-X1", java.util.List.of("accWire", "canWire"),
             "G7-X2", java.util.List.of("accWire", "canWire", "camera", "smartEye", "video3g", "microphone")));
-    /** The product edition of each fleet (orgCode); absent the standard edition (0x0B). */
-    public final Map<String, Integer> editions = new ConcurrentHashMap<>();
+    /** The product edition of each fleet (orgCode); absent the standard edition (0x0B). fleet01's is the
+     *  professional edition (0x0C). */
+    public final Map<String, Integer> editions = new ConcurrentHashMap<>(Map.of("f01", 0x0C));
 
     /** The track of each truck by truck id, oldest fix first. */
     public final Map<String, java.util.List<Fix>> tracks = new ConcurrentHashMap<>();
@@ -471,22 +503,16 @@ public class Store {
             track.addAll(backwards);
             tracks.put(truck.id, track);
         }
-        // 川B23456 runs on a battery, charged to 76 %; Zhang Wei has driven 川A12345 for three hours
-        for (Truck truck : trucks.values()) {
-            if ("川B23456".equals(truck.carnum)) {
-                batteryCharge.put(truck.id, 76);
-            }
-            if ("川A12345".equals(truck.carnum)) {
-                truckSignIns.add(new Object[] {truck.id, "Zhang Wei", now - 3 * 3600, 0L});
-            }
-        }
+        // 川B23456 runs on a battery, charged to 76 %; 张伟 has driven 川A12345 for three hours
+        batteryCharge.put("t102", 76);
+        truckSignIns.add(new Object[] {"t101", "张伟", now - 3 * 3600, 0L});
         roadNotices.add(new String[] {"G5", "Jingkun Expressway", "Roadworks near Chengdu north, one lane closed",
                 String.valueOf(System.currentTimeMillis() / 1000 - 3600)});
         roadNotices.add(new String[] {"G42", "Hurong Expressway", "Fog, speed limited to 60",
                 String.valueOf(System.currentTimeMillis() / 1000 - 600)});
-        // the fleet's fences: two depots and a port, the port only its maker sees
-        Object[][] seeds = {{"North depot", 30.66, 104.07, 500, 0}, {"South depot", 30.50, 104.05, 1000, 0},
-                {"Port gate", 30.58, 104.20, 200, 1}};
+        // the fleet's fences: two depots and a port, the port only its maker sees (privacy 0)
+        Object[][] seeds = {{"North depot", 30.66, 104.07, 500, 1}, {"South depot", 30.50, 104.05, 1000, 1},
+                {"Port gate", 30.58, 104.20, 200, 0}};
         for (Object[] seed : seeds) {
             Fence fence = newFence("f01");
             fence.name = (String) seed[0];
@@ -1019,6 +1045,48 @@ public class Store {
         if (onNewDownload != null) {
             onNewDownload.accept(path);
         }
+    }
+    {
+        // fleet01's unpaid orders: T900001 of 1 cent (the developer page's pay test pays 1 cent), T900002 of 50.00
+        for (Object[] seed : new Object[][] {{"T900001", 1L}, {"T900002", 5000L}}) {
+            PayOrder order = new PayOrder((String) seed[0], "fleet01", (Long) seed[1]);
+            payOrders.put(order.tradeNo, order);
+        }
+        downloads.put("/download/app-3900.apk", "Truck manager release 3900".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        // the home page's banners (type 3) and two small banners (type 8), and its advertisement (type 1):
+        // a picture each in downloads, a route of the app each
+        String[] routes = {"g7://truckmanager/oilInfo", "g7://truckmanager/serviceCenter"};
+        for (int type : new int[] {3, 8}) {
+            java.util.List<Map<String, Object>> images = new java.util.concurrent.CopyOnWriteArrayList<>();
+            for (int i = 0; i < routes.length; i++) {
+                String picture = "/download/banner-" + type + "-" + i + ".png";
+                downloads.put(picture, picture(0x2060A0 + 0x300000 * i));
+                images.add(Replies.map("id", type * 10 + i, "linkType", 0, "title", "", "rgb", "#FFFFFF",
+                        "bigImage", picture, "smallImage", picture, "androidImage", picture, "patch9Image", "",
+                        "redirectUrl", routes[i], "exturl", "", "isNeedLogin", 0));
+            }
+            appImages.put(type, images);
+        }
+        downloads.put("/download/ad-1.png", picture(0xE08020));
+        advertisements.put(1, Map.of("imageUrls", java.util.List.of("/download/ad-1.png"), "endtime", 0L, "linktype", 0,
+                "url", routes[0], "exturl", "", "isNeedLogin", 0));
+    }
+
+    /** A PNG of one colour, the picture of a seeded banner or advertisement. */
+    private static byte[] picture(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 24; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
     // paytests (issue 8): the resource files ResourceConfigService checks (1 resource config,
     // 4 event fold groups, 6 H5 resource groups), by type: the path of their bytes in downloads.

@@ -24,11 +24,11 @@ public class PopupPushActivityTest {
         ActivityController<PopupPushActivity> controller = Robolectric.buildActivity(PopupPushActivity.class).setup();
         PopupPushActivity activity = controller.get();
         // The push SDK calls this when the user taps a notice shown by the phone maker's push channel.
-        activity.onSysNoticeOpened("Over speed", "{\"type\":1,\"truckId\":\"t1001\"}", Map.of("truckId", "t1001"));
+        activity.onSysNoticeOpened("Over speed", "{\"type\":1,\"truckId\":\"t101\"}", Map.of("truckId", "t101"));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("{\"type\":1,\"truckId\":\"t1001\"}", next.getStringExtra(PopupPushActivity.EXTRA_PARAMS_MSG));
+        assertEquals("{\"type\":1,\"truckId\":\"t101\"}", next.getStringExtra(PopupPushActivity.EXTRA_PARAMS_MSG));
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
     }

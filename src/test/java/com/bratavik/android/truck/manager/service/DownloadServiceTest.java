@@ -61,9 +61,9 @@ public class DownloadServiceTest {
 
     @Test
     public void aNewerReleaseIsDownloaded() throws Exception {
-        TestSupport.signIn("fleet01");
-        byte[] apk = "release 3900".getBytes("UTF-8");
-        TruckServer.start().store.publishRelease(3900, apk);
+        // the pilot release 3900 is offered to tester01
+        TestSupport.signIn("tester01");
+        byte[] apk = TruckServer.start().store.downloads.get("/download/app-3900.apk");
         HelperActivity activity = Robolectric.buildActivity(HelperActivity.class).setup().get();
         AtomicReference<UpgradeInfoResponse> upgrade = new AtomicReference<>();
         new VersionManagerHelper(activity, activity.getSupportFragmentManager()).fetchUpgradeInfo(

@@ -35,7 +35,7 @@ public class NotificationDetailResolveGpsServiceTest {
         TestSupport.bindResolveGpsService();
         TestSupport.signIn("fleet01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailByTruckActivity.class)
-                .putExtra("id", "t1001").putExtra("title", "京A12345");
+                .putExtra("id", "t101").putExtra("title", "川A12345");
         NotificationDetailByTruckActivity activity =
                 Robolectric.buildActivity(NotificationDetailByTruckActivity.class, intent).setup().get();
         ExpandableListView list = activity.findViewById(R.id.detail_list);
@@ -62,7 +62,7 @@ public class NotificationDetailResolveGpsServiceTest {
     public void theNoticeDetailPageHasTheAddressesResolvedInTheBackground() {
         TestSupport.signIn("fleet01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TruckNotificationDetailActivity.class)
-                .putExtra("id", "t1001");
+                .putExtra("id", "t101");
         // Showing the truck's notices starts the service with those still without an address.
         Robolectric.buildActivity(TruckNotificationDetailActivity.class, intent).setup();
         AtomicReference<Intent> resolve = new AtomicReference<>();
@@ -92,7 +92,7 @@ public class NotificationDetailResolveGpsServiceTest {
     }
 
     private static String addressOf(OrmDBHelper db, String content) {
-        List<TrucksNotificationDetail> rows = db.getTrucksNotificationDetailDao().queryForEq("truckId", "t1001");
+        List<TrucksNotificationDetail> rows = db.getTrucksNotificationDetailDao().queryForEq("truckId", "t101");
         for (TrucksNotificationDetail row : rows) {
             if (content.equals(row.getContentDesc())) {
                 return row.getAddress() == null ? "" : row.getAddress();

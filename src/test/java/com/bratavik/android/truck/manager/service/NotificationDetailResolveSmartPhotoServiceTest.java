@@ -47,12 +47,12 @@ public class NotificationDetailResolveSmartPhotoServiceTest {
         Store store = TruckServer.start().store;
         Store.Notice idling = store.notices.stream().filter(n -> n.content.equals("Idling for 20 minutes")).findFirst().get();
         idling.media = true;
-        Store.SmartEyePhoto photo = store.addSmartEyePhoto("t1001", 1, idling.createTime, true);
+        Store.SmartEyePhoto photo = store.addSmartEyePhoto("t101", 1, idling.createTime, true);
         photo.noticeId = idling.id;
         photo.status = 1;
         photo.filePath = "http://localhost:18765/smarteye/photo?msgId=" + photo.msgId;
 
-        Intent intent = new Intent(app, NotificationDetailByTruckActivity.class).putExtra("id", "t1001");
+        Intent intent = new Intent(app, NotificationDetailByTruckActivity.class).putExtra("id", "t101");
         NotificationDetailByTruckActivity activity =
                 Robolectric.buildActivity(NotificationDetailByTruckActivity.class, intent).setup().get();
         ExpandableListView list = activity.findViewById(R.id.detail_list);

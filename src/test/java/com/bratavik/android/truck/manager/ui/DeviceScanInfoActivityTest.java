@@ -18,13 +18,13 @@ import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.Store;
 import stubserver.TruckServer;
 
 /** A scanned device's info and its binding to a truck of the fleet. */
@@ -45,13 +45,15 @@ public class DeviceScanInfoActivityTest {
         return fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
     }
 
+    /** 川C34567 without its camera device G7003, to bind it again. */
+    @Before
+    public void unbind() {
+        TruckServer.start().store.trucks.get("t103").gpsno = null;
+    }
+
     @After
-    public void unbindAgain() {
-        for (Store.Truck truck : TruckServer.start().store.trucks.values()) {
-            if (truck.carnum.equals("川C34567")) {
-                truck.gpsno = null;
-            }
-        }
+    public void bindAgain() {
+        TruckServer.start().store.trucks.get("t103").gpsno = "G7003";
     }
 
     @Test

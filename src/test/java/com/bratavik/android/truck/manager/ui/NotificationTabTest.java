@@ -41,20 +41,21 @@ public class NotificationTabTest {
         TestSupport.bindResolveGpsService();
         TestSupport.signIn("fleet01");
         TruckServer.start().store.notices.forEach(notice -> notice.read = false);
-        // The page shows its alert (car event) version, not the driver book.
+        // The page shows its alert (car event) version, not the driver book the NC2018 switch opens.
+        TruckServer.start().store.appSwitches.remove("NC2018");
         RomCacheUtils.setSwitch3Enabled(false);
         RomCacheUtils.setSwitch4Enabled(false);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         mainTabs().setCurrentTab(1);
-        TestSupport.waitUntil(() -> plates().contains("京A12345") && plates().contains("京B67890"));
+        TestSupport.waitUntil(() -> plates().contains("川A12345") && plates().contains("川B23456"));
     }
 
     @Test
     public void tabListsEachTruckWithItsUnreadCount() {
-        assertTrue(plates().contains("京A12345"));
-        assertTrue(plates().contains("京B67890"));
-        assertEquals("2", rowTexts(R.id.unread_count, "京A12345"));
-        assertEquals("1", rowTexts(R.id.unread_count, "京B67890"));
+        assertTrue(plates().contains("川A12345"));
+        assertTrue(plates().contains("川B23456"));
+        assertEquals("2", rowTexts(R.id.unread_count, "川A12345"));
+        assertEquals("1", rowTexts(R.id.unread_count, "川B23456"));
         assertTrue(activity.isMarkReadEnabled());
     }
 
@@ -62,7 +63,7 @@ public class NotificationTabTest {
     public void markAllReadClearsTheUnreadCountsHereAndOnTheServer() {
         activity.findViewById(R.id.btn_mark_read).performClick();
         TestSupport.waitUntil(() -> !activity.isMarkReadEnabled());
-        assertEquals(View.INVISIBLE, row("京A12345").findViewById(R.id.unread_count).getVisibility());
+        assertEquals(View.INVISIBLE, row("川A12345").findViewById(R.id.unread_count).getVisibility());
         assertTrue(TruckServer.start().store.notices.stream().allMatch(notice -> notice.read));
     }
 
@@ -75,17 +76,17 @@ public class NotificationTabTest {
         // (the tab's web part may toast its engine too)
         TestSupport.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.msg_make_all_read_failed)));
         assertTrue(button.isEnabled());
-        assertEquals("2", rowTexts(R.id.unread_count, "京A12345"));
+        assertEquals("2", rowTexts(R.id.unread_count, "川A12345"));
         assertTrue(TruckServer.start().store.notices.stream().noneMatch(notice -> notice.read));
     }
 
     @Test
     public void tappingATruckOpensItsNoticesOfToday() {
         ListView list = activity.findViewById(R.id.summary_notification);
-        int position = plates().indexOf("京A12345");
+        int position = plates().indexOf("川A12345");
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("京A12345", intent.getStringExtra("title"));
+        assertEquals("川A12345", intent.getStringExtra("title"));
 
         NotificationDetailByTruckActivity detail =
                 Robolectric.buildActivity(NotificationDetailByTruckActivity.class, intent).setup().get();

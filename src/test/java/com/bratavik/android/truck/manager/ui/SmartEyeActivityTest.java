@@ -40,16 +40,12 @@ public class SmartEyeActivityTest {
         TestSupport.signIn("fleet01");
         store = TruckServer.start().store;
         store.smartEyePhotos.clear();
-        store.editions.remove("f01");
     }
 
     @Test
     public void aPhotoAskedForIsShownOnceTheCameraTookIt() {
-        // The truck gets the fleet's device with a camera.
-        Store.Truck truck = truck("川C34567");
-        truck.gpsno = "G7003";
-        store.editions.put("f01", 2);
-        SmartEyeActivity activity = open(truck.id);
+        // 川C34567's device G7003 has a camera.
+        SmartEyeActivity activity = open(truck("川C34567").id);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.normal_view).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_thumbnail_layout).getVisibility());
 
@@ -94,7 +90,6 @@ public class SmartEyeActivityTest {
 
     @Test
     public void aTruckWithoutCameraOffersToBuyOne() {
-        store.editions.put("f01", 2);
         SmartEyeActivity activity = open(truck("川A12345").id);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_smart_eye_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.normal_view).getVisibility());

@@ -47,7 +47,8 @@ public class TruckNotificationMileageTest {
 
     @Test
     public void mileageBetweenTwoPickedNoticesIsShown() {
-        Store.Truck truck = truck("川A12345");
+        // 川C34567 has no notices yet.
+        Store.Truck truck = truck("川C34567");
         // Its refuels: 100 litres over 500 km, 20 litres per 100 km.
         store.addOilRecord("fleet01", truck.id, truck.carnum, 500, 100, false);
         // Notices at the fixes of 90 and 10 minutes ago: 40 min at 60 km/h, a 20 min stop, 20 min at 90 km/h.
@@ -76,8 +77,8 @@ public class TruckNotificationMileageTest {
 
     @Test
     public void mileageOfATruckWithoutFixesIsUnknown() {
-        // 川C34567 has no device, so the server has no fix of it: mileage -1, no data.
-        Store.Truck truck = truck("川C34567");
+        // A truck with no device: the server has no fix of it, mileage -1, no data.
+        Store.Truck truck = store.addTruck("f01", "川D45678");
         long now = System.currentTimeMillis();
         store.addNotice("fleet01", truck.id, truck.carnum, 4, "Ignition on", "Engine started", now - 3_600_000);
         store.addNotice("fleet01", truck.id, truck.carnum, 5, "Ignition off", "Engine stopped", now - 600_000);

@@ -63,15 +63,16 @@ public class TrackReviewActivityTest {
         waitUntil(() -> mileage.getText().toString().matches(".* 1[12]\\d\\.\\d"));
         // and the driver signed in on the truck at that time
         TextView driver = track.findViewById(R.id.driver_name);
-        waitUntil(() -> "Zhang Wei".equals(driver.getText().toString()));
+        waitUntil(() -> "张伟".equals(driver.getText().toString()));
         track.finish();
     }
 
     @Test
     public void saysSoWhenTheTruckHasNoTrack() {
         signIn("fleet01");
-        // this truck has no GPS device, so no fixes
-        TrackReviewActivity track = openFromReport("川C34567");
+        // a truck with no GPS device has no fixes
+        TruckServer.start().store.addTruck("f01", "川D45678");
+        TrackReviewActivity track = openFromReport("川D45678");
         waitUntil(() -> track.getString(R.string.label_gps_no_history_points).equals(ShadowToast.getTextOfLatestToast()));
         track.findViewById(R.id.btn_track_review_play).performClick();
         assertEquals(View.GONE, track.findViewById(R.id.track_review_control_panel).getVisibility());

@@ -15,27 +15,18 @@ import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.ui.MainActivity;
 import com.bratavik.android.truck.manager.web.InnerWebViewFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
-import stubserver.TruckServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TruckAlarmInfoActivityTest {
 
-    @After
-    public void tearDown() {
-        TruckServer.start().store.appSwitches.remove("NC2018");
-    }
-
     @Test
     public void aTripWithTwoAlarmsOpensTheTrucksAlarmList() {
-        Intent started = tapAlarmsOfDriverBookRow("京A12345");
+        Intent started = tapAlarmsOfDriverBookRow("川A12345");
         assertEquals(TruckAlarmInfoActivity.class.getName(), started.getComponent().getClassName());
 
         TruckAlarmInfoActivity alarms = Robolectric.buildActivity(TruckAlarmInfoActivity.class, started).setup().get();
@@ -45,7 +36,7 @@ public class TruckAlarmInfoActivityTest {
 
     @Test
     public void aTripWithOneAlarmOpensItsPointOnTheEventPage() {
-        Intent started = tapAlarmsOfDriverBookRow("京B67890");
+        Intent started = tapAlarmsOfDriverBookRow("川B23456");
         assertEquals(TruckEventPointActivity.class.getName(), started.getComponent().getClassName());
 
         TruckEventPointActivity point = Robolectric.buildActivity(TruckEventPointActivity.class, started).setup().get();
@@ -53,7 +44,7 @@ public class TruckAlarmInfoActivityTest {
         String url = point.getSupportFragmentManager().findFragmentById(R.id.truck_event_point_map).getArguments()
                 .getString(InnerWebViewFragment.PAGE_URL);
         // The truck's single alarm (type 3, fatigue driving) from the server.
-        assertTrue(url, url.contains("truckid=t1002") && url.contains("type=3"));
+        assertTrue(url, url.contains("truckid=t102") && url.contains("type=3"));
         assertEquals(View.GONE, point.findViewById(R.id.truck_event_rule_container).getVisibility());
     }
 
@@ -61,7 +52,6 @@ public class TruckAlarmInfoActivityTest {
     private static Intent tapAlarmsOfDriverBookRow(String plate) {
         TestSupport.bindResolveGpsService();
         TestSupport.signIn("fleet01");
-        TruckServer.start().store.appSwitches.put("NC2018", Map.of("appname", "NC2018", "isShow", 1));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View switchButton = main.findViewById(R.id.ll_change_version);
         TestSupport.waitUntil(() -> switchButton.getVisibility() == View.VISIBLE);

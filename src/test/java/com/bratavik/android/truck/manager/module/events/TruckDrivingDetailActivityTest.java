@@ -43,7 +43,7 @@ public class TruckDrivingDetailActivityTest {
     public void theDriversOfTheRecordOpenTheirDutyList() {
         TruckDrivingDetailActivity detail = openStoredRecord(0);
         TextView drivers = (TextView) blockView(detail, R.id.driver_block_tips_bg);
-        assertTrue(drivers.getText().toString(), drivers.getText().toString().contains("Zhang Wei"));
+        assertTrue(drivers.getText().toString(), drivers.getText().toString().contains("张伟"));
         drivers.performClick();
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals(DutyDetailsActivity.class.getName(), started.getComponent().getClassName());
@@ -59,7 +59,7 @@ public class TruckDrivingDetailActivityTest {
                 names.add(name.getText().toString());
             }
         }
-        assertTrue(names.toString(), names.contains("Zhang Wei") && names.contains("Li Na"));
+        assertTrue(names.toString(), names.contains("张伟") && names.contains("李强"));
     }
 
     /** Opens a stand-in's record of t1001 (0: of the last hours, 1: of yesterday morning, with sites and
@@ -74,7 +74,7 @@ public class TruckDrivingDetailActivityTest {
         TruckEventQuery query = new TruckEventQuery();
         query.truckId = stored.truckId;
         query.gpsNo = "g1001";
-        query.carNum = "京A12345";
+        query.carNum = "川A12345";
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         TruckDrivingDetailActivity.start(list, record, query);
         Intent started = shadowOf(list).getNextStartedActivity();

@@ -76,7 +76,7 @@ public class DiscountFuelActivityTest {
 
     @Test
     public void theStationsAroundAreMarkedAndATappedMarkerShowsItsStation() {
-        DiscountFuelActivity activity = open("Beijing", 39.91, 116.40);
+        DiscountFuelActivity activity = open("北京市", 39.91, 116.40);
         waitUntil(() -> stationMarkers(activity).size() == 2);
 
         activity.onMarkerClick(stationMarkers(activity).get(0));

@@ -52,7 +52,7 @@ public class GasStationListActivityTest {
 
     @Test
     public void listsTheStationsNearestFirstAndNavigatesToOrSharesOne() {
-        GasStationListActivity activity = openFromTheMap("Beijing");
+        GasStationListActivity activity = openFromTheMap("北京市");
         waitUntil(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 2);
         list(activity).measure(0, 0);
         list(activity).layout(0, 0, 480, 800);
@@ -84,8 +84,8 @@ public class GasStationListActivityTest {
         GasStationListActivity activity = openFromTheMap("Lhasa");
         waitUntil(() -> activity.findViewById(R.id.gas_station_list_empty).getVisibility() == android.view.View.VISIBLE);
 
-        // The last located place, which the city screen offers as the current city, is now Beijing.
-        FuelDataCache.saveBrandList(new BrandCatalog("", "Beijing", 39.91, 116.40));
+        // The last located place, which the city screen offers as the current city, is now 北京市.
+        FuelDataCache.saveBrandList(new BrandCatalog("", "北京市", 39.91, 116.40));
         activity.findViewById(R.id.gas_station_site).performClick();
         Intent choice = shadowOf(activity).getNextStartedActivity();
         assertEquals(CityChoiceActivity.class.getName(), choice.getComponent().getClassName());

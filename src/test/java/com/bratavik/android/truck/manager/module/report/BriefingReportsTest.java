@@ -59,7 +59,7 @@ public class BriefingReportsTest {
         MileageReportsActivity mileage = open(R.id.mileage_info, MileageReportsActivity.class);
         waitForText(mileage, R.id.total_left_value, "750");
         waitForText(mileage, R.id.total_right_value, "3");
-        waitForText(mileage, R.id.first_car_num, "京A10003");
+        waitForText(mileage, R.id.first_car_num, "川C34567");
     }
 
     @Test

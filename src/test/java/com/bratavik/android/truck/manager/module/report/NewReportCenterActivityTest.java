@@ -14,9 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.module.report.view.IndustryPromptDialog;
-import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
-import com.bratavik.android.truck.manager.util.RomCacheUtils;
-import com.bratavik.android.truck.manager.util.SessionStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,9 +98,7 @@ public class NewReportCenterActivityTest {
 
     @Test
     public void virtualAccountGetsTheIndustryGuideDialog() {
-        LoginDataEntity session = SessionStore.getLoginData();
-        session.setAccountType(LoginDataEntity.TYPE_ACCOUNT_VIRTUAL);
-        RomCacheUtils.saveLoginSession(session, null);
+        TestSupport.signIn("virtual01");
         activity = Robolectric.buildActivity(NewReportCenterActivity.class).setup().get();
         ViewGroup reference = activity.findViewById(R.id.reference_view);
         // the guide is the last row of the industry reference

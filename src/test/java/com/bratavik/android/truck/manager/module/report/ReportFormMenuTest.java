@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -150,8 +147,8 @@ public class ReportFormMenuTest {
         Activity report = openItem(R.id.mileage_channel, R.string.label_truck_mileage_rank);
         assertEquals(ReportActivity.class, report.getClass());
         ListView list = loadedList(report, R.id.trucks_statics_list_view, 3);
-        assertEquals("京A10003", rowText(list, 0, R.id.trucks_name_item));
-        assertEquals("京A10001", rowText(list, 2, R.id.trucks_name_item));
+        assertEquals("川C34567", rowText(list, 0, R.id.trucks_name_item));
+        assertEquals("川A12345", rowText(list, 2, R.id.trucks_name_item));
     }
 
     @Test
@@ -231,7 +228,7 @@ public class ReportFormMenuTest {
         assertEquals(OilConsumptionContainerActivity.class, report.getClass());
         // the least fuel per 100 km first; the third truck has no fuel sensor
         ListView list = loadedList(report, R.id.ecu_oil_list_view, 2);
-        assertEquals("京A10001", rowText(list, 0, R.id.item_car_num));
+        assertEquals("川A12345", rowText(list, 0, R.id.item_car_num));
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
         TextView noEcu = report.findViewById(R.id.truck_with_no_ecu);
         TestSupport.waitUntil(() -> String.valueOf(noEcu.getText()).contains("1"));
@@ -239,9 +236,8 @@ public class ReportFormMenuTest {
 
     @Test
     public void truckSignInsListThePickedTrucksTrips() {
-        TruckServer.start().store.addTruck("f01", "京A10002");
         Activity report = openItem(R.id.team_channel, R.string.car_punch_the_clock);
-        pickCondition(report, "京A10002");
+        pickCondition(report, "川B23456");
         // one signed-in trip a day, each with the driver
         ListView trips = loadedList(report, R.id.list_view, 1);
         assertEquals("李强", rowText(trips, 0, R.id.text_view_name));
@@ -249,7 +245,6 @@ public class ReportFormMenuTest {
 
     @Test
     public void driverSummaryOpensTheDailyListAndThenTheDaysTrips() {
-        addDriver("d102", "李强");
         Activity report = openItem(R.id.team_channel, R.string.single_driver_statistics);
         pickCondition(report, "李强");
         TextView mileage = report.findViewById(R.id.driver_mileage).findViewById(R.id.value_item);
@@ -263,12 +258,11 @@ public class ReportFormMenuTest {
         DriverSingleDaySignDetailActivity day = next(days, DriverSingleDaySignDetailActivity.class);
         // one trip a day, driven by the second truck
         ListView trips = loadedList(day, R.id.list_view, 1);
-        assertEquals("京A10002", rowText(trips, 0, R.id.text_view_name));
+        assertEquals("川B23456", rowText(trips, 0, R.id.text_view_name));
     }
 
     @Test
     public void driverSummaryOfOneDayOpensTheDaysTripsDirectly() {
-        addDriver("d102", "李强");
         Activity report = openItem(R.id.team_channel, R.string.single_driver_statistics);
         pickCondition(report, "李强");
         report.findViewById(R.id.btn_date).performClick();
@@ -280,12 +274,11 @@ public class ReportFormMenuTest {
         report.findViewById(R.id.driver_mileage).performClick();
         DriverSingleDaySignDetailActivity day = next(report, DriverSingleDaySignDetailActivity.class);
         ListView trips = loadedList(day, R.id.list_view, 1);
-        assertEquals("京A10002", rowText(trips, 0, R.id.text_view_name));
+        assertEquals("川B23456", rowText(trips, 0, R.id.text_view_name));
     }
 
     @Test
     public void refusedDriverSummaryShowsUnknownValuesWithoutAToast() {
-        addDriver("d102", "李强");
         Activity report = openItem(R.id.team_channel, R.string.single_driver_statistics);
         // the page shows no toast for error code 196
         TruckServer.start().store.reportError = 196;
@@ -303,9 +296,8 @@ public class ReportFormMenuTest {
 
     @Test
     public void truckWorkShowsTheFirstDayOfThePickedTruckAndRange() {
-        TruckServer.start().store.addTruck("f01", "京A10001");
         Activity report = openItem(R.id.mileage_channel, R.string.title_truck_work);
-        pickCondition(report, "京A10001");
+        pickCondition(report, "川A12345");
         // the week from seven days ago; the first truck drove 200 km that day
         TextView miles = report.findViewById(R.id.text_view_miles);
         TestSupport.waitUntil(() -> "200.0".equals(String.valueOf(miles.getText())));
@@ -323,20 +315,19 @@ public class ReportFormMenuTest {
 
     @Test
     public void driverSignInsListThePickedDriversTrips() {
-        addDriver("d102", "李强");
         Activity report = openItem(R.id.team_channel, R.string.driver_punch_the_clock);
         pickCondition(report, "李强");
         ListView trips = loadedList(report, R.id.list_view, 1);
-        assertEquals("京A10002", rowText(trips, 0, R.id.text_view_name));
+        assertEquals("川B23456", rowText(trips, 0, R.id.text_view_name));
     }
 
     @Test
     public void missedSignInsListTheTripsOfThePickedTruck() {
         Activity report = openItem(R.id.team_channel, R.string.no_punch_the_clock);
         // the picker lists the trucks driven with nobody signed in
-        pickCondition(report, "京A10003");
+        pickCondition(report, "川C34567");
         ListView trips = loadedList(report, R.id.list_view, 1);
-        assertEquals("京A10003", rowText(trips, 0, R.id.text_view_name));
+        assertEquals("川C34567", rowText(trips, 0, R.id.text_view_name));
     }
 
     @Test
@@ -357,7 +348,7 @@ public class ReportFormMenuTest {
         Activity toSign = next(report, ReportActivity.class);
         // only the third truck drove with nobody signed in
         ListView trucks = loadedList(toSign, R.id.list_view, 1);
-        assertEquals("京A10003", rowText(trucks, 0, R.id.text_view_name));
+        assertEquals("川C34567", rowText(trucks, 0, R.id.text_view_name));
     }
 
     @Test
@@ -383,7 +374,7 @@ public class ReportFormMenuTest {
         noEcu.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView trucks = loadedList(topFragmentView(fleet), R.id.ecu_list, 1);
-        assertEquals("京A10003", rowText(trucks, 0, R.id.car_number));
+        assertEquals("川C34567", rowText(trucks, 0, R.id.car_number));
     }
 
     @Test
@@ -405,11 +396,11 @@ public class ReportFormMenuTest {
         // the trucks the app keeps from the fleet's truck list
         Truck truck = new Truck();
         truck.setTruckId("t101");
-        truck.setCarNum("京A10001");
+        truck.setCarNum("川A12345");
         truck.setUserId(EnvUtils.getReversedToken());
         OrmDBUtils.createOrUpdateTruckList(search.getDbHelper().getTruckDao(), EnvUtils.getReversedToken(),
                 Collections.singletonList(truck));
-        editText(search.findViewById(R.id.search_bar)).setText("10001");
+        editText(search.findViewById(R.id.search_bar)).setText("12345");
         ListView results = search.findViewById(R.id.result_list_view);
         TestSupport.waitUntil(() -> results.getAdapter().getCount() == 1);
         results.performItemClick(null, 0, 0);
@@ -446,13 +437,5 @@ public class ReportFormMenuTest {
             }
         }
         return null;
-    }
-
-    private static void addDriver(String id, String name) {
-        Map<String, Object> driver = new HashMap<>();
-        driver.put("id", id);
-        driver.put("drivername", name);
-        driver.put("phone", "13800000002");
-        TruckServer.start().store.drivers.computeIfAbsent("fleet01", k -> new CopyOnWriteArrayList<>()).add(driver);
     }
 }

@@ -29,14 +29,14 @@ public class TruckEventDetailActivityTest {
     public void listsTodaysEventsAndYesterdaysFromTheDateFilter() {
         TestSupport.signIn("fleet01");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        TruckEventDetailActivity.start(caller, "t102", "京A10002");
+        TruckEventDetailActivity.start(caller, "t102", "川B23456");
         Intent intent = shadowOf(caller).getNextStartedActivity();
         TruckEventDetailActivity activity = Robolectric.buildActivity(TruckEventDetailActivity.class, intent).setup().get();
         ListView events = activity.findViewById(R.id.event_list);
         // the second truck overspeeds once today and twice yesterday
         TestSupport.waitUntil(() -> events.getAdapter() != null && events.getAdapter().getCount() == 1);
         ViewGroup row = (ViewGroup) events.getAdapter().getView(0, null, events);
-        assertEquals("超速  京A10002", String.valueOf(((TextView) row.getChildAt(0)).getText()));
+        assertEquals("超速  川B23456", String.valueOf(((TextView) row.getChildAt(0)).getText()));
         activity.findViewById(R.id.date_tv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) popup.getContentView()).getChildAt(1).performClick();

@@ -32,7 +32,7 @@ public class TruckStopDetailActivityTest {
     public void setUp() {
         TestSupport.signIn("fleet01");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        TruckStopDetailActivity.start(caller, "t101", "京A10001");
+        TruckStopDetailActivity.start(caller, "t101", "川A12345");
         Intent intent = shadowOf(caller).getNextStartedActivity();
         activity = Robolectric.buildActivity(TruckStopDetailActivity.class, intent).setup().get();
     }
@@ -55,7 +55,7 @@ public class TruckStopDetailActivityTest {
         waitForCount("2");
         ListView stops = activity.findViewById(R.id.park_list);
         ViewGroup row = (ViewGroup) stops.getAdapter().getView(0, null, stops);
-        assertEquals("京A10001 stop", String.valueOf(((TextView) row.getChildAt(0)).getText()));
+        assertEquals("川A12345 stop", String.valueOf(((TextView) row.getChildAt(0)).getText()));
         // "30 minutes and more"
         pick(R.id.filter_tv, 3);
         waitForCount("1");

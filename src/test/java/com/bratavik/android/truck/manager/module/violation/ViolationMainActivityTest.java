@@ -70,7 +70,7 @@ public class ViolationMainActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         List<String> rows = shownRows(list);
-        assertTrue(rows.toString(), rows.contains("京A12345"));
+        assertTrue(rows.toString(), rows.contains("川A12345"));
         assertTrue(rows.toString(), rows.contains("Speeding 20%"));
         assertTrue(rows.toString(), rows.contains("200") || rows.toString().contains("200"));
 

@@ -1,7 +1,6 @@
 package com.bratavik.android.truck.manager.smart.status;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,11 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 public class SmartRouterTest {
 
     @Test
-    public void oilInfoRouteOpensTheFleetsOilSummary() {
+    public void theAssistantsFuelCardOpensTheFleetsOilSummary() {
         TestSupport.signIn("fleet01");
         SmartAssistantActivity assistant = Robolectric.buildActivity(SmartAssistantActivity.class).setup().get();
-        // A card of the assistant links to the oil summary by its route.
-        assertTrue(SmartRouter.route(assistant, "g7://truckmanager/oilInfo"));
+        // Asked about fuel, the assistant answers with the fuel card, whose "check more" routes to the oil summary.
+        assistant.onRecognized("How much fuel did the trucks use?");
+        View window = assistant.getWindow().getDecorView();
+        TestSupport.waitUntil(() -> {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 1920);
+            return window.findViewById(R.id.check_more) != null;
+        });
+        window.findViewById(R.id.check_more).performClick();
         Intent started = shadowOf(assistant).getNextStartedActivity();
         assertEquals(OilInfoActivity.class.getName(), started.getComponent().getClassName());
 
@@ -35,7 +42,7 @@ public class SmartRouterTest {
         ListView list = oil.findViewById(R.id.listview);
         TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("京A12345", text(first, R.id.car_number));
+        assertEquals("川A12345", text(first, R.id.car_number));
         // 240 litres over 800 km; two refuels, one fuel loss.
         assertEquals(oil.getString(R.string.label_smart_oil_info_avg_oil, "30.0"), text(first, R.id.average_oil_value));
         assertEquals(oil.getString(R.string.label_reports_event_count_formatter, "2"), text(first, R.id.add_oil_count_value));

@@ -48,15 +48,15 @@ public class DriveEventActivityTest {
     @Test
     public void listShowsEachTruckAndOpensItsEvents() {
         DriveEventActivity activity = openList();
-        assertEquals(List.of("京A12345", "京B67890"), plates(activity));
+        assertEquals(List.of("川A12345", "川B23456"), plates(activity));
         assertEquals(" 2 ", rowText(activity, 0, R.id.unread_count));
 
         ListView list = activity.findViewById(R.id.summary_notification);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NotificationDetailByTruckActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("t1002", intent.getStringExtra("id"));
-        assertEquals("京B67890", intent.getStringExtra("title"));
+        assertEquals("t102", intent.getStringExtra("id"));
+        assertEquals("川B23456", intent.getStringExtra("title"));
     }
 
     @Test
@@ -64,8 +64,8 @@ public class DriveEventActivityTest {
         DriveEventActivity activity = openList();
         row(activity, 1).findViewById(R.id.ll_fix_top).performClick();
         TestSupport.waitUntil(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("京B67890", "京A12345"), plates(activity));
-        assertTrue(store.followedTrucks.contains("fleet01/t1002"));
+        assertEquals(List.of("川B23456", "川A12345"), plates(activity));
+        assertTrue(store.followedTrucks.contains("fleet01/t102"));
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.icon_follow).getVisibility());
     }
 
@@ -74,8 +74,8 @@ public class DriveEventActivityTest {
         DriveEventActivity activity = openList();
         row(activity, 0).findViewById(R.id.btn_delete).performClick();
         TestSupport.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("京B67890"), plates(activity));
-        assertTrue(store.driveEventsDeletedAt.containsKey("fleet01/t1001"));
+        assertEquals(List.of("川B23456"), plates(activity));
+        assertTrue(store.driveEventsDeletedAt.containsKey("fleet01/t101"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class DriveEventActivityTest {
         store.sessions.clear();
         row(activity, 0).findViewById(R.id.btn_delete).performClick();
         TestSupport.waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("京A12345", "京B67890"), plates(activity));
+        assertEquals(List.of("川A12345", "川B23456"), plates(activity));
     }
 
     @Test
@@ -101,18 +101,18 @@ public class DriveEventActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         DriveEventSearchActivity search = Robolectric.buildActivity(DriveEventSearchActivity.class, intent).setup().get();
 
-        ((EditText) search.findViewById(R.id.et_search_content)).setText("B678");
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("B234");
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView results = search.findViewById(R.id.rv_list);
         TestSupport.waitUntil(() -> results.getAdapter().getItemCount() == 1);
         results.measure(0, 0);
         results.layout(0, 0, 480, 800);
         View first = results.getLayoutManager().findViewByPosition(0);
-        assertEquals("京B67890", ((TextView) first.findViewById(R.id.car_number)).getText().toString());
+        assertEquals("川B23456", ((TextView) first.findViewById(R.id.car_number)).getText().toString());
         first.performClick();
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(NotificationDetailByTruckActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("t1002", open.getStringExtra("id"));
+        assertEquals("t102", open.getStringExtra("id"));
     }
 
     @Test

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
 import stubserver.TruckServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +28,6 @@ public class DriverBookFragmentTest {
 
     @After
     public void tearDown() {
-        TruckServer.start().store.appSwitches.remove("NC2018");
         RomCacheUtils.setSwitch3Enabled(false);
         RomCacheUtils.setSwitch4Enabled(false);
     }
@@ -39,8 +36,6 @@ public class DriverBookFragmentTest {
     public void switchingToTheDriverBookListsEachTrucksTripNewestFirst() {
         TestSupport.bindResolveGpsService();
         TestSupport.signIn("fleet01");
-        // The server offers the version switch of the notification page.
-        TruckServer.start().store.appSwitches.put("NC2018", Map.of("appname", "NC2018", "isShow", 1));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View switchButton = activity.findViewById(R.id.ll_change_version);
         TestSupport.waitUntil(() -> switchButton.getVisibility() == View.VISIBLE);
@@ -50,10 +45,10 @@ public class DriverBookFragmentTest {
         TestSupport.waitUntil(switchButton::isSelected);
         TestSupport.waitUntil(() -> true);
         switchButton.performClick();
-        TestSupport.waitUntil(() -> plates(activity).contains("京B67890"));
+        TestSupport.waitUntil(() -> plates(activity).contains("川B23456"));
         assertEquals(Boolean.TRUE, TruckServer.start().store.noticeNewVersion.get("fleet01"));
         List<String> plates = plates(activity);
-        assertTrue(plates.indexOf("京A12345") < plates.indexOf("京B67890"));
+        assertTrue(plates.indexOf("川A12345") < plates.indexOf("川B23456"));
     }
 
     private static List<String> plates(MainActivity activity) {

@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.device_failure_report.SelfServiceActivity;
+import com.bratavik.android.truck.manager.module.fuelmap.DiscountFuelActivity;
 import com.bratavik.android.truck.manager.module.myteam.MyTeamActivity;
+import com.bratavik.android.truck.manager.module.violation.ViolationMainActivity;
 import com.bratavik.android.truck.manager.ui.AppModuleManageActivity;
 import com.bratavik.android.truck.manager.ui.MainActivity;
 import com.bratavik.android.truck.manager.util.CacheExpiryUtils;
@@ -110,6 +113,23 @@ public class HomePageFragmentTest {
         String url = page.getWebViewManager().getUrl();
         assertTrue(url, url.endsWith("/h5/gps"));
         page.finish();
+    }
+
+    @Test
+    public void opensTheFuelMapViolationsAndServiceCenterFromTheirIcons() {
+        TestSupport.signIn("fleet01");
+        MainActivity main = startMain();
+        waitUntil(() -> main.findViewById(R.id.default_view).isShown());
+        main.findViewById(R.id.btn_refresh).performClick();
+        View home = main.findViewById(R.id.ll_head_grid_view).getRootView();
+        // their oilmap://, violationv2:// and servicecenter:// schemes
+        Object[][] apps = {{"Fuel map", DiscountFuelActivity.class}, {"Violations", ViolationMainActivity.class},
+                {"Service center", SelfServiceActivity.class}};
+        for (Object[] app : apps) {
+            waitUntil(() -> icon(home, (String) app[0]) != null);
+            icon(home, (String) app[0]).performClick();
+            assertEquals(((Class<?>) app[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
