@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
+import com.bratavik.android.truck.manager.util.DateTimeUtils;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity;
 
@@ -56,6 +57,10 @@ public class NotificationTabTest {
         assertTrue(plates().contains("川B23456"));
         assertEquals("2", rowTexts(R.id.unread_count, "川A12345"));
         assertEquals("1", rowTexts(R.id.unread_count, "川B23456"));
+        // the time of the truck's latest notice (the server sends it in seconds)
+        long latest = TruckServer.start().store.notices.stream().filter(notice -> notice.carNum.equals("川A12345"))
+                .mapToLong(notice -> notice.createTime).max().getAsLong();
+        assertEquals(DateTimeUtils.formatSmartDate(activity, latest / 1000, true), rowTexts(R.id.date_notification, "川A12345"));
         assertTrue(activity.isMarkReadEnabled());
     }
 

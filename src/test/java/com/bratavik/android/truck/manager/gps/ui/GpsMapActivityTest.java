@@ -2,9 +2,11 @@ package com.bratavik.android.truck.manager.gps.ui;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,10 +82,19 @@ public class GpsMapActivityTest {
 
         View row = row(list, "川A12345");
         assertEquals("川A12345", ((TextView) row.findViewById(R.id.car_num)).getText().toString());
+        // the driver signed in on it and its kilometres of today
+        assertEquals(activity.getString(R.string.label_gps_truck_list_driver_name, "张伟"),
+                ((TextView) row.findViewById(R.id.driver_name)).getText().toString());
+        String mileage = ((TextView) row.findViewById(R.id.today_mileage)).getText().toString();
+        assertTrue(mileage, mileage.startsWith(activity.getString(R.string.label_gps_truck_list_today_mileage_with_unit, "")));
+        // the list's search finds a truck by its driver's name
+        ((EditText) activity.findViewById(R.id.input_search)).setText("张伟");
+        waitUntil(() -> row(list, "川B23456") == null);
+        assertEquals("川A12345", ((TextView) row(list, "川A12345").findViewById(R.id.car_num)).getText().toString());
         row.findViewById(R.id.watch_location).performClick();
         // the truck's card, below the map, fills in from the server
         waitUntil(() -> withText(activity.findViewById(R.id.card_content).getRootView(), "川A12345") != null);
-        // no photo from the card: the truck's device has no smart eye, and the fleet has the standard edition
+        // no photo from the card: the truck's device has no smart eye
         waitUntil(() -> activity.findViewById(R.id.card_content).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.take_photo).getVisibility());
     }

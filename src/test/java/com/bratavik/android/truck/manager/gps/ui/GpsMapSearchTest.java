@@ -120,6 +120,8 @@ public class GpsMapSearchTest {
         shadowOf(map).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         waitUntil(() -> map.findViewById(R.id.fence_name) != null);
         assertEquals("South depot", ((TextView) map.findViewById(R.id.fence_name)).getText().toString());
+        // the depots are public fences
+        assertEquals(map.getString(R.string.label_fence_public), ((TextView) map.findViewById(R.id.privacy)).getText().toString());
     }
 
     @Test

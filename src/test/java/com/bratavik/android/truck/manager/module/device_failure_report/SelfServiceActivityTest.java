@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.module.device_failure_report.cache.DeviceFailureCache;
+import com.bratavik.android.truck.manager.util.DateTimeUtils;
 import com.bratavik.android.view.GuideView;
 
 import org.junit.Before;
@@ -62,6 +63,11 @@ public class SelfServiceActivityTest {
         TextView newReportCount = activity.findViewById(R.id.tv_new_report_count);
         waitUntil(() -> "1".contentEquals(newReportCount.getText()));
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_solve_report_count)).getText().toString());
+        // the newest case in progress, reported today, shows its time of day (the server sends it in seconds)
+        long reported = TruckServer.start().store.repairCases.stream().filter(repair -> repair.orgCode.equals("f04"))
+                .mapToLong(repair -> repair.time).max().getAsLong();
+        assertEquals(DateTimeUtils.formatUnixTime(reported / 1000, "HH:mm:ss"),
+                ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
 
         activity.findViewById(R.id.iv_add_report).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

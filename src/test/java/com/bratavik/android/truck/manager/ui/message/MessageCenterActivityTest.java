@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.TruckServer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
@@ -45,8 +47,17 @@ public class MessageCenterActivityTest {
 
     @Test
     public void showsEachGroupAndThePromotions() {
-        List<String> titles = titles(center.findViewById(R.id.list_view));
-        assertTrue(titles.contains("Tyre week"));
+        ListView list = center.findViewById(R.id.list_view);
+        assertTrue(titles(list).contains("Tyre week"));
+        // a group's time is its latest message's, in seconds as the page reads it
+        long latest = TruckServer.start().store.messages.stream().filter(message -> message.typeName.equals("System"))
+                .mapToLong(message -> message.createTime).max().getAsLong();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MessageSummary && ((MessageSummary) item).getTypeName().equals("System")) {
+                assertEquals(latest / 1000, ((MessageSummary) item).getCreateTime());
+            }
+        }
     }
 
     @Test
