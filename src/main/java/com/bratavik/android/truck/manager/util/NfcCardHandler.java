@@ -96,7 +96,7 @@ public final class NfcCardHandler {
      * request.
      */
     private void handleCardResult(NfcInfoParamEntity param, CommandType commandType, byte[][] result) {
-        if (result == null || !TagParseUtils.isSuccess(result[0])) {
+        if (result == null || result.length > 0 && !TagParseUtils.isSuccess(result[0])) {
             sendCallback(param, new ExternalDeviceCallbackEntity<>(), false, 6);
             resetState();
             return;

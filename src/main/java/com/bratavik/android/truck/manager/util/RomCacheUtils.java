@@ -902,7 +902,7 @@ public class RomCacheUtils extends PreferenceUtils {
     }
 
     public static boolean isConfigRequestEnabled() {
-        return AppCacheStore.getPreferences(1).getBoolean("rc_config_request", false);
+        return AppCacheStore.getPreferences(1).getBoolean("rc_config_request", true);
     }
 
     public static void setAppConfigSynced(boolean value) {

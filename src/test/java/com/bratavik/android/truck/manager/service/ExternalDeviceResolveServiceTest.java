@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,6 +260,16 @@ public class ExternalDeviceResolveServiceTest {
         assertEquals("12000", records.get(0).getAmount());
         assertEquals("20261203", records.get(0).getDate());
         assertEquals(7, records.get(1).getCardTransId());
+    }
+
+    @Test
+    public void cardWithNoPurchasesGivesAnEmptyHistory() {
+        plugInReader(new EtcCard("1401", "1401230000012345", "123456"));
+        assertEquals(0, answer("{\"method\":\"init\",\"callbackFunc\":\"onInit\"}"));
+
+        // the card answers "record not found" to the first record read
+        assertEquals(0, answer("{\"method\":\"fetchHistory\",\"param\":10,\"callbackFunc\":\"onHistory\"}"));
+        assertTrue(((List<?>) answers.get(1).getCallback().getData()).isEmpty());
     }
 
     @Test

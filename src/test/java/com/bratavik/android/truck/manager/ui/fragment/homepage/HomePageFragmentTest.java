@@ -82,9 +82,7 @@ public class HomePageFragmentTest {
     public void loadsTheServersAppsAndOpensMyTeamFromItsIcon() {
         TestSupport.signIn("fleet01");
         MainActivity main = startMain();
-        // no apps known yet: the default page, whose refresh asks the server for the apps
-        waitUntil(() -> main.findViewById(R.id.default_view).isShown());
-        main.findViewById(R.id.btn_refresh).performClick();
+        // no apps known yet: the home page asks the server for them at start
         AutoFitTable top = main.findViewById(R.id.ll_head_grid_view);
         waitUntil(() -> icon(top, "My team") != null && top.isShown());
 
@@ -97,8 +95,6 @@ public class HomePageFragmentTest {
     public void opensTheWebGpsPageFromItsIcon() {
         TestSupport.signIn("fleet01");
         MainActivity main = startMain();
-        waitUntil(() -> main.findViewById(R.id.default_view).isShown());
-        main.findViewById(R.id.btn_refresh).performClick();
         View home = main.findViewById(R.id.ll_head_grid_view).getRootView();
         waitUntil(() -> icon(home, "Fleet GPS") != null);
 
@@ -121,11 +117,9 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void opensTheArrangingOfTheAppsFromAddMore() {
+    public void removingAnAppOnAddMoreTakesItOffTheGrid() {
         TestSupport.signIn("fleet01");
         MainActivity main = startMain();
-        waitUntil(() -> main.findViewById(R.id.default_view).isShown());
-        main.findViewById(R.id.btn_refresh).performClick();
         AutoFitTable center = main.findViewById(R.id.gv_center_grid_view);
         String addMore = main.getString(R.string.label_add_more);
         waitUntil(() -> icon(center, addMore) != null);
@@ -134,11 +128,18 @@ public class HomePageFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         AppModuleManageActivity manage = Robolectric.buildActivity(AppModuleManageActivity.class, next).setup().get();
         RecyclerView modules = manage.findViewById(R.id.manage_view);
-        // the user's apps and the modules' apps, from the app database the home page filled
-        waitUntil(() -> modules.getAdapter().getItemCount() > 0);
-        ArrayList<View> myTeam = new ArrayList<>();
-        modules.findViewsWithText(myTeam, "My team", View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(myTeam.isEmpty());
+        // the user's apps come first, from the app database the home page filled
+        waitUntil(() -> modules.getChildCount() > 1);
+        ArrayList<View> fleetMap = new ArrayList<>();
+        modules.findViewsWithText(fleetMap, "Fleet map", View.FIND_VIEWS_WITH_TEXT);
+        ((View) fleetMap.get(0).getParent()).findViewById(R.id.mark_icon).performClick();
+        manage.findViewById(R.id.title_right).performClick();
+        waitUntil(manage::isFinishing);
+
+        // the home page reloads its grid from the saved arrangement
+        shadowOf(main).receiveResult(next, android.app.Activity.RESULT_OK, null);
+        AutoFitTable top = main.findViewById(R.id.ll_head_grid_view);
+        waitUntil(() -> icon(top, "Fleet map") == null && icon(top, "My team") != null);
     }
 
     @Test
