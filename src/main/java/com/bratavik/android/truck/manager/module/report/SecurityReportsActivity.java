@@ -277,8 +277,8 @@ public class SecurityReportsActivity extends ServerResponseFragment<VehicleSecur
         totalRightValueUnit.setText(ReportResources.StringRes.label_event_unit);
         initChartViews();
         initRankViews();
-        loadData();
         ReportNavigator.restoreHeaderState(headerBar, getIntent());
+        loadData();
     }
 
     @Override

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.report.view.ReportsHeaderBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Calendar;
+import java.util.ArrayList;
 
 import stubserver.ReportEndpoints;
 import stubserver.TruckServer;
@@ -69,16 +71,17 @@ public class BriefingReportsTest {
     }
 
     @Test
-    public void securityReportShowsThisWeeksOverspeedAndFatigue() {
-        // the security report loads its first figures for the week it starts on
-        Calendar monday = Calendar.getInstance();
-        monday.setFirstDayOfWeek(Calendar.MONDAY);
-        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        long weekStart = ReportEndpoints.dayStart(monday.getTimeInMillis() / 1000);
+    public void securityReportShowsTheOverspeedAndFatigueOfThePastDayTheSummaryShows() {
+        // the summary goes back to yesterday, and the security report opens on the day it shows
+        ReportsHeaderBar bar = center.findViewById(R.id.report_header_bar);
+        ArrayList<View> back = new ArrayList<>();
+        bar.findViewsWithText(back, "\u2039", View.FIND_VIEWS_WITH_TEXT);
+        back.get(0).performClick();
+        long yesterday = bar.getDateStartTime() / 1000;
         int overspeed = 0;
         int fatigue = 0;
         for (ReportEndpoints.DayRecord day : TruckServer.start().store.reportDays) {
-            if (day.orgCode.equals("f01") && day.day >= weekStart) {
+            if (day.orgCode.equals("f01") && day.day == yesterday) {
                 overspeed += day.overspeed;
                 fatigue += day.fatigue;
             }
