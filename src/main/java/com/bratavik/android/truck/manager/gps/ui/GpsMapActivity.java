@@ -211,7 +211,9 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         titles.setGravity(Gravity.CENTER);
         titleView = new TextView(this);
         titleView.setTextSize(17);
-        titleView.setOnClickListener(v -> showPanel(new TruckSelectGroup(this)));
+        // with a truck's card shown the title switches the truck, else it picks the group shown
+        titleView.setOnClickListener(v -> showPanel(selectedTruckId != null ? new TruckSwitch(this)
+                : new TruckSelectGroup(this)));
         subtitleView = new TextView(this);
         subtitleView.setVisibility(View.GONE);
         titles.addView(titleView);

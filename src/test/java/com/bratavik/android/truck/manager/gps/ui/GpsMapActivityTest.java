@@ -87,4 +87,27 @@ public class GpsMapActivityTest {
         waitUntil(() -> activity.findViewById(R.id.card_content).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.take_photo).getVisibility());
     }
+
+    @Test
+    public void theTitleSwitchesTheTruckOfTheCard() {
+        TestSupport.signIn("fleet01");
+        GpsMapActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        withText(root, activity.getString(R.string.label_gps_map_truck_list)).performClick();
+        ListView list = activity.findViewById(R.id.truck_list);
+        waitUntil(() -> row(list, "川A12345") != null);
+        row(list, "川A12345").findViewById(R.id.watch_location).performClick();
+        waitUntil(() -> withText(activity.findViewById(R.id.card_content).getRootView(), "川A12345") != null);
+
+        // with the card shown, the title opens the trucks to switch to
+        withText(root, "Fleet map").performClick();
+        ListView trucks = activity.findViewById(R.id.list_view);
+        waitUntil(() -> row(trucks, "川B23456") != null);
+        for (int i = 0; i < trucks.getAdapter().getCount(); i++) {
+            if ("川B23456".equals(((TruckFullInfoEntity) trucks.getAdapter().getItem(i)).getCarNumber())) {
+                trucks.performItemClick(row(trucks, "川B23456"), i, i);
+            }
+        }
+        waitUntil(() -> withText(activity.findViewById(R.id.card_content).getRootView(), "川B23456") != null);
+    }
 }

@@ -102,7 +102,8 @@ public class CarListActivityTest {
     @Test
     public void thePlateOfAnotherCarIsRefused() {
         EditCarInfoActivity editor = editorFromTheList(1);
-        ((TextView) editor.findViewById(R.id.input_car_number)).setText("京C11111");
+        // the plate is typed into its field
+        ((EditText) editor.findViewById(R.id.input_car_number)).setText("京C11111");
         ((EditText) editor.findViewById(R.id.car_id)).setText("LFV2A21K7G3000007");
         ((EditText) editor.findViewById(R.id.engine_no)).setText("G300007");
         editor.findViewById(R.id.confirm).performClick();

@@ -45,8 +45,14 @@ public class MessageCenterActivityTest {
 
     @Test
     public void showsEachGroupAndThePromotions() {
-        List<String> titles = titles(center.findViewById(R.id.list_view));
+        ListView list = center.findViewById(R.id.list_view);
+        List<String> titles = titles(list);
         assertTrue(titles.contains("Tyre week"));
+
+        // the promotion has no picture of its own: its row loads the default one
+        list.getAdapter().getView(titles.indexOf("Tyre week"), null, list);
+        TestSupport.waitUntil(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .anyMatch(key -> key.startsWith("drawable://2131231666")));
     }
 
     @Test
