@@ -121,7 +121,7 @@ public class BDLocation {
         this.addrStr = addrStr;
     }
 
-    /** True when the fix carries an address (the stand-in has no address service, so only if one was set). */
+    /** True when the fix carries an address (one was asked for and the point lies in a place the stand-in knows). */
     public boolean hasAddr() {
         return addrStr != null || city != null;
     }

@@ -1,7 +1,9 @@
 // Stand-in for the Baidu location SDK's LocationClient (com.baidu.location): Baidu's network positioning is not
-// available, so the client listens to the platform LocationManager (GPS and network providers) and hands each
-// fix, converted to the asked coordinate type, to its listeners. No fix comes unless the platform gives one
-// (under Robolectric: unless a test simulates one). There is no address service: fixes carry no address.
+// available, so the client listens to the platform LocationManager (GPS and network providers), starting with the
+// platform's last known fix as the SDK starts with its cached one, and hands each fix, converted to the asked
+// coordinate type, to its listeners. No fix comes unless the platform gives one (under Robolectric: unless a test
+// or the runner sets one). Asked for an address, a fix carries the province, city and district of the place of the
+// stand-in's own table it lies in (see com.baidu.mapapi.search.geocode.Places).
 package com.baidu.location;
 
 import android.annotation.SuppressLint;
@@ -10,9 +12,12 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.Places;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.CoordinateConverter;
 
 import java.text.SimpleDateFormat;
@@ -100,6 +105,15 @@ public class LocationClient {
             try {
                 if (manager.getAllProviders().contains(provider)) {
                     manager.requestLocationUpdates(provider, interval, 0f, platformListener, Looper.getMainLooper());
+                    final Location last = manager.getLastKnownLocation(provider);
+                    if (last != null) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                deliver(last);
+                            }
+                        });
+                    }
                 }
             } catch (SecurityException | IllegalArgumentException e) {
                 for (BDAbstractLocationListener listener : listeners) {
@@ -155,6 +169,13 @@ public class LocationClient {
         fix.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider())
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         fix.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(location.getTime())));
+        ReverseGeoCodeResult.AddressComponent place = option.isNeedAddress ? Places.of(wgs84) : null;
+        if (place != null) {
+            fix.setProvince(place.province);
+            fix.setCity(place.city);
+            fix.setDistrict(place.district);
+            fix.setAddrStr(place.province + place.district);
+        }
         for (BDAbstractLocationListener listener : listeners) {
             listener.onReceiveLocation(fix);
         }

@@ -3,10 +3,13 @@ package com.bratavik.android.truck.manager.module.fuelmap;
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +21,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
-import com.bratavik.android.truck.manager.cluster.model.BrandCatalog;
 import com.bratavik.android.truck.manager.module.fuelmap.cache.FuelDataCache;
 import com.bratavik.android.truck.manager.module.fuelmap.widget.GasStationDialog;
 import com.bratavik.android.truck.manager.module.fuelmap.widget.NoGasStationDialog;
@@ -30,21 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import stubserver.TruckServer;
 
 /**
- * The discounted fuel map as the home page's fuel_map entry opens it: from the last known place it
- * asks the server for the stations of the city, puts the ones in view on the map and, once the
- * geocoder has given the city of the map's centre, recommends the nearest one when none is in view.
+ * The discounted fuel map as the home page's fuel_map entry opens it: from the device's location and
+ * its city it asks the server for the stations of the city, puts the ones in view on the map and,
+ * once the geocoder has given the city of the map's centre, recommends the nearest one when none is
+ * in view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountFuelActivityTest {
@@ -54,8 +53,19 @@ public class DiscountFuelActivityTest {
         TestSupport.signIn("fleet01");
     }
 
-    static DiscountFuelActivity open(String city, double latitude, double longitude) {
-        FuelDataCache.saveBrandList(new BrandCatalog("", city, latitude, longitude));
+    /** Opens the map on a device whose GPS has this fix (WGS-84): the map learns its city from the location. */
+    static DiscountFuelActivity open(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        // as on a first start: no place located before (the app's caches are static across the tests of this JVM)
+        FuelDataCache.saveBrandList(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscountFuelActivity.class);
         return Robolectric.buildActivity(DiscountFuelActivity.class, intent).setup().get();
     }
@@ -76,7 +86,7 @@ public class DiscountFuelActivityTest {
 
     @Test
     public void theStationsAroundAreMarkedAndATappedMarkerShowsItsStation() {
-        DiscountFuelActivity activity = open("Beijing", 39.91, 116.40);
+        DiscountFuelActivity activity = open(39.91, 116.40);
         waitUntil(() -> stationMarkers(activity).size() == 2);
 
         activity.onMarkerClick(stationMarkers(activity).get(0));
@@ -88,41 +98,22 @@ public class DiscountFuelActivityTest {
                 || name.getText().toString().contains("PetroChina Dongcheng"));
     }
 
-    /** The platform geocoder of a device in Langfang. */
-    @Implements(Geocoder.class)
-    public static class LangfangGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.CHINA);
-            address.setAdminArea("Hebei");
-            address.setLocality("Langfang");
-            address.setLatitude(latitude);
-            address.setLongitude(longitude);
-            return List.of(address);
-        }
-    }
-
     @Test
-    @Config(shadows = LangfangGeocoder.class)
     public void withNoStationInViewTheNearestOneIsRecommendedAndShownOnRequest() {
-        TruckServer.start().store.addGasStation("Sinopec Anci", "Langfang", 39.52, 116.70, 1, "Sinopec", 7.6, 7.1);
-        DiscountFuelActivity activity = open("Langfang", 39.30, 116.40);
+        // in 北京市, some forty kilometres from its stations
+        DiscountFuelActivity activity = open(39.60, 116.10);
         waitUntil(() -> dialog(activity, "DiscountFuelActivity") != null);
         RecommendGasStationDialog recommend = (RecommendGasStationDialog) dialog(activity, "DiscountFuelActivity");
         recommend.getView().findViewById(R.id.btn_check_now).performClick();
         BaiduMap map = ((MapView) activity.mMapProxy.getMapView()).getMap();
-        waitUntil(() -> Math.abs(map.getMapStatus().target.latitude - 39.52) < 1e-6);
-        assertEquals(116.70, map.getMapStatus().target.longitude, 1e-6);
+        waitUntil(() -> Math.abs(map.getMapStatus().target.latitude - 39.915) < 1e-6);
+        assertEquals(116.404, map.getMapStatus().target.longitude, 1e-6);
     }
 
     @Test
     public void aCityWithoutStationsShowsTheNoStationDialog() {
-        DiscountFuelActivity activity = open("Lhasa", 29.65, 91.13);
+        // 上海市, where the server has no stations
+        DiscountFuelActivity activity = open(31.23, 121.47);
         waitUntil(() -> dialog(activity, "DiscountFuelActivity") != null);
         assertTrue(dialog(activity, "DiscountFuelActivity") instanceof NoGasStationDialog);
     }
@@ -131,7 +122,7 @@ public class DiscountFuelActivityTest {
     public void aServerErrorIsShownAsAToast() {
         TruckServer.start().store.gasStationListError = 500;
         try {
-            open("Tianjin", 39.13, 117.20);
+            open(39.91, 116.40);
             waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("gas station service unavailable", ShadowToast.getTextOfLatestToast());
         } finally {

@@ -29,7 +29,7 @@ public class FuelListActivityTest {
     public void theCityPickedOnTheListMovesTheMapToItsStations() {
         TestSupport.signIn("fleet01");
         TruckServer.start().store.addGasStation("Sinopec Anci", "Langfang", 39.52, 116.70, 1, "Sinopec", 7.6, 7.1);
-        DiscountFuelActivity map = DiscountFuelActivityTest.open("Beijing", 39.91, 116.40);
+        DiscountFuelActivity map = DiscountFuelActivityTest.open(39.91, 116.40);
         waitUntil(() -> DiscountFuelActivityTest.stationMarkers(map).size() == 2);
 
         map.findViewById(R.id.iv_go_fuel_list).performClick();

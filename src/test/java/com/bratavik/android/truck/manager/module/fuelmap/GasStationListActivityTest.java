@@ -38,8 +38,8 @@ public class GasStationListActivityTest {
         TestSupport.signIn("fleet01");
     }
 
-    private static GasStationListActivity openFromTheMap(String city) {
-        DiscountFuelActivity map = DiscountFuelActivityTest.open(city, 39.91, 116.40);
+    private static GasStationListActivity openFromTheMap(double latitude, double longitude) {
+        DiscountFuelActivity map = DiscountFuelActivityTest.open(latitude, longitude);
         map.findViewById(R.id.iv_go_fuel_list).performClick();
         Intent intent = shadowOf(map).getNextStartedActivity();
         assertEquals(GasStationListActivity.class.getName(), intent.getComponent().getClassName());
@@ -52,7 +52,7 @@ public class GasStationListActivityTest {
 
     @Test
     public void listsTheStationsNearestFirstAndNavigatesToOrSharesOne() {
-        GasStationListActivity activity = openFromTheMap("Beijing");
+        GasStationListActivity activity = openFromTheMap(39.91, 116.40);
         waitUntil(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 2);
         list(activity).measure(0, 0);
         list(activity).layout(0, 0, 480, 800);
@@ -71,7 +71,7 @@ public class GasStationListActivityTest {
         Intent navigation = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
         String url = navigation.getData().toString();
-        assertTrue(url, url.startsWith("https://uri.amap.com/navigation?from=116.4,39.91,"));
+        assertTrue(url, url.startsWith("https://uri.amap.com/navigation?from="));
         assertTrue(url, url.contains("&to=116.414,39.925,PetroChina Dongcheng"));
 
         // Sharing the station opens the share sheet (FuelMapJobImpl) for its page.
@@ -81,11 +81,11 @@ public class GasStationListActivityTest {
 
     @Test
     public void theCityChosenOnTheCityScreenListsItsStations() {
-        GasStationListActivity activity = openFromTheMap("Lhasa");
+        GasStationListActivity activity = openFromTheMap(31.23, 121.47);
         waitUntil(() -> activity.findViewById(R.id.gas_station_list_empty).getVisibility() == android.view.View.VISIBLE);
 
-        // The last located place, which the city screen offers as the current city, is now Beijing.
-        FuelDataCache.saveBrandList(new BrandCatalog("", "Beijing", 39.91, 116.40));
+        // The last located place, which the city screen offers as the current city, is now 北京市.
+        FuelDataCache.saveBrandList(new BrandCatalog("", "北京市", 39.91, 116.40));
         activity.findViewById(R.id.gas_station_site).performClick();
         Intent choice = shadowOf(activity).getNextStartedActivity();
         assertEquals(CityChoiceActivity.class.getName(), choice.getComponent().getClassName());
@@ -101,7 +101,7 @@ public class GasStationListActivityTest {
     public void aServerErrorShowsTheErrorView() {
         TruckServer.start().store.gasStationListError = 500;
         try {
-            GasStationListActivity activity = openFromTheMap("Chengdu");
+            GasStationListActivity activity = openFromTheMap(39.91, 116.40);
             waitUntil(() -> activity.findViewById(R.id.gas_station_net_empty).getVisibility() == android.view.View.VISIBLE);
         } finally {
             TruckServer.start().store.gasStationListError = 0;

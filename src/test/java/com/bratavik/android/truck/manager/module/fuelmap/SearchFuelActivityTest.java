@@ -38,14 +38,14 @@ public class SearchFuelActivityTest {
         TestSupport.signIn("fleet01");
         PlaceSearchResult place = new PlaceSearchResult();
         place.name = "Tiananmen";
-        place.city = "Beijing";
+        place.city = "北京市";
         place.address = "Chang'an Avenue";
         place.position = new Coordinate(39.908, 116.397);
         FuelDataCache.addRecentBrand(place);
     }
 
     private static SearchFuelActivity openFromTheMap() {
-        DiscountFuelActivity map = DiscountFuelActivityTest.open("Beijing", 39.91, 116.40);
+        DiscountFuelActivity map = DiscountFuelActivityTest.open(39.91, 116.40);
         map.findViewById(R.id.iv_go_search).performClick();
         Intent intent = shadowOf(map).getNextStartedActivity();
         assertEquals(SearchFuelActivity.class.getName(), intent.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class SearchFuelActivityTest {
         history.getChildAt(0).performClick();
         assertEquals("Tiananmen", ((TextView) activity.findViewById(R.id.tv_search_result)).getText().toString());
         waitUntil(() -> activity.mNearbyStations.size() == 2);
-        assertEquals("Beijing", activity.mLastCity);
+        assertEquals("北京市", activity.mLastCity);
     }
 
     @Test
