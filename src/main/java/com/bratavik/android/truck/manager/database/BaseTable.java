@@ -19,7 +19,8 @@ public abstract class BaseTable implements Parcelable {
     @DatabaseField(columnName = COLUMN_ID, generatedId = true)
     private long id;
 
-    @DatabaseField(columnName = COLUMN_USER_ID, index = true)
+    /** Part of the unique combination of each table's own key (App's app id, Driver's id...): rows are per account. */
+    @DatabaseField(columnName = COLUMN_USER_ID, index = true, uniqueCombo = true)
     private String userId;
 
     protected BaseTable() {

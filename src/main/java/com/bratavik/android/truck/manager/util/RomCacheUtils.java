@@ -1,5 +1,6 @@
 package com.bratavik.android.truck.manager.util;
 
+import com.bratavik.android.truck.manager.BaseApplication;
 import com.bratavik.android.truck.manager.gps.entity.GpsTruckListResponse;
 import com.bratavik.android.truck.manager.gps.entity.TruckListDataResponse;
 import com.bratavik.android.truck.manager.module.myteam.model.TeamTruckCache;
@@ -122,6 +123,11 @@ public class RomCacheUtils extends PreferenceUtils {
     }
 
     public static void saveLoginSession(LoginDataEntity loginData, String password) {
+        // the home apps' config cached is the signed-in account's: another account's is asked for anew
+        if (!loginData.getUserEntity().getId().equals(EnvUtils.getReversedToken())) {
+            setAppConfigMd5("");
+            CacheExpiryUtils.invalidate(BaseApplication.application, CacheExpiryUtils.CacheType.MANAGE_TRUCK_CONFIG);
+        }
         EnvUtils.setToken(loginData.getUserEntity().getId());
         SessionStore.saveLoginData(loginData);
 

@@ -92,6 +92,20 @@ public class HomePageFragmentTest {
     }
 
     @Test
+    public void anotherAccountSignedInGetsItsOwnAppsAtStart() {
+        TestSupport.signIn("enterprise01");
+        MainActivity first = startMain();
+        waitUntil(() -> icon(first.findViewById(R.id.ll_head_grid_view), "My team") != null);
+        main.pause().stop().destroy();
+
+        // the same apps, stored for the account now signed in
+        TestSupport.signIn("fleet01");
+        MainActivity main = startMain();
+        AutoFitTable top = main.findViewById(R.id.ll_head_grid_view);
+        waitUntil(() -> icon(top, "My team") != null && top.isShown());
+    }
+
+    @Test
     public void opensTheWebGpsPageFromItsIcon() {
         TestSupport.signIn("fleet01");
         MainActivity main = startMain();
