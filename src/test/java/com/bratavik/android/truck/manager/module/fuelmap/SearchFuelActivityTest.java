@@ -45,7 +45,7 @@ public class SearchFuelActivityTest {
     }
 
     private static SearchFuelActivity openFromTheMap() {
-        DiscountFuelActivity map = DiscountFuelActivityTest.open("北京市", 39.91, 116.40);
+        DiscountFuelActivity map = DiscountFuelActivityTest.open(39.91, 116.40);
         map.findViewById(R.id.iv_go_search).performClick();
         Intent intent = shadowOf(map).getNextStartedActivity();
         assertEquals(SearchFuelActivity.class.getName(), intent.getComponent().getClassName());

@@ -48,7 +48,8 @@ public class MessageCenterActivityTest {
     @Test
     public void showsEachGroupAndThePromotions() {
         ListView list = center.findViewById(R.id.list_view);
-        assertTrue(titles(list).contains("Tyre week"));
+        List<String> titles = titles(list);
+        assertTrue(titles.contains("Tyre week"));
         // a group's time is its latest message's, in seconds as the page reads it
         long latest = TruckServer.start().store.messages.stream().filter(message -> message.typeName.equals("System"))
                 .mapToLong(message -> message.createTime).max().getAsLong();
@@ -58,6 +59,11 @@ public class MessageCenterActivityTest {
                 assertEquals(latest / 1000, ((MessageSummary) item).getCreateTime());
             }
         }
+
+        // the promotion has no picture of its own: its row loads the default one
+        list.getAdapter().getView(titles.indexOf("Tyre week"), null, list);
+        TestSupport.waitUntil(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .anyMatch(key -> key.startsWith("drawable://2131231666")));
     }
 
     @Test
