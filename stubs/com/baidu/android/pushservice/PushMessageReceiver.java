@@ -1,5 +1,6 @@
 // Stand-in for the Baidu push SDK's PushMessageReceiver (com.baidu.android.pushservice): the push service can't
-// be reached, so no broadcast from it ever arrives; the callbacks exist for subclasses to implement.
+// be reached, so only a broadcast sent here (the program's start's push command) arrives; onReceive hands the
+// push service's message and notification-click broadcasts to the callbacks, as the SDK's receiver does.
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -10,9 +11,19 @@ import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
+    public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
+    public static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
+    public static final String EXTRA_MESSAGE = "message_string";
+    public static final String EXTRA_CUSTOM_CONTENT = "extra_extra_custom_content";
+
     @Override
     public void onReceive(Context context, Intent intent) {
-        // No push service runs here, so there is nothing to decode.
+        if (ACTION_MESSAGE.equals(intent.getAction())) {
+            onMessage(context, intent.getStringExtra(EXTRA_MESSAGE), intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
+        } else if (ACTION_NOTIFICATION_CLICK.equals(intent.getAction())) {
+            onNotificationClicked(context, intent.getStringExtra("notification_title"),
+                    intent.getStringExtra("notification_content"), intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
+        }
     }
 
     public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId,

@@ -3,6 +3,10 @@ package com.bratavik.android.truck.manager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,8 +14,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import androidx.core.app.JobIntentService;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.android.pushservice.PushMessageReceiver;
+import com.bratavik.android.truck.manager.webview.JsBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,17 +48,40 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The program's start under Robolectric (not a test: surefire's patterns don't pick it up).
  * Starts the launcher activity of the manifest, prints its view tree, saves a screenshot, then reads
- * commands: dump, click ID, type ID TEXT, back, wait MS, shot FILE, quit.
+ * commands: see HELP. It runs the app's own TruckApplication (the tests run TestTruckApplication).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = TruckApplication.class, shadows = AppHost.Jobs.class)
 public class AppHost {
+    private static final String HELP = "commands: dump, click ID, type ID TEXT, tab N, item ID POS, ime ID, js JSON, "
+            + "push JSON, back, wait MS, shot FILE, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The request code each open activity was started with (-1: no result asked). */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The system's record of started activities: any activity's shadow reads the one list. */
+    private ShadowActivity started;
+
+    /** The job scheduler keeps the work enqueued for a job, as the system does (Robolectric's drops it). */
+    @Implements(value = android.app.JobSchedulerImpl.class, isInAndroidSdk = false)
+    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final Map<Integer, List<Intent>> work = new HashMap<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.computeIfAbsent(job.getId(), id -> new java.util.ArrayList<>()).add(item.getIntent());
+            return super.enqueue(job, item);
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -56,7 +99,7 @@ public class AppHost {
         TestSupport.bindResolveGpsService();
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
-        open(launch.setClassName(RuntimeEnvironment.getApplication(), launcher));
+        open(launch.setClassName(RuntimeEnvironment.getApplication(), launcher), -1);
         settle();
         dump();
         shot("target/run-screen.png");
@@ -64,18 +107,23 @@ public class AppHost {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
-            String[] words = line.trim().split("\\s+", 3);
+            String[] words = line.trim().split("\\s+", line.trim().matches("(js|push) .*") ? 2 : 3);
             try {
                 switch (words[0]) {
                     case "dump": dump(); break;
                     case "click": click(words[1]); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "tab": tab(Integer.parseInt(words[1])); break;
+                    case "item": item(words[1], Integer.parseInt(words[2])); break;
+                    case "ime": ime(words[1]); break;
+                    case "js": js(words[1]); break;
+                    case "push": push(words[1]); break;
                     case "back": back(); break;
                     case "wait": waitFor(Long.parseLong(words[1])); break;
                     case "shot": shot(words.length > 1 ? words[1] : "target/run-screen.png"); break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: dump, click ID, type ID TEXT, back, wait MS, shot FILE, quit");
+                    default: System.out.println(HELP);
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
@@ -87,7 +135,7 @@ public class AppHost {
         return stack.peek().get();
     }
 
-    private void open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
@@ -95,6 +143,10 @@ public class AppHost {
             stack.peek().pause().stop();
         }
         stack.push(controller);
+        requestCodes.put(controller.get(), requestCode);
+        if (started == null) {
+            started = shadowOf(controller.get());
+        }
         controller.setup().visible();
     }
 
@@ -102,14 +154,19 @@ public class AppHost {
     private void settle() throws ClassNotFoundException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null && !stack.isEmpty()) {
-                next = shadowOf(top()).getNextStartedActivity();
-            }
+            runJobs();
+            ShadowActivity.IntentForResult forResult = started.getNextStartedActivityForResult();
+            Intent next = forResult == null ? null : forResult.intent;
             while (!stack.isEmpty() && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
-                    stack.peek().start().resume();
+                    stack.peek().start();
+                    // the screen that asked for a result gets it before it resumes
+                    if (requestCodes.remove(done) >= 0) {
+                        shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                    }
+                    stack.peek().resume();
                 }
             }
             if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
@@ -124,7 +181,26 @@ public class AppHost {
                 return;
             }
             System.out.println("started: " + next.getComponent().getClassName());
-            open(next);
+            open(next, forResult.requestCode);
+        }
+    }
+
+    /** The system's part: it runs the scheduled jobs, each job's enqueued work in turn. */
+    private void runJobs() throws ClassNotFoundException {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            System.out.println("job: " + job.getService().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(job.getService().getClassName());
+            org.robolectric.android.controller.ServiceController<? extends Service> service =
+                    Robolectric.buildService(cls).create();
+            for (Intent work : Jobs.work.getOrDefault(job.getId(), List.of())) {
+                ReflectionHelpers.callInstanceMethod(JobIntentService.class, service.get(), "onHandleWork",
+                        ReflectionHelpers.ClassParameter.from(Intent.class, work));
+            }
+            Jobs.work.remove(job.getId());
+            service.destroy();
         }
     }
 
@@ -169,9 +245,78 @@ public class AppHost {
         dump();
     }
 
+    /** The view itself or the outermost view inside it that is of the kind asked (breadth first). */
+    private static View inside(View view, Predicate<View> kind) {
+        Deque<View> queue = new ArrayDeque<>(List.of(view));
+        while (!queue.isEmpty()) {
+            View next = queue.poll();
+            if (kind.test(next)) {
+                return next;
+            }
+            for (int i = 0; next instanceof ViewGroup && i < ((ViewGroup) next).getChildCount(); i++) {
+                queue.add(((ViewGroup) next).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
     private void type(String idName, String text) throws ClassNotFoundException {
-        ((EditText) find(idName)).setText(text);
+        ((EditText) inside(find(idName), EditText.class::isInstance)).setText(text);
         settle();
+    }
+
+    /** A tap on the tab: Robolectric's TabHost keeps the tabs without a tab widget, so the host selects it. */
+    private void tab(int index) throws ClassNotFoundException {
+        ((TabHost) inside(top().getWindow().getDecorView(), TabHost.class::isInstance)).setCurrentTab(index);
+        settle();
+        dump();
+    }
+
+    /** Clicks the row at that position of the list, grid or recycler view in the view with that id. */
+    private void item(String idName, int position) throws Exception {
+        layout();
+        View list = inside(find(idName), v -> v instanceof AdapterView || v instanceof RecyclerView);
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(position);
+            layout();
+            ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else {
+            AdapterView<?> rows = (AdapterView<?>) list;
+            View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+            rows.performItemClick(row != null ? row : rows.getAdapter().getView(position, null, rows), position,
+                    rows.getItemIdAtPosition(position));
+        }
+        settle();
+        dump();
+    }
+
+    /** The keyboard's action key (the field's own action, else search) in the edit field inside that view. */
+    private void ime(String idName) throws ClassNotFoundException {
+        EditText field = (EditText) inside(find(idName), EditText.class::isInstance);
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action > EditorInfo.IME_ACTION_NONE ? action : EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        dump();
+    }
+
+    /** What the front page's script does: hands a JSON message to the app's bridge, JsBridge.execNative. */
+    private void js(String message) throws ClassNotFoundException {
+        WebView page = (WebView) inside(top().getWindow().getDecorView(), WebView.class::isInstance);
+        Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(page), "javascriptInterfaces");
+        bridges.values().stream().filter(JsBridge.class::isInstance).findFirst()
+                .map(bridge -> ((JsBridge) bridge).execNative(message))
+                .orElseThrow(() -> new IllegalStateException("the page has no JsBridge: " + bridges.keySet()));
+        settle();
+        dump();
+    }
+
+    /** The push service's broadcast with the message: the receivers of the manifest get it. */
+    private void push(String message) throws ClassNotFoundException {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        settle();
+        dump();
     }
 
     private void back() throws ClassNotFoundException {
@@ -219,14 +364,21 @@ public class AppHost {
         }
     }
 
-    private void shot(String file) throws Exception {
+    private static final int WIDTH = 480;
+    private static final int HEIGHT = 800;
+
+    /** Lays the screen out at the screenshot's size (rows exist only once laid out). */
+    private View layout() {
         View root = top().getWindow().getDecorView();
-        int width = 480;
-        int height = 800;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+        return root;
+    }
+
+    private void shot(String file) throws Exception {
+        View root = layout();
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File(file);
         if (out.getParentFile() != null) {

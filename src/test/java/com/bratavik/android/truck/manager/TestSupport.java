@@ -2,19 +2,15 @@ package com.bratavik.android.truck.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.bratavik.android.truck.manager.api2.AuthApi2;
 import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
 import com.bratavik.android.truck.manager.net.entity.LoginResponse;
-import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -79,12 +75,11 @@ public final class TestSupport {
         return data;
     }
 
-    /** The system hands a bound in-process service its binder; Robolectric needs to be told it. */
+    /**
+     * The system binds each intent to its own in-process service, created at the bind: Robolectric's real bound
+     * services do it once asked.
+     */
     public static void bindResolveGpsService() {
-        NotificationDetailResolveGpsService service =
-                Robolectric.buildService(NotificationDetailResolveGpsService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), NotificationDetailResolveGpsService.class),
-                service.onBind(new Intent()));
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 }
