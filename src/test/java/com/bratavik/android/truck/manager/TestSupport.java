@@ -2,17 +2,24 @@ package com.bratavik.android.truck.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bratavik.android.truck.manager.api2.AuthApi2;
 import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
 import com.bratavik.android.truck.manager.net.entity.LoginResponse;
+import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
+import com.bratavik.android.truck.manager.service.NotificationDetailResolveSmartPhotoService;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -77,9 +84,17 @@ public final class TestSupport {
 
     /**
      * The system binds each intent to its own in-process service, created at the bind: Robolectric's real bound
-     * services do it once asked.
+     * services do it once asked. They keep one service a connection, so the two resolve services that the notices
+     * page binds with one connection are bound by intent.
      */
     public static void bindResolveGpsService() {
         System.setProperty("robolectric.bindRealServices", "true");
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> cls : List.of(NotificationDetailResolveGpsService.class,
+                NotificationDetailResolveSmartPhotoService.class)) {
+            Intent intent = new Intent(app, cls);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    intent.getComponent(), Robolectric.buildService(cls, intent).create().get().onBind(intent));
+        }
     }
 }

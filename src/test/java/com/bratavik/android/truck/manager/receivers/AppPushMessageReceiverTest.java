@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.widget.ListAdapter;
 
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.database.BaseNotificationDetail;
@@ -65,7 +66,9 @@ public class AppPushMessageReceiverTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
-        new AppPushMessageReceiver().onMessage(app, push(userId, 2), null);
+        // The push service's broadcast reaches the receiver of the manifest.
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, push(userId, 2)));
         TestSupport.waitUntil(() -> notice.pushedTo != null);
         assertTrue(notice.pushedTo.startsWith("android/"));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,10 +37,6 @@ public class NotificationDetailResolveSmartPhotoServiceTest {
     public void theCameraPhotosOfAShownNoticeAreStoredWithIt() {
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.bindResolveGpsService();
-        NotificationDetailResolveSmartPhotoService photos =
-                Robolectric.buildService(NotificationDetailResolveSmartPhotoService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, NotificationDetailResolveSmartPhotoService.class), photos.onBind(new Intent()));
         TestSupport.signIn("fleet01");
         // The cab camera took a photo of the truck idling.
         Store store = TruckServer.start().store;
