@@ -163,6 +163,7 @@ public class AppHost {
                     stack.peek().start();
                     // the screen that asked for a result gets it before it resumes
                     if (requestCodes.remove(done) >= 0) {
+                        System.out.println("result " + shadowOf(done).getResultCode() + " to " + top().getClass().getName());
                         shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
                                 shadowOf(done).getResultIntent());
                     }
@@ -245,19 +246,25 @@ public class AppHost {
         dump();
     }
 
-    /** The view itself or the outermost view inside it that is of the kind asked (breadth first). */
-    private static View inside(View view, Predicate<View> kind) {
+    /** The view itself and the views inside it that are of the kind asked, outermost first (breadth first). */
+    private static List<View> all(View view, Predicate<View> kind) {
+        List<View> found = new java.util.ArrayList<>();
         Deque<View> queue = new ArrayDeque<>(List.of(view));
         while (!queue.isEmpty()) {
             View next = queue.poll();
             if (kind.test(next)) {
-                return next;
+                found.add(next);
             }
             for (int i = 0; next instanceof ViewGroup && i < ((ViewGroup) next).getChildCount(); i++) {
                 queue.add(((ViewGroup) next).getChildAt(i));
             }
         }
-        return null;
+        return found;
+    }
+
+    private static View inside(View view, Predicate<View> kind) {
+        List<View> found = all(view, kind);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private void type(String idName, String text) throws ClassNotFoundException {
@@ -272,11 +279,16 @@ public class AppHost {
         dump();
     }
 
-    /** Clicks the row at that position of the list, grid or recycler view in the view with that id. */
+    /**
+     * Clicks the row at that position of the list, grid or recycler view in the view with that id; in a grid
+     * made of plain views (a table), the row is the clickable view at that position inside it.
+     */
     private void item(String idName, int position) throws Exception {
         layout();
         View list = inside(find(idName), v -> v instanceof AdapterView || v instanceof RecyclerView);
-        if (list instanceof RecyclerView) {
+        if (list == null) {
+            all(find(idName), View::hasOnClickListeners).get(position).performClick();
+        } else if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(position);
             layout();
             ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -331,7 +343,7 @@ public class AppHost {
             return;
         }
         System.out.println("== " + top().getClass().getName());
-        print(top().getWindow().getDecorView(), "");
+        print(layout(), "");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog " + dialog.getClass().getName());
@@ -345,7 +357,8 @@ public class AppHost {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        // an id made at run time (a row's position) has no name
+        if (view.getId() > 0xFFFFFF) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException ignored) {
