@@ -289,9 +289,14 @@ public class AppHost {
         if (list == null) {
             all(find(idName), View::hasOnClickListeners).get(position).performClick();
         } else if (list instanceof RecyclerView) {
+            // scrolled to, the list shows its rows at the screen's size
             ((RecyclerView) list).scrollToPosition(position);
-            layout();
-            ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
+            list.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, WIDTH, HEIGHT);
+            // the row, or the outermost clickable view in it
+            inside(((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView,
+                    View::hasOnClickListeners).performClick();
         } else {
             AdapterView<?> rows = (AdapterView<?>) list;
             View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
