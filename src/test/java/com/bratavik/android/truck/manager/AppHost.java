@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -47,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +80,7 @@ public class AppHost {
         @Implementation
         @Override
         public int enqueue(JobInfo job, JobWorkItem item) {
-            work.computeIfAbsent(job.getId(), id -> new java.util.ArrayList<>()).add(item.getIntent());
+            work.computeIfAbsent(job.getId(), id -> new ArrayList<>()).add(item.getIntent());
             return super.enqueue(job, item);
         }
     }
@@ -194,8 +196,7 @@ public class AppHost {
             System.out.println("job: " + job.getService().getClassName());
             @SuppressWarnings("unchecked")
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(job.getService().getClassName());
-            org.robolectric.android.controller.ServiceController<? extends Service> service =
-                    Robolectric.buildService(cls).create();
+            ServiceController<? extends Service> service = Robolectric.buildService(cls).create();
             for (Intent work : Jobs.work.getOrDefault(job.getId(), List.of())) {
                 ReflectionHelpers.callInstanceMethod(JobIntentService.class, service.get(), "onHandleWork",
                         ReflectionHelpers.ClassParameter.from(Intent.class, work));
@@ -248,7 +249,7 @@ public class AppHost {
 
     /** The view itself and the views inside it that are of the kind asked, outermost first (breadth first). */
     private static List<View> all(View view, Predicate<View> kind) {
-        List<View> found = new java.util.ArrayList<>();
+        List<View> found = new ArrayList<>();
         Deque<View> queue = new ArrayDeque<>(List.of(view));
         while (!queue.isEmpty()) {
             View next = queue.poll();
@@ -362,7 +363,7 @@ public class AppHost {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        // an id made at run time (a row's position) has no name
+        // a resource id has a package byte; ids set at run time (a row's position) are small and have no name
         if (view.getId() > 0xFFFFFF) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
