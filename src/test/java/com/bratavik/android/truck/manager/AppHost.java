@@ -3,6 +3,9 @@ package com.bratavik.android.truck.manager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -11,10 +14,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bratavik.android.truck.manager.webview.JsBridge;
+import com.bratedex.compression.NativeCodecShadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -55,6 +63,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import app.p2t.P2tClientTest;
+
 /**
  * The program's start under Robolectric (not a test: surefire's patterns don't pick it up).
  * Starts the launcher activity of the manifest, prints its view tree, saves a screenshot, then reads
@@ -62,15 +72,19 @@ import java.util.function.Predicate;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = TruckApplication.class, shadows = AppHost.Jobs.class)
+@Config(application = TruckApplication.class, shadows = {AppHost.Jobs.class, AppHost.Page.class,
+        NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class},
+        instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
 public class AppHost {
-    private static final String HELP = "commands: dump, click ID, type ID TEXT, tab N, item ID POS, ime ID, js JSON, "
-            + "push JSON, back, wait MS, shot FILE, quit";
+    private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab N, item ID POS, ime ID, "
+            + "js [NAME.METHOD] JSON, push JSON, home, notification, back, wait MS, shot FILE, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each open activity was started with (-1: no result asked). */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** The system's record of started activities: any activity's shadow reads the one list. */
     private ShadowActivity started;
+    /** Whether the top activity is resumed (not after the Home key). */
+    private boolean inFront;
 
     /** The job scheduler keeps the work enqueued for a job, as the system does (Robolectric's drops it). */
     @Implements(value = android.app.JobSchedulerImpl.class, isInAndroidSdk = false)
@@ -82,6 +96,26 @@ public class AppHost {
         public int enqueue(JobInfo job, JobWorkItem item) {
             work.computeIfAbsent(job.getId(), id -> new ArrayList<>()).add(item.getIntent());
             return super.enqueue(job, item);
+        }
+    }
+
+    /** Prints the scripts the app runs in its pages (the page's callbacks). */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (url.startsWith("javascript:")) {
+                System.out.println("page: " + url);
+            }
+            super.loadUrl(url);
+        }
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            System.out.println("page: " + script);
+            super.evaluateJavascript(script, callback);
         }
     }
 
@@ -99,6 +133,14 @@ public class AppHost {
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // the system's part: binding the in-process service the main screen binds hands out its binder
         TestSupport.bindResolveGpsService();
+        // the device's GPS has a fix (WGS-84), in Beijing; its microphone hears a voice at real-time speed
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.40);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        P2tClientTest.speakSteadily();
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
         open(launch.setClassName(RuntimeEnvironment.getApplication(), launcher), -1);
@@ -109,7 +151,7 @@ public class AppHost {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
-            String[] words = line.trim().split("\\s+", line.trim().matches("(js|push) .*") ? 2 : 3);
+            String[] words = line.trim().split("\\s+", line.trim().matches("(js|push|click) .*") ? 2 : 3);
             try {
                 switch (words[0]) {
                     case "dump": dump(); break;
@@ -120,6 +162,8 @@ public class AppHost {
                     case "ime": ime(words[1]); break;
                     case "js": js(words[1]); break;
                     case "push": push(words[1]); break;
+                    case "home": home(); break;
+                    case "notification": notification(); break;
                     case "back": back(); break;
                     case "wait": waitFor(Long.parseLong(words[1])); break;
                     case "shot": shot(words.length > 1 ? words[1] : "target/run-screen.png"); break;
@@ -141,15 +185,75 @@ public class AppHost {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
+        for (ActivityController<? extends Activity> gone : cleared(intent.getFlags(), cls)) {
+            System.out.println("cleared: " + gone.get().getClass().getName());
+            hide();
+            stack.pop();
+            requestCodes.remove(gone.get());
+            gone.destroy();
         }
+        hide();
         stack.push(controller);
         requestCodes.put(controller.get(), requestCode);
         if (started == null) {
             started = shadowOf(controller.get());
         }
         controller.setup().visible();
+        inFront = true;
+    }
+
+    /** The system's part: the activities the flags clear, top first (a new task; or those down to the one asked for). */
+    private List<ActivityController<? extends Activity>> cleared(int flags, Class<?> cls) {
+        List<ActivityController<? extends Activity>> cleared = new ArrayList<>();
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((flags & newTask) == newTask) {
+            return new ArrayList<>(stack);
+        }
+        for (ActivityController<? extends Activity> open : stack) {
+            cleared.add(open);
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && open.get().getClass() == cls) {
+                return cleared;
+            }
+        }
+        return List.of();
+    }
+
+    /** The top activity leaves the screen (paused and stopped), unless it has already. */
+    private void hide() {
+        if (inFront && !stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        inFront = false;
+    }
+
+    /** The Home key: the app goes to the background, and the system reports its process so. */
+    private void home() {
+        hide();
+        foreground(false);
+        System.out.println("(home screen)");
+    }
+
+    private static void foreground(boolean front) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
+                .setProcesses(List.of(process));
+    }
+
+    /** A tap on the newest notification: the system starts the activities of its content intent. */
+    private void notification() throws ClassNotFoundException {
+        List<Notification> all = shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(NotificationManager.class)).getAllNotifications();
+        Notification newest = all.stream().reduce((a, b) -> b.when >= a.when ? b : a)
+                .orElseThrow(() -> new IllegalStateException("no notification"));
+        foreground(true);
+        for (Intent intent : shadowOf(newest.contentIntent).getSavedIntents()) {
+            open(intent, -1);
+        }
+        settle();
+        dump();
     }
 
     /** Runs what is queued on the main thread and follows the activities that were started. */
@@ -170,6 +274,7 @@ public class AppHost {
                                 shadowOf(done).getResultIntent());
                     }
                     stack.peek().resume();
+                    inFront = true;
                 }
             }
             if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
@@ -229,7 +334,25 @@ public class AppHost {
             view = activity.getWindow().getDecorView().findViewById(id);
         }
         if (view == null) {
-            throw new IllegalArgumentException("no view with id " + idName);
+            view = byText(idName);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view with id or text " + idName);
+        }
+        return view;
+    }
+
+    /** The first shown view whose text or content description is that (in the dialog, else the screen), or the clickable view holding it. */
+    private View byText(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Predicate<View> named = v -> v.isShown() && (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()));
+        View view = dialog != null && dialog.isShowing() ? inside(dialog.getWindow().getDecorView(), named) : null;
+        view = view != null ? view : inside(layout(), named);
+        for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up.hasOnClickListeners()) {
+                return up;
+            }
         }
         return view;
     }
@@ -317,9 +440,24 @@ public class AppHost {
         dump();
     }
 
-    /** What the front page's script does: hands a JSON message to the app's bridge, JsBridge.execNative. */
-    private void js(String message) throws ClassNotFoundException {
+    /**
+     * What the front page's script does: hands a JSON message to the app's bridge, JsBridge.execNative; or, as
+     * NAME.METHOD JSON, calls that method of the JS interface the page registered under NAME.
+     */
+    private void js(String message) throws Exception {
         WebView page = (WebView) inside(top().getWindow().getDecorView(), WebView.class::isInstance);
+        String[] call = message.split("\\s+", 2);
+        if (call.length == 2 && call[0].matches("\\w+\\.\\w+")) {
+            String[] name = call[0].split("\\.");
+            Object bridge = shadowOf(page).getJavascriptInterface(name[0]);
+            if (bridge == null) {
+                throw new IllegalStateException("the page has no JS interface " + name[0]);
+            }
+            bridge.getClass().getMethod(name[1], String.class).invoke(bridge, call[1]);
+            settle();
+            dump();
+            return;
+        }
         Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(page), "javascriptInterfaces");
         bridges.values().stream().filter(JsBridge.class::isInstance).findFirst()
                 .map(bridge -> ((JsBridge) bridge).execNative(message))
@@ -334,6 +472,8 @@ public class AppHost {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
         settle();
+        System.out.println("notifications: " + shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(NotificationManager.class)).getAllNotifications().size());
         dump();
     }
 
