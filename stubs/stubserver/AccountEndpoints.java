@@ -50,6 +50,15 @@ final class AccountEndpoints {
                     "email", account.username + "@example.com", "userType", account.userType));
         });
 
+        // which data the account sees, as its login answered it (the home page asks again for virtual outlets)
+        server.on("truck.user.getAccountDataType", call -> {
+            Store.Account account = account(store, call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            return Replies.ok(Replies.map("accountDataType", account.dataType));
+        });
+
         server.on("truck.user.changePassword", call -> {
             Store.Account account = account(store, call);
             if (account == null) {
