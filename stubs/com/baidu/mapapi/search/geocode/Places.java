@@ -15,6 +15,7 @@ public final class Places {
     private static final Object[][] PLACES = {
             {"北京市", "北京市", "东城区", 39.917, 116.416},
             {"上海市", "上海市", "黄浦区", 31.231, 121.484},
+            {"四川省", "成都市", "锦江区", 30.657, 104.081},
     };
 
     private Places() {

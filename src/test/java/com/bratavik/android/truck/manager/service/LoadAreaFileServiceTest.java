@@ -37,7 +37,7 @@ public class LoadAreaFileServiceTest {
         Robolectric.buildService(LoadAreaFileService.class).create().get().onHandleWork(new Intent());
         OrmDBHelper db = OpenHelperManager.getHelper(app, OrmDBHelper.class);
         List<Area> cities = db.getAreaDao().queryForEq("level", Area.LEVEL_CITY);
-        assertEquals(2, cities.size());
+        assertEquals(3, cities.size());
         assertEquals("110100", db.getAreaDao().queryForEq("name", "东城区").get(0).getParentCode());
         assertTrue(RomCacheUtils.isSwitch1Store3());
 
