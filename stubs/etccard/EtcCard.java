@@ -195,7 +195,7 @@ public final class EtcCard {
     }
 
     /** DES (8-byte key) or 3DES (16-byte key) encryption of whole blocks. */
-    private static byte[] des(byte[] key, byte[] data) {
+    public static byte[] des(byte[] key, byte[] data) {
         try {
             Cipher cipher;
             if (key.length == 8) {
@@ -212,7 +212,7 @@ public final class EtcCard {
     }
 
     // the card's key: the factor and its inverse, each encrypted with the master key
-    private static byte[] diversify(byte[] factor, byte[] master) {
+    public static byte[] diversify(byte[] factor, byte[] master) {
         byte[] inverse = new byte[factor.length];
         for (int i = 0; i < factor.length; i++) {
             inverse[i] = (byte) ~factor[i];

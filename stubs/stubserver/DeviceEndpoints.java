@@ -1,11 +1,17 @@
 // Part of the stand-in for the app's HTTP back end (see TruckServer): the endpoints of the card reader, OBU and voice upload,
-// and the devices bound to trucks (their parts, their signal trial).
+// the devices bound to trucks (their parts, their signal trial), and the ETC top-up page's load host.
 package stubserver;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import etccard.EtcCard;
 
 final class DeviceEndpoints {
 
@@ -28,6 +34,27 @@ final class DeviceEndpoints {
             store.voiceUploads.add(parts);
             return Replies.vegaOk(Replies.map("fileId", "voice-" + store.voiceUploads.size(),
                     "size", parts.get(parts.get(FILE_PART)).length()));
+        });
+
+        // Stands in for the top-up page's load host (the ETC issuer's server, which can't be had here): the page posts
+        // the getMac1 param (cardId, credit in cents, terminalNo) and the card's answer (balance, randomValue, seralNo,
+        // mac1); the host checks MAC1 with the card's load key (the issuer's key diversified with the card number, the
+        // last 16 digits of cardId) and answers the date, time and MAC2 that the page hands to writeCard.
+        server.on("/etc/load/mac2", call -> {
+            String cardId = call.param("cardId");
+            byte[] loadKey = EtcCard.diversify(EtcCard.hex(cardId.substring(cardId.length() - 16)),
+                    EtcCard.hex(EtcCard.ISSUER_LOAD_KEY));
+            byte[] session = EtcCard.des(loadKey, EtcCard.hex(call.param("randomValue") + call.param("seralNo") + "8000"));
+            // amount, transaction type 02 (load), terminal
+            String load = String.format("%08X", Integer.parseInt(call.param("credit"))) + "02" + call.param("terminalNo");
+            byte[] mac1 = EtcCard.mac(session, new byte[8],
+                    EtcCard.hex(String.format("%08X", Integer.parseInt(call.param("balance"))) + load));
+            if (!Arrays.equals(mac1, EtcCard.hex(call.param("mac1")))) {
+                return Replies.error(Replies.BAD_REQUEST, "MAC1 check failed");
+            }
+            String dateTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+            byte[] mac2 = EtcCard.mac(session, new byte[8], EtcCard.hex(load + dateTime));
+            return Replies.ok(Replies.map("dateMac2", dateTime + HexFormat.of().withUpperCase().formatHex(mac2)));
         });
 
         // the parts of the device bound to a truck of the user's fleet (an empty list without one)

@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Looper;
 
-import com.android.recharge.DES;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.cardreader.TransactionRecord;
 import com.bratavik.android.truck.manager.entity.BluetoothMac1ResultEntity;
@@ -27,9 +26,9 @@ import com.bratavik.android.truck.manager.entity.NfcCardIdEntity;
 import com.bratavik.android.truck.manager.entity.TransPayCardInfoEntity;
 import com.bratavik.android.truck.manager.event.DeviceCallbackHolder;
 import com.bratavik.android.truck.manager.util.NfcCardHandler;
-import com.lannovio.bluetooth.manage.BleApi;
 import com.lannovio.bluetooth.manage.BlueToothService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +57,11 @@ import de.greenrobot.event.EventBus;
 import etccard.EtcCard;
 import jackreader.AudioJackCardReader;
 import obudevice.BleObu;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubserver.TruckServer;
 
 /**
  * The card reader and OBU requests of the plugin H5 page, as PluginWebViewActivity hands them to
@@ -361,19 +365,24 @@ public class ExternalDeviceResolveServiceTest {
     }
 
     @Test
-    public void obuCardIsToppedUpWithTheMac2OfTheHost() {
+    public void obuCardIsToppedUpWithTheMac2OfTheHost() throws Exception {
         EtcCard card = new EtcCard("2C01", "1401230000012345", "123456");
         card.setBalance(52000);
         assertEquals(0, linkObu(new BleObu("GV__BT_WX_0102", card)));
 
-        // the page gets MAC1 from the card, its host checks it and answers the date and MAC2
-        service.configure("{\"method\":\"getMac1\",\"callbackFunc\":\"onMac1\",\"param\":{\"cardId\":"
-                + "\"44011401230000012345\",\"credit\":10000,\"terminalNo\":\"010203040506\","
-                + "\"pinCode\":\"313233343536\",\"procType\":\"02\",\"keyIndex\":\"01\"}}");
+        // the page gets MAC1 from the card, posts it to its load host (the server stand-in), which checks it and
+        // answers the date and MAC2
+        String param = "{\"cardId\":\"44011401230000012345\",\"credit\":10000,\"terminalNo\":\"010203040506\","
+                + "\"pinCode\":\"313233343536\",\"procType\":\"02\",\"keyIndex\":\"01\"}";
+        service.configure("{\"method\":\"getMac1\",\"callbackFunc\":\"onMac1\",\"param\":" + param + "}");
         BluetoothMac1ResultEntity mac1 = (BluetoothMac1ResultEntity) answers.get(1).getCallback().getData();
-        String dateMac2 = BleApi.FormDataMac2(null, DES.DesDiversify("1401230000012345", EtcCard.ISSUER_LOAD_KEY),
-                "010203040506", "", "00002710", mac1.getRandomValue(),
-                String.format("%08X", Integer.parseInt(mac1.getBalance())), mac1.getMac1(), mac1.getSeralNo());
+        TruckServer.start();
+        JSONObject load = new JSONObject(param).put("balance", mac1.getBalance()).put("randomValue", mac1.getRandomValue())
+                .put("seralNo", mac1.getSeralNo()).put("mac1", mac1.getMac1());
+        String reply = new OkHttpClient().newCall(new Request.Builder().url("http://localhost:18765/etc/load/mac2")
+                .post(RequestBody.create(MediaType.parse("application/json"), load.toString())).build())
+                .execute().body().string();
+        String dateMac2 = new JSONObject(reply).getJSONObject("data").getString("dateMac2");
         service.configure("{\"method\":\"writeCard\",\"callbackFunc\":\"onWrite\",\"param\":{\"dateMac2\":\""
                 + dateMac2 + "\"}}");
         assertEquals(0, answers.get(2).getCallback().getCode());
