@@ -59,6 +59,16 @@ final class AccountEndpoints {
             return Replies.ok(Replies.map("accountDataType", account.dataType));
         });
 
+        // the phone's position, which the app reports once a day (LocationUtils.uploadLocation)
+        server.on("truck.user.reportLocation", call -> {
+            Store.Account account = account(store, call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            account.location = new String[]{call.param("lat"), call.param("lng")};
+            return Replies.ok(null);
+        });
+
         server.on("truck.user.changePassword", call -> {
             Store.Account account = account(store, call);
             if (account == null) {

@@ -21,6 +21,8 @@ public class Store {
         public final boolean demo;
         /** As the login answers it (accountDataType): "0" a normal account, "1" the demo, "2" a virtual outlet's. */
         public volatile String dataType;
+        /** The phone's last position the app reported (lat, lng), or null. */
+        public volatile String[] location;
 
         Account(String id, String username, String password, String mobile, String orgName, String orgCode,
                 int userType, boolean demo) {
