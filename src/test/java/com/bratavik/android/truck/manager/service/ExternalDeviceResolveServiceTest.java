@@ -7,19 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Looper;
 
 import com.android.recharge.DES;
+import com.bratavik.android.truck.manager.ObuAir;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.cardreader.TransactionRecord;
 import com.bratavik.android.truck.manager.entity.BluetoothMac1ResultEntity;
@@ -41,18 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
 import etccard.EtcCard;
@@ -64,8 +51,8 @@ import obudevice.BleObu;
  * the bound service; the answers go back as DeviceCallbackHolder events.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ExternalDeviceResolveServiceTest.JackOutput.class, ExternalDeviceResolveServiceTest.ObuRadio.class,
-        ExternalDeviceResolveServiceTest.ObuPeripheral.class, ExternalDeviceResolveServiceTest.ObuLink.class})
+@Config(shadows = {ExternalDeviceResolveServiceTest.JackOutput.class, ObuAir.ObuRadio.class,
+        ObuAir.ObuPeripheral.class, ObuAir.ObuLink.class})
 public class ExternalDeviceResolveServiceTest {
 
     /** The phone's audio output goes into the headset jack, where the card reader stand-in is. */
@@ -85,98 +72,6 @@ public class ExternalDeviceResolveServiceTest {
                 Thread.currentThread().interrupt();
             }
             return size;
-        }
-    }
-
-    private static final String OBU_ADDRESS = "84:DD:20:0B:01:02";
-    private static final UUID OBU_SERVICE = UUID.fromString("0000FEE7-0000-1000-8000-00805F9B34FB");
-    private static final UUID OBU_WRITE = UUID.fromString("0000FEC7-0000-1000-8000-00805F9B34FB");
-    private static final UUID OBU_NOTIFY = UUID.fromString("0000FEC8-0000-1000-8000-00805F9B34FB");
-    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
-
-    /** The OBU stand-in in the car, reached over the air below; null when there is none. */
-    static volatile BleObu obu;
-    /** The air between phone and OBU: notifications arrive one at a time, in order. */
-    static final ExecutorService AIR = Executors.newSingleThreadExecutor();
-
-    /** A scan hears the OBU's advertisement when there is one. */
-    @Implements(BluetoothAdapter.class)
-    public static class ObuRadio extends ShadowBluetoothAdapter {
-        @Implementation
-        @Override
-        protected boolean startLeScan(BluetoothAdapter.LeScanCallback callback) {
-            boolean started = super.startLeScan(callback);
-            BleObu inCar = obu;
-            if (started && inCar != null) {
-                BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(OBU_ADDRESS);
-                shadowOf(device).setName(inCar.getName());
-                callback.onLeScan(device, -52, new byte[0]);
-            }
-            return started;
-        }
-    }
-
-    /** Connecting to the OBU: its link comes up a moment later and offers the FEE7 service. */
-    @Implements(BluetoothDevice.class)
-    public static class ObuPeripheral extends ShadowBluetoothDevice {
-        @Implementation
-        @Override
-        protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback) {
-            BluetoothGatt gatt = super.connectGatt(context, autoConnect, callback);
-            BluetoothGattService service = new BluetoothGattService(OBU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(new BluetoothGattCharacteristic(OBU_WRITE,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(OBU_NOTIFY,
-                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
-            notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
-            service.addCharacteristic(notify);
-            shadowOf(gatt).addDiscoverableService(service);
-            AIR.execute(() -> {
-                sleep(200);
-                shadowOf(gatt).notifyConnection(OBU_ADDRESS);
-            });
-            return gatt;
-        }
-    }
-
-    /** What the phone writes reaches the OBU; what the OBU notifies comes back over the air. */
-    @Implements(BluetoothGatt.class)
-    public static class ObuLink extends ShadowBluetoothGatt {
-        @RealObject
-        BluetoothGatt gatt;
-
-        @Implementation
-        @Override
-        protected boolean writeDescriptor(BluetoothGattDescriptor descriptor) {
-            send(obu.subscribed());
-            return true;
-        }
-
-        @Implementation
-        @Override
-        protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
-            byte[] piece = characteristic.getValue();
-            getGattCallback().onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
-            send(obu.written(piece));
-            return true;
-        }
-
-        private void send(List<byte[]> pieces) {
-            BluetoothGattCharacteristic notify = gatt.getService(OBU_SERVICE).getCharacteristic(OBU_NOTIFY);
-            for (byte[] piece : pieces) {
-                AIR.execute(() -> {
-                    notify.setValue(piece);
-                    getGattCallback().onCharacteristicChanged(gatt, notify);
-                });
-            }
-        }
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 
@@ -208,7 +103,7 @@ public class ExternalDeviceResolveServiceTest {
         NfcCardHandler.releaseNfc();
         JackOutput.reader = null;
         ShadowAudioRecord.clearSource();
-        obu = null;
+        ObuAir.obu = null;
     }
 
     /** Plugs the card reader stand-in into the headset jack, with the given card in it. */
@@ -229,7 +124,7 @@ public class ExternalDeviceResolveServiceTest {
 
     /** Puts the OBU in the car; the page links it: gives the answer's code. */
     private int linkObu(BleObu inCar) {
-        obu = inCar;
+        ObuAir.obu = inCar;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         service.resolveDevice("{\"type\":\"bluetooth\",\"callbackFunc\":\"onObu\"}");
         TestSupport.waitUntil(() -> !answers.isEmpty());
@@ -385,7 +280,7 @@ public class ExternalDeviceResolveServiceTest {
     @Test
     public void obuWithAnotherKeyRefusesTheAppsAuthentication() {
         assertEquals(1012, linkObu(new BleObu("GV__BT_WX_0102", null, EtcCard.hex("00112233445566778899AABBCCDDEEFF"))));
-        assertEquals(Integer.valueOf(0xAD), obu.commands().get(0));
+        assertEquals(Integer.valueOf(0xAD), ObuAir.obu.commands().get(0));
     }
 
     @Test
