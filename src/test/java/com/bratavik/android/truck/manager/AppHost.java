@@ -10,6 +10,7 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.bratavik.android.truck.manager.web.BaseWebViewActivity;
 import com.bratavik.android.truck.manager.webview.JsBridge;
 import com.bratedex.compression.NativeCodecShadows;
 
@@ -64,6 +66,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import app.p2t.P2tClientTest;
+import etccard.EtcCard;
+import obudevice.BleObu;
 
 /**
  * The program's start under Robolectric (not a test: surefire's patterns don't pick it up).
@@ -73,11 +77,12 @@ import app.p2t.P2tClientTest;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TruckApplication.class, shadows = {AppHost.Jobs.class, AppHost.Page.class,
-        NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class},
+        NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class,
+        ObuAir.ObuRadio.class, ObuAir.ObuPeripheral.class, ObuAir.ObuLink.class},
         instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
 public class AppHost {
     private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab N, item ID POS, ime ID, "
-            + "js [NAME.METHOD] JSON, push JSON, home, notification, back, wait MS, shot FILE, quit";
+            + "js [NAME.METHOD] JSON, push JSON, start SCREEN [URL], home, notification, back, wait MS, shot FILE, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each open activity was started with (-1: no result asked). */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -141,6 +146,11 @@ public class AppHost {
         fix.setTime(System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         P2tClientTest.speakSteadily();
+        // Bluetooth is on, and the OBU in the car (truck t101, 川A12345) holds its ETC card: 520.00 yuan, PIN 123456
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        EtcCard card = new EtcCard("2C01", "1401230000012345", "123456");
+        card.setBalance(52000);
+        ObuAir.obu = new BleObu("GV__BT_WX_0102", card);
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
         open(launch.setClassName(RuntimeEnvironment.getApplication(), launcher), -1);
@@ -162,6 +172,7 @@ public class AppHost {
                     case "ime": ime(words[1]); break;
                     case "js": js(words[1]); break;
                     case "push": push(words[1]); break;
+                    case "start": start(words[1], words.length > 2 ? words[2] : null); break;
                     case "home": home(); break;
                     case "notification": notification(); break;
                     case "back": back(); break;
@@ -462,6 +473,27 @@ public class AppHost {
         bridges.values().stream().filter(JsBridge.class::isInstance).findFirst()
                 .map(bridge -> ((JsBridge) bridge).execNative(message))
                 .orElseThrow(() -> new IllegalStateException("the page has no JsBridge: " + bridges.keySet()));
+        settle();
+        dump();
+    }
+
+    /**
+     * What `adb shell am start -n` does: starts the app's activity of that class (relative to the app's package, or a
+     * full name), with URL as the web pages' page-url extra; the runner follows it as any started activity.
+     */
+    private void start(String screen, String url) throws ClassNotFoundException {
+        String name = RuntimeEnvironment.getApplication().getPackageName() + "." + screen;
+        try {
+            Class.forName(name);
+        } catch (ClassNotFoundException full) {
+            name = screen;
+        }
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (url != null) {
+            intent.putExtra(BaseWebViewActivity.EXTRA_PAGE_URL, url);
+        }
+        RuntimeEnvironment.getApplication().startActivity(intent);
         settle();
         dump();
     }
