@@ -155,6 +155,7 @@ final class AccountEndpoints {
             }
             String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
             store.doubleValidationCodes.put(account.username, code);
+            System.err.println("server stand-in: SMS to " + account.mobile + ": double check code " + code);
             return Replies.ok(Replies.map("result", true, "phone", account.mobile));
         });
 
@@ -182,6 +183,7 @@ final class AccountEndpoints {
             }
             String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
             store.deleteAccountCodes.put(account.mobile, code);
+            System.err.println("server stand-in: SMS to " + account.mobile + ": account deletion code " + code);
             return Replies.vegaOk(code);
         });
 
@@ -220,7 +222,9 @@ final class AccountEndpoints {
                 return Replies.error(3, "no phone is bound to the account");
             }
             String mrt = java.util.UUID.randomUUID().toString().replace("-", "");
-            store.passwordResets.put(mrt, new String[]{account.username, smsCode()});
+            String code = smsCode();
+            store.passwordResets.put(mrt, new String[]{account.username, code});
+            System.err.println("server stand-in: SMS to " + account.mobile + ": password reset code " + code);
             return Replies.ok(Replies.map("mrt", mrt, "tailMobile", account.mobile.substring(account.mobile.length() - 4)));
         });
 
@@ -261,6 +265,7 @@ final class AccountEndpoints {
             String token = java.util.UUID.randomUUID().toString().replace("-", "");
             String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
             store.phoneBindings.put(token, new String[]{account.username, mobile, code});
+            System.err.println("server stand-in: SMS to " + mobile + ": phone binding code " + code);
             return Replies.ok(Replies.map("authCode", token));
         });
 
@@ -286,7 +291,9 @@ final class AccountEndpoints {
             if (account.mobile == null || !account.mobile.equals(call.param("mobile"))) {
                 return Replies.error(Replies.BAD_REQUEST, "this is not the bound phone");
             }
-            store.phoneChangeCodes.put("old:" + account.username, smsCode());
+            String code = smsCode();
+            store.phoneChangeCodes.put("old:" + account.username, code);
+            System.err.println("server stand-in: SMS to " + account.mobile + ": phone change code " + code);
             return Replies.ok(Replies.map("success", true));
         });
 
@@ -327,7 +334,9 @@ final class AccountEndpoints {
             if (!store.phoneChangeVerified.contains(account.username)) {
                 return Replies.error(Replies.BAD_REQUEST, "the old phone is not proven");
             }
-            store.phoneChangeCodes.put("new:" + account.username, call.param("mobile") + ":" + smsCode());
+            String code = smsCode();
+            store.phoneChangeCodes.put("new:" + account.username, call.param("mobile") + ":" + code);
+            System.err.println("server stand-in: SMS to " + call.param("mobile") + ": new phone code " + code);
             return Replies.ok(Replies.map("success", true));
         });
 
@@ -589,7 +598,9 @@ final class AccountEndpoints {
                 return Replies.vegaError(Replies.BAD_REQUEST, "该手机号未注册");
             }
             String uuid = java.util.UUID.randomUUID().toString();
-            store.ucSmsCodes.put(phone, new String[]{smsCode(), uuid});
+            String code = smsCode();
+            store.ucSmsCodes.put(phone, new String[]{code, uuid});
+            System.err.println("server stand-in: SMS to " + phone + ": login code " + code);
             return Replies.vegaOk(Replies.map("verify_uuid", uuid));
         });
 

@@ -403,6 +403,19 @@ final class FuelEndpoints {
                     "owner", found.owner, "drivinglicensebrand", found.brand));
         });
 
+        // the carriage types and the lengths the traffic editor picks from (ui.CommonListViewActivity)
+        server.on("truck.truck.truckConfig", call -> {
+            List<Object> types = new ArrayList<>();
+            for (String[] type : store.carriageTypes) {
+                types.add(Replies.map("key", type[0], "value", type[1]));
+            }
+            List<Object> lengths = new ArrayList<>();
+            for (String[] length : store.truckLengths) {
+                lengths.add(Replies.map("key", length[0], "value", length[1]));
+            }
+            return Replies.ok(Replies.map("carriageType", types, "length", lengths));
+        });
+
         server.on("truck.truck.carViolationBlackCity", call -> {
             List<Object> list = new ArrayList<>();
             for (String code : store.trafficCities) {

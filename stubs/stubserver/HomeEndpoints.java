@@ -597,6 +597,23 @@ final class HomeEndpoints {
             store.addTruck(account.orgCode, carnum.trim());
             return Replies.ok(null);
         });
+
+        // a device's binding log (ui.devicemanager.DeviceManageDetailActivity), newest first
+        server.on("/api/truck/device/log", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")));
+            if (device == null || !device.orgCode.equals(account.orgCode)) {
+                return Replies.error(CODE_INVALID_DEVICE, "no such device");
+            }
+            List<Map<String, Object>> log = new ArrayList<>();
+            for (String[] entry : store.deviceLogs.getOrDefault(device.gpsno, List.of())) {
+                log.add(0, Replies.map("action", entry[0], "carnum", entry[1], "createuser", entry[2], "createtime", entry[3]));
+            }
+            return Replies.ok(Replies.map("result", log, "pageNo", 1, "pageSize", log.size(), "totalCount", log.size()));
+        });
     }
 
     /**
@@ -914,6 +931,7 @@ final class HomeEndpoints {
                 return Replies.error(Replies.BAD_REQUEST, "the device " + device.gpsno + " is not bound");
             }
             bound.gpsno = null;
+            store.logDevice(device.gpsno, "解绑", bound.carnum, account.username, System.currentTimeMillis());
             return Replies.ok(Replies.map("result", true));
         }
         String carnum = call.param("carnum");
@@ -927,7 +945,11 @@ final class HomeEndpoints {
         if (truck.gpsno != null && !force) {
             return Replies.error(CODE_CAR_NUM_BOUND, "the truck " + truck.carnum + " has a device already");
         }
+        if (truck.gpsno != null) {
+            store.logDevice(truck.gpsno, "解绑", truck.carnum, account.username, System.currentTimeMillis());
+        }
         truck.gpsno = device.gpsno;
+        store.logDevice(device.gpsno, "绑定", truck.carnum, account.username, System.currentTimeMillis());
         return Replies.ok(Replies.map("result", true));
     }
 

@@ -365,6 +365,43 @@ final class MessageEndpoints {
             return Replies.error(Replies.BAD_REQUEST, "no such record");
         });
 
+        // The driving records of a truck of the account (module.events.TruckEventListActivity), one still
+        // driving first, then by end time, newest first: a page of those that ended before endTime (ms)
+        // when it is set; with the truck's alarms (as getAlarmList) and whether its service expired.
+        server.on("/api/notice/notice/getTruckDailyRecordList", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            String truckId = call.param("truckId");
+            long before = parseLong(call.param("endTime"), 0);
+            List<Store.DailyRecord> records = new ArrayList<>();
+            for (Store.DailyRecord record : store.dailyRecords) {
+                if (record.username.equals(account.username) && record.truckId.equals(truckId)
+                        && (before <= 0 || record.endTime != 0 && record.endTime < before)) {
+                    records.add(record);
+                }
+            }
+            records.sort((a, b) -> Long.compare(b.endTime == 0 ? Long.MAX_VALUE : b.endTime,
+                    a.endTime == 0 ? Long.MAX_VALUE : a.endTime));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Store.DailyRecord record : records.subList(0, Math.min(records.size(),
+                    (int) parseLong(call.param("pageSize"), 20)))) {
+                page.add(Replies.map("recordId", record.recordId, "startTime", record.startTime,
+                        "endTime", record.endTime, "mileage", record.mileage, "type", 0));
+            }
+            List<Map<String, Object>> alarms = new ArrayList<>();
+            for (Store.Notice notice : noticesOf(store, account)) {
+                if (notice.truckId.equals(truckId)) {
+                    alarms.add(0, Replies.map("type", notice.type, "status", 1, "startTime", notice.createTime));
+                }
+            }
+            return Replies.ok(Replies.map("currentTime", System.currentTimeMillis() / 1000,
+                    "isExpired", store.reportExpiredTrucks.contains(truckId) ? 1 : 0, "fromType", 1,
+                    "projectType", 0, "deviceType", 0, "record", page, "alarmTotalCount", alarms.size(),
+                    "alarmList", alarms));
+        });
+
         // The driver shifts of a truck from startTime to endTime (seconds).
         server.on("/api/notice/notice/getDriveRecordList", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));

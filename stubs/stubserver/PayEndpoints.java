@@ -86,7 +86,9 @@ final class PayEndpoints {
                 store.pictureCodes.remove(picture[0]);
             }
             store.smsPhones.add(phone);
-            store.smsCodes.put(phone, AccountEndpoints.smsCode());
+            String sent = AccountEndpoints.smsCode();
+            store.smsCodes.put(phone, sent);
+            System.err.println("server stand-in: SMS to " + phone + ": cash desk code " + sent);
             return Replies.map("code", 0, "msg", "sent");
         });
         // The picture of a request id: a new 4-digit code each time it is drawn.
@@ -234,6 +236,31 @@ final class PayEndpoints {
                 }
             }
             return Replies.ok(Replies.map("result", page(passages, call), "totalCount", passages.size()));
+        }));
+        // The map of one toll passage of the fleet's bills (ui.etc.EtcMapActivity): its stations, cost (cents),
+        // truck, times (seconds; intime -1 without an entry station) and the km of the truck's track between them.
+        server.on("truck.etcbill.getEtcConsumeDetailNative", call -> withAccount(store, call, account -> {
+            for (Store.EtcBill bill : fleetBills(store, account.orgCode)) {
+                for (Store.EtcPassage passage : bill.passages) {
+                    if (passage.id.equals(call.param("detailId"))) {
+                        Store.Truck truck = store.truckOfPlate(account.orgCode, passage.carNum);
+                        double metres = 0;
+                        Store.Fix last = null;
+                        for (Store.Fix fix : truck == null ? List.<Store.Fix>of() : store.tracks.getOrDefault(truck.id, List.of())) {
+                            if (fix.time * 1000 >= passage.enterTime && fix.time * 1000 <= passage.exitTime) {
+                                metres += last == null ? 0 : HomeEndpoints.metres(last, fix);
+                                last = fix;
+                            }
+                        }
+                        return Replies.ok(Replies.map("carnum", passage.carNum, "truckid", truck == null ? null : truck.id,
+                                "inaddress", passage.enterSite, "outaddress", passage.exitSite, "price", passage.cost,
+                                "rate", "", "redirect", false, "time", passage.exitTime / 1000,
+                                "intime", passage.enterTime == 0 ? -1 : passage.enterTime / 1000,
+                                "outtime", passage.exitTime / 1000, "mileage", passage.enterTime == 0 ? 0 : metres / 1000));
+                    }
+                }
+            }
+            return Replies.error(Replies.BAD_REQUEST, "no such passage");
         }));
         // Orders made for the fleet's bills and not paid yet.
         server.on("truck.etcbill.getUnpayedQuickpayOrders", call -> withAccount(store, call, account -> {

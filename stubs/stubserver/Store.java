@@ -270,6 +270,13 @@ public class Store {
         faultLabels.add(new Object[]{2, "Camera offline"});
         faultLabels.add(new Object[]{3, "Device power cut"});
     }
+    /** The carriage types and the lengths (m) a truck can be registered with (TrafficInfo.carriageType and
+     *  .length hold the keys), {key, the value shown}. */
+    public final java.util.List<String[]> carriageTypes = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of(
+            new String[]{"1", "Box"}, new String[]{"2", "Flatbed"}, new String[]{"3", "Tanker"}, new String[]{"4", "Refrigerated"}));
+    public final java.util.List<String[]> truckLengths = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of(
+            new String[]{"4.2", "4.2m"}, new String[]{"6.8", "6.8m"}, new String[]{"9.6", "9.6m"}, new String[]{"13", "13m"},
+            new String[]{"17.5", "17.5m"}));
     // ---- end of fuel map, violations, traffic and device repair ----
 
     // Login, account, "My" page and settings (AccountEndpoints): per account (by username) the
@@ -590,6 +597,26 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** The binding log of each device (issue 23, ui.devicemanager.DeviceManageDetailActivity), by gpsno, oldest
+     *  first: {action (绑定 bind, 解绑 unbind), plate, by whom, when "yyyy-MM-dd HH:mm:ss"}. fleet01 bound each
+     *  device to its truck 30 days ago; G7003 was on 川A12345 from 60 to 45 days ago first. */
+    public final Map<String, java.util.List<String[]>> deviceLogs = new ConcurrentHashMap<>();
+
+    void logDevice(String gpsno, String action, String carnum, String username, long millis) {
+        deviceLogs.computeIfAbsent(gpsno, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new String[]{action,
+                carnum, username, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis))});
+    }
+
+    {
+        long day = 86_400_000L;
+        long now = System.currentTimeMillis();
+        logDevice("G7003", "绑定", "川A12345", "fleet01", now - 60 * day);
+        logDevice("G7003", "解绑", "川A12345", "fleet01", now - 45 * day);
+        for (String id : new String[]{"t101", "t102", "t103"}) {
+            logDevice(trucks.get(id).gpsno, "绑定", trucks.get(id).carnum, "fleet01", now - 30 * day);
+        }
     }
 
     // --- Messages, alerts and push (issue 5): the vehicle notices of each account ---
@@ -979,6 +1006,8 @@ public class Store {
         public final String exitSite;
         public final long cost;
         public final long exitTime;
+        /** When the card entered the toll road (ms); 0 when there is no entry station. */
+        public volatile long enterTime;
 
         EtcPassage(String id, String cardNo, String carNum, String enterSite, String exitSite, long cost, long exitTime) {
             this.id = id;
@@ -1154,6 +1183,25 @@ public class Store {
         WitnessAccount account = new WitnessAccount("W" + nextId.incrementAndGet(), name, balance);
         witnessAccounts.computeIfAbsent(username, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(account);
         return account;
+    }
+    // fleet01's ETC bills (issue 23), unpaid: a new one and an overdue one with its late fee, over toll
+    // passages of its trucks' cards that ended now, entered 40 and 30 minutes before
+    {
+        String[][] passages = {{"44011401230000012345", "t101", "Chengdu North", "Xindu", "3500", "40"},
+                {"44011401230000023456", "t102", "Chengdu East", "Longquan", "2800", "30"},
+                {"44011401230000034567", "t103", "Chengdu West", "Pixian", "4200", "40"},
+                {"44011401230000012345", "t101", "Shuangliu", "Xinjin", "5600", "30"}};
+        for (int first = 0; first < passages.length; first += 2) {
+            EtcBill bill = addEtcBill("f01", Long.parseLong(passages[first][4]) + Long.parseLong(passages[first + 1][4]));
+            for (String[] row : java.util.List.of(passages[first], passages[first + 1])) {
+                addEtcPassage(bill, row[0], trucks.get(row[1]).carnum, row[2], row[3], Long.parseLong(row[4])).enterTime =
+                        bill.date - Long.parseLong(row[5]) * 60_000;
+            }
+            if (first > 0) {
+                bill.overdue = true;
+                bill.lateFee = 150;
+            }
+        }
     }
     // ---- end of payments ----
 
