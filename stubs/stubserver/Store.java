@@ -1185,7 +1185,7 @@ public class Store {
         return account;
     }
     // fleet01's ETC bills (issue 23), unpaid: a new one and an overdue one with its late fee, over toll
-    // passages of its trucks' cards that ended now, entered 40 and 30 minutes before
+    // passages (EP1 to EP4) of its trucks' cards that ended now, entered 40 and 30 minutes before
     {
         String[][] passages = {{"44011401230000012345", "t101", "Chengdu North", "Xindu", "3500", "40"},
                 {"44011401230000023456", "t102", "Chengdu East", "Longquan", "2800", "30"},
@@ -1194,8 +1194,10 @@ public class Store {
         for (int first = 0; first < passages.length; first += 2) {
             EtcBill bill = addEtcBill("f01", Long.parseLong(passages[first][4]) + Long.parseLong(passages[first + 1][4]));
             for (String[] row : java.util.List.of(passages[first], passages[first + 1])) {
-                addEtcPassage(bill, row[0], trucks.get(row[1]).carnum, row[2], row[3], Long.parseLong(row[4])).enterTime =
-                        bill.date - Long.parseLong(row[5]) * 60_000;
+                EtcPassage passage = new EtcPassage("EP" + (first + bill.passages.size() + 1), row[0],
+                        trucks.get(row[1]).carnum, row[2], row[3], Long.parseLong(row[4]), bill.date);
+                passage.enterTime = bill.date - Long.parseLong(row[5]) * 60_000;
+                bill.passages.add(passage);
             }
             if (first > 0) {
                 bill.overdue = true;

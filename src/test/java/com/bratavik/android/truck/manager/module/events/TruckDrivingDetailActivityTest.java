@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
-import com.bratavik.android.truck.manager.module.events.detail.EventRecord;
 import com.bratavik.android.truck.manager.module.events.detail.TruckEventQuery;
 import com.bratavik.android.truck.manager.view.EmptyView;
 
@@ -25,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.Store;
-import stubserver.TruckServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TruckDrivingDetailActivityTest {
@@ -62,21 +58,23 @@ public class TruckDrivingDetailActivityTest {
         assertTrue(names.toString(), names.contains("张伟") && names.contains("李强"));
     }
 
-    /** Opens a stand-in's record of t1001 (0: of the last hours, 1: of yesterday morning, with sites and
-     *  events) the way the truck's record list opens a record. */
+    /** Opens a record of t101 (0: of the last hours, 1: of yesterday morning, with sites and events) from the
+     *  truck's record list, as the driver book opens the list. */
     static TruckDrivingDetailActivity openStoredRecord(int index) {
         TestSupport.signIn("fleet01");
-        Store.DailyRecord stored = TruckServer.start().store.dailyRecords.get(index);
-        EventRecord record = new EventRecord();
-        record.recordId = stored.recordId;
-        record.startTime = stored.startTime;
-        record.endTime = stored.endTime;
         TruckEventQuery query = new TruckEventQuery();
-        query.truckId = stored.truckId;
-        query.gpsNo = "g1001";
+        query.truckId = "t101";
+        query.gpsNo = "G7001";
         query.carNum = "川A12345";
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        TruckDrivingDetailActivity.start(list, record, query);
+        Activity book = Robolectric.buildActivity(Activity.class).setup().get();
+        TruckEventListActivity.start(book, query);
+        TruckEventListActivity list = Robolectric.buildActivity(TruckEventListActivity.class,
+                shadowOf(book).getNextStartedActivity()).setup().get();
+        RecyclerView records = list.findViewById(R.id.rv_content);
+        TestSupport.waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > index);
+        RecyclerView.ViewHolder row = records.getAdapter().onCreateViewHolder(records, records.getAdapter().getItemViewType(index));
+        records.getAdapter().onBindViewHolder(row, index);
+        row.itemView.performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         TruckDrivingDetailActivity detail = Robolectric.buildActivity(TruckDrivingDetailActivity.class, started).setup().get();
         RecyclerView blocks = detail.findViewById(R.id.truck_driving_detail_content);

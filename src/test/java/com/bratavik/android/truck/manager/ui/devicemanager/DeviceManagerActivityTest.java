@@ -78,6 +78,29 @@ public class DeviceManagerActivityTest {
         assertEquals("G7002", text(found.getChildAt(0), R.id.tv_device_number));
     }
 
+    @Test
+    public void aDevicesRowOpensItsBindingLogNewestFirst() {
+        TestSupport.signIn("fleet01");
+        DeviceManagerActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_device_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 2).findViewById(R.id.ll_up).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        DeviceManageDetailActivity detail = Robolectric.buildActivity(DeviceManageDetailActivity.class, next).setup().get();
+        RecyclerView log = detail.findViewById(R.id.rv_device_log);
+        // the device's own row, then G7003's bind to 川C34567 after its time on 川A12345
+        waitUntil(() -> log.getAdapter().getItemCount() == 4);
+        assertEquals("绑定 川C34567", text(row(log, 1), R.id.tv_option_car_info));
+        assertEquals("解绑 川A12345", text(row(log, 2), R.id.tv_option_car_info));
+    }
+
+    /** The row at a position of a list, bound as the list binds it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     @After
     public void resetServer() {
         TruckServer.start().store.devicesDown = false;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.ui.CommonListViewActivity;
 import com.bratavik.android.truck.manager.net.entity.LicensePlateTypeEntity;
 import com.bratavik.android.truck.manager.util.AppNavigator;
 import com.bratavik.android.truck.manager.util.PageRouter;
@@ -132,6 +133,19 @@ public class TrafficTruckEditActivityTest {
         ListView types = chooser.findViewById(R.id.choose_flapper);
         waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
         assertEquals("Large vehicle", ((LicensePlateTypeEntity) types.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void theCarriageTypeIsChosenFromItsList() {
+        TrafficTruckEditActivity activity = open();
+        activity.findViewById(R.id.item_truck_type).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        CommonListViewActivity chooser = Robolectric.buildActivity(CommonListViewActivity.class, next).setup().get();
+        ListView types = chooser.findViewById(R.id.common_list_view);
+        waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4);
+        types.performItemClick(null, 2, 2);
+        assertEquals("3", shadowOf(chooser).getResultIntent().getStringExtra(CommonListViewActivity.KEY_ID));
+        assertEquals("Tanker", shadowOf(chooser).getResultIntent().getStringExtra(CommonListViewActivity.KEY_SELECTED_VALUE));
     }
 
     @Test
