@@ -100,7 +100,7 @@ class AudioSpeakOutputEngine(
             }
 
             override fun onFailure(t: String?) {
-
+                listener.onError(t ?: "")
             }
 
             override fun onDisconnect() {

@@ -25,6 +25,7 @@ import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.database.Truck;
 import com.bratavik.android.truck.manager.util.EnvUtils;
 import com.bratavik.android.view.DatePicker;
+import com.bratavik.android.truck.manager.module.report.fragment.DriverRankFragment;
 import com.bratavik.android.truck.manager.module.report.fragment.SearchAbleOptionListFragment;
 import com.bratavik.android.truck.manager.module.report.fragment.TrucksStatisticsFragment;
 import com.bratavik.android.truck.manager.module.report.service.ResolveTruckServerService;
@@ -225,6 +226,20 @@ public class ReportFormMenuTest {
         ListView list = loadedList(report, R.id.driver_rank_list_view, 3);
         // last month; the third truck's driver signed in only every other day
         assertEquals("李强", rowText(list, 0, R.id.driver_rank_name_item));
+
+        // then October, before the records, as the date panel sets it: no one ranked, and no
+        // unsigned mileage left over from November
+        DriverRankFragment rank = (DriverRankFragment) ((FragmentActivity) report).getSupportFragmentManager()
+                .findFragmentByTag(DriverRankFragment.class.getName());
+        Calendar october = Calendar.getInstance();
+        october.add(Calendar.MONTH, -2);
+        october.set(Calendar.DAY_OF_MONTH, 1);
+        long start = ReportEndpoints.dayStart(october.getTimeInMillis() / 1000) * 1000;
+        october.add(Calendar.MONTH, 1);
+        rank.onTimeRangeChanged(4, start, ReportEndpoints.dayStart(october.getTimeInMillis() / 1000) * 1000 - 1000, true);
+        View unsigned = report.findViewById(R.id.external_head_layout);
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() == list.getHeaderViewsCount()
+                && unsigned.getVisibility() == View.GONE);
     }
 
     @Test

@@ -85,6 +85,8 @@ public class CarListActivityTest {
         Store.ViolationCar car = car(store, "京C22222");
         assertEquals("LFV2A21K7G3000004", car.frame);
         assertEquals("G300004", car.engine);
+        // the plate type it had, not the first of the list
+        assertEquals("02", car.carnoType);
     }
 
     @Test

@@ -45,9 +45,10 @@ public class DeviceFeatureHandlerTalkTest {
         JsBridge bridge = (JsBridge) shadowOf((WebView) page.getWebViewManager().getNativeView())
                 .getJavascriptInterface("callNative");
 
-        bridge.execNative("{\"method\":\"startTalk\",\"params\":{\"success\":\"talking\",\"error\":\"err\",\"data\":"
+        String startTalk = "{\"method\":\"startTalk\",\"params\":{\"success\":\"talking\",\"error\":\"err\",\"data\":"
                 + "{\"channelNo\":\"3\",\"imei\":\"" + IMEI + "\",\"gpsno\":\"G7003\",\"wsUrl\":\""
-                + device.url("/talk/" + IMEI) + "\",\"flvUrl\":\"\"}}}");
+                + device.url("/talk/" + IMEI) + "\",\"flvUrl\":\"\"}}}";
+        bridge.execNative(startTalk);
         TestSupport.waitUntil(() -> !device.frames.isEmpty());
         TestSupport.waitUntil(() -> page.getWebViewManager().getUrl().startsWith("javascript:talking("));
         assertEquals(IMEI, device.frames.get(0).imei);
@@ -57,5 +58,10 @@ public class DeviceFeatureHandlerTalkTest {
         TestSupport.waitUntil(() -> device.closedByApp == 1
                 && page.getWebViewManager().getUrl().startsWith("javascript:stopped("));
         assertTrue(device.rejected == 0);
+
+        // a device that can't be reached: the page gets the link failure
+        device.stop();
+        bridge.execNative(startTalk);
+        TestSupport.waitUntil(() -> page.getWebViewManager().getUrl().startsWith("javascript:err("));
     }
 }

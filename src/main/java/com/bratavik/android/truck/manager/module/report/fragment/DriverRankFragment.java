@@ -184,9 +184,10 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 					}
 					if (result != null && result.isSuccess()) {
 						// Kept so updateExternalHead can reuse it when the ranking page arrives;
-						// it is never cleared, so it may be from an earlier request.
+						// both headers show this period's total.
 						notSignEntity = result.getData();
 						updateHeadView(notSignEntity);
+						updateExternalHead(notSignEntity);
 					} else {
 						updateHeadView(defaultNotSignEntity);
 					}

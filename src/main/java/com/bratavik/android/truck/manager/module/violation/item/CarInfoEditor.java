@@ -363,6 +363,7 @@ public class CarInfoEditor extends FormModel implements View.OnClickListener, Te
         // plate's limits.
         autoSetCityOptions(info.getTruckNoPrefix() + info.getTruckNoSuffix());
         setTextIfNotNull(plateTypeView, info.carnoTypeName);
+        carTypeCode = info.carnoType;
         setTextIfNotNull(carIdView, info.frame);
         setTextIfNotNull(engineNoView, info.engine);
         setTextIfNotNull(subTitleView, info.truckNo);
