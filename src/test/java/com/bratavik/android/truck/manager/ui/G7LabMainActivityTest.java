@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * The G7 lab: the apps of the first module (as the home page saved them from the server) to
- * switch on to the home page. Its row on the My page is kept hidden, so it opens with the intent its start builds.
+ * switch on to the home page. It opens with the intent that its row on the My page builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class G7LabMainActivityTest {
