@@ -229,6 +229,30 @@ public class Store {
     }
 
     public final java.util.List<VehicleLicence> licences = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The photo of 川C34567's vehicle licence (JPEG: bands of blue and buff beside white), which the OCR knows. */
+    public static final byte[] LICENCE_PHOTO = licencePhoto();
+    {
+        addLicence(LICENCE_PHOTO, "川C34567", "LFV2A21K9G3034567", "G334567", "First fleet", "Dongfeng");
+    }
+
+    private static byte[] licencePhoto() {
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(320, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D paper = photo.createGraphics();
+        paper.setColor(java.awt.Color.WHITE);
+        paper.fillRect(0, 0, 320, 200);
+        for (int band = 0; band < 8; band++) {
+            paper.setColor(band % 2 == 0 ? new java.awt.Color(40, 60, 90) : new java.awt.Color(200, 190, 170));
+            paper.fillRect(0, band * 25, 200, 25);
+        }
+        paper.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(photo, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 
     /** Registers the licence shown on a photo (JPEG or PNG bytes). */
     public VehicleLicence addLicence(byte[] photo, String vehicleId, String frame, String engine, String owner,

@@ -1,7 +1,8 @@
 // Stand-in for a vehicle device's talk-back media server (the wsUrl that the H5 page passes to
 // DeviceFeatureHandler.startTalk): a WebSocket server on this machine's loopback that takes the
 // app's voice frames ("12cd", imei, channel byte, 16-bit length, PCM) and keeps what each device
-// channel received, so the talk channel can run without the device.
+// channel received, so the talk channel can run without the device. Started with start(), it listens
+// on localhost:18766 for devices of 15-digit imei, and prints each talk when the app closes it.
 package talkserver;
 
 import java.io.DataInputStream;
@@ -44,10 +45,26 @@ public final class DeviceTalkServer {
     private final ServerSocket socket;
     private final int imeiLength;
 
+    /** The port of start(). */
+    public static final int PORT = 18766;
+
     /** Listens on a free loopback port; imeiLength is the length of the devices' imei. */
     public DeviceTalkServer(int imeiLength) throws IOException {
+        this(imeiLength, new ServerSocket(0, 10, InetAddress.getLoopbackAddress()));
+    }
+
+    /** Listens on localhost:PORT for devices of 15-digit imei (ws://localhost:18766/talk/IMEI). */
+    public static DeviceTalkServer start() {
+        try {
+            return new DeviceTalkServer(15, new ServerSocket(PORT, 10, InetAddress.getByName("localhost")));
+        } catch (IOException e) {
+            throw new IllegalStateException("talk stand-in can't listen on " + PORT, e);
+        }
+    }
+
+    private DeviceTalkServer(int imeiLength, ServerSocket socket) {
         this.imeiLength = imeiLength;
-        socket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        this.socket = socket;
         Thread accept = new Thread(() -> {
             while (!socket.isClosed()) {
                 try {
@@ -95,6 +112,8 @@ public final class DeviceTalkServer {
             out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                     + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             out.flush();
+            int first = frames.size();
+            long start = System.currentTimeMillis();
             while (true) {
                 int b0 = in.readUnsignedByte();
                 int b1 = in.readUnsignedByte();
@@ -115,6 +134,9 @@ public final class DeviceTalkServer {
                 }
                 int opcode = b0 & 0x0F;
                 if (opcode == 8) {
+                    long bytes = frames.subList(first, frames.size()).stream().mapToLong(f -> f.length).sum();
+                    System.err.printf("talk stand-in: %d voice frames, %.1f s of voice (8 kHz) in %.1f s%n",
+                            frames.size() - first, bytes / 16000.0, (System.currentTimeMillis() - start) / 1000.0);
                     closedByApp++;
                     out.write(new byte[]{(byte) 0x88, 0});
                     out.flush();

@@ -174,22 +174,41 @@ public class P2tClientTest {
         assertEquals(6000, Speaker.loudest.get(), 300);
     }
 
+    /** A steady voice at real-time speed (8 kHz): each read takes as long as the samples it gives, shorts or bytes. */
+    public static final ShadowAudioRecord.AudioRecordSource VOICE = new ShadowAudioRecord.AudioRecordSource() {
+        @Override
+        public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; i++) {
+                buffer[offset + i] = (short) ((i / 4) % 2 == 0 ? 6000 : -6000);
+            }
+            pace(size);
+            return size;
+        }
+
+        @Override
+        public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+            // 16-bit little-endian samples
+            for (int i = 0; i + 1 < size; i += 2) {
+                short sample = (short) ((i / 8) % 2 == 0 ? 6000 : -6000);
+                buffer[offset + i] = (byte) sample;
+                buffer[offset + i + 1] = (byte) (sample >> 8);
+            }
+            pace(size / 2);
+            return size;
+        }
+
+        private void pace(int samples) {
+            try {
+                Thread.sleep(samples / 8);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    };
+
     /** The microphone hears a steady voice: 20 ms of samples per read, as the device gives them. */
     public static void speakSteadily() {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    buffer[offset + i] = (short) ((i / 4) % 2 == 0 ? 6000 : -6000);
-                }
-                try {
-                    Thread.sleep(size / 8);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(VOICE);
     }
 
     /** A talk ends on both phones; the local voice store is closed, as DbManager opens no tables. */

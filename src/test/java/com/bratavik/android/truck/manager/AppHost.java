@@ -78,11 +78,13 @@ import obudevice.BleObu;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TruckApplication.class, shadows = {AppHost.Jobs.class, AppHost.Page.class,
         NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class,
-        ObuAir.ObuRadio.class, ObuAir.ObuPeripheral.class, ObuAir.ObuLink.class},
+        ObuAir.ObuRadio.class, ObuAir.ObuPeripheral.class, ObuAir.ObuLink.class,
+        HeadsetJack.JackOutput.class, DeviceCamera.class},
         instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
 public class AppHost {
     private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab N, item ID POS, ime ID, "
-            + "js [NAME.METHOD] JSON, push JSON, start SCREEN [URL], home, notification, back, wait MS, shot FILE, quit";
+            + "js [NAME.METHOD] JSON, push JSON, start SCREEN [URL], home, notification, back, wait MS, shot FILE, quit, "
+            + "card out|in, gallery FILE";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each open activity was started with (-1: no result asked). */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -90,6 +92,12 @@ public class AppHost {
     private ShadowActivity started;
     /** Whether the top activity is resumed (not after the Home key). */
     private boolean inFront;
+    /** The ETC card of the reader in the headset jack, and the picture the gallery answers a pick with. */
+    private EtcCard jackCard;
+    private File galleryPicture;
+    /** The services started with startService and not stopped, by class name, and their last start id. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     /** The job scheduler keeps the work enqueued for a job, as the system does (Robolectric's drops it). */
     @Implements(value = android.app.JobSchedulerImpl.class, isInAndroidSdk = false)
@@ -145,12 +153,25 @@ public class AppHost {
         fix.setAccuracy(10);
         fix.setTime(System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
-        P2tClientTest.speakSteadily();
         // Bluetooth is on, and the OBU in the car (truck t101, 川A12345) holds its ETC card: 520.00 yuan, PIN 123456
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         EtcCard card = new EtcCard("2C01", "1401230000012345", "123456");
         card.setBalance(52000);
         ObuAir.obu = new BleObu("GV__BT_WX_0102", card);
+        // the card reader in the headset jack holds the ETC card of truck t102 (川B23456): 380.00 yuan, PIN 123456, two
+        // purchases; the card device records its line, the talks the voice
+        jackCard = new EtcCard("2C01", "1401230000023456", "123456");
+        jackCard.setBalance(38000);
+        jackCard.addPurchase(1, 3500, "010203040506", "20261201", "083015");
+        jackCard.addPurchase(2, 12000, "010203040506", "20261203", "174500");
+        HeadsetJack.plugIn(jackCard, P2tClientTest.VOICE);
+        // the system's download manager is there (its provider's package); the camera is pointed at 川C34567's licence
+        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        DeviceCamera.scene = stubserver.Store.LICENCE_PHOTO;
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
         open(launch.setClassName(RuntimeEnvironment.getApplication(), launcher), -1);
@@ -178,6 +199,8 @@ public class AppHost {
                     case "back": back(); break;
                     case "wait": waitFor(Long.parseLong(words[1])); break;
                     case "shot": shot(words.length > 1 ? words[1] : "target/run-screen.png"); break;
+                    case "card": card(words[1]); break;
+                    case "gallery": galleryPicture = new File(words[1]); System.out.println("gallery: " + galleryPicture); break;
                     case "quit": return;
                     case "": break;
                     default: System.out.println(HELP);
@@ -272,6 +295,8 @@ public class AppHost {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             runJobs();
+            runServices();
+            runDownloads();
             ShadowActivity.IntentForResult forResult = started.getNextStartedActivityForResult();
             Intent next = forResult == null ? null : forResult.intent;
             while (!stack.isEmpty() && top().isFinishing()) {
@@ -287,6 +312,13 @@ public class AppHost {
                     stack.peek().resume();
                     inFront = true;
                 }
+            }
+            if (next != null && Intent.ACTION_PICK.equals(next.getAction())) {
+                // the gallery answers with the picture the user named, or is left with nothing picked
+                System.out.println("picked: " + galleryPicture);
+                shadowOf(top()).receiveResult(next, galleryPicture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                        galleryPicture == null ? null : new Intent().setData(android.net.Uri.fromFile(galleryPicture)));
+                continue;
             }
             if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -320,6 +352,58 @@ public class AppHost {
             Jobs.work.remove(job.getId());
             service.destroy();
         }
+    }
+
+    /** The system's part: it runs the services started with startService, one instance of each until it stops itself. */
+    private void runServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            System.out.println("service: " + name);
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                service = Robolectric.buildService(cls, intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+    }
+
+    /** The system's download manager: it fetches each queued download into its destination and announces it complete. */
+    private void runDownloads() {
+        android.app.DownloadManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class);
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf(manager);
+        for (long id = 0; id <= downloads.getRequestCount(); id++) {
+            android.app.DownloadManager.Request request = downloads.getRequest(id);
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest queued = request == null ? null : shadowOf(request);
+            if (queued == null || queued.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL
+                    || queued.getStatus() == android.app.DownloadManager.STATUS_FAILED) {
+                continue;
+            }
+            File to = new File(queued.getDestination().getPath());
+            try (java.io.InputStream in = new java.net.URL(queued.getUri().toString()).openStream()) {
+                to.getParentFile().mkdirs();
+                long size = java.nio.file.Files.copy(in, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                queued.setTotalSize(size);
+                queued.setBytesSoFar(size);
+                queued.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+                System.out.println("download: " + queued.getUri() + " -> " + to + " (" + size + " bytes)");
+            } catch (java.io.IOException e) {
+                queued.setStatus(android.app.DownloadManager.STATUS_FAILED);
+                System.out.println("download failed: " + queued.getUri() + ": " + e);
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+    }
+
+    /** The card in the headset jack's reader: pulled out, or put back in. */
+    private void card(String state) {
+        HeadsetJack.reader.insert("in".equals(state) ? jackCard : null);
+        System.out.println("jack reader: " + ("in".equals(state) ? "card in" : "no card"));
     }
 
     private void waitFor(long ms) throws ClassNotFoundException {

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.AudioTrack;
 import android.os.Looper;
 
+import com.bratavik.android.truck.manager.HeadsetJack;
 import com.bratavik.android.truck.manager.ObuAir;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.cardreader.TransactionRecord;
@@ -30,10 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,7 +37,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
 import etccard.EtcCard;
-import jackreader.AudioJackCardReader;
 import obudevice.BleObu;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -54,29 +49,9 @@ import stubserver.TruckServer;
  * the bound service; the answers go back as DeviceCallbackHolder events.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ExternalDeviceResolveServiceTest.JackOutput.class, ObuAir.ObuRadio.class,
+@Config(shadows = {HeadsetJack.JackOutput.class, ObuAir.ObuRadio.class,
         ObuAir.ObuPeripheral.class, ObuAir.ObuLink.class})
 public class ExternalDeviceResolveServiceTest {
-
-    /** The phone's audio output goes into the headset jack, where the card reader stand-in is. */
-    @Implements(AudioTrack.class)
-    public static class JackOutput extends ShadowAudioTrack {
-        static volatile AudioJackCardReader reader;
-
-        @Implementation
-        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
-            AudioJackCardReader r = reader;
-            if (r != null) {
-                r.play(data, offset, size);
-            }
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return size;
-        }
-    }
 
     private final List<DeviceCallbackHolder> answers = new CopyOnWriteArrayList<>();
     private ExternalDeviceResolveService service;
@@ -104,25 +79,14 @@ public class ExternalDeviceResolveServiceTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         NfcCardHandler.releaseNfc();
-        JackOutput.reader = null;
-        ShadowAudioRecord.clearSource();
+        HeadsetJack.unplug();
         ObuAir.obu = null;
     }
 
     /** Plugs the card reader stand-in into the headset jack, with the given card in it. */
-    private AudioJackCardReader plugInReader(EtcCard card) {
-        AudioJackCardReader reader = new AudioJackCardReader(card);
-        JackOutput.reader = reader;
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                return reader.record(buffer, offset, size);
-            }
-        });
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+    private void plugInReader(EtcCard card) {
+        HeadsetJack.plugIn(card, null);
         shadowOf(Looper.getMainLooper()).idle();
-        return reader;
     }
 
     /** Puts the OBU in the car; the page links it: gives the answer's code. */
