@@ -165,12 +165,16 @@ public class AppHost {
         jackCard.addPurchase(1, 3500, "010203040506", "20261201", "083015");
         jackCard.addPurchase(2, 12000, "010203040506", "20261203", "174500");
         HeadsetJack.plugIn(jackCard, P2tClientTest.VOICE);
-        // the system's download manager is there (its provider's package); the camera is pointed at 川C34567's licence
+        // the system's download manager is there (its provider's package), with 8 GB of 16 GB free (4 KB blocks)
         android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         downloads.applicationInfo = new android.content.pm.ApplicationInfo();
         downloads.applicationInfo.packageName = downloads.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        for (File volume : new File[]{android.os.Environment.getExternalStorageDirectory(), android.os.Environment.getDataDirectory()}) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(volume, 4 << 20, 2 << 20, 2 << 20);
+        }
+        // the camera is pointed at the vehicle licence of 川C34567 (the one the licence OCR knows)
         DeviceCamera.scene = stubserver.Store.LICENCE_PHOTO;
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
