@@ -95,7 +95,7 @@ public class AppHost {
     /** The ETC card of the reader in the headset jack, and the picture the gallery answers a pick with. */
     private EtcCard jackCard;
     private File galleryPicture;
-    /** The services started with startService and not stopped, by class name, and their last start id. */
+    /** The services started with startService and not stopped, by class name, and the last start id. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
 
@@ -171,7 +171,8 @@ public class AppHost {
         downloads.applicationInfo = new android.content.pm.ApplicationInfo();
         downloads.applicationInfo.packageName = downloads.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
-        for (File volume : new File[]{android.os.Environment.getExternalStorageDirectory(), android.os.Environment.getDataDirectory()}) {
+        for (File volume : new File[]{android.os.Environment.getExternalStorageDirectory(),
+                android.os.Environment.getDataDirectory()}) {
             org.robolectric.shadows.ShadowStatFs.registerStats(volume, 4 << 20, 2 << 20, 2 << 20);
         }
         // the camera is pointed at the vehicle licence of 川C34567 (the one the licence OCR knows)
@@ -204,7 +205,7 @@ public class AppHost {
                     case "wait": waitFor(Long.parseLong(words[1])); break;
                     case "shot": shot(words.length > 1 ? words[1] : "target/run-screen.png"); break;
                     case "card": card(words[1]); break;
-                    case "gallery": galleryPicture = new File(words[1]); System.out.println("gallery: " + galleryPicture); break;
+                    case "gallery": gallery(words[1]); break;
                     case "quit": return;
                     case "": break;
                     default: System.out.println(HELP);
@@ -373,13 +374,18 @@ public class AppHost {
             }
             service.withIntent(intent).startCommand(0, ++startId);
         }
-        services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+        for (ServiceController<? extends Service> service : new ArrayList<>(services.values())) {
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                services.values().remove(service);
+                service.destroy();
+            }
+        }
     }
 
     /** The system's download manager: it fetches each queued download into its destination and announces it complete. */
     private void runDownloads() {
-        android.app.DownloadManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class);
-        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf(manager);
+        org.robolectric.shadows.ShadowDownloadManager downloads =
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class));
         for (long id = 0; id <= downloads.getRequestCount(); id++) {
             android.app.DownloadManager.Request request = downloads.getRequest(id);
             org.robolectric.shadows.ShadowDownloadManager.ShadowRequest queued = request == null ? null : shadowOf(request);
@@ -399,8 +405,9 @@ public class AppHost {
                 queued.setStatus(android.app.DownloadManager.STATUS_FAILED);
                 System.out.println("download failed: " + queued.getUri() + ": " + e);
             }
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                            .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
     }
 
@@ -408,6 +415,12 @@ public class AppHost {
     private void card(String state) {
         HeadsetJack.reader.insert("in".equals(state) ? jackCard : null);
         System.out.println("jack reader: " + ("in".equals(state) ? "card in" : "no card"));
+    }
+
+    /** The picture the gallery answers the next picks with. */
+    private void gallery(String file) {
+        galleryPicture = new File(file);
+        System.out.println("gallery: " + galleryPicture);
     }
 
     private void waitFor(long ms) throws ClassNotFoundException {
