@@ -83,21 +83,20 @@ import obudevice.BleObu;
         instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
 public class AppHost {
     private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab N, item ID POS, ime ID, "
-            + "js [NAME.METHOD] JSON, push JSON, start SCREEN [URL], home, notification, back, wait MS, shot FILE, quit, "
-            + "card out|in, gallery FILE";
+            + "js [NAME.METHOD] JSON, push JSON, start SCREEN [URL], home, notification, back, wait MS, shot FILE, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each open activity was started with (-1: no result asked). */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
-    /** The system's record of started activities: any activity's shadow reads the one list. */
-    private ShadowActivity started;
-    /** Whether the top activity is resumed (not after the Home key). */
-    private boolean inFront;
     /** The ETC card of the reader in the headset jack, and the picture the gallery answers a pick with. */
     private EtcCard jackCard;
     private File galleryPicture;
     /** The services started with startService and not stopped, by class name, and the last start id. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    /** The system's record of started activities: any activity's shadow reads the one list. */
+    private ShadowActivity started;
+    /** Whether the top activity is resumed (not after the Home key). */
+    private boolean inFront;
 
     /** The job scheduler keeps the work enqueued for a job, as the system does (Robolectric's drops it). */
     @Implements(value = android.app.JobSchedulerImpl.class, isInAndroidSdk = false)
@@ -300,8 +299,6 @@ public class AppHost {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             runJobs();
-            runServices();
-            runDownloads();
             ShadowActivity.IntentForResult forResult = started.getNextStartedActivityForResult();
             Intent next = forResult == null ? null : forResult.intent;
             while (!stack.isEmpty() && top().isFinishing()) {
@@ -318,6 +315,8 @@ public class AppHost {
                     inFront = true;
                 }
             }
+            runServices();
+            runDownloads();
             if (next != null && Intent.ACTION_PICK.equals(next.getAction())) {
                 // the gallery answers with the picture the user named, or is left with nothing picked
                 System.out.println("picked: " + galleryPicture);
