@@ -14,7 +14,8 @@ public class DeviceCamera extends ShadowCamera {
 
     @Implementation
     @Override
-    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+            Camera.PictureCallback jpeg) {
         jpeg.onPictureTaken(scene, null);
     }
 }
