@@ -96,6 +96,8 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
     private TopErrorPromptView errorPrompt;
     private MapOverlayView activePanel;
     private TruckGroupEdit groupEdit;
+    /** The overlays taken off while the truck picker of the group being edited is shown. */
+    private final List<View> underPicker = new ArrayList<>();
 
     private final Map<String, GpsTruckBaseEntity> trucksById = new HashMap<>();
     private List<TruckMarker> allMarkers = new ArrayList<>();
@@ -231,7 +233,16 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         titleBar.addView(fenceSearchView);
         menuView = new TextView(this);
         menuView.setText(R.string.label_gps_map_truck_list);
-        menuView.setOnClickListener(v -> showPanel(new TruckList(this)));
+        // the group panels save and confirm through the title bar's action
+        menuView.setOnClickListener(v -> {
+            if (activePanel instanceof TruckGroupEdit) {
+                ((TruckGroupEdit) activePanel).saveGroup();
+            } else if (activePanel instanceof TruckGroupAddTrucks) {
+                ((TruckGroupAddTrucks) activePanel).addSelectedTrucks();
+            } else {
+                showPanel(new TruckList(this));
+            }
+        });
         titleBar.addView(menuView);
         root.addView(titleBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
@@ -298,6 +309,13 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         } else {
             panel.attach();
         }
+        showMenuText();
+    }
+
+    private void showMenuText() {
+        menuView.setText(activePanel instanceof TruckGroupEdit ? R.string.label_save
+                : activePanel instanceof TruckGroupAddTrucks ? R.string.label_action_confirm
+                : R.string.label_gps_map_truck_list);
     }
 
     private TruckMarker findMarker(String truckId) {
@@ -437,9 +455,15 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
 
     @Override
     public void onAddTrucks(List<String> truckIds) {
+        // the group being edited is kept, off the screen, until the picked trucks come back to it
+        for (int i = 0; i < overlayContainer.getChildCount(); i++) {
+            underPicker.add(overlayContainer.getChildAt(i));
+        }
+        overlayContainer.removeAllViews();
         TruckGroupAddTrucks addTrucks = new TruckGroupAddTrucks(this);
+        activePanel = addTrucks;
         addTrucks.setPreselectedTruckIds(truckIds);
-        showPanel(addTrucks);
+        showMenuText();
     }
 
     @Override
@@ -738,6 +762,15 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         if (panel != null && panel.isAttached()) {
             panel.detach();
         }
+        if (panel instanceof TruckGroupAddTrucks && !underPicker.isEmpty()) {
+            // back from the picker to the group being edited
+            for (View view : underPicker) {
+                overlayContainer.addView(view);
+            }
+            underPicker.clear();
+            activePanel = groupEdit;
+        }
+        showMenuText();
     }
 
     @Override
@@ -794,20 +827,18 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
 
     @Override
     public void addTrucksToGroup(List<GpsTruckBaseEntity> trucks) {
-        List<String> ids = new ArrayList<>();
-        for (GpsTruckBaseEntity truck : trucks) {
-            ids.add(truck.getTruckId());
-        }
+        // the picker's rows are the fleet's full truck entries
         List<TruckFullInfoEntity> added = new ArrayList<>();
-        for (TruckFullInfoEntity truck : dataManager.getTruckFullInfoList()) {
-            if (ids.contains(truck.getTruckId())) {
-                added.add(truck);
-            }
+        for (GpsTruckBaseEntity truck : trucks) {
+            added.add((TruckFullInfoEntity) truck);
         }
+        closePanel();
         if (groupEdit == null) {
             groupEdit = new TruckGroupEdit(this);
         }
-        showPanel(groupEdit);
+        if (activePanel != groupEdit) {
+            showPanel(groupEdit);
+        }
         groupEdit.addTrucksToGroup(added);
     }
 
