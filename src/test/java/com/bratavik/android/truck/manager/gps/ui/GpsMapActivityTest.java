@@ -134,6 +134,30 @@ public class GpsMapActivityTest {
     }
 
     @Test
+    public void theManagersNewGroupIsSavedWithTheTrucksPicked() {
+        TestSupport.signIn("fleet01");
+        Store store = TruckServer.start().store;
+        GpsMapActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        // the title picks the group shown; its manager adds a group
+        withText(root, "Fleet map").performClick();
+        activity.findViewById(R.id.group_manager).performClick();
+        activity.findViewById(R.id.group_btn_add_group).performClick();
+        ((EditText) activity.findViewById(R.id.input_group_name)).setText("Port runs");
+        activity.findViewById(R.id.group_btn_add_trucks).performClick();
+        ListView picker = activity.findViewById(R.id.list_view);
+        waitUntil(() -> picker.getAdapter().getCount() == 3);
+        picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
+        picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
+        // the title bar's action confirms the trucks picked, then saves the group
+        withText(root, activity.getString(R.string.label_action_confirm)).performClick();
+        withText(root, activity.getString(R.string.label_save)).performClick();
+        waitUntil(() -> store.truckGroups.values().stream().anyMatch(g -> g.name.equals("Port runs") && g.truckIds.size() == 2));
+        waitUntil(() -> withText(root, "Port runs") != null);
+        store.truckGroups.values().removeIf(g -> g.name.equals("Port runs"));
+    }
+
+    @Test
     public void theTitleSwitchesTheTruckOfTheCard() {
         TestSupport.signIn("fleet01");
         GpsMapActivity activity = start();
