@@ -19,6 +19,7 @@ public class AppListSaver extends BaseDbLoader<Integer> {
     public final static String DELETE_OLD_ROW_KEY = "delete_old_row";
 
     private Bundle args;
+    private boolean saved;
 
     public AppListSaver(Context context, Bundle args) {
         super(context);
@@ -43,7 +44,16 @@ public class AppListSaver extends BaseDbLoader<Integer> {
                 }
             }
         }
+        saved = true;
         return result;
+    }
+
+    @Override
+    protected void onStartLoading() {
+        // the list is written once: a later start of the page that holds this saver doesn't write it again
+        if (!saved) {
+            super.onStartLoading();
+        }
     }
 
 }
