@@ -53,7 +53,7 @@ final class Endpoints {
                 answer.replaceAll((key, value) -> onServer(call, value));
                 images.add(answer);
             }
-            return Replies.ok(Replies.map("message", images));
+            return Replies.ok(Replies.map("result", images));
         });
 
         // a switch of the app's configuration by its code; a code the server does not know is hidden

@@ -368,6 +368,8 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
                             try {
                                 ormDBHelper = OpenHelperManager.getHelper(context, OrmDBHelper.class);
                                 OrmDBUtils.saveAppImageResource(ormDBHelper, imageResources);
+                                // their pictures are fetched now, for the home page's next banner task to show
+                                AdvertisementHelper.loadAppImages(context, AppImageResource.ResourceGroup.TRUCK_MAIN_IMAGE.getType());
                             } finally {
                                 if (ormDBHelper != null) {
                                     OpenHelperManager.releaseHelper();

@@ -123,10 +123,11 @@ public class RomCacheUtils extends PreferenceUtils {
     }
 
     public static void saveLoginSession(LoginDataEntity loginData, String password) {
-        // the home apps' config cached is the signed-in account's: another account's is asked for anew
+        // the home apps' config and advertisement cached are the signed-in account's: another account's are asked for anew
         if (!loginData.getUserEntity().getId().equals(EnvUtils.getReversedToken())) {
             setAppConfigMd5("");
             CacheExpiryUtils.invalidate(BaseApplication.application, CacheExpiryUtils.CacheType.MANAGE_TRUCK_CONFIG);
+            CacheExpiryUtils.invalidate(BaseApplication.application, CacheExpiryUtils.CacheType.MANAGE_ADVERTISEMENT_TYPE_IMAGE);
         }
         EnvUtils.setToken(loginData.getUserEntity().getId());
         SessionStore.saveLoginData(loginData);
@@ -799,7 +800,7 @@ public class RomCacheUtils extends PreferenceUtils {
     }
 
     public static String getShopEntries() {
-        return AppCacheStore.getPreferences(1).getString("rc_shop_entries", "");
+        return getStoredString5();
     }
 
     public static void setH5WhiteListResource(String value) {
