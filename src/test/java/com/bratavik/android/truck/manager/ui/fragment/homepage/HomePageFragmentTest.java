@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,10 +19,12 @@ import com.bratavik.android.truck.manager.module.device_failure_report.SelfServi
 import com.bratavik.android.truck.manager.module.fuelmap.DiscountFuelActivity;
 import com.bratavik.android.truck.manager.module.myteam.MyTeamActivity;
 import com.bratavik.android.truck.manager.module.violation.ViolationMainActivity;
+import com.bratavik.android.truck.manager.ui.AdvertisementPreviewActivity;
 import com.bratavik.android.truck.manager.ui.AppModuleManageActivity;
 import com.bratavik.android.truck.manager.ui.MainActivity;
 import com.bratavik.android.truck.manager.util.CacheExpiryUtils;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
+import com.bratavik.android.truck.manager.util.SessionStore;
 import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 import com.bratavik.android.view.AutoFitTable;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -149,6 +152,26 @@ public class HomePageFragmentTest {
     }
 
     @Test
+    public void showsTheServersBannersSmallBannersAndAdvertisement() {
+        // the advertisement shows once a calendar day, "never" being 0: the clock is put on a day of its own
+        SystemClock.setCurrentTimeMillis(1_779_969_600_000L);
+        SessionStore.saveTokenTime(1_779_969_600_000L);
+        TestSupport.signIn("fleet01");
+        MainActivity main = startMain();
+        // the two small banners come with the first banner task, the banners' pictures are fetched as they are stored
+        waitUntil(() -> main.findViewById(R.id.shop_img2).isShown());
+        // the home tab shown again (as its pager tells it) shows the banners and opens the advertisement, both stored by then
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomePageFragment).findFirst().get();
+        waitUntil(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+            home.setUserVisibleHint(true);
+            return main.findViewById(R.id.bv_banner).isShown() && shadowOf(main).peekNextStartedActivity() != null;
+        });
+        assertEquals(AdvertisementPreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void removingAnAppOnAddMoreTakesItOffTheGrid() {
         TestSupport.signIn("fleet01");
         MainActivity main = startMain();
@@ -158,6 +181,8 @@ public class HomePageFragmentTest {
 
         icon(center, addMore).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
+        // the home page is stopped under the page that arranges the apps
+        this.main.pause().stop();
         AppModuleManageActivity manage = Robolectric.buildActivity(AppModuleManageActivity.class, next).setup().get();
         RecyclerView modules = manage.findViewById(R.id.manage_view);
         // the user's apps come first, from the app database the home page filled
@@ -168,8 +193,11 @@ public class HomePageFragmentTest {
         manage.findViewById(R.id.title_right).performClick();
         waitUntil(manage::isFinishing);
 
-        // the home page reloads its grid from the saved arrangement
+        // started again, the home page reloads its grid from the saved arrangement and sends it to the server
+        this.main.restart();
         shadowOf(main).receiveResult(next, android.app.Activity.RESULT_OK, null);
+        this.main.resume();
+        waitUntil(() -> Integer.valueOf(-1).equals(TruckServer.start().store.appOrders.get("fleet01").get(11)));
         AutoFitTable top = main.findViewById(R.id.ll_head_grid_view);
         waitUntil(() -> icon(top, "Fleet map") == null && icon(top, "My team") != null);
     }
