@@ -303,6 +303,10 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
 
     private void showPanel(MapOverlayView panel) {
         closePanel();
+        if (activePanel != null) {
+            // the trucks picker closed back to the group being edited: that closes too
+            closePanel();
+        }
         activePanel = panel;
         if (panel instanceof TruckSwitch) {
             ((TruckSwitch) panel).showWithSelection(selectedTruckId);
