@@ -21,18 +21,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bratavik.android.truck.manager.web.BaseWebViewActivity;
+import com.bratavik.android.view.WheelView;
 import com.bratavik.android.truck.manager.webview.JsBridge;
 import com.bratedex.compression.NativeCodecShadows;
 
@@ -56,9 +60,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -82,8 +89,8 @@ import obudevice.BleObu;
         HeadsetJack.JackOutput.class, DeviceCamera.class},
         instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
 public class AppHost {
-    private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab N, item ID POS, ime ID, "
-            + "js [NAME.METHOD] JSON, push JSON, start SCREEN [URL], home, notification, back, wait MS, shot FILE, quit";
+    private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab [ID] N, item ID POS, wheel ID [K] N, ime ID, "
+            + "js [NAME.METHOD] JSON, alert TEXT, push JSON, start SCREEN [URL], home, notification, back, wait MS, shot FILE, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each open activity was started with (-1: no result asked). */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -97,6 +104,8 @@ public class AppHost {
     private ShadowActivity started;
     /** Whether the top activity is resumed (not after the Home key). */
     private boolean inFront;
+    /** How many of the toasts shown have been printed. */
+    private int toasts;
 
     /** The job scheduler keeps the work enqueued for a job, as the system does (Robolectric's drops it). */
     @Implements(value = android.app.JobSchedulerImpl.class, isInAndroidSdk = false)
@@ -111,16 +120,21 @@ public class AppHost {
         }
     }
 
-    /** Prints the scripts the app runs in its pages (the page's callbacks). */
+    /**
+     * Prints the scripts the app runs in its pages (the page's callbacks), which leave the page's URL as it is; a page
+     * loaded starts and finishes loading as on a phone (it has no content here).
+     */
     @Implements(WebView.class)
     public static class Page extends ShadowWebView {
         @Implementation
         @Override
-        protected void loadUrl(String url) {
+        protected void loadUrl(String url, Map<String, String> headers) {
             if (url.startsWith("javascript:")) {
                 System.out.println("page: " + url);
+                return;
             }
-            super.loadUrl(url);
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url, headers);
         }
 
         @Implementation
@@ -186,16 +200,19 @@ public class AppHost {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
-            String[] words = line.trim().split("\\s+", line.trim().matches("(js|push|click) .*") ? 2 : 3);
+            String[] words = line.trim().split("\\s+", line.trim().matches("(js|push|click|alert) .*") ? 2 : 3);
             try {
                 switch (words[0]) {
                     case "dump": dump(); break;
                     case "click": click(words[1]); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
-                    case "tab": tab(Integer.parseInt(words[1])); break;
+                    case "tab": tab(words.length > 2 ? find(words[1]) : top().getWindow().getDecorView(),
+                            Integer.parseInt(words[words.length - 1])); break;
                     case "item": item(words[1], Integer.parseInt(words[2])); break;
+                    case "wheel": wheel(words[1], words[2].split("\\s+")); break;
                     case "ime": ime(words[1]); break;
                     case "js": js(words[1]); break;
+                    case "alert": alert(words[1]); break;
                     case "push": push(words[1]); break;
                     case "start": start(words[1], words.length > 2 ? words[2] : null); break;
                     case "home": home(); break;
@@ -209,8 +226,8 @@ public class AppHost {
                     case "": break;
                     default: System.out.println(HELP);
                 }
-            } catch (RuntimeException e) {
-                System.out.println("error: " + e);
+            } catch (Exception e) {
+                System.out.println("error: " + (e instanceof InvocationTargetException ? e.getCause() : e));
             }
         }
     }
@@ -299,6 +316,10 @@ public class AppHost {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             runJobs();
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+            }
             ShadowActivity.IntentForResult forResult = started.getNextStartedActivityForResult();
             Intent next = forResult == null ? null : forResult.intent;
             while (!stack.isEmpty() && top().isFinishing()) {
@@ -332,8 +353,19 @@ public class AppHost {
                 top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, asked, results);
                 continue;
             }
-            if (next == null || next.getComponent() == null) {
+            if (next == null) {
                 return;
+            }
+            // an intent that no screen of the app takes goes to another app (browser, dialer, map app)
+            ResolveInfo own = next.getComponent() != null ? null
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            if (next.getComponent() == null && (own == null
+                    || !own.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName()))) {
+                System.out.println("intent: " + next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
+                continue;
+            }
+            if (own != null) {
+                next.setClassName(own.activityInfo.packageName, own.activityInfo.name);
             }
             System.out.println("started: " + next.getComponent().getClassName());
             open(next, forResult.requestCode);
@@ -441,6 +473,9 @@ public class AppHost {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View view = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (view == null && id != 0 && popup() != null) {
+            view = popup().getContentView().findViewById(id);
+        }
         if (view == null && id != 0) {
             view = activity.getWindow().getDecorView().findViewById(id);
         }
@@ -458,7 +493,8 @@ public class AppHost {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Predicate<View> named = v -> v.isShown() && (v instanceof TextView && text.equals(((TextView) v).getText().toString())
                 || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()));
-        View view = dialog != null && dialog.isShowing() ? inside(dialog.getWindow().getDecorView(), named) : null;
+        View view = popup() != null ? inside(popup().getContentView(), named) : null;
+        view = view != null ? view : dialog != null && dialog.isShowing() ? inside(dialog.getWindow().getDecorView(), named) : null;
         view = view != null ? view : inside(layout(), named);
         for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
             if (up.hasOnClickListeners()) {
@@ -468,8 +504,19 @@ public class AppHost {
         return view;
     }
 
+    /** The popup window shown (a menu or options over the screen), or null. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
     private void click(String idName) throws ClassNotFoundException {
         View view = find(idName);
+        // a finger's tap on a disabled view does nothing
+        if (!view.isEnabled()) {
+            System.out.println("not enabled: " + idName);
+            return;
+        }
         try {
             if (!view.performClick()) {
                 view.callOnClick();
@@ -507,9 +554,12 @@ public class AppHost {
         settle();
     }
 
-    /** A tap on the tab: Robolectric's TabHost keeps the tabs without a tab widget, so the host selects it. */
-    private void tab(int index) throws ClassNotFoundException {
-        ((TabHost) inside(top().getWindow().getDecorView(), TabHost.class::isInstance)).setCurrentTab(index);
+    /**
+     * A tap on the tab of the outermost tab bar in the view (the screen, or the view with that id): Robolectric's
+     * TabHost keeps the tabs without a tab widget, so the host selects it.
+     */
+    private void tab(View in, int index) throws ClassNotFoundException {
+        ((TabHost) inside(in, TabHost.class::isInstance)).setCurrentTab(index);
         settle();
         dump();
     }
@@ -542,6 +592,30 @@ public class AppHost {
         dump();
     }
 
+    /**
+     * A finger turns the wheel (the first shown WheelView in the view with that id, or the Kth) to item N: it presses
+     * it, drags it row by row slowly (no fling) and lifts.
+     */
+    private void wheel(String idName, String[] at) throws Exception {
+        layout();
+        WheelView wheel = (WheelView) all(find(idName), v -> v instanceof WheelView && v.isShown())
+                .get(at.length > 1 ? Integer.parseInt(at[0]) : 0);
+        int rows = Integer.parseInt(at[at.length - 1]) - wheel.getCurrentItem();
+        int row = ReflectionHelpers.callInstanceMethod(wheel, "getItemHeight");
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= Math.abs(rows); i++) {
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 500L * i,
+                    android.view.MotionEvent.ACTION_MOVE, x, y - Integer.signum(rows) * i * row, 0));
+        }
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 500L * (Math.abs(rows) + 1),
+                android.view.MotionEvent.ACTION_UP, x, y - rows * row, 0));
+        settle();
+        dump();
+    }
+
     /** The keyboard's action key (the field's own action, else search) in the edit field inside that view. */
     private void ime(String idName) throws ClassNotFoundException {
         EditText field = (EditText) inside(find(idName), EditText.class::isInstance);
@@ -553,18 +627,27 @@ public class AppHost {
 
     /**
      * What the front page's script does: hands a JSON message to the app's bridge, JsBridge.execNative; or, as
-     * NAME.METHOD JSON, calls that method of the JS interface the page registered under NAME.
+     * NAME.METHOD JSON, calls that method of the JS interface the page registered under NAME (without an argument
+     * where the method takes none).
      */
     private void js(String message) throws Exception {
         WebView page = (WebView) inside(top().getWindow().getDecorView(), WebView.class::isInstance);
         String[] call = message.split("\\s+", 2);
-        if (call.length == 2 && call[0].matches("\\w+\\.\\w+")) {
+        if (call[0].matches("\\w+\\.\\w+")) {
             String[] name = call[0].split("\\.");
             Object bridge = shadowOf(page).getJavascriptInterface(name[0]);
             if (bridge == null) {
                 throw new IllegalStateException("the page has no JS interface " + name[0]);
             }
-            bridge.getClass().getMethod(name[1], String.class).invoke(bridge, call[1]);
+            Method method = Arrays.stream(bridge.getClass().getMethods()).filter(m -> m.getName().equals(name[1])
+                    && (m.getParameterCount() == 0 || Arrays.equals(m.getParameterTypes(), new Class<?>[] {String.class})))
+                    .findFirst().orElseThrow(() -> new IllegalArgumentException("the JS interface " + name[0]
+                            + " has no method " + name[1] + " of no argument or a String"));
+            Object answer = method.invoke(bridge, method.getParameterCount() == 0 ? new Object[0]
+                    : new Object[] {call.length > 1 ? call[1] : ""});
+            if (method.getReturnType() != void.class) {
+                System.out.println("returned: " + (answer instanceof Object[] ? Arrays.toString((Object[]) answer) : answer));
+            }
             settle();
             dump();
             return;
@@ -573,6 +656,17 @@ public class AppHost {
         bridges.values().stream().filter(JsBridge.class::isInstance).findFirst()
                 .map(bridge -> ((JsBridge) bridge).execNative(message))
                 .orElseThrow(() -> new IllegalStateException("the page has no JsBridge: " + bridges.keySet()));
+        settle();
+        dump();
+    }
+
+    /** What the front page's script does with alert(TEXT): the page's chrome client gets it (else a phone shows it). */
+    private void alert(String text) throws ClassNotFoundException {
+        WebView page = (WebView) inside(top().getWindow().getDecorView(), WebView.class::isInstance);
+        android.webkit.WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        if (chrome == null || !chrome.onJsAlert(page, page.getUrl(), text, new JsResult(result -> { }))) {
+            System.out.println("alert: " + text);
+        }
         settle();
         dump();
     }
@@ -626,6 +720,10 @@ public class AppHost {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog " + dialog.getClass().getName());
             print(dialog.getWindow().getDecorView(), "");
+        }
+        if (popup() != null) {
+            System.out.println("== popup");
+            print(popup().getContentView(), "");
         }
         System.out.flush();
     }
