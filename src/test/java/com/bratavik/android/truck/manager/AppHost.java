@@ -640,7 +640,7 @@ public class AppHost {
                 throw new IllegalStateException("the page has no JS interface " + name[0]);
             }
             Method method = Arrays.stream(bridge.getClass().getMethods()).filter(m -> m.getName().equals(name[1])
-                    && (m.getParameterCount() == 0 || Arrays.equals(m.getParameterTypes(), new Class<?>[] {String.class})))
+                    && m.isAnnotationPresent(android.webkit.JavascriptInterface.class) && (m.getParameterCount() == 0 || Arrays.equals(m.getParameterTypes(), new Class<?>[] {String.class})))
                     .findFirst().orElseThrow(() -> new IllegalArgumentException("the JS interface " + name[0]
                             + " has no method " + name[1] + " of no argument or a String"));
             Object answer = method.invoke(bridge, method.getParameterCount() == 0 ? new Object[0]
