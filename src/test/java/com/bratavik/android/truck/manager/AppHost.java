@@ -357,11 +357,13 @@ public class AppHost {
                 return;
             }
             // an intent that no screen of the app takes goes to another app (browser, dialer, map app)
+            String app = RuntimeEnvironment.getApplication().getPackageName();
             ResolveInfo own = next.getComponent() != null ? null
                     : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-            if (next.getComponent() == null && (own == null
-                    || !own.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName()))) {
-                System.out.println("intent: " + next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
+            if (next.getComponent() != null ? !next.getComponent().getPackageName().equals(app)
+                    : own == null || !own.activityInfo.packageName.equals(app)) {
+                System.out.println("intent: " + (next.getAction() != null || next.getComponent() == null ? next.getAction()
+                        : next.getComponent().flattenToShortString()) + (next.getData() != null ? " " + next.getData() : ""));
                 continue;
             }
             if (own != null) {
