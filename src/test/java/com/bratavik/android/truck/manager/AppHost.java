@@ -36,8 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bratavik.android.truck.manager.web.BaseWebViewActivity;
-import com.bratavik.android.view.WheelView;
 import com.bratavik.android.truck.manager.webview.JsBridge;
+import com.bratavik.android.view.WheelView;
 import com.bratedex.compression.NativeCodecShadows;
 
 import org.junit.Test;
@@ -642,7 +642,8 @@ public class AppHost {
                 throw new IllegalStateException("the page has no JS interface " + name[0]);
             }
             Method method = Arrays.stream(bridge.getClass().getMethods()).filter(m -> m.getName().equals(name[1])
-                    && m.isAnnotationPresent(android.webkit.JavascriptInterface.class) && (m.getParameterCount() == 0 || Arrays.equals(m.getParameterTypes(), new Class<?>[] {String.class})))
+                    && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)
+                    && (m.getParameterCount() == 0 || Arrays.equals(m.getParameterTypes(), new Class<?>[] {String.class})))
                     .findFirst().orElseThrow(() -> new IllegalArgumentException("the JS interface " + name[0]
                             + " has no method " + name[1] + " of no argument or a String"));
             Object answer = method.invoke(bridge, method.getParameterCount() == 0 ? new Object[0]
