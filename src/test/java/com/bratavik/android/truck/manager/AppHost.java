@@ -91,7 +91,7 @@ import obudevice.BleObu;
 public class AppHost {
     private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab [ID] N, item ID POS, "
             + "wheel ID [K] N, ime ID, js [NAME.METHOD] JSON, alert TEXT, push JSON, start SCREEN [URL], home, "
-            + "notification, back, wait MS, shot FILE, quit";
+            + "notification, back, wait MS, shot FILE, card out|in, gallery FILE, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each open activity was started with (-1: no result asked). */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
