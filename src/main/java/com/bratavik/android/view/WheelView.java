@@ -77,11 +77,13 @@ public class WheelView extends View {
         @Override
         public void onChanged() {
             refresh();
+            notifyItemSelected();
         }
 
         @Override
         public void onInvalidated() {
             refresh();
+            notifyItemSelected();
         }
     };
 
@@ -302,6 +304,15 @@ public class WheelView extends View {
         int index = currentItem - firstItem;
         if (currentItemListener != null && index >= 0 && index < itemsLayout.getChildCount()) {
             currentItemListener.onCurrentItemShown(index, itemsLayout.getChildAt(index), itemsLayout);
+        }
+    }
+
+    /**
+     * The item shown once the adapter's data came counts as selected.
+     */
+    private void notifyItemSelected() {
+        if (currentItemListener != null && getItemsCount() > 0) {
+            currentItemListener.onCurrentItemChanged(currentItem);
         }
     }
 

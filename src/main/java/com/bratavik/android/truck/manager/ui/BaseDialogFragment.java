@@ -29,6 +29,13 @@ import androidx.fragment.app.FragmentTransaction;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     /**
+     * Starts with an arguments bundle, so a subclass can put its arguments in right after new.
+     */
+    public BaseDialogFragment() {
+        setArguments(new Bundle());
+    }
+
+    /**
      * The layout of the dialog content.
      */
     protected int getLayoutId() {
