@@ -156,6 +156,33 @@ public class DriverInfoMainActivityTest {
     }
 
     @Test
+    public void aRowOpensItsDriverAndItsDeleteRemovesIt() {
+        open();
+        waitUntil(() -> shownNames().equals(List.of("Zhang San")));
+        StickyListHeadersListView list = activity.findViewById(R.id.list_view_driver_info_all_added_drivers);
+        // the row is drawn on the phone's screen
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        View row = list.getListChildAt(0);
+        assertEquals("Zhang San", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+
+        list.getWrappedList().performItemClick(row, 0, 0);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("EditDriverInfoFragment") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("EditDriverInfoFragment").getView() != null);
+        View edit = activity.getSupportFragmentManager().findFragmentByTag("EditDriverInfoFragment").getView();
+        assertEquals("Zhang San", ((EditText) edit.findViewById(R.id.edt_driver_name)).getText().toString());
+        activity.onBackPressed();
+
+        row.findViewById(R.id.btn_delete).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitUntil(() -> serverDrivers.isEmpty() && shownNames().isEmpty());
+    }
+
+    @Test
     public void aCardAnotherDriverHoldsIsNotBound() {
         open();
         View edit = editPage();

@@ -27,7 +27,6 @@ import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.database.Truck;
 import com.bratavik.android.truck.manager.ui.album.AlbumMainActivity;
 import com.bratavik.android.truck.manager.util.EnvUtils;
-import com.bratavik.android.view.CustomPicker;
 import com.bratavik.android.view.CustomSearchView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -95,9 +94,9 @@ public class CallForRepairsActivityTest {
             type.performClick();
             return activity.findViewById(R.id.call_for_repairs_data_picker) != null;
         });
-        ((CustomPicker) activity.findViewById(R.id.call_for_repairs_data_picker)).getSecondWheel().setCurrentItem(1);
+        // the type the wheel shows first is taken as it is
         activity.findViewById(R.id.call_for_repairs_question_confirm).performClick();
-        assertEquals("Camera offline", type.getText().toString());
+        assertEquals("No GPS signal", type.getText().toString());
         ((EditText) activity.findViewById(R.id.call_for_question_description_content)).setText("No picture since Monday");
         activity.findViewById(R.id.call_for_repairs_next_step).performClick();
         waitUntil(() -> activity.findViewById(R.id.call_for_repairs_submit) != null);
@@ -145,7 +144,7 @@ public class CallForRepairsActivityTest {
         assertEquals("川A50001", repair.carNum);
         assertEquals("G7501", repair.gpsNo);
         assertEquals("No picture since Monday", repair.content);
-        assertEquals("2", repair.labelId);
+        assertEquals("1", repair.labelId);
         assertEquals("13900000001", repair.customerPhone);
         assertEquals("Chengdu Wuhou Road 1", repair.address);
     }

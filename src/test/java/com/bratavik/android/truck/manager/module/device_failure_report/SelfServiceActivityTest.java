@@ -69,6 +69,15 @@ public class SelfServiceActivityTest {
         assertEquals(DateTimeUtils.formatUnixTime(reported / 1000, "HH:mm:ss"),
                 ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
 
+        // a case in progress shows its steps in a dialog
+        ViewGroup cases = activity.findViewById(R.id.ll_progress_container);
+        String carNum = ((TextView) cases.getChildAt(0).findViewById(R.id.tv_new_progress_car_num)).getText().toString();
+        cases.getChildAt(0).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SelfServiceActivity") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("SelfServiceActivity").getView() != null);
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("SelfServiceActivity").getView();
+        assertEquals(carNum, ((TextView) dialog.findViewById(R.id.tv_title_carnum)).getText().toString());
+
         activity.findViewById(R.id.iv_add_report).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CallForRepairsActivity.class.getName(), next.getComponent().getClassName());

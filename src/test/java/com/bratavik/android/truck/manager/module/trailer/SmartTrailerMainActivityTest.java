@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.module.trailer;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,14 @@ public class SmartTrailerMainActivityTest {
     }
 
     @Test
+    public void backLeavesTheScreen() {
+        TestSupport.signIn("fleet01");
+        SmartTrailerMainActivity activity = start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void searchesTheTrailersByPlateNumber() {
         TestSupport.signIn("fleet01");
         SmartTrailerMainActivity main = start();
@@ -77,6 +86,12 @@ public class SmartTrailerMainActivityTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = search.findViewById(R.id.truck_no_search_list);
         waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() == 3);
+        // the rows are drawn on the phone's screen
+        View screen = search.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        assertEquals(3, results.getChildCount());
 
         input.setText("ZZ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.ui.devicemanager;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -76,6 +77,14 @@ public class DeviceManagerActivityTest {
         waitUntil(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() > 0);
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("G7002", text(found.getChildAt(0), R.id.tv_device_number));
+    }
+
+    @Test
+    public void backLeavesTheList() {
+        TestSupport.signIn("fleet01");
+        DeviceManagerActivity activity = start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @After
