@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.ui.devicemanager;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -99,6 +100,14 @@ public class DeviceManagerActivityTest {
         RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().onBindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    @Test
+    public void backLeavesTheList() {
+        TestSupport.signIn("fleet01");
+        DeviceManagerActivity activity = start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @After
