@@ -38,7 +38,7 @@ final class Endpoints {
                     store.pilotReleases.getOrDefault(String.valueOf(call.param("username")), 0));
             boolean newer = latest > current;
             return Replies.ok(Replies.map("versionCode", latest,
-                    "desc", store.latestVersionDesc,
+                    "desc", store.releaseDescs.getOrDefault(latest, store.latestVersionDesc),
                     "downloadUri", newer ? call.baseUrl() + "/download/app-" + latest + ".apk" : "",
                     "forcible", newer && store.forcedUpgrade ? 1 : 0,
                     "isShow", newer ? 1 : 0));

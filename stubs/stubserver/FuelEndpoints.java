@@ -96,6 +96,10 @@ final class FuelEndpoints {
             long today = ReportEndpoints.dayStart(System.currentTimeMillis() / 1000);
             int latest = (int) Math.floorDiv(today, 86400L);
             int msgId = Endpoints.parseInt(call.param("msgId"), latest);
+            // the message center's smart-monitor message names its day by its own id
+            for (Store.Message message : store.messages) {
+                msgId = message.id == msgId ? (int) Math.floorDiv(ReportEndpoints.dayStart(message.createTime / 1000), 86400L) : msgId;
+            }
             long to = ReportEndpoints.dayStart(msgId * 86400L + 43200);
             long from = ReportEndpoints.dayStart(to - 7 * 86400L + 43200);
             List<Object> items = new ArrayList<>();
@@ -535,7 +539,7 @@ final class FuelEndpoints {
             for (Store.Violation violation : page(violations(store, cars), call)) {
                 Store.ViolationCar car = car(store, violation.carId);
                 records.add(Replies.map("time", violation.time, "category", "", "illegalentry", violation.entry,
-                        "truck_no", car.truckNo, "truck_id", car.id, "install_device", 0,
+                        "truck_no", car.truckNo, "truck_id", car.id, "install_device", truck(store, car) == null ? 0 : 1,
                         "degree", violation.points, "location", violation.location, "count", violation.fine,
                         "latitude", "", "longitude", ""));
             }
@@ -562,7 +566,7 @@ final class FuelEndpoints {
                 return Replies.vegaError(404, "no such car");
             }
             return Replies.vegaOk(Replies.map("truck_no", car.truckNo, "engine", car.engine, "frame", car.frame,
-                    "carno_type", car.carnoType, "carno_type_name", car.carnoType, "truck_id", car.id));
+                    "carno_type", car.carnoType, "carno_type_name", carnoTypeName(car.carnoType), "truck_id", car.id));
         });
 
         // Adds a car, or changes the one of truck_id; a plate number can be had once per account.
@@ -622,6 +626,12 @@ final class FuelEndpoints {
             }
         }
         return null;
+    }
+
+    /** The fleet's truck of a car's plate when a device is bound to it, else null. */
+    private static Store.Truck truck(Store store, Store.ViolationCar car) {
+        Store.Truck truck = store.truckOfPlate(car.orgCode, car.truckNo);
+        return truck == null || truck.gpsno == null ? null : truck;
     }
 
     private static int incomplete(List<Store.ViolationCar> cars) {

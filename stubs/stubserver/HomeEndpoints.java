@@ -224,7 +224,9 @@ final class HomeEndpoints {
             fence.lat = Double.parseDouble(call.param("lat"));
             fence.lng = Double.parseDouble(call.param("lng"));
             fence.privacy = Endpoints.parseInt(call.param("privacy"), 0);
-            return Replies.ok(fenceJson(fence));
+            Map<String, Object> saved = fenceJson(fence);
+            saved.put("success", true);
+            return Replies.ok(saved);
         });
 
         server.on("/api/map/map/deleteMarker", call -> {
@@ -237,7 +239,7 @@ final class HomeEndpoints {
                 return Replies.error(Replies.BAD_REQUEST, "no such fence");
             }
             store.fences.remove(fence.id);
-            return Replies.ok(null);
+            return Replies.ok(Replies.map("success", true));
         });
 
         // a truck's track between two times (seconds), a page of at most 1000 fixes; a nonzero flag
@@ -487,9 +489,58 @@ final class HomeEndpoints {
         server.on(trailers + "querySubscriptionStatus", call -> Replies.vegaOk(Replies.map("load", 0, "maintenance", 0,
                 "alarm", 0, "concern", 0, "urlsubscribe", call.baseUrl() + "/h5/trailer/subscribe.html",
                 "urlquestion", "", "urlconcern", "", "urlrent", "")));
-        server.on(trailers + "queryTrailerSevenMax", call -> Replies.vegaOk(new ArrayList<>()));
-        server.on(trailers + "queryTrailerUseStatistics", call -> Replies.vegaOk(Replies.map("truckNo", "",
-                "totalList", new ArrayList<>(), "averageList", new ArrayList<>(), "rateList", new ArrayList<>())));
+        // the last seven days' best of the fleet's trailer trips: the trailer that ran most (type 1), the
+        // line run most (type 2) and a trailer that never ran (type 5, "offline")
+        server.on(trailers + "queryTrailerSevenMax", call -> {
+            Map<String, Integer> byTrailer = new java.util.TreeMap<>();
+            Map<String, Integer> byLine = new java.util.TreeMap<>();
+            for (Store.TrailerTrip trip : trailerTrips(store, call.param("org_code"))) {
+                byTrailer.merge(trip.truckNo, 1, Integer::sum);
+                byLine.merge(trip.line, 1, Integer::sum);
+            }
+            List<Object> best = new ArrayList<>();
+            for (Object[] most : new Object[][] {{1, byTrailer}, {2, byLine}}) {
+                @SuppressWarnings("unchecked")
+                Map<String, Integer> counts = (Map<String, Integer>) most[1];
+                counts.entrySet().stream().max(Map.Entry.comparingByValue()).ifPresent(top ->
+                        best.add(Replies.map("type", most[0], "title", top.getKey(), "subContent", top.getValue() + " trips")));
+            }
+            for (Store.Trailer trailer : store.trailers) {
+                if (trailer.orgCode.equals(call.param("org_code")) && !byTrailer.containsKey(trailer.truckNo)) {
+                    best.add(Replies.map("type", 5, "title", trailer.truckNo, "subContent", "No trip in 7 days"));
+                    break;
+                }
+            }
+            return Replies.vegaOk(best);
+        });
+        // per day of the last seven (oldest first, timestamp in seconds): the trailers that ran, their
+        // average km and the share of the fleet's trailers that ran (%); truckNo: those that ran
+        server.on(trailers + "queryTrailerUseStatistics", call -> {
+            List<Store.TrailerTrip> trips = trailerTrips(store, call.param("org_code"));
+            long fleet = store.trailers.stream().filter(t -> t.orgCode.equals(call.param("org_code"))).count();
+            Map<Long, List<Store.TrailerTrip>> byDay = new java.util.TreeMap<>();
+            java.util.Set<String> ran = new java.util.TreeSet<>();
+            long today = ReportEndpoints.dayStart(System.currentTimeMillis() / 1000);
+            for (int day = 6; day >= 0; day--) {
+                byDay.put(ReportEndpoints.dayStart(today - day * 86400L + 43200), new ArrayList<>());
+            }
+            for (Store.TrailerTrip trip : trips) {
+                byDay.getOrDefault(trip.day, new ArrayList<>()).add(trip);
+                ran.add(trip.truckNo);
+            }
+            List<Object> totals = new ArrayList<>();
+            List<Object> averages = new ArrayList<>();
+            List<Object> rates = new ArrayList<>();
+            for (Map.Entry<Long, List<Store.TrailerTrip>> day : byDay.entrySet()) {
+                long used = day.getValue().stream().map(trip -> trip.truckNo).distinct().count();
+                int km = day.getValue().stream().mapToInt(trip -> trip.km).sum();
+                totals.add(Replies.map("timestamp", day.getKey(), "value", used));
+                averages.add(Replies.map("timestamp", day.getKey(), "value", used == 0 ? 0 : km / used));
+                rates.add(Replies.map("timestamp", day.getKey(), "value", fleet == 0 ? 0 : used * 100 / fleet));
+            }
+            return Replies.vegaOk(Replies.map("truckNo", String.join(",", ran), "totalList", totals,
+                    "averageList", averages, "rateList", rates));
+        });
         registerTrailerProperty(server, store);
 
         server.on("/api/truck/device/list", call -> {
@@ -612,10 +663,10 @@ final class HomeEndpoints {
             Store.Device device = truck.gpsno == null ? null : store.devices.get(truck.gpsno);
             List<String> parts = device == null ? new ArrayList<>() : store.modelParts.getOrDefault(device.model, new ArrayList<>());
             Map<String, Object> detail = gpsTruck(store, truck);
-            detail.put("speed", truck.speed);
+            detail.put("speed", speed(store, truck));
             detail.put("gpsTime", String.valueOf(truck.gpsTime / 1000));
             detail.put("time", String.valueOf(truck.gpsTime / 1000));
-            detail.put("address", "");
+            detail.put("address", address(truck));
             detail.put("acc", device != null && device.status == 4 ? 1 : 0);
             detail.put("duration", stateSeconds(track));
             detail.put("equipPart", Replies.map("canWire", parts.contains("canWire") ? 1 : 0,
@@ -970,9 +1021,9 @@ final class HomeEndpoints {
             if (STATUS_NAMES.containsKey(status)) {
                 labels.put(status, Replies.map("id", status, "name", STATUS_NAMES.get(status)));
             }
-            item.put("speed", truck.speed);
+            item.put("speed", speed(store, truck));
             item.put("gpsTime", String.valueOf(truck.gpsTime / 1000));
-            item.put("address", "");
+            item.put("address", address(truck));
             item.put("isFollow", store.followedTrucks.contains(account.username + "/" + truck.id) ? 1 : 0);
             trucks.add(item);
         }
@@ -990,11 +1041,38 @@ final class HomeEndpoints {
             return Replies.error(Replies.BAD_REQUEST, "no such truck");
         }
         Map<String, Object> card = gpsTruck(store, truck);
-        card.put("speed", truck.speed);
+        card.put("speed", speed(store, truck));
         card.put("gpsTime", String.valueOf(truck.gpsTime / 1000));
         card.put("time", String.valueOf(truck.gpsTime / 1000));
-        card.put("address", "");
+        card.put("address", address(truck));
         return Replies.ok(card);
+    }
+
+    /** The trips of a fleet's trailers in the last seven days. */
+    private static List<Store.TrailerTrip> trailerTrips(Store store, String orgCode) {
+        long from = ReportEndpoints.dayStart(System.currentTimeMillis() / 1000 - 6 * 86400L);
+        List<Store.TrailerTrip> trips = new ArrayList<>();
+        for (Store.TrailerTrip trip : store.trailerTrips) {
+            for (Store.Trailer trailer : store.trailers) {
+                if (trailer.truckNo.equals(trip.truckNo) && trailer.orgCode.equals(orgCode) && trip.day >= from) {
+                    trips.add(trip);
+                }
+            }
+        }
+        return trips;
+    }
+
+    /** A truck's speed now (km/h): its track's last fix's. */
+    private static int speed(Store store, Store.Truck truck) {
+        List<Store.Fix> track = store.tracks.get(truck.id);
+        return track == null || track.isEmpty() ? truck.speed : track.get(track.size() - 1).speed;
+    }
+
+    /** Where a truck is, as the location stand-in's place table names it (city and district; "" outside its places). */
+    private static String address(Store.Truck truck) {
+        com.baidu.mapapi.search.geocode.ReverseGeoCodeResult.AddressComponent place =
+                com.baidu.mapapi.search.geocode.Places.of(new com.baidu.mapapi.model.LatLng(truck.lat, truck.lng));
+        return place == null ? "" : place.city + place.district;
     }
 
     /** A truck's place and state on the fleet map; status is its device's (0 when it has none); the

@@ -186,6 +186,8 @@ final class MessageEndpoints {
                     summary.put("latesttype", notice.type);
                     summary.put("latesttypename", notice.typeName);
                     summary.put("latestcontent", notice.content);
+                    summary.put("latestlat", notice.lat);
+                    summary.put("latestlng", notice.lng);
                 }
             }
             return Replies.ok(Replies.map("result", new ArrayList<>(byTruck.values()), "pageNo", 1,
@@ -965,7 +967,8 @@ final class MessageEndpoints {
             if (wanted && page.size() < pageSize) {
                 page.add(Replies.map("id", message.id, "type", message.type, "typeName", message.typeName,
                         "title", message.title, "description", message.description,
-                        "isRead", message.read ? 1 : 0, "createTime", message.createTime / 1000));
+                        "isRead", message.read ? 1 : 0, "createTime", message.createTime / 1000,
+                        "linkType", message.linkType, "linkUrl", message.linkUrl, "linkText", message.linkText));
             }
         }
         return page;

@@ -222,19 +222,19 @@ public final class ReportEndpoints {
 
         // Trucks ranked by mileage in the range (resultType 0: most first, else least first).
         server.on("truck.report.vehicleRanking", call -> reply(store, call, records -> {
-            List<Map<String, Object>> rows = truckRows(records);
+            List<Map<String, Object>> rows = truckRows(store, records);
             sortByMileage(rows, Endpoints.parseInt(call.param("resultType"), 0) != 0);
             return page(rows, call);
         }));
 
         // The fleet's trucks ranked by the fuel they burnt in the range, or by their litres per 100 km; most first.
         server.on("truck.report.motorcadeOilConsumptionRanking", call -> reply(store, call, records -> {
-            List<Map<String, Object>> rows = truckRows(records);
+            List<Map<String, Object>> rows = truckRows(store, records);
             sortBy(rows, "oilConsumption", false);
             return page(rows, call);
         }));
         server.on("truck.report.motorcadeAvgOilConsumptionRanking", call -> reply(store, call, records -> {
-            List<Map<String, Object>> rows = truckRows(records);
+            List<Map<String, Object>> rows = truckRows(store, records);
             sortBy(rows, "avgOilConsumption", false);
             return page(rows, call);
         }));
@@ -758,7 +758,7 @@ public final class ReportEndpoints {
     }
 
     /** Per truck of the records: its mileage, fuel and litres per 100 km. */
-    private static List<Map<String, Object>> truckRows(List<DayRecord> records) {
+    private static List<Map<String, Object>> truckRows(Store store, List<DayRecord> records) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map.Entry<String, List<DayRecord>> truck : byTruck(records).entrySet()) {
             List<DayRecord> days = truck.getValue();
@@ -766,6 +766,11 @@ public final class ReportEndpoints {
             double fuel = sum(days, r -> r.fuel);
             rows.add(Replies.map("truckId", truck.getKey(), "carNumber", days.get(0).carNum, "projectType", 0,
                     "mileage", round(mileage), "oilConsumption", round(fuel), "avgOilConsumption", round(per100(fuel, mileage))));
+            // the truck's device reads the CAN bus when its model has the CAN wire
+            Store.Truck each = store.trucks.get(truck.getKey());
+            Store.Device device = each == null || each.gpsno == null ? null : store.devices.get(each.gpsno);
+            rows.get(rows.size() - 1).put("device", Replies.map("hasCanBus", device != null
+                    && store.modelParts.getOrDefault(device.model, List.of()).contains("canWire")));
         }
         return rows;
     }

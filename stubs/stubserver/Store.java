@@ -318,6 +318,8 @@ public class Store {
         addAccount("enterprise01", "Truck@123", "13800000002", "First enterprise", "e01", 1, false);
         addAccount("tester01", "Truck@123", "13800000003", "First fleet", "f01", 0, false);
         addAccount("virtual01", "Truck@123", "13800000004", "Virtual outlet", "v01", 0, false).dataType = "2";
+        // issue 23: a member of the first fleet with no phone bound (the splash sends it to bind one)
+        addAccount("nophone01", "Truck@123", "", "First fleet", "f01", 0, false);
     }
 
     public Account addAccount(String username, String password, String mobile, String orgName, String orgCode,
@@ -429,7 +431,7 @@ public class Store {
             truck.gpsTime = System.currentTimeMillis();
         }
         devices.put("G7001", new Device("G7001", "f01", "G7-X1", 4));
-        devices.put("G7002", new Device("G7002", "f01", "G7-X1", 3));
+        devices.put("G7002", new Device("G7002", "f01", "G7-C1", 3));
         devices.put("G7003", new Device("G7003", "f01", "G7-X2", 4));
         // fleet01's drivers, with the ids the reports use: each drives the truck of its number
         String[][] people = {{"d101", "张伟", "13900000101"}, {"d102", "李强", "13900000102"},
@@ -646,6 +648,11 @@ public class Store {
         public final String description;
         public final long createTime;
         public volatile boolean read;
+        /** Where the message leads (MessageDetailActivity): 3 an app scheme (violation://, smartmonitoring://),
+         *  1 a web page; linkUrl null: nowhere. */
+        public volatile int linkType;
+        public volatile String linkUrl;
+        public volatile String linkText;
 
         Message(long id, String username, int type, String typeName, String title, String description,
                 long createTime) {
@@ -791,6 +798,37 @@ public class Store {
                 driveTime);
         dailyRecords.add(record);
         return record;
+    }
+    {
+        // issue 23: 川C34567's notices name the place where they happened (%s), and its camera took
+        // photos of them; messages that lead to the violations, the smart monitor's latest report
+        // and a web page
+        long now = System.currentTimeMillis();
+        Object[][] seeds = {{1, "Over speed", "Over speed, 96 km/h near %s", 30.68, 104.02, 5_400_000L},
+                {4, "Harsh braking", "Harsh braking at %s", 30.70, 104.00, 1_800_000L}};
+        for (Object[] seed : seeds) {
+            Notice notice = addNotice("fleet01", "t103", "川C34567", (Integer) seed[0], (String) seed[1], (String) seed[2],
+                    now - (Long) seed[5]);
+            notice.lat = (Double) seed[3];
+            notice.lng = (Double) seed[4];
+            notice.media = true;
+            for (int channel = 1; channel <= 2; channel++) {
+                SmartEyePhoto photo = addSmartEyePhoto("t103", channel, notice.createTime, true);
+                photo.noticeId = notice.id;
+                photo.filePath = "http://localhost:" + TruckServer.DEFAULT_PORT + "/smarteye/photo?msgId=" + photo.msgId;
+                photo.status = 1;
+            }
+        }
+        Object[][] links = {{"New violation", "川A12345 was caught speeding on the G5.", 3, "violation://list", now - 5_000_000L},
+                {"Weekly device check", "The smart monitor found device exceptions this week.", 3, "smartmonitoring://report", now - 4_000_000L},
+                {"Winter driving", "How to drive safely on icy roads.", 1, "http://localhost:" + TruckServer.DEFAULT_PORT
+                        + "/download/winter-driving.html", now - 3_000_000L}};
+        for (Object[] link : links) {
+            Message message = addMessage("fleet01", 1, "System", (String) link[0], (String) link[1], (Long) link[4]);
+            message.linkType = (Integer) link[2];
+            message.linkUrl = (String) link[3];
+            message.linkText = "View";
+        }
     }
     // --- end of issue 5 ---
 
@@ -1155,6 +1193,19 @@ public class Store {
         witnessAccounts.computeIfAbsent(username, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(account);
         return account;
     }
+    /** What each release brings, by version code (the upgrade dialog's message); absent: latestVersionDesc. */
+    public final Map<Integer, String> releaseDescs = new ConcurrentHashMap<>();
+    {
+        // issue 23: fleet01's WeBank wallet (1000.00, pay password 135790) and witness account (800.00,
+        // pay password 246810); tester01's release 3900 says what it brings; the web page a message links to
+        weBankBalance.put("fleet01", 100_000L);
+        weBankPayPasswords.put("fleet01", "135790");
+        openWitnessAccount("fleet01", "First fleet", 80_000L);
+        witnessPasswords.put("fleet01", "246810");
+        releaseDescs.put(3900, "Fuel map station search by city; faster fleet map.");
+        downloads.put("/download/winter-driving.html", "<html><body><h1>Winter driving</h1><p>Slow down on ice.</p></body></html>"
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
     // ---- end of payments ----
 
     // ---- monitoring (CollectorEndpoints): the collector's settings of the app's monitor modules,
@@ -1393,4 +1444,45 @@ public class Store {
         }
     }
     // ---- end of issue 16 ----
+
+    // ---- issue 23 (HomeEndpoints): 川B23456's cold-chain unit (G7002, model G7-C1) and its readings; the
+    // trips the trailers ran, which the trailers' seven-day and usage charts count ----
+    /** A trip of a trailer (Store.trailers, by number): the day it ran (seconds, its midnight), its line and km. */
+    public static class TrailerTrip {
+        public final String truckNo;
+        public final long day;
+        public final String line;
+        public final int km;
+
+        public TrailerTrip(String truckNo, long day, String line, int km) {
+            this.truckNo = truckNo;
+            this.day = day;
+            this.line = line;
+            this.km = km;
+        }
+    }
+
+    public final java.util.List<TrailerTrip> trailerTrips = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    {
+        modelParts.put("G7-C1", java.util.List.of("accWire", "canWire", "temperatureProbe"));
+        coldChainReadings.put("G7002", new ColdChainReading(new double[] {-18.5, -17.0}, 0, 1));
+        // the last seven days (0 today): TA0001 ran every day, TA0002 every other day, TA0003 three
+        // days and TB0004 two long trips; TB0005 stood unused
+        long today = ReportEndpoints.dayStart(System.currentTimeMillis() / 1000);
+        for (int day = 0; day < 7; day++) {
+            long start = ReportEndpoints.dayStart(today - day * 86400L + 43200);
+            trailerTrips.add(new TrailerTrip("TA0001", start, "成都市-重庆市", 310));
+            if (day % 2 == 0) {
+                trailerTrips.add(new TrailerTrip("TA0002", start, "成都市-绵阳市", 120));
+            }
+            if (day == 1 || day == 2 || day == 4) {
+                trailerTrips.add(new TrailerTrip("TA0003", start, "成都市-重庆市", 310));
+            }
+            if (day == 3 || day == 5) {
+                trailerTrips.add(new TrailerTrip("TB0004", start, "成都市-西安市", 710));
+            }
+        }
+    }
+    // ---- end of issue 23 ----
 }

@@ -79,6 +79,7 @@ public class DownloadServiceTest {
                 });
         TestSupport.waitUntil(() -> upgrade.get() != null);
         assertEquals(3900, RomCacheUtils.getUpgradeInfo().getData().getVersionCode());
+        assertEquals(TruckServer.start().store.releaseDescs.get(3900), RomCacheUtils.getUpgradeInfo().getData().getDesc());
 
         VersionManagerHelper.startDownload(activity, ACTION);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +64,11 @@ public class NotificationTabTest {
                 .mapToLong(notice -> notice.createTime).max().getAsLong();
         assertEquals(DateTimeUtils.formatSmartDate(activity, latest / 1000, true), rowTexts(R.id.date_notification, "川A12345"));
         assertTrue(activity.isMarkReadEnabled());
+        // 川C34567's latest notice names the place where it happened, once its position is resolved
+        TestSupport.waitUntil(() -> plates().contains("川C34567"));
+        rowTexts(R.id.desc_notification, "川C34567");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestSupport.waitUntil(() -> rowTexts(R.id.desc_notification, "川C34567").startsWith("Harsh braking at 成都市西北"));
     }
 
     @Test

@@ -47,8 +47,9 @@ public class TruckNotificationMileageTest {
 
     @Test
     public void mileageBetweenTwoPickedNoticesIsShown() {
-        // 川C34567 has no notices yet.
+        // 川C34567 without its seeded notices.
         Store.Truck truck = truck("川C34567");
+        store.notices.removeIf(notice -> notice.truckId.equals(truck.id));
         // Its refuels: 100 litres over 500 km, 20 litres per 100 km.
         store.addOilRecord("fleet01", truck.id, truck.carnum, 500, 100, false);
         // Notices at the fixes of 90 and 10 minutes ago: 40 min at 60 km/h, a 20 min stop, 20 min at 90 km/h.

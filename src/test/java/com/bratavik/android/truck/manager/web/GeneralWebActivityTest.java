@@ -62,7 +62,8 @@ public class GeneralWebActivityTest {
         QuickPayCheckStandActivity desk = Robolectric.buildActivity(QuickPayCheckStandActivity.class, next).setup().get();
         assertEquals("123.45", ((TextView) desk.findViewById(R.id.value_money)).getText().toString());
         ListView channels = desk.findViewById(R.id.pay_type_list);
-        TestSupport.waitUntil(() -> channels.getAdapter().getCount() == 3);
+        // fleet01's witness account, WeBank, WeChat and Alipay
+        TestSupport.waitUntil(() -> channels.getAdapter().getCount() == 4);
         assertTrue(!order.paid);
     }
 

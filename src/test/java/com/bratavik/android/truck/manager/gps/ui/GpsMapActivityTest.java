@@ -102,6 +102,12 @@ public class GpsMapActivityTest {
         // no photo from the card: the truck's device has no smart eye
         waitUntil(() -> activity.findViewById(R.id.card_content).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.take_photo).getVisibility());
+        // its speed and place: its track's last fix, named by the location stand-in's places
+        View card = (View) activity.findViewById(R.id.card_content).getParent();
+        waitUntil(() -> activity.getString(R.string.label_gps_map_current_speed, "60")
+                .contentEquals(((TextView) card.findViewById(R.id.truck_status_info)).getText()));
+        assertEquals(activity.getString(R.string.label_gps_map_position_tip, "成都市武侯区"),
+                ((TextView) card.findViewById(R.id.position_info)).getText().toString());
 
         // unfolded, the card's detail shows the kilometres of the truck's track
         activity.findViewById(R.id.unfold_btn).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Searching stations around a place, as the fuel map's search button opens it: the places searched
- * before are offered, a chosen one brings the stations around it, and the history can be cleaned.
- * (The map search stand-in has no suggestions to offer for typed text.)
+ * before are offered, a chosen one brings the stations around it, and the history can be cleaned;
+ * typed text is answered with the places of that name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFuelActivityTest {
@@ -72,6 +73,20 @@ public class SearchFuelActivityTest {
         assertEquals("Tiananmen", ((TextView) activity.findViewById(R.id.tv_search_result)).getText().toString());
         waitUntil(() -> activity.mNearbyStations.size() == 2);
         assertEquals("北京市", activity.mLastCity);
+    }
+
+    @Test
+    public void aCityTypedOffersItAndItsDistrictsAndTheOneChosenGoesIntoTheHistory() {
+        SearchFuelActivity activity = openFromTheMap();
+        ((EditText) activity.findViewById(R.id.et_input_address)).setText("成都");
+        waitUntil(() -> history(activity).getAdapter().getItemCount() == 6);
+        TextView place = history(activity).getChildAt(0).findViewById(R.id.tv_detail_address);
+        assertEquals("四川省成都市", place.getText().toString());
+
+        history(activity).getChildAt(0).performClick();
+        waitUntil(() -> activity.mNearbyStations.size() == 2);
+        assertEquals("成都市", activity.mLastCity);
+        assertEquals(2, FuelDataCache.getRecentBrands().size());
     }
 
     @Test

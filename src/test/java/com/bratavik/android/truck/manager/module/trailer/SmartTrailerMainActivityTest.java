@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.trailer.model.TrailerSevenDayMax;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class SmartTrailerMainActivityTest {
         TextView total = activity.findViewById(R.id.hole_total_num);
         waitUntil(() -> "5".contentEquals(total.getText()));
         assertEquals("40.0%", ((TextView) activity.findViewById(R.id.on_the_way_percent)).getText().toString());
+        // the seven days' best of the trailers' trips: the trailer and the line run most, a trailer never run
+        GridView best = activity.findViewById(R.id.best_grid_view);
+        waitUntil(() -> best.getAdapter() != null && best.getAdapter().getCount() == 3);
+        assertEquals("TA0001", ((TrailerSevenDayMax) best.getAdapter().getItem(0)).title);
+        assertEquals("TB0005", ((TrailerSevenDayMax) best.getAdapter().getItem(2)).title);
     }
 
     @Test

@@ -73,6 +73,8 @@ public class ViolationMainActivityTest {
         assertTrue(rows.toString(), rows.contains("川A12345"));
         assertTrue(rows.toString(), rows.contains("Speeding 20%"));
         assertTrue(rows.toString(), rows.contains("200") || rows.toString().contains("200"));
+        // 川A12345 has a device: its row offers the track replay, not the device to buy
+        assertEquals(View.GONE, list.findViewById(R.id.pay_flag).getVisibility());
 
         list.findViewById(R.id.total_car_info).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -48,6 +48,8 @@ public class QuickPayCheckStandActivityTest {
     @Test
     public void weBankWithoutBalanceCantBeChosenAndAlipayEndsUnpaid() {
         String token = TestSupport.signIn("fleet01").getToken();
+        TruckServer.start().store.weBankBalance.remove("fleet01");
+        TruckServer.start().store.witnessAccounts.remove("fleet01");
         Store.PayOrder order = TruckServer.start().store.addPayOrder("fleet01", 5000);
         QuickPayCheckStandActivity desk = open(token, order);
         ListView channels = desk.findViewById(R.id.pay_type_list);

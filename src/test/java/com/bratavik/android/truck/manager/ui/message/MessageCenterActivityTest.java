@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.database.MessageDetailTable;
 import com.bratavik.android.truck.manager.database.MessageSummary;
+import com.bratavik.android.truck.manager.module.device_failure_report.SmartMonitorActivity;
 import com.bratavik.android.truck.manager.ui.MessageDetailActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -78,6 +81,15 @@ public class MessageCenterActivityTest {
         ListView messages = detail.findViewById(R.id.list_view);
         TestSupport.waitUntil(() -> titles(messages).contains("New report"));
         assertTrue(titles(messages).contains("Service notice"));
+
+        // the smart monitor's message opens the devices' exceptions of its week
+        int monitor = titles(messages).indexOf("Weekly device check");
+        messages.performItemClick(messages.getAdapter().getView(monitor, null, messages), monitor, 0);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SmartMonitorActivity.class.getName(), next.getComponent().getClassName());
+        SmartMonitorActivity page = Robolectric.buildActivity(SmartMonitorActivity.class, next).setup().get();
+        TestSupport.waitUntil(() -> page.findViewById(R.id.rv_exception_msg) != null
+                && ((RecyclerView) page.findViewById(R.id.rv_exception_msg)).getAdapter().getItemCount() == 2);
     }
 
     /** The group names and message titles the list shows. */
