@@ -122,6 +122,11 @@ public class GpsMapSearchTest {
         assertEquals("South depot", ((TextView) map.findViewById(R.id.fence_name)).getText().toString());
         // the depots are public fences
         assertEquals(map.getString(R.string.label_fence_public), ((TextView) map.findViewById(R.id.privacy)).getText().toString());
+        // edited there, its new radius is saved and the editor closes
+        map.findViewById(R.id.edit_btn).performClick();
+        map.findViewById(R.id.radius_500).performClick();
+        map.findViewById(R.id.save_fence).performClick();
+        waitUntil(() -> map.findViewById(R.id.save_fence) == null);
     }
 
     @Test

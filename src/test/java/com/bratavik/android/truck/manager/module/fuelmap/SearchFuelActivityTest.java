@@ -37,6 +37,7 @@ public class SearchFuelActivityTest {
     @Before
     public void setUp() {
         TestSupport.signIn("fleet01");
+        FuelDataCache.clearRecentBrands();
         PlaceSearchResult place = new PlaceSearchResult();
         place.name = "Tiananmen";
         place.city = "北京市";

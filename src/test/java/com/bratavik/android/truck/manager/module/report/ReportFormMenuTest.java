@@ -154,10 +154,6 @@ public class ReportFormMenuTest {
         ListView list = loadedList(report, R.id.trucks_statics_list_view, 3);
         assertEquals("川C34567", rowText(list, 0, R.id.trucks_name_item));
         assertEquals("川A12345", rowText(list, 2, R.id.trucks_name_item));
-        // ranked by fuel, each truck's device reads the CAN bus: the row asks for the edition, not for hardware
-        pickCondition(report, report.getString(R.string.average_oil_consumption));
-        TestSupport.waitUntil(() -> report.getString(R.string.need_upgrade_to_major)
-                .equals(rowText(loadedList(report, R.id.trucks_statics_list_view, 3), 0, R.id.status)));
     }
 
     @Test
@@ -375,6 +371,8 @@ public class ReportFormMenuTest {
         double first = Double.parseDouble(rowText(list, 0, R.id.trucks_value_item).replaceAll("[^0-9.]", ""));
         double last = Double.parseDouble(rowText(list, 2, R.id.trucks_value_item).replaceAll("[^0-9.]", ""));
         assertTrue(first > last);
+        // each truck's device reads the CAN bus: no row asks for the hardware to be installed
+        assertEquals(View.GONE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.status).getVisibility());
     }
 
     @Test
