@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.module.trailer.model.TrailerSevenDayMax;
+import com.bratavik.android.truck.manager.view.ReportsLineChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,9 @@ public class SmartTrailerMainActivityTest {
         waitUntil(() -> best.getAdapter() != null && best.getAdapter().getCount() == 3);
         assertEquals("TA0001", ((TrailerSevenDayMax) best.getAdapter().getItem(0)).title);
         assertEquals("TB0005", ((TrailerSevenDayMax) best.getAdapter().getItem(2)).title);
+        // the usage chart's daily trailers run: three on the busiest days
+        ReportsLineChart usage = activity.findViewById(R.id.trailer_use_line_chart);
+        waitUntil(() -> usage.getData() != null && usage.getData().getYMax() == 3);
     }
 
     @Test
