@@ -386,6 +386,8 @@ public class ReportFormMenuTest {
         double first = Double.parseDouble(rowText(list, 0, R.id.trucks_value_item).replaceAll("[^0-9.]", ""));
         double last = Double.parseDouble(rowText(list, 2, R.id.trucks_value_item).replaceAll("[^0-9.]", ""));
         assertTrue(first > last);
+        // each truck's device reads the CAN bus: no row asks for the hardware to be installed
+        assertEquals(View.GONE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.status).getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.trailer.model.TrailerSevenDayMax;
+import com.bratavik.android.truck.manager.view.ReportsLineChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,14 @@ public class SmartTrailerMainActivityTest {
         TextView total = activity.findViewById(R.id.hole_total_num);
         waitUntil(() -> "5".contentEquals(total.getText()));
         assertEquals("40.0%", ((TextView) activity.findViewById(R.id.on_the_way_percent)).getText().toString());
+        // the seven days' best of the trailers' trips: the trailer and the line run most, a trailer never run
+        GridView best = activity.findViewById(R.id.best_grid_view);
+        waitUntil(() -> best.getAdapter() != null && best.getAdapter().getCount() == 3);
+        assertEquals("TA0001", ((TrailerSevenDayMax) best.getAdapter().getItem(0)).title);
+        assertEquals("TB0005", ((TrailerSevenDayMax) best.getAdapter().getItem(2)).title);
+        // the usage chart's daily trailers run: three on the busiest days
+        ReportsLineChart usage = activity.findViewById(R.id.trailer_use_line_chart);
+        waitUntil(() -> usage.getData() != null && usage.getData().getYMax() == 3);
     }
 
     @Test
