@@ -989,7 +989,7 @@ final class MessageEndpoints {
                 "carnum", notice.carNum, "type", notice.type, "typename", notice.typeName,
                 "content", notice.content, "createtime", notice.createTime,
                 "starttime", notice.createTime, "endtime", notice.createTime, "isread", notice.read ? 1 : 0,
-                "pointdata", notice.typeName + "：" + notice.content, "lat", notice.lat, "lng", notice.lng,
+                "pointdata", notice.typeName + "：" + notice.content.replaceAll("[ ,，]*%s", ""), "lat", notice.lat, "lng", notice.lng,
                 "media", notice.media ? 1 : 0);
     }
 

@@ -804,8 +804,8 @@ public class Store {
         // photos of them; messages that lead to the violations, the smart monitor's latest report
         // and a web page
         long now = System.currentTimeMillis();
-        Object[][] seeds = {{1, "Over speed", "Over speed, 96 km/h near %s", 30.68, 104.02, 5_400_000L},
-                {4, "Harsh braking", "Harsh braking at %s", 30.70, 104.00, 1_800_000L}};
+        Object[][] seeds = {{1, "Over speed", "96 km/h, %s", 30.68, 104.02, 5_400_000L},
+                {4, "Harsh braking", "Braked from 70 to 20 km/h, %s", 30.70, 104.00, 1_800_000L}};
         for (Object[] seed : seeds) {
             Notice notice = addNotice("fleet01", "t103", "川C34567", (Integer) seed[0], (String) seed[1], (String) seed[2],
                     now - (Long) seed[5]);

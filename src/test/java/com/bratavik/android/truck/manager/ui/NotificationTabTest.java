@@ -68,7 +68,7 @@ public class NotificationTabTest {
         TestSupport.waitUntil(() -> plates().contains("川C34567"));
         rowTexts(R.id.desc_notification, "川C34567");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        TestSupport.waitUntil(() -> rowTexts(R.id.desc_notification, "川C34567").startsWith("Harsh braking at 成都市西北"));
+        TestSupport.waitUntil(() -> rowTexts(R.id.desc_notification, "川C34567").startsWith("Braked from 70 to 20 km/h, 成都市西北"));
     }
 
     @Test

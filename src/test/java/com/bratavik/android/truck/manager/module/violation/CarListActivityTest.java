@@ -75,6 +75,8 @@ public class CarListActivityTest {
     public void anIncompleteCarIsCompletedFromTheList() {
         EditCarInfoActivity editor = editorFromTheList(1);
         assertEquals("京C22222", ((TextView) editor.findViewById(R.id.input_car_number)).getText().toString());
+        // its plate type by name
+        assertEquals("Small vehicle", ((TextView) editor.findViewById(R.id.car_no_type)).getText().toString());
 
         ((EditText) editor.findViewById(R.id.car_id)).setText("lfv2a21k7g3000004");
         ((EditText) editor.findViewById(R.id.engine_no)).setText("g300004");
