@@ -61,7 +61,7 @@ public class TruckAlarmInfoActivityTest {
         switchButton.performClick();
         TestSupport.waitUntil(() -> main.findViewById(R.id.rv_content) != null
                 && ((RecyclerView) main.findViewById(R.id.rv_content)).getAdapter() != null
-                && ((RecyclerView) main.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 2);
+                && ((RecyclerView) main.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 3);
         RecyclerView list = main.findViewById(R.id.rv_content);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(i));

@@ -48,7 +48,7 @@ public class DriveEventActivityTest {
     @Test
     public void listShowsEachTruckAndOpensItsEvents() {
         DriveEventActivity activity = openList();
-        assertEquals(List.of("川A12345", "川B23456"), plates(activity));
+        assertEquals(List.of("川A12345", "川B23456", "川C34567"), plates(activity));
         assertEquals(" 2 ", rowText(activity, 0, R.id.unread_count));
 
         ListView list = activity.findViewById(R.id.summary_notification);
@@ -64,7 +64,7 @@ public class DriveEventActivityTest {
         DriveEventActivity activity = openList();
         row(activity, 1).findViewById(R.id.ll_fix_top).performClick();
         TestSupport.waitUntil(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("川B23456", "川A12345"), plates(activity));
+        assertEquals(List.of("川B23456", "川A12345", "川C34567"), plates(activity));
         assertTrue(store.followedTrucks.contains("fleet01/t102"));
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.icon_follow).getVisibility());
     }
@@ -74,7 +74,7 @@ public class DriveEventActivityTest {
         DriveEventActivity activity = openList();
         row(activity, 0).findViewById(R.id.btn_delete).performClick();
         TestSupport.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("川B23456"), plates(activity));
+        assertEquals(List.of("川B23456", "川C34567"), plates(activity));
         assertTrue(store.driveEventsDeletedAt.containsKey("fleet01/t101"));
     }
 
@@ -84,7 +84,7 @@ public class DriveEventActivityTest {
         store.sessions.clear();
         row(activity, 0).findViewById(R.id.btn_delete).performClick();
         TestSupport.waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("川A12345", "川B23456"), plates(activity));
+        assertEquals(List.of("川A12345", "川B23456", "川C34567"), plates(activity));
     }
 
     @Test
