@@ -364,6 +364,35 @@ final class HomeEndpoints {
             return Replies.ok(Replies.map("result", found));
         });
 
+        // the state of the fleet's trucks by the asked gpsnos (the digits of their devices' numbers, as the truck
+        // list sends them): the device's status, the truck's last fix and its drivers (the account's driver of the
+        // truck's number: t101, d101)
+        server.on("truck.truck.currentStateMobile", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<String> asked = java.util.Arrays.asList(String.valueOf(call.param("gpsnos")).split(","));
+            Map<String, Object> states = new java.util.LinkedHashMap<>();
+            for (Store.Truck truck : store.fleet(account.orgCode)) {
+                String gpsno = truck.gpsno == null ? "" : truck.gpsno.replaceAll("\\D", "");
+                if (gpsno.isEmpty() || !asked.contains(gpsno)) {
+                    continue;
+                }
+                List<String> names = new ArrayList<>();
+                for (Map<String, Object> driver : AccountEndpoints.driversOf(store, account)) {
+                    if (driver.get("id").equals("d" + truck.id.substring(1))) {
+                        names.add(String.valueOf(driver.get("drivername")));
+                    }
+                }
+                Store.Device device = store.devices.get(truck.gpsno);
+                states.put(gpsno, Replies.map("gpsno", Integer.parseInt(gpsno), "drivername", String.join(",", names),
+                        "status", device == null ? 0 : device.status, "speed", speed(store, truck),
+                        "lat", truck.lat, "lng", truck.lng, "gtime", truck.gpsTime / 1000));
+            }
+            return Replies.ok(states);
+        });
+
         // the product edition of the user's fleet (the home page keeps it for the H5 pages)
         server.on("truck.user.getProductType", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
@@ -1288,7 +1317,8 @@ final class HomeEndpoints {
         List<Map<String, Object>> trucks = new ArrayList<>();
         for (Store.Truck truck : store.fleet(account.orgCode)) {
             trucks.add(Replies.map("truckid", truck.id, "carnum", truck.carnum, "aliasname", "",
-                    "gpsno", truck.gpsno == null ? "" : truck.gpsno,
+                    // gpsno as the app reads it (a number): the digits of the device's number
+                    "gpsno", truck.gpsno == null ? "" : truck.gpsno.replaceAll("\\D", ""),
                     "isfollow", store.followedTrucks.contains(account.username + "/" + truck.id) ? 1 : 0));
         }
         return Replies.ok(paged ? page(trucks, call)
