@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.module.myteam.model.TeamTruck;
+import com.bratavik.android.truck.manager.net.entity.SearchedTruckEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,13 +70,19 @@ public class MyTeamActivityTest {
     }
 
     @Test
-    public void findsTheFleetsTruckByPartOfItsPlate() {
+    public void findsTheFleetsTruckByPartOfItsPlateOrItsDriversName() {
         TestSupport.signIn("fleet01");
         MyTeamActivity activity = start();
         ListView list = activity.findViewById(R.id.my_team_list);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        ((EditText) activity.findViewById(R.id.search_content_txt)).setText("B234");
+        // the drivers' names come with the trucks' states
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && !activity.getDriverStates().isEmpty());
+        EditText search = activity.findViewById(R.id.search_content_txt);
+        search.setText("B234");
         ListView found = activity.findViewById(R.id.my_team_search_list);
         waitUntil(() -> found.isShown() && found.getAdapter().getCount() == 1);
+        search.setText("张伟");
+        waitUntil(() -> found.getAdapter().getCount() == 1
+                && "川A12345".equals(((SearchedTruckEntity) found.getAdapter().getItem(0)).carNumber));
     }
 }
