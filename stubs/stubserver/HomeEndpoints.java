@@ -203,6 +203,21 @@ final class HomeEndpoints {
             return Replies.ok(new ArrayList<>(groups.values()));
         });
 
+        // the fleet's fences drawn along a track (gps.ui.TrackReviewActivity's fence switch)
+        server.on("truck.map.getGpsMarkers", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            List<Object> fences = new ArrayList<>();
+            for (Store.Fence fence : store.fences.values()) {
+                if (fence.orgCode.equals(account.orgCode)) {
+                    fences.add(fenceJson(fence));
+                }
+            }
+            return Replies.ok(fences);
+        });
+
         server.on("/api/map/map/saveMarker", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             if (account == null) {

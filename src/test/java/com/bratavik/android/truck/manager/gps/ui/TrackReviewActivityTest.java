@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.bratavik.android.truck.manager.NavigationService;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.ServiceLocator;
+import com.bratavik.android.truck.manager.util.RomCacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -76,5 +78,16 @@ public class TrackReviewActivityTest {
         waitUntil(() -> track.getString(R.string.label_gps_no_history_points).equals(ShadowToast.getTextOfLatestToast()));
         track.findViewById(R.id.btn_track_review_play).performClick();
         assertEquals(View.GONE, track.findViewById(R.id.track_review_control_panel).getVisibility());
+    }
+
+    @Test
+    public void theFenceSwitchLoadsTheFleetsFences() {
+        signIn("fleet01");
+        // the map options' Fence switch, as the popup leaves it on
+        RomCacheUtils.setSwitch3Store2(true);
+        TrackReviewActivity track = openFromReport("川A12345");
+        waitUntil(() -> track.findViewById(R.id.track_review_extra_info).isShown()
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
