@@ -184,5 +184,8 @@ public class GpsMapActivityTest {
             }
         }
         waitUntil(() -> withText(activity.findViewById(R.id.card_content).getRootView(), "川B23456") != null);
+        // unfolded, its card reads the probes of its cold-chain unit
+        activity.findViewById(R.id.unfold_btn).performClick();
+        waitUntil(() -> withText(activity.findViewById(R.id.tem_one), "-18.5℃") != null);
     }
 }
