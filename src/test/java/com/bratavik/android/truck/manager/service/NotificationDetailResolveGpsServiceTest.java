@@ -53,6 +53,10 @@ public class NotificationDetailResolveGpsServiceTest {
             TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
             // 30.69 N 104.10 E lies about 4.4 km north-east of the town's centre.
             assertEquals("成都市东北4.4公里", addressOf(db, "Idling for 20 minutes"));
+            // the page reads the details again once their places are saved
+            TestSupport.waitUntil(() -> java.util.stream.IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
+                    .mapToObj(i -> (TrucksNotificationDetail) list.getExpandableListAdapter().getGroup(i))
+                    .anyMatch(row -> "成都市东北4.4公里".equals(row.getAddress())));
         } finally {
             OpenHelperManager.releaseHelper();
         }

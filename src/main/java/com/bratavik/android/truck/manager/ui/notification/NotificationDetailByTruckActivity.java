@@ -24,6 +24,7 @@ import com.bratavik.android.truck.manager.api2.BaseApi;
 import com.bratavik.android.truck.manager.database.OrmDBUtils;
 import com.bratavik.android.truck.manager.database.ResourceConfigure;
 import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
+import com.bratavik.android.truck.manager.event.ModeHolder;
 import com.bratavik.android.truck.manager.net.entity.NotificationSummaryEntity;
 import com.bratavik.android.truck.manager.net.entity.TruckNotificationDetailListResponse;
 import com.bratavik.android.truck.manager.service.BaseResolveQueenTaskService;
@@ -282,6 +283,13 @@ public class NotificationDetailByTruckActivity extends BaseActivity implements D
         photoBound = true;
 
         showDay(todayStart());
+    }
+
+    /** The resolve service saved the places of the details (mode 1): shown from the database again. */
+    public void onEventMainThread(ModeHolder holder) {
+        if (holder.getMode() == 1) {
+            loadDetails();
+        }
     }
 
     @Override
