@@ -158,6 +158,8 @@ public class AppHost {
         }
         // a device's clock shows the real time (Robolectric's starts near zero)
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // the system's part: binding the in-process service the main screen binds hands out its binder
+        TestSupport.bindResolveGpsService();
         // the device's GPS has a fix (WGS-84), in Beijing; its microphone hears a voice at real-time speed
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.91);
@@ -252,8 +254,6 @@ public class AppHost {
         if (started == null) {
             started = shadowOf(controller.get());
         }
-        // the system's part: the resolve services this screen binds are created at its binds, each its own
-        TestSupport.bindResolveGpsService();
         controller.setup().visible();
         inFront = true;
     }
