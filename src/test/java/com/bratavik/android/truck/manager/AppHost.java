@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -12,17 +13,25 @@ import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -52,16 +61,23 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -157,7 +173,7 @@ public class AppHost {
             return;
         }
         // a device's clock shows the real time (Robolectric's starts near zero)
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // the system's part: binding the in-process service the main screen binds hands out its binder
         TestSupport.bindResolveGpsService();
         // the device's GPS has a fix (WGS-84), in Beijing; its microphone hears a voice at real-time speed
@@ -180,14 +196,14 @@ public class AppHost {
         jackCard.addPurchase(2, 12000, "010203040506", "20261203", "174500");
         HeadsetJack.plugIn(jackCard, P2tClientTest.VOICE);
         // the system's download manager is there (its provider's package), with 8 GB of 16 GB free (4 KB blocks)
-        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+        PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
-        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+        downloads.applicationInfo = new ApplicationInfo();
         downloads.applicationInfo.packageName = downloads.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
-        for (File volume : new File[]{android.os.Environment.getExternalStorageDirectory(),
-                android.os.Environment.getDataDirectory()}) {
-            org.robolectric.shadows.ShadowStatFs.registerStats(volume, 4 << 20, 2 << 20, 2 << 20);
+        for (File volume : new File[]{Environment.getExternalStorageDirectory(),
+                Environment.getDataDirectory()}) {
+            ShadowStatFs.registerStats(volume, 4 << 20, 2 << 20, 2 << 20);
         }
         // the camera is pointed at the vehicle licence of 川C34567 (the one the licence OCR knows)
         DeviceCamera.scene = stubserver.Store.LICENCE_PHOTO;
@@ -343,7 +359,7 @@ public class AppHost {
                 // the gallery answers with the picture the user named, or is left with nothing picked
                 System.out.println("picked: " + galleryPicture);
                 shadowOf(top()).receiveResult(next, galleryPicture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                        galleryPicture == null ? null : new Intent().setData(android.net.Uri.fromFile(galleryPicture)));
+                        galleryPicture == null ? null : new Intent().setData(Uri.fromFile(galleryPicture)));
                 continue;
             }
             if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
@@ -418,30 +434,30 @@ public class AppHost {
 
     /** The system's download manager: it fetches each queued download into its destination and announces it complete. */
     private void runDownloads() {
-        org.robolectric.shadows.ShadowDownloadManager downloads =
-                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class));
+        ShadowDownloadManager downloads =
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class));
         for (long id = 0; id <= downloads.getRequestCount(); id++) {
-            android.app.DownloadManager.Request request = downloads.getRequest(id);
-            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest queued = request == null ? null : shadowOf(request);
-            if (queued == null || queued.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL
-                    || queued.getStatus() == android.app.DownloadManager.STATUS_FAILED) {
+            DownloadManager.Request request = downloads.getRequest(id);
+            ShadowDownloadManager.ShadowRequest queued = request == null ? null : shadowOf(request);
+            if (queued == null || queued.getStatus() == DownloadManager.STATUS_SUCCESSFUL
+                    || queued.getStatus() == DownloadManager.STATUS_FAILED) {
                 continue;
             }
             File to = new File(queued.getDestination().getPath());
-            try (java.io.InputStream in = new java.net.URL(queued.getUri().toString()).openStream()) {
+            try (InputStream in = new URL(queued.getUri().toString()).openStream()) {
                 to.getParentFile().mkdirs();
-                long size = java.nio.file.Files.copy(in, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                long size = Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 queued.setTotalSize(size);
                 queued.setBytesSoFar(size);
-                queued.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+                queued.setStatus(DownloadManager.STATUS_SUCCESSFUL);
                 System.out.println("download: " + queued.getUri() + " -> " + to + " (" + size + " bytes)");
-            } catch (java.io.IOException e) {
-                queued.setStatus(android.app.DownloadManager.STATUS_FAILED);
+            } catch (IOException e) {
+                queued.setStatus(DownloadManager.STATUS_FAILED);
                 System.out.println("download failed: " + queued.getUri() + ": " + e);
             }
             RuntimeEnvironment.getApplication().sendBroadcast(
-                    new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                            .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+                    new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                            .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
     }
 
@@ -607,14 +623,14 @@ public class AppHost {
         int row = ReflectionHelpers.callInstanceMethod(wheel, "getItemHeight");
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        long down = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= Math.abs(rows); i++) {
-            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 500L * i,
-                    android.view.MotionEvent.ACTION_MOVE, x, y - Integer.signum(rows) * i * row, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 500L * i,
+                    MotionEvent.ACTION_MOVE, x, y - Integer.signum(rows) * i * row, 0));
         }
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 500L * (Math.abs(rows) + 1),
-                android.view.MotionEvent.ACTION_UP, x, y - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 500L * (Math.abs(rows) + 1),
+                MotionEvent.ACTION_UP, x, y - rows * row, 0));
         settle();
         dump();
     }
@@ -643,7 +659,7 @@ public class AppHost {
                 throw new IllegalStateException("the page has no JS interface " + name[0]);
             }
             Method method = Arrays.stream(bridge.getClass().getMethods()).filter(m -> m.getName().equals(name[1])
-                    && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)
+                    && m.isAnnotationPresent(JavascriptInterface.class)
                     && (m.getParameterCount() == 0 || Arrays.equals(m.getParameterTypes(), new Class<?>[] {String.class})))
                     .findFirst().orElseThrow(() -> new IllegalArgumentException("the JS interface " + name[0]
                             + " has no method " + name[1] + " of no argument or a String"));
@@ -667,7 +683,7 @@ public class AppHost {
     /** What the front page's script does with alert(TEXT): the page's chrome client gets it (else a phone shows it). */
     private void alert(String text) throws ClassNotFoundException {
         WebView page = (WebView) inside(top().getWindow().getDecorView(), WebView.class::isInstance);
-        android.webkit.WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
         if (chrome == null || !chrome.onJsAlert(page, page.getUrl(), text, new JsResult(result -> { }))) {
             System.out.println("alert: " + text);
         }
