@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ import obudevice.BleObu;
         instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
 public class AppHost {
     private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab [ID] N, item ID POS, "
-            + "wheel ID [K] N, ime ID, js [NAME.METHOD] JSON, alert TEXT, push JSON, start SCREEN [URL], home, "
+            + "wheel ID [K] N, ime ID, js [NAME.METHOD] JSON, alert [TEXT], push JSON, start SCREEN [URL], home, "
             + "notification, back, wait MS, shot FILE, card out|in, gallery FILE, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each open activity was started with (-1: no result asked). */
@@ -229,7 +230,7 @@ public class AppHost {
                     case "wheel": wheel(words[1], words[2].split("\\s+")); break;
                     case "ime": ime(words[1]); break;
                     case "js": js(words[1]); break;
-                    case "alert": alert(words[1]); break;
+                    case "alert": alert(words.length > 1 ? words[1] : ""); break;
                     case "push": push(words[1]); break;
                     case "start": start(words[1], words.length > 2 ? words[2] : null); break;
                     case "home": home(); break;
@@ -491,20 +492,30 @@ public class AppHost {
         Activity activity = top();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View view = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null && id != 0 && popup() != null) {
-            view = popup().getContentView().findViewById(id);
+        List<View> windows = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            windows.add(dialog.getWindow().getDecorView());
         }
-        if (view == null && id != 0) {
-            view = activity.getWindow().getDecorView().findViewById(id);
+        if (popup() != null) {
+            windows.add(popup().getContentView());
         }
+        windows.add(activity.getWindow().getDecorView());
+        View view = id == 0 ? null : windows.stream().map(window -> shown(window, id)).filter(v -> v != null)
+                .findFirst().orElse(null);
         if (view == null) {
             view = byText(idName);
         }
         if (view == null) {
-            throw new IllegalArgumentException("no view with id or text " + idName);
+            throw new IllegalArgumentException((id != 0 && windows.stream().anyMatch(w -> w.findViewById(id) != null)
+                    ? "not shown: " : "no view with id or text ") + idName);
         }
         return view;
+    }
+
+    /** The first shown view with that id in the window (a finger reaches no other), or null. */
+    private static View shown(View window, int id) {
+        View first = window.findViewById(id);
+        return first == null || first.isShown() ? first : inside(window, v -> v.getId() == id && v.isShown());
     }
 
     /** The first shown view whose text or content description is that (in the dialog, else the screen), or the clickable view holding it. */
@@ -723,8 +734,18 @@ public class AppHost {
         dump();
     }
 
+    /** Back goes to the window in front: a popup window that takes keys, else an open dialog, else the screen. */
     private void back() throws ClassNotFoundException {
-        top().onBackPressed();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View window = popup() != null && popup().isFocusable() ? popup().getContentView().getRootView()
+                : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (window == null) {
+            top().onBackPressed();
+        } else {
+            // the key goes down and up in that window: its key listener, else the dialog cancels or the popup dismisses
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         settle();
         dump();
     }
