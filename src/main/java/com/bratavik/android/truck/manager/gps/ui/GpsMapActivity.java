@@ -283,7 +283,8 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
 
     @Override
     public void onBackPressed() {
-        if (fenceHelper.closeAll()) {
+        if (fenceHelper.isEditing()) {
+            fenceHelper.closeAll();
             return;
         }
         if (activePanel != null) {

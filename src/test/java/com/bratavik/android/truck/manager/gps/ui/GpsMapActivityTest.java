@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.gps.ui;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -115,6 +116,17 @@ public class GpsMapActivityTest {
             TextView total = activity.findViewById(R.id.truck_mileage_text);
             return total != null && total.isShown() && total.getText().toString().matches(".*: \\d+\\.\\d");
         });
+    }
+
+    @Test
+    public void backClosesThePanelThenLeavesTheMap() {
+        TestSupport.signIn("fleet01");
+        GpsMapActivity activity = start();
+        withText(activity.getWindow().getDecorView(), "Fleet map").performClick();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
