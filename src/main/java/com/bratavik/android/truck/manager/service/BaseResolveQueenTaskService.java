@@ -70,15 +70,15 @@ public abstract class BaseResolveQueenTaskService<T, K> extends Service {
         }
     };
 
-    /** Key of an item; items with the same key are resolved once. */
+    /** Key of an item; items with the same key are not resolved twice at once. */
     public abstract K getTaskId(T item);
 
     /** Resolves one batch; the subclass reports the outcome with {@link #updateItems}. */
     protected abstract void onItemsReady(List<T> items);
 
     /**
-     * Queues an item unless the same key is already resolved or in flight. A waiting or failed
-     * item with that key is replaced by the new one.
+     * Queues an item unless the same key is in flight. A waiting, failed or resolved item with
+     * that key is replaced by the new one.
      */
     protected void enqueue(QueueItem<T> item) {
         if (destroyed || item == null || item.getItem() == null) {
@@ -90,7 +90,7 @@ public abstract class BaseResolveQueenTaskService<T, K> extends Service {
         }
         synchronized (queue) {
             QueueItem<T> old = queue.get(key);
-            if (old != null && (old.getState() == STATE_RESOLVED || old.getState() == STATE_RUNNING)) {
+            if (old != null && old.getState() == STATE_RUNNING) {
                 return;
             }
             queue.put(key, item);

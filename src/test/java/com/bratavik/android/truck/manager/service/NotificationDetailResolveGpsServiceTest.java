@@ -30,10 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailResolveGpsServiceTest {
 
-    @Test
-    public void shownNoticesGetTheAddressOfTheirPosition() {
-        TestSupport.bindResolveGpsService();
-        TestSupport.signIn("fleet01");
+    private static ExpandableListView openTheTrucksNotices() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailByTruckActivity.class)
                 .putExtra("id", "t101").putExtra("title", "川A12345");
         NotificationDetailByTruckActivity activity =
@@ -41,12 +38,23 @@ public class NotificationDetailResolveGpsServiceTest {
         ExpandableListView list = activity.findViewById(R.id.detail_list);
         TestSupport.waitUntil(() -> list.getExpandableListAdapter() != null
                 && list.getExpandableListAdapter().getGroupCount() > 0);
-        // Drawing the rows queues those without an address.
+        return list;
+    }
+
+    /** Drawing the rows queues those without an address; the service sends them after a short wait. */
+    private static void draw(ExpandableListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
-        // The service sends what was queued in one batch after a short wait.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void shownNoticesGetTheAddressOfTheirPosition() {
+        TestSupport.bindResolveGpsService();
+        TestSupport.signIn("fleet01");
+        ExpandableListView list = openTheTrucksNotices();
+        draw(list);
 
         OrmDBHelper db = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), OrmDBHelper.class);
         try {
@@ -57,6 +65,27 @@ public class NotificationDetailResolveGpsServiceTest {
             TestSupport.waitUntil(() -> java.util.stream.IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
                     .mapToObj(i -> (TrucksNotificationDetail) list.getExpandableListAdapter().getGroup(i))
                     .anyMatch(row -> "成都市东北4.4公里".equals(row.getAddress())));
+        } finally {
+            OpenHelperManager.releaseHelper();
+        }
+    }
+
+    @Test
+    public void noticesOpenedAgainGetTheirAddressAgain() {
+        TestSupport.bindResolveGpsService();
+        TestSupport.signIn("fleet01");
+        draw(openTheTrucksNotices());
+        OrmDBHelper db = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), OrmDBHelper.class);
+        try {
+            TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
+            // opened again, the server's details (no address) are stored over the resolved ones
+            ExpandableListView list = openTheTrucksNotices();
+            TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").isEmpty()
+                    && java.util.stream.IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
+                    .mapToObj(i -> (TrucksNotificationDetail) list.getExpandableListAdapter().getGroup(i))
+                    .anyMatch(row -> "Idling for 20 minutes".equals(row.getContentDesc()) && android.text.TextUtils.isEmpty(row.getAddress())));
+            draw(list);
+            TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
         } finally {
             OpenHelperManager.releaseHelper();
         }
