@@ -709,6 +709,20 @@ final class HomeEndpoints {
             }
             return Replies.ok(Replies.map("result", log, "pageNo", 1, "pageSize", log.size(), "totalCount", log.size()));
         });
+
+        // whether the service of a device of the fleet has expired (its end date passed)
+        server.on("/api/truck/device/product-info", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")));
+            if (device == null || !device.orgCode.equals(account.orgCode)) {
+                return Replies.error(CODE_INVALID_DEVICE, "no such device");
+            }
+            boolean expired = java.time.LocalDate.parse(device.endtime).isBefore(java.time.LocalDate.now(java.time.ZoneOffset.UTC));
+            return Replies.ok(Replies.map("isExpired", expired ? 1 : 0));
+        });
     }
 
     /**
