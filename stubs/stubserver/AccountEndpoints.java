@@ -421,7 +421,10 @@ final class AccountEndpoints {
             if (account == null) {
                 return notLoggedIn();
             }
-            return Replies.ok(driversOf(store, account));
+            // unbind=1: only the drivers set on no truck
+            java.util.List<Map<String, Object>> drivers = new java.util.ArrayList<>(driversOf(store, account));
+            drivers.removeIf(driver -> "1".equals(call.param("unbind")) && store.truckDrivers.containsValue(driver.get("id")));
+            return Replies.ok(drivers);
         });
 
         server.on("truck.driver.saveDriver", call -> {

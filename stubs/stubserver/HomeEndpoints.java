@@ -380,8 +380,8 @@ final class HomeEndpoints {
         });
 
         // the state of the fleet's trucks by the asked gpsnos (the digits of their devices' numbers, as the truck
-        // list sends them): the device's status, the truck's last fix and its drivers (the account's driver of the
-        // truck's number: t101, d101)
+        // list sends them): the device's status, the truck's last fix and its drivers (the account's drivers set
+        // on the truck)
         server.on("truck.truck.currentStateMobile", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             if (account == null) {
@@ -396,7 +396,8 @@ final class HomeEndpoints {
                 }
                 List<String> names = new ArrayList<>();
                 for (Map<String, Object> driver : AccountEndpoints.driversOf(store, account)) {
-                    if (driver.get("id").equals("d" + truck.id.substring(1))) {
+                    if (driver.get("id").equals(store.truckDrivers.get(truck.id + "/1"))
+                            || driver.get("id").equals(store.truckDrivers.get(truck.id + "/2"))) {
                         names.add(String.valueOf(driver.get("drivername")));
                     }
                 }
@@ -406,6 +407,29 @@ final class HomeEndpoints {
                         "lat", truck.lat, "lng", truck.lng, "gtime", truck.gpsTime / 1000));
             }
             return Replies.ok(states);
+        });
+
+        // sets the account's driver (driverid) on the fleet's truck as its main or minor driver (bindtrucktype 2
+        // minor, else main); without a driverid, takes that driver off the truck
+        server.on("truck.truck.setDriverByTruck", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.Truck truck = store.trucks.get(String.valueOf(call.param("truckid")));
+            if (truck == null || !truck.orgCode.equals(account.orgCode)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such truck");
+            }
+            String key = truck.id + ("2".equals(call.param("bindtrucktype")) ? "/2" : "/1");
+            String driverId = call.param("driverid");
+            if (driverId == null || driverId.isEmpty()) {
+                store.truckDrivers.remove(key);
+            } else if (AccountEndpoints.driversOf(store, account).stream().anyMatch(d -> driverId.equals(d.get("id")))) {
+                store.truckDrivers.put(key, driverId);
+            } else {
+                return Replies.error(Replies.BAD_REQUEST, "no such driver");
+            }
+            return Replies.ok(null);
         });
 
         // the product edition of the user's fleet (the home page keeps it for the H5 pages)

@@ -447,6 +447,8 @@ public class Store {
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     /** When set, the device service is down (the gateway answers the device list with an error page). */
     public volatile boolean devicesDown;
+    /** The driver set on each truck, by truck id and bind type ("t101/1" its main driver, "/2" its minor one): driver id. */
+    public final Map<String, String> truckDrivers = new ConcurrentHashMap<>();
 
     {
         // the one fleet of all areas (fleet01's, f01), in Chengdu (成都市): truck id, plate, device,
@@ -464,9 +466,10 @@ public class Store {
         devices.put("G7001", new Device("G7001", "f01", "G7-X1", 4));
         devices.put("G7002", new Device("G7002", "f01", "G7-C1", 3));
         devices.put("G7003", new Device("G7003", "f01", "G7-X2", 4));
-        // fleet01's drivers, with the ids the reports use: each drives the truck of its number
+        // fleet01's drivers, with the ids the reports use: each drives the truck of its number (its main
+        // driver); 赵刚 has no truck
         String[][] people = {{"d101", "张伟", "13900000101"}, {"d102", "李强", "13900000102"},
-                {"d103", "王磊", "13900000103"}};
+                {"d103", "王磊", "13900000103"}, {"d104", "赵刚", "13900000104"}};
         java.util.List<Map<String, Object>> fleetDrivers = new java.util.concurrent.CopyOnWriteArrayList<>();
         for (String[] person : people) {
             Map<String, Object> driver = new java.util.LinkedHashMap<>();
@@ -475,6 +478,9 @@ public class Store {
             driver.put("phone", person[2]);
             driver.put("iccard", "");
             fleetDrivers.add(driver);
+            if (trucks.containsKey("t" + person[0].substring(1))) {
+                truckDrivers.put("t" + person[0].substring(1) + "/1", person[0]);
+            }
         }
         drivers.put("fleet01", fleetDrivers);
         reportDays.addAll(ReportEndpoints.seedDays(this));
