@@ -206,9 +206,13 @@ final class FuelEndpoints {
             open.sort(Comparator.comparingLong((Store.RepairCase repair) -> repair.time).reversed());
             List<Object> records = new ArrayList<>();
             for (Store.RepairCase repair : open) {
+                // the case's progress, its latest step first
+                List<Object> logs = new ArrayList<>();
+                for (int step = repair.status; step >= 0; step--) {
+                    logs.add(Replies.map("time", repair.statusTimes[step] / 1000, "operation", CASE_STEPS[step]));
+                }
                 records.add(Replies.map("content", repair.content, "time", repair.time / 1000, "carnum", repair.carNum,
-                        "gpsno", repair.gpsNo, "caseNo", repair.caseNo,
-                        "logs", List.of(Replies.map("time", repair.time / 1000, "operation", "reported"))));
+                        "gpsno", repair.gpsNo, "caseNo", repair.caseNo, "logs", logs));
             }
             return Replies.ok(Replies.map("records", records));
         });
@@ -286,6 +290,9 @@ final class FuelEndpoints {
             return Replies.ok(Replies.map("id", repair.caseNo, "reportCount", 0));
         });
     }
+
+    /** The progress entry of each status of a repair case. */
+    private static final String[] CASE_STEPS = {"reported", "in hand", "to follow up", "solved"};
 
     /** The account's fleet's device exception with this id, or null. */
     private static Store.DeviceException deviceException(Store store, Store.Account account, String id) {

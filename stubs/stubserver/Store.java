@@ -182,6 +182,8 @@ public class Store {
         public String customerName;
         public String customerPhone;
         public String photo;
+        /** When the case reached each status (ms; 0 not reached). */
+        public final long[] statusTimes = new long[4];
 
         public RepairCase(String caseNo, String orgCode, String carNum, String gpsNo, String content, long time) {
             this.caseNo = caseNo;
@@ -190,6 +192,7 @@ public class Store {
             this.gpsNo = gpsNo;
             this.content = content;
             this.time = time;
+            statusTimes[0] = time;
         }
     }
 
@@ -288,8 +291,10 @@ public class Store {
         ViolationCar car = addViolationCar("f01", "川A12345", "02", "LFV2A21K7G3000001", "G300001");
         violations.add(new Violation(car.id, "2026-11-02 08:15:00", "Chengdu G5 K12", "Speeding 20%", 6, 200));
         addViolationCar("f01", "川B23456", "02", null, null);
-        // a repair case of fleet01 in hand, reported two days ago
-        addRepairCase("f01", "川B23456", "G7002", "No GPS signal", System.currentTimeMillis() - 2 * 86_400_000L).status = 1;
+        // a repair case of fleet01 reported two days ago, in hand since yesterday
+        RepairCase inHand = addRepairCase("f01", "川B23456", "G7002", "No GPS signal", System.currentTimeMillis() - 2 * 86_400_000L);
+        inHand.status = 1;
+        inHand.statusTimes[1] = System.currentTimeMillis() - 86_400_000L;
         faultLabels.add(new Object[]{1, "No GPS signal"});
         faultLabels.add(new Object[]{2, "Camera offline"});
         faultLabels.add(new Object[]{3, "Device power cut"});
