@@ -1146,6 +1146,7 @@ final class HomeEndpoints {
         }
         Map<String, Object> card = gpsTruck(store, truck);
         card.put("speed", speed(store, truck));
+        card.put("duration", stateSeconds(store.tracks.getOrDefault(truck.id, new ArrayList<>())));
         card.put("gpsTime", String.valueOf(truck.gpsTime / 1000));
         card.put("time", String.valueOf(truck.gpsTime / 1000));
         card.put("address", address(truck));

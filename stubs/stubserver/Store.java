@@ -525,7 +525,8 @@ public class Store {
 
     {
         // the located trucks drove the last two hours, a fix a minute, and stood still for the
-        // twenty minutes in the middle; the last fix is where they are now
+        // twenty minutes in the middle, and those with a still device (t102) for the last twenty;
+        // the last fix is where they are now
         long now = System.currentTimeMillis() / 1000;
         for (Truck truck : trucks.values()) {
             if (truck.gpsno == null) {
@@ -536,7 +537,7 @@ public class Store {
             double lng = truck.lng;
             java.util.LinkedList<Fix> backwards = new java.util.LinkedList<>();
             for (int minute = 0; minute <= 120; minute++) {
-                boolean still = minute >= 50 && minute < 70;
+                boolean still = minute >= 50 && minute < 70 || minute < 20 && devices.get(truck.gpsno).status == 3;
                 int speed = still ? 0 : minute < 50 ? 60 : 90;
                 backwards.addFirst(new Fix(now - minute * 60L, lat, lng, speed));
                 if (!still) {
