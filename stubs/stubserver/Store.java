@@ -182,6 +182,8 @@ public class Store {
         public String customerName;
         public String customerPhone;
         public String photo;
+        /** When the case reached each status (ms; 0 not reached). */
+        public final long[] statusTimes = new long[4];
 
         public RepairCase(String caseNo, String orgCode, String carNum, String gpsNo, String content, long time) {
             this.caseNo = caseNo;
@@ -190,6 +192,7 @@ public class Store {
             this.gpsNo = gpsNo;
             this.content = content;
             this.time = time;
+            statusTimes[0] = time;
         }
     }
 
@@ -288,8 +291,10 @@ public class Store {
         ViolationCar car = addViolationCar("f01", "川A12345", "02", "LFV2A21K7G3000001", "G300001");
         violations.add(new Violation(car.id, "2026-11-02 08:15:00", "Chengdu G5 K12", "Speeding 20%", 6, 200));
         addViolationCar("f01", "川B23456", "02", null, null);
-        // a repair case of fleet01 in hand, reported two days ago
-        addRepairCase("f01", "川B23456", "G7002", "No GPS signal", System.currentTimeMillis() - 2 * 86_400_000L).status = 1;
+        // a repair case of fleet01 reported two days ago, in hand since yesterday
+        RepairCase inHand = addRepairCase("f01", "川B23456", "G7002", "No GPS signal", System.currentTimeMillis() - 2 * 86_400_000L);
+        inHand.status = 1;
+        inHand.statusTimes[1] = System.currentTimeMillis() - 86_400_000L;
         faultLabels.add(new Object[]{1, "No GPS signal"});
         faultLabels.add(new Object[]{2, "Camera offline"});
         faultLabels.add(new Object[]{3, "Device power cut"});
@@ -447,6 +452,8 @@ public class Store {
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     /** When set, the device service is down (the gateway answers the device list with an error page). */
     public volatile boolean devicesDown;
+    /** The driver set on each truck, by truck id and bind type ("t101/1" its main driver, "/2" its minor one): driver id. */
+    public final Map<String, String> truckDrivers = new ConcurrentHashMap<>();
 
     {
         // the one fleet of all areas (fleet01's, f01), in Chengdu (成都市): truck id, plate, device,
@@ -464,9 +471,10 @@ public class Store {
         devices.put("G7001", new Device("G7001", "f01", "G7-X1", 4));
         devices.put("G7002", new Device("G7002", "f01", "G7-C1", 3));
         devices.put("G7003", new Device("G7003", "f01", "G7-X2", 4));
-        // fleet01's drivers, with the ids the reports use: each drives the truck of its number
+        // fleet01's drivers, with the ids the reports use: each drives the truck of its number (its main
+        // driver); 赵刚 has no truck
         String[][] people = {{"d101", "张伟", "13900000101"}, {"d102", "李强", "13900000102"},
-                {"d103", "王磊", "13900000103"}};
+                {"d103", "王磊", "13900000103"}, {"d104", "赵刚", "13900000104"}};
         java.util.List<Map<String, Object>> fleetDrivers = new java.util.concurrent.CopyOnWriteArrayList<>();
         for (String[] person : people) {
             Map<String, Object> driver = new java.util.LinkedHashMap<>();
@@ -475,6 +483,9 @@ public class Store {
             driver.put("phone", person[2]);
             driver.put("iccard", "");
             fleetDrivers.add(driver);
+            if (trucks.containsKey("t" + person[0].substring(1))) {
+                truckDrivers.put("t" + person[0].substring(1) + "/1", person[0]);
+            }
         }
         drivers.put("fleet01", fleetDrivers);
         reportDays.addAll(ReportEndpoints.seedDays(this));
@@ -514,7 +525,8 @@ public class Store {
 
     {
         // the located trucks drove the last two hours, a fix a minute, and stood still for the
-        // twenty minutes in the middle; the last fix is where they are now
+        // twenty minutes in the middle, and those with a still device (t102) for the last twenty;
+        // the last fix is where they are now
         long now = System.currentTimeMillis() / 1000;
         for (Truck truck : trucks.values()) {
             if (truck.gpsno == null) {
@@ -525,7 +537,7 @@ public class Store {
             double lng = truck.lng;
             java.util.LinkedList<Fix> backwards = new java.util.LinkedList<>();
             for (int minute = 0; minute <= 120; minute++) {
-                boolean still = minute >= 50 && minute < 70;
+                boolean still = minute >= 50 && minute < 70 || minute < 20 && devices.get(truck.gpsno).status == 3;
                 int speed = still ? 0 : minute < 50 ? 60 : 90;
                 backwards.addFirst(new Fix(now - minute * 60L, lat, lng, speed));
                 if (!still) {
