@@ -127,33 +127,33 @@ final class MessageEndpoints {
             return Replies.ok(Replies.map("card", textCard(answer), "session_id", session));
         });
 
-        // The driver book: per truck its trip of alerts (first to latest notice), newest trip first; a page
-        // after the trip (startTime, endTime) of the last row shown when those are set.
+        // The driver book: the trips (driving records) of the account's trucks, one still driving first, then
+        // newest first, with the device alarms of each; a page of those that ended before endTime when it is set.
         server.on("/api/notice/notice/getTripEvenList", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
-            Map<String, Map<String, Object>> trips = new LinkedHashMap<>();
-            for (Store.Notice notice : noticesOf(store, account)) {
-                Map<String, Object> trip = trips.computeIfAbsent(notice.truckId, id -> Replies.map("truckId", id,
-                        "carNum", notice.carNum, "startTime", notice.createTime, "endTime", notice.createTime,
-                        "alarmList", new ArrayList<Map<String, Object>>(), "alarmTotalCount", 0));
-                trip.put("startTime", Math.min((Long) trip.get("startTime"), notice.createTime));
-                trip.put("endTime", Math.max((Long) trip.get("endTime"), notice.createTime));
-                @SuppressWarnings("unchecked")
-                List<Map<String, Object>> alarms = (List<Map<String, Object>>) trip.get("alarmList");
-                alarms.add(Replies.map("type", notice.type, "status", notice.read ? 1 : 0, "startTime", notice.createTime));
-                trip.put("alarmTotalCount", alarms.size());
-            }
-            List<Map<String, Object>> list = new ArrayList<>(trips.values());
-            list.sort((a, b) -> Long.compare((Long) b.get("endTime"), (Long) a.get("endTime")));
             long afterEnd = parseLong(call.param("endTime"), 0);
-            if (afterEnd > 0) {
-                list.removeIf(trip -> (Long) trip.get("endTime") >= afterEnd);
+            List<Store.DailyRecord> records = new ArrayList<>();
+            for (Store.DailyRecord record : store.dailyRecords) {
+                if (record.username.equals(account.username)
+                        && (afterEnd <= 0 || record.endTime != 0 && record.endTime < afterEnd)) {
+                    records.add(record);
+                }
             }
-            int pageSize = (int) parseLong(call.param("pageSize"), 20);
-            List<Map<String, Object>> page = new ArrayList<>(list.subList(0, Math.min(pageSize, list.size())));
+            records.sort((a, b) -> Long.compare(b.endTime == 0 ? Long.MAX_VALUE : b.endTime,
+                    a.endTime == 0 ? Long.MAX_VALUE : a.endTime));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Store.DailyRecord record : records.subList(0, Math.min(records.size(),
+                    (int) parseLong(call.param("pageSize"), 20)))) {
+                Store.Truck truck = store.trucks.get(record.truckId);
+                List<Map<String, Object>> alarms = alarmsOf(store, account, record.truckId, record.startTime,
+                        record.endTime == 0 ? Long.MAX_VALUE : record.endTime);
+                page.add(Replies.map("truckId", truck.id, "carNum", truck.carnum, "gpsNo", truck.gpsno,
+                        "startTime", record.startTime, "endTime", record.endTime, "mileage", record.mileage,
+                        "alarmList", alarms, "alarmTotalCount", alarms.size()));
+            }
             return Replies.ok(Replies.map("time", System.currentTimeMillis() / 1000, "list", page,
                     "serverTime", System.currentTimeMillis()));
         });
@@ -317,24 +317,40 @@ final class MessageEndpoints {
         store.addOilRecord("fleet01", "t101", "川A12345", 0, 0, true);
         store.addOilRecord("fleet01", "t102", "川B23456", 400, 100, false);
 
-        // The alarms of a truck of the account, newest first; status 1: started.
+        // The device alarms of a truck of the account, newest first.
         server.on("/api/notice/notice/getAlarmList", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
-            List<Map<String, Object>> alarms = new ArrayList<>();
-            for (Store.Notice notice : noticesOf(store, account)) {
-                if (notice.truckId.equals(call.param("truckId"))) {
-                    alarms.add(0, Replies.map("type", notice.type, "status", 1, "startTime", notice.createTime));
-                }
-            }
-            return Replies.ok(alarms);
+            return Replies.ok(alarmsOf(store, account, call.param("truckId"), 0, Long.MAX_VALUE));
         });
 
         long now = System.currentTimeMillis();
         Store.DailyRecord day = store.addDailyRecord("fleet01", "t101", now - 5 * 3_600_000, now - 3_600_000, "212.5",
                 4 * 3600);
+        store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 12, 1, now - 3 * 3_600_000));
+        store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 19, 1, now - 2 * 3_600_000));
+        // 川B23456's and 川C34567's records of the two days before today, from 08:00 as their report days ran
+        // (and their drivers, when signed in); yesterday 川B23456's cold-chain unit went over its temperature
+        // and 川C34567's device box was opened
+        for (ReportEndpoints.DayRecord report : store.reportDays) {
+            long start = report.day * 1000 + 8 * 3_600_000;
+            if (!"t101".equals(report.truckId) && report.day < dayStart(now)
+                    && report.day >= dayStart(now - 2 * 86_400_000L)) {
+                Store.DailyRecord record = store.addDailyRecord("fleet01", report.truckId, start,
+                        start + (long) (report.hours * 3_600_000),
+                        String.format(java.util.Locale.ROOT, "%.1f", report.mileage), (int) (report.hours * 3600));
+                if (report.driverName != null) {
+                    store.driverShifts.add(new Store.DriverShift("fleet01", report.truckId, report.driverName,
+                            record.startTime / 1000, record.endTime / 1000, record.mileage));
+                }
+                if (report.day >= dayStart(now - 86_400_000L)) {
+                    store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", report.truckId,
+                            "t102".equals(report.truckId) ? 8 : 9, 1, record.startTime + 3_600_000));
+                }
+            }
+        }
         long half = (day.startTime + day.endTime) / 2000;
         store.driverShifts.add(new Store.DriverShift("fleet01", "t101", "张伟", day.startTime / 1000, half, "100.5"));
         store.driverShifts.add(new Store.DriverShift("fleet01", "t101", "李强", half, day.endTime / 1000, "112.0"));
@@ -392,12 +408,7 @@ final class MessageEndpoints {
                 page.add(Replies.map("recordId", record.recordId, "startTime", record.startTime,
                         "endTime", record.endTime, "mileage", record.mileage, "type", 0));
             }
-            List<Map<String, Object>> alarms = new ArrayList<>();
-            for (Store.Notice notice : noticesOf(store, account)) {
-                if (notice.truckId.equals(truckId)) {
-                    alarms.add(0, Replies.map("type", notice.type, "status", 1, "startTime", notice.createTime));
-                }
-            }
+            List<Map<String, Object>> alarms = alarmsOf(store, account, truckId, 0, Long.MAX_VALUE);
             return Replies.ok(Replies.map("currentTime", System.currentTimeMillis() / 1000,
                     "isExpired", store.reportExpiredTrucks.contains(truckId) ? 1 : 0, "fromType", 1,
                     "projectType", 0, "deviceType", 0, "record", page, "alarmTotalCount", alarms.size(),
@@ -1047,6 +1058,20 @@ final class MessageEndpoints {
                 list.add(shift);
             }
         }
+        return list;
+    }
+
+    /** The device alarms of a truck of the account that started from..to (ms), newest first. */
+    private static List<Map<String, Object>> alarmsOf(Store store, Store.Account account, String truckId, long from,
+            long to) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.DeviceAlarm alarm : store.deviceAlarms) {
+            if (alarm.username.equals(account.username) && alarm.truckId.equals(truckId) && alarm.startTime >= from
+                    && alarm.startTime <= to) {
+                list.add(Replies.map("type", alarm.type, "status", alarm.status, "startTime", alarm.startTime));
+            }
+        }
+        list.sort((a, b) -> Long.compare((Long) b.get("startTime"), (Long) a.get("startTime")));
         return list;
     }
 

@@ -843,6 +843,25 @@ public class Store {
     }
 
     public final java.util.List<DriverShift> driverShifts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** A device alarm of a truck (module.events.detail.AlarmEvent): type 8-19, status 1 started (19: battery
+     *  low), 2 ended (19: battery high); startTime in ms. */
+    public static class DeviceAlarm {
+        public final String username;
+        public final String truckId;
+        public final int type;
+        public final int status;
+        public final long startTime;
+
+        DeviceAlarm(String username, String truckId, int type, int status, long startTime) {
+            this.username = username;
+            this.truckId = truckId;
+            this.type = type;
+            this.status = status;
+            this.startTime = startTime;
+        }
+    }
+
+    public final java.util.List<DeviceAlarm> deviceAlarms = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public DailyRecord addDailyRecord(String username, String truckId, long startTime, long endTime, String mileage, int driveTime) {
         DailyRecord record = new DailyRecord("r" + nextId.incrementAndGet(), username, truckId, startTime, endTime, mileage,

@@ -43,8 +43,8 @@ public class TruckAlarmInfoActivityTest {
         TestSupport.waitUntil(() -> point.getSupportFragmentManager().findFragmentById(R.id.truck_event_point_map) != null);
         String url = point.getSupportFragmentManager().findFragmentById(R.id.truck_event_point_map).getArguments()
                 .getString(InnerWebViewFragment.PAGE_URL);
-        // The truck's single alarm (type 3, fatigue driving) from the server.
-        assertTrue(url, url.contains("truckid=t102") && url.contains("type=3"));
+        // The single device alarm (type 8, temperature over) of the truck's trip.
+        assertTrue(url, url.contains("truckid=t102") && url.contains("type=8"));
         assertEquals(View.GONE, point.findViewById(R.id.truck_event_rule_container).getVisibility());
     }
 
@@ -61,7 +61,7 @@ public class TruckAlarmInfoActivityTest {
         switchButton.performClick();
         TestSupport.waitUntil(() -> main.findViewById(R.id.rv_content) != null
                 && ((RecyclerView) main.findViewById(R.id.rv_content)).getAdapter() != null
-                && ((RecyclerView) main.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 3);
+                && ((RecyclerView) main.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 6);
         RecyclerView list = main.findViewById(R.id.rv_content);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(i));
