@@ -1117,12 +1117,12 @@ public class Store {
         etcOrders.put(order.orderSn, order);
         return order;
     }
-    /** In-cab video: the device flow each truck used this month (MB), its plan and warning line. */
-    public final Map<String, Double> videoFlowUsedMb = new ConcurrentHashMap<>();
+    /** In-cab video: the device flow each truck used this month (MB; t103 near its plan), its plan and warning line. */
+    public final Map<String, Double> videoFlowUsedMb = new ConcurrentHashMap<>(Map.of("t103", 900d));
     public volatile double videoFlowLimitMb = 1024;
     public volatile int videoFlowYellowPercent = 80;
-    /** Trucks whose video service ran out: 1 or 2 (the two guide pages); others 0. */
-    public final Map<String, Integer> videoServiceExpired = new ConcurrentHashMap<>();
+    /** Trucks whose video service ran out: 1 or 2 (the two guide pages); others 0. t102's expired. */
+    public final Map<String, Integer> videoServiceExpired = new ConcurrentHashMap<>(Map.of("t102", 1));
     /** A WeBank account bound to an app account for ETC repayment; autoPay once its entrust is signed. */
     public static final class WeBankAccount {
         public final String cardNo;

@@ -72,5 +72,7 @@ public class VideoActivityTest {
         Intent guide = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(2, guide.getIntExtra("guide_which", 0));
+        VideoGuideActivity page = Robolectric.buildActivity(VideoGuideActivity.class, guide).setup().get();
+        assertTrue(page.findViewById(R.id.server_hot_line).isShown());
     }
 }
