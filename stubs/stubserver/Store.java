@@ -855,6 +855,25 @@ public class Store {
     }
 
     public final java.util.List<DriverShift> driverShifts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** A device alarm of a truck (module.events.detail.AlarmEvent): type 8-19, status 1 started (19: battery
+     *  low), 2 ended (19: battery high); startTime in ms. */
+    public static class DeviceAlarm {
+        public final String username;
+        public final String truckId;
+        public final int type;
+        public final int status;
+        public final long startTime;
+
+        DeviceAlarm(String username, String truckId, int type, int status, long startTime) {
+            this.username = username;
+            this.truckId = truckId;
+            this.type = type;
+            this.status = status;
+            this.startTime = startTime;
+        }
+    }
+
+    public final java.util.List<DeviceAlarm> deviceAlarms = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public DailyRecord addDailyRecord(String username, String truckId, long startTime, long endTime, String mileage, int driveTime) {
         DailyRecord record = new DailyRecord("r" + nextId.incrementAndGet(), username, truckId, startTime, endTime, mileage,
@@ -1110,12 +1129,12 @@ public class Store {
         etcOrders.put(order.orderSn, order);
         return order;
     }
-    /** In-cab video: the device flow each truck used this month (MB), its plan and warning line. */
-    public final Map<String, Double> videoFlowUsedMb = new ConcurrentHashMap<>();
+    /** In-cab video: the device flow each truck used this month (MB; t103 near its plan), its plan and warning line. */
+    public final Map<String, Double> videoFlowUsedMb = new ConcurrentHashMap<>(Map.of("t103", 900d));
     public volatile double videoFlowLimitMb = 1024;
     public volatile int videoFlowYellowPercent = 80;
-    /** Trucks whose video service ran out: 1 or 2 (the two guide pages); others 0. */
-    public final Map<String, Integer> videoServiceExpired = new ConcurrentHashMap<>();
+    /** Trucks whose video service ran out: 1 or 2 (the two guide pages); others 0. t102's expired. */
+    public final Map<String, Integer> videoServiceExpired = new ConcurrentHashMap<>(Map.of("t102", 1));
     /** A WeBank account bound to an app account for ETC repayment; autoPay once its entrust is signed. */
     public static final class WeBankAccount {
         public final String cardNo;
