@@ -1338,7 +1338,7 @@ abstract class PreferenceUtils {
     }
 
     public static void clearNetTimestamp1() {
-        AppCacheStore.getPreferences(1).remove("rc_t1");
+        AppCacheStore.getPreferences(1).remove("ach_nt1");
     }
 
     /**
