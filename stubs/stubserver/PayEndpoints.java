@@ -15,6 +15,8 @@ final class PayEndpoints {
 
     private static final int NO_NEED_TO_PAY = 104;
     private static final int NO_BANK_CARD = 104;
+    /** The ETC pay channels' code for no WeBank card bound (the bill pages' contact-service dialog). */
+    private static final int NO_WEBANK_WALLET = 9000;
     private static final int VIDEO_CHANNELS = 2;
     /** The cash desk's refusals: HTTP 4xx with a code in the body that starts with the status. */
     private static final int BAD_REQUEST = 400;
@@ -169,6 +171,23 @@ final class PayEndpoints {
             return Replies.ok(Replies.map("ordersn", order.orderSn, "orderprice", order.amount,
                     "totalprice", order.amount, "otherprice", 0));
         });
+        // The ways to pay the bills asked (pay style 3, the WeBank wallet, with the account's balance
+        // in cents); 104 when none of them is left to pay, 9000 (no card bound) without a wallet.
+        server.on("truck.etcbill.getPayChannel", call -> withAccount(store, call, account -> {
+            boolean unpaid = false;
+            for (String id : ids(call.param("billIds"))) {
+                Store.EtcBill bill = store.etcBills.get(id);
+                unpaid |= bill != null && !bill.paid && bill.orgCode.equals(account.orgCode);
+            }
+            Long balance = store.weBankBalance.get(account.username);
+            if (!unpaid) {
+                return Replies.error(NO_NEED_TO_PAY, "no bill to pay");
+            }
+            if (balance == null) {
+                return Replies.error(NO_WEBANK_WALLET, "no bank card bound");
+            }
+            return Replies.ok(List.of(Replies.map("type", 3, "amount", balance, "operate", 1, "status", 1)));
+        }));
         // The fleet's unpaid bills: the new ones, the overdue ones (with late fees) and their sums.
         server.on("truck.etcbill.getOrgStatisticList", call -> withAccount(store, call, account -> {
             List<Map<String, Object>> bills = new ArrayList<>();
@@ -598,7 +617,7 @@ final class PayEndpoints {
                 channels.add(Replies.map("code", "PAB_WITNESS", "name", "Witness account", "desc", "",
                         "enabled", true, "isBalanceEnough", true));
             }
-            channels.add(Replies.map("code", "WEPAY", "name", "WeBank", "desc", "balance " + balance,
+            channels.add(Replies.map("code", "WEPAY", "name", "WeBank", "desc", String.format("balance %d.%02d", balance / 100, balance % 100),
                     "enabled", true, "isBalanceEnough", balance >= amount));
             channels.add(Replies.map("code", "WXPAY", "name", "WeChat Pay", "desc", "",
                     "enabled", "true".equals(call.param("hasWxApp")), "isBalanceEnough", true));

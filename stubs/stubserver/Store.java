@@ -1092,7 +1092,7 @@ public class Store {
     public EtcOrder addEtcOrder(java.util.List<EtcBill> bills) {
         long amount = 0;
         for (EtcBill bill : bills) {
-            amount += bill.amount;
+            amount += bill.amount + bill.lateFee;
         }
         EtcOrder order = new EtcOrder("E" + nextId.incrementAndGet(), bills, amount);
         etcOrders.put(order.orderSn, order);
