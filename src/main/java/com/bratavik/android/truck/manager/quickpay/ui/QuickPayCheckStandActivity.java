@@ -225,21 +225,17 @@ public class QuickPayCheckStandActivity extends BaseQuickPayFragment implements 
     }
 
     /**
-     * The check stand fragment reports through CheckStandCallback; its outcomes are passed on
-     * as the CashDeskCallback results above.
+     * The check stand fragment reports through CheckStandCallback: a finished payment, paid or
+     * not, goes to the caller's onVerify, a failed one to its onSuccess (the page's exception).
      */
     @Override
     public void onPayFinished(boolean success, String message, String payCode) {
-        if (success) {
-            onSuccess(message, payCode);
-        } else {
-            onError(message);
-        }
+        onVerify(success, message, payCode);
     }
 
     @Override
     public void onPayFailed(String message, String returnUrl) {
-        onError(message);
+        onSuccess(message, returnUrl);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PayPasswordInputActivityTest {
         assertEquals(3, result.getResultIntent().getIntExtra("pay_result", 0));
         shadowOf(desk).receiveResult(intent, result.getResultCode(), result.getResultIntent());
         TestSupport.waitUntil(desk::isFinishing);
-        assertEquals(List.of("error not paid yet"), told);
+        assertEquals(List.of("exception not paid yet"), told);
         assertFalse(order.paid);
     }
 
@@ -80,7 +80,7 @@ public class PayPasswordInputActivityTest {
         ShadowActivity result = shadowOf(screen);
         shadowOf(desk).receiveResult(intent, result.getResultCode(), result.getResultIntent());
         TestSupport.waitUntil(desk::isFinishing);
-        assertEquals(List.of("error wrong pay password"), told);
+        assertEquals(List.of("exception wrong pay password"), told);
         assertEquals(0, QuickPayPasswordInputActivityTest.payRequests(store, order).size());
     }
 }

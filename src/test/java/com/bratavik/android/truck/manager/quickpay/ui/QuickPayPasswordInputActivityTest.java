@@ -52,8 +52,8 @@ public class QuickPayPasswordInputActivityTest {
         HelperActivity host = Robolectric.buildActivity(HelperActivity.class).setup().get();
         CheckStandLauncher.getInstance().launch(host, new CashDeskParams.Builder().setOrderId(token)
                 .setCashierName(order.tradeNo).setAuthToken(String.valueOf(order.amount)).setCallback(new CashDeskCallback() {
-                    public void onSuccess(String amountText, String orderType) {
-                        told.add("success " + orderType);
+                    public void onSuccess(String result, String url) {
+                        told.add("exception " + result);
                     }
 
                     public void onError(String message) {
@@ -65,7 +65,7 @@ public class QuickPayPasswordInputActivityTest {
                     }
 
                     public void onVerify(boolean isSuccess, String requestId, String code) {
-                        told.add("verify");
+                        told.add("complete " + isSuccess + " " + code);
                     }
                 }).build());
         QuickPayCheckStandActivity desk = Robolectric.buildActivity(QuickPayCheckStandActivity.class,
@@ -170,6 +170,6 @@ public class QuickPayPasswordInputActivityTest {
         assertFalse(order.paid);
         order.paid = true;
         TestSupport.waitUntil(desk::isFinishing);
-        assertEquals(List.of("success PAB_WITNESS"), told);
+        assertEquals(List.of("complete true PAB_WITNESS"), told);
     }
 }
