@@ -760,11 +760,11 @@ public class AppHost {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog " + dialog.getClass().getName());
-            print(dialog.getWindow().getDecorView(), "");
+            print(layout(dialog.getWindow().getDecorView()), "");
         }
         if (popup() != null) {
             System.out.println("== popup");
-            print(popup().getContentView(), "");
+            print(layout(popup().getContentView()), "");
         }
         System.out.flush();
     }
@@ -799,7 +799,11 @@ public class AppHost {
 
     /** Lays the screen out at the screenshot's size (rows exist only once laid out). */
     private View layout() {
-        View root = top().getWindow().getDecorView();
+        return layout(top().getWindow().getDecorView());
+    }
+
+    /** Lays a window's view out at the screenshot's size (a dialog's rows too). */
+    private static View layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, WIDTH, HEIGHT);
