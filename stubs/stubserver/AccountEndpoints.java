@@ -171,6 +171,9 @@ final class AccountEndpoints {
             store.doubleValidationCodes.remove(account.username);
             // Type 1 turns the check on, 3 turns it off.
             store.doubleValidation.put(account.username, "1".equals(call.param("type")));
+            if (call.param("equipmentCode") != null) {
+                store.knowDevice(account.username, call.param("equipmentCode"));
+            }
             return Replies.ok(Replies.map("success", true));
         });
 
@@ -532,7 +535,7 @@ final class AccountEndpoints {
             }
             for (Store.Account account : store.accounts.values()) {
                 if (holder.mobile.equals(account.mobile) && account.orgCode.equals(call.param("tenantCode"))) {
-                    Map<String, Object> data = Endpoints.loginData(store, account);
+                    Map<String, Object> data = Endpoints.loginData(store, account, call.param("equipmentCode"));
                     data.put("ucToken", call.param("ucToken"));
                     return Replies.ok(data);
                 }

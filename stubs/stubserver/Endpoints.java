@@ -92,14 +92,15 @@ final class Endpoints {
         server.on("truck.auth.getUserProfile", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             return account == null ? Replies.error(Replies.NOT_LOGGED_IN, "not logged in")
-                    : Replies.ok(Replies.map("equipmentCode", "", "doubleValidation", "0"));
+                    : Replies.ok(Replies.map("equipmentCode", store.sessionDevices.getOrDefault(call.param("mobile_token"), ""),
+                            "doubleValidation", store.doubleCheckStatus(account.username)));
         });
 
         server.on("truck.auth.demoAccountLogin", call -> {
             if (store.demoLoginError != 0) {
                 return Replies.error(store.demoLoginError, "demo account unavailable");
             }
-            return Replies.ok(loginData(store, store.accounts.get("demo")));
+            return Replies.ok(loginData(store, store.accounts.get("demo"), call.param("equipmentCode")));
         });
 
         server.on("truck.auth.login", call -> {
@@ -109,20 +110,24 @@ final class Endpoints {
             if (account == null || account.demo || !account.password.equals(password)) {
                 return Replies.error(Replies.BAD_REQUEST, "wrong account or password");
             }
-            return Replies.ok(loginData(store, account));
+            return Replies.ok(loginData(store, account, call.param("equipmentCode")));
         });
 
         server.on("truck.auth.logout", call -> {
             String token = call.param("mobile_token");
             if (token != null) {
                 store.sessions.remove(token);
+                store.sessionDevices.remove(token);
             }
             return Replies.ok(null);
         });
     }
 
-    static Map<String, Object> loginData(Store store, Store.Account account) {
+    static Map<String, Object> loginData(Store store, Store.Account account, String device) {
         String token = store.openSession(account);
+        if (device != null) {
+            store.sessionDevices.put(token, device);
+        }
         return Replies.map(
                 "accountDataType", account.dataType,
                 "token", token,
@@ -132,7 +137,8 @@ final class Endpoints {
                 "user", Replies.map("id", account.id, "username", account.username,
                         "orgname", account.orgName, "orgcode", account.orgCode, "orgroot", account.orgCode,
                         "orgrootName", account.orgName, "userType", account.userType,
-                        "doubleValidation", "0", "newEquipment", "0",
+                        "doubleValidation", store.doubleCheckStatus(account.username),
+                        "newEquipment", store.isNewDevice(account.username, device) ? "1" : "0",
                         "organs", Replies.map("id", account.orgCode, "name", account.orgName,
                                 "address", "", "contact", account.mobile)));
     }

@@ -313,6 +313,29 @@ public class Store {
     /** The double check (SMS code on new devices) of each account: its switch, and the last code sent. */
     public final Map<String, Boolean> doubleValidation = new ConcurrentHashMap<>();
     public final Map<String, String> doubleValidationCodes = new ConcurrentHashMap<>();
+    /** The device ids (equipmentCode) each account has signed in from, or proven by the double check's code. */
+    public final Map<String, java.util.Set<String>> knownDevices = new ConcurrentHashMap<>();
+    /** The device each session signed in from. */
+    public final Map<String, String> sessionDevices = new ConcurrentHashMap<>();
+
+    /** The double check as the app reads it: "1" on, "3" turned off, "0" never set. */
+    String doubleCheckStatus(String username) {
+        Boolean on = doubleValidation.get(username);
+        return on == null ? "0" : on ? "1" : "3";
+    }
+
+    /** Whether the account hasn't used this device before; with its check off, the device is known from now on. */
+    boolean isNewDevice(String username, String device) {
+        boolean unknown = device != null && !knownDevices.getOrDefault(username, java.util.Set.of()).contains(device);
+        if (unknown && !"1".equals(doubleCheckStatus(username))) {
+            knowDevice(username, device);
+        }
+        return unknown;
+    }
+
+    void knowDevice(String username, String device) {
+        knownDevices.computeIfAbsent(username, k -> ConcurrentHashMap.newKeySet()).add(device);
+    }
     /** The codes sent to confirm an account's deletion, by phone. */
     public final Map<String, String> deleteAccountCodes = new ConcurrentHashMap<>();
     /** Phone bindings under way, by the token (mrt) the server handed out: username, mobile, SMS code. */
@@ -351,6 +374,10 @@ public class Store {
         addAccount("virtual01", "Truck@123", "13800000004", "Virtual outlet", "v01", 0, false).dataType = "2";
         // issue 23: a member of the first fleet with no phone bound (the splash sends it to bind one)
         addAccount("nophone01", "Truck@123", "", "First fleet", "f01", 0, false);
+        // a member of the first fleet with the double check on, signed in before only from another phone
+        addAccount("secure01", "Truck@123", "13800000005", "First fleet", "f01", 0, false);
+        doubleValidation.put("secure01", true);
+        knowDevice("secure01", "0f3c9a7e21d84b6f9e5a1c2d3b4e5f60");
     }
 
     public Account addAccount(String username, String password, String mobile, String orgName, String orgCode,
