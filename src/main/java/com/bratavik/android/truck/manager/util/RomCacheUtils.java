@@ -819,8 +819,9 @@ public class RomCacheUtils extends PreferenceUtils {
         AppCacheStore.getPreferences(1).setString("rc_str1_store2", value);
     }
 
+    /** The double check's status as the account's profile answers it, which the security page reads. */
     public static void setStoredString3Store4(String value) {
-        AppCacheStore.getPreferences(1).setString("rc_str3_store4", value);
+        AppCacheStore.getPreferences(1).setString("rc_double_check_status", value);
     }
 
     public static long getTimestamp1Max() {

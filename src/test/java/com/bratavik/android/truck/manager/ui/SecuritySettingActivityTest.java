@@ -60,6 +60,18 @@ public class SecuritySettingActivityTest {
     }
 
     @Test
+    public void theSwitchReadsTheCheckTheAccountTurnedOn() {
+        TruckServer.start().store.doubleValidation.put("fleet01", true);
+        TestSupport.signIn("fleet01");
+        TestSupport.bindResolveGpsService();
+        // the main screen's start asks for the account's profile
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> "1".equals(com.bratavik.android.truck.manager.util.RomCacheUtils.getStoredVersion()));
+        assertTrue(((MyTruckManagerItemView) open().findViewById(R.id.open_double_check_settings)).getItemStatusChecked());
+        TruckServer.start().store.doubleValidation.remove("fleet01");
+    }
+
+    @Test
     public void theDemoAccountMayNotChangeThePasswordNorDeleteTheAccount() {
         TruckServer.start();
         com.bratavik.android.truck.manager.util.RomCacheUtils.saveLoginSession(demoSession(), null);
