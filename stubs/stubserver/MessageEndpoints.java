@@ -134,19 +134,8 @@ final class MessageEndpoints {
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
-            long afterEnd = parseLong(call.param("endTime"), 0);
-            List<Store.DailyRecord> records = new ArrayList<>();
-            for (Store.DailyRecord record : store.dailyRecords) {
-                if (record.username.equals(account.username)
-                        && (afterEnd <= 0 || record.endTime != 0 && record.endTime < afterEnd)) {
-                    records.add(record);
-                }
-            }
-            records.sort((a, b) -> Long.compare(b.endTime == 0 ? Long.MAX_VALUE : b.endTime,
-                    a.endTime == 0 ? Long.MAX_VALUE : a.endTime));
             List<Map<String, Object>> page = new ArrayList<>();
-            for (Store.DailyRecord record : records.subList(0, Math.min(records.size(),
-                    (int) parseLong(call.param("pageSize"), 20)))) {
+            for (Store.DailyRecord record : recordsPage(store, account, null, call)) {
                 Store.Truck truck = store.trucks.get(record.truckId);
                 List<Map<String, Object>> alarms = alarmsOf(store, account, record.truckId, record.startTime,
                         record.endTime == 0 ? Long.MAX_VALUE : record.endTime);
@@ -392,19 +381,8 @@ final class MessageEndpoints {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
             String truckId = call.param("truckId");
-            long before = parseLong(call.param("endTime"), 0);
-            List<Store.DailyRecord> records = new ArrayList<>();
-            for (Store.DailyRecord record : store.dailyRecords) {
-                if (record.username.equals(account.username) && record.truckId.equals(truckId)
-                        && (before <= 0 || record.endTime != 0 && record.endTime < before)) {
-                    records.add(record);
-                }
-            }
-            records.sort((a, b) -> Long.compare(b.endTime == 0 ? Long.MAX_VALUE : b.endTime,
-                    a.endTime == 0 ? Long.MAX_VALUE : a.endTime));
             List<Map<String, Object>> page = new ArrayList<>();
-            for (Store.DailyRecord record : records.subList(0, Math.min(records.size(),
-                    (int) parseLong(call.param("pageSize"), 20)))) {
+            for (Store.DailyRecord record : recordsPage(store, account, truckId, call)) {
                 page.add(Replies.map("recordId", record.recordId, "startTime", record.startTime,
                         "endTime", record.endTime, "mileage", record.mileage, "type", 0));
             }
@@ -1059,6 +1037,25 @@ final class MessageEndpoints {
             }
         }
         return list;
+    }
+
+    /**
+     * A page (pageSize, 20) of the driving records of the account (of its truck truckId when set), one still
+     * driving first, then newest first: those that ended before endTime (ms) when it is set.
+     */
+    private static List<Store.DailyRecord> recordsPage(Store store, Store.Account account, String truckId,
+            TruckServer.Call call) {
+        long before = parseLong(call.param("endTime"), 0);
+        List<Store.DailyRecord> records = new ArrayList<>();
+        for (Store.DailyRecord record : store.dailyRecords) {
+            if (record.username.equals(account.username) && (truckId == null || record.truckId.equals(truckId))
+                    && (before <= 0 || record.endTime != 0 && record.endTime < before)) {
+                records.add(record);
+            }
+        }
+        records.sort((a, b) -> Long.compare(b.endTime == 0 ? Long.MAX_VALUE : b.endTime,
+                a.endTime == 0 ? Long.MAX_VALUE : a.endTime));
+        return records.subList(0, Math.min(records.size(), (int) parseLong(call.param("pageSize"), 20)));
     }
 
     /** The device alarms of a truck of the account that started from..to (ms), newest first. */
