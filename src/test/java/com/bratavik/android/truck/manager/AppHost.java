@@ -661,7 +661,7 @@ public class AppHost {
      * where the method takes none).
      */
     private void js(String message) throws Exception {
-        WebView page = (WebView) inside(top().getWindow().getDecorView(), WebView.class::isInstance);
+        WebView page = page();
         String[] call = message.split("\\s+", 2);
         if (call[0].matches("\\w+\\.\\w+")) {
             String[] name = call[0].split("\\.");
@@ -691,9 +691,18 @@ public class AppHost {
         dump();
     }
 
+    /** The web page of the screen in front. */
+    private WebView page() {
+        WebView page = (WebView) inside(top().getWindow().getDecorView(), WebView.class::isInstance);
+        if (page == null) {
+            throw new IllegalStateException("no web page in front");
+        }
+        return page;
+    }
+
     /** What the front page's script does with alert(TEXT): the page's chrome client gets it (else a phone shows it). */
     private void alert(String text) throws ClassNotFoundException {
-        WebView page = (WebView) inside(top().getWindow().getDecorView(), WebView.class::isInstance);
+        WebView page = page();
         WebChromeClient chrome = shadowOf(page).getWebChromeClient();
         if (chrome == null || !chrome.onJsAlert(page, page.getUrl(), text, new JsResult(result -> { }))) {
             System.out.println("alert: " + text);
