@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.ui;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,6 +76,17 @@ public class DeviceScanInfoActivityTest {
         waitUntil(() -> activity.findViewById(R.id.input_car_number) != null);
         ((TextView) activity.findViewById(R.id.input_car_number)).setText("C3456");
         assertFalse(activity.findViewById(R.id.btn_save).isEnabled());
+    }
+
+    @Test
+    public void showsABoundDeviceWithOnlyItsUnbindButton() {
+        TestSupport.signIn("fleet01");
+        bindAgain();
+        DeviceScanInfoActivity activity = start("G7003");
+        waitUntil(() -> activity.findViewById(R.id.unbind_btn) != null);
+        assertTrue(activity.findViewById(R.id.unbind_btn).isShown());
+        assertFalse(activity.findViewById(R.id.btn_bind).isShown() || activity.findViewById(R.id.btn_save).isShown()
+                || activity.findViewById(R.id.device_error_re_scan_btn).isShown());
     }
 
     @Test
