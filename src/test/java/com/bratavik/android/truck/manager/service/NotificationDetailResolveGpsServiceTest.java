@@ -41,12 +41,16 @@ public class NotificationDetailResolveGpsServiceTest {
         return list;
     }
 
-    /** Drawing the rows queues those without an address; the service sends them after a short wait. */
-    private static void draw(ExpandableListView list) {
+    /**
+     * Drawing the rows queues those without an address; the service sends them after a short wait (drawn again
+     * while waiting, as the page's rows may come after the first draw).
+     */
+    private static boolean draw(ExpandableListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return true;
     }
 
     @Test
@@ -54,11 +58,10 @@ public class NotificationDetailResolveGpsServiceTest {
         TestSupport.bindResolveGpsService();
         TestSupport.signIn("fleet01");
         ExpandableListView list = openTheTrucksNotices();
-        draw(list);
 
         OrmDBHelper db = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), OrmDBHelper.class);
         try {
-            TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
+            TestSupport.waitUntil(() -> draw(list) && addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
             // 30.69 N 104.10 E lies about 4.4 km north-east of the town's centre.
             assertEquals("成都市东北4.4公里", addressOf(db, "Idling for 20 minutes"));
             // the page reads the details again once their places are saved
@@ -74,18 +77,17 @@ public class NotificationDetailResolveGpsServiceTest {
     public void noticesOpenedAgainGetTheirAddressAgain() {
         TestSupport.bindResolveGpsService();
         TestSupport.signIn("fleet01");
-        draw(openTheTrucksNotices());
+        ExpandableListView first = openTheTrucksNotices();
         OrmDBHelper db = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), OrmDBHelper.class);
         try {
-            TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
+            TestSupport.waitUntil(() -> draw(first) && addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
             // opened again, the server's details (no address) are stored over the resolved ones
             ExpandableListView list = openTheTrucksNotices();
             TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").isEmpty()
                     && java.util.stream.IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
                     .mapToObj(i -> (TrucksNotificationDetail) list.getExpandableListAdapter().getGroup(i))
                     .anyMatch(row -> "Idling for 20 minutes".equals(row.getContentDesc()) && android.text.TextUtils.isEmpty(row.getAddress())));
-            draw(list);
-            TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
+            TestSupport.waitUntil(() -> draw(list) && addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
         } finally {
             OpenHelperManager.releaseHelper();
         }
