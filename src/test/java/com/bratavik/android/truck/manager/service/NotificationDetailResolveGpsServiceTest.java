@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.IntStream;
 
 /** Reverse geocoding of the notices' positions: the bound queue service and the started batch service. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +67,7 @@ public class NotificationDetailResolveGpsServiceTest {
             // 30.69 N 104.10 E lies about 4.4 km north-east of the town's centre.
             assertEquals("成都市东北4.4公里", addressOf(db, "Idling for 20 minutes"));
             // the page reads the details again once their places are saved
-            TestSupport.waitUntil(() -> java.util.stream.IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
+            TestSupport.waitUntil(() -> IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
                     .mapToObj(i -> (TrucksNotificationDetail) list.getExpandableListAdapter().getGroup(i))
                     .anyMatch(row -> "成都市东北4.4公里".equals(row.getAddress())));
         } finally {
@@ -84,9 +86,9 @@ public class NotificationDetailResolveGpsServiceTest {
             // opened again, the server's details (no address) are stored over the resolved ones
             ExpandableListView list = openTheTrucksNotices();
             TestSupport.waitUntil(() -> addressOf(db, "Idling for 20 minutes").isEmpty()
-                    && java.util.stream.IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
+                    && IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
                     .mapToObj(i -> (TrucksNotificationDetail) list.getExpandableListAdapter().getGroup(i))
-                    .anyMatch(row -> "Idling for 20 minutes".equals(row.getContentDesc()) && android.text.TextUtils.isEmpty(row.getAddress())));
+                    .anyMatch(row -> "Idling for 20 minutes".equals(row.getContentDesc()) && TextUtils.isEmpty(row.getAddress())));
             TestSupport.waitUntil(() -> draw(list) && addressOf(db, "Idling for 20 minutes").startsWith("成都市"));
         } finally {
             OpenHelperManager.releaseHelper();

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.util.RomCacheUtils;
 import com.bratavik.android.truck.manager.view.MyTruckManagerItemView;
 
 import org.junit.After;
@@ -66,7 +67,7 @@ public class SecuritySettingActivityTest {
         TestSupport.bindResolveGpsService();
         // the main screen's start asks for the account's profile
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> "1".equals(com.bratavik.android.truck.manager.util.RomCacheUtils.getStoredVersion()));
+        waitUntil(() -> "1".equals(RomCacheUtils.getStoredVersion()));
         assertTrue(((MyTruckManagerItemView) open().findViewById(R.id.open_double_check_settings)).getItemStatusChecked());
         TruckServer.start().store.doubleValidation.remove("fleet01");
     }
