@@ -121,9 +121,7 @@ public class SenderProxy {
      */
     public void logout(CallListenerHolder holder) {
         CallbackRequest request = new CallbackRequest(null, holder);
-        if (sender.sendLogout(true, request)) {
-            session.addRequest(request);
-        } else if (holder != null) {
+        if (!session.sendAndAdd(request, () -> sender.sendLogout(true, request)) && holder != null) {
             holder.onRequest(null);
         }
     }
@@ -136,17 +134,15 @@ public class SenderProxy {
 
     public boolean sendGroupText(GroupItem item, ResponseCallback<GroupItem, Response2> callback) {
         CallbackRequest request = new CallbackRequest(item, callback);
-        boolean sent = sender.sendTextMessage(true, item.getGroup().getId(), request, true);
-        if (sent) session.addRequest(request);
-        else if (callback != null) callback.onRequest(item);
+        boolean sent = session.sendAndAdd(request, () -> sender.sendTextMessage(true, item.getGroup().getId(), request, true));
+        if (!sent && callback != null) callback.onRequest(item);
         return sent;
     }
 
     public boolean sendMemberText(MemberItem item, ResponseCallback<MemberItem, Response2> callback) {
         CallbackRequest request = new CallbackRequest(item, callback);
-        boolean sent = sender.sendTextMessage(false, item.getMember().getMsid(), request, true);
-        if (sent) session.addRequest(request);
-        else if (callback != null) callback.onRequest(item);
+        boolean sent = session.sendAndAdd(request, () -> sender.sendTextMessage(false, item.getMember().getMsid(), request, true));
+        if (!sent && callback != null) callback.onRequest(item);
         return sent;
     }
 
@@ -156,15 +152,13 @@ public class SenderProxy {
      */
     public boolean queryMessageState() {
         CallbackRequest request = new CallbackRequest();
-        boolean sent = sender.sendCode(true, (byte) 0, request);
-        if (sent) session.addRequest(request);
+        boolean sent = session.sendAndAdd(request, () -> sender.sendCode(true, (byte) 0, request));
         return sent;
     }
 
     public boolean queryCallState() {
         CallbackRequest request = new CallbackRequest();
-        boolean sent= sender.sendCode(true, (byte) 2, request);
-        if (sent) session.addRequest(request);
+        boolean sent = session.sendAndAdd(request, () -> sender.sendCode(true, (byte) 2, request));
         return sent;
     }
 
@@ -178,8 +172,7 @@ public class SenderProxy {
 
     public boolean queryUserState() {
         CallbackRequest request = new CallbackRequest();
-        boolean sent = sender.sendCode(true, (byte) 1, request);
-        if (sent) session.addRequest(request);
+        boolean sent = session.sendAndAdd(request, () -> sender.sendCode(true, (byte) 1, request));
         return sent;
     }
 
@@ -191,9 +184,7 @@ public class SenderProxy {
         // A fresh Object stands in as the request's item; on a failed send, onRequest gets a
         // different new Object, not this one.
         CallbackRequest request = new CallbackRequest(new Object(), callback);
-        if (sender.sendAck(info, request)) {
-            session.addRequest(request);
-        } else if (callback != null) {
+        if (!session.sendAndAdd(request, () -> sender.sendAck(info, request)) && callback != null) {
             callback.onRequest(new Object());
         }
     }
@@ -204,9 +195,7 @@ public class SenderProxy {
         if (expire != null) {
             request.setExpire(expire);
         }
-        if (sender.sendRequest(change, request)) {
-            session.addRequest(request);
-        } else if (callback != null) {
+        if (!session.sendAndAdd(request, () -> sender.sendRequest(change, request)) && callback != null) {
             callback.onRequest(new Object());
         }
     }
@@ -236,18 +225,14 @@ public class SenderProxy {
 
     public void requestStatus(CallListenerHolder holder) {
         CallbackRequest request = new CallbackRequest(null, holder);
-        if (sender.sendStatus(true, request)) {
-            session.addRequest(request);
-        } else if (holder != null) {
+        if (!session.sendAndAdd(request, () -> sender.sendStatus(true, request)) && holder != null) {
             holder.onRequest(null);
         }
     }
 
     public void queryCurrentGroup(MemberHolder holder) {
         CallbackRequest request = new CallbackRequest(null, holder);
-        if (sender.sendHeartbeat(true, request)) {
-            session.addRequest(request);
-        } else if (holder != null) {
+        if (!session.sendAndAdd(request, () -> sender.sendHeartbeat(true, request)) && holder != null) {
             holder.onRequest(null);
         }
     }
@@ -284,9 +269,8 @@ public class SenderProxy {
         // The request carries the whole list passed in, and a failed send reports that same list
         // back to the caller.
         CallbackRequest request = new CallbackRequest(memberList, callback);
-        boolean sent = sender.sendList(params, true, request);
-        if (sent) session.addRequest(request);
-        else if (callback != null) callback.onRequest(memberList);
+        boolean sent = session.sendAndAdd(request, () -> sender.sendList(params, true, request));
+        if (!sent && callback != null) callback.onRequest(memberList);
     }
 
     /**
@@ -335,9 +319,8 @@ public class SenderProxy {
             }
             log.info("edit:" + msid);
             // Byte 0 adds members and byte 1 removes them.
-            boolean sent = sender.sendStrings(msid, add ? (byte) 0 : (byte) 1, true, request);
-            if (sent) session.addRequest(request);
-            else if (callback != null) callback.onRequest(members);
+            boolean sent = session.sendAndAdd(request, () -> sender.sendStrings(msid, add ? (byte) 0 : (byte) 1, true, request));
+            if (!sent && callback != null) callback.onRequest(members);
         } else {
             log.info("success");
             if (callback != null) {
@@ -348,9 +331,7 @@ public class SenderProxy {
 
     public void sendGroupNotice(Group group, MemberHolder holder) {
         CallbackRequest request = new CallbackRequest(group, holder);
-        if (sender.sendTimeoutNotice(group.getId(), true, request)) {
-            session.addRequest(request);
-        } else if (holder != null) {
+        if (!session.sendAndAdd(request, () -> sender.sendTimeoutNotice(group.getId(), true, request)) && holder != null) {
             holder.onRequest(null);
         }
     }
@@ -527,20 +508,17 @@ public class SenderProxy {
             code = 1;
         }
         CallbackRequest request = new CallbackRequest(extras, callback);
-        boolean sent = sender.sendByteCommand(code, true, request);
-        if (sent) {
-            session.addRequest(request);
-        } else if (callback != null) {
+        byte command = code;
+        boolean sent = session.sendAndAdd(request, () -> sender.sendByteCommand(command, true, request));
+        if (!sent && callback != null) {
             callback.onRequest(extras);
         }
     }
 
     public void sendNamedRequest(String param, ResponseCallback<String, Response2> callback) {
         CallbackRequest request = new CallbackRequest(param, callback);
-        boolean sent = sender.sendNamedRequest(param, true, request);
-        if (sent) {
-            session.addRequest(request);
-        } else if (callback != null) {
+        boolean sent = session.sendAndAdd(request, () -> sender.sendNamedRequest(param, true, request));
+        if (!sent && callback != null) {
             callback.onRequest(param);
         }
     }
@@ -713,17 +691,15 @@ public class SenderProxy {
 
     public boolean sendGroupAlarm(GroupItem item, ResponseCallback<GroupItem, Response2> callback) {
         CallbackRequest request = new CallbackRequest(item, callback);
-        boolean sent = sender.sendAlarm(true, item.getGroup().getId(), request, true);
-        if (sent) session.addRequest(request);
-        else if (callback != null) callback.onRequest(item);
+        boolean sent = session.sendAndAdd(request, () -> sender.sendAlarm(true, item.getGroup().getId(), request, true));
+        if (!sent && callback != null) callback.onRequest(item);
         return sent;
     }
 
     public boolean sendMemberAlarm(MemberItem item, ResponseCallback<MemberItem, Response2> callback) {
         CallbackRequest request = new CallbackRequest(item, callback);
-        boolean sent = sender.sendAlarm(false, item.getMember().getMsid(), request, true);
-        if (sent) session.addRequest(request);
-        else if (callback != null) callback.onRequest(item);
+        boolean sent = session.sendAndAdd(request, () -> sender.sendAlarm(false, item.getMember().getMsid(), request, true));
+        if (!sent && callback != null) callback.onRequest(item);
         return sent;
     }
 
@@ -737,9 +713,8 @@ public class SenderProxy {
             }
         }
         CallbackRequest request = new CallbackRequest(group, callback);
-        boolean sent = sender.sendPhone(group.getId(), true, request);
-        if (sent) session.addRequest(request);
-        else if (callback != null) callback.onRequest(group);
+        boolean sent = session.sendAndAdd(request, () -> sender.sendPhone(group.getId(), true, request));
+        if (!sent && callback != null) callback.onRequest(group);
         return sent;
     }
 }

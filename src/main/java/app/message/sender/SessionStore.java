@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * In-memory session cache of groups, members, GPS and pending requests; maps are concurrent, but
@@ -307,6 +308,20 @@ public class SessionStore {
     protected void addRequest(CallbackRequest req) {
         synchronized (lock) {
             listeners.add(req);
+        }
+    }
+
+    /**
+     * Sends the request and adds it under the lock, so that a reply coming in before it is added
+     * waits for it instead of finding nothing.
+     */
+    protected boolean sendAndAdd(CallbackRequest req, BooleanSupplier send) {
+        synchronized (lock) {
+            boolean sent = send.getAsBoolean();
+            if (sent) {
+                listeners.add(req);
+            }
+            return sent;
         }
     }
 

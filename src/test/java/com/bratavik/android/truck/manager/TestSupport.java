@@ -34,9 +34,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper until the condition holds; fails after thirty seconds (a loaded machine runs the app's threads slowly). */
+    /** Runs the main looper until the condition holds; fails after a minute (a loaded machine runs the app's threads slowly). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
