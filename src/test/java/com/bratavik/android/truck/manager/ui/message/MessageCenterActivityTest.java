@@ -88,8 +88,8 @@ public class MessageCenterActivityTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(SmartMonitorActivity.class.getName(), next.getComponent().getClassName());
         SmartMonitorActivity page = Robolectric.buildActivity(SmartMonitorActivity.class, next).setup().get();
-        TestSupport.waitUntil(() -> page.findViewById(R.id.rv_exception_msg) != null
-                && ((RecyclerView) page.findViewById(R.id.rv_exception_msg)).getAdapter().getItemCount() == 2);
+        RecyclerView exceptions = page.findViewById(R.id.rv_exception_msg);
+        TestSupport.waitUntil(() -> exceptions.getAdapter() != null && exceptions.getAdapter().getItemCount() == 2);
     }
 
     /** The group names and message titles the list shows. */
