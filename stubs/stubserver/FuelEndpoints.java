@@ -93,15 +93,17 @@ final class FuelEndpoints {
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
-            long today = ReportEndpoints.dayStart(System.currentTimeMillis() / 1000);
-            int latest = (int) Math.floorDiv(today, 86400L);
+            // days of the local calendar
+            java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+            int latest = (int) java.time.LocalDate.now(zone).toEpochDay();
             int msgId = Endpoints.parseInt(call.param("msgId"), latest);
             // the message center's smart-monitor message names its day by its own id
             for (Store.Message message : store.messages) {
-                msgId = message.id == msgId ? (int) Math.floorDiv(ReportEndpoints.dayStart(message.createTime / 1000), 86400L) : msgId;
+                msgId = message.id == msgId ? (int) java.time.Instant.ofEpochMilli(message.createTime).atZone(zone)
+                        .toLocalDate().toEpochDay() : msgId;
             }
-            long to = ReportEndpoints.dayStart(msgId * 86400L + 43200);
-            long from = ReportEndpoints.dayStart(to - 7 * 86400L + 43200);
+            long to = java.time.LocalDate.ofEpochDay(msgId).atStartOfDay(zone).toEpochSecond();
+            long from = java.time.LocalDate.ofEpochDay(msgId - 7).atStartOfDay(zone).toEpochSecond();
             List<Object> items = new ArrayList<>();
             for (Store.DeviceException exception : store.deviceExceptions) {
                 Store.Truck truck = store.trucks.get(exception.truckId);
