@@ -85,22 +85,25 @@ final class FuelEndpoints {
     }
 
     private static void registerRepairs(TruckServer server, Store store) {
-        // A smart-monitor message (msgId: the day it was sent, in days since 1970; none: the latest, sent
-        // today) lists a page of the fleet's device exceptions found in the seven days before it; type 2
-        // when a newer message exists.
+        // A smart-monitor message (msgId: the day it was sent, in days since 1970; none: the latest) lists a
+        // page of the fleet's device exceptions found in the seven days before it; type 2 when a newer
+        // message exists.
         server.on("/api/feedback/case/getTruckExceptionPage", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
-            // days of the local calendar
+            // days of the local calendar; the latest check is the day of the newest smart-monitor message
             java.time.ZoneId zone = java.time.ZoneId.systemDefault();
-            int latest = (int) java.time.LocalDate.now(zone).toEpochDay();
+            int latest = Integer.MIN_VALUE;
+            for (Store.Message message : store.messages) {
+                latest = "smartmonitoring://report".equals(message.linkUrl) ? Math.max(latest, messageDay(message, zone)) : latest;
+            }
+            latest = latest == Integer.MIN_VALUE ? (int) java.time.LocalDate.now(zone).toEpochDay() : latest;
             int msgId = Endpoints.parseInt(call.param("msgId"), latest);
             // the message center's smart-monitor message names its day by its own id
             for (Store.Message message : store.messages) {
-                msgId = message.id == msgId ? (int) java.time.Instant.ofEpochMilli(message.createTime).atZone(zone)
-                        .toLocalDate().toEpochDay() : msgId;
+                msgId = message.id == msgId ? messageDay(message, zone) : msgId;
             }
             long to = java.time.LocalDate.ofEpochDay(msgId).atStartOfDay(zone).toEpochSecond();
             long from = java.time.LocalDate.ofEpochDay(msgId - 7).atStartOfDay(zone).toEpochSecond();
@@ -295,6 +298,11 @@ final class FuelEndpoints {
 
     /** The progress entry of each status of a repair case. */
     private static final String[] CASE_STEPS = {"reported", "in hand", "to follow up", "solved"};
+
+    /** The day of the local calendar a message was sent on, in days since 1970. */
+    private static int messageDay(Store.Message message, java.time.ZoneId zone) {
+        return (int) java.time.Instant.ofEpochMilli(message.createTime).atZone(zone).toLocalDate().toEpochDay();
+    }
 
     /** The account's fleet's device exception with this id, or null. */
     private static Store.DeviceException deviceException(Store store, Store.Account account, String id) {

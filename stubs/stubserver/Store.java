@@ -1563,15 +1563,15 @@ public class Store {
         unrepairedReasons.add(new Object[]{1, "The truck is in for repair"});
         unrepairedReasons.add(new Object[]{2, "The truck is out of service"});
         unrepairedReasons.add(new Object[]{5, "Other (type the reason)"});
-        // the last week's check of the devices: 川B23456's power was cut two days ago, 川A12345 sent no
-        // position for three hours yesterday
+        // the last week's check of the devices: 川B23456's power was cut three days ago, 川A12345 sent no
+        // position for three hours two days ago (both before the day of the check's message, whatever the hour)
         long now = System.currentTimeMillis() / 1000;
         for (Truck truck : trucks.values()) {
             if ("川B23456".equals(truck.carnum)) {
-                addDeviceException("f01", truck.id, 3, "Main power cut for 35 minutes", now - 2 * 86400);
+                addDeviceException("f01", truck.id, 3, "Main power cut for 35 minutes", now - 3 * 86400);
             }
             if ("川A12345".equals(truck.carnum)) {
-                addDeviceException("f01", truck.id, 1, "No position for 3 hours", now - 86400);
+                addDeviceException("f01", truck.id, 1, "No position for 3 hours", now - 2 * 86400);
             }
         }
     }
