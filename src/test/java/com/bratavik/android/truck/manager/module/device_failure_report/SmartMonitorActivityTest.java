@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.module.device_failure_report;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -53,6 +54,8 @@ public class SmartMonitorActivityTest {
         waitUntil(() -> row(activity, "川A12345") != null && row(activity, "川B23456") != null);
         assertEquals("No position for 3 hours",
                 ((TextView) row(activity, "川A12345").findViewById(R.id.tv_problem_des)).getText().toString());
+        // the latest week: no offer of newer messages
+        assertFalse(activity.findViewById(R.id.btn_show_new_msgs).isShown());
 
         row(activity, "川A12345").findViewById(R.id.btn_no_need_repairs).performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SmartMonitorActivity") != null);
