@@ -14,11 +14,13 @@ final class MessageEndpoints {
     static void register(TruckServer server) {
         Store store = server.store;
         long now = System.currentTimeMillis();
-        store.addNotice("fleet01", "t101", "川A12345", 1, "Over speed", "Over speed on the ring road", now - 3_600_000);
-        Store.Notice idling = store.addNotice("fleet01", "t101", "川A12345", 2, "Idling", "Idling for 20 minutes", now - 600_000);
+        // today's notices: early in a day, not before its start
+        long todayStart = dayStart(now);
+        store.addNotice("fleet01", "t101", "川A12345", 1, "Over speed", "Over speed on the ring road", Math.max(todayStart, now - 3_600_000));
+        Store.Notice idling = store.addNotice("fleet01", "t101", "川A12345", 2, "Idling", "Idling for 20 minutes", Math.max(todayStart, now - 600_000));
         idling.lat = 30.69;
         idling.lng = 104.10;
-        store.addNotice("fleet01", "t102", "川B23456", 3, "Fatigue driving", "Driving for 4 hours", now - 1_200_000);
+        store.addNotice("fleet01", "t102", "川B23456", 3, "Fatigue driving", "Driving for 4 hours", Math.max(todayStart, now - 1_200_000));
 
         store.addMessage("fleet01", 1, "System", "Service notice", "The service is down for upkeep tonight.",
                 now - 7_200_000);
