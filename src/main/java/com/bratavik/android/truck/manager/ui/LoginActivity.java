@@ -26,6 +26,7 @@ import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
 import com.bratavik.android.truck.manager.net.entity.LoginResponse;
 import com.bratavik.android.truck.manager.net.entity.SimpleResponse;
 import com.bratavik.android.truck.manager.quickpay.ui.view.SimpleCountTimerView;
+import com.bratavik.android.truck.manager.ui.doublecheck.DoubleCheckMainActivity;
 import com.bratavik.android.truck.manager.util.AliPushUtils;
 import com.bratavik.android.truck.manager.util.AppNavigator;
 import com.bratavik.android.truck.manager.util.AppUtils;
@@ -251,7 +252,15 @@ public class LoginActivity extends BaseAuthActivity {
             RomCacheUtils.removeSavedValue(account);
         }
         AliPushUtils.uploadDeviceId();
+        // A new device of an account with the double check on is let in only by the check's code.
+        if (AppUtils.isNewDeviceCheckRequired(this)) {
+            DoubleCheckMainActivity.startForResult(this, DoubleCheckMainActivity.MODE_CONFIRM);
+            return;
+        }
+        enterApp();
+    }
 
+    private void enterApp() {
         if (forWebResult) {
             Intent data = new Intent();
             data.putExtra(EXTRA_NEXT_TYPE, getIntent().getIntExtra(EXTRA_NEXT_TYPE, -1));
@@ -329,6 +338,19 @@ public class LoginActivity extends BaseAuthActivity {
             loginView.getSimpleCountTimerView().cancelTimer();
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DoubleCheckMainActivity.REQUEST_ENTER) {
+            // Confirmed: in as any sign-in; back or cancelled: signed out, on this page.
+            if (resultCode == DoubleCheckMainActivity.RESULT_OK_CODE) {
+                enterApp();
+            } else {
+                EnvUtils.clearLoginState();
+            }
+        }
     }
 
     @Override

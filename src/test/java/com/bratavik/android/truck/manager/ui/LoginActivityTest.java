@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.ui.doublecheck.DoubleCheckMainActivity;
 import com.bratavik.android.truck.manager.util.SessionHelper;
 import com.bratavik.android.truck.manager.view.LoginEditView;
 import com.bratavik.android.truck.manager.view.MobileLoginEditView;
@@ -80,6 +81,25 @@ public class LoginActivityTest {
         waitUntil(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("fleet01", SessionHelper.getCurrentUser().getUserName());
+    }
+
+    @Test
+    public void aNewDeviceGoesInOnceTheDoubleCheckCodeIsConfirmed() {
+        Store store = TruckServer.start().store;
+        LoginActivity activity = open();
+        login(activity, "secure01", "Truck@123");
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent check = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoubleCheckMainActivity.class.getName(), check.getComponent().getClassName());
+        DoubleCheckMainActivity confirm = Robolectric.buildActivity(DoubleCheckMainActivity.class, check).setup().get();
+        waitUntil(() -> store.doubleValidationCodes.containsKey("secure01"));
+        ((EditText) confirm.findViewById(R.id.edit_code)).setText(store.doubleValidationCodes.get("secure01"));
+        confirm.findViewById(R.id.btn_ensure).performClick();
+        waitUntil(confirm::isFinishing);
+        shadowOf(activity).receiveResult(check, shadowOf(confirm).getResultCode(), null);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
