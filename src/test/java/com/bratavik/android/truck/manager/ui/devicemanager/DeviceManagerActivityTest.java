@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,7 +59,17 @@ public class DeviceManagerActivityTest {
         assertEquals("G7001", text(first, R.id.tv_device_number));
         assertEquals("川A12345", text(first, R.id.tv_car_number));
 
-        first.findViewById(R.id.ll_device_bind_car).performClick();
+        // a finger on the words "Unbind car": the row hands the tap to the view under it that takes it
+        View words = first.findViewById(R.id.tv_device_bind_car);
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        int[] row = new int[2];
+        first.getLocationInWindow(row);
+        float x = at[0] - row[0] + words.getWidth() / 2f;
+        float y = at[1] - row[1] + words.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitUntil(() -> confirmButton(activity) != null);
         confirmButton(activity).performClick();
         // the unbinding posts CarBindDeviceEvent and the list reloads from the server
