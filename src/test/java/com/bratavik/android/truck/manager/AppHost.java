@@ -100,7 +100,7 @@ import obudevice.BleObu;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = TruckApplication.class, shadows = {AppHost.Jobs.class, AppHost.Page.class,
+@Config(application = TruckApplication.class, shadows = {AppHost.Jobs.class, AppHost.Page.class, AppHost.Up.class,
         NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class,
         ObuAir.ObuRadio.class, ObuAir.ObuPeripheral.class, ObuAir.ObuLink.class,
         HeadsetJack.JackOutput.class, DeviceCamera.class},
@@ -135,6 +135,18 @@ public class AppHost {
         public int enqueue(JobInfo job, JobWorkItem item) {
             work.computeIfAbsent(job.getId(), id -> new ArrayList<>()).add(item.getIntent());
             return super.enqueue(job, item);
+        }
+    }
+
+    /** Up navigation (Activity.navigateUpTo) asks the system, which the runner plays (up()); Robolectric ignores it. */
+    @Implements(value = android.app.ActivityClient.class, isInAndroidSdk = false)
+    public static class Up {
+        public static Intent asked;
+
+        @Implementation
+        protected boolean navigateUpTo(android.os.IBinder token, Intent intent, String type, int code, Intent data) {
+            asked = intent;
+            return true;
         }
     }
 
@@ -291,6 +303,17 @@ public class AppHost {
         return List.of();
     }
 
+    /** Up to the parent: the screens above it finish, and it starts again (standard launch); else only the top finishes. */
+    private void up(Intent intent) throws ClassNotFoundException {
+        for (ActivityController<? extends Activity> open : stack) {
+            if (open != stack.peek() && open.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                open(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), -1);
+                return;
+            }
+        }
+        top().finish();
+    }
+
     /** The top activity leaves the screen (paused and stopped), unless it has already. */
     private void hide() {
         if (inFront && !stack.isEmpty()) {
@@ -337,6 +360,10 @@ public class AppHost {
             List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
             for (; toasts < shown.size(); toasts++) {
                 System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+            }
+            if (Up.asked != null) {
+                up(Up.asked);
+                Up.asked = null;
             }
             ShadowActivity.IntentForResult forResult = started.getNextStartedActivityForResult();
             Intent next = forResult == null ? null : forResult.intent;

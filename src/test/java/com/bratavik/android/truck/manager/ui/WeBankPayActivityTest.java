@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bratavik.android.truck.manager.AppHost;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.net.entity.etc.WeBankPayRequestParamEntity;
+import com.bratavik.android.truck.manager.ui.etc.EtcBillSummaryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,6 +30,7 @@ import stubserver.TruckServer;
 
 /** The WeBank wallet payment of an ETC order, as SelectPaymentTypeActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.Up.class)
 public class WeBankPayActivityTest {
 
     @Test
@@ -93,6 +97,10 @@ public class WeBankPayActivityTest {
         WeBankPayResultActivity result = pay(order.orderSn, order.amount, "135790");
         assertEquals(result.getString(R.string.label_pay_result_progressing), text(result, R.id.pay_result));
         assertFalse(order.bills.get(0).paid);
+        // its go-back button leads up to the ETC bill summary
+        result.findViewById(R.id.btn_goback).performClick();
+        TestSupport.waitUntil(() -> true);
+        assertEquals(EtcBillSummaryActivity.class.getName(), AppHost.Up.asked.getComponent().getClassName());
     }
 
     @Test
