@@ -119,15 +119,10 @@ public class DeveloperSettingsActivity extends BaseActivity
                 // id; an empty input stops with a toast.
                 CashDeskParams params = new CashDeskParams.Builder()
                         .setCallback(new CashDeskCallback() {
-                            public void onFailure(String s, String s1)
-                            {
-                                ToastUtils.showMessage(DeveloperSettingsActivity.this, "Pay Failed:" + s);
-                            }
-
                             @Override
                             public void onSuccess(String s, String s1)
                             {
-                                ToastUtils.showMessage(DeveloperSettingsActivity.this, "Pay Success");
+                                ToastUtils.showMessage(DeveloperSettingsActivity.this, "Pay Failed:" + s);
                             }
 
                             @Override

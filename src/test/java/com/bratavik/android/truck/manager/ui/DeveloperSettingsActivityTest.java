@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.quickpay.ui.QuickPayCheckStandActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,5 +49,18 @@ public class DeveloperSettingsActivityTest {
         DeveloperSettingsActivity settings = Robolectric.buildActivity(DeveloperSettingsActivity.class).setup().get();
         settings.findViewById(R.id.pay_test).performClick();
         assertEquals("Please input transId", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedPayTestSaysFailed() {
+        TestSupport.signIn("fleet01");
+        DeveloperSettingsActivity settings = Robolectric.buildActivity(DeveloperSettingsActivity.class).setup().get();
+        ((EditText) settings.findViewById(R.id.input_transid)).setText("T900001");
+        settings.findViewById(R.id.pay_test).performClick();
+        QuickPayCheckStandActivity desk = Robolectric.buildActivity(QuickPayCheckStandActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        // the check stand hands a failed payment (a wrong password) to its caller's onSuccess
+        desk.onPayFailed("wrong pay password", null);
+        assertEquals("Pay Failed:wrong pay password", ShadowToast.getTextOfLatestToast());
     }
 }
