@@ -643,10 +643,12 @@ final class HomeEndpoints {
             }
             List<String> emsPlates = store.emsPlates.get(String.valueOf(call.param("gpsno")).trim());
             if (emsPlates != null) {
-                // product_type 2: an EMS engine unit, not bound yet, offering its vehicle's plates
-                return Replies.ok(Replies.map("gpsno", String.valueOf(call.param("gpsno")).trim(), "isBind", false,
-                        "carnums", emsPlates, "product_name", "EMS", "product_img", "", "inService", 1,
-                        "product_type", 2, "device_type", 0));
+                // product_type 2: an EMS engine unit, bound to a plate (its binding log's last entry) or
+                // offering its vehicle's plates
+                String plate = emsPlate(store, String.valueOf(call.param("gpsno")).trim());
+                return Replies.ok(Replies.map("gpsno", String.valueOf(call.param("gpsno")).trim(), "isBind", plate != null,
+                        "carnums", plate != null ? List.of(plate) : emsPlates, "product_name", "EMS", "product_img", "",
+                        "inService", 1, "product_type", 2, "device_type", 0));
             }
             Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")).trim());
             if (device == null) {
@@ -1054,7 +1056,20 @@ final class HomeEndpoints {
         if (account == null) {
             return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
         }
-        Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")));
+        String gpsno = String.valueOf(call.param("gpsno"));
+        List<String> plates = store.emsPlates.get(gpsno);
+        if (bind && plates != null) {
+            // an EMS unit binds to one of the plates its query offers
+            String carnum = String.valueOf(call.param("carnum")).trim();
+            String plate = emsPlate(store, gpsno);
+            if (plate != null || !plates.contains(carnum)) {
+                return Replies.error(Replies.BAD_REQUEST, plate != null ? "the unit is bound to " + plate
+                        : "the unit " + gpsno + " offers no plate " + carnum);
+            }
+            store.logDevice(gpsno, "绑定", carnum, account.username, System.currentTimeMillis());
+            return Replies.ok(Replies.map("result", true));
+        }
+        Store.Device device = store.devices.get(gpsno);
         if (device == null || !device.orgCode.equals(account.orgCode)) {
             return Replies.error(CODE_INVALID_DEVICE, "no such device");
         }
@@ -1084,6 +1099,12 @@ final class HomeEndpoints {
         truck.gpsno = device.gpsno;
         store.logDevice(device.gpsno, "绑定", truck.carnum, account.username, System.currentTimeMillis());
         return Replies.ok(Replies.map("result", true));
+    }
+
+    /** The plate an EMS unit is bound to (the last entry of its binding log a bind), or null. */
+    private static String emsPlate(Store store, String gpsno) {
+        List<String[]> log = store.deviceLogs.getOrDefault(gpsno, List.of());
+        return log.isEmpty() || !"绑定".equals(log.get(log.size() - 1)[0]) ? null : log.get(log.size() - 1)[1];
     }
 
     /** The fleet's devices matching the list filter (status, isbind, mstype) or a keyword, by number. */

@@ -1,6 +1,7 @@
 package com.bratavik.android.truck.manager.ui;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -67,6 +69,22 @@ public class DeviceScanInfoActivityTest {
         waitUntil(() -> dialog(activity, "Confirm Bind") != null);
         dialog(activity, "Confirm Bind").findViewById(R.id.btn_positive).performClick();
         waitUntil(() -> dialog(activity, "Bind Success Dialog") != null);
+    }
+
+    @Test
+    public void bindsAnEmsUnitToAPlateItOffers() {
+        TestSupport.signIn("fleet01");
+        DeviceScanInfoActivity activity = start("EMS001");
+        waitUntil(() -> activity.findViewById(R.id.gv_carnum_content) != null);
+        GridView plates = activity.findViewById(R.id.gv_carnum_content);
+        plates.getAdapter().getView(1, null, plates).performClick();
+        activity.findViewById(R.id.btn_bind).performClick();
+        waitUntil(() -> dialog(activity, "Confirm Bind") != null);
+        dialog(activity, "Confirm Bind").findViewById(R.id.btn_positive).performClick();
+        waitUntil(() -> dialog(activity, "Bind Success Dialog") != null);
+        DeviceScanInfoActivity again = start("EMS001");
+        waitUntil(() -> again.findViewById(R.id.tv_car_num) != null && again.findViewById(R.id.tv_car_num).isShown());
+        assertEquals("川A6789", ((TextView) again.findViewById(R.id.tv_car_num)).getText().toString());
     }
 
     @Test
