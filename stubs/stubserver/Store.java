@@ -1160,8 +1160,19 @@ public class Store {
     public final Map<String, Double> videoFlowUsedMb = new ConcurrentHashMap<>(Map.of("t103", 900d));
     public volatile double videoFlowLimitMb = 1024;
     public volatile int videoFlowYellowPercent = 80;
-    /** Trucks whose video service ran out: 1 or 2 (the two guide pages); others 0. t102's expired. */
-    public final Map<String, Integer> videoServiceExpired = new ConcurrentHashMap<>(Map.of("t102", 1));
+    /** Trucks whose video service ran out: 1 or 2 (the two guide pages); others 0. t102's expired; fleet01's
+     *  t104 (川D45678, with G7004, standing in Chengdu; made after the reports' days and the tracks) never bought it. */
+    public final Map<String, Integer> videoServiceExpired = new ConcurrentHashMap<>(Map.of("t102", 1, "t104", 2));
+
+    {
+        Truck truck = new Truck("t104", "f01", "川D45678");
+        trucks.put(truck.id, truck);
+        truck.gpsno = "G7004";
+        truck.lat = 30.65;
+        truck.lng = 104.05;
+        truck.gpsTime = System.currentTimeMillis();
+        devices.put("G7004", new Device("G7004", "f01", "G7-X1", 3));
+    }
     /** A WeBank account bound to an app account for ETC repayment; autoPay once its entrust is signed. */
     public static final class WeBankAccount {
         public final String cardNo;

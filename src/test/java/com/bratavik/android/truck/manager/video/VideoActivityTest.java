@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import common.ui.AppResourceIds;
 import com.bratavik.android.fragment.SimpleMessageDialog;
@@ -74,5 +75,16 @@ public class VideoActivityTest {
         assertEquals(2, guide.getIntExtra("guide_which", 0));
         VideoGuideActivity page = Robolectric.buildActivity(VideoGuideActivity.class, guide).setup().get();
         assertTrue(page.findViewById(R.id.server_hot_line).isShown());
+    }
+
+    @Test
+    public void aServiceNeverBoughtShowsTheFourPageGuide() {
+        TestSupport.signIn("fleet01");
+        VideoActivity activity = open(TruckServer.start().store.trucks.get("t104"));
+        TestSupport.waitUntil(activity::isFinishing);
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, guide.getIntExtra("guide_which", 0));
+        VideoGuideActivity page = Robolectric.buildActivity(VideoGuideActivity.class, guide).setup().get();
+        assertEquals(4, ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 }

@@ -164,7 +164,7 @@ public class GpsMapActivityTest {
         ((EditText) activity.findViewById(R.id.input_group_name)).setText("Port runs");
         activity.findViewById(R.id.group_btn_add_trucks).performClick();
         ListView picker = activity.findViewById(R.id.list_view);
-        waitUntil(() -> picker.getAdapter().getCount() == 3);
+        waitUntil(() -> picker.getAdapter().getCount() == 4);
         picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
         picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
         // the title bar's action confirms the trucks picked, then saves the group

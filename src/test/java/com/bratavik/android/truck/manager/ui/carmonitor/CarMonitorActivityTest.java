@@ -37,7 +37,7 @@ public class CarMonitorActivityTest {
     public void theFleetIsListedUnderItsCountAndPutOnTheMap() {
         TruckServer.start().store.addAccount("watcher", "Truck@123", "13800000073", "Watch fleet", "f01", 0, false);
         TestSupport.signIn("watcher");
-        int fleet = 3; // the stand-in's fleet f01
+        int fleet = 4; // the stand-in's fleet f01
         CarMonitorActivity activity = Robolectric.buildActivity(CarMonitorActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_list);
 

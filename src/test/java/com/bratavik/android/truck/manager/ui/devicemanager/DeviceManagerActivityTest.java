@@ -52,7 +52,7 @@ public class DeviceManagerActivityTest {
         DeviceManagerActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rv_device_list);
         TextView count = activity.findViewById(R.id.tv_device_count);
-        waitUntil(() -> count.getText().toString().equals("共3台设备") && list.getChildCount() > 0);
+        waitUntil(() -> count.getText().toString().equals("共4台设备") && list.getChildCount() > 0);
         View first = list.getChildAt(0);
         assertEquals("G7001", text(first, R.id.tv_device_number));
         assertEquals("川A12345", text(first, R.id.tv_car_number));
@@ -84,7 +84,7 @@ public class DeviceManagerActivityTest {
         TestSupport.signIn("fleet01");
         DeviceManagerActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rv_device_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
         row(list, 2).findViewById(R.id.ll_up).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         DeviceManageDetailActivity detail = Robolectric.buildActivity(DeviceManageDetailActivity.class, next).setup().get();

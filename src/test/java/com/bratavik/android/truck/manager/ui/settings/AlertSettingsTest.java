@@ -111,7 +111,7 @@ public class AlertSettingsTest {
     @Test
     public void chosenTrucksAndEventTypesAreSubscribed() {
         SelectCarEventActivity cars = Robolectric.buildActivity(SelectCarEventActivity.class).setup().get();
-        TestSupport.waitUntil(() -> cars.getMDataList().size() == 4);
+        TestSupport.waitUntil(() -> cars.getMDataList().size() == 5);
         assertEquals("所有车辆", text(row(cars, 0), R.id.tv_title));
         assertEquals("川A12345", text(row(cars, 1), R.id.tv_title));
         row(cars, 1).performClick();
