@@ -2,21 +2,16 @@ package com.bratavik.android.truck.manager;
 
 import android.app.Activity;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.bratavik.android.truck.manager.view.ContactServiceDialog;
+import com.bratavik.android.truck.manager.util.AppUtils;
 
 /**
- * Offers the call to customer service in the contact dialog, which dials when confirmed.
+ * Opens the dialer with the customer service hotline (the contact dialog's number). The call
+ * button's own dialog is dismissed right after, which would pop a second dialog shown from here.
  */
 class PhoneDialerImpl implements PhoneDialer {
 
     @Override
     public void dialHotline(Activity activity) {
-        if (activity instanceof FragmentActivity) {
-            ContactServiceDialog.newInstance(null).show(
-                    ((FragmentActivity) activity).getSupportFragmentManager(),
-                    ContactServiceDialog.DIALOG_TAG);
-        }
+        AppUtils.callPhone(activity, "4001234567");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -75,6 +76,11 @@ public class VideoActivityTest {
         assertEquals(2, guide.getIntExtra("guide_which", 0));
         VideoGuideActivity page = Robolectric.buildActivity(VideoGuideActivity.class, guide).setup().get();
         assertTrue(page.findViewById(R.id.server_hot_line).isShown());
+        page.findViewById(R.id.server_hot_line).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleMessageDialog call = (SimpleMessageDialog) page.getSupportFragmentManager().getFragments().get(0);
+        call.getDialog().findViewById(AppResourceIds.id.btn_positive).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     @Test
