@@ -15,12 +15,11 @@ final class MessageEndpoints {
         Store store = server.store;
         long now = System.currentTimeMillis();
         // today's notices: early in a day, not before its start
-        long todayStart = dayStart(now);
-        store.addNotice("fleet01", "t101", "川A12345", 1, "Over speed", "Over speed on the ring road", Math.max(todayStart, now - 3_600_000));
-        Store.Notice idling = store.addNotice("fleet01", "t101", "川A12345", 2, "Idling", "Idling for 20 minutes", Math.max(todayStart, now - 600_000));
+        store.addNotice("fleet01", "t101", "川A12345", 1, "Over speed", "Over speed on the ring road", today(now, 3_600_000));
+        Store.Notice idling = store.addNotice("fleet01", "t101", "川A12345", 2, "Idling", "Idling for 20 minutes", today(now, 600_000));
         idling.lat = 30.69;
         idling.lng = 104.10;
-        store.addNotice("fleet01", "t102", "川B23456", 3, "Fatigue driving", "Driving for 4 hours", Math.max(todayStart, now - 1_200_000));
+        store.addNotice("fleet01", "t102", "川B23456", 3, "Fatigue driving", "Driving for 4 hours", today(now, 1_200_000));
 
         store.addMessage("fleet01", 1, "System", "Service notice", "The service is down for upkeep tonight.",
                 now - 7_200_000);
@@ -318,10 +317,13 @@ final class MessageEndpoints {
         });
 
         long now = System.currentTimeMillis();
-        Store.DailyRecord day = store.addDailyRecord("fleet01", "t101", now - 5 * 3_600_000, now - 3_600_000, "212.5",
-                4 * 3600);
-        store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 12, 1, now - 3 * 3_600_000));
-        store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 19, 1, now - 2 * 3_600_000));
+        // 川A12345's trip of today and its alarms: early in a day, not before its start (in its first hour the
+        // trip runs until now)
+        long tripEnd = today(now, 3_600_000);
+        Store.DailyRecord day = store.addDailyRecord("fleet01", "t101", today(now, 5 * 3_600_000),
+                tripEnd == dayStart(now) * 1000 ? now : tripEnd, "212.5", 4 * 3600);
+        store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 12, 1, today(now, 3 * 3_600_000)));
+        store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 19, 1, today(now, 2 * 3_600_000)));
         // 川B23456's and 川C34567's records of the two days before today, from 08:00 as their report days ran
         // (and their drivers, when signed in); yesterday 川B23456's cold-chain unit went over its temperature
         // and 川C34567's device box was opened
@@ -1228,6 +1230,11 @@ final class MessageEndpoints {
         }
         list.sort((a, b) -> Long.compare(a.startTime, b.startTime));
         return list;
+    }
+
+    /** A time of today (ms): back ms before now, but not before the local day's start. */
+    static long today(long now, long back) {
+        return Math.max(dayStart(now) * 1000, now - back);
     }
 
     /** The start of the local day of a time in ms, in seconds. */

@@ -917,7 +917,7 @@ public class Store {
                 {4, "Harsh braking", "Braked from 70 to 20 km/h, %s", 30.70, 104.00, 1_800_000L}};
         for (Object[] seed : seeds) {
             Notice notice = addNotice("fleet01", "t103", "川C34567", (Integer) seed[0], (String) seed[1], (String) seed[2],
-                    now - (Long) seed[5]);
+                    MessageEndpoints.today(now, (Long) seed[5]));
             notice.lat = (Double) seed[3];
             notice.lng = (Double) seed[4];
             notice.media = true;

@@ -94,11 +94,20 @@ public class NotificationTabTest {
 
     @Test
     public void tappingATruckOpensItsNoticesOfToday() {
+        List<String> contents = noticesOfToday("川A12345");
+        assertTrue(contents.contains("Idling for 20 minutes"));
+        assertFalse(contents.contains("Driving for 4 hours"));
+        // 川C34567's two, at any hour of the day
+        TestSupport.waitUntil(() -> plates().contains("川C34567"));
+        assertEquals(2, noticesOfToday("川C34567").size());
+    }
+
+    private List<String> noticesOfToday(String plate) {
         ListView list = activity.findViewById(R.id.summary_notification);
-        int position = plates().indexOf("川A12345");
+        int position = plates().indexOf(plate);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("川A12345", intent.getStringExtra("title"));
+        assertEquals(plate, intent.getStringExtra("title"));
 
         NotificationDetailByTruckActivity detail =
                 Robolectric.buildActivity(NotificationDetailByTruckActivity.class, intent).setup().get();
@@ -109,8 +118,7 @@ public class NotificationTabTest {
         for (int i = 0; i < details.getExpandableListAdapter().getGroupCount(); i++) {
             contents.add(((TrucksNotificationDetail) details.getExpandableListAdapter().getGroup(i)).getContentDesc());
         }
-        assertTrue(contents.contains("Idling for 20 minutes"));
-        assertFalse(contents.contains("Driving for 4 hours"));
+        return contents;
     }
 
     /** The activity's own tabs (the notification page holds a TabHost of its own, inside the pager). */

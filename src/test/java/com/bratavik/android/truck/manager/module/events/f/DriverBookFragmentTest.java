@@ -49,16 +49,22 @@ public class DriverBookFragmentTest {
         assertEquals(Boolean.TRUE, TruckServer.start().store.noticeNewVersion.get("fleet01"));
         List<String> plates = plates(activity);
         assertTrue(plates.indexOf("川A12345") < plates.indexOf("川B23456"));
+        // 川A12345's trip of today is dated today, at any hour of the day
+        assertEquals(activity.getString(R.string.label_today), texts(activity, R.id.tv_alias_time).get(plates.indexOf("川A12345")));
     }
 
     private static List<String> plates(MainActivity activity) {
+        return texts(activity, R.id.tv_car_license);
+    }
+
+    private static List<String> texts(MainActivity activity, int id) {
         List<String> plates = new ArrayList<>();
         RecyclerView list = activity.findViewById(R.id.rv_content);
         RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(i));
             adapter.onBindViewHolder(holder, i);
-            plates.add(String.valueOf(((TextView) holder.itemView.findViewById(R.id.tv_car_license)).getText()));
+            plates.add(String.valueOf(((TextView) holder.itemView.findViewById(id)).getText()));
         }
         return plates;
     }
