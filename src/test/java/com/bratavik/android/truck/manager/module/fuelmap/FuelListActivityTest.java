@@ -28,15 +28,15 @@ public class FuelListActivityTest {
     @Test
     public void theCityPickedOnTheListMovesTheMapToItsStations() {
         TestSupport.signIn("fleet01");
-        TruckServer.start().store.addGasStation("Sinopec Anci", "Langfang", 39.52, 116.70, 1, "Sinopec", 7.6, 7.1);
+        TruckServer.start().store.addGasStation("Sinopec Huangpu", "上海市", 31.23, 121.48, 1, "Sinopec", 7.6, 7.1);
         DiscountFuelActivity map = DiscountFuelActivityTest.open(39.91, 116.40);
         waitUntil(() -> DiscountFuelActivityTest.stationMarkers(map).size() == 2);
 
         map.findViewById(R.id.iv_go_fuel_list).performClick();
         Intent listIntent = shadowOf(map).getNextStartedActivity();
         GasStationListActivity list = Robolectric.buildActivity(GasStationListActivity.class, listIntent).setup().get();
-        // on the list, the city screen offers the last located place: now Langfang
-        FuelDataCache.saveBrandList(new BrandCatalog("", "Langfang", 39.52, 116.70));
+        // on the list, the city screen offers the last located place: now 上海市, where the geocoder places the station too
+        FuelDataCache.saveBrandList(new BrandCatalog("", "上海市", 31.23, 121.48));
         list.findViewById(R.id.gas_station_site).performClick();
         Intent choice = shadowOf(list).getNextStartedActivity();
         CityChoiceActivity cities = Robolectric.buildActivity(CityChoiceActivity.class, choice).setup().get();
@@ -47,7 +47,7 @@ public class FuelListActivityTest {
 
         shadowOf(map).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         BaiduMap baidu = ((MapView) map.mMapProxy.getMapView()).getMap();
-        waitUntil(() -> Math.abs(baidu.getMapStatus().target.latitude - 39.52) < 1e-6);
-        assertEquals(116.70, baidu.getMapStatus().target.longitude, 1e-6);
+        waitUntil(() -> Math.abs(baidu.getMapStatus().target.latitude - 31.23) < 1e-6);
+        assertEquals(121.48, baidu.getMapStatus().target.longitude, 1e-6);
     }
 }
