@@ -317,11 +317,9 @@ final class MessageEndpoints {
         });
 
         long now = System.currentTimeMillis();
-        // 川A12345's trip of today and its alarms: early in a day, not before its start (in its first hour the
-        // trip runs until now)
-        long tripEnd = today(now, 3_600_000);
+        // 川A12345's trip of today and its alarms: early in a day, not before its start
         Store.DailyRecord day = store.addDailyRecord("fleet01", "t101", today(now, 5 * 3_600_000),
-                tripEnd == dayStart(now) * 1000 ? now : tripEnd, "212.5", 4 * 3600);
+                today(now, 3_600_000), "212.5", 4 * 3600);
         store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 12, 1, today(now, 3 * 3_600_000)));
         store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 19, 1, today(now, 2 * 3_600_000)));
         // 川B23456's and 川C34567's records of the two days before today, from 08:00 as their report days ran
@@ -1232,9 +1230,13 @@ final class MessageEndpoints {
         return list;
     }
 
-    /** A time of today (ms): back ms before now, but not before the local day's start. */
+    /**
+     * A time of today (ms): back ms (up to six hours) before now; in the local day's first six hours the backs shrink
+     * with the time since its start, so today's records keep their order and none falls before the day's start.
+     */
     static long today(long now, long back) {
-        return Math.max(dayStart(now) * 1000, now - back);
+        long sinceStart = now - dayStart(now) * 1000;
+        return now - (sinceStart >= 6 * 3_600_000L ? back : back * sinceStart / (6 * 3_600_000L));
     }
 
     /** The start of the local day of a time in ms, in seconds. */
