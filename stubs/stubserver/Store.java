@@ -488,12 +488,7 @@ public class Store {
         String[][] fleet = {{"t101", "川A12345", "G7001", "30.55", "104.06"}, {"t102", "川B23456", "G7002", "30.60", "104.10"},
                 {"t103", "川C34567", "G7003", "30.70", "104.00"}};
         for (String[] row : fleet) {
-            Truck truck = new Truck(row[0], "f01", row[1]);
-            trucks.put(truck.id, truck);
-            truck.gpsno = row[2];
-            truck.lat = Double.parseDouble(row[3]);
-            truck.lng = Double.parseDouble(row[4]);
-            truck.gpsTime = System.currentTimeMillis();
+            addFleetTruck(row[0], row[1], row[2], Double.parseDouble(row[3]), Double.parseDouble(row[4]));
         }
         devices.put("G7001", new Device("G7001", "f01", "G7-X1", 4));
         devices.put("G7002", new Device("G7002", "f01", "G7-C1", 3));
@@ -516,6 +511,16 @@ public class Store {
         }
         drivers.put("fleet01", fleetDrivers);
         reportDays.addAll(ReportEndpoints.seedDays(this));
+    }
+
+    /** A truck of the one fleet (f01) with its device, located where it is now. */
+    private void addFleetTruck(String id, String carnum, String gpsno, double lat, double lng) {
+        Truck truck = new Truck(id, "f01", carnum);
+        trucks.put(truck.id, truck);
+        truck.gpsno = gpsno;
+        truck.lat = lat;
+        truck.lng = lng;
+        truck.gpsTime = System.currentTimeMillis();
     }
 
     /** A GPS fix of a truck's track: time in seconds, position, speed in km/h. */
@@ -1165,12 +1170,7 @@ public class Store {
     public final Map<String, Integer> videoServiceExpired = new ConcurrentHashMap<>(Map.of("t102", 1, "t104", 2));
 
     {
-        Truck truck = new Truck("t104", "f01", "川D45678");
-        trucks.put(truck.id, truck);
-        truck.gpsno = "G7004";
-        truck.lat = 30.65;
-        truck.lng = 104.05;
-        truck.gpsTime = System.currentTimeMillis();
+        addFleetTruck("t104", "川D45678", "G7004", 30.65, 104.05);
         devices.put("G7004", new Device("G7004", "f01", "G7-X1", 3));
     }
     /** A WeBank account bound to an app account for ETC repayment; autoPay once its entrust is signed. */
