@@ -344,11 +344,27 @@ public class LoginActivity extends BaseAuthActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == DoubleCheckMainActivity.REQUEST_ENTER) {
-            // Confirmed: in as any sign-in; back or cancelled: signed out, on this page.
+            // Confirmed: in as any sign-in; back or cancelled: signed out and, as the splash does
+            // for an unconfirmed new device, signed in as demo again, on this page.
             if (resultCode == DoubleCheckMainActivity.RESULT_OK_CODE) {
                 enterApp();
             } else {
                 EnvUtils.clearLoginState();
+                AuthApi2.demoAccountLogin(this, new BaseApi.ResponseCallback<LoginResponse>() {
+                    @Override
+                    public void onError2(int code, Throwable t) {
+                        ToastUtils.showRes(getApplicationContext(), R.string.msg_network_error, 1);
+                    }
+
+                    @Override
+                    public void onResult(int code, LoginResponse response) {
+                        LoginDataEntity loginData = response == null ? null : response.getData();
+                        if (response != null && response.isSuccess() && loginData != null && loginData.isLoginSuccess()) {
+                            AppUtils.clearCookiesIfUserChanged(LoginActivity.this, "");
+                            RomCacheUtils.saveLoginSession(loginData, null);
+                        }
+                    }
+                });
             }
         }
     }

@@ -2,6 +2,7 @@ package com.bratavik.android.truck.manager.ui;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,20 @@ public class LoginActivityTest {
         shadowOf(activity).receiveResult(check, shadowOf(confirm).getResultCode(), null);
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheDoubleCheckSignsInAsDemoAgain() {
+        LoginActivity activity = open();
+        login(activity, "secure01", "Truck@123");
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent check = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(check, DoubleCheckMainActivity.RESULT_BACK, null);
+
+        waitUntil(() -> SessionHelper.getCurrentUser() != null);
+        assertEquals("demo", SessionHelper.getCurrentUser().getUserName());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
