@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -67,6 +68,13 @@ public class EditCarNumActivityTest {
         assertEquals("川A12346", TruckServer.start().store.emsPlates.get("EMS001").get(0));
         shadowOf(info).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("川A12346", plate(info.findViewById(R.id.gv_carnum_content), 0));
+    }
+
+    @Test
+    public void aTypedPlateOfTheWrongLengthKeepsSaveDisabled() {
+        EditCarNumActivity edit = editFirstPlate();
+        ((EditText) edit.findViewById(R.id.input_car_number)).setText("川A678");
+        assertFalse(edit.findViewById(R.id.btn_save).isEnabled());
     }
 
     @Test
