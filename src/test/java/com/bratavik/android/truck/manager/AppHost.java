@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bratavik.android.truck.manager.web.BaseWebViewActivity;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +85,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -107,8 +110,8 @@ import obudevice.BleObu;
         instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
 public class AppHost {
     private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab [ID] N, item ID POS, "
-            + "wheel ID [K] N, ime ID, js [NAME.METHOD] JSON, alert [TEXT], push JSON, start SCREEN [URL], home, "
-            + "notification, back, wait MS, shot FILE, card out|in, gallery FILE, quit";
+            + "wheel ID [K] N, swipe ID next|prev, ime ID, js [NAME.METHOD] JSON, alert [TEXT], push JSON, "
+            + "start SCREEN [URL], home, notification, back, wait MS, shot FILE, card out|in, gallery FILE, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each open activity was started with (-1: no result asked). */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -240,6 +243,7 @@ public class AppHost {
                             Integer.parseInt(words[words.length - 1])); break;
                     case "item": item(words[1], Integer.parseInt(words[2])); break;
                     case "wheel": wheel(words[1], words[2].split("\\s+")); break;
+                    case "swipe": swipe(words[1], words[2]); break;
                     case "ime": ime(words[1]); break;
                     case "js": js(words[1]); break;
                     case "alert": alert(words.length > 1 ? words[1] : ""); break;
@@ -574,6 +578,10 @@ public class AppHost {
             System.out.println("not enabled: " + idName);
             return;
         }
+        // a finger's tap focuses a view that takes focus in touch mode before it clicks (View.onTouchEvent)
+        if (view.isFocusableInTouchMode()) {
+            view.requestFocus();
+        }
         try {
             if (!view.performClick()) {
                 view.callOnClick();
@@ -673,6 +681,23 @@ public class AppHost {
         dump();
     }
 
+    /**
+     * A finger swipes the pager (the first ViewPager in the view with that id) to the next or previous page: it scrolls
+     * there smoothly, frame by frame at the screen's size (the clock passes, the queue waits), and its page listeners run.
+     */
+    private void swipe(String idName, String to) throws ClassNotFoundException {
+        layout();
+        ViewPager pager = (ViewPager) inside(find(idName), ViewPager.class::isInstance);
+        pager.setCurrentItem(pager.getCurrentItem() + ("prev".equals(to) ? -1 : 1), true);
+        for (int frame = 0; frame < 40; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        System.out.println("page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount());
+        settle();
+        dump();
+    }
+
     /** The keyboard's action key (the field's own action, else search) in the edit field inside that view. */
     private void ime(String idName) throws ClassNotFoundException {
         EditText field = (EditText) inside(find(idName), EditText.class::isInstance);
@@ -684,8 +709,8 @@ public class AppHost {
 
     /**
      * What the front page's script does: hands a JSON message to the app's bridge, JsBridge.execNative; or, as
-     * NAME.METHOD JSON, calls that method of the JS interface the page registered under NAME (without an argument
-     * where the method takes none).
+     * NAME.METHOD JSON, calls that method of the JS interface the page registered under NAME (of those of that name,
+     * the one taking a String if JSON is given, else the one taking none; without an argument where it takes none).
      */
     private void js(String message) throws Exception {
         WebView page = page();
@@ -699,7 +724,8 @@ public class AppHost {
             Method method = Arrays.stream(bridge.getClass().getMethods()).filter(m -> m.getName().equals(name[1])
                     && m.isAnnotationPresent(JavascriptInterface.class)
                     && (m.getParameterCount() == 0 || Arrays.equals(m.getParameterTypes(), new Class<?>[] {String.class})))
-                    .findFirst().orElseThrow(() -> new IllegalArgumentException("the JS interface " + name[0]
+                    .min(Comparator.comparing(m -> m.getParameterCount() != (call.length > 1 ? 1 : 0)))
+                    .orElseThrow(() -> new IllegalArgumentException("the JS interface " + name[0]
                             + " has no method " + name[1] + " of no argument or a String"));
             Object answer = method.invoke(bridge, method.getParameterCount() == 0 ? new Object[0]
                     : new Object[] {call.length > 1 ? call[1] : ""});
