@@ -553,10 +553,91 @@ final class HomeEndpoints {
             return Replies.vegaOk(Replies.map("truckNo", keyword, "items", items));
         });
 
-        // the fleet subscribes to none of the trailer services
-        server.on(trailers + "querySubscriptionStatus", call -> Replies.vegaOk(Replies.map("load", 0, "maintenance", 0,
-                "alarm", 0, "concern", 0, "urlsubscribe", call.baseUrl() + "/h5/trailer/subscribe.html",
-                "urlquestion", "", "urlconcern", "", "urlrent", "")));
+        // the trailer services the fleet takes (1) by its subscription (Store.trailerSubscriptions; none without
+        // one), and the pages of its settings
+        server.on(trailers + "querySubscriptionStatus", call -> {
+            Store.TrailerSubscription subscription = store.trailerSubscriptions.get(call.param("org_code"));
+            Map<String, Object> status = Replies.map("urlsubscribe", call.baseUrl() + "/h5/trailer/subscribe.html",
+                    "urlquestion", "", "urlconcern", "", "urlrent", "");
+            for (String service : new String[] {"load", "maintenance", "alarm", "concern"}) {
+                status.put(service, subscription != null && subscription.services.contains(service) ? 1 : 0);
+            }
+            if (subscription != null) {
+                for (String page : new String[] {"question", "concern", "rent"}) {
+                    status.put("url" + page, call.baseUrl() + "/h5/trailer/" + page + ".html");
+                }
+            }
+            return Replies.vegaOk(status);
+        });
+        // the trailers the fleet follows and the trucks pulling them; status 1 on its way, 2 stopped on the way,
+        // 3 standing
+        server.on(trailers + "queryConcernTrailer", call -> {
+            Store.TrailerSubscription subscription = store.trailerSubscriptions.get(call.param("org_code"));
+            List<String> followed = new ArrayList<>();
+            List<Object> bindings = new ArrayList<>();
+            for (Store.Trailer trailer : store.trailers) {
+                if (trailer.orgCode.equals(call.param("org_code")) && subscription != null
+                        && subscription.followed.contains(trailer.truckNo)) {
+                    Store.Truck head = trailer.headTruckId == null ? null : store.trucks.get(trailer.headTruckId);
+                    followed.add(trailer.truckNo);
+                    bindings.add(Replies.map("headcarno", head == null ? "" : head.carnum,
+                            "headtrucknum", head == null ? "" : head.id, "bodycarno", trailer.truckNo,
+                            "bodytrucknum", trailer.truckNo, "status", trailer.status.equals("ontheway") ? 1
+                                    : trailer.status.equals("waystop") ? 2 : 3,
+                            "url", call.baseUrl() + "/h5/trailer/detail.html?truckNo=" + trailer.truckNo));
+                }
+            }
+            return Replies.vegaOk(Replies.map("truckNo", String.join(",", followed), "bindings", bindings));
+        });
+        // the fleet's trailers stopped on the way (type 1) and those that ran no trip in the last seven days (type 2)
+        server.on(trailers + "queryTrailerAlarmCount", call -> {
+            java.util.Set<String> ran = new java.util.HashSet<>();
+            trailerTrips(store, call.param("org_code")).forEach(trip -> ran.add(trip.truckNo));
+            List<String> stopped = new ArrayList<>();
+            List<String> idle = new ArrayList<>();
+            for (Store.Trailer trailer : store.trailers) {
+                if (trailer.orgCode.equals(call.param("org_code"))) {
+                    if (trailer.status.equals("waystop")) {
+                        stopped.add(trailer.truckNo);
+                    }
+                    if (!ran.contains(trailer.truckNo)) {
+                        idle.add(trailer.truckNo);
+                    }
+                }
+            }
+            return Replies.vegaOk(trailerCount(new Object[][] {{1, "Stopped on the way", stopped},
+                    {2, "No trip in 7 days", idle}}));
+        });
+        // the fleet's trailers that ran in the last seven days: loaded for a trip of today (type 2), else
+        // unloaded (type 4)
+        server.on(trailers + "queryTrailerLoadCount", call -> {
+            Map<String, Long> last = new java.util.TreeMap<>();
+            trailerTrips(store, call.param("org_code")).forEach(trip -> last.merge(trip.truckNo, trip.day, Math::max));
+            long today = ReportEndpoints.dayStart(System.currentTimeMillis() / 1000);
+            List<String> loaded = new ArrayList<>();
+            List<String> unloaded = new ArrayList<>();
+            last.forEach((truckNo, day) -> (day >= today ? loaded : unloaded).add(truckNo));
+            return Replies.vegaOk(trailerCount(new Object[][] {{2, "Loaded", loaded}, {4, "Unloaded", unloaded}}));
+        });
+        // the fleet's trailers in maintenance (type 1) and those due a service: 1000 km or more in the last seven
+        // days (type 2)
+        server.on(trailers + "queryMaintenance", call -> {
+            Map<String, Integer> km = new java.util.HashMap<>();
+            trailerTrips(store, call.param("org_code")).forEach(trip -> km.merge(trip.truckNo, trip.km, Integer::sum));
+            List<String> repairing = new ArrayList<>();
+            List<String> due = new ArrayList<>();
+            for (Store.Trailer trailer : store.trailers) {
+                if (trailer.orgCode.equals(call.param("org_code"))) {
+                    if (trailer.status.equals("maintenance")) {
+                        repairing.add(trailer.truckNo);
+                    }
+                    if (km.getOrDefault(trailer.truckNo, 0) >= 1000) {
+                        due.add(trailer.truckNo);
+                    }
+                }
+            }
+            return Replies.vegaOk(trailerCount(new Object[][] {{1, "In maintenance", repairing}, {2, "Service due", due}}));
+        });
         // the last seven days' best of the fleet's trailer trips: the trailer that ran most (type 1), the
         // line run most (type 2) and a trailer that never ran (type 5, "offline")
         server.on(trailers + "queryTrailerSevenMax", call -> {
@@ -1172,6 +1253,21 @@ final class HomeEndpoints {
         card.put("time", String.valueOf(truck.gpsTime / 1000));
         card.put("address", address(truck));
         return Replies.ok(card);
+    }
+
+    /** A grid of trailer notices (TrailerCount) from {type, name, trailers}: per type its trailers (truckNo,
+     *  comma-separated) and their count; truckNo: the trailers of all the types. */
+    private static Map<String, Object> trailerCount(Object[][] types) {
+        List<Object> items = new ArrayList<>();
+        java.util.Set<String> all = new java.util.TreeSet<>();
+        for (Object[] type : types) {
+            @SuppressWarnings("unchecked")
+            List<String> truckNos = (List<String>) type[2];
+            items.add(Replies.map("type", type[0], "name", type[1], "count", truckNos.size(),
+                    "truckNo", String.join(",", truckNos)));
+            all.addAll(truckNos);
+        }
+        return Replies.map("truckNo", String.join(",", all), "items", items);
     }
 
     /** The trips of a fleet's trailers in the last seven days. */

@@ -275,13 +275,13 @@ final class MessageEndpoints {
         registerSmartEye(server, store);
         registerGeocoder(server, store);
 
-        // The daily login score: 5 points the first time a day, none after; timeStamp is the server's time (s).
+        // The daily login score: 5 points the first time a (local) day, none after; timeStamp is the server's time (s).
         server.on("truck.score.loginScore", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
-            String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
+            String today = java.time.LocalDate.now().toString();
             boolean first = !today.equals(store.loginScoreDays.put(account.username, today));
             return Replies.ok(Replies.map("timeStamp", System.currentTimeMillis() / 1000, "score", first ? 5 : 0));
         });
@@ -317,9 +317,11 @@ final class MessageEndpoints {
         });
 
         long now = System.currentTimeMillis();
-        // 川A12345's trip of today and its alarms: early in a day, not before its start
-        Store.DailyRecord day = store.addDailyRecord("fleet01", "t101", today(now, 5 * 3_600_000),
-                today(now, 3_600_000), "212.5", 4 * 3600);
+        // 川A12345's trip of today and its alarms: early in a day, not before its start; driven all its span
+        long tripStart = today(now, 5 * 3_600_000);
+        long tripEnd = today(now, 3_600_000);
+        Store.DailyRecord day = store.addDailyRecord("fleet01", "t101", tripStart, tripEnd, "212.5",
+                (int) ((tripEnd - tripStart) / 1000));
         store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 12, 1, today(now, 3 * 3_600_000)));
         store.deviceAlarms.add(new Store.DeviceAlarm("fleet01", "t101", 19, 1, today(now, 2 * 3_600_000)));
         // 川B23456's and 川C34567's records of the two days before today, from 08:00 as their report days ran
@@ -771,7 +773,7 @@ final class MessageEndpoints {
                         }
                         byTruck.computeIfAbsent(photo.truckId, t -> new ArrayList<>()).add(Replies.map(
                                 "channelId", photo.channelId, "status", photo.status, "filePath", photo.filePath,
-                                "msgId", photo.msgId));
+                                "msgId", photo.msgId, "lat", photo.lat, "lng", photo.lng));
                     }
                 }
             }

@@ -613,6 +613,8 @@ public class Store {
         public final String truckNo;
         public final String orgCode;
         public String status;
+        /** The truck (id) that pulls it, or null. */
+        public volatile String headTruckId;
 
         Trailer(String truckNo, String orgCode, String status) {
             this.truckNo = truckNo;
@@ -629,6 +631,31 @@ public class Store {
         trailers.add(new Trailer("TA0003", "f01", "waystop"));
         trailers.add(new Trailer("TB0004", "f01", "warehouse"));
         trailers.add(new Trailer("TB0005", "f01", "unbinguse"));
+        // 川A12345, 川C34567 and 川B23456 pull the three on the road
+        trailers.get(0).headTruckId = "t101";
+        trailers.get(1).headTruckId = "t103";
+        trailers.get(2).headTruckId = "t102";
+    }
+
+    /** A fleet's subscription to the trailer services (the Operations page's modules): those it takes (alarm, load,
+     *  maintenance, concern) and the trailers it follows (concern). A fleet without one takes none. */
+    public static class TrailerSubscription {
+        public final java.util.Set<String> services;
+        public final java.util.List<String> followed;
+
+        TrailerSubscription(java.util.Set<String> services, java.util.List<String> followed) {
+            this.services = services;
+            this.followed = followed;
+        }
+    }
+
+    /** The trailer subscription of each fleet, by orgCode. */
+    public final Map<String, TrailerSubscription> trailerSubscriptions = new ConcurrentHashMap<>();
+
+    {
+        // the first fleet takes all four and follows two trailers on the road and one in the warehouse
+        trailerSubscriptions.put("f01", new TrailerSubscription(java.util.Set.of("alarm", "load", "maintenance", "concern"),
+                java.util.List.of("TA0001", "TA0003", "TB0004")));
     }
 
     public Truck addTruck(String orgCode, String carnum) {
@@ -797,6 +824,9 @@ public class Store {
         public volatile String filePath;
         /** The notice an event photo was taken for (0: none). */
         public volatile long noticeId;
+        /** Where the truck was when it was taken. */
+        public volatile double lat;
+        public volatile double lng;
 
         SmartEyePhoto(long msgId, String truckId, int channelId, long time, boolean event) {
             this.msgId = msgId;
@@ -811,10 +841,19 @@ public class Store {
 
     public SmartEyePhoto addSmartEyePhoto(String truckId, int channelId, long time, boolean event) {
         SmartEyePhoto photo = new SmartEyePhoto(nextId.incrementAndGet(), truckId, channelId, time, event);
+        // where the truck's track has it then, else where it stands
+        photo.lat = trucks.get(truckId).lat;
+        photo.lng = trucks.get(truckId).lng;
+        for (Fix fix : tracks.getOrDefault(truckId, java.util.List.of())) {
+            if (fix.time <= time / 1000) {
+                photo.lat = fix.lat;
+                photo.lng = fix.lng;
+            }
+        }
         smartEyePhotos.add(photo);
         return photo;
     }
-    /** The day (yyyy-MM-dd, UTC) each username last got its daily login score (service.UpdateScoreService). */
+    /** The day (yyyy-MM-dd, local) each username last got its daily login score (service.UpdateScoreService). */
     public final Map<String, String> loginScoreDays = new ConcurrentHashMap<>();
     /** Refuelling and fuel-loss records of the trucks (smart.OilInfoActivity's oil summary); km driven
      *  since the truck's previous refuel, litres added; lost: a fuel-level drop with the engine off. */

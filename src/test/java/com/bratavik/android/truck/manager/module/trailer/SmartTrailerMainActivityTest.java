@@ -54,6 +54,28 @@ public class SmartTrailerMainActivityTest {
     }
 
     @Test
+    public void showsTheModulesOnlyOfTheServicesTheFleetSubscribesTo() {
+        TestSupport.signIn("fleet01");
+        SmartTrailerMainActivity subscribed = start();
+        GridView warns = subscribed.findViewById(R.id.warn_grid_view);
+        GridView loads = subscribed.findViewById(R.id.load_grid_view);
+        GridView maintenance = subscribed.findViewById(R.id.maintenance_grid_view);
+        waitUntil(() -> subscribed.findViewById(R.id.focus_module).getVisibility() == View.VISIBLE
+                && warns.getAdapter().getCount() > 0 && loads.getAdapter().getCount() > 0
+                && maintenance.getAdapter().getCount() > 0);
+        for (int module : new int[] {R.id.warn_module, R.id.load_module, R.id.maintenance_module}) {
+            assertEquals(View.VISIBLE, subscribed.findViewById(module).getVisibility());
+        }
+        // a fleet without the subscription sees none of the four
+        TestSupport.signIn("enterprise01");
+        SmartTrailerMainActivity other = start();
+        waitUntil(() -> other.findViewById(R.id.warn_module).getVisibility() == View.GONE
+                && other.findViewById(R.id.load_module).getVisibility() == View.GONE
+                && other.findViewById(R.id.maintenance_module).getVisibility() == View.GONE);
+        assertEquals(View.GONE, other.findViewById(R.id.focus_module).getVisibility());
+    }
+
+    @Test
     public void thePropertyTabCountsHowTheTrailersAreHeldAndTheRentDue() {
         TestSupport.signIn("fleet01");
         SmartTrailerMainActivity activity = start();
