@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 
@@ -13,7 +12,7 @@ import androidx.annotation.NonNull;
 import java.io.File;
 
 /**
- * System actions: installing a package, dialing, media scanning and the music volume.
+ * System actions: installing a package, dialing and the music volume.
  */
 public class ApkInstaller {
 
@@ -47,13 +46,6 @@ public class ApkInstaller {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    /**
-     * Makes the file visible to the media store, e.g. in the gallery.
-     */
-    public static void scanFile(@NonNull Context context, @NonNull String path) {
-        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
     /**

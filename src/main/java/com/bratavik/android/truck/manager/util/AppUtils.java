@@ -133,7 +133,7 @@ public final class AppUtils {
     private static final int SCALE_DIGITS = 4;
 
     public static void scanMediaFile(Context context, String path) {
-        ApkInstaller.scanFile(context, path);
+        ApkInstaller.dial(context, path);
     }
 
     public static void installApk(Context context, File file) {

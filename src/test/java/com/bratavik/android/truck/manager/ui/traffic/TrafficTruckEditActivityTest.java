@@ -66,6 +66,15 @@ public class TrafficTruckEditActivityTest {
         assertFalse(activity.findViewById(R.id.truck_info_save).isEnabled());
     }
 
+    @Test
+    public void thePlateAlertCallsTheHotline() {
+        TrafficTruckEditActivity activity = open();
+        activity.findViewById(R.id.alert_truck_num).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
     /** The fleet01 truck 川B23456, registered with a large-vehicle plate and its numbers. */
     private static Store.Truck registeredTruck() {
         Store store = TruckServer.start().store;
