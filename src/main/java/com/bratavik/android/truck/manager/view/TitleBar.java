@@ -346,6 +346,7 @@ public class TitleBar implements TitleItems {
 
     public void setLeftClickListener(View.OnClickListener listener) {
         leftView.setOnClickListener(listener);
+        leftView.setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableRes.ic_back_black, 0, 0, 0);
     }
 
     public void setNavEnabled(boolean enable) {

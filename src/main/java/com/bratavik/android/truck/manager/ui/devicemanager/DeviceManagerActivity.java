@@ -64,6 +64,7 @@ public class DeviceManagerActivity extends DeviceManagerBaseActivity {
     public void initLoadingController(@NotNull TitleBar titleBar) {
         titleBar.setTitles("设备管理", null);
         titleBar.setRightListener(v -> DeviceManagerHelper.INSTANCE.showDeviceInfoHint(this));
+        titleBar.setRightIcon(R.drawable.ic_tip_help);
     }
 
     @Override
