@@ -346,7 +346,9 @@ public class TitleBar implements TitleItems {
 
     public void setLeftClickListener(View.OnClickListener listener) {
         leftView.setOnClickListener(listener);
-        leftView.setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableRes.ic_back_black, 0, 0, 0);
+        // the left text is then the page's back: it shows the back icon of the bar's style
+        leftView.setCompoundDrawablesWithIntrinsicBounds(textBackStyle ? ResourceIds.DrawableRes.btn_back
+                : ResourceIds.DrawableRes.ic_back_black, 0, 0, 0);
     }
 
     public void setNavEnabled(boolean enable) {
