@@ -17,6 +17,7 @@ import com.bratavik.android.truck.manager.ui.TruckNotificationDetailActivity;
 import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,13 @@ import java.util.stream.IntStream;
 /** Reverse geocoding of the notices' positions: the bound queue service and the started batch service. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailResolveGpsServiceTest {
+
+    @Before
+    public void startFresh() {
+        // no app database open yet: ORMLite keeps its helper in a static, which would give this test the rows that
+        // an earlier test of this JVM resolved
+        OpenHelperManager.setHelper(null);
+    }
 
     private static ExpandableListView openTheTrucksNotices() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailByTruckActivity.class)
