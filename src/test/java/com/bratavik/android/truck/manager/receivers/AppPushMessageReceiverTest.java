@@ -22,6 +22,7 @@ import com.bratavik.android.truck.manager.database.BaseNotificationDetail;
 import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
 import com.bratavik.android.truck.manager.ui.TruckNotificationDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class AppPushMessageReceiverTest {
 
     @Before
     public void setUp() {
+        // no app database open yet (ORMLite keeps its helper in a static, with the rows of the tests before)
+        OpenHelperManager.setHelper(null);
         app = RuntimeEnvironment.getApplication();
         LoginDataEntity login = TestSupport.signIn("fleet01");
         userId = login.getUserEntity().getId();

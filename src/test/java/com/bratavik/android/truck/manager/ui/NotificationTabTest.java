@@ -20,6 +20,7 @@ import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
 import com.bratavik.android.truck.manager.util.DateTimeUtils;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class NotificationTabTest {
 
     @Before
     public void setUp() {
+        // no app database open yet (ORMLite keeps its helper in a static, with the rows of the tests before)
+        OpenHelperManager.setHelper(null);
         TestSupport.bindResolveGpsService();
         TestSupport.signIn("fleet01");
         TruckServer.start().store.notices.forEach(notice -> notice.read = false);

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.util.PageRouter;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,8 @@ public class SmartEyeActivityTest {
 
     @Before
     public void setUp() {
+        // no app database open yet (ORMLite keeps its helper in a static, with the rows of the tests before)
+        OpenHelperManager.setHelper(null);
         TestSupport.signIn("fleet01");
         store = TruckServer.start().store;
         store.smartEyePhotos.clear();

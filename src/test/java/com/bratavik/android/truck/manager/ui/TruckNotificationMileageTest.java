@@ -16,6 +16,7 @@ import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.database.BaseNotificationDetail;
 import com.bratavik.android.truck.manager.view.MileageErrorDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class TruckNotificationMileageTest {
 
     @Before
     public void setUp() {
+        // no app database open yet (ORMLite keeps its helper in a static, with the rows of the tests before)
+        OpenHelperManager.setHelper(null);
         userId = TestSupport.signIn("fleet01").getUserEntity().getId();
         store = TruckServer.start().store;
     }

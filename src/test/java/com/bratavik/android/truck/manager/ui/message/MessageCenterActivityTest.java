@@ -16,6 +16,7 @@ import com.bratavik.android.truck.manager.database.MessageDetailTable;
 import com.bratavik.android.truck.manager.database.MessageSummary;
 import com.bratavik.android.truck.manager.module.device_failure_report.SmartMonitorActivity;
 import com.bratavik.android.truck.manager.ui.MessageDetailActivity;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -39,6 +40,8 @@ public class MessageCenterActivityTest {
 
     @Before
     public void setUp() {
+        // no app database open yet (ORMLite keeps its helper in a static, with the rows of the tests before)
+        OpenHelperManager.setHelper(null);
         // The image loader the rows use for their icons (the app's start has yet to set it up).
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
