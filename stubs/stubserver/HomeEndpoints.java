@@ -432,6 +432,27 @@ final class HomeEndpoints {
             return Replies.ok(null);
         });
 
+        // a share of the fleet's truck (type 1 its place, lng and lat; a track with its startTime and endTime): the
+        // H5 page's link that shows the truck there
+        server.on("truck.user.saveShareInfo", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.Truck truck = store.trucks.get(String.valueOf(call.param("truckId")));
+            if (truck == null || !truck.orgCode.equals(account.orgCode)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such truck");
+            }
+            StringBuilder url = new StringBuilder(call.baseUrl()).append("/h5/share/truck?truckId=").append(truck.id)
+                    .append("&carNum=").append(java.net.URLEncoder.encode(truck.carnum, "UTF-8"));
+            for (String key : new String[] {"type", "lat", "lng", "startTime", "endTime"}) {
+                if (call.param(key) != null) {
+                    url.append('&').append(key).append('=').append(java.net.URLEncoder.encode(call.param(key), "UTF-8"));
+                }
+            }
+            return Replies.ok(Replies.map("url", url.toString()));
+        });
+
         // the product edition of the user's fleet (the home page keeps it for the H5 pages)
         server.on("truck.user.getProductType", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
@@ -1487,10 +1508,21 @@ final class HomeEndpoints {
         }
         List<Map<String, Object>> trucks = new ArrayList<>();
         for (Store.Truck truck : store.fleet(account.orgCode)) {
+            // its drivers: the account's drivers set on it, main (1) and minor (2)
+            List<Object> drivers = new ArrayList<>();
+            for (Map<String, Object> driver : AccountEndpoints.driversOf(store, account)) {
+                for (int type = 1; type <= 2; type++) {
+                    if (driver.get("id").equals(store.truckDrivers.get(truck.id + "/" + type))) {
+                        drivers.add(Replies.map("driverid", driver.get("id"), "drivername", driver.get("drivername"),
+                                "phone", driver.get("phone"), "bindtrucktype", type));
+                    }
+                }
+            }
             trucks.add(Replies.map("truckid", truck.id, "carnum", truck.carnum, "aliasname", "",
                     // gpsno as the app reads it (a number): the digits of the device's number
                     "gpsno", truck.gpsno == null ? "" : truck.gpsno.replaceAll("\\D", ""),
-                    "isfollow", store.followedTrucks.contains(account.username + "/" + truck.id) ? 1 : 0));
+                    "isfollow", store.followedTrucks.contains(account.username + "/" + truck.id) ? 1 : 0,
+                    "driverlist", drivers));
         }
         return Replies.ok(paged ? page(trucks, call)
                 : Replies.map("result", trucks, "pageNo", 1, "pageSize", trucks.size(), "totalCount", trucks.size()));

@@ -840,7 +840,8 @@ final class MessageEndpoints {
             for (Store.SmartEyePhoto photo : store.smartEyePhotos) {
                 if (photo.status == 1 && photo.event == event && truckIds.contains(photo.truckId)) {
                     list.add(Replies.map("truckId", photo.truckId, "channelId", photo.channelId,
-                            "photographTime", photo.time / 1000, "filePath", photo.filePath, "photoStatus", 1));
+                            "photographTime", photo.time / 1000, "filePath", photo.filePath, "photoStatus", 1,
+                            "lat", photo.lat, "lng", photo.lng));
                 }
             }
             list.sort((a, b) -> Long.compare((Long) b.get("photographTime"), (Long) a.get("photographTime")));

@@ -968,6 +968,9 @@ public class Store {
             for (int channel = 1; channel <= 2; channel++) {
                 SmartEyePhoto photo = addSmartEyePhoto("t103", channel, notice.createTime, true);
                 photo.noticeId = notice.id;
+                // taken where the notice happened
+                photo.lat = notice.lat;
+                photo.lng = notice.lng;
                 photo.filePath = "http://localhost:" + TruckServer.DEFAULT_PORT + "/smarteye/photo?msgId=" + photo.msgId;
                 photo.status = 1;
             }
@@ -1417,7 +1420,7 @@ public class Store {
     // ---- scan and bind (misc, HomeEndpoints): the EMS engine units by device number, each with the
     // plates of its vehicle as registered at the factory, which the app may correct ----
     public final Map<String, java.util.List<String>> emsPlates = new ConcurrentHashMap<>(Map.of("EMS001",
-            new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of("川A12345", "川A6789"))));
+            new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of("川A12345", "川A67890"))));
     // ---- end of scan and bind ----
 
     // ---- issue 16 (HomeEndpoints, FuelEndpoints, ReportEndpoints, AccountEndpoints, PayEndpoints): the

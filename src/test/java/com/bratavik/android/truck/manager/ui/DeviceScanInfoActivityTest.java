@@ -84,7 +84,7 @@ public class DeviceScanInfoActivityTest {
         waitUntil(() -> dialog(activity, "Bind Success Dialog") != null);
         DeviceScanInfoActivity again = start("EMS001");
         waitUntil(() -> again.findViewById(R.id.tv_car_num) != null && again.findViewById(R.id.tv_car_num).isShown());
-        assertEquals("川A6789", ((TextView) again.findViewById(R.id.tv_car_num)).getText().toString());
+        assertEquals("川A67890", ((TextView) again.findViewById(R.id.tv_car_num)).getText().toString());
     }
 
     @Test

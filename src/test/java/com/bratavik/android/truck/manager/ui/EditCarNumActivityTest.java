@@ -80,7 +80,7 @@ public class EditCarNumActivityTest {
     @Test
     public void aPlateAlreadyOnTheUnitIsRefused() {
         EditCarNumActivity edit = editFirstPlate();
-        ((TextView) edit.findViewById(R.id.input_car_number)).setText("川A6789");
+        ((TextView) edit.findViewById(R.id.input_car_number)).setText("川A67890");
         edit.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(edit.getString(R.string.label_car_number_exited_prompt), ShadowToast.getTextOfLatestToast());
