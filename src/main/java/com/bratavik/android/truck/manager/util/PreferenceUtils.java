@@ -1355,7 +1355,7 @@ abstract class PreferenceUtils {
     }
 
     public static void setLoginUserName(String userName) {
-        AppCacheStore.getPreferences(1).setString("rc_login_user_name", userName);
+        AppCacheStore.getPreferences(1).setString("rc_last_account", userName);
     }
 
     /**

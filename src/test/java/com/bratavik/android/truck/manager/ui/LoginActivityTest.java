@@ -68,6 +68,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theNextLoginScreenShowsTheLastAccountAndItsRememberedPassword() {
+        LoginActivity activity = open();
+        type(activity, R.id.account_item, "fleet01");
+        type(activity, R.id.password_item, "Truck@123");
+        ((CheckBox) activity.findViewById(R.id.checkbox_remember_password)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.checkbox_read)).setChecked(true);
+        activity.findViewById(R.id.btn_login).performClick();
+        waitUntil(activity::isFinishing);
+
+        LoginActivity next = open();
+        assertEquals("fleet01", ((LoginEditView) next.findViewById(R.id.account_item)).getText().toString());
+        assertEquals("Truck@123", ((LoginEditView) next.findViewById(R.id.password_item)).getText().toString());
+    }
+
+    @Test
     public void theCodeTextedToThePhoneSignsInToItsOnlyFleet() {
         LoginActivity activity = open();
         activity.findViewById(R.id.btn_mobil_phone_login).performClick();
