@@ -71,8 +71,9 @@ public class LoginActivity extends BaseAuthActivity {
 
     /**
      * @param sessionEnded true when the previous session is gone (logout, rejected or foreign
-     *                     session): the pages of that session are closed. false when a demo or
-     *                     experience user asks to log in, who can come back with the back key.
+     *                     session): its stored session is cleared and its pages are closed.
+     *                     false when a demo or experience user asks to log in, who can come
+     *                     back with the back key.
      */
     public static void start(@Nullable Context context, boolean sessionEnded) {
         if (context == null) {
@@ -82,6 +83,8 @@ public class LoginActivity extends BaseAuthActivity {
         // screen back to the splash.
         Intent intent = createIntent(context, LoginActivity.class);
         if (sessionEnded) {
+            RomCacheUtils.resetUserData();
+            EnvUtils.clearLoginState();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,6 +11,7 @@ import android.view.View;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
+import com.bratavik.android.truck.manager.util.EnvUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +50,18 @@ public class SettingActivityTest {
         assertFalse(TruckServer.start().store.sessions.containsKey(session.getToken()));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterLogoutTheNextStartFindsNoSession() {
+        TestSupport.signIn("fleet01");
+        SettingActivity activity = open();
+        activity.findViewById(R.id.logout_settings).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(common.ui.AppResourceIds.id.btn_positive).performClick();
+
+        waitUntil(activity::isFinishing);
+        assertFalse(EnvUtils.hasToken());
     }
 
     @Test
