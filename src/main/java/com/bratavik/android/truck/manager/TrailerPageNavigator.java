@@ -15,7 +15,8 @@ import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 
 /**
  * Backs TrailerRouter. The trailer module hands over the page addresses it got from the server;
- * a plain truck number instead of an address opens the trailer list page for that truck.
+ * a plain truck number instead of an address opens the trailer list page for that truck. The bind
+ * page gets the numbers of the followed trailers.
  */
 class TrailerPageNavigator implements TrailerRouter {
 
@@ -42,8 +43,8 @@ class TrailerPageNavigator implements TrailerRouter {
     }
 
     @Override
-    public void openTrailerBind(@NonNull Activity activity, @NonNull String url, int requestCode) {
-        InnerWebViewActivity.startWithTitleAndRequestCode(activity, url, null, false, requestCode);
+    public void openTrailerBind(@NonNull Activity activity, @NonNull String truckNo, int requestCode) {
+        InnerWebViewActivity.startWithTitleAndRequestCode(activity, AppUrls.getPageUrl(10701, "trailer/bind?truckNo=" + Uri.encode(truckNo)), null, false, requestCode);
     }
 
     @Override
