@@ -123,8 +123,7 @@ public class DiscountFuelActivityTest {
         TruckServer.start().store.gasStationListError = 500;
         try {
             open(39.91, 116.40);
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("gas station service unavailable", ShadowToast.getTextOfLatestToast());
+            waitUntil(() -> ShadowToast.showedToast("gas station service unavailable"));
         } finally {
             TruckServer.start().store.gasStationListError = 0;
         }
