@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -63,6 +64,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowStatFs;
@@ -221,7 +223,8 @@ public class AppHost {
                 Environment.getDataDirectory()}) {
             ShadowStatFs.registerStats(volume, 4 << 20, 2 << 20, 2 << 20);
         }
-        // the camera is pointed at the vehicle licence of 川C34567 (the one the licence OCR knows)
+        // the back camera is pointed at the vehicle licence of 川C34567 (the one the licence OCR knows)
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         DeviceCamera.scene = stubserver.Store.LICENCE_PHOTO;
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
