@@ -44,7 +44,8 @@ class TrailerPageNavigator implements TrailerRouter {
 
     @Override
     public void openTrailerBind(@NonNull Activity activity, @NonNull String truckNo, int requestCode) {
-        InnerWebViewActivity.startWithTitleAndRequestCode(activity, AppUrls.getPageUrl(10701, "trailer/bind?truckNo=" + Uri.encode(truckNo)), null, false, requestCode);
+        InnerWebViewActivity.startWithTitleAndRequestCode(activity,
+                AppUrls.getPageUrl(10701, "trailer/bind?truckNo=" + Uri.encode(truckNo)), null, false, requestCode);
     }
 
     @Override

@@ -270,7 +270,8 @@ public class LoginActivity extends BaseAuthActivity {
             data.putExtra(EXTRA_WEB_CALLBACK, getIntent().getStringExtra(EXTRA_WEB_CALLBACK));
             setResult(Activity.RESULT_OK, data);
         } else if (EnvUtils.isEnterpriseUser()) {
-            startActivity(new Intent(this, EnterpriseMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(this, EnterpriseMainActivity.class)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else {
             MainActivity.startMainActivityClearTop(this);
         }
