@@ -199,7 +199,7 @@ public final class PoiSearchManager {
                 PlaceSearchResult out = new PlaceSearchResult();
                 out.address = suggest.address;
                 out.city = suggest.city;
-                out.key = suggest.key;
+                out.name = suggest.key;
                 out.district = suggest.district;
                 LatLng in = suggest.pt;
                 if (in != null)

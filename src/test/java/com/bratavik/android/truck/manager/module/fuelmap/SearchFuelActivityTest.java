@@ -83,8 +83,11 @@ public class SearchFuelActivityTest {
         waitUntil(() -> history(activity).getAdapter().getItemCount() == 6);
         TextView place = history(activity).getChildAt(0).findViewById(R.id.tv_detail_address);
         assertEquals("四川省成都市", place.getText().toString());
+        TextView name = history(activity).getChildAt(0).findViewById(R.id.tv_address_name);
+        assertEquals("成都市", name.getText().toString());
 
         history(activity).getChildAt(0).performClick();
+        assertEquals("成都市", ((TextView) activity.findViewById(R.id.tv_search_result)).getText().toString());
         waitUntil(() -> activity.mNearbyStations.size() == 2);
         assertEquals("成都市", activity.mLastCity);
         assertEquals(2, FuelDataCache.getRecentBrands().size());
