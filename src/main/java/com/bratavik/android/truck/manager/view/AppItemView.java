@@ -91,6 +91,7 @@ public class AppItemView extends LinearLayout {
      */
     public void setTextColor(int colorRes) {
         labelView.setTextColor(getResources().getColor(colorRes));
+        betaView.setTextColor(getResources().getColor(colorRes));
     }
 
     public void setImageBitmap(Bitmap bitmap) {

@@ -314,6 +314,7 @@ public class InnerWebViewFragment extends BaseFragment {
         if (EnvUtils.isEnterpriseUser()) {
             actionBar.setButtonColor(getResources().getColor(R.color.textcolor_white_btn), 1);
             actionBar.setButtonColor(getResources().getColor(R.color.textcolor_white_btn), 2);
+            actionBar.setBackgroundColor(getResources().getColor(R.color.main_color));
         }
     }
 
