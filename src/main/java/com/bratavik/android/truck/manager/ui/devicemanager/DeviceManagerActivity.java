@@ -63,6 +63,7 @@ public class DeviceManagerActivity extends DeviceManagerBaseActivity {
     @Override
     public void initLoadingController(@NotNull TitleBar titleBar) {
         titleBar.setTitles("设备管理", null);
+        titleBar.setBackClickListener(v -> finish());
         titleBar.setRightListener(v -> DeviceManagerHelper.INSTANCE.showDeviceInfoHint(this));
         titleBar.setRightIcon(R.drawable.ic_tip_help);
     }
