@@ -150,7 +150,8 @@ public interface MapContainer {
     public void setMapPaddingTop(int top);
 
     /**
-     * Selects the truck's marker and shows its card; moveTo also centres the map on it.
+     * Closes the panel over the map, selects the truck's marker and shows its card; moveTo also
+     * centres the map on it.
      */
     public void selectTruck(String truckId, boolean moveTo);
 

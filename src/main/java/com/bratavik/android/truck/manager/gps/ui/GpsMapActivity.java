@@ -293,6 +293,7 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         }
         if (truckDetail != null && truckDetail.isAttached()) {
             truckDetail.detach();
+            bottomContainer.setVisibility(View.VISIBLE);
             return;
         }
         if (truckCard.isAttached()) {
@@ -558,6 +559,7 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         if (truckDetail != null && truckDetail.isAttached()) {
             truckDetail.detach();
         }
+        bottomContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -627,6 +629,7 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         if (truckCard.isAttached()) {
             truckCard.detach();
         }
+        bottomContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -723,6 +726,7 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         if (TextUtils.isEmpty(truckId)) {
             return;
         }
+        closePanel();
         selectedTruckId = truckId;
         for (TruckMarker marker : allMarkers) {
             marker.setSelected(truckId.equals(marker.getTruckId()));
@@ -800,6 +804,8 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         }
         truckDetail.loadTruck(truckId);
         truckDetail.attach();
+        // the card stands over the map's overlays: hidden while the detail is open
+        bottomContainer.setVisibility(View.GONE);
     }
 
     @Override
