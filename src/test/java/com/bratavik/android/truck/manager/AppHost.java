@@ -875,8 +875,24 @@ public class AppHost {
         return root;
     }
 
+    /**
+     * Robolectric plays a view's animation itself and clears it at the end, so a view removed as it
+     * slid out stayed among its parent's disappearing children and was drawn for good: it is gone,
+     * as on a device once the animation ends.
+     */
+    private static void clearRemoved(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clearRemoved(group.getChildAt(i));
+            }
+        }
+    }
+
     private void shot(String file) throws Exception {
         View root = layout();
+        clearRemoved(root);
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File(file);
