@@ -292,8 +292,7 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
             return;
         }
         if (truckDetail != null && truckDetail.isAttached()) {
-            truckDetail.detach();
-            bottomContainer.setVisibility(View.VISIBLE);
+            collapsePanel();
             return;
         }
         if (truckCard.isAttached()) {
