@@ -342,6 +342,16 @@ public class ReportFormMenuTest {
     }
 
     @Test
+    public void driverSignInsOpenShowingTheirMonth() {
+        Activity report = openItem(R.id.team_channel, R.string.driver_punch_the_clock);
+        // this month, or last month on the 1st
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.DATE, month.get(Calendar.DATE) == 1 ? -1 : 0);
+        assertEquals(String.format("%d年%02d月", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1),
+                String.valueOf(((TextView) report.findViewById(R.id.btn_date)).getText()));
+    }
+
+    @Test
     public void missedSignInsListTheTripsOfThePickedTruck() {
         Activity report = openItem(R.id.team_channel, R.string.no_punch_the_clock);
         // the picker lists the trucks driven with nobody signed in

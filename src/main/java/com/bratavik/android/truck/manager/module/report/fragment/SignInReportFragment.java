@@ -94,7 +94,7 @@ public abstract class SignInReportFragment<E extends BaseSignSummaryEntity> exte
         if (conditionBar != null) {
             // Fixed lower bound passed to the date picker; getTruckFragment uses the same value.
             conditionBar.setMinStartTime(1464710400000L);
-            conditionBar.setTimeRange(dateType, startTime, endTime, true);
+            ((ReportActivity) getActivity()).onTimeRangeChanged(dateType, startTime, endTime, true);
             if (TextUtils.isEmpty(carNum)) {
                 conditionBar.setOptionBtnText(getString(StringRes.label_select_truck));
             } else {
