@@ -57,6 +57,7 @@ public class DeviceManageBindCarActivity extends DeviceManagerBaseActivity {
     @Override
     public void initLoadingController(@NotNull TitleBar titleBar) {
         titleBar.setTitles(getString(R.string.label_bind_car), null);
+        titleBar.setBackClickListener(v -> finish());
     }
 
     @Override

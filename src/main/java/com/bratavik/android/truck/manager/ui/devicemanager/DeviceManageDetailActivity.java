@@ -67,6 +67,7 @@ public class DeviceManageDetailActivity extends DeviceManagerBaseActivity {
     @Override
     public void initLoadingController(@NotNull TitleBar titleBar) {
         titleBar.setTitles("设备详情", null);
+        titleBar.setBackClickListener(v -> finish());
     }
 
     @Override
