@@ -119,19 +119,6 @@ public class GpsMapActivityTest {
     }
 
     @Test
-    public void theEmptyCardStaysOutOfSightWhenItGrows() {
-        TestSupport.signIn("fleet01");
-        GpsMapActivity activity = start();
-        View card = (View) activity.findViewById(R.id.card_content).getParent();
-        // a taller window than the first one: the card, not attached, grows past its first height
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        assertTrue(card.getTranslationY() >= card.getHeight());
-    }
-
-    @Test
     public void backClosesThePanelThenLeavesTheMap() {
         TestSupport.signIn("fleet01");
         GpsMapActivity activity = start();

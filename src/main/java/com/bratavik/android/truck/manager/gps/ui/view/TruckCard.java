@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLayoutChangeListener;
+import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -148,6 +149,19 @@ public class TruckCard extends TruckGeneralDecor {
 	}
 	
 	private void initListeners() {
+		// Runs once after the first layout so the card starts hidden just below its own height;
+		// the listener removes itself, so later layouts do not push the card off screen again.
+		contentView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+			
+			@SuppressWarnings("deprecation")
+            @Override
+			public void onGlobalLayout() {
+				contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				
+				contentView.setTranslationY(contentView.getMeasuredHeight());
+			}
+		});
+		
 		mAddGroup.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -158,8 +172,7 @@ public class TruckCard extends TruckGeneralDecor {
 		});
 		
 		// Fires on every layout change, but the map offsets are only updated while the card is
-		// attached, so a hidden card never reserves space at the bottom of the map; a card not
-		// attached is kept hidden just below its own height, whatever height it grows to.
+		// attached, so a hidden card never reserves space at the bottom of the map.
 		contentView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
 			
 			@Override
@@ -171,8 +184,6 @@ public class TruckCard extends TruckGeneralDecor {
 					// a 2x density screen that is 300 + 332 = 632px.
 					mapContainer.updateBottomOffset(v.getHeight() + DimensionUtils.dpToPxSystem(166.0F));
 					mapContainer.onCardHeightChanged(contentView.getHeight());
-				} else {
-					v.setTranslationY(v.getHeight());
 				}
 			}
 		});
@@ -542,8 +553,8 @@ public class TruckCard extends TruckGeneralDecor {
 	}
 
 	/**
-	 * The card view is added to the map container before the listeners are set, and its first
-	 * layout then hides it.
+	 * The card view is added to the map container before the listeners are set, and the first
+	 * global layout then hides it.
 	 */
 	protected void initView() {
 		View cardView = LayoutInflater.from(activity).inflate(R.layout.gps_truck_card_view, null);
