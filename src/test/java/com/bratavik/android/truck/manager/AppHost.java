@@ -105,7 +105,7 @@ import obudevice.BleObu;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = TruckApplication.class, shadows = {AppHost.Jobs.class, AppHost.Page.class, AppHost.Up.class,
+@Config(application = TruckApplication.class, qualifiers = "w480dp-h800dp", shadows = {AppHost.Jobs.class, AppHost.Page.class, AppHost.Up.class,
         NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class,
         ObuAir.ObuRadio.class, ObuAir.ObuPeripheral.class, ObuAir.ObuLink.class,
         HeadsetJack.JackOutput.class, DeviceCamera.class},
