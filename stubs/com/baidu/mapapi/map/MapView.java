@@ -14,7 +14,7 @@ import com.baidu.mapapi.SDKInitializer;
 
 public class MapView extends FrameLayout {
 
-    private static final int LAND_COLOR = 0xFFF5F3F0;
+    private static final int LAND_COLOR = 0xFFE0D8C3;
 
     private final BaiduMap map;
     private boolean zoomControlsShown = true;
@@ -76,6 +76,17 @@ public class MapView extends FrameLayout {
 
     public void setScaleControlPosition(Point position) {
         this.scaleControlPosition = position;
+    }
+
+    /** Like the SDK's map it takes the size its parent offers, also when added with no size (wrap_content). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(offered(widthMeasureSpec), offered(heightMeasureSpec));
+    }
+
+    private static int offered(int measureSpec) {
+        return MeasureSpec.getMode(measureSpec) == MeasureSpec.AT_MOST
+                ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(measureSpec), MeasureSpec.EXACTLY) : measureSpec;
     }
 
     @Override
