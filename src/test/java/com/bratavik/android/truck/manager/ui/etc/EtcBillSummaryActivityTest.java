@@ -39,9 +39,10 @@ public class EtcBillSummaryActivityTest {
         late.overdue = true;
         late.lateFee = 100;
         EtcBillSummaryActivity activity = open();
-        View overdue = activity.findViewById(R.id.over_date_bill_layout);
-        TestSupport.waitUntil(() -> overdue.getVisibility() == View.VISIBLE);
-        assertEquals("31.50", ((TextView) activity.findViewById(R.id.total_over_date)).getText().toString());
+        TextView total = activity.findViewById(R.id.total_over_date);
+        TestSupport.waitUntil(() -> total.length() > 0);
+        assertEquals("31.50", total.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.over_date_bill_layout).getVisibility());
         TestSupport.waitUntil(() -> activity.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
     }
 
