@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -198,7 +199,9 @@ public class ReportFormMenuTest {
         try {
             Activity report = openItem(R.id.mileage_channel, R.string.label_truck_mileage_rank);
             ListView list = loadedList(report, R.id.trucks_statics_list_view, 3);
+            // each bind of a row without a state queues it again, which puts its batch off by 300 ms: let them pass
             TestSupport.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
                 list.getAdapter().getView(list.getHeaderViewsCount(), list.getChildAt(list.getHeaderViewsCount()), list);
                 return list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.service_status).getVisibility() == View.VISIBLE;
             });
