@@ -94,7 +94,7 @@ public abstract class SignInReportFragment<E extends BaseSignSummaryEntity> exte
         if (conditionBar != null) {
             // Fixed lower bound passed to the date picker; getTruckFragment uses the same value.
             conditionBar.setMinStartTime(1464710400000L);
-            ((ReportActivity) getActivity()).onTimeRangeChanged(dateType, startTime, endTime, true);
+            getConditionBar().onTimeRangeChanged(dateType, startTime, endTime, true);
             if (TextUtils.isEmpty(carNum)) {
                 conditionBar.setOptionBtnText(getString(StringRes.label_select_truck));
             } else {
