@@ -83,7 +83,7 @@ public abstract class AbstractWheelAdapter {
     private TextView prepareTextView(View convertView) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine(true);
+        view.setMaxLines(1);
         view.setTextColor(getTextColor());
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
         int height = getItemHeightPixels();
