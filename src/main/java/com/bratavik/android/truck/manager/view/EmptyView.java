@@ -366,7 +366,6 @@ public class EmptyView extends FrameLayout {
     }
 
     public void showNoData() {
-        setVisibility(VISIBLE);
         reset();
     }
 

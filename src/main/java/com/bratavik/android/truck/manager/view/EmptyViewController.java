@@ -64,6 +64,7 @@ public class EmptyViewController {
     public void showEmpty() {
         contentView.setVisibility(View.GONE);
         emptyView.showNoData();
+        emptyView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -269,7 +269,7 @@ public class MyTeamActivity extends ServerResponseFragment<ServerResponse> imple
     }
 
     public void hideLoadingPrompt() {
-        mTopLoadingView.stopAndScheduleHide(true);
+        mTopLoadingView.setState(TopLoadingPromptView.STATE_SUCCESS);
     }
 
     public void setTotalTruckCount(int count) {

@@ -2,8 +2,10 @@ package com.bratavik.android.truck.manager.module.myteam;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stubserver.Store;
 import stubserver.TruckServer;
@@ -57,6 +61,21 @@ public class MyTeamActivityTest {
         } finally {
             store.followedTrucks.remove(followed);
         }
+    }
+
+    @Test
+    public void theLoadingBannerHidesOnceTheTrucksCame() {
+        TestSupport.signIn("fleet01");
+        MyTeamActivity activity = start();
+        ListView list = activity.findViewById(R.id.my_team_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TextView prompt = activity.findViewById(R.id.prompt_text);
+        assertEquals(activity.getString(R.string.label_top_prompt_data_has_updated), prompt.getText().toString());
+        View banner = activity.findViewById(R.id.top_loading);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return banner.getVisibility() == View.GONE;
+        });
     }
 
     private static View row(ListView list, String carNum) {

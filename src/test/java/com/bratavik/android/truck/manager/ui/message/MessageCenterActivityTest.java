@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -84,6 +85,8 @@ public class MessageCenterActivityTest {
         ListView messages = detail.findViewById(R.id.list_view);
         TestSupport.waitUntil(() -> titles(messages).contains("New report"));
         assertTrue(titles(messages).contains("Service notice"));
+        // the list's empty view stays hidden under its rows
+        assertEquals(View.GONE, detail.findViewById(R.id.empty_view).getVisibility());
 
         // the smart monitor's message opens the devices' exceptions of its week
         int monitor = titles(messages).indexOf("Weekly device check");
