@@ -264,7 +264,7 @@ public class MyTeamActivity extends ServerResponseFragment<ServerResponse> imple
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.setLabel(getString(R.string.msg_network_error));
         } else {
-            mTopLoadingView.setState(TopLoadingPromptView.STATE_ERROR);
+            mTopLoadingView.show();
         }
     }
 

@@ -64,7 +64,7 @@ public class MyTeamActivityTest {
     }
 
     @Test
-    public void theLoadingBannerHidesOnceTheTrucksCame() {
+    public void theLoadingBannerHidesOnceTheTrucksCameAndShowsALaterFailure() {
         TestSupport.signIn("fleet01");
         MyTeamActivity activity = start();
         ListView list = activity.findViewById(R.id.my_team_list);
@@ -76,6 +76,17 @@ public class MyTeamActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return banner.getVisibility() == View.GONE;
         });
+        // a later poll that fails brings it back with the error
+        TruckServer.stop();
+        try {
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+                return banner.getVisibility() == View.VISIBLE;
+            });
+            assertEquals(activity.getString(R.string.label_top_prompt_net_error), prompt.getText().toString());
+        } finally {
+            TruckServer.start();
+        }
     }
 
     private static View row(ListView list, String carNum) {
