@@ -259,12 +259,10 @@ public class MyTeamActivity extends ServerResponseFragment<ServerResponse> imple
     // ---- called by the presenters ----
 
     public void updateLoadingState() {
+        mTopLoadingView.show();
         if (truckAdapter.isEmpty()) {
-            mTopLoadingView.setState(TopLoadingPromptView.STATE_ERROR);
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.setLabel(getString(R.string.msg_network_error));
-        } else {
-            mTopLoadingView.show();
         }
     }
 
