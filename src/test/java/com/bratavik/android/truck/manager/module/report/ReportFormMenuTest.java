@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -480,6 +481,24 @@ public class ReportFormMenuTest {
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(OilConsumptionContainerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("t101", intent.getStringExtra("truckId"));
+    }
+
+    @Test
+    public void searchOpenedAgainListsThePickedTruckInItsHistory() {
+        // a truck found and picked once is kept in the search's history
+        searchFindsAStoredTruckAndOpensItsFuel();
+        Activity fleet = openItem(R.id.oil_channel, R.string.label_oil_rank);
+        fleet.findViewById(R.id.title_right).performClick();
+        SearchActivity search = next(fleet, SearchActivity.class);
+        // laid out as the screen is drawn: each history cell is sized by its adapter
+        GridView history = search.findViewById(R.id.history_grid);
+        View page = search.findViewById(android.R.id.content);
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        assertEquals("川A12345", String.valueOf(((TextView) history.getChildAt(0).findViewById(R.id.truck_num)).getText()));
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        assertEquals("t101", shadowOf(search).getNextStartedActivity().getStringExtra("truckId"));
     }
 
     @Test
