@@ -191,6 +191,7 @@ public class TimePicker extends CustomPicker implements WheelView.OnWheelChanged
          */
         private static long monthBoundary(int year, int month, boolean monthStart) {
             Calendar c = CalendarUtils.getInstance();
+            c.clear();
             c.set(Calendar.YEAR, year);
             c.set(Calendar.MONTH, month - 1);
             if (monthStart) {
@@ -228,8 +229,8 @@ public class TimePicker extends CustomPicker implements WheelView.OnWheelChanged
         // check season, determine whether the statistics is carried out by years or by months
         if (seasonIndex == 0) {
             // statistics by the years
-            range.setEnd(year, FIRST_MONTH, true);
-            range.setStart(year, MONTHS_PER_YEAR, false);
+            range.setStart(year, FIRST_MONTH, true);
+            range.setEnd(year, MONTHS_PER_YEAR, false);
             return range;
         }
 
@@ -239,8 +240,8 @@ public class TimePicker extends CustomPicker implements WheelView.OnWheelChanged
         if (monthMatcher.find()) {
             // get month
             int month = Integer.parseInt(monthMatcher.group(0));
-            range.setEnd(year, month, true);
-            range.setStart(year, month, false);
+            range.setStart(year, month, true);
+            range.setEnd(year, month, false);
             return range;
         }
         int start = 0;
@@ -264,8 +265,8 @@ public class TimePicker extends CustomPicker implements WheelView.OnWheelChanged
                 end = MONTHS_PER_YEAR;
                 break;
         }
-        range.setEnd(year, start, true);
-        range.setStart(year, end, false);
+        range.setStart(year, start, true);
+        range.setEnd(year, end, false);
         return range;
     }
 

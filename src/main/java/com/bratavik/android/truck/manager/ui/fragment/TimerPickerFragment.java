@@ -121,6 +121,11 @@ public class TimerPickerFragment extends Fragment implements View.OnClickListene
             middlePosition = bundle.getInt(MIDDLE_POSITION_KEY, NO_POSITION);
             rightPosition = bundle.getInt(RIGHT_POSITION_KEY, NO_POSITION);
             mPicker.setSelection(leftPosition, middlePosition, rightPosition);
+        } else {
+            // 没有传入下标时，以 Picker 当前显示的位置为准
+            leftPosition = mPicker.getFirstWheel().getCurrentItem();
+            middlePosition = mPicker.getSecondWheel().getCurrentItem();
+            rightPosition = mPicker.getThirdWheel().getCurrentItem();
         }
 
         years = mPicker.getYears();
@@ -147,6 +152,8 @@ public class TimerPickerFragment extends Fragment implements View.OnClickListene
             @Override
             public void onSecondWheelChanged(int position) {
                 middlePosition = position;
+                // 季度切换后右列换了列表，其下标可能被收拢
+                rightPosition = mPicker.getThirdWheel().getCurrentItem();
             }
         });
     }

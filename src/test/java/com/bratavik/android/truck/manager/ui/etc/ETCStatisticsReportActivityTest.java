@@ -3,11 +3,14 @@ package com.bratavik.android.truck.manager.ui.etc;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.utils.AppUtils;
+import com.bratavik.android.view.TimePicker;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 import stubserver.TruckServer;
+
+import static org.junit.Assert.assertEquals;
 
 /** Nothing in the app starts this screen (see the README); it is started here directly. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,34 @@ public class ETCStatisticsReportActivityTest {
             ETCStatisticsReportActivity activity = Robolectric.buildActivity(ETCStatisticsReportActivity.class).setup().get();
             String expected = AppUtils.formatAmount(12_300);
             TestSupport.waitUntil(() -> shows(activity.getWindow().getDecorView(), expected));
+        } finally {
+            store.etcBills.clear();
+        }
+    }
+
+    /** The year left as the wheels open it, the whole year picked and then this quarter: the page reads what they show. */
+    @Test
+    public void readsThePeriodTheWheelsShow() {
+        TestSupport.signIn("fleet01");
+        Store store = TruckServer.start().store;
+        store.addEtcBill("f01", 7_000).paid = true;
+        try {
+            ETCStatisticsReportActivity activity = Robolectric.buildActivity(ETCStatisticsReportActivity.class).setup().get();
+            TestSupport.waitUntil(() -> activity.findViewById(R.id.date_container) != null);
+            activity.findViewById(R.id.date_container).performClick();
+            TestSupport.waitUntil(() -> activity.findViewById(R.id.etc_report_calender) != null);
+            TimePicker picker = activity.findViewById(R.id.etc_report_calender);
+            int quarter = picker.getSecondWheel().getCurrentItem();
+            picker.getSecondWheel().setCurrentItem(0);
+            picker.getSecondWheel().setCurrentItem(quarter);
+            activity.findViewById(R.id.title_confirm).performClick();
+
+            assertEquals("Year formatter: " + Calendar.getInstance().get(Calendar.YEAR),
+                    ((TextView) activity.findViewById(R.id.report_year)).getText().toString());
+            assertEquals(activity.getResources().getStringArray(R.array.seasons_picker)[quarter],
+                    ((TextView) activity.findViewById(R.id.report_quater)).getText().toString());
+            assertEquals("Whole quarter", ((TextView) activity.findViewById(R.id.report_month)).getText().toString());
+            TestSupport.waitUntil(() -> shows(activity.getWindow().getDecorView(), AppUtils.formatAmount(7_000)));
         } finally {
             store.etcBills.clear();
         }
