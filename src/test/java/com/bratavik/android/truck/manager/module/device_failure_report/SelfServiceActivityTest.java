@@ -69,8 +69,13 @@ public class SelfServiceActivityTest {
         assertEquals(DateTimeUtils.formatUnixTime(reported / 1000, "HH:mm:ss"),
                 ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
 
-        // a case in progress shows its steps in a dialog
+        // the count row expands the list from the newest case to both
         ViewGroup cases = activity.findViewById(R.id.ll_progress_container);
+        assertEquals(1, cases.getChildCount());
+        activity.findViewById(R.id.rl_progress_count).performClick();
+        assertEquals(2, cases.getChildCount());
+
+        // a case in progress shows its steps in a dialog
         String carNum = ((TextView) cases.getChildAt(0).findViewById(R.id.tv_new_progress_car_num)).getText().toString();
         cases.getChildAt(0).performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SelfServiceActivity") != null
