@@ -167,6 +167,7 @@ public class DeviceManagerActivity extends DeviceManagerBaseActivity {
         if (TextUtils.isEmpty(input)) {
             searchList.setVisibility(View.GONE);
             deviceList.setVisibility(View.VISIBLE);
+            setupContentEmpty(devices.isEmpty(), -1, -1);
             return;
         }
         DeviceApi.INSTANCE.searchDevices(null, this, input, new ApiCallback<DeviceManagerSearchResponse>(this) {
@@ -182,6 +183,7 @@ public class DeviceManagerActivity extends DeviceManagerBaseActivity {
                 searchAdapter.replaceItems(list == null ? new ArrayList<DeviceManagerData.Result>() : list);
                 searchList.setVisibility(View.VISIBLE);
                 deviceList.setVisibility(View.GONE);
+                setupContentEmpty(list == null || list.isEmpty(), -1, -1);
             }
         });
     }

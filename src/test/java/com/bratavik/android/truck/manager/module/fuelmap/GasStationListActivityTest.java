@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +20,14 @@ import com.bratavik.android.truck.manager.module.fuelmap.cache.FuelDataCache;
 import com.bratavik.android.truck.manager.module.fuelmap.widget.GasStationDialog;
 import com.bratavik.android.truck.manager.ui.NavigateDialogFragment;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.TruckServer;
 
@@ -77,6 +82,42 @@ public class GasStationListActivityTest {
         // Sharing the station opens the share sheet (FuelMapJobImpl) for its page.
         dialog.getView().findViewById(R.id.gas_station_dialog_share).performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FuelMapJobImpl") != null);
+    }
+
+    @Test
+    public void aBrandPickedInTheFilterLeavesItsStationsAlone() {
+        GasStationListActivity activity = openFromTheMap(39.91, 116.40);
+        waitUntil(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 2);
+        pickBrands(activity, "PetroChina");
+        waitUntil(() -> list(activity).getAdapter().getCount() == 1);
+        assertEquals("PetroChina Dongcheng", stationName(activity, 0));
+        // the same popup again: PetroChina off, Sinopec on
+        pickBrands(activity, "PetroChina", "Sinopec");
+        waitUntil(() -> "Sinopec Chaoyang".equals(stationName(activity, 0)));
+        assertEquals(1, list(activity).getAdapter().getCount());
+    }
+
+    /** Opens the filter ("Selection"), taps the names of the brands as a finger does (the view holding one takes the tap), confirms. */
+    private static void pickBrands(GasStationListActivity activity, String... brands) {
+        activity.findViewById(R.id.gas_station_filter).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView grid = popup.findViewById(R.id.brand_gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View name = grid.getAdapter().getView(i, null, grid).findViewById(R.id.name);
+            if (Arrays.asList(brands).contains(((TextView) name).getText().toString())) {
+                while (!name.hasOnClickListeners() && name.getParent() instanceof View) {
+                    name = (View) name.getParent();
+                }
+                name.performClick();
+            }
+        }
+        popup.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    private static String stationName(GasStationListActivity activity, int position) {
+        TextView name = list(activity).getAdapter().getView(position, null, list(activity))
+                .findViewById(R.id.gas_station_item_name);
+        return name.getText().toString();
     }
 
     @Test

@@ -92,6 +92,24 @@ public class DeviceManagerActivityTest {
     }
 
     @Test
+    public void aSearchWithNoMatchShowsTheEmptyViewAndClearingItTheDevices() {
+        TestSupport.signIn("fleet01");
+        DeviceManagerActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_device_list);
+        View empty = activity.findViewById(R.id.base_content_empty);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        EditText search = activity.findViewById(R.id.search_content);
+        search.setText("ZZZ9");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aDevicesRowOpensItsBindingLogNewestFirst() {
         TestSupport.signIn("fleet01");
         DeviceManagerActivity activity = start();
