@@ -293,14 +293,6 @@ public class TruckMarker implements ClusterItem {
         return BitmapDescriptorFactory.fromView(markerView);
     }
 
-    /**
-     * The truck icon's centre in the bitmap of the last getIcon, as a fraction of its height (the
-     * icon stands under the plate's bubble): the marker's anchor, so the icon sits on its point.
-     */
-    public float getIconAnchorY() {
-        return (clusterIcon.getTop() + clusterIcon.getHeight() / 2f) / markerView.getHeight();
-    }
-
     public ColdChainInfoEntity getColdChainInfo() {
         return coldChainInfo;
     }

@@ -417,11 +417,8 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
     @Override
     public Marker getMarker(Cluster cluster) {
         BitmapDescriptor icon;
-        float anchorY = 0.5f;
         if (cluster.getSize() == 1) {
-            TruckMarker truck = (TruckMarker) cluster.getItems().iterator().next();
-            icon = truck.getIcon();
-            anchorY = truck.getIconAnchorY();
+            icon = ((TruckMarker) cluster.getItems().iterator().next()).getIcon();
         } else {
             TextView count = new TextView(this);
             count.setText(String.valueOf(cluster.getSize()));
@@ -435,7 +432,7 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         Bundle extra = new Bundle();
         extra.putInt(KEY_MARKER_TYPE, MARKER_TYPE_TRUCK);
         Overlay overlay = baiduMap.addOverlay(new MarkerOptions().position(cluster.getPosition()).icon(icon)
-                .anchor(0.5f, anchorY).zIndex(10).extraInfo(extra));
+                .anchor(0.5f, 0.5f).zIndex(10).extraInfo(extra));
         return (Marker) overlay;
     }
 
