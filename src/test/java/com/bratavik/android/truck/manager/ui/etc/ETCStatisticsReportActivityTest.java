@@ -60,7 +60,7 @@ public class ETCStatisticsReportActivityTest {
             picker.getSecondWheel().setCurrentItem(quarter);
             activity.findViewById(R.id.title_confirm).performClick();
 
-            assertEquals("Year formatter: " + Calendar.getInstance().get(Calendar.YEAR),
+            assertEquals(activity.getString(R.string.year_formatter, Calendar.getInstance().get(Calendar.YEAR)),
                     ((TextView) activity.findViewById(R.id.report_year)).getText().toString());
             assertEquals(activity.getResources().getStringArray(R.array.seasons_picker)[quarter],
                     ((TextView) activity.findViewById(R.id.report_quater)).getText().toString());
