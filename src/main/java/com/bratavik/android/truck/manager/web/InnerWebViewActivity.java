@@ -119,6 +119,14 @@ public class InnerWebViewActivity extends ErrorHandlingWebViewActivity {
         return nativeBridge;
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 101) {
+            webViewManager.postUrl(NativeJsHandler.buildTellChangeDriverScript(data.getStringExtra("driver_info")));
+        }
+    }
+
     /**
      * Runs the page's own back callback, set through the top bar, if there is one.
      *

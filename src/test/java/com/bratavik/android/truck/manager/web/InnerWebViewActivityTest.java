@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.ui.DriverInfoMainActivity;
 import com.bratavik.android.truck.manager.ui.HelperActivity;
+import com.bratavik.android.truck.manager.web.jsbridge.NativeJsHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class InnerWebViewActivityTest {
@@ -53,5 +57,20 @@ public class InnerWebViewActivityTest {
         HelperActivity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();
         InnerWebViewActivity.startWithTitle(helper, "", "x", false);
         assertNull(shadowOf(helper).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDriverPickedForATruckIsToldToThePage() {
+        TestSupport.signIn("fleet01");
+        Intent intent = InnerWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "http://localhost:18765/h5/gps");
+        InnerWebViewActivity page = Robolectric.buildActivity(InnerWebViewActivity.class, intent).setup().get();
+        ((NativeJsHandler) page.createNativeBridge()).changeDriver("{\"truckid\":\"t101\"}");
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(DriverInfoMainActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        String picked = "{\"truckid\":\"t101\",\"driver\":{\"driverid\":\"d104\"}}";
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("driver_info", picked));
+        WebView webView = (WebView) page.getWebViewManager().getNativeView();
+        assertEquals("javascript:remote.tellChangeDriver('" + picked + "')", shadowOf(webView).getLastLoadedUrl());
     }
 }
