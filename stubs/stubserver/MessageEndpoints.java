@@ -849,7 +849,7 @@ final class MessageEndpoints {
             int pageSize = (int) Math.max(1, parseLong(call.param("pageSize"), 20));
             List<Map<String, Object>> page = pageOf(list, call);
             return Replies.ok(Replies.map("result", page, "totalCount", list.size(), "pageNo", pageNo,
-                    "pageSize", pageSize, "currentTime", System.currentTimeMillis()));
+                    "pageSize", pageSize, "currentTime", System.currentTimeMillis() / 1000));
         });
     }
 

@@ -1274,6 +1274,12 @@ public class Store {
         downloads.put("/download/ad-1.png", picture(0xE08020));
         advertisements.put(1, Map.of("imageUrls", java.util.List.of("/download/ad-1.png"), "endtime", 0L, "linktype", 0,
                 "url", routes[0], "exturl", "", "isNeedLogin", 0));
+        // the splash's own picture (type 4), shown from the next start on; a tap on it opens its page
+        downloads.put("/download/splash-4.png", picture(0x30A060));
+        appImages.put(4, new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of(Replies.map("id", 40,
+                "linkType", 0, "title", "", "rgb", "#FFFFFF", "bigImage", "/download/splash-4.png",
+                "smallImage", "/download/splash-4.png", "androidImage", "/download/splash-4.png", "patch9Image", "",
+                "redirectUrl", "/h5/splash.html", "exturl", "", "isNeedLogin", 0))));
     }
 
     /** A PNG of one colour, the picture of a seeded banner or advertisement. */
