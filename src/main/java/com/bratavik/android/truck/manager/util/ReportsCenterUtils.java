@@ -155,7 +155,8 @@ public class ReportsCenterUtils {
     }
 
     /**
-     * The value with its unit for its value type; an unknown value gives the unknown text.
+     * The value with its unit for its value type (any other type: the value as it is); an unknown
+     * value gives the unknown text.
      */
     public static String formatValue(Context context, String value, int type) {
         if (isUnknownValue(value)) {
@@ -168,8 +169,12 @@ public class ReportsCenterUtils {
                 return formatDuration(context, (long) parseFloatOrZero(value));
             case TYPE_AVG_OIL:
                 return formatOilConsumption(context, value);
-            default:
+            case TYPE_TOTAL_OIL:
+            case TYPE_FLEET_OIL:
+            case TYPE_TRUCK_OIL:
                 return context.getString(R.string.label_reports_oil_volume_formatter, trimDecimal(value));
+            default:
+                return value;
         }
     }
 
