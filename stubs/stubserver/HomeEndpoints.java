@@ -477,14 +477,15 @@ final class HomeEndpoints {
             return Replies.ok(Replies.map("count", store.roadNotices.size(), "list", notices));
         });
 
-        // the kilometres each of the fleet's trucks drove between startDate and endDate (seconds)
+        // the kilometres each of the fleet's trucks drove from the day of startDate to the day of endDate (dates
+        // as a time of the day, in seconds: both now asks for today)
         server.on("truck.truck.getSummaryMileage", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
             if (account == null) {
                 return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
             }
-            long from = Long.parseLong(call.param("startDate"));
-            long to = Long.parseLong(call.param("endDate"));
+            long from = ReportEndpoints.dayStart(Long.parseLong(call.param("startDate")));
+            long to = ReportEndpoints.dayStart(Long.parseLong(call.param("endDate"))) + 86400 - 1;
             List<Object> result = new ArrayList<>();
             double total = 0;
             for (Store.Truck truck : fleetTrucks(store, account, call.param("truckids"))) {
@@ -1336,11 +1337,18 @@ final class HomeEndpoints {
             }
         }
         double km = km(today);
-        return Replies.map("truckId", truck.id, "carnum", truck.carnum, "aliasname", "",
+        Map<String, Object> gpsTruck = Replies.map("truckId", truck.id, "carnum", truck.carnum, "aliasname", "",
                 "gpsno", truck.gpsno == null ? "" : truck.gpsno, "lat", String.valueOf(truck.lat),
                 "lng", String.valueOf(truck.lng), "course", 0, "status", device == null ? 0 : device.status,
                 "isExpired", 0, "restDays", 365, "driverName", driver,
                 "mileageDaily", km == -1 ? "-1" : String.format(java.util.Locale.ROOT, "%.1f", Math.max(0, km)));
+        // a battery truck's charge, as its detail has it
+        Integer charge = store.batteryCharge.get(truck.id);
+        if (charge != null) {
+            gpsTruck.put("energyType", 2);
+            gpsTruck.put("electric", Replies.map("isElectric", 1, "battery", charge));
+        }
+        return gpsTruck;
     }
 
     /** The fleet's trucks among the comma-separated ids (all of the fleet's when ids is empty). */

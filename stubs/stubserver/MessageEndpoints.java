@@ -954,6 +954,14 @@ final class MessageEndpoints {
                 summary.put("latesttype", notice.type);
                 summary.put("latesttypename", notice.typeName);
                 summary.put("latestcontent", notice.content);
+                // the driver set on the truck (its main driver; "" when it has none)
+                String driverName = "";
+                for (Map<String, Object> driver : AccountEndpoints.driversOf(store, account)) {
+                    if (driver.get("id").equals(store.truckDrivers.get(notice.truckId + "/1"))) {
+                        driverName = String.valueOf(driver.get("drivername"));
+                    }
+                }
+                summary.put("latestdrivername", driverName);
             }
         }
         return new ArrayList<>(byTruck.values());

@@ -26,6 +26,8 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.database.App;
+import com.bratavik.android.truck.manager.gps.entity.ColdChainInfoEntity;
+import com.bratavik.android.truck.manager.gps.entity.ColdChainInfoResponse;
 import com.bratavik.android.truck.manager.gps.entity.FenceInfoEntity;
 import com.bratavik.android.truck.manager.gps.entity.GpsTruckBaseEntity;
 import com.bratavik.android.truck.manager.gps.entity.TruckFullInfoEntity;
@@ -49,6 +51,7 @@ import com.bratavik.android.truck.manager.map.cluster.ClusterManager;
 import com.bratavik.android.truck.manager.map.fence.FenceHelper;
 import com.bratavik.android.truck.manager.map.fence.MapCameraController;
 import com.bratavik.android.truck.manager.map.fence.TruckDataManager;
+import com.bratavik.android.truck.manager.net.entity.BaseResponse;
 import com.bratavik.android.truck.manager.net.entity.ServerResponse;
 import com.bratavik.android.truck.manager.net.entity.gps.TruckGroupEntity;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
@@ -371,6 +374,7 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         }
         for (TruckMarker marker : allMarkers) {
             marker.setSelected(marker.getTruckId() != null && marker.getTruckId().equals(selectedTruckId));
+            loadColdChain(marker);
         }
         applyGroupFilter();
         if (!TextUtils.isEmpty(pendingTruckId)) {
@@ -378,6 +382,24 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
             pendingTruckId = null;
             selectTruck(truckId, true);
         }
+    }
+
+    /** A cold-chain truck's marker shows its probes' temperatures: its icon is drawn again with them. */
+    private void loadColdChain(final TruckMarker marker) {
+        dataManager.loadColdChainInfo(marker.getTruckId(), new TruckDataManager.ColdChainCallback() {
+            @Override
+            public void onSuccess(int code, BaseResponse response) {
+                ColdChainInfoEntity info = ((ColdChainInfoResponse) response).getData();
+                if (info != null && info.isColdChain()) {
+                    marker.setColdChainInfo(info);
+                    clusterManager.refresh();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
     }
 
     @Override
@@ -417,8 +439,17 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
     @Override
     public Marker getMarker(Cluster cluster) {
         BitmapDescriptor icon;
-        if (cluster.getSize() == 1) {
-            icon = ((TruckMarker) cluster.getItems().iterator().next()).getIcon();
+        // a lone truck, or the truck selected among others at one spot (its label offers the trucks there)
+        TruckMarker truck = null;
+        for (Object item : cluster.getItems()) {
+            TruckMarker marker = (TruckMarker) item;
+            if (cluster.getSize() == 1 || (marker.getTruckId() != null && marker.getTruckId().equals(selectedTruckId))) {
+                truck = marker;
+            }
+        }
+        if (truck != null) {
+            truck.setDoubleLine(cluster.getSize() > 1);
+            icon = truck.getIcon();
         } else {
             TextView count = new TextView(this);
             count.setText(String.valueOf(cluster.getSize()));

@@ -3,6 +3,7 @@ package com.bratavik.android.truck.manager.gps.ui;
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.database.App;
+import com.bratavik.android.truck.manager.gps.entity.TemperatureDetail;
 import com.bratavik.android.truck.manager.gps.entity.TruckFullInfoEntity;
+import com.bratavik.android.truck.manager.map.TruckMarker;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 import stubserver.TruckServer;
@@ -116,6 +121,29 @@ public class GpsMapActivityTest {
             TextView total = activity.findViewById(R.id.truck_mileage_text);
             return total != null && total.isShown() && total.getText().toString().matches(".*: \\d+\\.\\d");
         });
+    }
+
+    @Test
+    public void aColdChainTrucksMarkerCarriesItsProbesTemperatures() {
+        TestSupport.signIn("fleet01");
+        GpsMapActivity activity = start();
+        waitUntil(() -> marker(activity, "川B23456") != null && marker(activity, "川B23456").getColdChainInfo() != null);
+        List<TemperatureDetail> probes = marker(activity, "川B23456").getColdChainInfo().mTemperatureDetails;
+        assertEquals("-18.5℃", probes.get(0).mTemperature);
+        assertEquals("-17.0℃", probes.get(1).mTemperature);
+        // a truck with no cold-chain unit keeps a plain marker
+        assertNull(marker(activity, "川A12345").getColdChainInfo());
+    }
+
+    /** The map's marker of the truck with this plate number, or null. */
+    private static TruckMarker marker(GpsMapActivity activity, String carNum) {
+        List<TruckMarker> markers = ReflectionHelpers.getField(activity, "allMarkers");
+        for (TruckMarker marker : markers) {
+            if (carNum.equals(marker.getTruck().getCarNumber())) {
+                return marker;
+            }
+        }
+        return null;
     }
 
     @Test
