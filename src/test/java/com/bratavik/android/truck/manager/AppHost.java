@@ -29,6 +29,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
@@ -890,11 +891,47 @@ public class AppHost {
         }
     }
 
+    /**
+     * Draws a dialog's or popup's window over the screen as the window manager places it: the dim behind it, its
+     * size (a whole side, or what its views take) and its place (its gravity, or the x and y given).
+     */
+    private static void drawWindow(Canvas canvas, View window, WindowManager.LayoutParams params) {
+        if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+            canvas.drawColor(android.graphics.Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+        }
+        window.measure(spec(params.width, WIDTH), spec(params.height, HEIGHT));
+        int width = window.getMeasuredWidth();
+        int height = window.getMeasuredHeight();
+        android.graphics.Rect place = new android.graphics.Rect();
+        android.view.Gravity.apply(params.gravity == 0 ? android.view.Gravity.CENTER : params.gravity, width, height,
+                new android.graphics.Rect(0, 0, WIDTH, HEIGHT), params.x, params.y, place);
+        window.layout(0, 0, width, height);
+        canvas.save();
+        canvas.translate(place.left, place.top);
+        window.draw(canvas);
+        canvas.restore();
+    }
+
+    private static int spec(int size, int screen) {
+        return size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY)
+                : size > 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
+    }
+
     private void shot(String file) throws Exception {
         View root = layout();
         clearRemoved(root);
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            drawWindow(canvas, dialog.getWindow().getDecorView(), dialog.getWindow().getAttributes());
+        }
+        if (popup() != null) {
+            View content = popup().getContentView().getRootView();
+            drawWindow(canvas, content, (WindowManager.LayoutParams) content.getLayoutParams());
+        }
         File out = new File(file);
         if (out.getParentFile() != null) {
             out.getParentFile().mkdirs();

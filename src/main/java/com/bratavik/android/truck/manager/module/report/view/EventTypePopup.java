@@ -1,6 +1,7 @@
 package com.bratavik.android.truck.manager.module.report.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -88,7 +89,7 @@ public class EventTypePopup extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight((int) (context.getResources().getDisplayMetrics().heightPixels * 0.6f));
         // A background lets a touch outside or the back key dismiss the popup.
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(ReportResources.ColorRes.C7)));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -1,6 +1,7 @@
 package com.bratavik.android.truck.manager.module.report.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class OptionListPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // The popup needs a background drawable set so that touches outside it and the back key
         // dismiss it.
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(ReportResources.ColorRes.C7)));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 

@@ -1,6 +1,7 @@
 package com.bratavik.android.truck.manager.module.report.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bratavik.android.truck.manager.module.report.ReportResources;
 
 import app.monitor.Analytics;
 
@@ -41,7 +41,7 @@ public abstract class TextOptionPopup extends PopupWindow implements View.OnClic
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background lets a touch outside or the back key dismiss the popup.
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(ReportResources.ColorRes.C7)));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
