@@ -460,15 +460,6 @@ public class ReportFormMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView total = topFragmentView(fleet).findViewById(R.id.car_total_oil_consume);
         TestSupport.waitUntil(() -> total.getText().length() > 0 && !"0".equals(String.valueOf(total.getText())));
-    }
-
-    @Test
-    public void truckFuelSummaryReadsTheTruckNumberAsItIs() {
-        Activity fleet = openItem(R.id.oil_channel, R.string.label_oil_rank);
-        ListView list = loadedList(fleet, R.id.ecu_oil_list_view, 2);
-        int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(row), row, list.getAdapter().getItemId(row));
-        shadowOf(Looper.getMainLooper()).idle();
         // the summary tab's truck number row, not in the oil volume's words
         TextView carNumber = topFragmentView(fleet).findViewById(R.id.item_car_num).findViewById(R.id.label_value);
         TestSupport.waitUntil(() -> "川A12345".equals(String.valueOf(carNumber.getText())));
