@@ -81,9 +81,12 @@ public class CallForRepairsActivityTest {
     private static void fillFailure(CallForRepairsActivity activity) {
         activity.findViewById(R.id.call_for_repairs_truck_or_device_no).performClick();
         waitUntil(() -> activity.findViewById(R.id.search_bar) != null);
-        ((CustomSearchView) activity.findViewById(R.id.search_bar)).setText("A5");
         RecyclerView results = activity.findViewById(R.id.rv_content);
-        waitUntil(() -> results.getChildCount() > 0);
+        // the page loads what it searches on another thread; words typed before that find nothing, so type again
+        waitUntil(() -> {
+            ((CustomSearchView) activity.findViewById(R.id.search_bar)).setText("A5");
+            return results.getChildCount() > 0;
+        });
         results.getChildAt(0).performClick();
         waitUntil(() -> activity.findViewById(R.id.call_for_repairs_truck_or_device_no) != null);
         TextView truck = activity.findViewById(R.id.call_for_repairs_truck_or_device_no);
