@@ -195,6 +195,18 @@ public class StartChainTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Measured as the window manager measures a wrap_content window: at most the screen's size. */
+    @Test
+    public void thePrivacyConsentIsWiderThanItsWindowsInsets() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher()).setup().get();
+        View window = dialog(splash, "ShowPrivacy").getDialog().getWindow().getDecorView();
+        android.util.DisplayMetrics screen = splash.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+
+        assertTrue(window.getMeasuredWidth() > window.getPaddingLeft() + window.getPaddingRight());
+    }
+
     @Test
     public void aNewerVersionOnTheServerShowsTheUpgradeDialogAndClosingItGoesOn() {
         TruckServer.start().store.latestVersionCode = 3900;
