@@ -479,10 +479,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 float dy = ev.getY() - touchDownY;
                 if (!dragging && Math.abs(dy) > touchSlop && state == RefreshState.None) {
                     View content = findContent();
-                    if (dy > 0 && enableRefresh && (content == null || !content.canScrollVertically(-1))) {
+                    if (dy > 0 && enableRefresh && (content == null || !canScroll(content, -1))) {
                         dragging = true;
                     } else if (dy < 0 && enableLoadMore && !noMoreData
-                            && (content == null || !content.canScrollVertically(1))) {
+                            && (content == null || !canScroll(content, 1))) {
                         dragging = true;
                     }
                     lastTouchY = ev.getY();
@@ -492,6 +492,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 break;
         }
         return dragging || super.onInterceptTouchEvent(ev);
+    }
+
+    /** Whether the content, or a shown view in it (the list of a wrapper), scrolls that way, as the library finds it. */
+    private static boolean canScroll(View view, int direction) {
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getVisibility() == VISIBLE && canScroll(child, direction)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

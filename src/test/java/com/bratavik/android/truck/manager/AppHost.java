@@ -52,6 +52,7 @@ import com.bratavik.android.truck.manager.web.BaseWebViewActivity;
 import com.bratavik.android.truck.manager.webview.JsBridge;
 import com.bratavik.android.view.WheelView;
 import com.bratedex.compression.NativeCodecShadows;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,7 +114,7 @@ import obudevice.BleObu;
         instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})
 public class AppHost {
     private static final String HELP = "commands: dump, click ID|TEXT, type ID TEXT, tab [ID] N, item ID POS, "
-            + "wheel ID [K] N, swipe ID next|prev, ime ID, js [NAME.METHOD] JSON, alert [TEXT], push JSON, "
+            + "wheel ID [K] N, swipe ID next|prev, pull ID [up], ime ID, js [NAME.METHOD] JSON, alert [TEXT], push JSON, "
             + "start SCREEN [URL], home, notification, back, wait MS, shot FILE, card out|in, gallery FILE, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each open activity was started with (-1: no result asked). */
@@ -248,6 +249,7 @@ public class AppHost {
                     case "item": item(words[1], Integer.parseInt(words[2])); break;
                     case "wheel": wheel(words[1], words[2].split("\\s+")); break;
                     case "swipe": swipe(words[1], words[2]); break;
+                    case "pull": pull(words[1], words.length > 2 && words[2].equals("up")); break;
                     case "ime": ime(words[1]); break;
                     case "js": js(words[1]); break;
                     case "alert": alert(words.length > 1 ? words[1] : ""); break;
@@ -700,6 +702,51 @@ public class AppHost {
         System.out.println("page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount());
         settle();
         dump();
+    }
+
+    /**
+     * A finger pulls the list (the shown view with that id) as a user does: down from its top, or up at its end (it
+     * drags the list up to its end first), through the window's views, frame by frame on the clock; the refresh
+     * layout holding it refreshes, or loads more.
+     */
+    private void pull(String idName, boolean up) throws ClassNotFoundException {
+        layout();
+        View list = find(idName);
+        for (int i = 0; up && list.canScrollVertically(1) && i < 100; i++) {
+            drag(list, -1);
+        }
+        drag(list, up ? -1 : 1);
+        View refresh = list;
+        while (refresh != null && !(refresh instanceof SmartRefreshLayout)) {
+            refresh = refresh.getParent() instanceof View ? (View) refresh.getParent() : null;
+        }
+        System.out.println("pulled: " + (refresh == null ? "no refresh layout holds it" : ((SmartRefreshLayout) refresh).getState()));
+        // the header or footer moves to its place
+        for (int frame = 0; frame < 20; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+        dump();
+    }
+
+    /** A finger drags over the view from its top down (1), or from its bottom up (-1), 400 px slowly, and lifts. */
+    private static void drag(View view, int direction) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + (direction > 0 ? 10 : view.getHeight() - 10);
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int frame = 1; frame <= 45; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idle();
+            // it moves for 25 frames, then holds still (no fling) and lifts
+            int action = frame < 45 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x,
+                    y + direction * 16 * Math.min(frame, 25), 0));
+        }
     }
 
     /** The keyboard's action key (the field's own action, else search) in the edit field inside that view. */

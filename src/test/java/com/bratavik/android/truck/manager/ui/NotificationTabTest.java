@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -103,6 +105,28 @@ public class NotificationTabTest {
         // 川C34567's two, at any hour of the day
         TestSupport.waitUntil(() -> plates().contains("川C34567"));
         assertEquals(2, noticesOfToday("川C34567").size());
+    }
+
+    @Test
+    public void aFingersPullOnTheListReloadsIt() {
+        // 川B23456's notice was read elsewhere
+        TruckServer.start().store.notices.stream().filter(notice -> notice.carNum.equals("川B23456"))
+                .forEach(notice -> notice.read = true);
+        // the finger goes down on the list's top row and drags down 400 px, slowly, and lifts
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        int[] at = new int[2];
+        activity.findViewById(R.id.summary_notification).getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, at[1] + 10, 0));
+        for (int frame = 1; frame <= 25; frame++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * frame, MotionEvent.ACTION_MOVE, 240,
+                    at[1] + 10 + 16 * frame, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 240, at[1] + 410, 0));
+        TestSupport.waitUntil(() -> row("川B23456").findViewById(R.id.unread_count).getVisibility() == View.INVISIBLE);
     }
 
     private List<String> noticesOfToday(String plate) {
