@@ -968,7 +968,8 @@ final class MessageEndpoints {
     }
 
     private static List<Map<String, Object>> pageOf(List<Map<String, Object>> list, TruckServer.Call call) {
-        int pageNo = (int) Math.max(1, parseLong(call.param("pageNumber"), 1));
+        // the gateway's lists are asked for by pageNo, the photos by pageNumber
+        int pageNo = (int) Math.max(1, parseLong(call.param(call.param("pageNo") != null ? "pageNo" : "pageNumber"), 1));
         int pageSize = (int) Math.max(1, parseLong(call.param("pageSize"), 20));
         int from = Math.min(list.size(), (pageNo - 1) * pageSize);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
