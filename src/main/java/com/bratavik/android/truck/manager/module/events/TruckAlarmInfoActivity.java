@@ -159,10 +159,9 @@ public class TruckAlarmInfoActivity extends BaseEventActivity<AlarmListResponse>
         listView = (ListView) findViewById(R.id.truck_alarm_info_list);
         emptyText = (TextView) findViewById(R.id.truck_alarm_info_empty);
         refreshLayout = (PullRefreshLayout) findViewById(R.id.truck_alarm_info_refresh);
-        // Refresh is enabled and load-more is disabled; the listener registered here is the
-        // load-more one.
+        // Refresh is enabled and load-more is disabled.
         refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
-        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         stateView = EmptyViewController.wrap(listView);
     }
 
