@@ -324,7 +324,8 @@ public final class ReportEndpoints {
             return Replies.map("avgOilConsumption", round(per100(sum(own, r -> r.fuel), sum(own, r -> r.mileage))));
         }));
 
-        // Drivers ranked by mileage in the range (resultType 0: most first, else least first).
+        // Drivers ranked in the range by work time for resultType 1, most first; else by mileage
+        // (resultType 0: most first, else least first).
         server.on("truck.report.driverRanking", call -> reply(store, call, records -> {
             Map<String, List<DayRecord>> drivers = new LinkedHashMap<>();
             for (DayRecord record : records) {
@@ -341,7 +342,8 @@ public final class ReportEndpoints {
                         "mileage", round(mileage), "oilConsumption", round(fuel), "avgOilConsumption", round(per100(fuel, mileage)),
                         "workTime", (long) (sum(days, r -> r.hours) * 3600)));
             }
-            sortByMileage(rows, Endpoints.parseInt(call.param("resultType"), 0) != 0);
+            int resultType = Endpoints.parseInt(call.param("resultType"), 0);
+            sortBy(rows, resultType == 1 ? "workTime" : "mileage", resultType != 0 && resultType != 1);
             return page(rows, call);
         }));
 
@@ -781,8 +783,8 @@ public final class ReportEndpoints {
 
     /** Sorts the rows by the figure under key (most first unless ascending) and numbers their ranks. */
     private static void sortBy(List<Map<String, Object>> rows, String key, boolean ascending) {
-        rows.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get(key)),
-                Double.parseDouble((String) a.get(key))) * (ascending ? -1 : 1));
+        rows.sort((a, b) -> Double.compare(Double.parseDouble(String.valueOf(b.get(key))),
+                Double.parseDouble(String.valueOf(a.get(key)))) * (ascending ? -1 : 1));
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).put("rank", i + 1);
         }
