@@ -272,7 +272,7 @@ public class ReportFormMenuTest {
         Activity report = openItem(R.id.team_channel, R.string.single_driver_statistics);
         pickCondition(report, "李强");
         TextView mileage = report.findViewById(R.id.driver_mileage).findViewById(R.id.value_item);
-        TestSupport.waitUntil(() -> !"0".equals(String.valueOf(mileage.getText())));
+        TestSupport.waitUntil(() -> !String.valueOf(mileage.getText()).matches("0?"));
         report.findViewById(R.id.driver_mileage).performClick();
         SingleDriverReportsDetailListActivity days = next(report, SingleDriverReportsDetailListActivity.class);
         ListView list = loadedList(days, R.id.list_view, 28);
