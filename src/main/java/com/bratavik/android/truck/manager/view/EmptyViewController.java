@@ -58,7 +58,7 @@ public class EmptyViewController {
     }
 
     public void hide() {
-        emptyView.hide();
+        showContent();
     }
 
     public void showEmpty() {
