@@ -291,6 +291,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
+        } else {
+            // with no listener the library closes its header (or footer, below) itself after a while
+            finishRefresh(3000);
         }
     }
 
@@ -303,6 +306,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
+        } else {
+            finishLoadMore(2000);
         }
     }
 
