@@ -302,6 +302,7 @@ public class OilInfoActivity extends ServerResponseFragment implements ListScrol
 
     private void initListView() {
         mRefreshLayout.setRefreshAndLoadMoreEnabled(true, true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new OilInfoAdapter(OilInfoActivity.this);
         mListView.setAdapter(adapter);
     }

@@ -105,7 +105,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         initTitleBar2();
-        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         serverErrorRefreshBar = (RelativeLayout) findViewById(R.id.server_error_refresh_bar);
         serverErrorRefreshBar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -265,7 +265,7 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
             final boolean hasItems = entityList != null && !entityList.isEmpty();
             // 是否搜索到数据
             if (hasItems) {
-                setPaging(pageIndex, ++pageSize);
+                setPaging(++pageIndex, pageSize);
                 // A button search (loadingMore false) replaces the rows; pages requested by the
                 // listener append to them.
                 resultAdapter.updateItems(!loadingMore, entityList);
@@ -339,7 +339,7 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
 
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
-            // nothing
+            onRefresh(refreshLayout);
         }
     };
 
