@@ -23,6 +23,8 @@ import com.bratavik.android.truck.manager.util.DateTimeUtils;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,11 +114,24 @@ public class NotificationTabTest {
         // 川B23456's notice was read elsewhere
         TruckServer.start().store.notices.stream().filter(notice -> notice.carNum.equals("川B23456"))
                 .forEach(notice -> notice.read = true);
-        // the finger goes down on the list's top row and drags down 400 px, slowly, and lifts
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 480, 800);
+        RefreshLayout refresh = activity.findViewById(R.id.notification_refresh);
+        // a load that left before the notice was read may land after the pull's: the finger then pulls again
+        long end = System.currentTimeMillis() + 60_000;
+        while (row("川B23456").findViewById(R.id.unread_count).getVisibility() != View.INVISIBLE) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            if (refresh.getState() == RefreshState.None) {
+                pull(window);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** A finger goes down on the list's top row, drags down 400 px, slowly, and lifts. */
+    private void pull(View window) {
         int[] at = new int[2];
         activity.findViewById(R.id.summary_notification).getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
@@ -126,7 +141,6 @@ public class NotificationTabTest {
                     at[1] + 10 + 16 * frame, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 240, at[1] + 410, 0));
-        TestSupport.waitUntil(() -> row("川B23456").findViewById(R.id.unread_count).getVisibility() == View.INVISIBLE);
     }
 
     private List<String> noticesOfToday(String plate) {
