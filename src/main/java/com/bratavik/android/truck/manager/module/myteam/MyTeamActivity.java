@@ -318,6 +318,7 @@ public class MyTeamActivity extends ServerResponseFragment<ServerResponse> imple
             return;
         }
         driverStates.putAll(states);
+        netPresenter.collectGeoPairs(new ArrayList<>(states.values()), false);
         for (TeamTruck truck : truckAdapter.items) {
             if (!(truck instanceof EmptyTeamTruck)) {
                 truck.updateMobileState(driverStates.get(truck.getGpsn()));

@@ -89,6 +89,24 @@ public class MyTeamActivityTest {
         }
     }
 
+    @Test
+    public void theRowsShowTheirTrucksPlaces() {
+        TestSupport.signIn("fleet01");
+        MyTeamActivity activity = start();
+        ListView list = activity.findViewById(R.id.my_team_list);
+        // the states' places are looked up (gathered for 150 ms) and the list redrawn with them
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return list.getAdapter() != null && list.getAdapter().getCount() > 0
+                    && location(list, "川A12345").startsWith("成都市") && location(list, "川B23456").startsWith("成都市")
+                    && location(list, "川C34567").startsWith("成都市");
+        });
+    }
+
+    private static String location(ListView list, String carNum) {
+        return ((TextView) row(list, carNum).findViewById(R.id.location)).getText().toString();
+    }
+
     private static View row(ListView list, String carNum) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
