@@ -159,7 +159,7 @@ public class AppHost {
 
     /**
      * Prints the scripts the app runs in its pages (the page's callbacks), which leave the page's URL as it is; a page
-     * loaded starts and finishes loading as on a phone (it has no content here).
+     * loaded (or reloaded) starts and finishes loading as on a phone (it has no content here).
      */
     @Implements(WebView.class)
     public static class Page extends ShadowWebView {
@@ -172,6 +172,13 @@ public class AppHost {
             }
             performSuccessfulPageLoadClientCallbacks();
             super.loadUrl(url, headers);
+        }
+
+        @Implementation
+        @Override
+        protected void reload() {
+            super.reload();
+            super.loadUrl(getUrl(), getLastAdditionalHttpHeaders());
         }
 
         @Implementation
