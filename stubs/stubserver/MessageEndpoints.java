@@ -841,7 +841,7 @@ final class MessageEndpoints {
                 if (photo.status == 1 && photo.event == event && truckIds.contains(photo.truckId)) {
                     list.add(Replies.map("truckId", photo.truckId, "channelId", photo.channelId,
                             "photographTime", photo.time / 1000, "filePath", photo.filePath, "photoStatus", 1,
-                            "lat", photo.lat, "lng", photo.lng));
+                            "lat", photo.lat, "lng", photo.lng, "address", nearestTown(photo.lat, photo.lng)));
                 }
             }
             list.sort((a, b) -> Long.compare((Long) b.get("photographTime"), (Long) a.get("photographTime")));

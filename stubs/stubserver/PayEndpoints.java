@@ -257,7 +257,7 @@ final class PayEndpoints {
             return Replies.ok(Replies.map("result", page(passages, call), "totalCount", passages.size()));
         }));
         // The map of one toll passage of the fleet's bills (ui.etc.EtcMapActivity): its stations, cost (cents),
-        // truck, times (seconds; intime -1 without an entry station) and the km of the truck's track between them.
+        // truck, times (seconds; intime -1 without an entry station) and the km (in tenths) of the truck's track between them.
         server.on("truck.etcbill.getEtcConsumeDetailNative", call -> withAccount(store, call, account -> {
             for (Store.EtcBill bill : fleetBills(store, account.orgCode)) {
                 for (Store.EtcPassage passage : bill.passages) {
@@ -275,7 +275,7 @@ final class PayEndpoints {
                                 "inaddress", passage.enterSite, "outaddress", passage.exitSite, "price", passage.cost,
                                 "rate", "", "redirect", false, "time", passage.exitTime / 1000,
                                 "intime", passage.enterTime == 0 ? -1 : passage.enterTime / 1000,
-                                "outtime", passage.exitTime / 1000, "mileage", passage.enterTime == 0 ? 0 : metres / 1000));
+                                "outtime", passage.exitTime / 1000, "mileage", passage.enterTime == 0 ? 0 : Math.round(metres / 100) / 10.0));
                     }
                 }
             }
