@@ -394,7 +394,7 @@ public class ReportFormMenuTest {
         TestSupport.waitUntil(() -> {
             ListView head = loadedList(report, R.id.trucks_statics_list_view, 3);
             return (String.valueOf(((TextView) head.findViewById(R.id.trucks_head_title)).getText())
-                    + ((TextView) head.findViewById(R.id.trucks_head_sub_title)).getText()).contains("total oil consumption");
+                    + ((TextView) head.findViewById(R.id.trucks_head_sub_title)).getText()).contains("Fleet fuel used");
         });
         ListView list = loadedList(report, R.id.trucks_statics_list_view, 3);
         double first = Double.parseDouble(rowText(list, 0, R.id.trucks_value_item).replaceAll("[^0-9.]", ""));
