@@ -97,7 +97,7 @@ public class GpsMapActivityTest {
         assertEquals(activity.getString(R.string.label_gps_truck_list_driver_name, "张伟"),
                 ((TextView) row.findViewById(R.id.driver_name)).getText().toString());
         String mileage = ((TextView) row.findViewById(R.id.today_mileage)).getText().toString();
-        assertTrue(mileage, mileage.startsWith(activity.getString(R.string.label_gps_truck_list_today_mileage_with_unit, "")));
+        assertTrue(mileage, mileage.matches(activity.getString(R.string.label_gps_truck_list_today_mileage_with_unit, "[\\d.]+")));
         // the list's search finds a truck by its driver's name
         ((EditText) activity.findViewById(R.id.input_search)).setText("张伟");
         waitUntil(() -> row(list, "川B23456") == null);
@@ -119,7 +119,7 @@ public class GpsMapActivityTest {
         activity.findViewById(R.id.unfold_btn).performClick();
         waitUntil(() -> {
             TextView total = activity.findViewById(R.id.truck_mileage_text);
-            return total != null && total.isShown() && total.getText().toString().matches(".*: \\d+\\.\\d");
+            return total != null && total.isShown() && total.getText().toString().matches("\\d+\\.\\d km");
         });
     }
 

@@ -62,7 +62,7 @@ public class TrackReviewActivityTest {
         assertTrue(track.findViewById(R.id.track_review_control_panel).isShown());
         // while playing, the mileage row shows the kilometres the server counted for the range
         TextView mileage = track.findViewById(R.id.mileage_info);
-        waitUntil(() -> mileage.getText().toString().matches(".* 1[12]\\d\\.\\d"));
+        waitUntil(() -> mileage.getText().toString().matches(".* 1[12]\\d\\.\\d km"));
         // and the driver signed in on the truck at that time
         TextView driver = track.findViewById(R.id.driver_name);
         waitUntil(() -> "张伟".equals(driver.getText().toString()));
