@@ -59,7 +59,7 @@ public class DeviceManagerActivityTest {
         assertEquals("G7001", text(first, R.id.tv_device_number));
         assertEquals("川A12345", text(first, R.id.tv_car_number));
 
-        // a finger on the words "Unbind car": the row hands the tap to the view under it that takes it
+        // a finger on the words "Unbind truck": the row hands the tap to the view under it that takes it
         View words = first.findViewById(R.id.tv_device_bind_car);
         int[] at = new int[2];
         words.getLocationInWindow(at);
