@@ -97,7 +97,7 @@ public class GasStationListActivityTest {
         assertEquals(1, list(activity).getAdapter().getCount());
     }
 
-    /** Opens the filter ("Selection"), taps the names of the brands as a finger does (the view holding one takes the tap), confirms. */
+    /** Opens the filter ("Filter"), taps the names of the brands as a finger does (the view holding one takes the tap), confirms. */
     private static void pickBrands(GasStationListActivity activity, String... brands) {
         activity.findViewById(R.id.gas_station_filter).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
