@@ -3,8 +3,10 @@ package com.bratavik.android.truck.manager.module.device_failure_report;
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,5 +70,29 @@ public class SmartMonitorActivityTest {
         waitUntil(() -> exception.status == 2);
         assertEquals("The truck is in for repair", exception.reason);
         waitUntil(() -> row(activity, "川A12345").findViewById(R.id.tv_mark_dont_handle).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theNoNeedRepairsSheetShowsItsThreeReasonsWithinIt() {
+        TestSupport.signIn("fleet01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartMonitorActivity.class);
+        SmartMonitorActivity activity = Robolectric.buildActivity(SmartMonitorActivity.class, intent).setup().get();
+        waitUntil(() -> row(activity, "川A12345") != null);
+        row(activity, "川A12345").findViewById(R.id.btn_no_need_repairs).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SmartMonitorActivity") != null);
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("SmartMonitorActivity").getView();
+        ViewGroup reasons = sheet.findViewById(R.id.rv_content);
+        waitUntil(() -> reasons.getChildCount() == 3 && sheet.getWidth() > 0);
+
+        Rect sheetRect = new Rect();
+        sheet.getGlobalVisibleRect(sheetRect);
+        String[] texts = {"The truck is in for repair", "The truck is out of service", "Other (type the reason)"};
+        for (int i = 0; i < 3; i++) {
+            TextView reason = reasons.getChildAt(i).findViewById(R.id.tv_reason);
+            assertEquals(texts[i], reason.getText().toString());
+            Rect rect = new Rect();
+            assertTrue(texts[i] + " is drawn", reason.getGlobalVisibleRect(rect));
+            assertTrue(texts[i] + " " + rect + " within the sheet " + sheetRect, sheetRect.contains(rect));
+        }
     }
 }
