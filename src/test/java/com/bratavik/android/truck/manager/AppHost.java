@@ -738,7 +738,7 @@ public class AppHost {
     }
 
     /** A finger drags over the view from its top down (1), or from its bottom up (-1), 400 px slowly, and lifts. */
-    private static void drag(View view, int direction) {
+    public static void drag(View view, int direction) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

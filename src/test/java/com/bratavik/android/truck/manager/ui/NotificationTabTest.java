@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -16,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.bratavik.android.truck.manager.AppHost;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
@@ -124,23 +123,10 @@ public class NotificationTabTest {
         while (row("川B23456").findViewById(R.id.unread_count).getVisibility() != View.INVISIBLE) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             if (refresh.getState() == RefreshState.None) {
-                pull(window);
+                AppHost.drag(activity.findViewById(R.id.summary_notification), 1);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    /** A finger goes down on the list's top row, drags down 400 px, slowly, and lifts. */
-    private void pull(View window) {
-        int[] at = new int[2];
-        activity.findViewById(R.id.summary_notification).getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, at[1] + 10, 0));
-        for (int frame = 1; frame <= 25; frame++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * frame, MotionEvent.ACTION_MOVE, 240,
-                    at[1] + 10 + 16 * frame, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 240, at[1] + 410, 0));
     }
 
     private List<String> noticesOfToday(String plate) {
