@@ -114,13 +114,11 @@ public class RecordDetail {
     }
 
     public String endTimeText(Context context) {
-        // The raw millisecond value is passed here, unlike endDateText, which divides by 1000
-        // first.
-        return DateTimeUtils.formatConversionDate(context, endTime);
+        return DateTimeUtils.formatUnixSeconds(endTime / 1000, DateTimeUtils.TIME_HOUR_MINUTE_PATTERN);
     }
 
     public String endDateText(Context context) {
-        return DateTimeUtils.formatDateTime(context, endTime / 1000);
+        return DateTimeUtils.formatDate(context, endTime / 1000);
     }
 
     public String energyText(Context context) {
@@ -159,11 +157,11 @@ public class RecordDetail {
     }
 
     public String startTimeText(Context context) {
-        return DateTimeUtils.formatConversionDate(context, startTime);
+        return DateTimeUtils.formatUnixSeconds(startTime / 1000, DateTimeUtils.TIME_HOUR_MINUTE_PATTERN);
     }
 
     public String startDateText(Context context) {
-        return DateTimeUtils.formatDateTime(context, startTime / 1000);
+        return DateTimeUtils.formatDate(context, startTime / 1000);
     }
 
     public boolean hasMoreEvents() {
