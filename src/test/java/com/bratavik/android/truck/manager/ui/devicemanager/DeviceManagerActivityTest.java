@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import stubserver.Store;
 import stubserver.TruckServer;
@@ -130,6 +133,20 @@ public class DeviceManagerActivityTest {
         RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().onBindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    @Test
+    public void theFiltersDropDownShowsItsChoices() {
+        TestSupport.signIn("fleet01");
+        DeviceManagerActivity activity = start();
+        activity.findViewById(R.id.tv_device_filter).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitUntil(() -> popup.isShowing() && popup.getContentView().getHeight() > 0);
+        // the drop-down ends above the screen's foot: its first choice lies within it
+        ArrayList<View> found = new ArrayList<>();
+        popup.getContentView().findViewsWithText(found, "行驶中", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
