@@ -578,10 +578,14 @@ public class AppHost {
         return view;
     }
 
-    /** The popup window shown (a menu or options over the screen), or null. */
-    private static PopupWindow popup() {
+    /**
+     * The popup window shown over the screen in front (a menu or options), or null: one whose screen closed
+     * without dismissing it stays showing but belongs to no later screen (its anchor's window, in its token).
+     */
+    private PopupWindow popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        return popup != null && popup.isShowing() && ((WindowManager.LayoutParams) popup.getContentView().getRootView()
+                .getLayoutParams()).token == top().getWindow().getDecorView().getWindowToken() ? popup : null;
     }
 
     private void click(String idName) throws ClassNotFoundException {
