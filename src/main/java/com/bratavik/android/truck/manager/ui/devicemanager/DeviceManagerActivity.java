@@ -3,6 +3,7 @@ package com.bratavik.android.truck.manager.ui.devicemanager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -115,6 +116,7 @@ public class DeviceManagerActivity extends DeviceManagerBaseActivity {
             });
             filterPopup = new DropDownPopup(this);
             filterPopup.setContentView(content);
+            filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             filterPopup.setOutsideTouchable(true);
             filterPopup.setOnDismissListener(() -> filterAdapter.applySelection());
         }
