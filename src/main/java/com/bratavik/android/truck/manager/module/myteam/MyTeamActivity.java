@@ -284,7 +284,9 @@ public class MyTeamActivity extends ServerResponseFragment<ServerResponse> imple
      * @param truckMileages today's mileage of each truck by truck id, may be null
      */
     public void updateMileage(@Nullable Double total, @Nullable Map<String, Float> truckMileages) {
-        mTotalMileageVal.setText(total == null ? "--" : String.format(Locale.CHINA, "%.1f", total));
+        if (total != null || truckMileages == null) { // a reply with only the trucks' figures leaves the total
+            mTotalMileageVal.setText(total == null ? "--" : String.format(Locale.CHINA, "%.1f", total));
+        }
         if (truckMileages != null) {
             mileages.putAll(truckMileages);
             truckAdapter.notifyDataSetChanged();

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.Store;
 import stubserver.TruckServer;
@@ -101,6 +102,38 @@ public class MyTeamActivityTest {
                     && location(list, "川A12345").startsWith("成都市") && location(list, "川B23456").startsWith("成都市")
                     && location(list, "川C34567").startsWith("成都市");
         });
+    }
+
+    @Test
+    public void theFleetsTotalMileageStaysAfterTheTrucksOwnMileagesComeIn() {
+        TestSupport.signIn("fleet01");
+        Store store = TruckServer.start().store;
+        MyTeamActivity activity = start();
+        ListView list = activity.findViewById(R.id.my_team_list);
+        TextView total = activity.findViewById(R.id.total_mileage_val);
+        // the whole fleet's total comes once the list is loaded
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && total.getText().toString().matches("\\d+\\.\\d"));
+        String fleetTotal = total.getText().toString();
+        // 川A12345 drives on to where 川B23456 stands: the page's next poll brings the trucks' own mileages
+        String before = mileage(list, "川A12345");
+        List<Store.Fix> track = store.tracks.get("t101");
+        List<Store.Fix> there = store.tracks.get("t102");
+        Store.Fix further = there.get(there.size() - 1);
+        track.add(further);
+        try {
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+                return !before.equals(mileage(list, "川A12345"));
+            });
+            assertEquals(fleetTotal, total.getText().toString());
+        } finally {
+            track.remove(further);
+        }
+    }
+
+    private static String mileage(ListView list, String carNum) {
+        return ((TextView) row(list, carNum).findViewById(R.id.today_mileage)).getText().toString();
     }
 
     private static String location(ListView list, String carNum) {
