@@ -889,7 +889,7 @@ final class MessageEndpoints {
     }
 
     /** "成都市东北3.2公里" for a point 3.2 km north-east of Chengdu; "" for one over 200 km from any town. */
-    private static String nearestTown(double lat, double lng) {
+    static String nearestTown(double lat, double lng) {
         Object[] best = null;
         double bestKm = Double.MAX_VALUE;
         for (Object[] town : TOWNS) {

@@ -113,23 +113,27 @@ public final class ReportEndpoints {
         server.on("/api/report/report/mileageBriefing", call -> reply(store, call, records -> {
             double mileage = sum(records, r -> r.mileage);
             double perTruckDay = records.isEmpty() ? 0 : mileage / records.size();
+            int level = perTruckDay < 200 ? 0 : perTruckDay < 300 ? 1 : 2;
+            // the badge's colour goes with the level (ReportsSummaryInfoView: 0 green, 1 orange, 2 purple)
             return Replies.map("totalMileage", round(mileage), "totalTime", round(sum(records, r -> r.hours)),
-                    "riskLevel", perTruckDay < 200 ? 0 : perTruckDay < 300 ? 1 : 2, "riskBgColor", 0);
+                    "riskLevel", level, "riskBgColor", level);
         }));
 
         server.on("/api/report/report/energyBriefing", call -> reply(store, call, records -> {
             double fuel = sum(records, r -> r.fuel);
             double per100 = per100(fuel, sum(records, r -> r.mileage));
+            int level = per100 < 31 ? 0 : per100 < 33 ? 1 : 2;
             return Replies.map("totalEnergy", round(fuel), "per100Energy", round(per100),
-                    "riskLevel", per100 < 31 ? 0 : per100 < 33 ? 1 : 2, "riskBgColor", 0);
+                    "riskLevel", level, "riskBgColor", level);
         }));
 
         server.on("/api/report/report/securityBriefing", call -> reply(store, call, records -> {
             int highRisk = (int) sum(records, r -> r.highRisk());
             int dangerous = (int) sum(records, r -> r.dangerous());
             double per1000 = records.isEmpty() ? 0 : (highRisk + dangerous) * 1000 / sum(records, r -> r.mileage);
+            int level = per1000 < 3 ? 0 : per1000 < 6 ? 1 : 2;
             return Replies.map("highRisk", highRisk, "dangerous", dangerous,
-                    "riskLevel", per1000 < 3 ? 0 : per1000 < 6 ? 1 : 2, "riskBgColor", 0);
+                    "riskLevel", level, "riskBgColor", level);
         }));
 
         // The industry figures are the averages per truck and day over all the fleets the server keeps.
@@ -380,19 +384,10 @@ public final class ReportEndpoints {
         // The fleet's fuel in the month (type 0, per day) or year (type 1, per month) holding startDate.
         server.on("truck.report.getOrgcodeList", call -> ecuReply(store, call, records -> {
             boolean year = Endpoints.parseInt(call.param("type"), 0) == 1;
-            Map<Long, List<DayRecord>> periods = new java.util.TreeMap<>();
-            Calendar calendar = Calendar.getInstance();
-            for (DayRecord record : records) {
-                calendar.setTimeInMillis(record.day * 1000);
-                if (year) {
-                    calendar.set(Calendar.DAY_OF_MONTH, 1);
-                }
-                periods.computeIfAbsent(calendar.getTimeInMillis() / 1000, k -> new ArrayList<>()).add(record);
-            }
             List<Object> list = new ArrayList<>();
-            for (Map.Entry<Long, List<DayRecord>> period : periods.entrySet()) {
+            for (Map.Entry<Long, List<DayRecord>> period : byDayOrMonth(records, year).entrySet()) {
                 list.add(Replies.map("oilConsumption", round(sum(period.getValue(), r -> r.fuel)),
-                        "timeFormat", year ? 2 : 1, "timestamp", period.getKey()));
+                        "timeFormat", timeFormat(period.getKey(), year), "timestamp", period.getKey()));
             }
             double fuel = sum(records, r -> r.fuel);
             return Replies.map("oilConsumption", round(fuel), "avgOilConsumption", round(per100(fuel, sum(records, r -> r.mileage))),
@@ -572,10 +567,11 @@ public final class ReportEndpoints {
                     carNum = record.carNum;
                 }
             }
+            boolean year = Endpoints.parseInt(call.param("type"), 0) == 1;
             List<Object> points = new ArrayList<>();
-            for (Map.Entry<Long, List<DayRecord>> day : byDay(own).entrySet()) {
-                points.add(Replies.map("oilConsumption", round(sum(day.getValue(), r -> r.fuel)), "timeFormat", 1,
-                        "timestamp", day.getKey()));
+            for (Map.Entry<Long, List<DayRecord>> period : byDayOrMonth(own, year).entrySet()) {
+                points.add(Replies.map("oilConsumption", round(sum(period.getValue(), r -> r.fuel)),
+                        "timeFormat", timeFormat(period.getKey(), year), "timestamp", period.getKey()));
             }
             double fuel = sum(own, r -> r.fuel);
             double mileage = sum(own, r -> r.mileage);
@@ -753,10 +749,25 @@ public final class ReportEndpoints {
                     "truckId", record.truckId, "carNumber", record.carNum, "driverId", record.driverId(),
                     "driverName", record.driverName, "imei", record.truckId, "orgcode", record.orgCode,
                     "startTime", start, "endTime", start + duration, "duration", duration,
-                    "startAddress", "", "endAddress", ""));
+                    "startAddress", place(store, record.truckId, start), "endAddress", place(store, record.truckId, start + duration)));
         }
         rows.sort((a, b) -> Long.compare((Long) b.get("startTime"), (Long) a.get("startTime")));
         return rows;
+    }
+
+    /** The place of the truck's track at the time (seconds), else where the truck stands, named as the geocoder
+     *  names it (as the photos get theirs). */
+    private static String place(Store store, String truckId, long time) {
+        Store.Truck truck = store.trucks.get(truckId);
+        double lat = truck.lat;
+        double lng = truck.lng;
+        for (Store.Fix fix : store.tracks.getOrDefault(truckId, List.of())) {
+            if (fix.time <= time) {
+                lat = fix.lat;
+                lng = fix.lng;
+            }
+        }
+        return MessageEndpoints.nearestTown(lat, lng);
     }
 
     /** Per truck of the records: its mileage, fuel and litres per 100 km. */
@@ -840,6 +851,28 @@ public final class ReportEndpoints {
             days.computeIfAbsent(record.day, k -> new ArrayList<>()).add(record);
         }
         return days;
+    }
+
+    /** The records by their day, or by their month in a year view, each under its first day in seconds. */
+    private static Map<Long, List<DayRecord>> byDayOrMonth(List<DayRecord> records, boolean year) {
+        Map<Long, List<DayRecord>> periods = new java.util.TreeMap<>();
+        Calendar calendar = Calendar.getInstance();
+        for (DayRecord record : records) {
+            calendar.setTimeInMillis(record.day * 1000);
+            if (year) {
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+            }
+            periods.computeIfAbsent(calendar.getTimeInMillis() / 1000, k -> new ArrayList<>()).add(record);
+        }
+        return periods;
+    }
+
+    /** A fuel chart point's timeFormat, as the charts place it: the day of month of the period, or its month (1 to 12)
+     *  in a year view. */
+    private static int timeFormat(long period, boolean year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(period * 1000);
+        return year ? calendar.get(Calendar.MONTH) + 1 : calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     private static double sum(List<DayRecord> records, Value value) {
