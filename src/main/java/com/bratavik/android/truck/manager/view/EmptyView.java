@@ -204,7 +204,7 @@ public class EmptyView extends FrameLayout {
         iconView.setVisibility(VISIBLE);
         iconView.setImageResource(R.drawable.bg_data_empty);
         labelView.setVisibility(VISIBLE);
-        labelView.setText(R.string.label_empty_placeholder);
+        labelView.setText(R.string.label_no_data);
         detailView.setText(null);
         detailView.setVisibility(GONE);
         actionButton.setText(null);
