@@ -804,15 +804,7 @@ public final class ReportEndpoints {
     /** Sums per day, or per month for periodType 1; statDate is the period's first day in seconds. */
     private static List<Object> periods(List<DayRecord> records, TruckServer.Call call) {
         boolean monthly = Endpoints.parseInt(call.param("periodType"), 2) == 1;
-        Map<Long, List<DayRecord>> periods = new java.util.TreeMap<>();
-        Calendar calendar = Calendar.getInstance();
-        for (DayRecord record : records) {
-            calendar.setTimeInMillis(record.day * 1000);
-            if (monthly) {
-                calendar.set(Calendar.DAY_OF_MONTH, 1);
-            }
-            periods.computeIfAbsent(calendar.getTimeInMillis() / 1000, k -> new ArrayList<>()).add(record);
-        }
+        Map<Long, List<DayRecord>> periods = byDayOrMonth(records, monthly);
         List<Object> items = new ArrayList<>();
         for (Map.Entry<Long, List<DayRecord>> period : periods.entrySet()) {
             double mileage = sum(period.getValue(), r -> r.mileage);
