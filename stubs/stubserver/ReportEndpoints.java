@@ -755,19 +755,10 @@ public final class ReportEndpoints {
         return rows;
     }
 
-    /** The place of the truck's track at the time (seconds), else where the truck stands, named as the geocoder
-     *  names it (as the photos get theirs). */
+    /** The place of the truck's track at the time (seconds), else where the truck stands, named as the photos' places. */
     private static String place(Store store, String truckId, long time) {
-        Store.Truck truck = store.trucks.get(truckId);
-        double lat = truck.lat;
-        double lng = truck.lng;
-        for (Store.Fix fix : store.tracks.getOrDefault(truckId, List.of())) {
-            if (fix.time <= time) {
-                lat = fix.lat;
-                lng = fix.lng;
-            }
-        }
-        return MessageEndpoints.nearestTown(lat, lng);
+        double[] at = store.placeAt(truckId, time);
+        return MessageEndpoints.nearestTown(at[0], at[1]);
     }
 
     /** Per truck of the records: its mileage, fuel and litres per 100 km. */

@@ -841,17 +841,23 @@ public class Store {
 
     public SmartEyePhoto addSmartEyePhoto(String truckId, int channelId, long time, boolean event) {
         SmartEyePhoto photo = new SmartEyePhoto(nextId.incrementAndGet(), truckId, channelId, time, event);
-        // where the truck's track has it then, else where it stands
-        photo.lat = trucks.get(truckId).lat;
-        photo.lng = trucks.get(truckId).lng;
-        for (Fix fix : tracks.getOrDefault(truckId, java.util.List.of())) {
-            if (fix.time <= time / 1000) {
-                photo.lat = fix.lat;
-                photo.lng = fix.lng;
-            }
-        }
+        double[] place = placeAt(truckId, time / 1000);
+        photo.lat = place[0];
+        photo.lng = place[1];
         smartEyePhotos.add(photo);
         return photo;
+    }
+
+    /** Where the truck's track has it at the time (seconds), else where it stands: {lat, lng}. */
+    public double[] placeAt(String truckId, long time) {
+        double[] place = {trucks.get(truckId).lat, trucks.get(truckId).lng};
+        for (Fix fix : tracks.getOrDefault(truckId, java.util.List.of())) {
+            if (fix.time <= time) {
+                place[0] = fix.lat;
+                place[1] = fix.lng;
+            }
+        }
+        return place;
     }
     /** The day (yyyy-MM-dd, local) each username last got its daily login score (service.UpdateScoreService). */
     public final Map<String, String> loginScoreDays = new ConcurrentHashMap<>();

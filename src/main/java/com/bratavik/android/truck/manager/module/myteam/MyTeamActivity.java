@@ -284,7 +284,8 @@ public class MyTeamActivity extends ServerResponseFragment<ServerResponse> imple
      * @param truckMileages today's mileage of each truck by truck id, may be null
      */
     public void updateMileage(@Nullable Double total, @Nullable Map<String, Float> truckMileages) {
-        if (total != null || truckMileages == null) { // a reply with only the trucks' figures leaves the total
+        // A reply with only the trucks' figures leaves the total as it is.
+        if (total != null || truckMileages == null) {
             mTotalMileageVal.setText(total == null ? "--" : String.format(Locale.CHINA, "%.1f", total));
         }
         if (truckMileages != null) {
