@@ -859,7 +859,7 @@ final class HomeEndpoints {
      * readings of its cold-chain unit.
      */
     private static void registerTruckDetail(TruckServer server, Store store) {
-        // allMileage: the km of its whole track; oilConsumption: the litres of the last three days' km at
+        // allMileage: the km of all its report days; oilConsumption: the litres of the last three days' km at
         // its refuels' litres per 100 km, avgOilConsumption that rate ("-1" both without refuels)
         server.on("/api/gpsReform/gpsReform/truckDetailForGps", call -> withTrack(store, call, "truckId", track -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));
@@ -880,7 +880,8 @@ final class HomeEndpoints {
             detail.put("projectType", store.editions.getOrDefault(account.orgCode, 0x0B));
             detail.put("serviceType", 0);
             detail.put("trialSurplusDay", Math.max(0, (end - System.currentTimeMillis() / 1000) / 86400));
-            detail.put("allMileage", String.format(java.util.Locale.ROOT, "%.1f", Math.max(0, km(track))));
+            detail.put("allMileage", String.format(java.util.Locale.ROOT, "%.1f",
+                    store.reportDays.stream().filter(r -> r.truckId.equals(truck.id)).mapToDouble(r -> r.mileage).sum()));
             detail.put("engineSpeed", -1);
             double[] refuels = refuels(store, account, truck.id);
             int added = 0;

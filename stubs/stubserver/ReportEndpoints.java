@@ -182,8 +182,8 @@ public final class ReportEndpoints {
 
         server.on("/api/report/report/vehicleMileageInfo", call -> reply(store, call, records -> {
             List<Object> items = new ArrayList<>();
-            for (Map.Entry<Long, List<DayRecord>> day : byDay(records).entrySet()) {
-                items.add(Replies.map("mileage", round(sum(day.getValue(), r -> r.mileage)), "timestamp", day.getKey()));
+            for (Map.Entry<Long, Double> point : points(records, call, r -> r.mileage).entrySet()) {
+                items.add(Replies.map("mileage", round(point.getValue()), "timestamp", point.getKey()));
             }
             return Replies.map("totalMileage", round(sum(records, r -> r.mileage)),
                     "workingTruck", String.valueOf(trucks(records).size()), "mileageInfoList", items);
@@ -209,11 +209,11 @@ public final class ReportEndpoints {
         // Economy time: the hours driven below 80 km/h average, here the part that is not amble or idle.
         server.on("/api/report/report/vehicleEconomyRotation", call -> reply(store, call, records -> {
             List<Object> items = new ArrayList<>();
-            for (Map.Entry<Long, List<DayRecord>> day : byDay(records).entrySet()) {
-                double hours = sum(day.getValue(), r -> r.hours);
-                double notEconomy = sum(day.getValue(), r -> r.ambleHours + r.idleHours);
-                items.add(Replies.map("economyTime", round(hours - notEconomy), "notEconomyTime", round(notEconomy),
-                        "timestamp", day.getKey()));
+            Map<Long, Double> notEconomy = points(records, call, r -> r.ambleHours + r.idleHours);
+            for (Map.Entry<Long, Double> point : points(records, call, r -> r.hours).entrySet()) {
+                double notEconomyTime = notEconomy.get(point.getKey());
+                items.add(Replies.map("economyTime", round(point.getValue() - notEconomyTime),
+                        "notEconomyTime", round(notEconomyTime), "timestamp", point.getKey()));
             }
             return items;
         }));
@@ -755,7 +755,7 @@ public final class ReportEndpoints {
         return rows;
     }
 
-    /** The place of the truck's track at the time (seconds), else where the truck stands, named as the photos' places. */
+    /** Where the truck is at the time (seconds, Store.placeAt), named as the photos' places. */
     private static String place(Store store, String truckId, long time) {
         double[] at = store.placeAt(truckId, time);
         return MessageEndpoints.nearestTown(at[0], at[1]);
@@ -834,6 +834,20 @@ public final class ReportEndpoints {
             days.computeIfAbsent(record.day, k -> new ArrayList<>()).add(record);
         }
         return days;
+    }
+
+    /** The value's sums per day, or for scope 0 (a day's chart) per hour of the day: each record's driving
+     *  from 08:00 for its hours, shared evenly over them; each under its start in seconds. */
+    private static Map<Long, Double> points(List<DayRecord> records, TruckServer.Call call, Value value) {
+        boolean hourly = Endpoints.parseInt(call.param("scope"), 1) == 0;
+        Map<Long, Double> points = new java.util.TreeMap<>();
+        for (DayRecord record : records) {
+            for (int hour = 0; hour < (hourly ? 24 : 1); hour++) {
+                double share = hourly ? Math.max(0, Math.min(hour + 1, 8 + record.hours) - Math.max(hour, 8)) / record.hours : 1;
+                points.merge(record.day + hour * 3600L, value.of(record) * share, Double::sum);
+            }
+        }
+        return points;
     }
 
     /** The records by their day, or by their month in a year view, each under its first day in seconds. */
