@@ -203,6 +203,39 @@ final class AccountEndpoints {
             return Replies.vegaOk(true);
         });
 
+        // Registering (ui.RegisterActivity), without a login: a code to the phone, then the account
+        // proven by it: a fleet of its own (coded by the phone) whose password no one knows, so it signs
+        // in with the phone's SMS code.
+        server.on("truck.auth.sendVerifyCode", call -> {
+            String mobile = call.param("mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                return Replies.error(Replies.BAD_REQUEST, "not a phone number");
+            }
+            String code = smsCode();
+            store.registerCodes.put(mobile, code);
+            System.err.println("server stand-in: SMS to " + mobile + ": register code " + code);
+            return Replies.ok(Replies.map("success", true));
+        });
+
+        server.on("truck.auth.register", call -> {
+            String name = call.param("name");
+            String mobile = call.param("mobile");
+            String sent = mobile == null ? null : store.registerCodes.get(mobile);
+            if (sent == null || !sent.equals(call.param("verifyCode"))) {
+                return Replies.error(Replies.BAD_REQUEST, "the code is wrong");
+            }
+            if (name == null || name.isEmpty() || store.accounts.containsKey(name)) {
+                return Replies.error(Replies.BAD_REQUEST, "the user name is empty or taken");
+            }
+            if (accountByMobile(store, mobile) != null) {
+                return Replies.error(Replies.BAD_REQUEST, "the phone " + mobile + " already has an account");
+            }
+            store.registerCodes.remove(mobile);
+            Store.Account account = store.addAccount(name, java.util.UUID.randomUUID().toString(), mobile, name,
+                    mobile, 0, false);
+            return Replies.ok(Replies.map("userId", account.id, "token", store.openSession(account)));
+        });
+
         // Binding a phone after the login (ui.BindPhoneActivity): an SMS code to the new phone,
         // then the binding proven by that code and the token of the first step.
         server.on("truck.user.isBindedMobile", call -> {

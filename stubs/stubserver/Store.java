@@ -364,6 +364,8 @@ public class Store {
     public final Map<String, String> ucTokens = new ConcurrentHashMap<>();
     /** Forgotten-password resets under way, by the mrt handed out: username, SMS code ("" once checked). */
     public final Map<String, String[]> passwordResets = new ConcurrentHashMap<>();
+    /** Registering (truck.auth.sendVerifyCode): the code sent to each phone. */
+    public final Map<String, String> registerCodes = new ConcurrentHashMap<>();
     /**
      * Membership (ui.ApplyLeaguerActivity): the WeChat union ids that follow the official account,
      * and the member cards bound, by union id (username, truename, tel, sex, birthday).

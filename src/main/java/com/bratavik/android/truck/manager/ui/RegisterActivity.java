@@ -19,6 +19,7 @@ import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.net.entity.AuthCodeResponse;
 import com.bratavik.android.truck.manager.net.entity.RegisterResponse;
 import com.bratavik.android.truck.manager.util.AppUrls;
+import com.bratavik.android.truck.manager.util.AppUtils;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.web.GeneralWebActivity;
@@ -140,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (response != null && response.isSuccess()) {
                     ToastUtils.showMessage(RegisterActivity.this,
-                            getString(R.string.label_auth_code_send_complete, phone));
+                            getString(R.string.label_auth_code_send_complete, AppUtils.lastNChars(phone, 4)));
                 } else if (response != null) {
                     showError(response.getMessage());
                 } else {
@@ -177,7 +178,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (!mReadCheckbox.isChecked()) {
-            showError(R.string.label_sign_agreement);
+            showError(R.string.label_accept_terms_first);
             return;
         }
         mErrorMessage.setVisibility(View.GONE);
