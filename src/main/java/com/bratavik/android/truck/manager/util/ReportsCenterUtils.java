@@ -21,8 +21,9 @@ import java.util.Locale;
  * Shared helpers of the report screens.
  * <ul>
  * <li>Values arrive as text; "-1" means unknown and "-2" too little mileage to compute.</li>
- * <li>Value types: 0 mileage (km), 1 work time (seconds), 2 average oil (L/100km), 10 and 11
- * total oil (L), 12 oil per truck (L).</li>
+ * <li>Value types: 0 mileage (km), 1 work time (seconds), 2 average oil (L/100km), 10 total oil
+ * (L), 11 the fleet's and 12 a truck's total or average oil (the figure alone: its layout names
+ * the unit).</li>
  * <li>Period types: 0 year, 1 month, 2 day, 3 week. Date types (the range a report covers):
  * 1 week, 2 month, 3 year, anything else a custom range.</li>
  * <li>Times are milliseconds unless a method says seconds.</li>
@@ -155,8 +156,8 @@ public class ReportsCenterUtils {
     }
 
     /**
-     * The value with its unit for its value type (any other type: the value as it is); an unknown
-     * value gives the unknown text.
+     * The value with its unit for its value type (11, 12: the figure alone; any other type: the
+     * value as it is); an unknown value gives the unknown text.
      */
     public static String formatValue(Context context, String value, int type) {
         if (isUnknownValue(value)) {
@@ -170,9 +171,10 @@ public class ReportsCenterUtils {
             case TYPE_AVG_OIL:
                 return formatOilConsumption(context, value);
             case TYPE_TOTAL_OIL:
+                return context.getString(R.string.label_reports_oil_volume_formatter, trimDecimal(value));
             case TYPE_FLEET_OIL:
             case TYPE_TRUCK_OIL:
-                return context.getString(R.string.label_reports_oil_volume_formatter, trimDecimal(value));
+                return trimDecimal(value);
             default:
                 return value;
         }
