@@ -46,7 +46,7 @@ public class TruckInOutListActivityTest {
         // entered on that day, shows the time only.
         long yardIn = TruckServer.start().store.siteVisits.get(0).inTime / 1000;
         assertEquals(list.getString(R.string.truck_driving_detail_in_out_time_format2,
-                DateTimeUtils.formatDateTime(list, yardIn), DateTimeUtils.formatDate(list, yardIn)),
+                DateTimeUtils.formatDateTime(list, yardIn)),
                 text(first, R.id.inout_list_item_in_time));
         assertEquals(DateTimeUtils.formatDateTime(list, TruckServer.start().store.siteVisits.get(1).inTime / 1000),
                 text(second, R.id.inout_list_item_in_time));
