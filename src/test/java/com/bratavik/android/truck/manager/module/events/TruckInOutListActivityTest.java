@@ -43,7 +43,7 @@ public class TruckInOutListActivityTest {
         assertEquals("North yard", text(first, R.id.inout_list_item_address));
         assertEquals(View.VISIBLE, first.findViewById(R.id.truck_inout_list_title).getVisibility());
         // Entered the evening before the day's header: the time shows with its date; the next site,
-        // entered on that day, shows the time only.
+        // entered on that day, shows its date and time alone.
         long yardIn = TruckServer.start().store.siteVisits.get(0).inTime / 1000;
         assertEquals(list.getString(R.string.truck_driving_detail_in_out_time_format2,
                 DateTimeUtils.formatDateTime(list, yardIn)),
