@@ -68,6 +68,16 @@ public final class ReportEndpoints {
         int dangerous() {
             return acceleration + brake + turn;
         }
+
+        /** The day's trip starts at 08:00 (seconds) and drives for its hours. */
+        long start() {
+            return day + 8 * 3600;
+        }
+
+        /** The share of the trip's driving that falls between the two times (seconds). */
+        double drivenBetween(long from, long to) {
+            return Math.max(0, Math.min(start() + hours * 3600, to) - Math.max(start(), from)) / (hours * 3600);
+        }
     }
 
     private ReportEndpoints() {
@@ -264,7 +274,7 @@ public final class ReportEndpoints {
             for (DayRecord record : store.reportDays) {
                 if (driver != null && record.driverName == null && record.orgCode.equals(account.orgCode)
                         && call.param("imei") != null && isTruck(store, call.param("imei"), record)
-                        && record.day + 8 * 3600 == start) {
+                        && record.start() == start) {
                     record.driverName = String.valueOf(driver.get("drivername"));
                     return Replies.ok(Replies.map("success", true));
                 }
@@ -743,7 +753,7 @@ public final class ReportEndpoints {
                     || (truckId != null && !isTruck(store, truckId, record))) {
                 continue;
             }
-            long start = record.day + 8 * 3600;
+            long start = record.start();
             long duration = (long) (record.hours * 3600);
             rows.add(Replies.map("id", record.truckId + "-" + record.day, "mileage", round(record.mileage),
                     "truckId", record.truckId, "carNumber", record.carNum, "driverId", record.driverId(),
@@ -836,14 +846,14 @@ public final class ReportEndpoints {
         return days;
     }
 
-    /** The value's sums per day, or for scope 0 (a day's chart) per hour of the day: each record's driving
-     *  from 08:00 for its hours, shared evenly over them; each under its start in seconds. */
+    /** The value's sums per day, or for scope 0 (a day's chart) per hour of the day, as each record's trip drives
+     *  in it; each under its start in seconds. */
     private static Map<Long, Double> points(List<DayRecord> records, TruckServer.Call call, Value value) {
         boolean hourly = Endpoints.parseInt(call.param("scope"), 1) == 0;
         Map<Long, Double> points = new java.util.TreeMap<>();
         for (DayRecord record : records) {
             for (int hour = 0; hour < (hourly ? 24 : 1); hour++) {
-                double share = hourly ? Math.max(0, Math.min(hour + 1, 8 + record.hours) - Math.max(hour, 8)) / record.hours : 1;
+                double share = hourly ? record.drivenBetween(record.day + hour * 3600L, record.day + (hour + 1) * 3600L) : 1;
                 points.merge(record.day + hour * 3600L, value.of(record) * share, Double::sum);
             }
         }

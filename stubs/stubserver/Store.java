@@ -851,8 +851,8 @@ public class Store {
     }
 
     /** Where the truck's track has it at the time (seconds), else where it stands: {lat, lng}. Before its track
-     *  it drove the track's road to and fro, as much as its report days (from 08:00 for their hours) have it drive
-     *  from then to the track's start. */
+     *  it drove the track's road to and fro, as much as its report days' trips drive from then to the track's
+     *  start. */
     public double[] placeAt(String truckId, long time) {
         double[] place = {trucks.get(truckId).lat, trucks.get(truckId).lng};
         java.util.List<Fix> track = tracks.getOrDefault(truckId, java.util.List.of());
@@ -862,9 +862,7 @@ public class Store {
             double length = (place[0] - first.lat) * 111 * Math.sqrt(2);
             double km = 0;
             for (ReportEndpoints.DayRecord day : reportDays) {
-                long start = day.day + 8 * 3600;
-                double driven = Math.min(start + day.hours * 3600, first.time) - Math.max(start, time);
-                km += day.truckId.equals(truckId) && driven > 0 ? day.mileage * driven / (day.hours * 3600) : 0;
+                km += day.truckId.equals(truckId) ? day.mileage * day.drivenBetween(time, first.time) : 0;
             }
             double share = 1 - Math.abs(km % (2 * length) - length) / length;
             return new double[] {first.lat + (place[0] - first.lat) * share, first.lng + (place[1] - first.lng) * share};
