@@ -1221,16 +1221,18 @@ final class HomeEndpoints {
             Store.Truck truck = store.truckOfDevice(device.gpsno);
             String status = call.param("status");
             String bound = call.param("isbind");
+            String mstype = call.param("mstype");
             if (!device.orgCode.equals(account.orgCode)
                     || (status != null && !status.equals(String.valueOf(device.status)))
                     || (bound != null && !bound.equals(truck == null ? "0" : "1"))
+                    || (mstype != null && !mstype.equals(String.valueOf(device.mstype)))
                     || (keyword != null && !device.gpsno.contains(keyword)
                             && (truck == null || !truck.carnum.contains(keyword)))) {
                 continue;
             }
             found.add(Replies.map("gpsno", device.gpsno, "deviceModel", device.model,
                     "truckid", truck == null ? null : truck.id, "carnum", truck == null ? null : truck.carnum,
-                    "mstype", 1, "status", device.status, "endtime", device.endtime, "projecttype", "gps"));
+                    "mstype", device.mstype, "status", device.status, "endtime", device.endtime, "projecttype", "gps"));
         }
         return found;
     }
