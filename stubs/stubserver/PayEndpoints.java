@@ -290,8 +290,14 @@ final class PayEndpoints {
                     open |= !bill.paid && bill.orgCode.equals(account.orgCode);
                 }
                 if (open) {
+                    List<Map<String, Object>> bills = new ArrayList<>();
+                    long lateFee = 0;
+                    for (Store.EtcBill bill : order.bills) {
+                        bills.add(Replies.map("billid", bill.id, "billno", "EB" + bill.id, "amount", bill.amount));
+                        lateFee += bill.lateFee;
+                    }
                     orders.add(Replies.map("ordersn", order.orderSn, "totalOrderAmount", order.amount,
-                            "totalLateFee", 0, "paymode", 0, "billList", List.of()));
+                            "totalLateFee", lateFee, "paymode", 0, "billList", bills));
                 }
             }
             return Replies.ok(Replies.map("orderInProcessing", orders, "orderInSuspend", List.of()));
