@@ -16,6 +16,7 @@ import com.bratavik.android.truck.manager.module.report.entity.VehicleSecurityEv
 import com.bratavik.android.truck.manager.module.report.helper.ReportNavigator;
 import com.bratavik.android.truck.manager.module.report.view.ReportsDateBar;
 import com.bratavik.android.truck.manager.module.report.view.ReportsHeaderBar;
+import com.bratavik.android.truck.manager.module.report.view.ReportsTopBar;
 import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
 import com.bratavik.android.truck.manager.util.NetErrorChecker;
 import com.bratavik.android.truck.manager.util.ReportsCenterUtils;
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import app.monitor.Analytics;
 
 public class SecurityReportsActivity extends ServerResponseFragment<VehicleSecurityEventResponse>
-        implements ReportsDateBar.ArrowClickListener {
+        implements ReportsTopBar.TabChangeListener, ReportsDateBar.ArrowClickListener {
 
     private static final String[] weekdayLabels = new String[]{"周一", "周二", "周三", "周四", "周五", "周六",
             "周天"};
@@ -264,6 +265,7 @@ public class SecurityReportsActivity extends ServerResponseFragment<VehicleSecur
         headerBar.setBackBtnVisibility(View.GONE);
         headerBar.setCurrentChannelIndex(1);
         headerBar.refresh();
+        headerBar.setOnChannelChangeListener(this);
         headerBar.setOnLeftOrRightClickListener(this);
         totalLeftValue = (NumRunningTextView) findViewById(ReportResources.IdRes.total_left_value);
         totalRightValue = (NumRunningTextView) findViewById(ReportResources.IdRes.total_right_value);
@@ -285,6 +287,11 @@ public class SecurityReportsActivity extends ServerResponseFragment<VehicleSecur
     public void onEventMainThread(TitleHolder titleHolder) {
         handleEventOnce(titleHolder);
         finish();
+    }
+
+    @Override
+    public void onChannelChanged(int index) {
+        loadData();
     }
 
     @Override
