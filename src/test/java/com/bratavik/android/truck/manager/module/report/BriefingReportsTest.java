@@ -18,8 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.function.ToIntFunction;
 
 import stubserver.ReportEndpoints;
 import stubserver.TruckServer;
@@ -70,24 +74,44 @@ public class BriefingReportsTest {
         waitForText(oil, R.id.total_left_value, "242");
     }
 
-    @Test
-    public void securityReportShowsTheOverspeedAndFatigueOfThePastDayTheSummaryShows() {
-        // the summary goes back to yesterday, and the security report opens on the day it shows
+    /** Steps the report center back a day, as its date bar's arrow does; answers that day's start (seconds). */
+    private long backToYesterday() {
         ReportsHeaderBar bar = center.findViewById(R.id.report_header_bar);
         ArrayList<View> back = new ArrayList<>();
         bar.findViewsWithText(back, "\u2039", View.FIND_VIEWS_WITH_TEXT);
         back.get(0).performClick();
-        long yesterday = bar.getDateStartTime() / 1000;
-        int overspeed = 0;
-        int fatigue = 0;
+        return bar.getDateStartTime() / 1000;
+    }
+
+    /** The fleet's sum of one report figure over the stand-in's records from day {@code from} to day {@code to}. */
+    private static String sum(long from, long to, ToIntFunction<ReportEndpoints.DayRecord> figure) {
+        int sum = 0;
         for (ReportEndpoints.DayRecord day : TruckServer.start().store.reportDays) {
-            if (day.orgCode.equals("f01") && day.day == yesterday) {
-                overspeed += day.overspeed;
-                fatigue += day.fatigue;
+            if (day.orgCode.equals("f01") && day.day >= from && day.day <= to) {
+                sum += figure.applyAsInt(day);
             }
         }
+        return String.valueOf(sum);
+    }
+
+    @Test
+    public void securityReportShowsTheOverspeedAndFatigueOfThePastDayTheSummaryShows() {
+        // the summary goes back to yesterday, and the security report opens on the day it shows
+        long yesterday = backToYesterday();
         SecurityReportsActivity security = open(R.id.security_info, SecurityReportsActivity.class);
-        waitForText(security, R.id.total_left_value, String.valueOf(overspeed));
-        waitForText(security, R.id.total_right_value, String.valueOf(fatigue));
+        waitForText(security, R.id.total_left_value, sum(yesterday, yesterday, day -> day.overspeed));
+        waitForText(security, R.id.total_right_value, sum(yesterday, yesterday, day -> day.fatigue));
+    }
+
+    @Test
+    public void securityReportSwitchedToWeeklyShowsThisWeeksOverspeed() {
+        // opened on yesterday, so that this week's figure differs from the one shown, on a Monday too
+        long yesterday = backToYesterday();
+        SecurityReportsActivity security = open(R.id.security_info, SecurityReportsActivity.class);
+        waitForText(security, R.id.total_left_value, sum(yesterday, yesterday, day -> day.overspeed));
+        security.findViewById(R.id.weekend_btn).performClick();
+        long monday = LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        long today = ReportEndpoints.dayStart(System.currentTimeMillis() / 1000);
+        waitForText(security, R.id.total_left_value, sum(monday, today, day -> day.overspeed));
     }
 }
