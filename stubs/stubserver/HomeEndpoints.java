@@ -839,6 +839,27 @@ final class HomeEndpoints {
             return Replies.ok(Replies.map("result", log, "pageNo", 1, "pageSize", log.size(), "totalCount", log.size()));
         });
 
+        // the devices linked to a device of the fleet (ui.devicemanager.DeviceManageDetailActivity): a master's
+        // slaves, or a slave's master, as the device list's rows
+        server.on("/api/truck/device/master-slave-info", call -> {
+            Store.Account account = store.accountOf(call.param("mobile_token"));
+            if (account == null) {
+                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+            }
+            Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")));
+            if (device == null || !device.orgCode.equals(account.orgCode)) {
+                return Replies.error(CODE_INVALID_DEVICE, "no such device");
+            }
+            List<Map<String, Object>> linked = new ArrayList<>();
+            for (Map<String, Object> row : devices(store, account, call, null)) {
+                Store.Device other = store.devices.get(row.get("gpsno"));
+                if (device.gpsno.equals(other.master) || other.gpsno.equals(device.master)) {
+                    linked.add(row);
+                }
+            }
+            return Replies.ok(linked);
+        });
+
         // whether the service of a device of the fleet has expired (its end date passed)
         server.on("/api/truck/device/product-info", call -> {
             Store.Account account = store.accountOf(call.param("mobile_token"));

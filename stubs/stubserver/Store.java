@@ -446,6 +446,8 @@ public class Store {
         public String endtime = "2027-12-31";
         /** Master or slave, as the device list's filter names it: 1 主设备(单), 2 主设备(多), 3 从设备 (binds no truck). */
         public int mstype = 1;
+        /** A slave's master device (gpsno), or null. */
+        public String master;
 
         Device(String gpsno, String orgCode, String model, int status) {
             this.gpsno = gpsno;
@@ -498,6 +500,12 @@ public class Store {
         devices.put("G7002", new Device("G7002", "f01", "G7-C1", 3));
         devices.put("G7003", new Device("G7003", "f01", "G7-X2", 4));
         devices.get("G7003").mstype = 2;
+        // G7003's two slave devices, on no truck
+        for (String gpsno : new String[]{"G7005", "G7006"}) {
+            devices.put(gpsno, new Device(gpsno, "f01", "G7-S1", 4));
+            devices.get(gpsno).mstype = 3;
+            devices.get(gpsno).master = "G7003";
+        }
         // fleet01's drivers, with the ids the reports use: each drives the truck of its number (its main
         // driver); 赵刚 has no truck
         String[][] people = {{"d101", "张伟", "13900000101"}, {"d102", "李强", "13900000102"},

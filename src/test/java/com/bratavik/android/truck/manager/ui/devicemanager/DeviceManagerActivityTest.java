@@ -57,7 +57,7 @@ public class DeviceManagerActivityTest {
         DeviceManagerActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rv_device_list);
         TextView count = activity.findViewById(R.id.tv_device_count);
-        waitUntil(() -> count.getText().toString().equals("共4台设备") && list.getChildCount() > 0);
+        waitUntil(() -> count.getText().toString().equals("共6台设备") && list.getChildCount() > 0);
         View first = list.getChildAt(0);
         assertEquals("G7001", text(first, R.id.tv_device_number));
         assertEquals("川A12345", text(first, R.id.tv_car_number));
@@ -100,7 +100,7 @@ public class DeviceManagerActivityTest {
         DeviceManagerActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rv_device_list);
         View empty = activity.findViewById(R.id.base_content_empty);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
         EditText search = activity.findViewById(R.id.search_content);
         search.setText("ZZZ9");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -109,7 +109,7 @@ public class DeviceManagerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class DeviceManagerActivityTest {
         TestSupport.signIn("fleet01");
         DeviceManagerActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rv_device_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
         row(list, 2).findViewById(R.id.ll_up).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         DeviceManageDetailActivity detail = Robolectric.buildActivity(DeviceManageDetailActivity.class, next).setup().get();
