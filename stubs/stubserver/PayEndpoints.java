@@ -168,6 +168,7 @@ final class PayEndpoints {
                 return Replies.error(NO_NEED_TO_PAY, "no bill to pay");
             }
             Store.EtcOrder order = store.addEtcOrder(bills);
+            order.payStyle = Integer.parseInt(call.param("payStyle"));
             return Replies.ok(Replies.map("ordersn", order.orderSn, "orderprice", order.amount,
                     "totalprice", order.amount, "otherprice", 0));
         });
@@ -281,9 +282,11 @@ final class PayEndpoints {
             }
             return Replies.error(Replies.BAD_REQUEST, "no such passage");
         }));
-        // Orders made for the fleet's bills and not paid yet.
+        // Orders made for the fleet's bills and not paid yet: in processing once the bank took their
+        // payment in, else suspended; the pay style each was made with is its pay mode.
         server.on("truck.etcbill.getUnpayedQuickpayOrders", call -> withAccount(store, call, account -> {
             List<Map<String, Object>> orders = new ArrayList<>();
+            List<Map<String, Object>> suspended = new ArrayList<>();
             for (Store.EtcOrder order : store.etcOrders.values()) {
                 boolean open = false;
                 for (Store.EtcBill bill : order.bills) {
@@ -296,11 +299,21 @@ final class PayEndpoints {
                         bills.add(Replies.map("billid", bill.id, "billno", "EB" + bill.id, "amount", bill.amount));
                         lateFee += bill.lateFee;
                     }
-                    orders.add(Replies.map("ordersn", order.orderSn, "totalOrderAmount", order.amount,
-                            "totalLateFee", lateFee, "paymode", 0, "billList", bills));
+                    (order.inProcess ? orders : suspended).add(Replies.map("ordersn", order.orderSn,
+                            "totalOrderAmount", order.amount, "totalLateFee", lateFee,
+                            "paymode", order.payStyle, "billList", bills));
                 }
             }
-            return Replies.ok(Replies.map("orderInProcessing", orders, "orderInSuspend", List.of()));
+            return Replies.ok(Replies.map("orderInProcessing", orders, "orderInSuspend", suspended));
+        }));
+        // Cancel a suspended order of the fleet: it is gone, its bills can be paid anew.
+        server.on("truck.etcbill.cancelQuickpayOrder", call -> withAccount(store, call, account -> {
+            Store.EtcOrder order = store.etcOrders.get(String.valueOf(call.param("orderSn")));
+            if (order == null || order.inProcess || !order.bills.get(0).orgCode.equals(account.orgCode)) {
+                return Replies.error(Replies.BAD_REQUEST, "no such suspended order");
+            }
+            store.etcOrders.remove(order.orderSn);
+            return Replies.ok(null);
         }));
         // The payment records: the fleet's repayment orders summed by the month they were made, and
         // the orders made in a period (ms), a page at a time; paystatus 1 once all its bills are paid.
@@ -375,6 +388,7 @@ final class PayEndpoints {
             if (!password.equals(store.weBankPayPasswords.get(account.username))) {
                 return Replies.error(WRONG_ETC_PAY_PASSWORD, "wrong pay password");
             }
+            order.inProcess = true;
             boolean settled = store.weBankSettledOrders.contains(order.orderSn);
             for (Store.EtcBill bill : order.bills) {
                 bill.paid |= settled;

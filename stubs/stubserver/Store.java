@@ -1172,6 +1172,10 @@ public class Store {
         public volatile String prePaymentId;
         /** When the order was made (ms); a test may date it back. */
         public volatile long createTime = System.currentTimeMillis();
+        /** The way it is to be paid (createOrder's payStyle: 1 wallet, 3 WeBank wallet, 4 loan). */
+        public volatile int payStyle;
+        /** Once the bank took its payment in it is in process; till then it is suspended (made, not paid). */
+        public volatile boolean inProcess;
 
         EtcOrder(String orderSn, java.util.List<EtcBill> bills, long amount) {
             this.orderSn = orderSn;

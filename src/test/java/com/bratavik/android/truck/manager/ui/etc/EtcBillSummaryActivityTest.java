@@ -1,20 +1,25 @@
 package com.bratavik.android.truck.manager.ui.etc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.net.entity.EtcAwaitingOrderEntity;
 import com.bratavik.android.truck.manager.ui.HelperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import stubserver.Store;
 import stubserver.TruckServer;
@@ -53,5 +58,30 @@ public class EtcBillSummaryActivityTest {
         EtcBillSummaryActivity activity = open();
         TestSupport.waitUntil(() -> activity.findViewById(R.id.btn_pay).getVisibility() == View.INVISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.over_date_bill_layout).getVisibility());
+    }
+
+    /** The list's row of the first awaiting order, -1 when it lists none. */
+    private static int orderRow(ListView list) {
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if (list.getAdapter().getItem(row) instanceof EtcAwaitingOrderEntity) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aSuspendedOrderIsCancelledOffThePage() {
+        TestSupport.signIn("enterprise01");
+        Store store = TruckServer.start().store;
+        Store.EtcOrder order = store.addEtcOrder(List.of(store.addEtcBill("e01", 4500)));
+        EtcBillSummaryActivity activity = open();
+        ListView list = activity.findViewById(R.id.list_summary);
+        TestSupport.waitUntil(() -> orderRow(list) >= 0);
+        View cancel = list.getAdapter().getView(orderRow(list), null, list).findViewById(R.id.order_cancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        TestSupport.waitUntil(() -> orderRow(list) < 0);
+        assertFalse(store.etcOrders.containsKey(order.orderSn));
     }
 }
