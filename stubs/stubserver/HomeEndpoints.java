@@ -9,20 +9,22 @@ import java.util.Map;
 
 final class HomeEndpoints {
 
-    /** The home page modules the server offers: id, name. */
-    private static final Object[][] MODULES = {{1, "Fleet"}, {2, "Services"}};
+    /** The home page modules the server offers: id, name; 1 is the app's lab (its apps marked Beta, put on the grid
+     * from the Lab page, left out of Manage apps). */
+    private static final Object[][] MODULES = {{1, "Lab"}, {2, "Fleet"}, {3, "Services"}};
     /** The home page apps the server offers: id, name, code, module id, url. */
     static final Object[][] APPS = {
-            {11, "Fleet map", "jk", 1, "gpsnative://map"},
-            {12, "My team", "cd", 1, "truckteam://team"},
-            {13, "Devices", "sb", 1, "devicemanager://list"},
-            {14, "Trailers", "gc", 1, "smarttrailer://main"},
-            {15, "Reports", "bb", 2, "report://center"},
-            {16, "Messages", "xx", 2, "messagecenter://list"},
-            {17, "Fleet GPS", "dw", 1, "gps://index"},
-            {18, "Fuel map", "jyz", 2, "oilmap://index"},
-            {19, "Violations", "wz", 2, "violationv2://index"},
-            {20, "Service center", "fwzx", 2, "servicecenter://index"},
+            {11, "Fleet map", "jk", 2, "gpsnative://map"},
+            {12, "My team", "cd", 2, "truckteam://team"},
+            {13, "Devices", "sb", 2, "devicemanager://list"},
+            {14, "Trailers", "gc", 2, "smarttrailer://main"},
+            {15, "Reports", "bb", 3, "report://center"},
+            {16, "Messages", "xx", 3, "messagecenter://list"},
+            {17, "Fleet GPS", "dw", 2, "gps://index"},
+            {18, "Fuel map", "jyz", 3, "oilmap://index"},
+            {19, "Violations", "wz", 3, "violationv2://index"},
+            {20, "Service center", "fwzx", 3, "servicecenter://index"},
+            {21, "Smart eye", "zny", 1, "smarteye://index"},
     };
 
     /** The device statuses a truck list can be filtered by, with their names. */
@@ -903,7 +905,13 @@ final class HomeEndpoints {
                         recent.add(fix);
                     }
                 }
-                detail.put("oilConsumption", String.format(java.util.Locale.ROOT, "%.1f", Math.max(0, km(recent)) * avg / 100));
+                // the track's km, and before it its report days' trips from then on (as Store.placeAt drives them)
+                double km = Math.max(0, km(recent));
+                long trackStart = track.isEmpty() ? System.currentTimeMillis() / 1000 : track.get(0).time;
+                for (ReportEndpoints.DayRecord day : store.reportDays) {
+                    km += day.truckId.equals(truck.id) ? day.mileage * day.drivenBetween(from, trackStart) : 0;
+                }
+                detail.put("oilConsumption", String.format(java.util.Locale.ROOT, "%.1f", km * avg / 100));
                 detail.put("avgOilConsumption", String.format(java.util.Locale.ROOT, "%.1f", avg));
             } else {
                 detail.put("oilConsumption", "-1");
@@ -1557,7 +1565,7 @@ final class HomeEndpoints {
         StringBuilder digest = new StringBuilder();
         for (int i = 0; i < APPS.length; i++) {
             Object[] app = APPS[i];
-            int userOrder = order.getOrDefault((Integer) app[0], i);
+            int userOrder = order.getOrDefault((Integer) app[0], app[3].equals(1) ? -1 : i);
             digest.append(app[0]).append(':').append(userOrder).append(';');
             apps.add(Replies.map("id", app[0], "appname", app[1], "appcode", app[2], "moduleId", app[3],
                     "moduleOrder", i, "url", app[4], "exturl", "", "userOrder", userOrder, "category", 0,
