@@ -825,33 +825,17 @@ final class HomeEndpoints {
         });
 
         // a device's binding log (ui.devicemanager.DeviceManageDetailActivity), newest first
-        server.on("/api/truck/device/log", call -> {
-            Store.Account account = store.accountOf(call.param("mobile_token"));
-            if (account == null) {
-                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
-            }
-            Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")));
-            if (device == null || !device.orgCode.equals(account.orgCode)) {
-                return Replies.error(CODE_INVALID_DEVICE, "no such device");
-            }
+        server.on("/api/truck/device/log", call -> withDevice(store, call, (account, device) -> {
             List<Map<String, Object>> log = new ArrayList<>();
             for (String[] entry : store.deviceLogs.getOrDefault(device.gpsno, List.of())) {
                 log.add(0, Replies.map("action", entry[0], "carnum", entry[1], "createuser", entry[2], "createtime", entry[3]));
             }
             return Replies.ok(Replies.map("result", log, "pageNo", 1, "pageSize", log.size(), "totalCount", log.size()));
-        });
+        }));
 
         // the devices linked to a device of the fleet (ui.devicemanager.DeviceManageDetailActivity): a master's
         // slaves, or a slave's master, as the device list's rows
-        server.on("/api/truck/device/master-slave-info", call -> {
-            Store.Account account = store.accountOf(call.param("mobile_token"));
-            if (account == null) {
-                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
-            }
-            Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")));
-            if (device == null || !device.orgCode.equals(account.orgCode)) {
-                return Replies.error(CODE_INVALID_DEVICE, "no such device");
-            }
+        server.on("/api/truck/device/master-slave-info", call -> withDevice(store, call, (account, device) -> {
             List<Map<String, Object>> linked = new ArrayList<>();
             for (Map<String, Object> row : devices(store, account, call, null)) {
                 Store.Device other = store.devices.get(row.get("gpsno"));
@@ -860,21 +844,13 @@ final class HomeEndpoints {
                 }
             }
             return Replies.ok(linked);
-        });
+        }));
 
         // whether the service of a device of the fleet has expired (its end date passed)
-        server.on("/api/truck/device/product-info", call -> {
-            Store.Account account = store.accountOf(call.param("mobile_token"));
-            if (account == null) {
-                return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
-            }
-            Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")));
-            if (device == null || !device.orgCode.equals(account.orgCode)) {
-                return Replies.error(CODE_INVALID_DEVICE, "no such device");
-            }
+        server.on("/api/truck/device/product-info", call -> withDevice(store, call, (account, device) -> {
             boolean expired = java.time.LocalDate.parse(device.endtime).isBefore(java.time.LocalDate.now(java.time.ZoneOffset.UTC));
             return Replies.ok(Replies.map("isExpired", expired ? 1 : 0));
-        });
+        }));
     }
 
     /**
@@ -927,11 +903,8 @@ final class HomeEndpoints {
                     }
                 }
                 // the track's km, and before it its report days' trips from then on (as Store.placeAt drives them)
-                double km = Math.max(0, km(recent));
                 long trackStart = track.isEmpty() ? System.currentTimeMillis() / 1000 : track.get(0).time;
-                for (ReportEndpoints.DayRecord day : store.reportDays) {
-                    km += day.truckId.equals(truck.id) ? day.mileage * day.drivenBetween(from, trackStart) : 0;
-                }
+                double km = Math.max(0, km(recent)) + store.kmDrivenBetween(truck.id, from, trackStart);
                 detail.put("oilConsumption", String.format(java.util.Locale.ROOT, "%.1f", km * avg / 100));
                 detail.put("avgOilConsumption", String.format(java.util.Locale.ROOT, "%.1f", avg));
             } else {
@@ -1400,6 +1373,23 @@ final class HomeEndpoints {
 
     interface TrackReply {
         Object reply(List<Store.Fix> track) throws Exception;
+    }
+
+    interface DeviceReply {
+        Object reply(Store.Account account, Store.Device device) throws Exception;
+    }
+
+    /** Replies for the signed-in account's device of the fleet named by the gpsno parameter. */
+    private static Object withDevice(Store store, TruckServer.Call call, DeviceReply reply) throws Exception {
+        Store.Account account = store.accountOf(call.param("mobile_token"));
+        if (account == null) {
+            return Replies.error(Replies.NOT_LOGGED_IN, "not logged in");
+        }
+        Store.Device device = store.devices.get(String.valueOf(call.param("gpsno")));
+        if (device == null || !device.orgCode.equals(account.orgCode)) {
+            return Replies.error(CODE_INVALID_DEVICE, "no such device");
+        }
+        return reply.reply(account, device);
     }
 
     /** Replies with the track of the fleet's truck named by the idKey parameter. */

@@ -861,6 +861,15 @@ public class Store {
         return photo;
     }
 
+    /** The km the truck's report days' trips drive between two times (seconds). */
+    public double kmDrivenBetween(String truckId, long from, long to) {
+        double km = 0;
+        for (ReportEndpoints.DayRecord day : reportDays) {
+            km += day.truckId.equals(truckId) ? day.mileage * day.drivenBetween(from, to) : 0;
+        }
+        return km;
+    }
+
     /** Where the truck's track has it at the time (seconds), else where it stands: {lat, lng}. Before its track
      *  it drove the track's road to and fro, as much as its report days' trips drive from then to the track's
      *  start. */
@@ -871,10 +880,7 @@ public class Store {
             Fix first = track.get(0);
             // the km the track drove north-east (1 degree of latitude is about 111 km)
             double length = (place[0] - first.lat) * 111 * Math.sqrt(2);
-            double km = 0;
-            for (ReportEndpoints.DayRecord day : reportDays) {
-                km += day.truckId.equals(truckId) ? day.mileage * day.drivenBetween(time, first.time) : 0;
-            }
+            double km = kmDrivenBetween(truckId, time, first.time);
             double share = 1 - Math.abs(km % (2 * length) - length) / length;
             return new double[] {first.lat + (place[0] - first.lat) * share, first.lng + (place[1] - first.lng) * share};
         }
