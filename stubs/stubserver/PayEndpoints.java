@@ -160,7 +160,7 @@ final class PayEndpoints {
             List<Store.EtcBill> bills = new ArrayList<>();
             for (Object id : MAPPER.readValue(call.param("billIds") == null ? "[]" : call.param("billIds"), List.class)) {
                 Store.EtcBill bill = store.etcBills.get(String.valueOf(id));
-                if (bill != null && !bill.paid && bill.orgCode.equals(account.orgCode)) {
+                if (bill != null && !paidOrOrdered(store, bill) && bill.orgCode.equals(account.orgCode)) {
                     bills.add(bill);
                 }
             }
@@ -540,12 +540,21 @@ final class PayEndpoints {
     private static List<Store.EtcBill> unpaidBills(Store store, String orgCode, boolean overdue) {
         List<Store.EtcBill> bills = new ArrayList<>();
         for (Store.EtcBill bill : store.etcBills.values()) {
-            if (!bill.paid && bill.overdue == overdue && bill.orgCode.equals(orgCode)) {
+            if (!paidOrOrdered(store, bill) && bill.overdue == overdue && bill.orgCode.equals(orgCode)) {
                 bills.add(bill);
             }
         }
         bills.sort(java.util.Comparator.comparing(bill -> bill.id));
         return bills;
+    }
+
+    /** A bill paid, or held by an order made and not paid (suspended or processing) until it is cancelled. */
+    private static boolean paidOrOrdered(Store store, Store.EtcBill bill) {
+        boolean ordered = false;
+        for (Store.EtcOrder order : store.etcOrders.values()) {
+            ordered |= order.bills.contains(bill);
+        }
+        return bill.paid || ordered;
     }
 
     private static Map<String, Object> etcBill(Store.EtcBill bill) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.net.entity.EtcAwaitingOrderEntity;
+import com.bratavik.android.truck.manager.net.entity.EtcNewBillSummaryEntity;
 import com.bratavik.android.truck.manager.ui.HelperActivity;
 
 import org.junit.Test;
@@ -83,5 +84,31 @@ public class EtcBillSummaryActivityTest {
         cancel.performClick();
         TestSupport.waitUntil(() -> orderRow(list) < 0);
         assertFalse(store.etcOrders.containsKey(order.orderSn));
+    }
+
+    /** Whether the list offers the bill as a row to pay. */
+    private static boolean offers(ListView list, Store.EtcBill bill) {
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            Object item = list.getAdapter().getItem(row);
+            if (item instanceof EtcNewBillSummaryEntity && ((EtcNewBillSummaryEntity) item).getId().equals(bill.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aBillInAnOpenOrderIsOfferedAgainOnlyOnceItIsCancelled() {
+        TestSupport.signIn("enterprise01");
+        Store store = TruckServer.start().store;
+        Store.EtcBill free = store.addEtcBill("e01", 2000);
+        Store.EtcBill ordered = store.addEtcBill("e01", 4500);
+        store.addEtcOrder(List.of(ordered));
+        EtcBillSummaryActivity activity = open();
+        ListView list = activity.findViewById(R.id.list_summary);
+        TestSupport.waitUntil(() -> orderRow(list) >= 0 && offers(list, free));
+        assertFalse(offers(list, ordered));
+        list.getAdapter().getView(orderRow(list), null, list).findViewById(R.id.order_cancel).performClick();
+        TestSupport.waitUntil(() -> orderRow(list) < 0 && offers(list, ordered));
     }
 }
