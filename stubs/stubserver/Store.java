@@ -1300,10 +1300,10 @@ public class Store {
             payOrders.put(order.tradeNo, order);
         }
         downloads.put("/download/app-3900.apk", "Truck manager release 3900".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        // the home page's banners (type 3) and two small banners (type 8), and its advertisement (type 1):
-        // a picture each in downloads, a route of the app each
+        // the home page's banners (type 3) and two small banners (type 8), the trailers' banners (type 10), and the
+        // home page's advertisement (type 1): a picture each in downloads, a route of the app each
         String[] routes = {"g7://truckmanager/oilInfo", "g7://truckmanager/serviceCenter"};
-        for (int type : new int[] {3, 8}) {
+        for (int type : new int[] {3, 8, 10}) {
             java.util.List<Map<String, Object>> images = new java.util.concurrent.CopyOnWriteArrayList<>();
             for (int i = 0; i < routes.length; i++) {
                 String picture = "/download/banner-" + type + "-" + i + ".png";
