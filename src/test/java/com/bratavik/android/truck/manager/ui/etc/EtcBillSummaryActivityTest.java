@@ -71,21 +71,6 @@ public class EtcBillSummaryActivityTest {
         return -1;
     }
 
-    @Test
-    public void aSuspendedOrderIsCancelledOffThePage() {
-        TestSupport.signIn("enterprise01");
-        Store store = TruckServer.start().store;
-        Store.EtcOrder order = store.addEtcOrder(List.of(store.addEtcBill("e01", 4500)));
-        EtcBillSummaryActivity activity = open();
-        ListView list = activity.findViewById(R.id.list_summary);
-        TestSupport.waitUntil(() -> orderRow(list) >= 0);
-        View cancel = list.getAdapter().getView(orderRow(list), null, list).findViewById(R.id.order_cancel);
-        assertEquals(View.VISIBLE, cancel.getVisibility());
-        cancel.performClick();
-        TestSupport.waitUntil(() -> orderRow(list) < 0);
-        assertFalse(store.etcOrders.containsKey(order.orderSn));
-    }
-
     /** Whether the list offers the bill as a row to pay. */
     private static boolean offers(ListView list, Store.EtcBill bill) {
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
@@ -98,17 +83,20 @@ public class EtcBillSummaryActivityTest {
     }
 
     @Test
-    public void aBillInAnOpenOrderIsOfferedAgainOnlyOnceItIsCancelled() {
+    public void aSuspendedOrderHoldsItsBillUntilItIsCancelledOffThePage() {
         TestSupport.signIn("enterprise01");
         Store store = TruckServer.start().store;
         Store.EtcBill free = store.addEtcBill("e01", 2000);
         Store.EtcBill ordered = store.addEtcBill("e01", 4500);
-        store.addEtcOrder(List.of(ordered));
+        Store.EtcOrder order = store.addEtcOrder(List.of(ordered));
         EtcBillSummaryActivity activity = open();
         ListView list = activity.findViewById(R.id.list_summary);
         TestSupport.waitUntil(() -> orderRow(list) >= 0 && offers(list, free));
         assertFalse(offers(list, ordered));
-        list.getAdapter().getView(orderRow(list), null, list).findViewById(R.id.order_cancel).performClick();
+        View cancel = list.getAdapter().getView(orderRow(list), null, list).findViewById(R.id.order_cancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
         TestSupport.waitUntil(() -> orderRow(list) < 0 && offers(list, ordered));
+        assertFalse(store.etcOrders.containsKey(order.orderSn));
     }
 }
