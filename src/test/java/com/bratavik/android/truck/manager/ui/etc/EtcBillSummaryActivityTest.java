@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.Store;
 import stubserver.TruckServer;
@@ -61,25 +62,25 @@ public class EtcBillSummaryActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.over_date_bill_layout).getVisibility());
     }
 
-    /** The list's row of the first awaiting order, -1 when it lists none. */
-    private static int orderRow(ListView list) {
+    /** The list's first row whose item passes the test, -1 when none does. */
+    private static int row(ListView list, Predicate<Object> test) {
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            if (list.getAdapter().getItem(row) instanceof EtcAwaitingOrderEntity) {
+            if (test.test(list.getAdapter().getItem(row))) {
                 return row;
             }
         }
         return -1;
     }
 
+    /** The list's row of the first awaiting order, -1 when it lists none. */
+    private static int orderRow(ListView list) {
+        return row(list, item -> item instanceof EtcAwaitingOrderEntity);
+    }
+
     /** Whether the list offers the bill as a row to pay. */
     private static boolean offers(ListView list, Store.EtcBill bill) {
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            Object item = list.getAdapter().getItem(row);
-            if (item instanceof EtcNewBillSummaryEntity && ((EtcNewBillSummaryEntity) item).getId().equals(bill.id)) {
-                return true;
-            }
-        }
-        return false;
+        return row(list, item -> item instanceof EtcNewBillSummaryEntity
+                && ((EtcNewBillSummaryEntity) item).getId().equals(bill.id)) >= 0;
     }
 
     @Test
