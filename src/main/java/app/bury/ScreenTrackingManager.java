@@ -97,7 +97,7 @@ public final class ScreenTrackingManager implements BuryLifecycle {
             SupportFragmentTracker callback = new SupportFragmentTracker(this, tracker);
             // The remover is queued before registration, so flush() always reaches this activity's
             // callback. Because it holds the activity, that activity stays referenced until
-            // flush() runs.
+            // flush() runs or the activity is destroyed.
             this.pendingActions.add(new FragmentCallbackRemover(callback, this, activity));
             Unit unit = Unit.INSTANCE;
             fragmentManager.registerFragmentLifecycleCallbacks(callback, true);
@@ -127,6 +127,18 @@ public final class ScreenTrackingManager implements BuryLifecycle {
 
         this.pendingActions.clear();
         return;
+    }
+
+    private void releaseActivity(Activity activity) {
+        Iterator<Runnable> iterator = this.pendingActions.iterator();
+        while (iterator.hasNext()) {
+            Runnable action = iterator.next();
+            if (action instanceof FragmentCallbackRemover && ((FragmentCallbackRemover) action).activity == activity
+                    || action instanceof FrameworkCallbackRemover && ((FrameworkCallbackRemover) action).activity == activity) {
+                iterator.remove();
+                action.run();
+            }
+        }
     }
 
     /**
@@ -167,6 +179,7 @@ public final class ScreenTrackingManager implements BuryLifecycle {
                     }
 
                     public void onActivityDestroyed(@NotNull Activity activity) {
+                        releaseActivity(activity);
                     }
                 };
         this.application.registerActivityLifecycleCallbacks(callbacks);
