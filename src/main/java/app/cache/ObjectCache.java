@@ -87,12 +87,12 @@ public class ObjectCache<T extends Serializable> {
     /**
      * The map entry is removed only when no thread holds or is queued on the lock. A thread that
      * fetched this lock from the map but has not yet called lock() is not counted, so it may lock
-     * a lock that is no longer in the map.
+     * a lock that is no longer in the map; acquireLock then notices this and retries.
      */
     private static void releaseLock(final String fileKey, final ReentrantLock lock) {
         lock.unlock();
-        if (!lock.hasQueuedThreads() && !lock.isLocked()) {
-            synchronized (LOCKS) {
+        synchronized (LOCKS) {
+            if (!lock.hasQueuedThreads() && !lock.isLocked() && LOCKS.get(fileKey) == lock) {
                 LOCKS.remove(fileKey);
             }
         }
@@ -120,14 +120,21 @@ public class ObjectCache<T extends Serializable> {
      */
     private static ReentrantLock acquireLock(final String fileKey) {
         ReentrantLock lock;
-        synchronized (LOCKS) {
-            lock = LOCKS.get(fileKey);
-            if (lock == null) {
-                LOCKS.put(fileKey, lock = new ReentrantLock(true));
+        while (true) {
+            synchronized (LOCKS) {
+                lock = LOCKS.get(fileKey);
+                if (lock == null) {
+                    LOCKS.put(fileKey, lock = new ReentrantLock(true));
+                }
             }
+            lock.lock();
+            synchronized (LOCKS) {
+                if (LOCKS.get(fileKey) == lock) {
+                    return lock;
+                }
+            }
+            lock.unlock();
         }
-        lock.lock();
-        return lock;
     }
 
     /**
