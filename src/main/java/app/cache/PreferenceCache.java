@@ -72,7 +72,7 @@ public class PreferenceCache {
 
     /**
      * From API 24 on, the platform removes the file directly. Earlier versions clear the contents,
-     * then delete the first file in shared_prefs whose name starts with prefName.
+     * then delete the file in shared_prefs named prefName + ".xml".
      */
     private static void clearPrefs(final String prefName) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -92,7 +92,7 @@ public class PreferenceCache {
                     if (files != null) {
                         for (File f : files) {
                             String name = f.getName();
-                            if (name.startsWith(prefName)) {
+                            if (name.equals(prefName + ".xml")) {
                                 FileUtils.deleteFile(null, f);
                                 break;
                             }
