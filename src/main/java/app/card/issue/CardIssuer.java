@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.SecureRandom;
@@ -208,6 +209,11 @@ public class CardIssuer
 			e.printStackTrace();
 		}
 	    byte[] b_F2 = MyUtil.hexToBin(  AuthApi.getF2() );
+	    if (b_Fval == null || b_F2 == null || !MessageDigest.isEqual(b_Fval, b_F2))
+	    {
+	    	MyUtil.writeLog("authenObu: F2校验失败！");
+	    	return false;
+	    }
 	    
 	    //在验证的基础上产生密钥
 	    byte[] b_Str = new byte[67];
@@ -352,6 +358,11 @@ public class CardIssuer
 		}
 	    //在验证的基础上产生密钥//
 	    byte[] b_F2 = MyUtil.hexToBin(  AuthApi.getF2() );
+	    if (b_Fval == null || b_F2 == null || !MessageDigest.isEqual(b_Fval, b_F2))
+	    {
+	    	MyUtil.writeLog("authenObu: F2校验失败！");
+	    	return false;
+	    }
 	    byte[] b_Str = new byte[67];
 	    byte csharr1[] =  "KEY".getBytes();
 	    System.arraycopy(csharr1, 0, b_Str,  0, 3);
@@ -753,7 +764,7 @@ public class CardIssuer
 				logMessage("渠道证书" + channelNo + "不存在");
 			}
 
-			return 0;
+			return (BleApi.getSwStatus() == 0x9000) ? 0x9000 : -1;
 		}
 		
 		X509Certificate channelCert  = parseCertificate( MyUtil.hexToBin( channeCertCard) , rsaPublicKey);
@@ -997,6 +1008,7 @@ public class CardIssuer
 		{
 			System.out.println("解析证书出错！");
 			logMessage("解析证书出错！");
+			cert = null;
 		}
 		return cert;
 	}
@@ -1309,6 +1321,7 @@ public class CardIssuer
 	 */
 	public static boolean loadKeyPairs(boolean isRoot)
 	{
+		ObjectInputStream objectInputStream = null;
 		String pFileName = null;
 		String sFileName = null;
 		
@@ -1327,7 +1340,7 @@ public class CardIssuer
 		try
 		{
 			
-			ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(pFileName));
+			objectInputStream = new ObjectInputStream(new FileInputStream(pFileName));
 
 			if (isRoot == true)
 			{
@@ -1340,6 +1353,7 @@ public class CardIssuer
 			
 			
 		
+			objectInputStream.close();
 			objectInputStream = new ObjectInputStream(new FileInputStream(sFileName));
 						
 			
@@ -1363,6 +1377,20 @@ public class CardIssuer
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (objectInputStream != null)
+			{
+				try
+				{
+					objectInputStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return false;
