@@ -217,13 +217,13 @@ public class SessionService extends CallStateBinder {
         // thread.
         final int newId = (int) DbManager.getInstance().getSmsTableService().insert(featureTxt);
         // Unlike the voice operations below, this posts even when the insert returns zero or a
-        // negative id. The listener is read when the task runs, so it must be set by then or the
-        // task throws.
+        // negative id. The listener is read when the task runs; if none is set by then, the
+        // event is dropped.
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // Event code 1 on the number channel carries the new row id.
-                listener.onNumberReceived(1, newId);
+                if (listener != null) listener.onNumberReceived(1, newId);
             }
         });
         return newId;
@@ -252,7 +252,7 @@ public class SessionService extends CallStateBinder {
                 public void run() {
                     // Event code 1 on the long channel is shared by insert, delete and update, so
                     // the listener cannot tell which one happened from the code alone.
-                    listener.onLongChanged(1, ret);
+                    if (listener != null) listener.onLongChanged(1, ret);
                 }
             });
         }
@@ -268,7 +268,7 @@ public class SessionService extends CallStateBinder {
             MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onLongChanged(1, ret);
+                    if (listener != null) listener.onLongChanged(1, ret);
                 }
             });
         }
@@ -286,7 +286,7 @@ public class SessionService extends CallStateBinder {
             MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onLongChanged(1, ret);
+                    if (listener != null) listener.onLongChanged(1, ret);
                 }
             });
         }
