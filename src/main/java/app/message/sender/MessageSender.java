@@ -361,11 +361,9 @@ public class MessageSender {
                     CallbackRequest request = new CallbackRequest(msg, callback);
                     boolean quickSend=false;
                     for (Member member:members){
-                        // quickSend latches on the first member that accepts, so later members are
-                        // not sent to. An empty member list counts as failure.
-                        if (!quickSend){
-                            quickSend= sendService.sendLogin(member.getMsid(), settings.getMsName(), dateFormat.format(new Date(msg.getSendTime())), msg.getFormatContent(), request, true);
-                        }
+                        // quickSend becomes true once any member accepts; every member is still
+                        // sent to. An empty member list counts as failure.
+                        quickSend= sendService.sendLogin(member.getMsid(), settings.getMsName(), dateFormat.format(new Date(msg.getSendTime())), msg.getFormatContent(), request, true) || quickSend;
                     }
 
                     if (quickSend){
@@ -491,7 +489,7 @@ public class MessageSender {
             VideoMsg imgMsg = (VideoMsg) msg;
             smsTable.setVideoLocal(imgMsg.getVideoLocal());
             smsTable.setThumbLocal(imgMsg.getThumbLocal());
-            smsTable.setImgUrl(imgMsg.getVideoUrl());
+            smsTable.setVideoUrl(imgMsg.getVideoUrl());
             smsTable.setThumbUrl(imgMsg.getThumbUrl());
         }
         if (msg instanceof RtcExitMsg){
