@@ -924,10 +924,10 @@ public class PttController {
         synchronized (monitorLock) {
             if (member.getMsName() == null
                     || "".equals(member.getMsName().trim())) {
-                // A blank monitor name is looked up as a group by the member's msid.
-                Group g = this.host.getGroup(member.getMsid());
-                if (g != null) {
-                    member.setMsName(g.getName());
+                // A blank monitor name is looked up from the stored member by the member's msid.
+                Member m = this.host.getMember(member.getMsid());
+                if (m != null) {
+                    member.setMsName(m.getMsName());
                 }
             }
             if (adding) {
