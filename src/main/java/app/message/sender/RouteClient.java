@@ -24,7 +24,7 @@ public class RouteClient {
     private final Logger log = Logger.create("RouteTask");
     private Thread worker;
     private int port = 9992;
-    private Socket socket = null;
+    private volatile Socket socket = null;
 
     public interface RouteCallback {
         void onSuccess(String host, int port, int type);
@@ -56,6 +56,7 @@ public class RouteClient {
                 String host = null;
                 int port = 0;
                 int roomId = 0;
+                Socket routeSocket = null;
                 while (true) {
                     try {
                         //是否网络可用
@@ -85,13 +86,15 @@ public class RouteClient {
                             }
                         }
                         log.debug("inetSocketAddress:" + inetSocketAddress.getAddress().getHostAddress() + ":account:" + userId);
-                        socket = new Socket();
-                        socket.connect(inetSocketAddress, 15000);
-                        InputStream in = socket.getInputStream();
+                        routeSocket = new Socket();
+                        socket = routeSocket;
+                        routeSocket.setSoTimeout(15000);
+                        routeSocket.connect(inetSocketAddress, 15000);
+                        InputStream in = routeSocket.getInputStream();
                         bufferedReader = new BufferedReader(new InputStreamReader(in));
                         bufferedWriter = new BufferedWriter(
                                 new OutputStreamWriter(
-                                        socket.getOutputStream(), "utf-8"));
+                                        routeSocket.getOutputStream(), "utf-8"));
                         String data = new String(Codec.transform(userId.getBytes()));
                         log.debug("data:" + data);
                         data += "\n";
@@ -115,10 +118,12 @@ public class RouteClient {
                             roomId = Integer.parseInt(split[2]);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            roomId = 0;
+                            port = -1;
+                            roomId = -1;
                         }
                         break;
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         break;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -146,7 +151,7 @@ public class RouteClient {
 
                             }
                         try {
-                            socket.close();
+                            routeSocket.close();
                         } catch (Exception e) {
 
                         }
