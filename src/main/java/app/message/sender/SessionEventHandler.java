@@ -205,9 +205,7 @@ public class SessionEventHandler implements ResponseListener {
                         }
                     });
 
-                    // This sends result 0 right away, and the callbacks from requestGroup send
-                    // another response later. The source can receive two responses for one serial.
-                    mediaController.sendResponse(buildResponse(jSubMember, (byte) 0));
+                    // The response for this serial is sent from the callbacks above.
                 } else {
                     mediaController.sendResponse(buildResponse(jSubMember, (byte) 2));
                     mediaController.queryGroups(false, account.userId, account.isAutoSync(), account.isSyncMembers(), null, null);
@@ -1499,9 +1497,14 @@ public class SessionEventHandler implements ResponseListener {
             // The one-second loop means a hang-up can happen up to about 4 s after the last
             // packet.
             if (elapsedRealtime - time >= 3000) {
-                MessageType49 jsonHup = new MessageType49();
-                jsonHup.setSource(callTime.getKey());
-                onMessage(jsonHup);
+                synchronized (hupLock) {
+                    Long current = heartbeatTimes.get(callTime.getKey());
+                    if (current != null && SystemClock.elapsedRealtime() - current >= 3000) {
+                        MessageType49 jsonHup = new MessageType49();
+                        jsonHup.setSource(callTime.getKey());
+                        onMessage(jsonHup);
+                    }
+                }
             }
         }
     }
