@@ -516,7 +516,7 @@ public class EventWorker extends Handler {
      */
     private void uploadDebugLogs() {
         final File dir = context.getExternalFilesDir("debug");
-        if (!dir.exists()) return;
+        if (dir == null || !dir.exists()) return;
         for (File file : dir.listFiles()) {
             boolean success = uploadLogFile(CollectorUrls.getSnapshotUrl(), file);
             if (success) {
@@ -649,8 +649,8 @@ public class EventWorker extends Handler {
                     previousEvent = currentEvent;
                     currentEvent = event;
                     pageOpen = true;
-                    // the page start is stored only when the title changed
-                    if (previousEvent != null && !previousEvent.getPageTitle().equals(currentEvent.getPageTitle())) {
+                    // the page start is stored for the first page or when the title changed
+                    if (previousEvent == null || !previousEvent.getPageTitle().equals(currentEvent.getPageTitle())) {
                         persistEvent(currentEvent);
                     }
                     MonitorUtils.logInfo("page start : " + currentEvent.getPageShowElements());
