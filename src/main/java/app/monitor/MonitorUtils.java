@@ -188,7 +188,8 @@ public final class MonitorUtils {
             if (actionBar != null) {
                 // getCustomView can be null when the action bar has no custom view. The "middle"
                 // tag is looked up there before the plain title.
-                View title2 = actionBar.getCustomView().findViewWithTag("middle");
+                View customView = actionBar.getCustomView();
+                View title2 = customView == null ? null : customView.findViewWithTag("middle");
                 if (title2 != null && title2 instanceof TextView) {
                     return "" + ((TextView) title2).getText();
                 }
