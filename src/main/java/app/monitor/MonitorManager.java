@@ -244,8 +244,7 @@ public final class MonitorManager {
         if (activity != null)
             page.setPageTitle(MonitorUtils.getPageTitle(activity));
 
-        // PageTracker.setResumed always stores true. Once any caller has marked the page resumed,
-        // fragment changes no longer schedule a page start.
+        // While the page is marked resumed, fragment changes do not schedule a page start.
         if (!page.isResumed()) {
             sendCommandDelayed(EventWorker.MSG_PAGE_START, currentPage(), DELAY_MILLIS);
         }

@@ -124,12 +124,12 @@ public class PageTracker {
     }
 
     /**
-     * Any call leaves the page marked resumed. This stops refreshPage from scheduling further page
+     * Records whether the page is resumed. A resumed page stops refreshPage from scheduling further page
      * starts.
      */
     public void setResumed(boolean resumed) {
-        // the argument is ignored; the page is always marked as resumed
-        this.resumed = true;
+        // the page is marked resumed or not resumed as given
+        this.resumed = resumed;
     }
 
     public void setPageTitle(String title) {
