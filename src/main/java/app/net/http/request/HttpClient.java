@@ -317,17 +317,18 @@ public class HttpClient {
                     progressListener.onProgress((double) count / (double) contentLength);
                 }
             }
-            // Together with the leading CRLF in end_data, this leaves an empty line before the
-            // closing boundary.
+            // This CRLF ends the file content and belongs to the closing boundary line that
+            // follows.
             dos.write("\r\n".getBytes());
-            byte[] end_data = ("\r\n--" + mTag + "--\r\n").getBytes();
+            byte[] end_data = ("--" + mTag + "--\r\n").getBytes();
             dos.write(end_data);
             dos.flush();
             return readResponse();
 
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
-            e.printStackTrace();
-
+            throw new IOException(e);
         } finally {
             try {
                 if (dos != null) dos.close();
@@ -337,6 +338,5 @@ public class HttpClient {
                 e.printStackTrace();
             }
         }
-        return null;
     }
 }
