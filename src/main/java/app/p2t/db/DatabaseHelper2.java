@@ -186,6 +186,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
             if (temColumn == -1) {
                 db.execSQL("ALTER TABLE SmsTable add column VideoLocal TEXT;");
             }
+            cursor.close();
 
         }
 
@@ -197,6 +198,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
             if (temColumn == -1) {
                 db.execSQL("ALTER TABLE SmsTable add column ThumbLocal TEXT;");
             }
+            cursor.close();
 
         }
 
@@ -215,6 +217,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
             if (temColumn == -1) {
                 db.execSQL("ALTER TABLE SmsTable add column RtcType INTEGER;");
             }
+            cursor.close();
 
 
         }
