@@ -21,7 +21,7 @@ import app.util.log.Logger;
  * Process-wide holder of one database handle and the DAOs and services built on it.
  */
 public class DbManager {
-    private static DbManager instance;
+    private static volatile DbManager instance;
     private SQLiteDatabase database;
     private VoiceDao voiceDao;
     private SmsTableDao smsTableDao;
@@ -100,8 +100,8 @@ public class DbManager {
         Context context=AppState.getAppContext();
         context.deleteDatabase(DatabaseHelper2.DB_NAME);
 
-        // init does nothing while instance is still set, so the existing manager and its closed
-        // handle are kept.
+        // Clears the shared instance so init builds a new manager on a freshly opened handle.
+        instance = null;
         init(AppState.getAppContext());
     }
 
