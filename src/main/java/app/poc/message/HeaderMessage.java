@@ -31,11 +31,11 @@ public class HeaderMessage extends MessageType66 {
             return (short) super.getDuration();
         } else {
             try {
-                // Fixed 11-byte little-endian buffer; content longer than 11 bytes overflows put
-                // and lands in the catch, giving getDuration().
+                // Fixed 11-byte little-endian buffer; only the first 11 bytes of longer content
+                // are copied in.
                 ByteBuffer allocate = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN);
                 byte[] bytes = this.getContent().getBytes();
-                allocate.put(bytes);
+                allocate.put(bytes, 0, Math.min(bytes.length, 11));
                 if (bytes.length < 11) {
                     // Zero-pad short content so the buffer is always full before flip.
                     allocate.put(new byte[11 - bytes.length]);
