@@ -86,7 +86,7 @@ public class MessageType101 extends VoiceFrame {
 			list.add(Codec.transcode(buf.array()));
 			return list;
 		} catch (Exception e) {
-			return null;
+			throw new MessageException("Message encode error: " + e);
 		}
 	}
 	/**
@@ -124,7 +124,7 @@ public class MessageType101 extends VoiceFrame {
 		} catch (NullPointerException e) {
 			throw e;
 		} catch (Exception e) {
-
+			throw new MessageException("Message parse error: " + e);
 		}
 		return this;
 	}
