@@ -67,6 +67,7 @@ public class MessageType104 extends VoiceFrame {
 		} catch (NullPointerException e) {
 			throw e;
 		} catch (Exception e) {
+			throw new MessageException("Message byte array error!");
 		}
 		return this;
 	}
