@@ -75,7 +75,7 @@ public class MessageType2 extends VoiceFrame {
 			list.add(Codec.transcode(buf.array()));
 			return list;
 		} catch (Exception e) {
-			return null;
+			throw new MessageException("Message encode error: " + e);
 		}
 	}
 	/**
@@ -111,7 +111,7 @@ public class MessageType2 extends VoiceFrame {
 		} catch (NullPointerException e) {
 			throw e;
 		} catch (Exception e) {
-
+			throw new MessageException("Message decode error: " + e);
 		}
 		return this;
 	}
