@@ -32,7 +32,9 @@ public class MessageType81 extends VoiceFrame {
 			list.add(Codec.transcode(getPayload()));
 			return list;
 		} catch (Exception e) {
-			return null;
+			if (e instanceof MessageException) throw (MessageException) e;
+			if (e instanceof RuntimeException) throw (RuntimeException) e;
+			throw new IllegalStateException(e);
 		}
 	}
 	/** 字节数组 转换为 MessageType81 Message */
