@@ -59,15 +59,11 @@ public class MessageType97 extends MessageType51{
 	
 	@Override
 	public VoiceFrame parse(byte[] data) throws NullPointerException, ParseException,MessageException {
-		// verification failures are swallowed
+		// verification failures are reported
 		try{
 			Codec.verify(Codec.transcode(data));
 		}catch(Exception e){
-			try {
-				throw e;
-			} catch (Exception e1) {
-				
-			}
+			throw new MessageException("Message checksum error!");
 		}
 		byte[] in = data;
         try {
@@ -89,7 +85,7 @@ public class MessageType97 extends MessageType51{
 		} catch (NullPointerException e){
 		   throw e;	
 		} catch (Exception e) {
-		   
+		   throw new MessageException("Message parse error!");
 		}
 	    return this;
 	}
@@ -116,7 +112,7 @@ public class MessageType97 extends MessageType51{
 			return out;
 		}catch(Exception e){
 			e.printStackTrace();
-			return null;
+			throw new MessageException("Message encode error!");
 		}
 	}
 	
