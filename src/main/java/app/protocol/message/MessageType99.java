@@ -82,14 +82,14 @@ public class MessageType99 extends VoiceFrame {
 
 	@Override
 	public VoiceFrame parse(byte[] data) throws NullPointerException, ParseException, MessageException {
-		// verification failures are swallowed
+		// verification failures are reported
 		try{
 			Codec.verify(Codec.transcode(data));
 		}catch(Exception e){
 			try {
 				throw e;
 			} catch (Exception e1) {
-				
+				throw new MessageException("Message verify error!");
 			}
 		}
 		byte[] in = data;
@@ -108,7 +108,7 @@ public class MessageType99 extends VoiceFrame {
 		} catch (NullPointerException e){
 		   throw e;	
 		} catch (Exception e) {
-		   
+		   throw new MessageException("Message parse error!");
 		}
 	    return this;
 	}
