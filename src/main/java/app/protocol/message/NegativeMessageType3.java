@@ -212,13 +212,14 @@ public class NegativeMessageType3 extends VoiceFrame {
             bf.put((byte) 0);
 
             // The extra block must be exactly 200 bytes to keep the 329-byte total. When it is
-            // null, 200 zero bytes are written. A longer array overflows the buffer, and encode
-            // then returns null.
+            // null, 200 zero bytes are written, and a shorter array is padded with zeros to 200.
+            // A longer array overflows the buffer, and encode then returns null.
             if (extra == null) {
                 byte[] temp = new byte[200];
                 bf.put(temp);
             } else {
                 bf.put(this.extra);
+                bf.put(new byte[Math.max(0, 200 - this.extra.length)]);
             }
             // checksum, then the packet terminator
             short chksum = Codec.checksum(bf, 329);
