@@ -121,7 +121,7 @@ public class NegativeMessageType4 extends VoiceFrame {
 		} catch (NullPointerException e1) {
 			throw e1;
 		} catch (Exception e) {
-
+			throw new MessageException("Message parse error!");
 		}
 
 		return this;
@@ -156,7 +156,7 @@ public class NegativeMessageType4 extends VoiceFrame {
 			list.add(Codec.transform(bb.array()));
 			return list;
 		} catch (Exception e) {
-			return null;
+			throw new MessageException("Message encode error!");
 		}
 
 	}
