@@ -233,15 +233,15 @@ public class ThreadPoolManager {
 
         int foreSize = Runtime.getRuntime().availableProcessors();
 
-        instance.foreExecutor.setCorePoolSize(foreSize);
         // After this the fore pool may grow to four times the core count, because its queue
         // rejects when full.
         instance.foreExecutor.setMaximumPoolSize(foreSize * 4);
+        instance.foreExecutor.setCorePoolSize(foreSize);
 
         // Back now runs two or more threads at once, so its tasks stop running strictly one at a
         // time.
-        instance.backExecutor.setCorePoolSize(2);
         instance.backExecutor.setMaximumPoolSize(Math.max(3, foreSize >> 1));
+        instance.backExecutor.setCorePoolSize(2);
     }
 
     /**
@@ -550,6 +550,14 @@ public class ThreadPoolManager {
 
         // ThreadPoolExecutor throws IllegalArgumentException when core is above max, so the new
         // max needs to be at least the core size.
+        if (config.foreMaxSize > instance.foreExecutor.getMaximumPoolSize()) {
+            instance.foreExecutor.setMaximumPoolSize(config.foreMaxSize);
+        }
+
+        if (config.backMaxSize > instance.backExecutor.getMaximumPoolSize()) {
+            instance.backExecutor.setMaximumPoolSize(config.backMaxSize);
+        }
+
         if (config.foreCoreSize != instance.foreExecutor.getCorePoolSize()) {
             instance.foreExecutor.setCorePoolSize(config.foreCoreSize);
         }
