@@ -434,8 +434,8 @@ public class ObuInterface {
 	public int OpenReader(String ReaderName)
 	{
 		// The int-returning methods report through the shared BleApi.gRetStatus and return its
-		// current value. A failed connect that did not set a status therefore returns whatever the
-		// previous call left behind.
+		// current value. A failed connect that did not set a status returns 65536 when the status
+		// was zero, and otherwise whatever the previous call left behind.
 		int ret = BleApi.gRetStatus.getStatus();
 		
 		FunctionStatus serviceStatus = FunctionStatus.FAIL;
@@ -454,6 +454,8 @@ public class ObuInterface {
 				serviceStatus = mServiceControl.connectDevice(ReaderName);
 				if (serviceStatus == FunctionStatus.SUCCESS) {
 					BleApi.gRetStatus.setStatus(0, 0);
+				} else if (BleApi.gRetStatus.getStatus() == 0) {
+					BleApi.gRetStatus.setStatus(65536, 0);
 				}
 			} else {
 				BleApi.gRetStatus.setStatus(65536, 0);
@@ -474,8 +476,12 @@ public class ObuInterface {
 
 		try{
 			
-			// mServiceControl is not null-checked here, so an uninitialized service throws and is
-			// caught. In that case the ServiceStatus comes back with no code set.
+			// An uninitialized service returns -1 with empty info.
+			if (mServiceControl == null) {
+				serviceStatus.setServiceCode(-1);
+				serviceStatus.setServiceInfo("");
+				return serviceStatus;
+			}
 			int ret = mServiceControl.transCommand(isCOS, CmdType, TxData, offset, RxData);
 			// Any non-negative result from the device counts as success (0); a negative value is
 			// passed through unchanged as the service code.
