@@ -54,7 +54,7 @@ public class ServiceControl {
     private BlueToothService mService = null;
     private BluetoothAdapter mBtAdapter = null;
     private boolean mServiceRegistered = false;
-    private ConnectStatus mConnectStatus = ConnectStatus.CONNECT_IDLE;
+    private volatile ConnectStatus mConnectStatus = ConnectStatus.CONNECT_IDLE;
     private String mFindDeviceAddress = null;
     private int mScanTimeout = 5000;
     private int mEsamFlag = 0;
@@ -692,10 +692,16 @@ public class ServiceControl {
             }
 
             unregisterUartReceiver();
-            // Unbinding happens only when openService succeeded. Unregistering a receiver that was
+            // Unbinding, or stopping the started service in the Yunnan mode, happens only when
+            // openService succeeded. Unregistering a receiver that was
             // never registered is caught inside unregisterUartReceiver.
             if (mServiceRegistered == true) {
-                mContext.unbindService(mServiceConnection);
+                if (intent != null) {
+                    mContext.stopService(intent);
+                    intent = null;
+                } else {
+                    mContext.unbindService(mServiceConnection);
+                }
                 mServiceRegistered = false;
             }
 
@@ -721,7 +727,12 @@ public class ServiceControl {
 
             unregisterUartReceiver();
             if (mServiceRegistered == true) {
-                mContext.unbindService(mServiceConnection);
+                if (intent != null) {
+                    mContext.stopService(intent);
+                    intent = null;
+                } else {
+                    mContext.unbindService(mServiceConnection);
+                }
                 mServiceRegistered = false;
             }
 
@@ -1172,6 +1183,7 @@ public class ServiceControl {
             // Waits briefly between stopping the scan and connecting.
             MyUtil.delayms(100);
 
+            mConnectStatus = ConnectStatus.CONNECT_IDLE;
             bExeSuc = mService.connect(linkDevice.getAddress());
 
             if (!bExeSuc) {
@@ -1181,11 +1193,9 @@ public class ServiceControl {
 
             // 超时判断，给定的最大时间
             long delayTime = System.currentTimeMillis();
-            // The status is reset to CONNECT_IDLE only after connect() returns, so a
-            // SERVICES_DISCOVERED broadcast that arrives before this line is overwritten and the
-            // loop then runs to the 15 s timeout. Keep the reset next to the connect call and do
-            // not move it later.
-            mConnectStatus = ConnectStatus.CONNECT_IDLE;
+            // The status is reset to CONNECT_IDLE before connect() is called, so a
+            // SERVICES_DISCOVERED broadcast that arrives early is not overwritten. Keep the reset
+            // next to the connect call and do not move it later.
             while (true) {
                 if (mConnectStatus == ConnectStatus.SERVICES_DISCOVERED) {
                     // After services are discovered there is a fixed 1.5 s settle time. For
@@ -1245,6 +1255,7 @@ public class ServiceControl {
         }
 
         boolean bExeSuc = true;
+        mConnectStatus = ConnectStatus.CONNECT_IDLE;
         bExeSuc = mService.connect(strMacAddress);
 
         if (!bExeSuc) {
@@ -1253,7 +1264,6 @@ public class ServiceControl {
 
         // 超时判断，给定的最大时间
         long delayTime = System.currentTimeMillis();
-        mConnectStatus = ConnectStatus.CONNECT_IDLE;
         // This polls mConnectStatus, which the broadcast receiver writes. If this is called on the
         // main thread, the receiver cannot run while the loop sleeps, so the call always ends on
         // the 15 s timeout. Call it from a worker thread.
