@@ -30,6 +30,8 @@ import com.bratavik.android.utils.ComponentUtils;
 import app.monitor.Analytics;
 import common.ui.AppResourceIds;
 
+import java.util.Arrays;
+
 /**
  * 列表内容
  */
@@ -66,7 +68,9 @@ public class SingleSelectDialog extends SafeDialogFragment implements View.OnCli
     private void bindViews(View view) {
         TextView titleView = view.findViewById(AppResourceIds.id.dialog_title);
         Bundle args = getArguments();
-        DialogItem[] items = (DialogItem[]) args.getParcelableArray(ARG_ITEMS);
+        Parcelable[] parcelables = args.getParcelableArray(ARG_ITEMS);
+        DialogItem[] items = parcelables == null ? null
+                : Arrays.copyOf(parcelables, parcelables.length, DialogItem[].class);
         String title = args.getString(ARG_TITLE);
         // An empty or null title hides both the title view and its divider, leaving no blank strip
         // above the list.
