@@ -40,9 +40,9 @@ class AuthJumperImpl implements LoginService {
                     if (!TextUtils.isEmpty(value)) {
                         // Every backslash is removed before the value is parsed as JSON.
                         String json = value.replaceAll("\\\\", "");
-                        // Only the first character is dropped before parsing; the last one is
-                        // kept.
-                        Map<String, String> jsonMap = JsonUtils.parseStringMap(json.substring(1, json.length()));
+                        // The surrounding quotes (first and last character) are dropped before
+                        // parsing.
+                        Map<String, String> jsonMap = JsonUtils.parseStringMap(json.substring(1, json.length() - 1));
                         String pageTitle = jsonMap.get(PAGE_TITLE_KEY);
                         String projectTitle = jsonMap.get(PROJECT_TITLE_KEY);
                         // An empty or missing projectTitle falls back to the web view title.
