@@ -37,18 +37,16 @@ class FuelMapJobImpl implements FeedbackActivity {
      */
     private String buildOilDetailUrl(Context context, @NonNull GasStationEntity gasStation, String model, double price) {
         Uri uri = Uri.parse(UrlUtils.getHttpHostUrl(context, false));
-        // The name is encoded here and then encoded again by appendQueryParameter. For example, "A
-        // B" becomes "A%20B" and then "A%2520B".
-        uri = uri.buildUpon().path(OIL_DETAIL_PATH).appendQueryParameter(KEY_NAME, Uri.encode(gasStation.name))
+        // appendQueryParameter encodes each value once. For example, "A B" becomes "A%20B".
+        uri = uri.buildUpon().path(OIL_DETAIL_PATH).appendQueryParameter(KEY_NAME, gasStation.name)
                 .appendQueryParameter(KEY_MODEL, model)
                 .appendQueryParameter
                         (KEY_PRICE, String.valueOf(price)).appendQueryParameter(KEY_LNG, String.valueOf(gasStation
                         .longitude)).appendQueryParameter(KEY_LAT, String.valueOf(gasStation.latitude))
                 .appendQueryParameter
                         (KEY_ID, gasStation.id).build();
-        // Decoding the whole string removes one layer of encoding. The name stays encoded once
-        // ("A%20B"), while the other values end up unencoded.
-        return Uri.decode(uri.toString());
+        // Every value, the name included ("A%20B"), stays encoded once.
+        return uri.toString();
     }
 
     @Override
