@@ -37,7 +37,7 @@ class HelpWebJumperImpl implements DemoFeature {
 
     @Override
     public void openUserAgreementForResult(Activity activity, int requestCode) {
-        InnerWebViewActivity.startWithTitleAndRequestCode(activity, AppUrls.getPageUrl(355), null, false, requestCode);
+        InnerWebViewActivity.startWithTitleAndRequestCode(activity, AppUrls.getPageUrl(107), null, false, requestCode);
     }
 
     @Override
