@@ -65,7 +65,7 @@ public abstract class GroupedGridAdapter<T extends RecyclerView.ViewHolder, C> e
     @Override
     public void onBindViewHolder(T holder, int position) {
         int itemType = getItemViewType(position);
-        if (itemType == TYPE_GROUP) {
+        if (!inFlatMode) {
             if (holder instanceof GridViewHolder) {
                 GridViewHolder viewHolder = (GridViewHolder)holder;
                 // The header view is taken as the first child of topLayout, which is only set when
@@ -94,7 +94,7 @@ public abstract class GroupedGridAdapter<T extends RecyclerView.ViewHolder, C> e
                 adapter.setFlatGroupIndex(position);
                 adapter.setFlatItems(getGroupChildren(groups, position));
             }
-        } else if (itemType == TYPE_CUSTOM) {
+        } else {
             // Flat rows get the group index stored on this adapter and their position as the child
             // index.
             bindFlatItem((T)holder, flatGroupIndex, position);
@@ -107,16 +107,15 @@ public abstract class GroupedGridAdapter<T extends RecyclerView.ViewHolder, C> e
     @Override
     public T onCreateViewHolder(ViewGroup parent, int viewType) {
         T holder = null;
-        if (viewType == TYPE_GROUP) {
+        if (!inFlatMode) {
             View view = LayoutInflater.from(context).inflate(R.layout.grid_recycler_list_item, parent, false);
             holder = (T)new GridViewHolder(view);
             View header = createHeaderView(parent);
             if (header != null) {
                 ((GridViewHolder)holder).topLayout.addView(header);
             }
-        } else if (viewType == TYPE_CUSTOM) {
-            // In flat mode every other view type goes to the subclass; types 1 and 2 are the only
-            // ones handled here outside that.
+        } else {
+            // In flat mode every view type goes to the subclass.
             holder = createCustomViewHolder(parent, viewType);
         }
         return holder;
