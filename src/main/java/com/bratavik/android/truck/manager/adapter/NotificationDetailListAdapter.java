@@ -170,7 +170,8 @@ public class NotificationDetailListAdapter<T extends BaseNotificationDetail> ext
     public boolean isEnabled(int position) {
         T item = items.get(position);
         boolean enable = true;
-        // Mode 0 enables every row. Mode 1 enables only types 4 and 5. Mode 2 disables every row.
+        // Mode 0 enables every row. Mode 1 enables only types 4 and 5 within a week of the comparison
+        // time, when one is set. Mode 2 disables every row.
         // Any other mode leaves rows enabled.
         switch (mode) {
         case 0:
@@ -178,7 +179,8 @@ public class NotificationDetailListAdapter<T extends BaseNotificationDetail> ext
             break;
         case 1:
             int type = item.getType();
-            enable = (type == 5) || (type == 4);
+            enable = ((type == 5) || (type == 4))
+                    && !((compareTimeStamp != -1) && isMoreThanWeekApart(item.getStartTimeStamp(), compareTimeStamp));
             break;
         case 2:
             enable = false;
