@@ -117,7 +117,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final ImageViewHolder viewHolder, final int position) {
         // The click listener captures the bind-time position, which stays the same until the item
         // is rebound.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -144,12 +144,16 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(photo, ImageLoadHelper.createPlaceholderConfig(R.drawable.icon_pic), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
-                    loadImage(imageView, imageUri);
+                    if (isBoundTo(viewHolder, imageUri)) {
+                        loadImage(imageView, imageUri);
+                    }
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                    loadImage(imageView, imageUri);
+                    if (isBoundTo(viewHolder, imageUri)) {
+                        loadImage(imageView, imageUri);
+                    }
                 }
 
                 @Override
@@ -159,7 +163,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
                         // shown again from the cache.
                         loadedImage.recycle();
                     }
-                    loadImage(imageView, imageUri);
+                    if (isBoundTo(viewHolder, imageUri)) {
+                        loadImage(imageView, imageUri);
+                    }
                 }
 
                 @Override
@@ -168,6 +174,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
                 }
             });
         }
+    }
+
+    private boolean isBoundTo(ImageViewHolder holder, String url) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < photos.size() && url != null
+                && url.equals(photos.get(pos).url);
     }
 
     @Override
