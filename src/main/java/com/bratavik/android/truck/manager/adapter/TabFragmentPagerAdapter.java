@@ -116,7 +116,7 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements Tab
 
     @Override
     public long getItemId(int position) {
-        return tabInfos.get(position).fragmentClass.getName().hashCode();
+        return tabInfos.get(position).fragmentClass.getName().hashCode() * 31L + position;
     }
 
     @Override
@@ -205,22 +205,17 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements Tab
 
     @Override
     public void onPageSelected(int position) {
-        // Without a listener, swipes do not move the TabHost either.
+        tabHost.setCurrentTab(position);
+        // Without a listener, only the TabHost follows the swipe.
         if (pageSelectedListener == null) {
             return;
         }
 
-        tabHost.setCurrentTab(position);
         pageSelectedListener.onTabPageSelected(position);
     }
 
     @Override
     public void onTabChanged(String tabId) {
-        // Without a listener, tab taps do not move the pager.
-        if (pageSelectedListener == null) {
-            return;
-        }
-
         Integer index = tabIndexByTag.get(tabId);
         if (index == null) {
             return;
