@@ -250,6 +250,14 @@ public class HttpClient {
                 RequestBody.create(MediaType.parse(mimeType), file));
     }
 
+    private boolean canAddFile(File file) {
+        if (mimeTypes == null) {
+            return false;
+        }
+        String fileExt = FileUtils.getFileExtension(file.getAbsolutePath());
+        return fileExt != null && mimeTypes.get(fileExt.toLowerCase()) != null;
+    }
+
     /**
      * Headers accumulate across calls via add, so a repeated name produces multiple header lines
      * rather than replacing the earlier value.
@@ -305,8 +313,10 @@ public class HttpClient {
                     multipartBuilder.addFormDataPart(e.getKey(), value.toString());
                     count++;
                 } else if (value instanceof File) {
-                    addFileToForm(multipartBuilder, e.getKey(), (File) value);
-                    count++;
+                    if (canAddFile((File) value)) {
+                        addFileToForm(multipartBuilder, e.getKey(), (File) value);
+                        count++;
+                    }
                 }
             }
             if (count != 0) {
