@@ -1,6 +1,7 @@
 package com.bratavik.android.truck.manager.api2;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.bratavik.android.truck.manager.api.RequestHandle;
 import com.bratavik.android.truck.manager.net.entity.UpgradeInfoResponse;
@@ -30,11 +31,19 @@ public final class UpgradeApi extends BaseApi {
     private UpgradeApi() {
     }
 
+    private static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 3890;
+        }
+    }
+
     static RequestHandle requestUpgrade(Context context, ResponseCallback<UpgradeInfoResponse> callback, String channel) {
 
         Map<String, String> requestData = new HashMap<>();
         requestData.put(KEY_PLATFORM, PLATFORM_ANDROID2);
-        requestData.put(KEY_VERSION_CODE, String.valueOf(3890));
+        requestData.put(KEY_VERSION_CODE, String.valueOf(getVersionCode(context)));
         if (EnvUtils.hasToken()) {
             requestData.put(KEY_USERNAME, EnvUtils.getUserName());
         }
