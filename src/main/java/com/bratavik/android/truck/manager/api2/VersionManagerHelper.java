@@ -311,7 +311,7 @@ public class VersionManagerHelper implements BaseApi.ResponseCallback<UpgradeInf
                         // 记录服务端版本号
                         RomCacheUtils.setStoredCount1(versionCode);
                         if (upgradeDialogListener != null) {
-                            upgradeDialogListener.onUpgradeClick();
+                            upgradeDialogListener.onDismiss();
                         }
                     }
                 });
@@ -360,8 +360,8 @@ public class VersionManagerHelper implements BaseApi.ResponseCallback<UpgradeInf
                         }
                     } else {
                         handleForcedUpgrade(upgradeInfo, killSelf);
-                        File upgradeFile = new File(apkPath);
-                        if (upgradeFile.exists() && upgradeInfo != null) {
+                        File upgradeFile = TextUtils.isEmpty(apkPath) ? null : new File(apkPath);
+                        if (upgradeFile != null && upgradeFile.exists() && upgradeInfo != null) {
                             String upgradeMd5 = upgradeInfo.getFileMd5();
                             String apkMd5 = Md5Utils.md5OfFile(upgradeFile);
                             if (upgradeMd5 != null && upgradeMd5.equals(apkMd5)) {
