@@ -65,10 +65,10 @@ class CommonLoginUi(private val application: TruckApplication) : LoginUiProvider
             if (!activity.isDestroyed && !activity.isFinishing) {
                 val dialog = ProgressDialogUtils.create(activity, true)
                 dialog.setOnDismissListener {
-                    dismissLoading(activity)
+                    if (loadingDialogs[activity]?.dialog === dialog) dismissLoading(activity)
                 }
                 dialog.setOnCancelListener {
-                    dismissLoading(activity)
+                    if (loadingDialogs[activity]?.dialog === dialog) dismissLoading(activity)
                 }
                 dialog.show()
                 // Must be stored before the observer is attached, since the observer is set
