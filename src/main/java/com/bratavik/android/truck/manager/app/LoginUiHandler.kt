@@ -10,8 +10,8 @@ import com.g7e6.g7jsbridgelib.webview.core.BridgeUiHandler
 
 class LoginUiHandler : BridgeUiHandler {
     /**
-     * At most one loading dialog is tracked per activity; showing again overwrites the entry
-     * without dismissing the older dialog.
+     * At most one loading dialog is tracked per activity; showing again dismisses the older
+     * dialog and tracks the new one.
      */
     var dialogs: HashMap<Activity, Dialog> = HashMap()
     override fun hideLoading(mAct: Activity) {
@@ -24,14 +24,15 @@ class LoginUiHandler : BridgeUiHandler {
     }
 
     override fun showLoading(mAct: Activity) {
+        dialogs[mAct]?.dismiss()
         val dialog = ProgressDialogUtils.create(mAct, true)
         // Dismiss and cancel both drop the entry, so a dialog closed by the user leaves no stale
         // reference to the activity.
         dialog.setOnDismissListener {
-            dialogs.remove(mAct)
+            if (dialogs[mAct] === dialog) dialogs.remove(mAct)
         }
         dialog.setOnCancelListener {
-            dialogs.remove(mAct)
+            if (dialogs[mAct] === dialog) dialogs.remove(mAct)
         }
         dialog.show()
         // Stored after show so the map only holds dialogs that were actually shown.
