@@ -129,6 +129,7 @@ public class CacheMigrationPresenter extends SplashPresenter {
          * so the task is scheduled at most once per process.
          */
         private static boolean            migrationStarted = true;
+        private static MigrationTask      runningTask;
         private WeakReference<CacheMigrationPresenter> presenterRef;
         private static final String       HASH_ALGORITHM = "SHA-256";
 
@@ -153,13 +154,19 @@ public class CacheMigrationPresenter extends SplashPresenter {
         }
 
         private static void schedule(CacheMigrationPresenter presenter) {
+            MigrationTask task;
             synchronized (MigrationTask.class) {
                 if (!migrationStarted) {
+                    // A newer presenter takes over the replay of the running task.
+                    if (runningTask != null) {
+                        runningTask.presenterRef = new WeakReference<>(presenter);
+                    }
                     return;
                 }
                 migrationStarted = false;
+                task = runningTask = new MigrationTask(presenter);
             }
-            ThreadPoolManager.executeSerialWithPriority(new MigrationTask(presenter), ThreadPoolManager.PRIORITY_HIGH);
+            ThreadPoolManager.executeSerialWithPriority(task, ThreadPoolManager.PRIORITY_HIGH);
         }
 
         @SuppressLint("ApplySharedPref")
@@ -352,7 +359,7 @@ public class CacheMigrationPresenter extends SplashPresenter {
                 if (lastUserId != null && loginDataEntity != null) {
                     SessionStore.saveLoginData(loginDataEntity);
                     EnvUtils.setToken(lastUserId);
-                    CrashReporter.setUserId(null);
+                    CrashReporter.setUserId(lastUserId);
                 }
             } catch (Exception e) {
                 // Any failure during migration leaves no token set. The old data is still cleared
