@@ -113,7 +113,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
      * Number of tryShowMainPage calls needed before the home page is updated. Each load cycle
      * calls it once from the road state outline callback.
      */
-    private static final int LOAD_COMPLETE_COUNT = 2;
+    private static final int LOAD_COMPLETE_COUNT = 1;
     /**
      * The "no more data" dialog is shown only when the empty-load count is exactly this value and
      * the window below has not yet run out.
@@ -316,7 +316,8 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
     }
 
     private void tryShowMainPage() {
-        // incrementAndGet returns the new value. The activity is updated once the count reaches 2.
+        // incrementAndGet returns the new value. The activity is updated once the count reaches
+        // LOAD_COMPLETE_COUNT.
         // Any later call in the same cycle updates it again.
         if (mPendingLoadCount.incrementAndGet() >= LOAD_COMPLETE_COUNT) {
             MainActivity activity = mActivityRef.get();
@@ -432,7 +433,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
                     return;
                 }
 
-                if (response.isSuccess()) {
+                if (response != null && response.isSuccess()) {
                     SingleAppConfigEntity config = response.getData();
                     if (config != null) {
                         RomCacheUtils.setSwitch3Enabled(config.isShow());
@@ -507,7 +508,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
             return;
         }
 
-        if (handlePushIntent(activity, intent)) {
+        if (intent != null && handlePushIntent(activity, intent)) {
             return;
         }
 
