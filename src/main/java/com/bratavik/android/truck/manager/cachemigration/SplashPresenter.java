@@ -439,6 +439,9 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
 
                 @Override
                 public void onError2(int statusCode, Throwable cause) {
+                    if (destroyed) {
+                        return;
+                    }
                     ToastUtils.showRes(activity, R.string.msg_network_error, Toast.LENGTH_LONG);
                     LoginActivity.start(activity, false);
                     activity.finish();
@@ -748,7 +751,6 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
         }
 
         AliPushUtils.uploadDeviceId();
-        PrivacyPostLoader.onPrivacyRevoked();
     }
 
     public void onRestart(SplashScreenActivity activity) {
