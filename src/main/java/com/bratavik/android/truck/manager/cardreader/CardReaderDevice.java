@@ -271,6 +271,8 @@ private void deliverData(byte[] frame) {
         } else {
             this.notifyStatus(true, -1);
         }
+        this.success = false;
+        this.error = false;
     }
 
     private boolean executeCommand(Object... args) {
