@@ -18,10 +18,12 @@ public class NfcCardReader implements CardReader, CardListener {
         if (this.device == null) {
             throw new UnsupportedOperationException("you must invoke init() before this");
         } else {
-            // Every public call re-registers this reader as the device listener, so device
-            // callbacks reach the current listener even if another party took the device listener
-            // in between.
-            this.device.setListener(this);
+            // Every public call made while the device is idle re-registers this reader as the
+            // device listener, so device callbacks reach the current listener even if another party
+            // took the device listener in between; a running command keeps its callbacks.
+            if (!this.device.isBusy()) {
+                this.device.setListener(this);
+            }
         }
     }
 
