@@ -492,6 +492,10 @@ public final class LocationHelper {
 				forwardFailure(0, "location failed");
 				return;
 			}
+			if (!isValidCoordinate(location.getLatitude(), location.getLongitude())) {
+				forwardFailure(location.getLocType(), "location failed");
+				return;
+			}
 			BrandCatalog loc = new BrandCatalog(location.getProvince(), location.getCity(), location.getLatitude(), location
 					.getLongitude());
 			loc.district = location.getDistrict();
