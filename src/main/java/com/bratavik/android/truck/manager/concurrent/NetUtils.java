@@ -97,11 +97,13 @@ public class NetUtils {
     public static String getWifiMacAddress() {
 
         String mac = "";
+        Process ipProcess = null;
+        LineNumberReader input = null;
         try {
-            Process ipProcess = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            ipProcess = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 
             InputStreamReader ir = new InputStreamReader(ipProcess.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             String line = "";
 
             // Stops at the first line the command prints; with no output mac stays empty.
@@ -114,6 +116,17 @@ public class NetUtils {
             }
 
         } catch (Exception e) {
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    // ignored
+                }
+            }
+            if (ipProcess != null) {
+                ipProcess.destroy();
+            }
         }
 
         if ("".equals(mac)) {
