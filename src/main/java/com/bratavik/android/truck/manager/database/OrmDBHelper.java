@@ -741,8 +741,7 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         // Clearing the cached fields forces the getters to fetch fresh DAOs after the helper is
-        // reopened. mResourceConfigureDao, mMessageDetailDao, mAreaDao and mMessageSummaryDao are
-        // not reset here, so they keep their earlier values.
+        // reopened. Every cached DAO field is reset here.
         super.close();
 
         mNotificationSummaryDao = null;
@@ -751,6 +750,10 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
         mTruckNotificationDetailDao = null;
         mDriversNotificationDetailDao = null;
         mUserDao = null;
+        mResourceConfigureDao = null;
+        mMessageDetailDao = null;
+        mAreaDao = null;
+        mMessageSummaryDao = null;
         mSimpleDriverDao = null;
         mAppImageDao = null;
         mDomainDao = null;
