@@ -682,6 +682,9 @@ public final class OrmDBUtils {
                 e.printStackTrace();
             }
         }
+        if (helper != null) {
+            OpenHelperManager.releaseHelper();
+        }
         return (list != null && list.size() > 0) ? list.get(0) : null;
     }
 
@@ -761,6 +764,9 @@ public final class OrmDBUtils {
                 }
             });
 
+        }
+        if (helper != null) {
+            OpenHelperManager.releaseHelper();
         }
 
         return entity;
