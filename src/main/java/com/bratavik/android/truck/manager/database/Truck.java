@@ -41,7 +41,7 @@ public class Truck extends BaseTable implements NameSortUtil.Sortable, Serializa
     private String mCarNum;
 
     // 车别名
-    @DatabaseField(columnName = COLUMN_ALIAS, defaultValue = COLUMN_ALIAS)
+    @DatabaseField(columnName = COLUMN_ALIAS)
     private String mAlias;
 
     // gps号
