@@ -5,7 +5,7 @@ public class DownloadManager2 {
      * Created lazily; setConfig must run before the first getInstance, because options are applied
      * only in the constructor.
      */
-    private static DownloadManager2 instance;
+    private static volatile DownloadManager2 instance;
     private Downloader downloader;
     private static DownloadOptions config;
 
