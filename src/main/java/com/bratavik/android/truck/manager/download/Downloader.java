@@ -11,6 +11,7 @@ import com.bratavik.android.utils.StringUtils;
 import com.bratavik.android.utils.ZipUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -46,7 +47,9 @@ class Downloader {
         if (config == null) {
             return;
         }
-        this.threadCount = config.threadCount;
+        if (config.threadCount > 0) {
+            this.threadCount = config.threadCount;
+        }
         this.chunkSize = config.chunkSize;
     }
 
@@ -63,7 +66,9 @@ class Downloader {
         if (task.getConfig() == null || !task.getConfig().isUnzip()) {
             return;
         }
-        File srcFile = new File(task.getDirPath(), task.getFileName());
+        String dirPath = TextUtils.isEmpty(task.getDirPath()) ? DEFAULT_DIR : task.getDirPath();
+        String fileName = TextUtils.isEmpty(task.getFileName()) ? DEFAULT_FILE_NAME : task.getFileName();
+        File srcFile = new File(dirPath, fileName);
         if (!srcFile.exists()) {
             return;
         }
@@ -105,6 +110,8 @@ class Downloader {
             @Override
             public void run() {
                 DownloadListener listener = task.getListener();
+                HttpsURLConnection conn = null;
+                InputStream inputStream = null;
                 try {
 
                     if (listener != null) {
@@ -113,14 +120,14 @@ class Downloader {
                     URL url = new URL(task.getUrl());
                     // The cast requires an https URL; other schemes throw, and the catch reports
                     // failure with code -1.
-                    HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                    conn = (HttpsURLConnection) url.openConnection();
                     conn.setConnectTimeout(15000); //设置连接超时为15秒
                     conn.setRequestMethod("GET"); //设置请求方式为GET
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     int responseCode = conn.getResponseCode();
                     if (responseCode == HTTP_OK) { //响应码为200，请求成功
-                        InputStream inputStream = conn.getInputStream();
+                        inputStream = conn.getInputStream();
 
                         UnzipOptions opt = task.getConfig();
                         if (opt != null) {
@@ -183,6 +190,16 @@ class Downloader {
                         listener.onFinish(false, -1, StringUtils.getStackTraceString(e));
                     }
 
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
