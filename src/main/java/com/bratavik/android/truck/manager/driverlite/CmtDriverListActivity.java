@@ -145,8 +145,7 @@ public class CmtDriverListActivity extends BaseActivity implements CmtDriverList
         } else {
             // 已存在时回退回退栈（恢复实例状态时除外）
             if (!fromSaveInstance) {
-                int id = fragment.getId();
-                manager.popBackStack(id, 0);
+                manager.popBackStack(tag, 0);
             }
         }
     }

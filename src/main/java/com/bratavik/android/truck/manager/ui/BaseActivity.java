@@ -281,11 +281,11 @@ public abstract class BaseActivity extends BasePermissionActivity implements Bas
     protected void showFragment(Fragment fragment, String tag, int container) {
         FragmentManager fm = getSupportFragmentManager();
         // A new fragment is added and pushed on the back stack under its tag; an existing tag pops
-        // the stack by fragment id instead.
+        // the stack back to that entry.
         if (fm.findFragmentByTag(tag) == null) {
             fm.beginTransaction().add(container, fragment, tag).addToBackStack(tag).commit();
         } else {
-            fm.popBackStack(fragment.getId(), 0);
+            fm.popBackStack(tag, 0);
         }
     }
 

@@ -92,7 +92,7 @@ public class BindPhoneActivity extends BaseActivity {
             // tag is reused, and outside a restore the stack is popped back to it.
             fm.beginTransaction().addToBackStack(tag).add(R.id.main_container, fragment, tag).commitAllowingStateLoss();
         } else if (!fromSaveInstance) {
-            fm.popBackStack(fragment.getId(), 0);
+            fm.popBackStack(tag, 0);
         }
     }
 

@@ -411,9 +411,8 @@ public class DriverInfoMainActivity extends ServerResponseFragment implements Dr
                     .commitAllowingStateLoss();
         } else if (!restoredFromSaveInstance) {
             // Reached when a fragment with this tag already exists and the activity was not
-            // rebuilt from saved state. The id is read from the new, never-added fragment passed
-            // in, not from the existing one.
-            fm.popBackStack(fragment.getId(), 0);
+            // rebuilt from saved state.
+            fm.popBackStack(fragmentTag, 0);
         }
     }
 

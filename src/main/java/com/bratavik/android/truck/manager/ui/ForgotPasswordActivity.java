@@ -105,7 +105,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ConfirmAccou
             // getCurrentFragmentTag's name be looked up as a fragment tag.
             fragmentManager.beginTransaction().addToBackStack(fragmentTag).add(R.id.root_forget_layout, fragment, fragmentTag).commitAllowingStateLoss();
         } else if (!restoredFromState) {
-            fragmentManager.popBackStack(fragment.getId(), 0);
+            fragmentManager.popBackStack(fragmentTag, 0);
         }
     }
 

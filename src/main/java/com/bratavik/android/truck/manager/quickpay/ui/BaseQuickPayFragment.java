@@ -82,9 +82,9 @@ public abstract class BaseQuickPayFragment extends FragmentActivity {
                     .addToBackStack(tag)
                     .commit();
         } else if (!fromSaveInstance) {
-            // An existing tag pops back to the passed fragment's id rather than to the tag;
-            // skipped after a state restore so the restored stack is kept.
-            fm.popBackStack(fragment.getId(), 0);
+            // An existing tag pops back to that tag's entry; skipped after a state restore so the
+            // restored stack is kept.
+            fm.popBackStack(tag, 0);
         }
     }
 

@@ -332,9 +332,8 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
                     .add(R.id.main_container, fragment, fragmentTag)
                     .commitAllowingStateLoss();
         } else if (!mFromSaveInstance) {
-            // The id of the new, still unattached fragment is given as the back stack name;
-            // popping it with flags 0 leaves the matching entry on top.
-            fragmentManager.popBackStack(fragment.getId(), 0);
+            // Popping by the tag with flags 0 leaves the matching entry on top.
+            fragmentManager.popBackStack(fragmentTag, 0);
         }
     }
 

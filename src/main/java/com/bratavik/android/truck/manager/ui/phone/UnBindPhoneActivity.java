@@ -58,7 +58,7 @@ public class UnBindPhoneActivity extends BaseActivity implements PhoneFlowHost {
     /**
      * Adds the fragment under tag and records the tag as the back stack entry name, which
      * findCurrentFragment relies on. If a fragment with that tag already exists and the activity
-     * was not restored, m1 is called with the passed fragment's id instead.
+     * was not restored, the stack is popped back to that tag.
      */
     public void showFragment(Fragment fragment, String tag) {
         FragmentManager mgr = getSupportFragmentManager();
@@ -68,7 +68,7 @@ public class UnBindPhoneActivity extends BaseActivity implements PhoneFlowHost {
             // entry's name to find the visible fragment.
             mgr.beginTransaction().addToBackStack(tag).add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
         } else if (!restoredFromSaveState) {
-            mgr.popBackStack(fragment.getId(), 0);
+            mgr.popBackStack(tag, 0);
         }
     }
 
