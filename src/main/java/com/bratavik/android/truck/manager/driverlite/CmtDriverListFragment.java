@@ -94,9 +94,10 @@ public class CmtDriverListFragment extends BaseFragment implements
     }
 
     private void sortDrivers() {
-        // The sort runs off the main thread on the shared drivers list; the adapter gets the
+        // The sort runs off the main thread on a copy of the drivers list; the adapter gets the
         // result in onPostExecute.
-        ThreadPoolManager.executeAsyncTaskParallelDefault(new SortDriversTask(), new List[]{drivers});
+        ThreadPoolManager.executeAsyncTaskParallelDefault(new SortDriversTask(),
+                new List[]{new ArrayList<GetVisibilityDriversEntity>(drivers)});
     }
 
     private void initViews() {
@@ -286,6 +287,7 @@ public class CmtDriverListFragment extends BaseFragment implements
             String searchedDriverId = data.getStringExtra(SELECTED_DRIVER_ID_KEY);
             // The searched id must not be null, since toggleDriver calls equals on it.
             driverAdapter.toggleDriver(searchedDriverId);
+            driverAdapter.notifyDataSetChanged();
             mConfirm.setEnabled(selectedDrivers.size() != 0);
             if (selectedDrivers.size() > 0) {
                 mChooseDriver.setVisibility(View.VISIBLE);
