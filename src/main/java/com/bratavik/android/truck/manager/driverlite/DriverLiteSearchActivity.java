@@ -58,14 +58,26 @@ public class DriverLiteSearchActivity extends ServerResponseFragment implements 
     TextView mEmptyView;
 
     private ResultAdapter resultAdapter;
+    private FilterTask filterTask;
+    private SortTask sortTask;
 
     /**
-     * Every keystroke starts a new parallel task, so results may arrive out of order and the last
-     * one to finish wins.
+     * Every keystroke starts a new parallel task and cancels the earlier ones, so only the latest
+     * query's results are shown.
      */
     private void searchDrivers(String keyWord) {
-        FilterTask filterTask = new FilterTask();
+        cancelSearchTasks();
+        filterTask = new FilterTask();
         ThreadPoolManager.executeAsyncTaskParallelDefault(filterTask, keyWord);
+    }
+
+    private void cancelSearchTasks() {
+        if (filterTask != null) {
+            filterTask.cancel(true);
+        }
+        if (sortTask != null) {
+            sortTask.cancel(true);
+        }
     }
 
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
@@ -101,6 +113,7 @@ public class DriverLiteSearchActivity extends ServerResponseFragment implements 
             if (!TextUtils.isEmpty(s.toString())) {
                 searchDrivers(s.toString());
             } else {
+                cancelSearchTasks();
                 if (null != resultAdapter) {
                     resultAdapter.updateDrivers(null);
                 }
@@ -236,7 +249,10 @@ public class DriverLiteSearchActivity extends ServerResponseFragment implements 
 
     private void showSearchResults(List<GetVisibilityDriversEntity> drivers) {
         if (drivers != null) {
-            SortTask sortTask = new SortTask();
+            if (sortTask != null) {
+                sortTask.cancel(true);
+            }
+            sortTask = new SortTask();
             ThreadPoolManager.executeAsyncTaskParallelDefault(sortTask, drivers);
         } else {
             if (null != resultAdapter) {
@@ -314,11 +330,13 @@ public class DriverLiteSearchActivity extends ServerResponseFragment implements 
                 // shown.
                 resultItemView.setDriverName(Html.fromHtml(sb.toString()));
                 String phoneNum = entity.getDriverPhone();
-                // An empty phone number leaves the recycled view's old text in place.
+                // An empty phone number clears the recycled view's old text.
                 if (!TextUtils.isEmpty(phoneNum)) {
                     // Keeps the first 11 chars, then appends "..." only when the number is longer.
                     String showPhone = (phoneNum.length() > MAX_PHONE_LENGTH) ? phoneNum.substring(0, MAX_PHONE_LENGTH) + ELLIPSIS : phoneNum;
                     resultItemView.setPhoneNum(showPhone);
+                } else {
+                    resultItemView.setPhoneNum("");
                 }
 
                 resultItemView.setChecked(entity.isVisible());
