@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.ui.MyTruckManagerFragment;
@@ -29,6 +30,7 @@ public class EnterpriseMyFragment extends MyTruckManagerFragment {
     MyTruckManagerItemView mNotifySetting;
     @BindView(R.id.enterprise_upgrade_settings)
     MyTruckManagerItemView mEnterpriseUpgrade;
+    private Unbinder mEnterpriseUnbinder;
 
     @Override
     protected MyTruckManagerItemView getVersionUpgradeItem() {
@@ -83,10 +85,19 @@ public class EnterpriseMyFragment extends MyTruckManagerFragment {
         // The layout is inflated with the activity's inflater rather than the one passed in, and
         // it is not attached to the container.
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.enterprise_my_truck_manager, container, false);
-        ButterKnife.bind(this, root);
+        mEnterpriseUnbinder = ButterKnife.bind(this, root);
         // setupItems needs the bound views, so it must run after ButterKnife.bind.
         setupItems();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mEnterpriseUnbinder != null) {
+            mEnterpriseUnbinder.unbind();
+            mEnterpriseUnbinder = null;
+        }
     }
 
     /**
