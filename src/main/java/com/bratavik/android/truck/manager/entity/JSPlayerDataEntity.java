@@ -1,11 +1,16 @@
 package com.bratavik.android.truck.manager.entity;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
 import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
 import org.codehaus.jackson.map.annotate.JsonSerialize.Inclusion;
 
@@ -40,16 +45,17 @@ public class JSPlayerDataEntity implements Serializable{
     String title;
 
     /**
-     * Raw JSON subtree passed through without interpretation. Storing a JsonNode here means Java
-     * serialization of this object depends on the node type being Serializable.
+     * Raw JSON subtree passed through without interpretation. For Java serialization it is
+     * written as its JSON text.
      */
     @JsonProperty("extra")
-    JsonNode extra;
+    transient JsonNode extra;
 
     public int getDuration() {
         return duration;
     }
 
+    @JsonProperty("extra")
     public JsonNode getExtra() {
         return extra;
     }
@@ -86,6 +92,7 @@ public class JSPlayerDataEntity implements Serializable{
         this.duration = duration;
     }
 
+    @JsonProperty("extra")
     public void setExtra(JsonNode extra) {
         this.extra = extra;
     }
@@ -108,5 +115,21 @@ public class JSPlayerDataEntity implements Serializable{
     
     public void setVideoType(int videoType) {
         this.videoType = videoType;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(extra == null ? null : extra.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json;
+        try {
+            json = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            json = null;
+        }
+        extra = json == null ? null : new ObjectMapper().readTree(json);
     }
 }
