@@ -12,6 +12,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
         setterVisibility = JsonAutoDetect.Visibility.NONE)
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 public class TruckRequest {
+    @JsonProperty("status")
     private int status;
 
     /**
