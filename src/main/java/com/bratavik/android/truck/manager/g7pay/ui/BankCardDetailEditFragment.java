@@ -343,7 +343,8 @@ public class BankCardDetailEditFragment extends BaseFragment implements TextWatc
     private void updateAuthButton(String s) {
          // Combines the stored validity flags, so a field that was never edited has its flag still
          // false and keeps the button off.
-         boolean shouldBeEnabled = !TextUtils.isEmpty(s) && mNameValid && mCardValid && mIdValid && mPhoneValid && null != mBank;
+         boolean shouldBeEnabled = !TextUtils.isEmpty(s) && mNameValid && mCardValid && mIdValid && mPhoneValid && null != mBank
+                 && isFilled(mUserName) && isFilled(mCardNo) && isFilled(mUserID) && isFilled(mUserPhone);
          mAuthCode.setEnabled(shouldBeEnabled);
     }
 
