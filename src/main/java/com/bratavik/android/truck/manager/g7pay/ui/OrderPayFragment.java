@@ -73,8 +73,8 @@ public class OrderPayFragment extends BaseFragment implements LoaderManager.Load
     private PayConfirmListener payConfirmListener;
     private BindBankAdapter bankAdapter;
     /**
-     * Position in the visible list of the last bank the user picked that has enough limit. It
-     * starts at 0, the first visible bank.
+     * Position in the expanded list of the last bank the user picked that has enough limit. It
+     * starts at 0, the first bank.
      */
     private int selectedPosition = 0;
     private BindBank selectedBank;
@@ -143,8 +143,10 @@ public class OrderPayFragment extends BaseFragment implements LoaderManager.Load
                     }
 
                 } else {
-                    // The remembered position is only updated for selectable banks.
-                    selectedPosition = position;
+                    // The remembered position is only updated for selectable banks in the expanded list.
+                    if (mShowBank.isChecked()) {
+                        selectedPosition = position;
+                    }
                     mCheckCode.setEnabled(true);
                 }
             }
