@@ -199,7 +199,7 @@ public class PayMainActivity extends BaseActivity2 implements LoaderManager.Load
         if (fm.findFragmentByTag(tag) == null) {
             fm.beginTransaction().addToBackStack(tag).add(R.id.g7pay_fragment, f, tag).commit();
         } else if (!fromSavedState) {
-            fm.popBackStack(f.getId(), 0);
+            fm.popBackStack(tag, 0);
         }
     }
 
