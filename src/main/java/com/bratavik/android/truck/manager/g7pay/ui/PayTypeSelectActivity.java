@@ -103,7 +103,7 @@ public class PayTypeSelectActivity extends BaseActivity2 implements AdapterView.
                 if (response != null && response.isSuccess()) {
                     BatchInfoEntity entity = response.getData();
                     // The bind query needs a user id. Without one the list still shows, but
-                    // paymentUser stays null, so a channel click would fail on paymentUser.
+                    // paymentUser stays null, so a channel click does nothing.
                     if (entity != null && userId != null) {
                         entity.setUserId(userId);
                         entity.setOrgCode(orgCode);
@@ -215,7 +215,7 @@ public class PayTypeSelectActivity extends BaseActivity2 implements AdapterView.
 
     /**
      * Channels that are not in normal status only show a toast. A usable channel opens
-     * PayMainActivity: page_code 1 pays the batch with a bound card, and page_code 0 goes to card
+     * PayMainActivity once paymentUser exists: page_code 1 pays the batch with a bound card, and page_code 0 goes to card
      * binding first.
      */
     @Override
@@ -226,7 +226,7 @@ public class PayTypeSelectActivity extends BaseActivity2 implements AdapterView.
             if (!entity.isNormalStatus()) {
                 ToastUtils.show(this,
                         R.string.msg_pay_forbidden, Toast.LENGTH_LONG);
-            } else {
+            } else if (paymentUser != null) {
                 Intent intent = new Intent(PayTypeSelectActivity.this, PayMainActivity.class);
                 intent.putExtra("user_id", paymentUser.getUserId());
                 intent.putExtra("org_code", paymentUser.getOrgCode());
