@@ -219,6 +219,7 @@ public class SmsCheckupDialog extends BaseDialog implements TextWatcher {
         if (timer != null) {
             timer.cancel();
         }
+        counting = false;
     }
 
     public void setListener(CodeListener listener) {
