@@ -90,7 +90,7 @@ public class QuickSearchBar extends LinearLayout implements View.OnTouchListener
                     letterChangedListener.onLetterChanged(currentLetter);
                 }
             }
-            // Only the action is checked, so ACTION_CANCEL leaves the touched state as it was.
+            // Only the action is checked; ACTION_CANCEL ends the press just like ACTION_UP.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
@@ -99,6 +99,7 @@ public class QuickSearchBar extends LinearLayout implements View.OnTouchListener
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if(null != touchStateChangedListener) {
                         touchStateChangedListener.onTouchStateChanged(false);
                     }
@@ -107,8 +108,8 @@ public class QuickSearchBar extends LinearLayout implements View.OnTouchListener
         } else if(null != touchStateChangedListener) {
         	touchStateChangedListener.onTouchStateChanged(false);
         }
-        // Returning false does not consume the event. The rest of the gesture still arrives only
-        // because LinearLayout.onTouchEvent then claims the DOWN when the bar is clickable.
-        return false;
+        // Returning true consumes the event, so the rest of the gesture arrives even when the bar
+        // is not clickable.
+        return true;
     }
 }
