@@ -235,6 +235,7 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 	private String truckId;
 	private String truckNumber;
 	private Thread playThread;
+	private volatile boolean isActivityDestroyed;
 	private Handler uiHandler = new Handler();
 	private volatile float playSpeed = PLAY_SPEED_NORMAL;
 
@@ -307,6 +308,9 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 		// match before reloading.
 		mapView.clear();
 		stopPointMarkers.clear();
+		stopPointMarker = null;
+		fenceMarkers.clear();
+		fenceOverlays.clear();
 		startMarker = null;
 		endMarker = null;
 		hasData = false;
@@ -413,7 +417,7 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 			@Override
 			public void run() {
 				for (int i = START_INDEX; i < trackPoints.size() - 1; i++) {
-					if (isFinishing()) {
+					if (isFinishing() || isActivityDestroyed) {
 						return;
 					}
 
@@ -472,7 +476,7 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 					
 					// 沿两点连线按纬度逐步插值移动车辆
 					for (double latitude = from.getLatitude(); 
-							(latitude > to.getLatitude()) == isDescending; latitude = latitude - stepSize) {
+							slope != 0 && (latitude > to.getLatitude()) == isDescending; latitude = latitude - stepSize) {
 						// Longitude is solved from the line lat = slope * lng + intercept, so lng
 						// = (lat - intercept) / slope. For example, from (30, 120) to (30.01,
 						// 120.01) gives slope 1 and intercept -90, so latitude 30.005 maps to
@@ -553,14 +557,14 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 	 */
 	private double computeAngle(TrackPoint from, TrackPoint to) {
 		// Returns the marker rotation in degrees. Due north gives 0 and due south gives 180.
-		// (to.lat - from.lat) * slope has the sign of the longitude change, so a westward move
-		// adds 180. For example, north-east with slope 1 gives 45 - 90 = -45, and south-west with
+		// A move that lowers the longitude, that is westward, adds 180. For example,
+		// north-east with slope 1 gives 45 - 90 = -45, and south-west with
 		// slope 1 gives 45 + 180 - 90 = 135.
 		double slope = computeSlope(from, to);
 		if (slope == Double.MAX_VALUE) {
 			return to.getLatitude() > from.getLatitude() ? 0 : HALF_TURN_DEGREES;
 		}
-		float additionalAngle = (to.getLatitude() - from.getLatitude()) * slope < 0 ? HALF_TURN_DEGREES : 0;
+		float additionalAngle = to.getLongitude() < from.getLongitude() ? HALF_TURN_DEGREES : 0;
 		return Math.atan(slope) / Math.PI * HALF_TURN_DEGREES + additionalAngle - RIGHT_ANGLE_DEGREES;
 	}
 
@@ -607,7 +611,16 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 		}
 
 		if (hasLoadedTrack) {
-			clearSegments();
+			synchronized (segmentOverlays) {
+				hasData = true;
+			}
+			uiHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					clearSegments();
+				}
+			});
 		}
 
 		startSegmentTask(trackPoints, false);
@@ -814,6 +827,7 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 				GeoPoint point = new GeoPoint(entity.getLatitude(), entity.getLongitude());
 				mapView.moveTo(point, DEFAULT_ZOOM_LEVEL, true);
 				setStartMarker(point);
+				setControlsEnabled(true);
 			} else {
 				// 数据已加载完毕
 				onTracksLoaded(isExtraTrackLoaded);
@@ -1218,8 +1232,10 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 	}
 
 	private void hideStopPointPanel() {
-		stopPointMarker.remove();
-		stopPointMarker = null;
+		if (stopPointMarker != null) {
+			stopPointMarker.remove();
+			stopPointMarker = null;
+		}
 		stopInfoPanel.animate().translationYBy(stopInfoPanel.getMeasuredHeight()).withEndAction(new Runnable() {
 
 			@Override
@@ -1348,8 +1364,9 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 	@Override
 	public void onDestroy() {
 		mapView.onDestroy();
-		// The interrupt only ends a pending sleep. The play thread stops at its next isFinishing()
-		// check.
+		// The interrupt only ends a pending sleep. The play thread stops at its next check of
+		// isFinishing() or isActivityDestroyed.
+		isActivityDestroyed = true;
 		if (playThread != null && !playThread.isInterrupted()) {
 			playThread.interrupt();
 		}
@@ -1379,7 +1396,7 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 		DecimalFormat oneDegit = new DecimalFormat("0.0");
 		// The share of the distance travelled, scaled to the mileage. For example, 25,000 of
 		// 100,000 with mileage 80 shows "20.0".
-		String playedMileage = oneDegit.format(playedDistance * mileage / totalDistance);
+		String playedMileage = oneDegit.format(totalDistance > 0 ? playedDistance * mileage / totalDistance : 0);
 		mileageView.setText(Html.fromHtml(getString(R.string.label_track_review_mileage, playedMileage, String.valueOf(mileage))));
 
 		// 签到信息
@@ -1413,8 +1430,8 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 
 			int radius = Integer.parseInt(entity.getRadius());
 			if (radius > 0) {
-				mapView.addCircle(position, radius, getResources().getColor(R.color.C1),
-						getResources().getColor(R.color.color_fence_fill_color), FENCE_STROKE_WIDTH, false);
+				fenceOverlays.add(mapView.addCircle(position, radius, getResources().getColor(R.color.C1),
+						getResources().getColor(R.color.color_fence_fill_color), FENCE_STROKE_WIDTH, false));
 			} else {
 				// A radius of 0 or less means a polygon given as "lng,lat;lng,lat". Entries that
 				// fail to parse are skipped. With more than one point the first point is appended
@@ -1456,6 +1473,7 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 		}
 
 		fenceMarkers.clear();
+		fenceOverlays.clear();
 	}
 
 	private View createFenceMarkerView(boolean isChecked) {
@@ -1512,7 +1530,12 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 				if (color != nextColor || i >= size - 2) {
 					segment.add(previousPoint);
 					segment.add(currentPoint);
-					addSegment(segment, color);
+					synchronized (segmentOverlays) {
+						if (isExtaTrackLoaded && hasData) {
+							break;
+						}
+						addSegment(segment, color);
+					}
 					segment.clear();
 				} else {
 					segment.add(previousPoint);
@@ -1608,6 +1631,7 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 													RomCacheUtils.setSwitch2Store2(false);
 												}
 												if (ckb.getId() == R.id.fence_btn) {
+													gpsMarkers.clear();
 													clearFenceOverlays();
 													RomCacheUtils.setSwitch3Store2(false);
 												}
