@@ -159,6 +159,10 @@ public class TruckSearchActivity extends BaseActivity implements CustomSearchVie
     }
 
     private void showHistory() {
+        if (searchTask != null && !searchTask.isTimedOut() && !searchTask.isCanceled()) {
+            searchTask.cancel();
+            hideLoading();
+        }
         mSearchHistoryView.setVisibility(View.VISIBLE);
         mHistoryGrid.setVisibility(View.VISIBLE);
         // Clears old results so they do not show beneath the history panel.
@@ -213,7 +217,10 @@ public class TruckSearchActivity extends BaseActivity implements CustomSearchVie
 
             @Override
             public void onError2(int requestCode, Throwable error) {
-                showNetworkError();
+                // 4007: the search was cancelled, by a newer one or by showHistory.
+                if (requestCode != 4007) {
+                    showNetworkError();
+                }
             }
         });
     }
