@@ -52,7 +52,7 @@ public class ChooseTruckCheckableItem extends LinearLayout implements Checkable 
      */
     public void setUnbound(boolean unbound) {
         if (unbound) {
-            carNumView.setTextColor(getContext().getResources().getColor(R.color.C0));
+            carNumView.setTextColor(getContext().getResources().getColor(R.color.NC6));
             unbindPromptView.setVisibility(VISIBLE);
             bottomPromptView.setVisibility(GONE);
             selectIcon.setVisibility(GONE);
