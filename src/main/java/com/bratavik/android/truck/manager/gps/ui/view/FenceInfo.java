@@ -182,8 +182,9 @@ public class FenceInfo extends MapOverlayView {
                         if (TextUtils.isEmpty(address)) {
                             address = activity.getString(R.string.label_gps_map_no_gps_address);
                         }
-                        // On this path loading is not hidden here, and sharing is cleared only
+                        // On this path loading is hidden here, and sharing is cleared only
                         // when the share dialog is dismissed.
+                        activity.hideLoading();
                         showShareDialog(fence.getName(), TruckMapUtils.buildFenceShareUrl(fence), address);
                     } else {
                         resetLoading();
