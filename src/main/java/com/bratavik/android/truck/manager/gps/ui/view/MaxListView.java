@@ -32,7 +32,7 @@ public class MaxListView extends ListView {
 
         // Example: with a height of 300, the list is at most 300 px tall and shorter when its rows
         // need less.
-        if (listViewHeight > -1) {
+        if (listViewHeight > 0) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(
                     listViewHeight, MeasureSpec.AT_MOST);
         }
