@@ -120,7 +120,10 @@ abstract class SmartEyeRequester {
 
             @Override
             public void onError2(int code, Throwable throwable) {
-                // Unlike onResult, this does not check isActivityDestroyed before finishing.
+                // Like onResult, this checks isActivityDestroyed before finishing.
+                if (isActivityDestroyed()) {
+                    return;
+                }
                 finishWithoutSmartEye();
             }
 
@@ -164,6 +167,9 @@ abstract class SmartEyeRequester {
 
             @Override
             public void onError2(int code, Throwable throwable) {
+                if (isActivityDestroyed()) {
+                    return;
+                }
                 finishWithoutProfessional();
             }
 
