@@ -476,6 +476,7 @@ public class TruckCard extends TruckGeneralDecor {
             bindOilVolume(entity);
         } catch (Exception e) {
             e.printStackTrace();
+            ll_rest_oil.setVisibility(View.GONE);
         }
         bindBattery(entity);
         mTruckStatusInfo.setText(getStatusText(entity));
@@ -523,8 +524,8 @@ public class TruckCard extends TruckGeneralDecor {
 	}
 
 	/**
-	 * GPS numbers that start with nine use the smart map page. After building, the URL is decoded
-	 * again, so the query values are passed through unescaped.
+	 * GPS numbers that start with nine use the smart map page. The query values are passed
+	 * through encoded.
 	 */
 	private String buildTraceUrl(TruckCardEntity entity) {
 	    String urlPath = UrlUtils.getHttpHostUrl(activity, false) + MAP_URL_PATH;
@@ -545,7 +546,7 @@ public class TruckCard extends TruckGeneralDecor {
                 .appendQueryParameter("truckState", "noSign");
 
         String url = builder.build().toString();
-        return Uri.decode(url);
+        return url;
     }
 
 	public int getCardHeight() {

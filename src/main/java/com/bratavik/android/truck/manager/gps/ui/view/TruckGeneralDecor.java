@@ -67,9 +67,7 @@ abstract class TruckGeneralDecor extends MapOverlayView {
         String host = TruckApplication.getInstance().html5Host;
         Uri.Builder builder = Uri.parse(host + BILL_SEARCH_PATH + truckId).buildUpon();
         builder.appendQueryParameter("carnum", carNum);
-        // Uri.decode undoes the percent-encoding that appendQueryParameter applied, so the
-        // returned string holds the raw characters of the ids and plate number.
-        return Uri.decode(builder.build().toString());
+        return builder.build().toString();
     }
 
     /**
@@ -87,7 +85,7 @@ abstract class TruckGeneralDecor extends MapOverlayView {
         if (!TextUtils.isEmpty(latitude)) {
             builder.appendQueryParameter("lng", latitude);
         }
-        return Uri.decode(builder.build().toString());
+        return builder.build().toString();
     }
 
     /**
