@@ -668,9 +668,9 @@ public class TruckDetail extends TruckGeneralDecor {
             isBindTem = true;
             for (int i = 0; i < temperatureDetails.size(); i++) {
                 // Only four row layouts exist, so readings past the fourth are not shown and the
-                // method returns at that point.
+                // loop stops at that point.
                 if (i >= temperatureLayouts.length) {
-                    return;
+                    break;
                 }
                 temperatureLayouts[i].setVisibility(View.VISIBLE);
 
@@ -1080,9 +1080,10 @@ public class TruckDetail extends TruckGeneralDecor {
     }
 
     private void saveAlias(final EditAliasDialog dialog, final TruckDetailEntity entity, final TextView show) {
-        // A request is sent only when the stored alias is non-null and differs from the entered
-        // text; otherwise the dialog just closes.
-        if (null != entity.getAliasName() && !entity.getAliasName().equals(dialog.getAlias())) {
+        // A request is sent only when the entered text differs from the stored alias (a missing
+        // alias counts as empty); otherwise the dialog just closes.
+        if (!(TextUtils.isEmpty(entity.getAliasName()) ? TextUtils.isEmpty(dialog.getAlias())
+                : entity.getAliasName().equals(dialog.getAlias()))) {
             DialogUtils.bindCancelListener(activity.showProgressDialog(activity), TruckRequests
                     .updateAliasName(activity, entity.getTruckId(),
                                      dialog.getAlias(),
