@@ -310,8 +310,8 @@ public class TruckGroupAddTrucks extends MapOverlayView {
      */
 	public void addSelectedTrucks() {
 		List<GpsTruckBaseEntity> selectedTrucks = new ArrayList<GpsTruckBaseEntity>();
-		for (int i = 0; i < adapter.getTrucks().size(); i++) {
-			GpsTruckBaseEntity truck = (TruckFullInfoEntity) adapter.getItem(i);
+		for (int i = 0; i < allTrucks.size(); i++) {
+			GpsTruckBaseEntity truck = allTrucks.get(i);
 			if (selectedTruckIds.contains(truck.getTruckId())) {
 				selectedTrucks.add(truck);
 			}
