@@ -210,7 +210,7 @@ public class TruckGroupEdit extends BaseTruckPanel {
      */
     private void updateSavedGroup() {
         TruckGroupEntity group = dataManager.getSelectedGroup();
-        if (group != null && group.getGroupId() != null &&
+        if (group != null && group.getGroupId() != null && editingGroup != null &&
                 group.getGroupId().equals(editingGroup.getGroupId())) {
             group.setTruckIds(collectTruckIds());
         }
