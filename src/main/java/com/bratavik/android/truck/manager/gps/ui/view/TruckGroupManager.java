@@ -237,7 +237,9 @@ public class TruckGroupManager extends BaseTruckPanel {
                                     removeGroup(group);
                                     // Removed from the full list too, so clearing the search does
                                     // not bring the deleted group back.
-                                    TruckGroupManager.this.groups.remove(group);
+                                    if (TruckGroupManager.this.groups != null) {
+                                        TruckGroupManager.this.groups.remove(group);
+                                    }
                                     // If the deleted group was the selected one, the selection is
                                     // cleared.
                                     clearCurrentIfDeleted(group);
