@@ -110,12 +110,16 @@ public class TruckList extends BaseTruckPanel {
     }
 
     private boolean matchesSearch(TruckFullInfoEntity truck) {
-        // This is a case-insensitive substring match on plate, alias or driver name. It assumes
-        // all three getters return non-null.
+        // This is a case-insensitive substring match on plate, alias or driver name. A null value
+        // never matches.
         String normalized = searchKeyword.toLowerCase();
-        return truck.getCarNumber().toLowerCase().contains(normalized)
-                || truck.getAliasName().toLowerCase().contains(normalized)
-                || truck.getDriverName().toLowerCase().contains(normalized);
+        return containsLower(truck.getCarNumber(), normalized)
+                || containsLower(truck.getAliasName(), normalized)
+                || containsLower(truck.getDriverName(), normalized);
+    }
+
+    private static boolean containsLower(String value, String normalized) {
+        return value != null && value.toLowerCase().contains(normalized);
     }
 
     private void updateGroupLabel() {
@@ -463,7 +467,9 @@ public class TruckList extends BaseTruckPanel {
         // groupStatuses then takes the server's search labels instead of being derived from the
         // trucks.
         if (currentGroup == null || truckIdMap == null) {
-            groupTrucks.addAll(allTrucks);
+            if (allTrucks != null) {
+                groupTrucks.addAll(allTrucks);
+            }
             groupStatuses.addAll(searchStatuses);
         } else {
             List<TruckFullInfoEntity> filtered = new ArrayList<>();
@@ -571,9 +577,9 @@ public class TruckList extends BaseTruckPanel {
             }
             int surplusElec = battery.getSurplusElec();
             int textColorRes = R.color.NC4;
-            // A negative charge level means unknown. The layout's visibility is left as the
-            // recycled view had it, because this return comes before the VISIBLE call below.
+            // A negative charge level means unknown. The layout is shown with the unknown marker.
             if (surplusElec < 0) {
+                holder.elecLayout.setVisibility(View.VISIBLE);
                 holder.surplusElecImage.setVisibility(View.GONE);
                 holder.surplusElecText.setTextColor(
                         activity.getResources().getColor(R.color.NC4));
