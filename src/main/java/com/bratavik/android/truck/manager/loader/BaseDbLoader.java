@@ -22,7 +22,7 @@ public abstract class BaseDbLoader<D> extends AsyncTaskLoader<D> {
         ThreadPoolManager.replaceLoaderExecutor(this);
     }
 
-    private void  releaseDbHelper() {
+    private synchronized void  releaseDbHelper() {
          if (dbHelper != null) {
              // Every getHelper call must be paired with one releaseHelper. Nulling the field keeps
              // repeated resets from releasing twice.
@@ -37,7 +37,7 @@ public abstract class BaseDbLoader<D> extends AsyncTaskLoader<D> {
         delivered = true;
     }
 
-    protected OrmDBHelper getDbHelper() {
+    protected synchronized OrmDBHelper getDbHelper() {
         if (dbHelper == null) {
             dbHelper = OpenHelperManager.getHelper(getContext(), OrmDBHelper.class);
         }
