@@ -64,7 +64,8 @@ public abstract class BaseNotificationDetailListLoader<T extends BaseNotificatio
                 }
             }
 
-        } catch (SQLException ignored) {
+        } catch (SQLException e) {
+            return null;
         }
         return detailList;
     }

@@ -23,14 +23,10 @@ public class TrucksNotificationDetailLoader extends BaseNotificationDetailListLo
     private static final String TAG = "TrucksNotificationDetailLoader";
 
     @Override
-    protected void applyFilter(QueryBuilder<TrucksNotificationDetail, String> builder) {
+    protected void applyFilter(QueryBuilder<TrucksNotificationDetail, String> builder) throws SQLException {
         Where<TrucksNotificationDetail, String> where = builder.where();
-        // Limits rows to the current truck and user. A SQLException leaves the builder unfiltered.
-        try {
-            where.eq("truckid", entityId).and().eq("userId", userId);
-        } catch (SQLException e) {
-
-        }
+        // Limits rows to the current truck and user.
+        where.eq("truckid", entityId).and().eq("userId", userId);
     }
 
     @Override
