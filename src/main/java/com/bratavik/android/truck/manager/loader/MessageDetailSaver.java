@@ -78,10 +78,10 @@ public class MessageDetailSaver extends BaseDbLoader<Integer> {
             }
 
         } catch (SQLException e) {
-
+            throw new RuntimeException(e);
         }
 
-        // After a SQLException the count stays at the rows written before the failure.
+        // A SQLException is rethrown so the whole batch is abandoned rather than partly kept.
         return count;
     }
 
@@ -163,6 +163,9 @@ public class MessageDetailSaver extends BaseDbLoader<Integer> {
 
         } catch (IOException e) {
             // Malformed JSON gives 0, the same as an empty save.
+            return 0;
+        } catch (RuntimeException e) {
+            // A database error rolls the batch back, so nothing is saved.
             return 0;
         }
 
