@@ -218,7 +218,7 @@ class LogFileWriter implements Handler.Callback, Comparator<File> {
     }
 
     /**
-     * Drops the singleton so a new one is built later; the looper thread is not stopped here.
+     * Drops the singleton so a new one is built later, and stops its looper thread.
      */
     private void releaseInstance() {
         if (hasPendingMessages()) {
@@ -227,6 +227,7 @@ class LogFileWriter implements Handler.Callback, Comparator<File> {
         // 现在可以销毁实例了；
         synchronized (LogFileWriter.class) {
             instance = null;
+            workHandler.quitSafely();
         }
     }
 
