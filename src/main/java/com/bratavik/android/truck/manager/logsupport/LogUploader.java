@@ -135,18 +135,25 @@ class LogUploader implements Runnable {
             final String filePath = traceFile.getAbsolutePath();
             final File logFile = new File(toLogPath(filePath));
             // interned so that the log writer locks on the same object for this file
+            final boolean copied;
             synchronized (filePath.intern()) {
-                if (!FileUtils.copyFile(traceFile, logFile)) {
-                    // If the copy fails, the queue stops here because uploadNext is never called.
-                    return;
-                }
+                copied = FileUtils.copyFile(traceFile, logFile);
             }
-            // Without a saved record nothing is uploaded and no callback runs, which also stops
-            // the queue.
+            if (!copied) {
+                // If the copy fails, this file is skipped and the queue moves on.
+                deleteLogFile();
+                uploadNext();
+                return;
+            }
+            // Without a saved record nothing is uploaded; the copy is removed and the queue moves
+            // on.
             if (null != record && null != application) {
                 ClientLogRequestHelper.uploadLogFile(logFile, record.orgCode, record.deviceId,
                         record.userName,
                         this);
+            } else {
+                deleteLogFile();
+                uploadNext();
             }
         }
 
