@@ -247,6 +247,7 @@ public class TruckMarker implements ClusterItem {
         } else {
             carTipText.setText(truck.getCarNumber());
         }
+        carTipText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // 剩余天数为0则显示过期图标
         if (truck.getRestDays() <= 0) {
             clusterIcon.setImageResource(R.drawable.gps_icon_expired);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -144,6 +145,37 @@ public class GpsMapActivityTest {
             }
         }
         return null;
+    }
+
+    /** The dot beside the plate of the truck's marker as last drawn, or null. */
+    private static Drawable plateDot(TruckMarker marker) {
+        TextView plate = ReflectionHelpers.getField(marker, "carTipText");
+        return plate == null ? null : plate.getCompoundDrawables()[0];
+    }
+
+    @Test
+    public void aTruckWhoseFixExpiredLosesTheSelectedDotWhenItsCardCloses() {
+        TestSupport.signIn("fleet01");
+        Store.Device device = TruckServer.start().store.devices.get("G7003");
+        // 川C34567's device reports its fix as expired (status 7)
+        device.status = 7;
+        try {
+            GpsMapActivity activity = start();
+            View root = activity.getWindow().getDecorView();
+            withText(root, activity.getString(R.string.label_gps_map_truck_list)).performClick();
+            ListView list = activity.findViewById(R.id.truck_list);
+            waitUntil(() -> row(list, "川C34567") != null);
+            row(list, "川C34567").findViewById(R.id.watch_location).performClick();
+            TruckMarker expired = marker(activity, "川C34567");
+            waitUntil(() -> plateDot(expired) != null);
+
+            // back closes its card: the truck is no longer selected and its plate keeps no dot
+            waitUntil(() -> activity.findViewById(R.id.card_content).isShown());
+            activity.onBackPressed();
+            waitUntil(() -> plateDot(expired) == null);
+        } finally {
+            device.status = 4;
+        }
     }
 
     @Test
