@@ -141,7 +141,7 @@ public class ClusterManager<T extends ClusterItem> {
         try {
             // Cancelling first keeps only the latest zoom request's result from reaching the
             // renderer.
-            clusterTask.cancel(true);
+            if (clusterTask != null) clusterTask.cancel(true);
             clusterTask = new ClusterTask();
             AsyncTaskCompat.wrapTask(clusterTask);
             clusterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, zoom);
