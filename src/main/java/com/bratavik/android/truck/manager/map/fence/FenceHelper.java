@@ -111,7 +111,7 @@ public class FenceHelper {
 
             @Override
             public void onResult(int code, PolygonResponse response) {
-                // On failure or error nothing is drawn, and any previous overlay stays on the map.
+                // On failure nothing is drawn, and any previous overlay stays on the map.
                 if (response != null && response.isSuccess()) {
                     PolygonEntity polygon = response.getData();
                     drawPolygon(polygon.genPolygonPoints());
@@ -120,6 +120,7 @@ public class FenceHelper {
 
             @Override
             public void onError2(int code, Throwable throwable) {
+                removeOverlay();
             }
         });
     }
@@ -201,7 +202,10 @@ public class FenceHelper {
         }
         // Assumes every clicked marker passed here was registered by addMarkers; an unknown marker
         // gives null and the size call throws.
-        List<FenceInfoEntity> fences = markerFences.get(marker);
+        List<FenceInfoEntity> fences;
+        synchronized (markerFences) {
+            fences = markerFences.get(marker);
+        }
         boolean selected;
         // Several fences share one marker when they sit at the same coordinates, so a list is
         // shown instead of a single fence.
@@ -313,6 +317,7 @@ public class FenceHelper {
 
             @Override
             public void onSuccess(int code, FenceDataResponse response) {
+                loading = false;
                 // The callback may arrive after the page is gone; touching views then would fail.
                 if (activity == null || activity.isPageDestroyed()) {
                     return;
@@ -336,7 +341,7 @@ public class FenceHelper {
 
             @Override
             public void onFailure(int code) {
-
+                loading = false;
             }
         });
     }
