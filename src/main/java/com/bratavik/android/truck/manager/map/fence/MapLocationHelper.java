@@ -79,8 +79,8 @@ public class MapLocationHelper {
             if (baiduMap == null) return;
 
             // a fix with both coordinates below the threshold is skipped
-            if (latitude - 0.0 < MIN_DELTA_DEGREES
-                    && longitude - 0.0 < MIN_DELTA_DEGREES) {
+            if (Math.abs(latitude - 0.0) < MIN_DELTA_DEGREES
+                    && Math.abs(longitude - 0.0) < MIN_DELTA_DEGREES) {
                 return;
             }
 
