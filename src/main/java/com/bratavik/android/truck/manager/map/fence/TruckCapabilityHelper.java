@@ -236,15 +236,19 @@ public class TruckCapabilityHelper implements EnvUtils.EnvChangeListener {
 
         // Registered only while requests are in flight, so a login change can cancel them. The
         // last request to finish unregisters it.
-        EnvUtils.addListener(this);
-        for (List<String> trucks : chunks) {
-            final CapabilityRequest request = new CapabilityRequest();
-            request.call = DeviceBindingApi
-                    .getTruckCapabilities(BaseApplication.appContext, trucks, request);
-
-            synchronized (pendingRequests) {
+        final List<CapabilityRequest> requests = new ArrayList<>();
+        synchronized (pendingRequests) {
+            EnvUtils.addListener(this);
+            for (int i = 0; i < chunks.size(); i++) {
+                final CapabilityRequest request = new CapabilityRequest();
                 pendingRequests.add(request);
+                requests.add(request);
             }
+        }
+        for (int i = 0; i < chunks.size(); i++) {
+            final CapabilityRequest request = requests.get(i);
+            request.call = DeviceBindingApi
+                    .getTruckCapabilities(BaseApplication.appContext, chunks.get(i), request);
         }
     }
 
