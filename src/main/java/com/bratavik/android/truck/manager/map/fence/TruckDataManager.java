@@ -342,13 +342,15 @@ public final class TruckDataManager {
         GpsRequestHelper.getColdChainInfo(context, truckId, new BaseApi.ResponseCallback<ColdChainInfoResponse>() {
             @Override
             public void onError2(int code, Throwable t) {
-
+                callback.onFailure(code);
             }
 
             @Override
             public void onResult(int errorCode, ColdChainInfoResponse response) {
                 if (response != null && response.isSuccess()) {
                     callback.onSuccess(errorCode, response);
+                } else {
+                    callback.onFailure(errorCode);
                 }
             }
         });
