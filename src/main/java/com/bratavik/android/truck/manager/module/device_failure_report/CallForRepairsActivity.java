@@ -434,11 +434,12 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
         FeedbackCaseApi.submitReport(appContext, request, submitCallback);
       } else {
         String uri = ImageUtils.compressContentUriToDataUri(appContext, code, 0, 0L);
-        // If compression yields nothing, no upload starts and the task never requeues. The loader
-        // is not hidden on this path.
+        // If compression yields nothing, the photo is skipped and the task requeues for the next one.
         if (!TextUtils.isEmpty(uri)) {
           currentCode = code;
           FeedbackCaseApi.uploadImage(appContext, uri, itemCallback);
+        } else {
+          ThreadPoolManager.execute(this, 20);
         }
       }
     }
