@@ -202,9 +202,9 @@ public class ReasonDialog extends BaseDialogFragment implements View.OnClickList
         }
         wordCountView.setText(getString(R.string.label_question_description_words_length_format, length, MAX_LENGTH));
 
-        // This only enables confirm; deleting all the text does not disable it again.
-        if (length > 0 && inputContainer.getVisibility() == View.VISIBLE) {
-            confirmButton.setEnabled(true);
+        // While the input is shown, confirm is enabled only when the text is non-empty.
+        if (inputContainer.getVisibility() == View.VISIBLE) {
+            confirmButton.setEnabled(length > 0);
         }
     }
 
