@@ -207,10 +207,10 @@ public class SelfServiceActivity extends BaseMonitorActivity implements View.OnC
 
                     @Override
                     public void onResult(int resultCode, final StatisticsResponse response) {
-                        // Unlike the progress-list callback, response is not checked for null
-                        // here. The destroyed check keeps a late reply from touching views of a
+                        // As in the progress-list callback, response is checked for null here.
+                        // The destroyed check keeps a late reply from touching views of a
                         // finished activity.
-                        if (!isDestroyed() && response.isSuccess()) {
+                        if (!isDestroyed() && response != null && response.isSuccess()) {
                             showBadges(response.getData());
                             // Loading is only hidden on success; on a failed response the other
                             // two requests, or onError2, are left to hide it.
@@ -270,7 +270,7 @@ public class SelfServiceActivity extends BaseMonitorActivity implements View.OnC
 
                     @Override
                     public void onResult(int resultCode, final StatisticsResponse response) {
-                        if (!isDestroyed() && response.isSuccess()) {
+                        if (!isDestroyed() && response != null && response.isSuccess()) {
                             showStatistics(response.getData());
                         }
                         hideRefreshing();
