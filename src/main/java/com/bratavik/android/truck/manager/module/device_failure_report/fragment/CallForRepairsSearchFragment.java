@@ -261,10 +261,16 @@ public class CallForRepairsSearchFragment extends LayoutFragment implements View
                     .getHelper(BaseApplication.appContext, OrmDBHelper.class);
             String token = EnvUtils.getReversedToken();
             List<Truck> trucks;
-            if (null != ormDBHelper && null != token) {
-                trucks = OrmDBUtils.getTruckList(ormDBHelper.getTruckDao(), token);
-            } else {
-                trucks = null;
+            try {
+                if (null != ormDBHelper && null != token) {
+                    trucks = OrmDBUtils.getTruckList(ormDBHelper.getTruckDao(), token);
+                } else {
+                    trucks = null;
+                }
+            } finally {
+                if (null != ormDBHelper) {
+                    OpenHelperManager.releaseHelper();
+                }
             }
             List<CarDeviceData> dataList = CarDeviceData.fromTrucks(trucks);
             @SuppressWarnings("unchecked")
@@ -406,7 +412,7 @@ public class CallForRepairsSearchFragment extends LayoutFragment implements View
         private String keyword;
 
         // cleared by setKeyword so a running search stops when a newer keyword arrives
-        private boolean searching;
+        private volatile boolean searching;
 
         SearchTask(CallForRepairsSearchFragment master, List<CarDeviceData> devices) {
             super(master);
