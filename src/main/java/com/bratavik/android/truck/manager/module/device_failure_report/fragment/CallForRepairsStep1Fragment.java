@@ -40,7 +40,6 @@ import com.bratavik.android.truck.manager.util.ImageFileUtils;
 import com.bratavik.android.truck.manager.util.KeyboardUtils;
 import com.bratavik.android.truck.manager.view.AddPhotoRecyclerView;
 import com.bratavik.android.utils.ComponentUtils;
-import com.bratavik.android.utils.ConnectivityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -412,12 +411,6 @@ public class CallForRepairsStep1Fragment extends LayoutFragment implements View.
                 break;
             case REQUEST_CODE_CAMERA:
                 if (resultCode != Activity.RESULT_OK) {
-                    return;
-                }
-
-                // A camera result is dropped without adding the photo when there is no network
-                // connection.
-                if (!ConnectivityUtils.isConnected()) {
                     return;
                 }
 
