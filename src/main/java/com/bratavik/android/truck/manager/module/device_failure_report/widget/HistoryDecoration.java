@@ -125,7 +125,7 @@ public class HistoryDecoration extends RecyclerView.ItemDecoration {
             View view = parent.getChildAt(i);
             int pos = parent.getChildAdapterPosition(view);//获取到View的位置
             // Places the header directly in the reserved headerHeight gap above the child.
-            int top = view.getTop() + parent.getPaddingTop() - headerHeight;
+            int top = view.getTop() - headerHeight;
             if (groupStarts.contains(pos)) {
                 // A fresh header view is inflated and rasterised for every visible group start on
                 // every draw pass.
