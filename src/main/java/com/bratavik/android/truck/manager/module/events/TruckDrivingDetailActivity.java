@@ -110,12 +110,12 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
 
     /**
      * Resets the counter so a retry from the error view waits again for both requests. The error
-     * flag and the previous detail and trace data are not cleared here, so after one network error
-     * every later load shows the error view again.
+     * flag is cleared here; the previous detail and trace data are not.
      */
     private void loadData() {
         emptyController.showLoading();
         pendingCount = 0;
+        networkError = false;
 
         TruckEventQuery query = readQuery();
         eventRecord = (EventRecord) getIntent().getSerializableExtra("extra.record");
@@ -249,13 +249,11 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
         // Clears stop rows from an earlier bind, so a rebind does not add them twice.
         list.removeAllViews();
 
-        // Holds the last inflated item, even if it was not added, and hides its divider. When the
-        // last stop has no times, the divider of the last visible row may stay shown.
+        // Holds the last added item and hides its divider.
         View last = null;
         LayoutInflater inflater = getLayoutInflater();
         for (StopSite io : inouts) {
             View item = inflater.inflate(R.layout.truck_driving_detail_inout_item, list, false);
-            last = item;
             // Counts how many of the in and out times are present. A stop with neither is not
             // added. The arrow between the two times is shown only when both are present.
             int l = 0;
@@ -285,6 +283,7 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
                 item.setOnClickListener(this);
                 item.setTag(io);
                 list.addView(item);
+                last = item;
             }
         }
 
@@ -536,7 +535,9 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
         }
 
         // The adapter exists only after both replies have come in and the detail was not null.
-        adapter.refresh();
+        if (null != adapter) {
+            adapter.refresh();
+        }
     }
 
     @Override
