@@ -172,10 +172,21 @@ public class TruckInOutListActivity extends BaseEventActivity<EventListResponse2
     private class TruckInOutAdapter extends BaseAdapter implements View.OnClickListener {
 
         /**
-         * Holds the date of the last header bound in getView. Enter times are compared against it,
-         * so the result depends on rows being bound after their header.
+         * Holds the date of the header that the row being bound in getView belongs to. Enter times
+         * are compared against it.
          */
         private String currentDate;
+
+        private String headerDateFor(int i) {
+            for (int j = i; j >= 0; j--) {
+                @SuppressWarnings("unchecked")
+                Pair<Integer, StopSite> h = (Pair<Integer, StopSite>) getItem(j);
+                if (h.first != null) {
+                    return DateTimeUtils.formatDate(getBaseContext(), h.first);
+                }
+            }
+            return null;
+        }
 
         @Override
         public int getCount() {
@@ -217,6 +228,7 @@ public class TruckInOutListActivity extends BaseEventActivity<EventListResponse2
                 textView.setVisibility(View.VISIBLE);
                 v.findViewById(R.id.inout_list_item_in).setVisibility(View.VISIBLE);
                 times++;
+                currentDate = headerDateFor(i);
                 String endDateStr = DateTimeUtils.formatDate(getBaseContext(), site.enterTime / 1000L);
                 // An enter time on the header's day shows the time only. Otherwise it shows the
                 // date as well.
