@@ -136,7 +136,7 @@ public class EventListItemDecoration extends RecyclerView.ItemDecoration {
             if (isDoble) {
                 return String.valueOf(i);
             } else {
-                return String.valueOf(new BigDecimal(distance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                return String.valueOf(BigDecimal.valueOf(distance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
             }
         }
     }
@@ -211,6 +211,9 @@ public class EventListItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int adapterPosition = parent.getChildAdapterPosition(child);
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                continue;
+            }
 
             if (isGroupStart(adapterPosition)) {
                 final int top = child.getTop() + parent.getPaddingTop();
@@ -303,7 +306,7 @@ public class EventListItemDecoration extends RecyclerView.ItemDecoration {
                 group = getYearText(rec);
                 if (!EventsUtils.isEmptyValue(rec.mileage)) {
                     try {
-                        distance = Double.valueOf(rec.mileage);
+                        distance = Math.max(0, Double.valueOf(rec.mileage));
                     } catch (NumberFormatException e) {
                         distance = 0;
                     }
@@ -318,7 +321,9 @@ public class EventListItemDecoration extends RecyclerView.ItemDecoration {
                 //当前数据和前一条日期相同，将距离值相加
                 double dtemp = 0;
                 try {
-                    dtemp = Double.parseDouble(rec.mileage);
+                    if (!EventsUtils.isEmptyValue(rec.mileage)) {
+                        dtemp = Double.parseDouble(rec.mileage);
+                    }
                 } catch (NumberFormatException e) {
                     dtemp = 0;
                 }
