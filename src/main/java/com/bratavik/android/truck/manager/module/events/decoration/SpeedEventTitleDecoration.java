@@ -82,11 +82,13 @@ public class SpeedEventTitleDecoration extends RecyclerView.ItemDecoration {
      * 判断当前位置和前一个位置的组名是否相同
      */
     private boolean isGroupStart(int position) {
-        // Every call appends to dateTitles, including calls made from layout and from drawing, so
-        // the list grows on each pass.
+        // Each distinct title is recorded once in dateTitles, whether the call comes from layout
+        // or from drawing.
         if (position <= 0) {
             final String title = formatDateAt(0);
-            dateTitles.add(title);
+            if (!dateTitles.contains(title)) {
+                dateTitles.add(title);
+            }
             return true;
         }
         String prevGroupName = formatDateAt(position - 1);
@@ -95,7 +97,7 @@ public class SpeedEventTitleDecoration extends RecyclerView.ItemDecoration {
             return false;
         }
         final boolean same = !TextUtils.equals(prevGroupName, nextGroupName);
-        if (same) {
+        if (same && !dateTitles.contains(nextGroupName)) {
             dateTitles.add(nextGroupName);
         }
         return same;
@@ -145,7 +147,7 @@ public class SpeedEventTitleDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             int adapterPosition = parent.getChildAdapterPosition(child);
 
-            if (isGroupStart(adapterPosition)) {
+            if (adapterPosition != RecyclerView.NO_POSITION && isGroupStart(adapterPosition)) {
                 final int top = child.getTop() + parent.getPaddingTop();
                 drawHeader(c, adapterPosition, left, right, top);
             }
@@ -167,6 +169,7 @@ public class SpeedEventTitleDecoration extends RecyclerView.ItemDecoration {
      */
     public void setItems(List items) {
         this.items.clear();
+        this.dateTitles.clear();
         this.items.addAll(items);
     }
 }
