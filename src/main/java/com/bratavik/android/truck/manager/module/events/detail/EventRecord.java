@@ -56,7 +56,9 @@ public class EventRecord implements Serializable {
         // the placeholder.
         double value = -1.0;
         try {
-            value = Double.valueOf(mileage);
+            if (mileage != null) {
+                value = Double.valueOf(mileage);
+            }
         } catch (NumberFormatException exp) {
             // unparsable values keep the negative default and show the placeholder
         }
