@@ -97,6 +97,7 @@ public class DriverBookFragment extends BaseRequestFragment<EventListResponse> i
             return;
         }
         hideLoadingState();
+        refreshLayout.setEnableLoadMore(count > 0);
         // The first-page check reads the cursor that was sent with this request, so onRefresh and
         // setUserVisibleHint must reset the cursor before they call requestData.
         if (isFirstPage()) {
