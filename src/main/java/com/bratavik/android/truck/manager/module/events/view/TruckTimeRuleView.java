@@ -66,6 +66,9 @@ public class TruckTimeRuleView extends HorizontalScrollView implements View.OnCl
      */
     private void populateMarks() {
         container.removeAllViews();
+        if (null == this.marks) {
+            return;
+        }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimensionUtils.dpToPxSystem(76.0F), -1);
         for (Pair<String, String> mark : this.marks) {
             View mView = inflater.inflate(AppResources.LayoutRes.truck_time_rule_view, null);
