@@ -115,6 +115,7 @@ public class CityChoiceActivity extends FuelBaseActivity implements
     private void applyCityData(CityListData data) {
         cityItems = data.cities;
         letterPositions = data.letterPositions;
+        searchIndexRef.set(new CitySearchIndex(cityItems));
         // Replaces the whole list model at once. Call it on the main thread, as the loader does
         // through MainHandler.
         letterBar.setAllLetters(data.letters.toArray(new String[data.letters.size()]));
@@ -435,7 +436,7 @@ public class CityChoiceActivity extends FuelBaseActivity implements
             }
 
             for (CityEntry entry : searchEntries) {
-                if (entry.pinyin.equals(area.getName())) {
+                if (null == entry.item && entry.pinyin.equals(area.getName())) {
                     entry.item = new CityItem(area, true);
                     ++matchedCount;
                     break;
@@ -844,19 +845,21 @@ public class CityChoiceActivity extends FuelBaseActivity implements
                 }
             });
 
-            // Claim the pending slot and clear it in one step. If it still holds this task, no
-            // newer query arrived and the chain ends. Otherwise the newest query runs right here
-            // on the same worker, so at most one search runs at a time and any queries typed in
-            // between are dropped.
-            CitySearchTask nextTask = pendingSlot.getAndSet(null);
-            if (this == nextTask) {
+            // Clear the pending slot only if it still holds this task, in which case no newer
+            // query arrived and the chain ends. Otherwise the newest query stays in the slot and
+            // runs right here on the same worker, so at most one search runs at a time and any
+            // queries typed in between are dropped.
+            if (pendingSlot.compareAndSet(this, null)) {
                 return;
             }
 
+            CitySearchTask nextTask = pendingSlot.get();
             if (null != nextTask) {
                 // Hand the built index to the next task so its entries and cached pinyin are
                 // reused instead of being rebuilt from the city list.
-                nextTask.index = this.index;
+                if (nextTask.index.cities == this.index.cities) {
+                    nextTask.index = this.index;
+                }
                 nextTask.search();
             }
         }
