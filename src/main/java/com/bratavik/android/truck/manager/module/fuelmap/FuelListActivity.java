@@ -399,15 +399,19 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
     private BitmapDescriptor createMarkerIcon(@Nullable BaseLoader loader, GasStationEntity station, boolean selected, String baseModel) {
         BitmapDescriptor marker = null;
         if (station != null) {
-            marker = mIconCache.get(station.brandCode);
-            if (marker == null) {
-                bindMarkerView(mMarkerView, station, selected, baseModel);
-                try {
-                    marker = BitmapDescriptorFactory.fromView(mMarkerView);
-                    mIconCache.put(station.brandCode, marker);
-                } catch (Exception e) {
-                    if (loader != null) {
-                        loader.markDelivered();
+            synchronized (mIconCache) {
+                marker = selected ? null : mIconCache.get(station.brandCode);
+                if (marker == null) {
+                    bindMarkerView(mMarkerView, station, selected, baseModel);
+                    try {
+                        marker = BitmapDescriptorFactory.fromView(mMarkerView);
+                        if (!selected) {
+                            mIconCache.put(station.brandCode, marker);
+                        }
+                    } catch (Exception e) {
+                        if (loader != null) {
+                            loader.markDelivered();
+                        }
                     }
                 }
             }
@@ -1015,8 +1019,8 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
                 , @NonNull String fuelModel, @NonNull List<GasStationEntity> stations, @NonNull List<Overlay> markers) {
             super(activity);
             mBounds = boundary;
-            // These are the live lists held by the activity, not copies. Sorting and sortScore
-            // updates change the activity's station objects.
+            // These are the live lists held by the activity, not copies. sortScore updates change
+            // the activity's station objects.
             mOverlays = markers;
             mActivityRef = new WeakReference<>(activity);
             mStations = stations;
@@ -1067,7 +1071,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
         }
 
         private List<MarkerOptions> buildAllMarkerOptions(@NonNull List<String> addedMarkersKey) {
-            List<GasStationEntity> allStations = mStations;
+            List<GasStationEntity> allStations = new ArrayList<>(mStations);
             // Each station's sortScore is set to its distance in meters from the center of the
             // view before sorting.
             updateDistances(allStations);
@@ -1096,6 +1100,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
                             MarkerOptions option = activity.buildMarkerOptions(this, station, mBrandKey);
                             if (option != null) {
                                 toAdd.add(option);
+                                addedMarkersKey.add(station.id);
                             }
                         }
                     }
@@ -1245,9 +1250,10 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
             if (!allStations.isEmpty()) {
                 String brandKey = mBrandKey;
                 // Brand names are joined with commas, for example "A,B,", and stations are then
-                // matched by substring against this string. An empty filter keeps every station
-                // that has the model.
+                // matched by exact name against the collected names. An empty filter keeps every
+                // station that has the model.
                 StringBuilder builder = new StringBuilder();
+                List<String> brandNames = new ArrayList<>();
                 List<GasStationBrand> filters = mFilters;
 
                 if (filters != null) {
@@ -1257,6 +1263,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
                         }
                         builder.append(brand.brandName)
                                 .append(",");
+                        brandNames.add(brand.brandName);
                     }
                 }
                 String filterString = builder.toString();
@@ -1278,7 +1285,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
                     }
                     if (station != null) {
                         if (!TextUtils.isEmpty(filterString)) {
-                            if (filterString.contains(station.brandName) && matchesBrand(station, brandKey)) {
+                            if (brandNames.contains(station.brandName) && matchesBrand(station, brandKey)) {
                                 localStations.add(station);
                             }
                         } else if (matchesBrand(station, brandKey)) {
