@@ -133,6 +133,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
     private String[] sortLabels;
 
     private List<GasStationEntity> stations;
+    private GasStationEntity lowestStation;
     private GasStationListConfig config;
 
     private List<GasStationBrand> selectedFilters;
@@ -186,10 +187,12 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
             final TextView nameView = convertView.findViewById(R.id.gas_station_item_name);
             nameView.setText(item.first.name);
             final int brandIcon = FuelUtils.getBrandIconRes(item.first.brandCode);
-            // A zero resource means the brand has no icon. The drawable is not cleared here, so a
-            // recycled row may keep the previous station's icon.
+            // A zero resource means the brand has no icon, and the drawable is cleared so a
+            // recycled row does not keep the previous station's icon.
             if (brandIcon != 0) {
                 nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(brandIcon, 0, 0, 0);
+            } else {
+                nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
 
             final TextView addressView = convertView.findViewById(R.id.gas_station_item_address);
@@ -227,8 +230,8 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
             resalePriceView.setText(getString(R.string.label_resale_price_formatter, resaleInt));
 
             final View lowerFlag = convertView.findViewById(R.id.gas_station_item_lowest);
-            // The pending flag is set during collectStations and marks the only station at the
-            // lowest price.
+            // The pending flag is set on the UI thread after each sort and marks the only station
+            // at the lowest price.
             lowerFlag.setVisibility(item.first.pending ? View.VISIBLE : View.GONE);
 
             return convertView;
@@ -361,9 +364,6 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
         int candidateCount = 0;
         if (stations != null) {
             for (final GasStationEntity station : stations) {
-                // Clears any mark left from an earlier pass, because the same entities are reused
-                // each time the list is sorted again.
-                station.pending = false;
                 //处理品牌过滤
                 boolean selected = false;
                 if (selectedFilters != null && !selectedFilters.isEmpty()) {
@@ -394,8 +394,9 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
             }
         }
         //待选数量是否足够
+        lowestStation = null;
         if (candidate != null && result.size() > 1 && candidateCount < 2) {
-            candidate.first.pending = true;
+            lowestStation = candidate.first;
         }
         return new ArrayList<>(result);
     }
@@ -598,7 +599,7 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
      * The stations list must already be set before this runs.
      */
     @Override
-    public void run() {
+    public synchronized void run() {
         final List<Pair<GasStationEntity, GasInfo>> sorted;
         if (sortIndex == 0) {
             sorted = collectStations(stations, new Comparator<Pair<GasStationEntity, GasInfo>>() {
@@ -646,11 +647,15 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
                 }
             });
         }
-        // Adapter and view changes must run on the UI thread, so only the finished list is passed
-        // across.
+        // Adapter and view changes must run on the UI thread, so only the finished list and its
+        // lowest-price station are passed across.
+        final GasStationEntity lowest = lowestStation;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (final Pair<GasStationEntity, GasInfo> item : sorted) {
+                    item.first.pending = item.first == lowest;
+                }
                 ((StationAdapter) listView.getAdapter()).setStations(sorted);
             }
         });
