@@ -52,10 +52,10 @@ public class FuelDataCache extends FuelCache {
         }else {
             old.add( brand );
         }
-        // Once the list exceeds the limit it is trimmed to MAX_RECENT_BRANDS - 1 entries. With a
-        // limit of 6, a seventh brand leaves 5, not 6.
+        // Once the list exceeds the limit it is trimmed to MAX_RECENT_BRANDS entries. With a
+        // limit of 6, a seventh brand leaves 6.
         if(old.size() > MAX_RECENT_BRANDS){
-            int loimit = MAX_RECENT_BRANDS - 1;
+            int loimit = MAX_RECENT_BRANDS;
             old = old.subList(0,loimit);
         }
         // subList is not an ArrayList, so after a trim the list is copied before storing.
@@ -141,7 +141,7 @@ public class FuelDataCache extends FuelCache {
     }
 
     /**
-     * This is the threshold that triggers a trim. The kept length is one less, as noted in
+     * This is the threshold that triggers a trim. The list is trimmed back to this length in
      * addRecentBrand.
      */
     final static private int MAX_RECENT_BRANDS = 6;
