@@ -106,9 +106,11 @@ public class FuelUtils {
         ArrayList<GasStationBrand> cached = FuelCache.getFuelStationList();
         if(cached != null){
             callback.onAdsLoaded(cached);
-            // Reading from cache also refreshes the fetch time, so a cache hit keeps the data
-            // counted as today's for expiry checks.
-            FuelCache.saveLastFetchTime(System.currentTimeMillis());
+            // Reading from cache refreshes the fetch time only when the data was already fetched
+            // today, so older data still counts as expired for expiry checks.
+            if(DateUtils.isToday(lastFetch)){
+                FuelCache.saveLastFetchTime(System.currentTimeMillis());
+            }
             return;
         }
         loadFuelDataFromNetwork(context,callback);
