@@ -591,7 +591,10 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
 
         final FragmentManager fm = getSupportFragmentManager();
         StationAdapter adapter = (StationAdapter) listView.getAdapter();
-        ComponentUtils.showDialogFragment(dialog.setData(adapter.items, config.queryKey, fm, position), fm, TAG);
+        // queryKey is "longitude,latitude", while the dialog reads its point as "latitude,longitude".
+        String[] center = config.queryKey.split(",");
+        String point = center.length == 2 ? center[1] + "," + center[0] : config.queryKey;
+        ComponentUtils.showDialogFragment(dialog.setData(adapter.items, point, fm, position), fm, TAG);
     }
 
     /**

@@ -461,9 +461,11 @@ public class GasStationDialog extends BaseDialogFragment implements
                 @SuppressWarnings("unchecked")
                 Pair<GasStationEntity, GasInfo> pair =
                         (Pair<GasStationEntity, GasInfo>) data;
-                ServiceLocator.get(FeedbackActivity.class)
-                        .share(getActivity(), fragmentManager, pair.first, pair.second.model,
-                                pair.second.getPrice());
+                if (pair.second != null) {
+                    ServiceLocator.get(FeedbackActivity.class)
+                            .share(getActivity(), fragmentManager, pair.first, pair.second.model,
+                                    pair.second.getPrice());
+                }
             }
         }
         else if (navigatorButton == v) {
@@ -479,8 +481,8 @@ public class GasStationDialog extends BaseDialogFragment implements
                         this, R.string.label_my_place);
                 GasStationEntity s = (GasStationEntity) data;
                 ServiceLocator.get(FeedbackActivity.class)
-                        .navigate(fragmentManager, latitude, s.longitude,
-                                longitude, s.latitude, title, s.name);
+                        .navigate(fragmentManager, longitude, s.longitude,
+                                latitude, s.latitude, title, s.name);
             }
         }
         else if (expandAllButton == v) {
