@@ -645,16 +645,16 @@ boolean active = !messageBus.handler.hasMessages(MSG_POLL);
             for (TruckServiceInfoEntity entity : result) {
                 serviceInfos.put(entity.truckId, entity);
             }
-
-            // Trucks from a page wait in pendingTrucks until service info arrives. This ensures
-            // each TeamTruck is built with its service info already cached.
-            Message msg = messageBus.handler.obtainMessage(MSG_TRUCK_LIST);
-            // The list is copied because pendingTrucks is cleared right after and may be replaced
-            // by the next page.
-            msg.obj = new ArrayList<Truck>(pendingTrucks);
-            msg.sendToTarget();
-            pendingTrucks.clear();
         }
+
+        // Trucks from a page wait in pendingTrucks until the service info lookup returns. When
+        // service info is available, each TeamTruck is built with it already cached.
+        Message msg = messageBus.handler.obtainMessage(MSG_TRUCK_LIST);
+        // The list is copied because pendingTrucks may be replaced by the next page. It is
+        // replaced, not cleared, as a queued trial-end request may still hold the page's list.
+        msg.obj = new ArrayList<Truck>(pendingTrucks);
+        msg.sendToTarget();
+        pendingTrucks = new ArrayList<>();
     }
 
     public void refreshTrucks(boolean isLogin) {
@@ -814,6 +814,7 @@ boolean active = !messageBus.handler.hasMessages(MSG_POLL);
         int finishFlag;
         synchronized (lock) {
             finishFlag =  flags;
+            flags = 0;
         }
 
         // On a load failure the caller is asked to reload (true). On a poll failure polling
