@@ -50,6 +50,7 @@ public class MyTeamSearchPresenter implements Handler.Callback, BaseApi.Response
     private boolean includeDriver;
     private WeakReference<MyTeamActivity> activityRef;
     private RequestHandle pendingRequest;
+    private boolean cancelled;
     private ThreadLooper client;
 
     private static final int MSG_SEARCH = 1;
@@ -88,6 +89,7 @@ public class MyTeamSearchPresenter implements Handler.Callback, BaseApi.Response
     }
 
     private void searchTrucks(String pattern) {
+        cancelPendingRequest();
         TeamDataSource ds = dataSource;
         if (null == ds) {
             return;
@@ -163,6 +165,10 @@ public class MyTeamSearchPresenter implements Handler.Callback, BaseApi.Response
     
     @Override
     public void onError2(int statusCode, Throwable cause) {
+        // 4007: a request cancelled for a newer search, whose results it must not replace.
+        if (statusCode == 4007) {
+            return;
+        }
         pendingRequest = null;
         sendResult(null, false);
     }
@@ -191,11 +197,15 @@ public class MyTeamSearchPresenter implements Handler.Callback, BaseApi.Response
         client.handler.obtainMessage(MSG_SEARCH, 0, 0, pattern).sendToTarget();
     }
 
-    public void startRemoteSearch(String pattern) {
+    public synchronized void startRemoteSearch(String pattern) {
+        if (cancelled) {
+            return;
+        }
         MyTeamActivity activity = activityRef.get();
         if (null == activity) {
             return;
         }
+        cancelPendingRequest();
         pendingRequest = TruckApi.searchTruck(activity, pattern, this);
     }
 
@@ -235,8 +245,16 @@ public class MyTeamSearchPresenter implements Handler.Callback, BaseApi.Response
         // The looper is stopped before cancelling the request so no further local search starts
         // afterwards.
         client.quit();
+        synchronized (this) {
+            cancelled = true;
+            cancelPendingRequest();
+        }
+    }
+
+    private synchronized void cancelPendingRequest() {
         if (pendingRequest != null) {
             pendingRequest.cancel();
+            pendingRequest = null;
         }
     }
 
