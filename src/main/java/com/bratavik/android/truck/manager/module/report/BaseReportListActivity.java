@@ -186,14 +186,13 @@ abstract class BaseReportListActivity<E> extends BaseActivity implements OnRefre
 
     /**
      * Recomputes page from the rows held. Example with page size 10: 25 rows gives 3, 30 rows
-     * gives 3. The remainder test uses DEFAULT_PAGE_SIZE while the division uses pageSize, so both
-     * agree only when they are equal.
+     * gives 3. Both the remainder test and the division use pageSize.
      */
     protected void reload() {
         beginLoading();
         if (page > 1) {
             int count = getAdapter().getCount();
-            setPage(count % DEFAULT_PAGE_SIZE == 0 ? count / pageSize : count / pageSize + 1);
+            setPage(count % pageSize == 0 ? count / pageSize : count / pageSize + 1);
         }
     }
 
@@ -263,10 +262,10 @@ abstract class BaseReportListActivity<E> extends BaseActivity implements OnRefre
     }
 
     /**
-     * Always asks for 10 rows of page 1, whatever setPageSize chose.
+     * Asks for page 1 with the page size chosen by setPageSize.
      */
     protected void requestFirstPage() {
-        requestData(10, 1, false);
+        requestData(pageSize, 1, false);
     }
 
     protected void setPageSize(int pageSize) {
