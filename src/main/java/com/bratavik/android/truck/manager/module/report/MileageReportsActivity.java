@@ -198,6 +198,7 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
             if (networkError) {
                 ToastUtils.showShortRes(this, R.string.label_net_work_not_available);
                 networkError = false;
+                serverError = false;
             } else if (serverError) {
                 ToastUtils.showMessage(this, this.errorMessage);
                 serverError = false;
@@ -211,9 +212,9 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
 
     @Override
     public void onRequestError(int tag, Throwable error) {
-        // Each failure overwrites the flag. If a later failure is not a network error, it clears
-        // the flag set by an earlier failure in the same batch.
-        networkError = NetErrorChecker.isNetUnavailable(tag);
+        // A network failure sets the flag, and a later failure in the same batch does not clear
+        // it.
+        networkError = networkError || NetErrorChecker.isNetUnavailable(tag);
         onRequestFinished();
     }
 
@@ -273,12 +274,11 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
             int value = calendar.get(Calendar.HOUR_OF_DAY);
             label = String.valueOf(value);
         } else if (channelIndex == 1) {
-            // In a locale whose week starts on Sunday, DAY_OF_WEEK is shifted so Monday becomes 1
-            // and Sunday becomes 7. Example: Sunday gives 1, then 0, then 7, and Monday gives 2,
-            // then 1. In other locales the raw DAY_OF_WEEK value is passed through unchanged.
-            boolean sunStart = calendar.getFirstDayOfWeek() == Calendar.SUNDAY;
+            // DAY_OF_WEEK is shifted so Monday becomes 1 and Sunday becomes 7, whatever the
+            // locale's first day. Example: Sunday gives 1, then 0, then 7, and Monday gives 2,
+            // then 1.
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            if (sunStart && --dayOfWeek == 0) {
+            if (--dayOfWeek == 0) {
                 dayOfWeek = 7;
             }
             label = ReportsCenterUtils.getWeekdayName(dayOfWeek);
@@ -755,7 +755,7 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
 
     /**
      * Binds one rank row. A null entity shows placeholders and zero progress. With unknown
-     * mileage, the text shows the placeholder and the bar is left untouched.
+     * mileage, the text shows the placeholder and the bar shows zero progress.
      */
     private void bindRankRow(TruckReportsRankingEntity entity, TextView truckNumber, TextView allMileage,
                              ProgressBar progressBar, int maxValue, boolean shouldTimesTen) {
@@ -767,6 +767,7 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
             }
             if (ReportsCenterUtils.isUnknownValue(entity.getAllMileage())) {
                 allMileage.setText(R.string.label_default_value);
+                progressBar.setProgress(0);
             } else {
                 allMileage.setText(Html.fromHtml(String.format(getResources().getString(R.string.label_reports_mileage_rank_formatter), String.valueOf(entity.getAllMileage()))));
                 progressBar.setMax(maxValue);

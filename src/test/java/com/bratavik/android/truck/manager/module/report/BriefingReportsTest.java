@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.module.report.view.ReportsHeaderBar;
+import com.bratavik.android.truck.manager.view.ReportsLineChart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.ToIntFunction;
 
 import stubserver.ReportEndpoints;
@@ -66,6 +69,28 @@ public class BriefingReportsTest {
         waitForText(mileage, R.id.total_left_value, "750");
         waitForText(mileage, R.id.total_right_value, "3");
         waitForText(mileage, R.id.first_car_num, "川C34567");
+    }
+
+    @Test
+    public void weeklyMileageChartStartsOnMondayWhereTheLocaleStartsTheWeekOnMonday() {
+        // a device whose locale starts the week on Monday
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            MileageReportsActivity mileage = open(R.id.mileage_info, MileageReportsActivity.class);
+            waitForText(mileage, R.id.total_left_value, "750");
+            mileage.findViewById(R.id.weekend_btn).performClick();
+            ReportsLineChart chart = mileage.findViewById(R.id.report_line_chart);
+            TestSupport.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                List<String> days = chart.getData().getXVals();
+                return !days.isEmpty() && days.get(0).startsWith("周");
+            });
+            // the week's first point is Monday's
+            assertEquals("周一", chart.getData().getXVals().get(0));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
