@@ -192,6 +192,8 @@ public class OilReportsActivity extends ServerResponseFragment<BaseResponse> imp
                 ToastUtils.showShortRes(OilReportsActivity.this,
                         ReportResources.StringRes.label_net_work_not_available);
                 networkError = false;
+                hasServerError = false;
+                errorMessage = null;
             } else if (hasServerError) {
                 ToastUtils.showMessage(OilReportsActivity.this, errorMessage);
                 hasServerError = false;
@@ -199,8 +201,8 @@ public class OilReportsActivity extends ServerResponseFragment<BaseResponse> imp
             }
             refreshViews();
             // The counter is reset only after the full set has arrived. Error flags and the
-            // message are also reset only inside the branch that shows them, so a network error
-            // hides any server error from the same round.
+            // message are reset when a toast is shown, so a network error hides and clears any
+            // server error from the same round.
             pendingRequests = 0;
         }
     }
@@ -272,16 +274,12 @@ public class OilReportsActivity extends ServerResponseFragment<BaseResponse> imp
             return String.valueOf(c.get(Calendar.HOUR_OF_DAY));
         }
         if (channelIndex == 1) {
-            // When the locale starts the week on Sunday, DAY_OF_WEEK is shifted so Monday is 1 and
-            // Sunday is 7. Example: Sunday (1) becomes 0, which then becomes 7. In other locales
-            // the raw Calendar value is passed through unchanged.
-            boolean first_sunday = (c.getFirstDayOfWeek() == Calendar.SUNDAY);
+            // DAY_OF_WEEK numbers Sunday as 1 in every locale, so it is shifted so Monday is 1 and
+            // Sunday is 7. Example: Sunday (1) becomes 0, which then becomes 7.
             int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
-            if (first_sunday) {
-                dayOfWeek = dayOfWeek - 1;
-                if (dayOfWeek == 0) {
-                    dayOfWeek = 7;
-                }
+            dayOfWeek = dayOfWeek - 1;
+            if (dayOfWeek == 0) {
+                dayOfWeek = 7;
             }
             return ReportsCenterUtils.getWeekdayName(dayOfWeek);
         }
@@ -790,9 +788,8 @@ public class OilReportsActivity extends ServerResponseFragment<BaseResponse> imp
             secondPieProgress.setProgress(!needAmplification ? (int) idlingTime : (int) (10 * idlingTime));
 
         } else {
-            // This uses the slow-mileage left legend string, while the known-data branches use the
-            // oil-idling one.
-            leftLegend.setText(getString(ReportResources.StringRes.label_slow_mileage_left_legend, "--"));
+            // This uses the oil-idling left legend string, as the known-data branches do.
+            leftLegend.setText(getString(ReportResources.StringRes.label_oil_idling_left_legend, "--"));
             rightLegend.setText(getString(ReportResources.StringRes.label_slow_mileage_right_legend, "--"));
             holeNumView.setText(ReportResources.StringRes.label_default_value);
             normalTimeValue.setText(ReportResources.StringRes.label_default_value);
@@ -813,12 +810,13 @@ public class OilReportsActivity extends ServerResponseFragment<BaseResponse> imp
 
             if (ReportsCenterUtils.isUnknownValue(info.getAvgOil())) {
                 rightValue.setText(ReportResources.StringRes.label_default_value);
+                progress.setProgress(0);
             } else {
                 Spanned html = Html.fromHtml(String.format(getResources().getString(ReportResources.StringRes.label_reports_oil_rank_formatter), String.valueOf(info.getAvgOil())));
                 rightValue.setText(html);
                 progress.setMax(maxProgress);
                 // The maximum and progress are set only when avgOil is known. A row with an
-                // unknown value keeps the progress bar it had from the previous refresh.
+                // unknown value has its progress reset to 0.
                 progress.setProgress(!needAmplification ? (int) Float.parseFloat(info.getAvgOil()) : (int) (10 * Float.parseFloat(info.getAvgOil())));
             }
         } else {
@@ -836,7 +834,7 @@ public class OilReportsActivity extends ServerResponseFragment<BaseResponse> imp
 
     @Override
     public void onRequestError(int reqId, Throwable error) {
-        networkError = NetErrorChecker.isNetUnavailable(reqId);
+        networkError = networkError || NetErrorChecker.isNetUnavailable(reqId);
         onRequestFinished();
     }
 
