@@ -140,14 +140,16 @@ public abstract class ReportChartListActivity extends BaseReportListActivity {
                 return formatDateRange(ReportsCenterUtils.getPeriodStart(yesterdayTime, type), yesterdayTime);
             }
         } else if (type == 1) {
-            // Only the month field is compared, so the same month in a different year also
-            // matches.
-            if (startDayOfMonth != startDate.getActualMinimum(Calendar.DAY_OF_MONTH) && startMonth == timeMonth) {
+            // Both the year and the month fields are compared, so only the same month of the same
+            // year matches.
+            if (startDayOfMonth != startDate.getActualMinimum(Calendar.DAY_OF_MONTH) && startYear == timeYear
+                    && startMonth == timeMonth) {
 
                 long end = ReportsCenterUtils.getPeriodEnd(startTime, type);
                 return formatDateRange(startTime, end);
             }
-            if (endDayOfMonth != endDate.getActualMaximum(Calendar.DAY_OF_MONTH) && endMonth == timeMonth) {
+            if (endDayOfMonth != endDate.getActualMaximum(Calendar.DAY_OF_MONTH) && endYear == timeYear
+                    && endMonth == timeMonth) {
                 return formatDateRange(ReportsCenterUtils.getPeriodStart(yesterdayTime, type), yesterdayTime);
             }
         }
