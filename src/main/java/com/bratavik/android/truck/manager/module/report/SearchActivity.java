@@ -66,6 +66,8 @@ public class SearchActivity extends ServerResponseFragment implements CustomSear
 
   private long startTime;
 
+  private int searchGeneration;
+
   private TextWatcher textWatcher = new TextWatcher() {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -79,14 +81,15 @@ public class SearchActivity extends ServerResponseFragment implements CustomSear
 
     @Override
     public void afterTextChanged(Editable s) {
-      // Every edit starts its own parallel task, and results are applied in the order the tasks
-      // finish. A slow earlier query can therefore overwrite the result of a later one.
+      // Every edit starts its own parallel task, and only the result of the most recently started
+      // search is applied.
       if (!TextUtils.isEmpty(s.toString())) {
         ThreadPoolManager.executeAsyncTaskParallelDefault(new SearchTask(SearchActivity
             .this), new String[]{s.toString()});
       } else {
         // Clearing the text drops the old results and switches back to the history pane. The null
         // check covers edits made before setupViews has created the adapter.
+        searchGeneration++;
         if (resultAdapter != null) {
           resultAdapter.setTrucks(null);
           refreshHistoryView();
@@ -423,8 +426,11 @@ public class SearchActivity extends ServerResponseFragment implements CustomSear
 
     private Context context;
 
+    private final int generation;
+
     SearchTask(Context context) {
       this.context = context;
+      this.generation = ++searchGeneration;
     }
 
     @Override
@@ -448,9 +454,9 @@ public class SearchActivity extends ServerResponseFragment implements CustomSear
     protected void onPostExecute(List<Truck> trucks) {
       super.onPostExecute(trucks);
       // The adapter is created in setupViews, so this guard covers a task that finishes before
-      // setupViews has run. The result always replaces the list, even when it is empty, and then
-      // shows the result pane.
-      if (resultAdapter != null) {
+      // setupViews has run. A result from a search that has since been superseded is dropped;
+      // otherwise it replaces the list, even when it is empty, and then shows the result pane.
+      if (resultAdapter != null && generation == searchGeneration) {
         resultAdapter.setTrucks(trucks);
         refreshResultView();
       }
