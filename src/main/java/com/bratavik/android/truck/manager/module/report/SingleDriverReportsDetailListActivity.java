@@ -402,7 +402,7 @@ public class SingleDriverReportsDetailListActivity extends ReportChartListActivi
             return Math.max(0f, ReportsCenterUtils.parseFloatOrZero(entity.getAvgOilConsumption()));
 
         case 1:
-            return entity.getWorkingTime();
+            return Math.max(0f, entity.getWorkingTime());
 
         default:
             return 0;
