@@ -404,6 +404,21 @@ public class SingleDriverReportsDetailListActivity extends ReportChartListActivi
         case 1:
             return Math.max(0f, entity.getWorkingTime());
 
+        case 3:
+            return entity.getParkingLostOil();
+
+        case 4:
+            return entity.getRapidDeceleratedEventCount();
+
+        case 5:
+            return entity.getRapidAcceleratedEventCnt();
+
+        case 6:
+            return entity.getSpeedingEventCnt();
+
+        case 7:
+            return entity.getParkingNotOffDuring();
+
         default:
             return 0;
         }

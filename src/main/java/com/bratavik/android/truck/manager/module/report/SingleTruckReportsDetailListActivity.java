@@ -161,10 +161,24 @@ public class SingleTruckReportsDetailListActivity extends BaseReportsListFragmen
     @Override
     protected float getValue(Object item) {
         final SingleTruckReportsListEntity entity = (SingleTruckReportsListEntity) item;
-        // Only mileage is charted; every other type plots 0.
+        // Each type charts the same field that its list row shows; unknown types plot 0.
         switch (resultType) {
         case 0:
             return Math.max(0f, ReportsCenterUtils.parseFloatOrZero(entity.getAllMileage()));
+        case 3:
+            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getParkingLostOil()));
+        case 4:
+            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getRapidDeceleratedEventCount()));
+        case 5:
+            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getRapidAcceleratedEventCnt()));
+        case 6:
+            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getSpeedingEventCnt()));
+        case 7:
+            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getParkingNotOffDuring()));
+        case 8:
+            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getParkingDuring()));
+        case 9:
+            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getPlusOilVolume()));
 
         default:
             return 0;
