@@ -33,8 +33,9 @@ public class FleetOilRankAdapter extends BaseAdapter{
 
     public void updateItems(List<FleetOilRankDataEntity.TruckOilInfo> carOilInfos) {
         truckOilInfos.clear();
+        selectedPosition = -1;
         // For null or empty input the list is cleared and the question-mark choice is reset. A
-        // non-empty update keeps the earlier selectedPosition.
+        // non-empty update also resets selectedPosition.
         if(carOilInfos != null && carOilInfos.size() > 0) {
             for(FleetOilRankDataEntity.TruckOilInfo t : carOilInfos) {
                 truckOilInfos.add(t);
