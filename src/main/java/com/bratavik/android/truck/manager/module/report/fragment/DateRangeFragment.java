@@ -297,6 +297,7 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
                     break;
                 case 1:// week
                     // 周日这天应该算在上周内
+                    rangeCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
                     if (rangeCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                         rangeCalendar.add(Calendar.WEEK_OF_YEAR, -1);
                     }
