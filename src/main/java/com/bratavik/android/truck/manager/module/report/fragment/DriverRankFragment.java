@@ -171,7 +171,11 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 			ReportApi.getUnknownDriverTotal(getActivity(), startTime, endTime, dateType, rankType, new ResponseCallback<DriverRankNotSignResponse>() {
 				@Override
 				public void onError2(int code, Throwable throwable) {
+					notSignEntity = defaultNotSignEntity;
 					updateHeadView(defaultNotSignEntity);
+					if (isAdded()) {
+						updateExternalHead(defaultNotSignEntity);
+					}
 				}
 
 				@Override
@@ -189,7 +193,9 @@ public class DriverRankFragment extends ReportListFragment<DriverReportsRankingE
 						updateHeadView(notSignEntity);
 						updateExternalHead(notSignEntity);
 					} else {
+						notSignEntity = defaultNotSignEntity;
 						updateHeadView(defaultNotSignEntity);
+						updateExternalHead(defaultNotSignEntity);
 					}
 				}
 			});
