@@ -322,13 +322,13 @@ public class DriverReportsSummaryFragment extends ReportFilterFragment implement
 
                     @Override
                     public void onResult(int statusCode, DriverReportsSummaryResponse response) {
-                        // A result that arrives after the fragment pauses is dropped, and that
-                        // leaves the progress dialog and the refresh spinner as they are.
+                        // A result that arrives after the fragment pauses is dropped, after the
+                        // progress dialog and the refresh spinner are cleared.
+                        dismissProgressDialog();
                         if (!isResumed()) {
+                            refreshLayout.finishPendingRefresh();
                             return;
                         }
-
-                        dismissProgressDialog();
 
                         if (response != null) {
                             if (response.isSuccess()) {
