@@ -340,6 +340,9 @@ public class EcuReportListFragment extends PagedListFragment<EcuTruckDetailEntit
         ServiceLocator.getService(NavigationService.class).fetchTruckCapabilities(getActivity(), list, new NavigationService.TruckCapabilitiesCallback() {
             @Override
             public void onCapabilitiesLoaded(List<EcuTruckDetailEntity> entities) {
+                if (isViewDestroyed()) {
+                    return;
+                }
                 onPageLoaded(message, isSuccess, entities, pageSize, isPullRefresh);
             }
         });
@@ -349,9 +352,9 @@ public class EcuReportListFragment extends PagedListFragment<EcuTruckDetailEntit
                               List<EcuTruckDetailEntity> list, int pageSize, boolean isPullRefresh) {
         loadFinished = true;
         beginLoading();
-        // A non-null message counts as a failure. Both failure paths step pageIndex back so the
-        // same page is requested again.
-        if (message == null) {
+        // A failure without a message shows the no-data error. Both failure paths step pageIndex
+        // back so the same page is requested again.
+        if (isSuccess || message != null) {
             if (isSuccess) {
                 hasMore = true;
                 // A short page marks the end. For example, 7 rows when pageSize is 10 sets hasMore
