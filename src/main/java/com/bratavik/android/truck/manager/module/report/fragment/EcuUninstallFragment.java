@@ -131,7 +131,7 @@ public class EcuUninstallFragment extends BaseFragment implements TabFragmentPag
             // The end value is the line's width times the position: position 1 moves it one
             // tab-width right and 0 moves it back to 0. Auto-cancel stops an earlier run still
             // animating the same property.
-            ObjectAnimator oa = ObjectAnimator.ofFloat(view, PROPERTY_TRANSLATION_X, view.getWidth() * position, view.getWidth() - from);
+            ObjectAnimator oa = ObjectAnimator.ofFloat(view, PROPERTY_TRANSLATION_X, from, view.getWidth() * position);
             oa.setDuration(ANIMATION_DURATION);
             oa.setAutoCancel(true);
             oa.start();
