@@ -100,6 +100,11 @@ public class FleetOilConsumptionFragment extends BaseFragment implements Adapter
      */
     private boolean canLoad = true;
 
+    /**
+     * Identifies the latest rank request. Callbacks of earlier rank requests are ignored.
+     */
+    private int rankRequestId;
+
     private boolean isLoadingMore = false;
 
     private boolean noMoreData = false;
@@ -110,6 +115,7 @@ public class FleetOilConsumptionFragment extends BaseFragment implements Adapter
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
                 pageNumber = 1;
+                canLoad = true;
                 clearList();
                 refreshLayout.setRefreshAndLoadMoreEnabled(false, true);
                 //切换下顺序
@@ -282,11 +288,15 @@ public class FleetOilConsumptionFragment extends BaseFragment implements Adapter
 
         canLoad = false;
         noMoreData = false;
+        final int requestId = ++rankRequestId;
         ReportApi.getOrgcodeTruckRank(getActivity(), tm, st, sortType, pageNumber, pageSize,
                 new BaseApi.ResponseCallback<FleetOilRankResponse>() {
 
                     @Override
                     public void onError2(int errorCode, Throwable tr) {
+                        if (requestId != rankRequestId) {
+                            return;
+                        }
                         requestCount++;
                         canLoad = true;
                         onRequestFinished();
@@ -296,6 +306,9 @@ public class FleetOilConsumptionFragment extends BaseFragment implements Adapter
 
                     @Override
                     public void onResult(int code, FleetOilRankResponse data) {
+                        if (requestId != rankRequestId) {
+                            return;
+                        }
                         requestCount++;
                         canLoad = true;
                         onRequestFinished();
@@ -418,6 +431,7 @@ public class FleetOilConsumptionFragment extends BaseFragment implements Adapter
         reportType = type;
         startTime = time;
         pageNumber = 1;
+        canLoad = true;
         refreshLayout.setRefreshAndLoadMoreEnabled(false, true);
         clearList();
         showCancelableProgressDialog(getActivity(), true);
