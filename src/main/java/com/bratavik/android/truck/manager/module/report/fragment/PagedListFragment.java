@@ -141,12 +141,10 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
 
 
         // set up list view
-        if (headerContainer == null) {
-            headerContainer = new FrameLayout(getActivity());
-            headerContainer.setLayoutParams(
-                    new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                            AbsListView.LayoutParams.WRAP_CONTENT));
-        }
+        headerContainer = new FrameLayout(getActivity());
+        headerContainer.setLayoutParams(
+                new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                        AbsListView.LayoutParams.WRAP_CONTENT));
         // The container is added even when there is no header, so the header slot always exists.
         listView.addHeaderView(headerContainer);
 
@@ -232,7 +230,7 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
             // Load-more is switched off until the first page comes back and handleLoadedData turns
             // it on again.
             refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
-            requestData(pageSize, pageIndex, true);
+            requestData(pageSize, pageIndex, false);
         }
     }
 
@@ -363,8 +361,9 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
             refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
         }
         showLoading();
-        // Always restarts at page 1 but leaves pageIndex unchanged.
-        requestData(pageSize, 1, false);
+        // Always restarts at page 1 and resets pageIndex to match.
+        pageIndex = FIRST_PAGE;
+        requestData(pageSize, pageIndex, false);
     }
 
     protected void setRefreshMode(int mode) {
