@@ -553,6 +553,9 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
             // The team figure is the number of trucks loaded, kept as a string so it can go
             // through bindChannelValue like the other channels.
             teamValue = String.valueOf(((List) data).size());
+            if (channelIndex == TYPE_TEAM) {
+                updateSummaryText();
+            }
         }
     }
 
