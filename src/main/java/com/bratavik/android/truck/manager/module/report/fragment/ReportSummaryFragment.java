@@ -658,7 +658,7 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
      */
     @Override
     public void onRequestError(int code, Throwable error) {
-        networkUnavailable = NetErrorChecker.isNetUnavailable(code);
+        networkUnavailable = networkUnavailable || NetErrorChecker.isNetUnavailable(code);
         if (refreshing) {
             refreshing = false;
             dismissProgressDialog();
