@@ -598,7 +598,10 @@ public class SearchAbleOptionListFragment extends Fragment implements
                 public void onClick(View v) {
                     Analytics.onViewClicked(v);
                     // 根据用户已经选择的状态，删除各自的状态，变更完成后，设置选中对勾的显示
-                    final int selection = optionIndexes.get(a);
+                    final Integer selection = optionIndexes.get(a);
+                    if (selection == null) {
+                        return;
+                    }
                     setSelected(a, selection);
                     // Only this adapter is refreshed; the indexed list redraws its check marks
                     // when it is next refilled.
