@@ -53,6 +53,7 @@ public class SingleCarOilConsumeFragment extends BaseFragment {
         idlingSpeedItem.setTitleText(getString(ReportResources.StringRes.label_truck_idle_speed_time_percent));
         avgSpeedItem.setTitleText(getString(ReportResources.StringRes.label_truck_avg_speed));
         engineSpeedItem.setTitleText(getString(ReportResources.StringRes.label_truck_engine_good_speed));
+        updateValuesFromArguments();
     }
 
     @Override
