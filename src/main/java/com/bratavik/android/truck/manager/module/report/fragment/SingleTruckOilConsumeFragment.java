@@ -389,7 +389,7 @@ public class SingleTruckOilConsumeFragment extends BaseFragment implements TabFr
         if (view != null) {
             int oldTranslation = (int) view.getTranslationX();
             ObjectAnimator indicatorHeaderAnimation = ObjectAnimator.ofFloat(
-                    view, TRANSLATION_X_PROPERTY, position * view.getWidth(), view.getWidth() - oldTranslation);
+                    view, TRANSLATION_X_PROPERTY, oldTranslation, position * view.getWidth());
             // Auto-cancel stops a still-running slide when a quick tab change starts a new one on
             // the same property.
             indicatorHeaderAnimation.setAutoCancel(true);
