@@ -71,6 +71,7 @@ import com.bratavik.android.truck.manager.view.TitleBar;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +110,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
 
     private Map<String, String> truckNumbers = new HashMap<>();
 
-    private volatile Map<String, Integer> serviceStates = new HashMap<>();
+    private volatile Map<String, Integer> serviceStates = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     private List<TruckReportsRankingEntity> rankingEntities;
 
@@ -556,7 +557,10 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
     }
 
     private void showHeadSubText(@NonNull CharSequence text) {
+        // The sub-text style sits above the trend chart, so the chart keeps its current visibility.
+        int chartVisibility = headChartLayout.getVisibility();
         hideHeadViews();
+        headChartLayout.setVisibility(chartVisibility);
         headSubTitle.setVisibility(View.VISIBLE);
         headSubTitle.setText(text);
     }
@@ -1138,10 +1142,10 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
 
         bindServiceState(serviceStatusView, valueView, data);
 
-        // A row is queued for resolving when the service is bound and its truck has no state yet,
-        // or when a refresh was flagged on resume. Rows that already have a state are not queued
+        // A row is queued for resolving when the service is bound and either its truck has no state
+        // yet or a refresh was flagged on resume. Rows that already have a state are not queued
         // again on every redraw.
-        if ((resolveService != null && serviceStates.get(data.getTruckId()) == null) || needsRefresh) {
+        if (resolveService != null && (serviceStates.get(data.getTruckId()) == null || needsRefresh)) {
             resolveService.addTask(data);
         }
 
