@@ -135,10 +135,10 @@ public class ReportMenuController implements AdapterView.OnItemClickListener {
                 break;
         }
 
-        // The reference is kept after dismissing, so a later dismissPopup calls dismiss on it
-        // again.
+        // The reference is cleared after dismissing, so a later dismissPopup skips it.
         if (null != popup) {
             popup.dismiss();
+            popup = null;
         }
     }
 }
