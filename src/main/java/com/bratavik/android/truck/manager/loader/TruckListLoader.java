@@ -1,6 +1,7 @@
 package com.bratavik.android.truck.manager.loader;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bratavik.android.truck.manager.database.OrmDBHelper;
 import com.bratavik.android.truck.manager.database.Truck;
@@ -40,7 +41,7 @@ public class TruckListLoader extends BaseDbLoader<List<Truck>> {
             return trucks;
 
         } catch (SQLException e) {
-
+            Log.e(TAG, "Failed to query trucks", e);
         }
 
         // Only a SQLException reaches here, so null means the query failed, unlike the empty list

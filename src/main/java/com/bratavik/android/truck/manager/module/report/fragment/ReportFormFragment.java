@@ -549,7 +549,7 @@ public class ReportFormFragment extends BaseFragment implements OnClickListener,
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        if (loader.getId() == LOADER_ID) {
+        if (loader.getId() == LOADER_ID && data != null) {
             // The team figure is the number of trucks loaded, kept as a string so it can go
             // through bindChannelValue like the other channels.
             teamValue = String.valueOf(((List) data).size());

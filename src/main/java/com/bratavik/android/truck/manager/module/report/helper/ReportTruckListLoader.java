@@ -1,6 +1,7 @@
 package com.bratavik.android.truck.manager.module.report.helper;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bratavik.android.truck.manager.database.OrmDBHelper;
 import com.bratavik.android.truck.manager.database.Truck;
@@ -32,6 +33,7 @@ public class ReportTruckListLoader extends BaseDbLoader<List<Truck>> {
             // database.
             trucks = !isDelivered() ? where.query() : new ArrayList<Truck>();
         } catch (SQLException e) {
+            Log.e(TAG, "Failed to query trucks", e);
         }
         return trucks;
     }
