@@ -113,6 +113,7 @@ public class ReportsSummaryInfoView extends RelativeLayout implements View.OnCli
         }
         thirdTip.setText(ReportResources.StringRes.label_on_duty_total_time);
         thirdUnit.setText(ReportResources.StringRes.unit_hour);
+        thirdInfoLayout.setVisibility(View.VISIBLE);
         // The mileage card never offers the buy-device entry, so it is hidden even when data is
         // null.
         buyDeviceLayout.setVisibility(View.GONE);
@@ -186,8 +187,8 @@ public class ReportsSummaryInfoView extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * Oil card uses only two figures; the third row is hidden, which is never undone by this
-     * method, so reusing the view for mileage afterwards keeps that row gone.
+     * Oil card uses only two figures; the third row is hidden here, and binding mileage
+     * afterwards shows that row again.
      */
     public void setOilInfo(SummaryData data) {
         channelTextView.setText(ReportResources.StringRes.label_my_oil);
