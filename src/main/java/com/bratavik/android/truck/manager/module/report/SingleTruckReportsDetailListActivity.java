@@ -166,19 +166,19 @@ public class SingleTruckReportsDetailListActivity extends BaseReportsListFragmen
         case 0:
             return Math.max(0f, ReportsCenterUtils.parseFloatOrZero(entity.getAllMileage()));
         case 3:
-            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getParkingLostOil()));
+            return entity.getParkingLostOil();
         case 4:
-            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getRapidDeceleratedEventCount()));
+            return entity.getRapidDeceleratedEventCount();
         case 5:
-            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getRapidAcceleratedEventCnt()));
+            return entity.getRapidAcceleratedEventCnt();
         case 6:
-            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getSpeedingEventCnt()));
+            return entity.getSpeedingEventCnt();
         case 7:
-            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getParkingNotOffDuring()));
+            return entity.getParkingNotOffDuring();
         case 8:
-            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getParkingDuring()));
+            return entity.getParkingDuring();
         case 9:
-            return ReportsCenterUtils.parseFloatOrZero(String.valueOf(entity.getPlusOilVolume()));
+            return entity.getPlusOilVolume();
 
         default:
             return 0;
