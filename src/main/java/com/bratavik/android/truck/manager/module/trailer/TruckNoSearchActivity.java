@@ -153,9 +153,8 @@ public class TruckNoSearchActivity extends ServerResponseFragment implements Vie
         // The returned truckNo replaces the stored one, so a later tap on the navigate-all button
         // opens the result for this search.
         truckNo = result.truckNo;
-        // A null item list goes to the else branch, not the empty view; replaceItems then clears
-        // the adapter and shows an empty visible list.
-        if (null != result.items && result.items.isEmpty()) {
+        // A null or empty item list shows the empty view.
+        if (null == result.items || result.items.isEmpty()) {
             showEmptyView();
         } else {
             emptyView.setVisibility(View.GONE);
@@ -355,10 +354,10 @@ public class TruckNoSearchActivity extends ServerResponseFragment implements Vie
             }
             switch (action) {
                 case ACTION_SEARCH:
-                    activity.showSearchErrorMessage(status, errorMessage);
+                    activity.showSearchErrorMessage(errorCode, errorMessage);
                     break;
                 case ACTION_SELECT:
-                    activity.showHistoryErrorMessage(status, errorMessage);
+                    activity.showHistoryErrorMessage(errorCode, errorMessage);
                     break;
             }
         }
