@@ -496,6 +496,7 @@ public class PropertyFragment extends LayoutFragment {
 
                         final String typeName = info.trailerType;
                         if (!TextUtils.isEmpty(typeName)) {
+                            holder.setVisibility(View.VISIBLE, R.id.tv_trailer_type);
                             holder.setText(R.id.tv_trailer_type, typeName);
                         } else {
                             holder.setVisibility(View.GONE, R.id.tv_trailer_type);
@@ -503,12 +504,14 @@ public class PropertyFragment extends LayoutFragment {
                         holder.setText(R.id.tv_goods_name, info.valueOrDash(info.name));
 
                         if (info.isRentEnabled()) {
+                            holder.setVisibility(View.VISIBLE, R.id.ll_rent_container);
                             holder.setText(R.id.tv_rent_goods_price, info.valueOrDash(info.rentPrice));
                         } else {
                             holder.setVisibility(View.GONE, R.id.ll_rent_container);
                         }
 
                         if (info.isSaleEnabled()) {
+                            holder.setVisibility(View.VISIBLE, R.id.ll_sale_container);
                             holder.setText(R.id.tv_buy_goods_price, info.valueOrDash(info.salePrice));
                         } else {
                             holder.setVisibility(View.GONE, R.id.ll_sale_container);
