@@ -153,9 +153,8 @@ public class CarListActivity extends BaseViolationActivity implements OnRefreshL
             if (overview.incomplete > 0) {
                 totalIncomplete = String.valueOf(overview.incomplete);
             } else {
-                // Null marks the incomplete line to be hidden when nothing is incomplete. It is
-                // never made visible again here, so a later non-zero count keeps it hidden once it
-                // has been hidden.
+                // Null marks the incomplete line to be hidden when nothing is incomplete. A later
+                // non-zero count makes it visible again.
                 totalIncomplete = null;
             }
         }
@@ -165,6 +164,7 @@ public class CarListActivity extends BaseViolationActivity implements OnRefreshL
         if (totalIncomplete == null) {
             incompleteCarNumView.setVisibility(View.GONE);
         } else {
+            incompleteCarNumView.setVisibility(View.VISIBLE);
             incompleteCarNumView.setText(Html.fromHtml(String.format(
                 getString(R.string.label_violation_header_incomplete_car), totalIncomplete)));
         }
@@ -175,6 +175,7 @@ public class CarListActivity extends BaseViolationActivity implements OnRefreshL
         final int totalIncompleteCount) {
         emptyView.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
+        headerContainer.setVisibility(View.VISIBLE);
         // The adapter reads this list directly, so it is swapped before notifying; the counts
         // passed in are not used here.
         cars = items;
