@@ -209,9 +209,9 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
         // Returning from adding a car or from the car list turns refresh back on and triggers a
         // delayed refresh, because the state rows had disabled it.
         if (requestCode == REQUEST_ADD_CAR || requestCode == REQUEST_CAR_LIST) {
-            // Load-more is enabled here and refresh is finished after 300 ms.
+            // Load-more is enabled here and a refresh is started.
             refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
-            refreshLayout.finishRefresh(300);
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -263,8 +263,8 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                 params.height = BANNER_SIZE;
                 bannerView.setLayoutParams(params);
 
-                // The banner adapter is built once and later binds only swap its data, which keeps
-                // the BannerView's adapter and indicator set up.
+                // The banner adapter is built once and later binds swap its data; a banner view not
+                // yet holding it gets the adapter and indicator set up.
                 if (bannerAdapter == null) {
                     bannerAdapter = new BannerAdapter<CustomImageEntity>(
                             context4, R.layout.default_banner_item, response.getList()) {
@@ -298,10 +298,13 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                             });
                         }
                     };
-                    bannerView.setAdapter(bannerAdapter);
-                    bannerView.setDefaultIndicator();
                 } else {
                     bannerAdapter.setData(response.getList());
+                }
+                if (bannerView.getTag(R.id.bv_banner) != bannerAdapter) {
+                    bannerView.setTag(R.id.bv_banner, bannerAdapter);
+                    bannerView.setAdapter(bannerAdapter);
+                    bannerView.setDefaultIndicator();
                 }
             }
         }
@@ -393,10 +396,10 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                     R.id.violation_type, R.id.violation_time);
             holder.setText(R.id.car_no, record.truckNo);
             if (!TextUtils.isEmpty(record.category)) {
+                holder.setVisibility(View.VISIBLE, R.id.order_status);
                 holder.setText(R.id.order_status, record.category);
             } else {
-                // Once hidden, order_status is never shown again in this method, so a recycled
-                // holder keeps it hidden even when a later record has a category.
+                // Hidden when there is no category; a later record with one shows it again.
                 holder.setVisibility(View.GONE, R.id.order_status);
             }
 

@@ -307,8 +307,8 @@ public class PropertyFragment extends LayoutFragment {
         }
 
         /**
-         * The banner adapter is created only once, on the first bind. Later binds only swap its
-         * items, so the view keeps its adapter and indicator.
+         * The banner adapter is created only once, on the first bind. Later binds swap its items;
+         * a banner view not yet holding it gets the adapter and indicator set up.
          */
         private void bindBanner(BaseViewHolder holder, CustomImageResponse result) {
             final BannerView banner = (BannerView) holder.findView(R.id.bv_banner);
@@ -343,10 +343,13 @@ public class PropertyFragment extends LayoutFragment {
                         });
                     }
                 };
-                banner.setAdapter(bannerAdapter);
-                banner.setDefaultIndicator();
             } else {
                 bannerAdapter.updateItems(result.getList());
+            }
+            if (banner.getTag(R.id.bv_banner) != bannerAdapter) {
+                banner.setTag(R.id.bv_banner, bannerAdapter);
+                banner.setAdapter(bannerAdapter);
+                banner.setDefaultIndicator();
             }
 
         }
