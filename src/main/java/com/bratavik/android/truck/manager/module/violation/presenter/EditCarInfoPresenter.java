@@ -327,6 +327,9 @@ public class EditCarInfoPresenter extends BasePresenter implements CarInfoEditor
             @Override
             public void onResult(@Nullable VehicleInfo info) {
                 BaseViolationActivity activity = (BaseViolationActivity) viewRef.get();
+                if (activity == null || activity.isDestroyed()) {
+                    return;
+                }
                 activity.hideLoading();
                 if (info != null) {
                     // For an existing vehicle, a recognised licence whose vehicleId differs from
