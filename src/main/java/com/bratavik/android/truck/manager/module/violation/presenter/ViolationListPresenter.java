@@ -61,6 +61,7 @@ public class ViolationListPresenter {
         if (force) {
             page = 1;
             items.clear();
+            flaggedCount = 0;
             pendingRequests.set(2); // 概览与列表两个请求
             ViolationApi.queryTruckOverview(context, new DetailLoadCallback());
         } else {
