@@ -50,14 +50,14 @@ public class RecognizeHelper implements Runnable, BaseApi.ResponseCallback<Licen
     }
 
     /**
-     * Because this reset is delayed, a newer recognizeBitmap within those 2 s can be wiped by an
-     * older request's reset.
+     * The delayed reset only clears the instance if it is still this one, so a newer
+     * recognizeBitmap within those 2 s is kept.
      */
     private void clearInstance() {
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                instance = null;
+                if (instance == RecognizeHelper.this) instance = null;
             }
         }, DELAY_MS);
     }
