@@ -275,8 +275,11 @@ public final class MonitorCenter extends MonitorBase {
             // dispatching.
             detachAll();
           } catch (JSONException e) {
+            e.printStackTrace();
           }
 
+        } else {
+          response.close();
         }
       } catch (Throwable e) {
         e.printStackTrace();
