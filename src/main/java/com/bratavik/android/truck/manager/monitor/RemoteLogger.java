@@ -83,6 +83,8 @@ public class RemoteLogger extends MonitorBase implements MonitorListener {
             listener.onMd5Updated(md5);
           }
         }
+      } else if (response != null) {
+        response.close();
       }
     }
   };
