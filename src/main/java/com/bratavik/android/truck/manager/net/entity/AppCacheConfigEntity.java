@@ -122,8 +122,8 @@ public class AppCacheConfigEntity implements Externalizable {
         out.writeObject(os);
         out.writeObject(xkey);
         out.writeObject(val);
-        // cachetime is unboxed here, so a null value throws.
-        out.writeInt(cachetime);
+        // cachetime is written as an int; a null value is stored as 0.
+        out.writeInt(cachetime == null ? 0 : cachetime);
         out.writeObject(msg);
         out.writeLong(deadlineTime);
         StreamUtils.writeList(out, configUrls);
