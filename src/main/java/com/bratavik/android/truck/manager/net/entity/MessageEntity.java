@@ -8,8 +8,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
 
 /**
- * Two messages are equal when their titles match, ignoring case. hashCode is inherited from
- * Object.
+ * Two messages are equal when their titles match, ignoring case. hashCode is computed from the
+ * title with case folded the same way.
  */
 @JsonAutoDetect(getterVisibility = Visibility.NONE, setterVisibility = Visibility.NONE)
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
@@ -32,6 +32,18 @@ public class MessageEntity implements Serializable {
             return false;
         }
         return mTitle.equalsIgnoreCase(((MessageEntity) o).mTitle);
+    }
+
+    @Override
+    public int hashCode() {
+        if (mTitle == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < mTitle.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(mTitle.charAt(i)));
+        }
+        return h;
     }
 
     public void setTitle(String title) {
