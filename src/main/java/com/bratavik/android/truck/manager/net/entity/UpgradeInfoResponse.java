@@ -7,6 +7,6 @@ import java.io.Externalizable;
  */
 public class UpgradeInfoResponse extends BaseSingleEntityResponse<UpgradeInfoEntity> implements Externalizable {
 
-    private static final int serialVersionUID = 1;
+    private static final long serialVersionUID = 1L;
 
 }
