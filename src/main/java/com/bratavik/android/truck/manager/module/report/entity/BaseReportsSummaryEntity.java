@@ -27,26 +27,31 @@ public class BaseReportsSummaryEntity {
     /**
      * 怠速耗油, 油量, 单位升
      */
+    @JsonProperty("parkingLostOil")
     private float mParkingLostOil;
 
     /**
      * 怠速时长（停车不熄火时长）, 单位s
      */
+    @JsonProperty("parkingNotOffDuring")
     private long mParkingNotOffDuring;
 
     /**
      * 急加速事件次数
      */
+    @JsonProperty("rapidAcceleratedEventCnt")
     private int mRapidAcceleratedEventCnt;
 
     /**
      * 急减速事件次数
      */
+    @JsonProperty("rapidDeacceleratedEventCnt")
     private int mRapidDeceleratedEventCount;
 
     /**
      * 超速次数
      */
+    @JsonProperty("speedingEventCnt")
     private int mSpeedingEventCnt;
 
     /**

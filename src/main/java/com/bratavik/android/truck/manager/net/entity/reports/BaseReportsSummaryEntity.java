@@ -35,14 +35,19 @@ public class BaseReportsSummaryEntity {
     @JsonProperty(value = "avgOilConsumption")
     private String mAvgOilConsumption;
 
+    @JsonProperty(value = "parkingLostOil")
     private float mParkingLostOil;
 
+    @JsonProperty(value = "rapidDeacceleratedEventCnt")
     private int mRapidDeacceleratedEventCnt;
 
+    @JsonProperty(value = "rapidAcceleratedEventCnt")
     private int mRapidAcceleratedEventCnt;
 
+    @JsonProperty(value = "speedingEventCnt")
     private int mSpeedingEventCnt;
 
+    @JsonProperty(value = "parkingNotOffDuring")
     private int mParkingNotOffDuring;
 
     /**
