@@ -34,10 +34,9 @@ public final class CarEventV4ConfigHelper {
         if (cached != null) {
             return cached;
         }
-        try {
-            // The asset result is not stored in data, so each call before setData opens and parses
-            // the file again.
-            InputStream ins = AppHolder.app.getResources().getAssets().open("car_event_notice_json.json");
+        // The asset result is not stored in data, so each call before setData opens and parses
+        // the file again.
+        try (InputStream ins = AppHolder.app.getResources().getAssets().open("car_event_notice_json.json")) {
             byte[] bytes = IOUtil.toByteArray(ins);
             return JsonUtils.fromJson(StringsKt.decodeToString(bytes), CarEventV4Config.class);
         } catch (IOException e) {
