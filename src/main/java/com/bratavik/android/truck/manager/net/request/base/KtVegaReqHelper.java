@@ -72,7 +72,6 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         InlineMarker.mark(0);
         CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuationImpl.initCancellability();
-        Intrinsics.needClassReification();
         PostContinuationCallback postContinuationCallback = new PostContinuationCallback(cancellableContinuationImpl);
         Ref.ObjectRef ref = new Ref.ObjectRef();
         RequestHandle requestHandle;
@@ -182,7 +181,6 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         InlineMarker.mark(0);
         CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuationImpl.initCancellability();
-        Intrinsics.needClassReification();
         GetContinuationCallback getContinuationCallback = new GetContinuationCallback(cancellableContinuationImpl);
         Ref.ObjectRef ref = new Ref.ObjectRef();
         RequestHandle requestHandle;
