@@ -89,10 +89,10 @@ object RequestExecutor: BaseApi() {
         // A null or empty requestId registers the request anonymously; any other id uses the
         // custom registration keyed by that id.
         if (requestId == null || requestId.isEmpty()) {
-            context.addRequest(requestHandle, callback as ApiCallback<BaseResponse>)
+            context.addRequest(requestHandle, callback as ApiCallback<BaseResponse>?)
         } else {
             context.addCustomRequest(req.requestId!!,
-                    requestHandle, callback as ApiCallback<BaseResponse>)
+                    requestHandle, callback as ApiCallback<BaseResponse>?)
         }
 
         return requestHandle
