@@ -75,6 +75,7 @@ public class P2TVoiceBridge implements P2TVoiceHelper.P2TVoiceListener {
             voiceHelper.stopRecording();
             voiceHelper.exitGroup(null);
             voiceHelper.release();
+            voiceHelper = null;
         }
         if (uploader != null) {
             // An upload that has already timed out is left alone; only live requests are
@@ -173,6 +174,12 @@ public class P2TVoiceBridge implements P2TVoiceHelper.P2TVoiceListener {
      */
     public void destroy() {
         EventBus.getDefault().unregister(this);
+        if (uploader != null) {
+            if (!uploader.isTimedOut()) {
+                uploader.cancel();
+            }
+            uploader = null;
+        }
         if (voiceHelper != null) {
             voiceHelper.release();
             voiceHelper = null;
