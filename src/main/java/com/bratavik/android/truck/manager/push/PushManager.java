@@ -58,7 +58,7 @@ public final class PushManager {
             String channelId = ensureNotificationChannel(context, midChannelId, channelName, NotificationManager.IMPORTANCE_HIGH);
 
             PendingIntent resultPendingIntent = TaskStackBuilder.create(context).addNextIntent(intent)
-                    .getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT);
+                    .getPendingIntent(mId, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
             mBuilder.setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setPriority(1).setDefaults(-1);
@@ -148,6 +148,7 @@ public final class PushManager {
                                     consultPushResponse.description, consultPushResponse.getNotificationChannelMId(),
                                     ConsultPushResponse.getChannelName(), consultPushResponse.getNotificationMId(), 2);
                         }
+                        foregroundHandled = true;
                     }
                     break;
                 }
