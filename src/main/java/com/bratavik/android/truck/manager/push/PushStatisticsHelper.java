@@ -34,18 +34,19 @@ public class PushStatisticsHelper {
     private static AtomicBoolean uploading = new AtomicBoolean(false);
 
     public static void checkUploadStatics() {
-        boolean inUpLoading = uploading.get();
+        boolean inUpLoading = !uploading.compareAndSet(false, true);
         AppLog.logInfo(TAG, "checkUpLoadStaticsData lastUpLoadTime:  " + lastUploadTime + ",uploading:" + inUpLoading);
         if (inUpLoading) {
             return;
         }
-        RuntimeExceptionDao<PushDataItem, ?> dao = getDatabaseHelper().getPushDataItemDao();
         try {
+            RuntimeExceptionDao<PushDataItem, ?> dao = getDatabaseHelper().getPushDataItemDao();
             long count = dao.countOf();
             long currentTime = new Date().getTime() / 1000;
             long time = currentTime - lastUploadTime;
             AppLog.logInfo(TAG, "checkUpLoadStaticsData count:  " + count);
             if (count < MAX_UPLOAD_COUNT && time < MAX_UPLOAD_INTERVAL) {
+                uploading.set(false);
                 return;
             }
             ///上报
@@ -66,6 +67,7 @@ public class PushStatisticsHelper {
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logInfo(TAG, "checkUpLoadStaticsData error:  " + e.getLocalizedMessage());
+            uploading.set(false);
         }
     }
 
@@ -104,6 +106,7 @@ public class PushStatisticsHelper {
     private static void uploadStatics(final List<PushDataItem> list, final UploadCallback callback) {
         if(list == null || list.isEmpty()) {
             AppLog.logInfo(TAG, "startUploadStaticsData: list " + list);
+            uploading.set(false);
             return;
         }
         AppLog.logInfo(TAG, "startUploadStaticsData: list " + list.size());
@@ -141,6 +144,9 @@ public class PushStatisticsHelper {
                         }
                     }
                 } else {
+                    if (response != null) {
+                        response.close();
+                    }
                     if (callback != null) {
                         callback.onFailed("网络请求失败");
                     }
