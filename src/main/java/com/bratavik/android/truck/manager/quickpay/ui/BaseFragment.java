@@ -49,6 +49,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         this.destroyed = true;
         this.progressDialog = null;
     }
