@@ -30,8 +30,11 @@ class PayResultCallback implements ProxyCallback<BaseResponse> {
 
     private void showPasswordErrorDialog() {
 
+        if (fragment.getActivity() == null) {
+            return;
+        }
         final SimpleMessageDialog dialog = new SimpleMessageDialog();
-        // Needs the fragment still attached; getActivity() is used without a null check.
+        // Needs the fragment still attached; nothing is shown once it has no activity.
         dialog.setMessage(fragment.getActivity().getString(R.string.label_quick_pay_error_password_prompt));
         dialog.setPositiveText(fragment.getActivity().getString(R.string.label_forget_password));
         dialog.setPositiveTextColor(fragment.getResources().getColor(R.color.C1));
