@@ -94,6 +94,9 @@ public class NumberTypeEditText extends EditText {
             int origLen = text.length();
             
             int maxLength = getMaxLength();
+            if (maxLength <= 0) {
+                maxLength = Integer.MAX_VALUE;
+            }
             
             if (this.isFocused()) {
                 selStart = getSelectionStart();
@@ -123,7 +126,7 @@ public class NumberTypeEditText extends EditText {
                         }
                         // If the text is already over the limit the end can go negative and
                         // subSequence throws.
-                        sourceText = sourceText.subSequence(sourceStart, newLen);
+                        sourceText = sourceText.subSequence(sourceStart, Math.min(newLen, sourceText.length()));
                     }
 
                     Selection.setSelection(text, max);
