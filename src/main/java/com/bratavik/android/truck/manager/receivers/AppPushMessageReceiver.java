@@ -124,11 +124,12 @@ public class AppPushMessageReceiver extends PushMessageReceiver {
                 } else if (basePush.getPushGroupType() == 1) {
                     PushMessageResponse messagePush = JsonUtils.fromJson(message, PushMessageResponse.class);
 
-                    // messagePush is not null-checked before this call, unlike noticePush in the
-                    // other branch. A null check exists only later, inside
-                    // showMessageNotification.
-                    MessageReadApi.markRead(context, messagePush.getMessageId(), "android", null);
-                    showMessageNotification(context, messagePush);
+                    // messagePush is null-checked before this call, like noticePush in the
+                    // other branch. showMessageNotification also checks it again.
+                    if (messagePush != null) {
+                        MessageReadApi.markRead(context, messagePush.getMessageId(), "android", null);
+                        showMessageNotification(context, messagePush);
+                    }
                 }
             } else {
                 LogUtils.d("PushMessageReceiver",
