@@ -33,7 +33,9 @@ public final class DownloadService extends JobIntentService {
 
     public static void cancel(String url) {
         if (!TextUtils.isEmpty(url)) {
-            cancelledUrls.put(url, Boolean.TRUE);
+            synchronized (cancelledUrls) {
+                cancelledUrls.put(url, Boolean.TRUE);
+            }
         }
     }
 
@@ -107,13 +109,17 @@ public final class DownloadService extends JobIntentService {
     }
 
     public static boolean isCancelled(String url) {
-        return cancelledUrls.containsKey(url);
+        synchronized (cancelledUrls) {
+            return cancelledUrls.containsKey(url);
+        }
     }
 
     public static boolean startDownload(Context context, DownloadTask task) {
         // Clear an earlier cancel for this URL before queuing, or the new download would stop at
         // its first read.
-        cancelledUrls.remove(task.url);
+        synchronized (cancelledUrls) {
+            cancelledUrls.remove(task.url);
+        }
         final Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra(EXTRA_DATA, task);
         return OsUtils.startServiceCompat(context, intent) != null;
