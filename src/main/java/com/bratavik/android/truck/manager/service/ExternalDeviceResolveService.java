@@ -137,7 +137,7 @@ public class ExternalDeviceResolveService extends Service implements ExternalDev
                 ServiceStatus ret;
                 String deviceNo = args[0];
                 // Results map to codes: 0 connected and authorised, 1011 connect code -4, 1012 any
-                // other failure. An exception sends no callback at all.
+                // other failure, including an exception.
                 try {
                     ret = deviceManager.connect();
                     if (ret.getServiceCode() == 0) {
@@ -154,6 +154,7 @@ public class ExternalDeviceResolveService extends Service implements ExternalDev
                         service.sendCallback(deviceNo, 1012);
                     }
                 } catch (Exception e) {
+                    service.sendCallback(deviceNo, 1012);
                 }
             }
             return null;
