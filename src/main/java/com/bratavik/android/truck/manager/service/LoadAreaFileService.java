@@ -3,6 +3,7 @@ package com.bratavik.android.truck.manager.service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteException;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
@@ -85,7 +86,9 @@ public class LoadAreaFileService extends JobIntentService {
                     return null;
                 }
             });
+            RomCacheUtils.setSwitch1Store3(true);
         } catch (IOException | SQLiteException e) {
+            Log.e(TAG, "import areas failed", e);
         }
     }
 
@@ -97,10 +100,9 @@ public class LoadAreaFileService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         if (!RomCacheUtils.isSwitch1Store3()) {
-            importAreas();
-            // The flag is set even when the import failed and was swallowed, so the import is not
+            // The flag is set by importAreas only after a successful import, so a failed import is
             // tried again.
-            RomCacheUtils.setSwitch1Store3(true);
+            importAreas();
         }
     }
 
