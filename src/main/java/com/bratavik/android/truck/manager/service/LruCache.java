@@ -91,9 +91,8 @@ class LruCache<K, V> {
      * @return 原有值
      */
     public V put(K key, V value) {
-        // Evicts even when the key is already present, so replacing an existing key in a full
-        // cache also drops the first entry.
-        if (map.size() == maxSize) {
+        // Evicts the first entry only when the cache is full and the key is not yet present.
+        if (map.size() == maxSize && !map.containsKey(key)) {
             removeEldest();
         }
         return map.put(key, value);
