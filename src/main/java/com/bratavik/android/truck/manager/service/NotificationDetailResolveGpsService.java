@@ -67,6 +67,8 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
                         saveAddresses(resolveEntity);
                         markResolved(resolveEntity, 0);
                     }
+                } else {
+                    markResolved(resolveEntity, 2);
                 }
             }
         });
@@ -76,9 +78,10 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
         final String taskId = EnvUtils.getReversedToken();
         ModeHolder modeHolder = new ModeHolder();
         if (resolveEntity.getType() == 1) {
-            // Each getHelper is paired with releaseHelper below; the release is skipped if the
-            // helper is not open.
+            // Each getHelper is paired with releaseHelper below, which runs even if the helper
+            // is not open.
             OrmDBHelper helper = OpenHelperManager.getHelper(this, OrmDBHelper.class);
+            try {
             if (helper != null && helper.isOpen()) {
                 helper.getTrucksNotificationDetailDao().callBatchTasks(new Callable<Boolean>() {
                     @Override
@@ -89,13 +92,16 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
                         return Boolean.TRUE;
                     }
                 });
-                OpenHelperManager.releaseHelper();
                 modeHolder.setMode(1);
                 // Mode tells listeners which table changed: 1 details, 0 summaries.
                 de.greenrobot.event.EventBus.getDefault().post(modeHolder);
             }
+            } finally {
+                OpenHelperManager.releaseHelper();
+            }
         } else if (resolveEntity.getType() == 0) {
             OrmDBHelper helper = OpenHelperManager.getHelper(this, OrmDBHelper.class);
+            try {
             if (helper != null && helper.isOpen()) {
                 helper.getNotificationSummaryDao().callBatchTasks(new Callable<Boolean>() {
                     @Override
@@ -106,9 +112,11 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
                         return Boolean.TRUE;
                     }
                 });
-                OpenHelperManager.releaseHelper();
                 modeHolder.setMode(0);
                 de.greenrobot.event.EventBus.getDefault().post(modeHolder);
+            }
+            } finally {
+                OpenHelperManager.releaseHelper();
             }
         }
     }
@@ -137,9 +145,7 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
             for (TrucksNotificationDetail detail : items) {
                 GpsEntity entity = new GpsEntity();
                 entity.setTruckId(detail.getTruckId());
-                if (resolveType == 1) {
-                    entity.setNoticeId(detail.getNotificationId());
-                }
+                entity.setNoticeId(detail.getNotificationId());
                 entity.setLatitude(detail.getLatitude());
                 entity.setLongitude(detail.getLongitude());
                 gpsEntities.add(entity);
