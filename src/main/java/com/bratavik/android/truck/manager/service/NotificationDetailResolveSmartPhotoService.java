@@ -42,7 +42,7 @@ public class NotificationDetailResolveSmartPhotoService extends BaseResolveQueen
                     }
                     // Saving happens only for a successful, non-empty result; the items are marked
                     // resolved either way.
-                    if (null != res && res.isSuccess() && res.getData().size() > 0) {
+                    if (null != res && res.isSuccess() && null != res.getData() && res.getData().size() > 0) {
                         Bundle params = new Bundle();
                         params.putString("extra_save_data", JsonUtils.toJsonOrNull(res));
                         // The save task gets the response as JSON plus the current user token.

@@ -182,7 +182,7 @@ public class ResolveSmartPhotoService extends OrmLiteBaseService<OrmDBHelper> im
                     }
                     // The reply is passed to the save task as JSON in a Bundle along with the
                     // current user token.
-                    if (response != null && response.isSuccess() && response.getData().size() > 0) {
+                    if (response != null && response.isSuccess() && response.getData() != null && response.getData().size() > 0) {
                         Bundle bundle = new Bundle();
                         String json = JsonUtils.toJsonOrNull(response);
                         bundle.putString("extra_save_data", json);
