@@ -70,11 +70,11 @@ public class ResolveSmartPhotoService extends OrmLiteBaseService<OrmDBHelper> im
     }
 
     /**
-     * The batch is polled even when busy, so a batch taken while another runs is lost rather than
-     * put back.
+     * The batch is polled only when idle, so a batch that arrives while another runs stays queued
+     * until that one finishes.
      */
     private void startNext() {
-        ResolvePhotoParamsEntity entity = queue.poll();
+        ResolvePhotoParamsEntity entity = busy ? null : queue.poll();
         if (entity != null) {
             if (!busy) {
                 busy = true;
@@ -172,6 +172,9 @@ public class ResolveSmartPhotoService extends OrmLiteBaseService<OrmDBHelper> im
             RemoteCameraApi.getDataByEventType(this, paramEntities, new BaseApi.ResponseCallback<EventPhotoResponse>() {
                 @Override
                 public void onError2(int what, Throwable error) {
+                    if (destroyed) {
+                        return;
+                    }
                     onTaskFinished();
                 }
 
