@@ -180,8 +180,8 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
             case TYPE_CONFIG:
                 // Stored in seconds, unlike the H5 check time, which is stored in milliseconds.
                 AppPreferences.setResourceConfigCheckTime(System.currentTimeMillis() / 1000);
-                // getData() is passed on unchecked, and handleConfigResponse dereferences it, so a
-                // successful response with no data throws here.
+                // getData() is passed on unchecked; handleConfigResponse finishes the type when a
+                // successful response carries no data.
                 handleConfigResponse(confResponse.getData());
                 break;
             case TYPE_H5_ZIP:
@@ -220,7 +220,7 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
         String localMd5 = AppPreferences.getResourceConfigMd5();
         // Download only on a non-empty remote MD5 that differs from the stored one. The stored MD5
         // is written only after rows are saved in loadResourceConfig.
-        if (!TextUtils.isEmpty(confEntity.getMd5()) && !confEntity.getMd5().equals(localMd5)) {
+        if (confEntity != null && !TextUtils.isEmpty(confEntity.getMd5()) && !confEntity.getMd5().equals(localMd5)) {
             if (!TextUtils.isEmpty(confEntity.getUrl())) {
                 downloadFile(this, TYPE_CONFIG, confEntity, null);
                 return;
@@ -272,7 +272,7 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
 
             // Re-download only when local cache is allowed and the MD5 changed; if cache is
             // disallowed, it simply stays cleared.
-            if (confEntity.isUseLocalCache() && updateCache) {
+            if (confEntity.isUseLocalCache() && updateCache && !TextUtils.isEmpty(confEntity.getUrl())) {
                 downloadFile(this, TYPE_H5_RESOURCE_GROUP, confEntity, null);
                 return;
             }
@@ -419,7 +419,7 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
         String fileMd5 = FileDigestUtils.getMd5(f);
         // The stored MD5 changes only after a verified, non-empty file is read, so a failed
         // download is retried on the next check.
-        if (md5.equals(fileMd5)) {
+        if (!TextUtils.isEmpty(md5) && md5.equals(fileMd5)) {
             String eventFoldGroupJson = FileUtils.readFileToString(f);
             if (f.isFile() && !TextUtils.isEmpty(eventFoldGroupJson)) {
                 AppPreferences.setEventFoldGroupMd5(md5);
@@ -552,9 +552,8 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
         protected Integer doInBackground(Object... params) {
             final H5ResourceGroupEntity group = (H5ResourceGroupEntity) params[0];
             int ret = RESULT_OK;
-            // getGroupList() is dereferenced without a null check. An empty group fails without
-            // storing the MD5.
-            if (group != null && group.getGroupList().size() > 0) {
+            // A missing or empty group list fails without storing the MD5.
+            if (group != null && group.getGroupList() != null && group.getGroupList().size() > 0) {
                 // Every helper obtained here must be released after use.
                 OrmDBHelper helper = OpenHelperManager.getHelper(context, OrmDBHelper.class);
                 if (helper != null && helper.isOpen()) {
