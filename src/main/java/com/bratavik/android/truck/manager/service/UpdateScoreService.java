@@ -24,13 +24,14 @@ public class UpdateScoreService extends Service implements BaseApi.ResponseCallb
     }
 
     /**
-     * With today's stamp already stored no request is made, and the service stays running because
-     * stopSelf is called only from the callbacks.
+     * With today's stamp already stored no request is made, and the service stops itself at once.
      */
     protected void requestScore(){
         long time = RomCacheUtils.getNetTimestamp2();
         if (!DateTimeUtils.isToday(time)) {
             ScoreApi.getLoginScore(this, this);
+        } else {
+            stopSelf();
         }
     }
 
