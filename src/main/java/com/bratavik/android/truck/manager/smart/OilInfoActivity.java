@@ -309,11 +309,11 @@ public class OilInfoActivity extends ServerResponseFragment implements ListScrol
 
     /**
      * Example: 45 rows gives 45/20 = 2 remainder 5, so page 3. Exactly 40 rows gives page 2. On
-     * page 1 nothing changes.
+     * page 1 nothing changes unless more than one page of rows is shown.
      */
     private void resetPageAfterFailure(){
         finishRefresh();
-        if (currentPage > FIRST_PAGE) {
+        if (currentPage > FIRST_PAGE || adapter.getCount() > PAGE_SIZE) {
             //恢复原来的页码
             int dataCount = adapter.getCount();
             int pageToReset = dataCount % PAGE_SIZE == 0 ? (dataCount / PAGE_SIZE) : (dataCount / PAGE_SIZE) + 1;
@@ -353,16 +353,16 @@ public class OilInfoActivity extends ServerResponseFragment implements ListScrol
     }
 
     /**
-     * Refresh callback: goes back to page 1 and turns load-more off until the response turns it
+     * Refresh callback: goes back to page 1 when idle and turns load-more off until the response turns it
      * back on. If a request is already running, canLoad stays false until it ends.
      */
     @Override
     public void onRefresh(RefreshLayout layout) {
         if (canLoad) {
             canLoad = false;
-            currentPage = FIRST_PAGE;
             mRefreshLayout.setRefreshAndLoadMoreEnabled(true, false);
             if (idle) {
+                currentPage = FIRST_PAGE;
                 requestOilInfo(0L, 0L, true, currentPage, false);
             }
         }
