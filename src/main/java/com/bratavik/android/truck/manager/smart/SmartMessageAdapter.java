@@ -52,9 +52,10 @@ public class SmartMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             long timestamp = System.currentTimeMillis() / 1000;
             String time = DateTimeUtils.formatDateTime(context, timestamp);
             textMessageViewHolder.timeView.setText(time);
+            textMessageViewHolder.timeView.setVisibility(View.VISIBLE);
         } else {
-            // Hidden views are never made visible again here, so a recycled holder that once hid
-            // its time stays hidden.
+            // The time view is hidden here and made visible again above when a recycled holder
+            // is bound to a message that shows its time.
             textMessageViewHolder.timeView.setVisibility(View.GONE);
         }
 
@@ -74,12 +75,12 @@ public class SmartMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindCardMessage(final CardMessageViewHolder viewHolder, final SmartMessageEntity messageEntity, int pos) {
         if (messageEntity != null) {
             String data = messageEntity.getData();
+            // Old card views are cleared first so a recycled holder shows only the current
+            // card; if no card is built, the row stays empty.
+            viewHolder.contentLayout.removeAllViews();
             if (!TextUtils.isEmpty(data)) {
                 View view = SmartCardFactory.createCard(context, data);
                 if (view != null) {
-                    // Old card views are cleared first so a recycled holder shows only the current
-                    // card; if no card is built, the previous content stays.
-                    viewHolder.contentLayout.removeAllViews();
                     viewHolder.contentLayout.addView(view);
 
                     if (view instanceof LocationCardView) {
