@@ -269,7 +269,7 @@ public final class SmartRouter {
                     CallForRepairsActivity.startWithCheckState(activity, null);
                 } else if (MALL.equalsIgnoreCase(end)) {
                     MainActivity.startMallTab(activity);
-                } else if (SMART_MONITORING.equals(end)) {
+                } else if (SMART_MONITORING.equals(end) || end.startsWith(SMART_MONITORING + QUERY_START)) {
                     SmartMonitorActivity.start(activity, uri.getQueryParameter(KEY_MSG_ID));
                 } else if (url.contains(OIL_MAP) && url.contains(KEY_APP_ID) && url.contains(KEY_APP_NAME)) {
                     //加油地图

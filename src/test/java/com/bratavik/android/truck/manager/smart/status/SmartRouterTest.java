@@ -1,8 +1,10 @@
 package com.bratavik.android.truck.manager.smart.status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.device_failure_report.SmartMonitorActivity;
 import com.bratavik.android.truck.manager.smart.OilInfoActivity;
 import com.bratavik.android.truck.manager.smart.SmartAssistantActivity;
 
@@ -47,6 +50,15 @@ public class SmartRouterTest {
         assertEquals(oil.getString(R.string.label_smart_oil_info_avg_oil, "30.0"), text(first, R.id.average_oil_value));
         assertEquals(oil.getString(R.string.label_reports_event_count_formatter, "2"), text(first, R.id.add_oil_count_value));
         assertEquals(oil.getString(R.string.label_reports_event_count_formatter, "1"), text(first, R.id.exception_less_oil_value));
+    }
+
+    @Test
+    public void aSmartMonitoringLinkWithItsMessageOpensTheMonitor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SmartRouter.route(activity, "g7://truckmanager/smartMonitoring?msgId=m42"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartMonitorActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("m42", started.getStringExtra("msgId"));
     }
 
     private static String text(View row, int id) {
