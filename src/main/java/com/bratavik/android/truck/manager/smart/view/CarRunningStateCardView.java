@@ -49,11 +49,11 @@ public class CarRunningStateCardView extends LinearLayout {
     }
 
     /**
-     * Each call appends new item views without clearing the old ones, so calling it twice
-     * duplicates rows.
+     * Each call clears the previous item views before adding the new ones.
      */
     public void setData(CarRunningTypeCardEntity carRunningTypeCardEntity) {
         if (carRunningTypeCardEntity != null) {
+            mContainer.removeAllViews();
             final String url = carRunningTypeCardEntity.getUrl();
             CarRunningTypeContentEntity content = carRunningTypeCardEntity.getContent();
             if (content != null) {

@@ -42,11 +42,12 @@ public class CarSecurityStateCardView extends LinearLayout {
     }
 
     /**
-     * A null entity leaves the card empty and with no check-more handler. Items are appended and
-     * never cleared, so calling this twice shows duplicates.
+     * A null entity leaves the card empty and with no check-more handler. Each call clears the
+     * previous items before adding the new ones.
      */
     public void setData(CarSecurityTypeCardEntity entity) {
         if (entity != null) {
+            mContainer.removeAllViews();
             final String url = entity.getUrl();
             CarSecurityTypeContentEntity content = entity.getContent();
             if (content != null) {

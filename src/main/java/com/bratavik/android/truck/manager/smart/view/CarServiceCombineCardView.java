@@ -41,11 +41,12 @@ public class CarServiceCombineCardView extends LinearLayout {
 
     /**
      * Unlike the security card, there is no null check here: a null entity, content or item list
-     * throws. Rows are appended on every call, with no clearing.
+     * throws. Each call clears the previous rows before adding the new ones.
      */
     public void setData(final CombinedServiceCardEntity entity) {
         CombinedServiceContentEntity content = entity.getContent();
         List<CombinedServiceItemEntity> itemList = content.getItems();
+        mContainer.removeAllViews();
 
         for (int i = 0; i < itemList.size(); i++) {
             CombinedServiceItemEntity item = itemList.get(i);

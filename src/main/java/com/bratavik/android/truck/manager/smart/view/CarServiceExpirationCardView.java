@@ -47,13 +47,14 @@ public class CarServiceExpirationCardView extends LinearLayout {
     }
 
     /**
-     * There are no null checks on the entity, content, list or items. Each call appends rows
-     * without clearing earlier ones.
+     * There are no null checks on the entity, content, list or items. Each call clears earlier
+     * rows before adding the new ones.
      */
     public void setData(ServiceExpiredCardEntity entity) {
        final String url = entity.getUrl();
        CarServiceExpiredContentEntity content = entity.getContent();
        List<CarServiceExpiredItemEntity> itemList = content.getItems();
+       mContainer.removeAllViews();
        for (int i = 0; i < itemList.size(); i++) {
            final CarServiceExpiredItemEntity item = itemList.get(i);
            // The row is inflated without a parent, so the root layout params of the item layout

@@ -43,11 +43,12 @@ public class GasCostCardView extends LinearLayout {
 
 
   /**
-   * A null card binds nothing, not even the click listener. Items are appended, so calling this
-   * again duplicates them.
+   * A null card binds nothing, not even the click listener. Each call clears the previous items
+   * before adding the new ones.
    */
   public void setData(final GasCostTypeCardEntity data) {
     if (data != null) {
+      mContainer.removeAllViews();
       final String url = data.getUrl();
       GasCostTypeContentEntity gasCostTypeContent = data.getContent();
       if (gasCostTypeContent != null) {
