@@ -78,10 +78,10 @@ public class CarStatusCardView extends BaseCardView {
   }
 
   /**
-   * Appends one row per entity to the expire container without clearing it first, so calling this
-   * twice duplicates rows. A null list throws.
+   * Replaces the expire container's rows with one row per entity. A null list throws.
    */
   private void setExpireEvent(List<CarStatusTypeExpireItemEntity> entities) {
+    mExpireInfoContainer.removeAllViews();
     for (int i = 0; i < entities.size(); i++) {
       final CarStatusTypeExpireItemEntity expireItem = entities.get(i);
       // Inflated with no parent, so the item's root layout params are not applied until addView.
