@@ -47,10 +47,11 @@ public class TextCardView extends LinearLayout {
     }
 
     /**
-     * Items are appended to the container. Each call to setData adds rows without removing earlier
-     * ones.
+     * Items are added to the container. Each call to setData removes earlier rows before adding the
+     * new ones.
      */
     private void populateItems(List<TextTypeItemEntity> items) {
+        mContainer.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             final TextTypeItemEntity item = items.get(i);
             View itemView = LayoutInflater.from(context).inflate(R.layout.text_card_view_item, null);
@@ -61,19 +62,16 @@ public class TextCardView extends LinearLayout {
                 // color.
                 content.setTextColor(getResources().getColor(R.color.smart_user_msg_bg_color));
             }
-            // The tag holds the index into the current items list. Because the list is read at
-            // click time, replacing it can make the index point to another item or go out of
-            // range.
+            // The tag holds the index into the items list. The click handler uses the item
+            // captured in the closure, so replacing the list does not affect it.
             itemView.setTag(i);
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Analytics.onViewClicked(v);
-                    int position = (int) v.getTag();
-                    if (!TextUtils.isEmpty(TextCardView.this.items.get(position).getUrl())) {
-                        // The check uses the item found through the tag, while the route uses the
-                        // item captured in the closure; these match only while the list is
-                        // unchanged. context must be an Activity for the cast.
+                    if (!TextUtils.isEmpty(item.getUrl())) {
+                        // The check and the route both use the item captured in the closure.
+                        // context must be an Activity for the cast.
                         SmartRouter.route((Activity) context, item.getUrl());
                     }
                 }
