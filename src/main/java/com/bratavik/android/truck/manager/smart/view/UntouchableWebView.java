@@ -65,6 +65,7 @@ public class UntouchableWebView extends FrameLayout {
      * Resuming clears the back history of the web view.
      */
     public void onResume() {
+        webView.onResume();
         webView.clearHistory();
     }
 
