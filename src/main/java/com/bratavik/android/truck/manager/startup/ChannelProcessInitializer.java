@@ -15,6 +15,6 @@ class ChannelProcessInitializer extends ProcessInitializer {
     @Override
     public void initialize(String processName) {
         // The argument is true only in the main process, whose suffix is empty.
-        AliPushUtils.enable(processName.equals(DEFAULT_SUFFIX));
+        AliPushUtils.enable(DEFAULT_SUFFIX.equals(processName));
     }
 }
