@@ -115,10 +115,9 @@ public final class CacheFileHelper {
     public static String normalizeUrl(String url) {
         // lowercase, http->https
         String lowercase = url.toLowerCase(Locale.ENGLISH);
-        // The prefix check is case-sensitive, so "HTTP:" is only lowercased and not upgraded.
-        // replace changes every "http:" occurrence, not only the leading one.
-        if (url.startsWith(HTTP_PREFIX)) {
-            return lowercase.replace(HTTP_PREFIX, HTTPS_PREFIX);
+        // The prefix check runs on the lowercased URL, and only the leading scheme is upgraded.
+        if (lowercase.startsWith(HTTP_PREFIX)) {
+            return HTTPS_PREFIX + lowercase.substring(HTTP_PREFIX.length());
         }
 
         return lowercase;
@@ -211,7 +210,7 @@ public final class CacheFileHelper {
             return null;
         }
         CacheEntry entry = cacheEntries.get(key);
-        if (entry != null) {
+        if (entry != null && isValidFile(entry.getFilePath())) {
             return entry.getFilePath();
         }
 
