@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.bratavik.android.truck.manager.error.BaseException
 import com.bratavik.android.truck.manager.ui.BasePermissionActivity
 import com.bratavik.android.truck.manager.util.AppLog
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.Continuation
@@ -27,14 +28,16 @@ object G7TaskEngine {
 
     val TAG: String = this::class.java.simpleName
 
-    val element = mutableMapOf<String, TaskHold>()
+    val element: MutableMap<String, TaskHold> = ConcurrentHashMap()
 
     private fun addElement(taskId: String, task: TaskHold): Boolean {
         AppLog.logInfo(TAG, " addElement:$taskId taskHold:$task")
-        if (element.containsKey(taskId))
-            return false
-        element[taskId] = task
-        return true
+        synchronized(element) {
+            if (element.containsKey(taskId))
+                return false
+            element[taskId] = task
+            return true
+        }
     }
 
     private fun removeElement(key: String) {
