@@ -129,10 +129,14 @@ public class ConfigFetcher implements Runnable {
 
             OkHttpClient httpClient = new OkHttpClient();
             Response response = httpClient.newCall(request).execute();
-            if (response.isSuccessful()) {
-                // Only a 2xx reply is parsed; other statuses are ignored without a callback.
-                String ret = response.body().string();
-                parseResponse(ret);
+            try {
+                if (response.isSuccessful()) {
+                    // Only a 2xx reply is parsed; other statuses are ignored without a callback.
+                    String ret = response.body().string();
+                    parseResponse(ret);
+                }
+            } finally {
+                response.close();
             }
         } catch (IOException | NoClassDefFoundError e) {
         }
