@@ -74,12 +74,9 @@ class DataReportClient {
                                 JSONObject root = new JSONObject(data);
                                 if (root.getInt("code") == 0) {
                                     JSONObject node = root.getJSONObject("data");
-                                    // a missing md5 gets no callback at all
+                                    // the batch is taken; a missing md5 is reported as null
                                     result = true;
-                                    // If "md5" is missing, getString throws after result was set,
-                                    // so neither branch reports and the callback is never called.
-                                    String md5 = node.getString("md5");
-                                    callback.onResult(true, md5);
+                                    callback.onResult(true, node.optString("md5", null));
                                 }
                             } catch (JSONException ignored) {
 
@@ -89,6 +86,7 @@ class DataReportClient {
                             callback.onResult(false, null);
                         }
                     }
+                    response.close();
                 }
             });
         } catch (NoClassDefFoundError ignored) {
