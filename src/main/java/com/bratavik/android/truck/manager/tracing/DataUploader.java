@@ -46,7 +46,7 @@ public class DataUploader implements Runnable {
 
     private MonitorHost accountProvider;
 
-    private boolean paused;
+    private volatile boolean paused;
 
     /**
      * Serializes the batch now; a failed send persists that exact JSON for retryFailed on the next
@@ -184,7 +184,7 @@ public class DataUploader implements Runnable {
 
     private DataUploader() {
         pending = new ArrayList<>();
-        paused = false;
+        paused = true;
     }
 
     /**
@@ -217,7 +217,7 @@ public class DataUploader implements Runnable {
      * flag under the lock and wakes the worker so it can exit.
      */
     public void setRunning(boolean running) {
-        if (paused == running) {
+        if (paused != running) {
             return;
         }
         if (running) {

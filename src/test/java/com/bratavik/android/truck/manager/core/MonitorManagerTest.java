@@ -110,7 +110,8 @@ public class MonitorManagerTest {
             store.collectorError = 0;
         }
 
-        // the next start sends the kept batch again
+        // the next start sends the kept batch again (this start's uploader ends first, as with its process)
+        MonitorManager.disableMonitor();
         MonitorManager.init(app, (TruckApplication) app);
         waitUntil(() -> !failed.exists());
         assertEquals(uploaded + 1, store.monitorUploads.size());
