@@ -114,6 +114,7 @@ public class AboutActivity extends BaseActivity implements VersionManagerHelper.
         public void dispatchMessage(AboutActivity activity, Message msg) {
             switch (msg.what) {
                 case MSG_SHOW_ERROR:
+                    activity.mHandler.removeMessages(MSG_SHOW_WEB);
                     activity.showLoadError();
                     break;
                 // A reload happens only while the network is available; otherwise a toast is shown
