@@ -221,6 +221,8 @@ public abstract class AbstractCredentialsActivity extends BaseActivity
                     // has one.
                     if (FeatureUtils.hasCameraFlash(AbstractCredentialsActivity.this)) {
                         cameraLayout.turnOffFlash();
+                        flashOn = false;
+                        flashButton.setImageResource(R.drawable.ic_lightning_off);
                     }
                     break;
 
