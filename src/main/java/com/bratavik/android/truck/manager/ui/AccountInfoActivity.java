@@ -187,8 +187,8 @@ public class AccountInfoActivity extends BaseActivity {
 
     /**
      * Disables the logout item so repeated taps cannot send overlapping requests. It is re-enabled
-     * on a network error or when the progress dialog is cancelled. On success the activity
-     * finishes.
+     * on a network error, an empty or failed response, or when the progress dialog is cancelled.
+     * On success the activity finishes.
      */
     private void logout() {
         mLogOut.setEnabled(false);
@@ -212,6 +212,7 @@ public class AccountInfoActivity extends BaseActivity {
                 }
                 hideLoading();
                 if (result == null) {
+                    mLogOut.setEnabled(true);
                     return;
                 }
                 if (result.isSuccess()) {
@@ -222,6 +223,7 @@ public class AccountInfoActivity extends BaseActivity {
                     finish();
                 } else {
                     showErrorToast(result.getMessage(), result.getCode());
+                    mLogOut.setEnabled(true);
                 }
             }
         }), new DialogInterface.OnCancelListener() {
