@@ -153,6 +153,7 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
         // With no list in the arguments, the result is null and onLoadFinished shows nothing.
         return null;
       }
+      modules = new ArrayList<>(modules);
 
       // Leading module that collects every app which already has an order, sorted by that order
       AppModule globalModule = new AppModule();
@@ -335,6 +336,9 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
         public void onClick(View v) {
           Analytics.onViewClicked(v);
           if (app.isSelected()) {
+            if (getMainApps().size() < 2 && getMainApps().contains(app)) {
+              return;
+            }
             app.setSelected(false);
           } else {
             app.setSelected(true);
