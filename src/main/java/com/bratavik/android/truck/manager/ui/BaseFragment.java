@@ -155,6 +155,7 @@ public abstract class BaseFragment<S extends BaseResponse> extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         viewDestroyed = true;
     }
 
