@@ -77,8 +77,8 @@ public abstract class BaseListFragment<E> extends ServerResponseFragment impleme
     private void adjustEmptyViewPosition() {
         //居中，但是在header的下面。
         emptyView.setPositionMode(true, 1);
-        // headerView comes from getHeaderView and is used here without a null check, so a subclass
-        // returning null fails at this line.
+        // headerView comes from getHeaderView and is used here without a null check, so this is
+        // only called when a header exists.
         ViewTreeObserver vto = headerView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -133,8 +133,8 @@ public abstract class BaseListFragment<E> extends ServerResponseFragment impleme
         headerView = getHeaderView();
         if (headerView != null) {
             headerContainer.addView(headerView);
+            adjustEmptyViewPosition();
         }
-        adjustEmptyViewPosition();
         //获取子类实现的线条id.
         int separateLineId = getSeparateLineId();
         if (separateLineId != 0) {
@@ -360,6 +360,8 @@ public abstract class BaseListFragment<E> extends ServerResponseFragment impleme
             refreshLayout.setRefreshAndLoadMoreEnabled(true, true);
         }
         startLoading(this, true);
+        loading = false;
+        pageNo = FIRST_PAGE;
         // Always restarts from page 1 with DEFAULT_PAGE_SIZE, ignoring any size set through
         // setPageSize.
         requestData(DEFAULT_PAGE_SIZE, FIRST_PAGE, false);
