@@ -781,7 +781,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
         loadingMore = false;
         needReload = true;
 
-        loadByLastId();
+        loadDetailsIfIdle();
     }
 
     protected void hideNewMessageNotice() {
