@@ -215,7 +215,7 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
         if (checkPasswordValid()) {
             // A bound session proceeds at once. Otherwise the session is started again and the
             // action runs from onPassed.
-            if (webBankSession.isBound()) {
+            if (webBankSession != null && webBankSession.isBound()) {
                 onVerified();
             } else if (AppUtils.isNetworkAvailable(this)) {
                 queryBankAccount(new WeBankCallback() {
@@ -259,7 +259,7 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
     @OnClick(R.id.btn_get_check_code)
     public void onGetCheckCodeClick(View v) {
         if (checkPasswordValid()) {
-            if (webBankSession.isBound()) {
+            if (webBankSession != null && webBankSession.isBound()) {
                 requestSmsCode();
             } else if (AppUtils.isNetworkAvailable(this)) {
                 queryBankAccount(new WeBankCallback() {
