@@ -235,6 +235,8 @@ public class BindPhoneInputFragment extends BaseFragment {
                             activity.finish();
                             dismissProgressDialog();
                         } else {
+                            dismissProgressDialog();
+                            mChangeAccount.setEnabled(true);
                             showErrorToast(result.getMessage(), result.getCode());
                         }
                     }
