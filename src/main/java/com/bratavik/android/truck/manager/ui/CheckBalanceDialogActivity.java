@@ -128,6 +128,7 @@ public class CheckBalanceDialogActivity extends BaseWebankPasswordDialogActivity
                                 } else {
                                     showMessage(getString(R.string.msg_get_webank_banlance_failed));
                                     finish();
+                                    return;
                                 }
                                 switch (startMode) {
                                     case 1:
