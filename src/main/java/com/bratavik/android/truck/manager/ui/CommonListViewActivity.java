@@ -314,7 +314,7 @@ public class CommonListViewActivity extends BaseActivity
             {
                 listView.setItemChecked(selectedPosition, true);
             }else{
-                listView.setItemChecked(selectedPosition, false);
+                listView.setItemChecked(position, false);
             }
             return convertView;
         }
