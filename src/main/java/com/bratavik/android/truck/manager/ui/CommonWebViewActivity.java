@@ -764,6 +764,12 @@ public class CommonWebViewActivity extends BaseActivity3 {
                     @Override
                     public void onSuccess(int result, SimpleResponse response) {
                         hideLoading();
+                        if (response == null || !response.isSuccess()) {
+                            if (response != null) {
+                                showErrorMessage(response.getMessage(), response.getCode());
+                            }
+                            return;
+                        }
                         if (followStatus == 0) {
                             followStatus = 1;
                             titleBar.setButtonText(getString(R.string.label_make_unfollowed), 2);
