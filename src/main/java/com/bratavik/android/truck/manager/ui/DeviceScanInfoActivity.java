@@ -590,12 +590,13 @@ public class DeviceScanInfoActivity extends ServerResponseFragment<ServerRespons
         if (!hideUnbind) {
             mUnbind.setVisibility(View.VISIBLE);
         }
-        // If carNums is null or empty, the exception is swallowed and the plate text keeps its
-        // layout value. The unbind dialog later reads that text as the plate.
+        // If carNums is null or empty, the plate text is cleared, because the unbind dialog reads
+        // that text as the plate.
         try {
             String carNum = entity.carNums.get(0);
             mTvCarNum.setText(carNum);
         } catch (RuntimeException e) {
+            mTvCarNum.setText(null);
         }
 
     }
