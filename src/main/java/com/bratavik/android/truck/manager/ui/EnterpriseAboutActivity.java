@@ -209,6 +209,7 @@ public class EnterpriseAboutActivity extends BaseActivity {
         public void dispatchMessage(final EnterpriseAboutActivity ref, final Message msg) {
             switch (msg.what) {
             case MSG_SHOW_ERROR:
+                ref.handler.removeMessages(MSG_SHOW_CONTENT);
                 ref.showErrorPage();
                 break;
             case MSG_SHOW_CONTENT:
@@ -224,8 +225,8 @@ public class EnterpriseAboutActivity extends BaseActivity {
                 ref.showProgressDialog(ref);
                 String reloadPageUrl = EnvUtils.isEnterpriseUser() ? AppUrls.getEnterpriseAboutPageUrl(ref) : AppUrls.getAboutPageUrl(ref);
                 ref.bridgeWebView.postUrl(reloadPageUrl);
-                // The content is shown after a fixed delay regardless of the load result. A later
-                // onReceivedError posts MSG_SHOW_ERROR to hide it again.
+                // The content is shown after a fixed delay unless the load fails first, since
+                // MSG_SHOW_ERROR drops it. A later onReceivedError hides the content again.
                 ref.handler.sendEmptyMessageDelayed(MSG_SHOW_CONTENT, RELOAD_DELAY_MS);
                 break;
             default:
