@@ -413,8 +413,8 @@ public class ManualPhotoListFragment extends BaseFragment implements OnRefreshLo
 
     private void loadMorePhotos(boolean showLoading) {
         loadingMore = true;
-        // The page counter is pre-incremented before the request. A failed load-more leaves it
-        // advanced, so the next load-more skips that page.
+        // The page counter is pre-incremented before the request. A failed load-more rolls it
+        // back in the error callback, so the next load-more asks for the same page again.
         requestPhotos(++pageNumber, showLoading, false);
     }
 
@@ -680,6 +680,10 @@ public class ManualPhotoListFragment extends BaseFragment implements OnRefreshLo
                         requesting = false;
                         dismissProgressDialog();
                         mRefreshLayout.finishPendingRefresh();
+                        mRefreshLayout.setRefreshAndLoadMoreEnabled(true, true);
+                        if (!isRefreshing) {
+                            ManualPhotoListFragment.this.pageNumber--;
+                        }
                         // The full error page is used only when nothing is listed yet. Otherwise
                         // the existing photos stay and a toast reports the error.
                         if (adapter.getCount() == 0) {
@@ -908,6 +912,7 @@ public class ManualPhotoListFragment extends BaseFragment implements OnRefreshLo
     public void onDestroy() {
         if (unreadTracker != null) {
             unreadTracker.release();
+            OpenHelperManager.releaseHelper();
         }
         super.onDestroy();
     }
@@ -1072,7 +1077,8 @@ public class ManualPhotoListFragment extends BaseFragment implements OnRefreshLo
                 // this with the full accumulated list, so loading another page recomputes every
                 // section start.
                 for (int i = 0; i < length; i++) {
-                    int dayOfYear = DateTimeUtils.getDayOfYear(photos.get(i).getPhotoTime());
+                    int dayOfYear = Integer.parseInt(DateTimeUtils.formatUnixSeconds(
+                            photos.get(i).getPhotoTime(), "yyyyMMdd"));
                     // 不存在的就添加
                     if (sectionStarts.indexOfValue(dayOfYear) == INVALID_POSITION) {
                         // Example: photos on days 120, 120, 119 put entries {0:120, 2:119}, so
@@ -1129,11 +1135,17 @@ public class ManualPhotoListFragment extends BaseFragment implements OnRefreshLo
             LinearLayout sectionLayout = (LinearLayout) convertView.findViewById(R.id.section_title_layout);
 
             // In custom mode the list holds a single chosen day, so only position 0 shows a title,
-            // and it always uses the today title view.
+            // and it uses the today title view only when that day is today.
             if (timeRangeMode == TIME_RANGE_CUSTOM) {
                 if (position == 0) {
-                    sectionLayout.setVisibility(View.GONE);
-                    todaySectionTitle.setVisibility(View.VISIBLE);
+                    if (ReportsCenterUtils.isSameDay(lastServerTime, (resourceEntity.getPhotoTime() * 1000L))) {
+                        sectionLayout.setVisibility(View.GONE);
+                        todaySectionTitle.setVisibility(View.VISIBLE);
+                    } else {
+                        sectionTitleTxt.setText(formatSectionTitle(resourceEntity));
+                        sectionLayout.setVisibility(View.VISIBLE);
+                        todaySectionTitle.setVisibility(View.GONE);
+                    }
                 } else {
                     sectionLayout.setVisibility(View.GONE);
                     todaySectionTitle.setVisibility(View.GONE);
