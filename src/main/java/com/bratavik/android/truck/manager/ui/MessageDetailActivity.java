@@ -182,12 +182,12 @@ public class MessageDetailActivity extends BaseActivity implements
             needToDelete = hasNewMessages(msgData);
             // When the last item differs from latestId, needToDelete is passed to the saver and
             // the visible count is reset to one page. Otherwise the count grows by the size minus
-            // one, which leaves out the item already known. For example, 4 items raise a count of
-            // 10 to 13.
+            // one, which leaves out the item already known; an empty list adds nothing. For
+            // example, 4 items raise a count of 10 to 13.
             if (needToDelete) {
                 messageCount = PAGE_SIZE;
             } else {
-                messageCount += msgData.size() - 1;
+                messageCount += Math.max(msgData.size() - 1, 0);
             }
         }
         stopLoading(true);
