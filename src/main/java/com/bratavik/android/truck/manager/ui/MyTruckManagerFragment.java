@@ -442,10 +442,15 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
          */
         private void deleteDirectory(final String filePath) {
             final String commandRmrf = CLEAR_COMMAND_PREFIX + filePath;
+            Process process = null;
             try {
-                final Process process = Runtime.getRuntime().exec(commandRmrf);
+                process = Runtime.getRuntime().exec(commandRmrf);
                 process.waitFor();
             } catch (IOException | InterruptedException e) {
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
 
@@ -464,6 +469,7 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            webView.destroy();
             activity.hideLoading();
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).resetTabCount();

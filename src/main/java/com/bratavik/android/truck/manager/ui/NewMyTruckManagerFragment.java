@@ -503,10 +503,16 @@ public class NewMyTruckManagerFragment extends BaseFragment {
         private void deleteDirectory(String filePath) {
             final String command = RM_COMMAND + filePath;
             // Deletion is best effort; failures are ignored
+            Process process = null;
             try {
-                Runtime.getRuntime().exec(command).waitFor();
+                process = Runtime.getRuntime().exec(command);
+                process.waitFor();
             } catch (IOException e) {
             } catch (InterruptedException e) {
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
 
@@ -525,6 +531,7 @@ public class NewMyTruckManagerFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            mWebView.destroy();
             // Only MainActivity has tab counts to reset. Any other BaseActivity goes straight to
             // the dialog.
             if (mActivity instanceof MainActivity){
