@@ -171,9 +171,9 @@ public class NotificationContainerFragment extends BaseFragment
 
     private int dpToPx(int dp, Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Integer division of densityDpi by 160 truncates: 480 dpi gives 3, but 240 dpi gives 1,
-        // not 1.5.
-        final int px = dp * (displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        // Divides densityDpi by 160 as a float, so 240 dpi gives 1.5, then rounds to whole
+        // pixels.
+        final int px = Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
         return px;
     }
 
