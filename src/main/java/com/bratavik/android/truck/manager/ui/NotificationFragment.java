@@ -392,8 +392,8 @@ public class NotificationFragment extends BaseLoadingFragment implements
         // getCount can never be negative, so only pendingReload decides whether to reload.
         if (adapter.getCount() >= 0) {
             if (pendingReload) {
-                getLoaderManager().initLoader(LOADER_SUMMARIES, null, this);
-                getLoaderManager().initLoader(LOADER_DETAILS, null, this);
+                getLoaderManager().restartLoader(LOADER_SUMMARIES, null, this);
+                getLoaderManager().restartLoader(LOADER_DETAILS, null, this);
             }
         }
         de.greenrobot.event.EventBus.getDefault().register(this);
