@@ -183,14 +183,15 @@ public class QuickLoginActivity extends BaseAuthActivity {
             // on error, on any result, and when the progress dialog is cancelled.
             mSubmit.setEnabled(false);
             final ProgressDialog progressDialog = showProgressDialog();
+            final boolean[] canceled = {false};
             // Validation sees the raw input, but the request sends trimmed values.
-            requestLogin(mUserName.getText().toString().trim(), mUserPassword.getText().toString().trim(),
+            requestHandle = requestLogin(mUserName.getText().toString().trim(), mUserPassword.getText().toString().trim(),
                     new BaseApi.ResponseCallback<LoginResponse>() {
                         @Override
                         public void onError2(int code, Throwable t) {
                             // The reply can arrive after the screen is gone. Return before
                             // touching any views.
-                            if (isActivityDestroyed()) return;
+                            if (isActivityDestroyed() || canceled[0]) return;
                             ToastUtils.showRes(getApplicationContext(), R.string.msg_network_error, 1);
                             dismissProgressDialog();
                             mSubmit.setEnabled(true);
@@ -198,7 +199,7 @@ public class QuickLoginActivity extends BaseAuthActivity {
 
                         @Override
                         public void onResult(int code, LoginResponse loginResponse) {
-                            if (isActivityDestroyed()) return;
+                            if (isActivityDestroyed() || canceled[0]) return;
                             dismissProgressDialog();
                             if (loginResponse != null) {
                                 if (loginResponse.isSuccess()) {
@@ -223,6 +224,7 @@ public class QuickLoginActivity extends BaseAuthActivity {
                     new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
+                            canceled[0] = true;
                             mSubmit.setEnabled(true);
                         }
                     });
