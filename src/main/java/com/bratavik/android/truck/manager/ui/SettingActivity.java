@@ -111,7 +111,8 @@ public class SettingActivity extends BaseActivity {
             public void onResult(int requestCode, SimpleResponse result) {
                 if (!isActive()) {
                     hideLoading();
-                    // A null result leaves the loading hidden but the logout item still disabled.
+                    // The logout item is turned back on for every result, null included.
+                    mLogOut.setEnabled(true);
                     if (result != null) {
                         if (result.isSuccess()) {
                             AppUtils.cancelAllNotifications(SettingActivity.this);
