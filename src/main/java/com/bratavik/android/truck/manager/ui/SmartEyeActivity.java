@@ -369,6 +369,12 @@ public class SmartEyeActivity extends BaseActivity {
         requestEventPhotos();
     }
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeMessages(PhotoHandler.MSG_PHOTO_PROGRESS);
+        super.onDestroy();
+    }
+
     private void loadDeviceInfo(String truckId) {
         // Reset to true before each check, so a failed request cannot leave a stale false value
         // behind.
@@ -382,9 +388,8 @@ public class SmartEyeActivity extends BaseActivity {
 
             @Override
             public void onResult(int requestId, TruckDeviceResponse response) {
-                // When the activity is not resumed, the result is dropped and refreshView is never
-                // called. This also leaves the loading dialog up.
-                if (!isResumed2()) {
+                // Once the page is destroyed (isActive() is true), the result is dropped.
+                if (isActive()) {
                     return;
                 }
                 if (response != null && response.isSuccess()) {
@@ -414,9 +419,9 @@ public class SmartEyeActivity extends BaseActivity {
 
             @Override
             public void onResult(int requestId, GSPTruckProduceTypeResponse response) {
-                // When the activity is not resumed, the chain stops here and device info is not
-                // loaded.
-                if (!isResumed2()) {
+                // Once the page is destroyed (isActive() is true), the chain stops here and device
+                // info is not loaded.
+                if (isActive()) {
                     return;
                 }
                 if (response != null && response.isSuccess()) {
@@ -690,7 +695,7 @@ public class SmartEyeActivity extends BaseActivity {
             showThumbnails();
             List<Long> ids = getPhotoGraphingMessageIds();
             // An entry from the web auto-captures on the requested channel, but only when nothing
-            // is still pending. Otherwise neither a capture nor a progress poll starts here.
+            // is still pending. Otherwise polling resumes for the pending capture.
             if (mFromWeb) {
                 // 从Web页跳转过来时，仅在没有拍照进度时才自动拍摄
                 if (ids == null || ids.size() == 0){
@@ -698,6 +703,8 @@ public class SmartEyeActivity extends BaseActivity {
                     list.add(mChannelId);
                     // 如果有mChannelId这个标识，代表是从web页跳转过来进行直接拍摄的，这里做自动拍摄
                     requestTakePhoto(list);
+                } else {
+                    requestProgress(ids);
                 }
             } else {
                 // Resumes polling for any capture that was still pending in the database.

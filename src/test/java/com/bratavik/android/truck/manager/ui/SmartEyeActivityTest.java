@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,19 @@ public class SmartEyeActivityTest {
                 picture.getSupportFragmentManager().findFragmentByTag("ShareDialog");
         GridView targets = share.getDialog().findViewById(R.id.share_dialog_grid_view);
         assertTrue(targets.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void theCameraIsShownWhenItsCheckEndsWhileThePageIsInTheBackground() {
+        // The page checks the truck's edition and device while it is not in front (the user
+        // switched away at once); it is brought back afterwards.
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = PageRouter.createIntent(web, "smarteye", "smarteye_take_photo",
+                "{\"data\":{\"truckId\":\"" + truck("川C34567").id + "\"}}", null, PageRouter.ACTION_TYPE_1);
+        ActivityController<SmartEyeActivity> page = Robolectric.buildActivity(SmartEyeActivity.class, intent).create().start();
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page.resume().visible();
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.normal_view).getVisibility());
     }
 
     @Test
