@@ -40,7 +40,7 @@ public class SplashScreenActivity extends BasePermissionActivity {
     private boolean paused;
 
     /**
-     * Set only once the presenter has been initialized, or when startRequest reports true.
+     * Set only once the presenter has been initialized.
      * Presenter callbacks that need an initialized splash are guarded by this flag.
      */
     private boolean splashShown;
@@ -121,9 +121,8 @@ public class SplashScreenActivity extends BasePermissionActivity {
         if (showIndexPermissionGuide) {
             showSplash();
         } else {
-            // The return value records whether the request began. The callbacks will call
-            // showSplash later in any case.
-            splashShown = getPermissionHelper().startRequest();
+            // The callbacks will call showSplash later in any case.
+            getPermissionHelper().startRequest();
         }
     }
 
