@@ -484,8 +484,10 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
 
                     @Override
                     public void onFailure(int statusCode, Throwable error) {
-                        dismissProgressDialog();
-                        showMileageError(getString(R.string.msg_mileage_statistics_error));
+                        if (!isActivityDestroyed()) {
+                            dismissProgressDialog();
+                            showMileageError(getString(R.string.msg_mileage_statistics_error));
+                        }
                     }
                 }, truckId, (int) startTime, (int) endTime);
         DialogUtils.bindProgressDialog(mPd, request, null);
