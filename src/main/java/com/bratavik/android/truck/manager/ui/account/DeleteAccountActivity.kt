@@ -171,7 +171,7 @@ class DeleteAccountActivity : BaseKtActionActivity() {
                 override fun onSuccess(data: String?) {
                     hideLoading()
                     if (codeStatus != CodeInputState.INPUT) {
-                        codeStatus = CodeInputState.GETCODE
+                        codeStatus = if (findViewById<EditText>(R.id.et_input_phone).text.toString().trim().isNotEmpty()) CodeInputState.INPUT else CodeInputState.GETCODE
                     }
                     lastCode = data ?: ""
                     showToast("验证已发送")
