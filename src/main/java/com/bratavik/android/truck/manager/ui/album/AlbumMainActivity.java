@@ -434,9 +434,11 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
     private void readIntent() {
         final Intent intent = getIntent();
         selectedAlbumId = intent.getStringExtra(EXTRA_SELECT_ALBUM);
-        // May leave preselected null when the intent carries no list, replacing the empty list set
-        // at construction.
+        // Falls back to an empty list when the intent carries no list.
         preselected = intent.getParcelableArrayListExtra(EXTRA_SELECT_JSON);
+        if (preselected == null) {
+            preselected = new ArrayList<>();
+        }
     }
 
     /**
@@ -883,15 +885,18 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
                 entry.getValue().order = index;
                 index++;
             }
-            // Only visible child slots are walked, so positions past getChildCount() are not
-            // refreshed here; the payload makes the partial bind path update just the indicator.
+            // Only visible children are walked, so off-screen positions are not refreshed here;
+            // the payload makes the partial bind path update just the indicator.
             if (update) {
                 for (int i = 0; i < photoRecycler.getChildCount(); i++) {
-                    // Indexes photos by child index, which assumes the grid's visible children
-                    // start at adapter position 0 and that there are no more children than photos.
-                    final PhotoItem item = photos.get(i);
+                    // Maps each visible child to its adapter position before indexing photos.
+                    final int pos = photoRecycler.getChildAdapterPosition(photoRecycler.getChildAt(i));
+                    if (pos == RecyclerView.NO_POSITION || pos >= photos.size()) {
+                        continue;
+                    }
+                    final PhotoItem item = photos.get(pos);
                     if (!TextUtils.isEmpty(albumId) && albumId.equals(item.bucketId)) {
-                        notifyItemChanged(i, item);
+                        notifyItemChanged(pos, item);
                     }
                 }
             }
