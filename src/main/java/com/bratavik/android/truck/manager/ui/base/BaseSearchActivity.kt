@@ -108,7 +108,7 @@ abstract class BaseSearchActivity : BaseActivity(), TextWatcher,
     }
 
     fun cancelCurrentRequest() {
-        cancelRequestsByTag(requestCounter.toString())
+        cancelRequestsByTag((requestCounter - 1).toString())
     }
 
     /**
