@@ -272,10 +272,11 @@ public final class CarMonitorSettingActivity extends BaseKtActionActivity {
                // The drawable is cleared explicitly because recycled holders may still carry the
                // icon from another row.
                titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+               titleView.setOnClickListener(null);
             } else {
                titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, titleView.getContext().getResources().getDrawable(R.drawable.icon_full_question_mark_circle), null);
                // This click listener is set only on rows that show the icon. A recycled holder
-               // that later lands on position 2 keeps its old listener.
+               // that later lands on position 2 has its listener cleared.
                titleView.setOnClickListener(new ViewClickHelper.ClickListener(new View.OnClickListener() {
                   @SensorsDataInstrumented
                   @Override
