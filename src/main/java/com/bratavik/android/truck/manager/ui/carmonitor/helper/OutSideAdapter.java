@@ -80,7 +80,10 @@ public final
             }
             // Captures this row's position at bind time; it is correct only while the list is not
             // changed without notifyDataSetChanged.
-            textView.setOnClickListener(clicked -> onTitleClick(model, t, position, clicked));
+            textView.setOnClickListener(clicked -> {
+                onTitleClick(model, t, position, clicked);
+                notifyDataSetChanged();
+            });
         }
 
 
@@ -112,16 +115,18 @@ public final
             if (innerAdapter == null) {
                 innerAdapter = null;
             }
-            // Layout manager and spacing decoration are attached only when the adapter is first built;
-            // doing this on every bind would stack another decoration each time.
             if (innerAdapter == null) {
                 Context context = innerRv.getContext();
                 innerAdapter = getInnerAdapter(context, t.getSubEntities());
+                statusPopUpModel.getExtraMap().put(getInnerTag() + t.getTitle(), innerAdapter);
+            }
+            // Layout manager and spacing decoration are attached only when the row's RecyclerView has none yet;
+            // doing this on every bind would stack another decoration each time.
+            if (innerRv.getLayoutManager() == null) {
                 innerRv.setLayoutManager(new GridLayoutManager(innerRv.getContext(), 3));
                 // Column count here must match the GridLayoutManager's span count of 3, or the spacing
                 // falls out of step with the columns.
                 innerRv.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dp2px(innerRv.getContext(), 10.0f), DensityUtil.dp2px(innerRv.getContext(), 10.0f)));
-                statusPopUpModel.getExtraMap().put(getInnerTag() + t.getTitle(), innerAdapter);
             }
             // Set on every bind because a recycled row may still hold another group's inner adapter.
             innerRv.setAdapter(innerAdapter);
