@@ -36,13 +36,14 @@ public final class DropDownPopup extends BasePopupWindow {
         // The height is clamped only on API 24 (N) and above; older versions keep the current
         // height.
         if (Build.VERSION.SDK_INT >= minDropDownSdk) {
-            // 高度限制在锚点顶部到导航栏之间
+            // 高度限制在锚点底部到导航栏之间
             Point realSize = DisplayHelper.INSTANCE.getRealScreenSize(activity);
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             int navHeight = NavigationBarHelper.getNavigationBarHeight(activity);
-            // Example: 2340 screen height, anchor top at 300 and a 130 navigation bar give 1910.
-            setHeight(realSize.y - location[1] - navHeight);
+            // Example: 2340 screen height, anchor top at 300, anchor height 100 and a 130
+            // navigation bar give 1810.
+            setHeight(realSize.y - location[1] - anchor.getHeight() - navHeight);
         }
         try {
             // A BadTokenException, thrown when the window token is no longer valid, is swallowed
