@@ -135,6 +135,9 @@ public final class PopFilterDeviceAdapter extends BaseRecyclerAdapter<PopFilterD
                 PopFilterSubAdapter subAdapter = subAdapters.get(i);
                 List<PopFilterDeviceSubData> list = subAdapter.getItems();
                 if (childPosition != -1) {
+                    for (PopFilterDeviceSubData data : list) {
+                        data.setSelected(false);
+                    }
                     PopFilterDeviceSubData selected = list.get(childPosition);
                     selected.setSelected(true);
                 } else {
