@@ -32,6 +32,12 @@ public final class SlaveListDialog extends SafeDialogFragment {
     private final List<DeviceManagerData.Result> items;
     private final Runnable onFinish;
 
+    // Used when the fragment manager re-creates the dialog; such an instance has nothing to show
+    // and closes itself.
+    public SlaveListDialog() {
+        this(null, null, null);
+    }
+
     public SlaveListDialog(BaseSearchActivity act, List<DeviceManagerData.Result> list, Runnable onFinish) {
         this.activity = act;
         this.items = list;
@@ -65,6 +71,10 @@ public final class SlaveListDialog extends SafeDialogFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
+        if (this.activity == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         View view = this.contentView;
         if (view != null) {
             View findViewById = view.findViewById(R.id.iv_close);
