@@ -64,6 +64,7 @@ public class EtcCardSearchActivity extends BaseActivity4 {
     private TextView searchButton;
     private ImageView clearIcon;
     private TextView searchTip;
+    private String searchCondition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,18 +94,20 @@ public class EtcCardSearchActivity extends BaseActivity4 {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull made before any request has finished is ignored, because loadingMore
-                // starts false and only onLoadFinished sets it.
+                // A pull made before any request has finished only resets the indicator, because
+                // loadingMore starts false and only onLoadFinished sets it.
                 if (loadingMore) {
                     loadingMore = false;
 
-                    String condition = searchInput.getText().toString();
+                    String condition = searchCondition;
 
                     // Pre-increments the field so the callback's page check sees the page being
                     // fetched; with the default size, the second pull asks for page 3 and items
                     // 201 to 300.
                     searchCards(pageSize, ++page, condition, true);
 
+                } else {
+                    refreshListView.onRefreshComplete();
                 }
             }
         });
@@ -173,6 +176,7 @@ public class EtcCardSearchActivity extends BaseActivity4 {
                 searchTip.setVisibility(View.GONE);
                 //4.search
                 String condition = searchInput.getText().toString();
+                searchCondition = condition;
 
                 // Passes false so the blocking loading dialog is shown, unlike a load-more
                 // request.
@@ -257,7 +261,8 @@ public class EtcCardSearchActivity extends BaseActivity4 {
                 if (isPageDestroyed()) {
                     return;
                 }
-                // Unlike an error response, a transport failure leaves the page field advanced.
+                // Like an error response, a transport failure moves the page field back by one.
+                EtcCardSearchActivity.this.page--;
                 dismissLoadingDialog();
                 onLoadFinished();
                 AppUtils.showRequestError(EtcCardSearchActivity.this, requestCode);
