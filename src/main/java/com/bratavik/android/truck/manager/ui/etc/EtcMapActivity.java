@@ -247,8 +247,11 @@ public class EtcMapActivity extends ServerResponseFragment {
                             showToast(getString(R.string.etc_map_truck_without_smart));
                         }
                     } else {
-                        // Loading is not hidden on this path; loadTrackIfNeeded's callbacks end
-                        // it.
+                        // Without an entity no track is loaded, so loading ends here; otherwise
+                        // loadTrackIfNeeded's callbacks end it.
+                        if (etcMapEntity == null) {
+                            hideLoading();
+                        }
                         showEntityInfo();
                         //加载车辆行驶点
                         loadTrackIfNeeded();
@@ -315,10 +318,14 @@ public class EtcMapActivity extends ServerResponseFragment {
                             drawTrackOnMap();
                         }
                     } else {
-                        // An empty page shows the no-data toast even if earlier pages already
-                        // filled historyPoints, and in that case nothing is drawn.
+                        // An empty page draws the points from earlier pages, or shows the
+                        // no-data toast when there are none.
                         hideLoading();
-                        showToast(getString(R.string.etc_map_no_map_data));
+                        if (historyPoints.isEmpty()) {
+                            showToast(getString(R.string.etc_map_no_map_data));
+                        } else {
+                            drawTrackOnMap();
+                        }
                     }
                 } else {
                     hideLoading();
