@@ -105,6 +105,8 @@ public class EtcPaymentRecordActivity extends BaseActivity4 implements EmptyView
                 return;
             }
             if (response == null) {
+                dismissLoading();
+                AppUtils.showServerError(EtcPaymentRecordActivity.this);
                 return;
             }
             if (response.isSuccess()) {
@@ -128,6 +130,9 @@ public class EtcPaymentRecordActivity extends BaseActivity4 implements EmptyView
                             pageNumber++;
                             loadMonthOrders(expandedGroup);
                         }
+                    } else {
+                        dismissLoading();
+                        adapter.setChildren(expandedGroup, orderList);
                     }
                 } else {
                     dismissLoading();
