@@ -595,12 +595,12 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
             ImageApi.getCustomImage(mActivity, groupType, new ResponseCallback<CustomImageResponse>() {
                 @Override
                 public void onSuccess(int statusCode, CustomImageResponse response) {
+                    // The lock is released before the detached check, so a late callback still
+                    // frees it.
+                    ImagePermission.release(mActivity, ImagePermissionType.MANGE_REPAYMENT_IMAGE);// 请求完成，解开权限
                     if(isFragmentDetached()){
                         return;
                     }
-                    // The lock is released only when the fragment is still attached; a detached
-                    // callback returns first and leaves it held until a later reset.
-                    ImagePermission.release(mActivity, ImagePermissionType.MANGE_REPAYMENT_IMAGE);// 请求完成，解开权限
                     if(response != null && response.isSuccess()){
                         List<CustomImageEntity> list = response.getList();
                         if(list != null && list.size() > 0){
@@ -628,11 +628,11 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
 
                 @Override
                 public void onFailure(int statusCode, Throwable error) {
+                    ImagePermission.release(mActivity, ImagePermissionType.MANGE_REPAYMENT_IMAGE);// 请求完成，解开权限
                     if(isFragmentDetached()){
                         return;
                     }
                     LogUtils.logException(TAG, error);
-                    ImagePermission.release(mActivity, ImagePermissionType.MANGE_REPAYMENT_IMAGE);// 请求完成，解开权限
                 }
             });
         }
@@ -980,9 +980,9 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
                         return;
                     }
                     if (response.isSuccess()) {
-                        List<PayTypeEntity> list = response.getData();
+                        List<PayTypeEntity> list = response.getData() == null ? new ArrayList<PayTypeEntity>() : response.getData();
                             // Only the first pay type matching the order's mode is used; with no
-                            // match no payment starts. A null list throws here.
+                            // match no payment starts. A null list starts nothing.
                             for (PayTypeEntity payType : list) {
                                 if (payType.getType() == payMode) {
                                     bundle.putLong("balance", payType.getAmount());
@@ -1050,12 +1050,14 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
 
             @Override
             public void onSuccess(int statusCode, SimpleResponse response) {
-                // A null response returns before hideProgress, so the progress stays shown in that
-                // case.
-                if(isFragmentDetached() || response == null){
+                // A null response still closes the progress before returning.
+                if(isFragmentDetached()){
                     return;
                 }
                 hideProgress();
+                if (response == null) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     reloadAll(true, false);
                 } else {
