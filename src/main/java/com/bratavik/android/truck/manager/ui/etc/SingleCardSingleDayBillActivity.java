@@ -184,9 +184,9 @@ public class SingleCardSingleDayBillActivity extends BaseListActivity<EtcSingleC
                 }
                 dismissProgress();
                 onLoadFailed();
-                // A failure on a load that is not the first one hides the list and shows the error
-                // view. The error view's click handler can then retry. A first load only shows a
-                // toast.
+                // initial carries the base list's loadMore flag. A failure on the first load or a
+                // refresh hides the list and shows the error view, whose click handler can then
+                // retry. A failed load-more only shows a toast.
                 if (!initial) {
                     listContainer.setVisibility(View.GONE);
                     showErrorView(SingleCardSingleDayBillActivity.this, statusCode, SingleCardSingleDayBillActivity.this);
