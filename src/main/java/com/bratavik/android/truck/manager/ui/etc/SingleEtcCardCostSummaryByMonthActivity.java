@@ -485,8 +485,8 @@ public class SingleEtcCardCostSummaryByMonthActivity extends BaseActivity4 imple
                         consumeItems.addAll(list);
                         // A full first page means there may be more records, so the second page is fetched too.
                         if (list.size() < 100 || page > 1) {
-                            // The same consumeItems list is passed as children, so the next page-1
-                            // load clears the list this group is holding.
+                            // setChildren keeps its own copy of consumeItems, so the next page-1
+                            // load does not clear the list this group is holding.
                             adapter.setChildren(groupPosition, consumeItems);
                             listView.setItemChecked(groupPosition, true);
                         } else {
