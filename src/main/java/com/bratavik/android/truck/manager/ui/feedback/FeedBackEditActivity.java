@@ -228,7 +228,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
                 // The adapter list is only changed if the index is still in range, which keeps the
                 // grid and the gallery from drifting apart.
                 if (photoAdapter.removeAt(currentPage)) {
-                    photoAdapter.notifyItemRemoved(currentPage);
+                    photoAdapter.notifyDataSetChanged();
                     updatePageTitle(totalPage, mGalleyPhotoView.getCurrentItem());
                     if (totalPage == 0) {
                         hidePreview();
@@ -356,8 +356,9 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
             });
         } else if (mode == MODE_EDIT) {
             titleBar.setText(getString(R.string.title_feedback), 1);
-            // Clears the right-hand delete label left over from preview mode.
+            // Clears the right-hand delete label and action left over from preview mode.
             titleBar.setText("", 2);
+            titleBar.setRightListener(null);
             titleBar.setLeftListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -711,11 +712,17 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
                 return;
             }
 
-            // If nothing came back or every image failed, nothing is submitted at all.
+            // If nothing came back or every image failed, nothing is submitted and the loading is hidden.
             if (null != results && !results.isEmpty()) {
                 FeedBackEditActivity activity = activityRef.get();
                 if (null != activity) {
                     activity.doSubmit(results);
+                }
+            } else {
+                FeedBackEditActivity activity = activityRef.get();
+                if (null != activity) {
+                    activity.hideLoading();
+                    ToastUtils.showNoDataError(activity);
                 }
             }
         }
