@@ -154,7 +154,7 @@ public class FeedBackMainActivity extends BaseActivity implements LoaderManager.
                 if (!modules.isEmpty()) {
                     // 给 id 为 0 的模块增加“其他”反馈入口
                     for (AppModule module : modules) {
-                        if (module.getModuleId() == 0) {
+                        if (module.getModuleId() == 0 && !hasOtherEntry(module)) {
                             // 增加其他
                             App app = new App();
                             app.setModuleId(module.getModuleId());
@@ -172,6 +172,16 @@ public class FeedBackMainActivity extends BaseActivity implements LoaderManager.
                 }
             }
         }
+    }
+
+    private static boolean hasOtherEntry(AppModule module) {
+        String otherIcon = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.ic_feedback_other));
+        for (App app : module.getApps()) {
+            if (otherIcon.equals(app.getLargerImage())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
