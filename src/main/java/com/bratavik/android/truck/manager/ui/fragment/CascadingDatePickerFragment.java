@@ -66,8 +66,8 @@ public class CascadingDatePickerFragment extends Fragment implements View.OnClic
         // bound: it becomes minTime and the range is widened back to MIN_YEAR, then the min/max
         // swap below orders the pair.
         if (maxTime <= minTime && maxTime != Long.MIN_VALUE && minTime != Long.MIN_VALUE) {
-            maxTime = minTime;
-            minTime = DateCascadingPicker.getYearTime(MIN_YEAR, true);
+            minTime = maxTime;
+            maxTime = DateCascadingPicker.getYearTime(MIN_YEAR, true);
         }
         // Long.MIN_VALUE is the "not set" marker from the argument defaults, so these fill in the
         // 1970 and 2048 year bounds.
