@@ -355,8 +355,11 @@ public class DriverInfoListFragment extends BaseFragment implements
                                 // it when loadCount exceeds 1.
                                 saveCardAddedDrivers(response.getData());
                             } else {
+                                dismissProgressDialog();
                                 showErrorToast(response.getMessage(), response.getCode());
                             }
+                        } else {
+                            dismissProgressDialog();
                         }
                     }
                 });
@@ -417,14 +420,13 @@ public class DriverInfoListFragment extends BaseFragment implements
 
         @Override
         protected Void doInBackground(List<MyDriver>... params) {
-            // The input is copied before sorting, because the same list object may be sorted
-            // concurrently by ApplyDriversTask.
+            // The input is copied before sorting, so the caller's list keeps its order.
             List<MyDriver> myDriverList = new ArrayList<MyDriver>();
             if (params[0] != null) {
                 myDriverList.addAll(params[0]);
             }
 
-            if (myDriverList.size() > 0) {
+            if (params[0] != null) {
 
                 // Checked before any database work, because getActivity() is cast and dereferenced
                 // below; a destroyed view means the host may already be gone.
@@ -445,10 +447,18 @@ public class DriverInfoListFragment extends BaseFragment implements
                         AndroidDatabaseConnection connection = new AndroidDatabaseConnection(
                                 helper.getWritableDatabase(), true);
                         connection.setAutoCommit(false);
-                        for (MyDriver myDriver : myDriverList) {
-                            OrmDBUtils.createOrUpdateSimpleDriver(helper.getMyDriverDao(), token, myDriver);
+                        boolean committed = false;
+                        try {
+                            for (MyDriver myDriver : myDriverList) {
+                                OrmDBUtils.createOrUpdateSimpleDriver(helper.getMyDriverDao(), token, myDriver);
+                            }
+                            connection.commit(null);
+                            committed = true;
+                        } finally {
+                            if (!committed) {
+                                connection.rollback(null);
+                            }
                         }
-                        connection.commit(null);
                     }
                 } catch (NullPointerException exception) {
                     // Do nothing.
@@ -632,11 +642,12 @@ public class DriverInfoListFragment extends BaseFragment implements
     private void saveCardAddedDrivers(List<CardAddedDriverEntity> entitys) {
 
         ArrayList<MyDriver> myDrivers = convertEntities(entitys);
-        // Both tasks receive the same list instance. ApplyDriversTask sorts it in place while
+        // Each task receives its own list instance. ApplyDriversTask sorts its list in place while
         // SaveDriversTask copies and sorts its own copy, so the save does not depend on the order
         // the two finish in.
+        ArrayList<MyDriver> saveDrivers = myDrivers == null ? null : new ArrayList<>(myDrivers);
         ThreadPoolManager.execute(new ApplyDriversTask(true), new List[]{myDrivers});
-        ThreadPoolManager.execute(new SaveDriversTask(), new List[]{myDrivers});
+        ThreadPoolManager.execute(new SaveDriversTask(), new List[]{saveDrivers});
     }
 
     private void callDriver(MyDriver driver) {
