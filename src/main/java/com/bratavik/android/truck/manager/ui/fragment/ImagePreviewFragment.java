@@ -130,9 +130,9 @@ public class ImagePreviewFragment extends BaseFragment {
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-                    loading = false;
+                    loading = true;
                     if (isAdded()) {
-                        showCancelableProgressDialog(getActivity(), true);
+                        dismissProgressDialog();
                     }
                 }
 
@@ -172,12 +172,14 @@ public class ImagePreviewFragment extends BaseFragment {
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
+                    loading = false;
                     if (isAdded()) {
-                        dismissProgressDialog();
+                        showCancelableProgressDialog(getActivity(), true);
                     }
                 }
             });
         } else {
+            imageLoaded = false;
             showLoadFailure();
         }
     }
