@@ -40,8 +40,8 @@ public class TimeRangeListFragment extends Fragment {
     }
 
     protected View createContentView(LayoutInflater inflater) {
-        // The ranges are reloaded from resources on every view creation, so setSelectedIndex calls
-        // made earlier are checked against an empty array and ignored.
+        // The ranges are reloaded from resources on every view creation; setSelectedIndex calls
+        // made earlier are stored without a range check.
         timeRanges = inflater.getContext().getResources().getStringArray(R.array.smart_eye_time_range);
 
         View view = inflater.inflate(R.layout.option_list_popup, null);
@@ -83,10 +83,11 @@ public class TimeRangeListFragment extends Fragment {
     }
 
     /**
-     * Negative indexes are not rejected; an index at or past the range count is ignored.
+     * Negative indexes are not rejected; once the view exists, an index at or past the range count
+     * is ignored.
      */
     public void setSelectedIndex(int selectedIndex) {
-        if (selectedIndex < timeRanges.length) {
+        if (listView == null || selectedIndex < timeRanges.length) {
             this.selectedIndex = selectedIndex;
             if (listView != null) {
                 listView.setSelection(selectedIndex);
@@ -159,6 +160,7 @@ public class TimeRangeListFragment extends Fragment {
                     tvSelected.setText("");
                 }
             } else {
+                tvSelected.setText("");
                 if (selected) {
                     tvSelected.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_selected, 0);
                 } else {
