@@ -58,12 +58,6 @@ public class TimerPickerFragment extends Fragment implements View.OnClickListene
     private View.OnClickListener confirmListener;
     private View.OnClickListener cancelListener;
 
-    /**
-     * A missing argument becomes -1 and is passed on to the picker; updateResult would throw on -1
-     * if the user confirmed without moving any column.
-     */
-    private static final int NO_POSITION = -1;
-
     // 已选择的季度位置
     private int leftPosition;
     private int middlePosition;
@@ -117,9 +111,9 @@ public class TimerPickerFragment extends Fragment implements View.OnClickListene
         Bundle bundle = getArguments();
         if (bundle != null) {
             // 设置 Picker 默认为传进来对应的下标位置
-            leftPosition = bundle.getInt(LEFT_POSITION_KEY, NO_POSITION);
-            middlePosition = bundle.getInt(MIDDLE_POSITION_KEY, NO_POSITION);
-            rightPosition = bundle.getInt(RIGHT_POSITION_KEY, NO_POSITION);
+            leftPosition = bundle.getInt(LEFT_POSITION_KEY, mPicker.getFirstWheel().getCurrentItem());
+            middlePosition = bundle.getInt(MIDDLE_POSITION_KEY, mPicker.getSecondWheel().getCurrentItem());
+            rightPosition = bundle.getInt(RIGHT_POSITION_KEY, mPicker.getThirdWheel().getCurrentItem());
             mPicker.setSelection(leftPosition, middlePosition, rightPosition);
         } else {
             // 没有传入下标时，以 Picker 当前显示的位置为准
