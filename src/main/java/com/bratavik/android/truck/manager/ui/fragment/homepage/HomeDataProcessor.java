@@ -204,13 +204,15 @@ final class HomeDataProcessor implements androidx.loader.app.LoaderManager.Loade
             // Add appMd5 and moduleMd5
             String appMd5 = responseData.getAppMd5() + responseData.getModuleMd5();
             String md5 = RomCacheUtils.getAppConfigMd5();
-            if (TextUtils.isEmpty(appMd5)) {
+            if (TextUtils.isEmpty(responseData.getAppMd5()) && TextUtils.isEmpty(responseData.getModuleMd5())) {
                 return;
             }
             CacheExpiryUtils.markRefreshed(BaseApplication.application,
                     CacheExpiryUtils.CacheType.MANAGE_TRUCK_CONFIG);
             if (!appMd5.equals(md5)) {
-                RomCacheUtils.setAppConfigMd5(appMd5);
+                if (responseData.getTruckPage() != null && responseData.getModuleEntity() != null) {
+                    RomCacheUtils.setAppConfigMd5(appMd5);
+                }
                 buildAndLoadModules(loaderManager, responseData);
             }
         }
