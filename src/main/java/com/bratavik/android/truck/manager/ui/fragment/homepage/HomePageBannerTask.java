@@ -66,7 +66,7 @@ final class HomePageBannerTask extends AsyncTask<Void, Void, List<ImageEntity>> 
         HomePageFragment fragment = fragmentRef.get();
 
         // The fragment may have been collected or switched to messages while the task ran.
-        if (fragment != null && !fragment.shouldShowMessages()) {
+        if (imgList != null && fragment != null && !fragment.shouldShowMessages()) {
             BannerAdapter<ImageEntity> adapter = fragment.bannerAdapter;
             if (adapter != null) {
                 List<ImageEntity> oldImgList = adapter.getData();
