@@ -1167,9 +1167,6 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
                 webUrl = buildConsultUrl();
             } else {
                 webUrl = url;
-                if (v.getId() == R.id.logistic_region) {
-                    Analytics.reportClick(v, getString(R.string.label_logistics_consult_title), null, "button");
-                }
             }
             // An empty URL opens nothing, but a logistics click is still reported below.
             if (!TextUtils.isEmpty(webUrl)) {
