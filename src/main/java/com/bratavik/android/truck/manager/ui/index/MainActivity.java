@@ -474,8 +474,12 @@ public class MainActivity extends MainBaseActivity implements FragmentTabAdapter
         m.e.a.a.f.a();
         mainPresenter.onDestroy();
         super.onDestroy();
-        // Cleared after super.onDestroy, so isRunning stays true for the whole of teardown.
-        isRunning = false;
+        // Cleared after super.onDestroy, so isRunning stays true for the whole of teardown, and
+        // only when no newer instance has taken over.
+        MainActivity current = instance != null ? instance.get() : null;
+        if (current == null || current == this) {
+            isRunning = false;
+        }
     }
 
     public void onEventMainThread(ListRefreshEvent event) {
