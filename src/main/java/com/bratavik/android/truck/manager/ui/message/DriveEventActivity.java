@@ -418,7 +418,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
 
     @Override
     public void onStop() {
-        getLoaderManager().destroyLoader(LOADER_ID);
+        LoaderManager.getInstance(this).destroyLoader(LOADER_ID);
         super.onStop();
     }
 
@@ -739,9 +739,9 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
             return R.id.swipe;
         }
 
-        // First index in [start, end) whose item is older than the entity; start if there is none.
+        // First index in [start, end) whose item is older than the entity; end if there is none.
         private int findInsertPosition(NotificationSummaryEntity entity, int start, int end) {
-            int position = 0;
+            int position = end;
             long time = entity.getLatestCreateTime();
 
             for (int i = start; i < end; i++) {

@@ -73,6 +73,18 @@ public class DriveEventActivityTest {
     }
 
     @Test
+    public void unpinningPutsTheOldestTruckBackAtTheEnd() {
+        DriveEventActivity activity = openList();
+        row(activity, 2).findViewById(R.id.ll_fix_top).performClick();
+        TestSupport.waitUntil(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("川C34567", "川A12345", "川B23456"), plates(activity));
+
+        row(activity, 0).findViewById(R.id.ll_fix_top).performClick();
+        TestSupport.waitUntil(() -> "取消置顶".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("川A12345", "川B23456", "川C34567"), plates(activity));
+    }
+
+    @Test
     public void deleteRemovesTheRowHereAndOnTheServer() {
         DriveEventActivity activity = openList();
         row(activity, 0).findViewById(R.id.btn_delete).performClick();
