@@ -188,9 +188,11 @@ class DriveEventSearchActivity : BaseKtActionActivity() {
             // A failed load-more rolls the page back so the next attempt asks for the same page
             // again; the floor keeps a failed first page at DEFAULT_PAGE_NO instead of going to
             // zero.
+            val failedPageNo = pageNo
             pageNo = Math.max(DEFAULT_PAGE_NO, pageNo - 1)
-            // The retry action repeats the same keyword with the already rolled-back pageNo.
+            // The retry action repeats the same keyword for the page that failed.
             showErrorView(true, getString(R.string.msg_mileage_statistics_error)) {
+                pageNo = failedPageNo
                 loadData(keywords)
             }
             notification_refresh.finishRefresh()
