@@ -854,9 +854,10 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
             View rightTopDivider = ViewUtils2.findView(view, R.id.right_line);
             emptyRight.setVisibility(View.GONE);
             emptyLeft.setVisibility(View.GONE);
+            leftTopDivider.setVisibility(View.GONE);
+            rightTopDivider.setVisibility(View.GONE);
             // Shows the top spacers and dividers on the first row and on the first detail row
-            // after the summaries. Recycled views are reset to GONE just above, but the dividers
-            // are never hidden here.
+            // after the summaries. Recycled views, dividers included, are reset to GONE just above.
             if (position == 0) {
                 emptyRight.setVisibility(View.VISIBLE);
                 emptyLeft.setVisibility(View.VISIBLE);
