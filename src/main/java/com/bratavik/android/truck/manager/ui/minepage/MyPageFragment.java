@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.module.device_failure_report.SelfServiceActivity;
@@ -48,6 +49,8 @@ public class MyPageFragment extends BackPressHandler {
     public static final int tabTitleRes = R.string.tab_my_truck_manager_page_label;
     public static final int tabIconRes = R.drawable.selector_tab_my;
 
+    private Unbinder unbinder;
+
     @Override
     protected String getTitle() {
         return getString(R.string.tab_my_truck_manager_page_label);
@@ -67,10 +70,12 @@ public class MyPageFragment extends BackPressHandler {
         // Inflated with a null parent, so layout params of the root come from the layout file
         // alone, not from the container.
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.frag_my_page_v4, null);
-        ButterKnife.bind(this, inflate);
+        unbinder = ButterKnife.bind(this, inflate);
         // Registers with the event bus here and unregisters in onDestroy; the two calls must stay
         // paired or the fragment outlives its screen.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         return inflate;
     }
 
@@ -83,9 +88,9 @@ public class MyPageFragment extends BackPressHandler {
                 // layout shows.
                 if (response != null) {
                     UserInfoEntity data = response.getData();
-                    if (data != null) {
-                        // This writes to views without checking whether the fragment is still
-                        // attached, so a late reply after unbind would meet null fields.
+                    if (data != null && tv_name != null) {
+                        // This writes to views only while they are still bound, since a late
+                        // reply after unbind would meet null fields.
                         tv_part.setText(data.getOrgName());
                         tv_name.setText(data.getName());
                     }
@@ -136,6 +141,12 @@ public class MyPageFragment extends BackPressHandler {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
