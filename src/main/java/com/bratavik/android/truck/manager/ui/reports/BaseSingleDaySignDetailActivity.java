@@ -198,7 +198,7 @@ public abstract class BaseSingleDaySignDetailActivity<E> extends BaseListActivit
 
     private void bindItemViews(TextView time, TextView address, SingleDayReportsEntity data) {
         String timeText;
-        // Only resultType 7 shows a time range with its duration; 0 and 1 show the start date
+        // Only resultType 7 shows a time range with its duration; 0 and 1 show the start time
         // alone.
         if (resultType == 7) {
             timeText = AppUtils.formatTimestamp(data.getStartTime(), "yyyy年MM月dd日") + "-"
@@ -207,7 +207,7 @@ public abstract class BaseSingleDaySignDetailActivity<E> extends BaseListActivit
             // entity stores them.
             timeText = timeText + "  " + DurationUtils.formatDuration(this, data.getEndTime() - data.getStartTime());
         } else {
-            timeText = AppUtils.formatTimestamp(data.getStartTime(), "yyyy年MM月dd日");
+            timeText = AppUtils.formatTimestamp(data.getStartTime(), "HH:mm");
         }
         time.setText(timeText);
         address.setText(data.getAddress());
