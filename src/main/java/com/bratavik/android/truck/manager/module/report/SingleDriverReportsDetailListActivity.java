@@ -134,8 +134,8 @@ public class SingleDriverReportsDetailListActivity extends ReportChartListActivi
     @Override
     protected List<DateValueItem> getChartEntries() {
         final List<DateValueItem> entries = new ArrayList<DateValueItem>();
-        // days is the number of chart slots in the period. When it is 0 the loop builds nothing
-        // and the chart is hidden further down.
+        // days is the number of chart slots in the period. When the adapter holds no items the
+        // chart is hidden further down.
         final int days = ReportsCenterUtils.getDaysInPeriod(dateType, startTime);
         final ListAdapter adapter = getAdapter();
         final int count =adapter.getCount();
@@ -188,7 +188,7 @@ public class SingleDriverReportsDetailListActivity extends ReportChartListActivi
             }
         }
         // 填充所有数据后没有数据控件隐藏处理
-        if (days == 0) {
+        if (count == 0) {
             chart.setVisibility(View.GONE);
             separatorLine.setVisibility(View.GONE);
         } else {

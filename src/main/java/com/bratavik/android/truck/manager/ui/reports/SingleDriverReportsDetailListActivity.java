@@ -160,7 +160,7 @@ public class SingleDriverReportsDetailListActivity extends BaseDriverReportsList
             }
         }
         //如果没有数据隐藏图表和指示符
-        if (dateCount == 0) {
+        if (itemCount == 0) {
             lineChart.setVisibility(View.GONE);
             chartLegendView.setVisibility(View.GONE);
         } else {
