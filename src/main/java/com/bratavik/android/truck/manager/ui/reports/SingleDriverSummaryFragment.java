@@ -458,8 +458,8 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
 
             @Override
             public void onSuccess(int statusCode, SingleDriverSummaryResponse response) {
-                // The result is applied only when q() holds; otherwise even the loading dialog is
-                // left alone. onFailure has no such check.
+                // The result is applied only when isAdded() holds; otherwise even the loading dialog is
+                // left alone. onFailure has the same check.
                 if (isAdded()) {
                     dismissLoadingDialog();
                     if (response != null) {
@@ -474,9 +474,11 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
                             }
                         } else {
                             showErrorMessage(response.getMessage(), response.getCode());
+                            summaryEntity = null;
                             bindSummary(emptySummary);
                         }
                     } else {
+                        summaryEntity = null;
                         bindSummary(emptySummary);
                     }
                 }
@@ -484,9 +486,12 @@ public class SingleDriverSummaryFragment extends BaseReportFragment {
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                dismissLoadingDialog();
-                showNetworkError();
-                bindSummary(emptySummary);
+                if (isAdded()) {
+                    dismissLoadingDialog();
+                    showNetworkError();
+                    summaryEntity = null;
+                    bindSummary(emptySummary);
+                }
             }
         });
     }

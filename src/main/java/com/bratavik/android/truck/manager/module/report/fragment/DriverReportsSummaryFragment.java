@@ -79,9 +79,8 @@ public class DriverReportsSummaryFragment extends ReportFilterFragment implement
 
     private DriverReportsSummaryEntity summaryEntity;
     /**
-     * Bound on failure or error responses so every row shows zero values instead of stale data; it
-     * is never assigned to summaryEntity, so tapping a row after a failed load uses the last good
-     * summary or does nothing.
+     * Bound on failure or error responses so every row shows zero values instead of stale data;
+     * summaryEntity is cleared then, so tapping a row after a failed load does nothing.
      */
     private DriverReportsSummaryEntity emptySummary = new DriverReportsSummaryEntity();
 
@@ -315,7 +314,12 @@ public class DriverReportsSummaryFragment extends ReportFilterFragment implement
                     @Override
                     public void onError2(int statusCode, Throwable error) {
                         dismissProgressDialog();
+                        if (!isResumed()) {
+                            refreshLayout.finishPendingRefresh();
+                            return;
+                        }
                         ToastUtils.showErrorByCode(getActivity(), statusCode);
+                        summaryEntity = null;
                         showSummary(emptySummary);
                         refreshLayout.finishPendingRefresh();
                     }
@@ -342,9 +346,11 @@ public class DriverReportsSummaryFragment extends ReportFilterFragment implement
                                 }
                             } else {
                                 showErrorToast(response.getMessage(), response.getCode());
+                                summaryEntity = null;
                                 showSummary(emptySummary);
                             }
                         } else {
+                            summaryEntity = null;
                             showSummary(emptySummary);
                         }
 
