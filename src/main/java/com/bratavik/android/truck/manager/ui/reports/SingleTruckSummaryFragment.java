@@ -235,11 +235,12 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
                 loadSummaryData();
             }
         } else {
-            // When the fragment is hidden, the current truck name is written back into the
-            // arguments. parseArguments then restores it when the fragment is shown again, since
-            // it reads truckName from there.
+            // When the fragment is hidden, the current truck id and name are written back into the
+            // arguments. parseArguments then restores them when the fragment is shown again, since
+            // it reads truckId and truckName from there.
             Bundle args = getArguments();
             if (args != null) {
+                args.putString("extra_truck_id", truckId);
                 args.putString("extra_truck_name", truckName);
             }
         }
@@ -277,6 +278,9 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
+                if (!isAdded()) {
+                    return;
+                }
                 showNetworkError();
                 dismissLoading();
                 // Calling this before the summary flags are cleared draws the content with
@@ -311,6 +315,9 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
                 updateHardwareView();
             }
@@ -706,6 +713,9 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
                         @Override
                         public void onFailure(int statusCode, Throwable error) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             showNetworkError();
                             // On network failure the value is forced to "0" instead of keeping the
                             // old one, so a failed reload never shows figures from the last truck
@@ -724,9 +734,12 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
                         @Override
                         public void onSuccess(int statusCode, SingleTruckTotalOilSummaryResponse response) {
-                            // Unlike the mileage callback, this one neither checks q() nor reports
+                            // Unlike the mileage callback, this one does not report
                             // errors. A failed or empty reply leaves the earlier totalOil value in
                             // place, which is the reset "0" after a truck or duration change.
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response != null && response.isSuccess() && response.getData() != null) {
                                 summaryData.totalOil = response.getData().getTotalOilConsumption();
                             }
@@ -741,6 +754,9 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
                         @Override
                         public void onFailure(int statusCode, Throwable error) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             summaryData.totalOil = "0";
                             totalOilLoaded = true;
                             checkAllLoaded();
@@ -754,6 +770,9 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
                         @Override
                         public void onSuccess(int statusCode, SingleTruckAvgOilSummaryResponse response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response != null && response.isSuccess() && response.getData() != null) {
                                 summaryData.avgOil = response.getData().getAvgOilConsumption();
                             }
@@ -767,6 +786,9 @@ public class SingleTruckSummaryFragment extends BaseReportFragment {
 
                         @Override
                         public void onFailure(int statusCode, Throwable error) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             summaryData.avgOil = "0";
                             avgOilLoaded = true;
                             checkAllLoaded();

@@ -466,8 +466,9 @@ public class SingleTruckReportsSummaryFragment extends ReportFilterFragment impl
 
     private void refreshView(){
         // Each report callback calls this, but the view is rebuilt only once all three flags are
-        // true again, so a partly loaded summary is never shown.
-        if(mileageLoaded==false||avgOilLoaded==false||totalOilLoaded==false){
+        // true again, so a partly loaded summary is never shown, and only while the fragment is
+        // attached, so a late reply cannot redraw a detached fragment.
+        if(mileageLoaded==false||avgOilLoaded==false||totalOilLoaded==false||!isAdded()){
             return;
         }
         emptyView.setVisibility(View.GONE);
@@ -868,10 +869,11 @@ public class SingleTruckReportsSummaryFragment extends ReportFilterFragment impl
                 loadReports();
             }
         }else {
-            // Keeps the chosen truck name in the arguments, so loadArguments can restore it when
-            // the fragment is shown again.
+            // Keeps the chosen truck id and name in the arguments, so loadArguments can restore
+            // them when the fragment is shown again.
             final Bundle args=getArguments();
             if(args!=null){
+                args.putString(EXTRA_TRUCK_ID,truckId);
                 args.putString(EXTRA_TRUCK_NAME,truckName);
             }
         }
