@@ -66,7 +66,7 @@ public final class SelectCarEventActivity extends BaseKtActionActivity {
             // Index 0 is the synthetic "所有车辆" row added on the first page, so it is skipped and
             // only real cars are sent. The copy is a new list, so later edits to mDataList do not
             // change what was put in the Intent.
-            intent.putExtra("FLAG_SELECT_CARS", new ArrayList<>(mDataList.subList(1, mDataList.size())));
+            intent.putExtra("FLAG_SELECT_CARS", new ArrayList<>(mDataList.subList(Math.min(1, mDataList.size()), mDataList.size())));
         }
         // Request code 1 is matched in onActivityResult, so both places must use the same value.
         startActivityForResult(intent, 1);
