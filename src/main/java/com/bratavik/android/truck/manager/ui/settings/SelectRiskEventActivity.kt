@@ -120,8 +120,8 @@ class SelectRiskEventActivity : BaseKtActionActivity() {
                             }
                     val parentGroup = riskItem.parent
                     // When the last selected child of a group is turned off, the group itself
-                    // turns off and all its children leave the visible list, so an open group
-                    // always has at least one selected child.
+                    // turns off and, if it is foldable, all its children leave the visible list,
+                    // so an open foldable group always has at least one selected child.
                     if (!riskItem.isSelected && riskItem.isChild && parentGroup != null) {
                         val list = parentGroup.children
                         if (list != null) {
@@ -130,7 +130,9 @@ class SelectRiskEventActivity : BaseKtActionActivity() {
                             }
                             if (isAllChildNotSelect) {
                                 parentGroup.isSelected = false
-                                mData.removeAll(list)
+                                if (parentGroup.isNeedFold) {
+                                    mData.removeAll(list)
+                                }
                                 multiItemTypeAdapter?.notifyDataSetChanged()
                             }
                         }

@@ -132,6 +132,22 @@ public class AlertSettingsTest {
         assertEquals("2", store.eventPushStatus.get("fleet01").get("fence"));
     }
 
+    @Test
+    public void anEventOfAGroupThatDoesNotFoldCanBeSwitchedOffAndOnAgain() {
+        SelectCarEventActivity cars = Robolectric.buildActivity(SelectCarEventActivity.class).setup().get();
+        TestSupport.waitUntil(() -> cars.getMDataList().size() == 5);
+        cars.findViewById(R.id.cv_next).performClick();
+        Intent intent = shadowOf(cars).getNextStartedActivity();
+        SelectRiskEventActivity events = Robolectric.buildActivity(SelectRiskEventActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> events.getMData().size() == 4);
+        row(events, 3).performClick();
+        row(events, 3).performClick();
+        assertEquals(4, events.getMData().size());
+        assertEquals("进出区域", text(row(events, 3), R.id.tv_title));
+        row(events, 3).performClick();
+        assertTrue(((CheckBox) row(events, 3).findViewById(R.id.follow_switch)).isChecked());
+    }
+
     private static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.rv_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
