@@ -146,13 +146,11 @@ class SetUpNotifyTypeActivity : BaseKtActionActivity() {
             }
         }.onError { t ->
             dismissLoadingDialog()
-            // Only business errors show the retry page; any other failure just dismisses the
-            // loading dialog.
-            if (t is KtBusinessException) {
-                val msg = t.getMsg()
-                showErrorPage(msg) { _, _ ->
-                    startLoadConfigByNet()
-                }
+            // Business errors show their own message on the retry page; any other failure shows
+            // a generic message with the same retry.
+            val msg = if (t is KtBusinessException) t.getMsg() else getString(R.string.msg_mileage_statistics_error)
+            showErrorPage(msg) { _, _ ->
+                startLoadConfigByNet()
             }
         })
     }
