@@ -221,6 +221,7 @@ class SettingV4Activity : BaseKtActionActivity() {
                 updateClosePushStatus()
                 saveConfigByNet()
                 saveSettingsConfig()
+                timeShowDialog.dismiss()
             }
             // The dialog can't be dismissed outside its buttons, so an edit ends only through
             // cancel or confirm.
@@ -291,6 +292,7 @@ class SettingV4Activity : BaseKtActionActivity() {
                 }
             }.onSuccess {
                 hideLoading()
+                updateSysPushStatus()
                 updateClosePushStatus()
                 saveSettingsConfig()
             }
