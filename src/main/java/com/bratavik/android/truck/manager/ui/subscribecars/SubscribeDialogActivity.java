@@ -77,6 +77,7 @@ public class SubscribeDialogActivity extends BaseActivity {
             // in a transaction that is committed below.
             AndroidDatabaseConnection conn = new AndroidDatabaseConnection(dbHelper.getWritableDatabase(), true);
             conn.setAutoCommit(false);
+            boolean committed = false;
             try {
                 QueryBuilder<Truck, String> builder = truckDao.queryBuilder();
                 Where<Truck, String> where = builder.where().eq("userId", UserSession.getUserId());
@@ -91,8 +92,17 @@ public class SubscribeDialogActivity extends BaseActivity {
                     hasTruck = true;
                 }
                 conn.commit(null);
+                committed = true;
             } catch (SQLException e) {
                 hasTruck = true;
+            } finally {
+                if (!committed) {
+                    try {
+                        conn.rollback(null);
+                    } catch (Exception ignored) {
+                        // transaction already ended
+                    }
+                }
             }
         }
         if (hasTruck) {
