@@ -249,7 +249,7 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
     private void handleSearchError(int statusCode) {
         ToastUtils.showErrorCode(this, statusCode);
 
-        setPaging(pageIndex, ++pageSize);
+        setPaging(pageIndex, pageSize);
         refreshList();
     }
 
@@ -401,6 +401,7 @@ public class NewTrafficBrandSearchActivity extends BaseActivity {
         // Reset before the request so its response replaces the list, and load-more turned off by
         // an earlier empty result is turned on again.
         loadingMore = false;
+        setPaging(FIRST_PAGE, DEFAULT_PAGE_SIZE);
         mRefreshLayout.setRefreshAndLoadMoreEnabled(false, true);
 
         showLoading(this);
