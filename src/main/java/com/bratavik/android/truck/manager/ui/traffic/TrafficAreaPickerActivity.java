@@ -58,7 +58,7 @@ public class TrafficAreaPickerActivity extends BaseActivity {
         });
 
         final androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.content_view, areaPicker);
+        transaction.replace(R.id.content_view, areaPicker);
         transaction.commitAllowingStateLoss();
     }
 
