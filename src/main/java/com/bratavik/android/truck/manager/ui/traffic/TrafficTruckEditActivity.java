@@ -388,7 +388,10 @@ public class TrafficTruckEditActivity extends BaseActivity implements EmptyView.
 
     private void applyTruckInfo(TruckInfoEntity data) {
         if (data != null) {
+            brand = data.getBrand();
+            type = data.getType();
             typeId = data.getTypeId();
+            model = data.getModel();
             vehicleNo = data.getVehicleNo();
             engineNo = data.getEngineNo();
             carNoType = data.getCarNoType();
@@ -462,6 +465,9 @@ public class TrafficTruckEditActivity extends BaseActivity implements EmptyView.
                 if (!isActive()) {
                     hideLoading();
                     if (response == null) {
+                        mSaveTextView.setEnabled(true);
+                        verifyCode = null;
+                        showToast(getString(R.string.truck_info_save_failed));
                         return;
                     }
                     if (response.isSuccess()) {
@@ -727,6 +733,9 @@ public class TrafficTruckEditActivity extends BaseActivity implements EmptyView.
             }
         });
         readIntent();
+        if (fromWhich == FROM_QUERY) {
+            loadBlackListCities();
+        }
         initViews();
     }
 
