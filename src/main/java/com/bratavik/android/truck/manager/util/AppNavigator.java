@@ -119,13 +119,13 @@ public final class AppNavigator {
             } catch (URISyntaxException | ActivityNotFoundException e) {
                 if (e instanceof ActivityNotFoundException) {
                     // When no app handles the URL, a "wechat" or "alipay" prefix is rewritten once
-                    // to "weixin" or "alipays" and retried. The rewritten URLs no longer match
-                    // either key, so the recursion stops after one step.
+                    // to "weixin" or "alipays" and retried. A URL that already starts with the
+                    // rewritten prefix is not rewritten again, so the recursion stops after one step.
                     Map<String, String> lastChance = new HashMap<>();
                     lastChance.put("wechat", "weixin");
                     lastChance.put("alipay", "alipays");
                     for (Map.Entry<String, String> entry : lastChance.entrySet()) {
-                        if (url.startsWith(entry.getKey())) {
+                        if (url.startsWith(entry.getKey()) && !url.startsWith(entry.getValue())) {
                             String newUrl = url.replaceFirst(entry.getKey(), entry.getValue());
                             return openExternalUrlWithFallback(context, newUrl,
                                     fallbackUrl);
