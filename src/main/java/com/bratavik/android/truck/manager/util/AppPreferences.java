@@ -102,10 +102,10 @@ public final class AppPreferences {
     }
 
     public final void putLong(@Nullable String key, @Nullable Long value) {
-        if (TextUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(key) || value == null) {
             return;
         }
-        // A null value is unboxed here and throws.
+        // A null value is not written; the value is unboxed here.
         preferences.edit().putLong(key, value).apply();
     }
 
