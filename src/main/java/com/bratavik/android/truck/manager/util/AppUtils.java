@@ -38,7 +38,6 @@ import com.bratavik.android.truck.manager.net.entity.LoginUserEntity;
 import com.bratavik.android.truck.manager.ui.UnknownResourcePromptActivity;
 import com.bratavik.android.utils.ApkInstaller;
 import com.bratavik.android.utils.ComponentUtils;
-import com.bratavik.android.utils.ConnectivityUtils;
 import com.bratavik.android.utils.ConvertUtils;
 import com.bratavik.android.utils.FileUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -189,23 +188,21 @@ public final class AppUtils {
 
     public static String saveImageToGallery(Context context, File pic) {
         String insertUri = null;
-        if (ConnectivityUtils.isNetworkAvailable()) {
-            try {
-                File parent = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                if (parent != null) {
-                    File dir = new File(parent, CAMERA_DIR_NAME);
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    dir = new File(parent, PICTURES_DIR_NAME);
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
+        try {
+            File parent = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (parent != null) {
+                File dir = new File(parent, CAMERA_DIR_NAME);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                insertUri = MediaStore.Images.Media.insertImage(context.getContentResolver(), pic.getAbsolutePath(), pic.getName(), null);
-                ThreadPoolManager.executeAsyncTaskParallelDefault(new MediaScanTask(context), new String[]{insertUri});
-            } catch (FileNotFoundException e) {
+                dir = new File(parent, PICTURES_DIR_NAME);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
             }
+            insertUri = MediaStore.Images.Media.insertImage(context.getContentResolver(), pic.getAbsolutePath(), pic.getName(), null);
+            ThreadPoolManager.executeAsyncTaskParallelDefault(new MediaScanTask(context), new String[]{insertUri});
+        } catch (FileNotFoundException e) {
         }
         return insertUri;
     }
