@@ -56,8 +56,8 @@ public class ImageFileUtils {
 
     @Nullable
     public static Uri getVideoUri(boolean createNew) {
-        // Same as the image variant but with the ".3pg" extension as written.
-        return createMediaUri(createNew, ".3pg");
+        // Same as the image variant but with the ".3gp" extension.
+        return createMediaUri(createNew, ".3gp");
     }
 
     /**
@@ -71,12 +71,11 @@ public class ImageFileUtils {
             activity.startActivityForResult(intent, requestCode);
         } else if (host instanceof Fragment) {
             Fragment fragment = (Fragment) host;
-            // For a fragment that is not added or has no context the output URI is left out, but
-            // the intent is still started.
+            // For a fragment that is not added or has no context nothing is started.
             if (fragment.isAdded() && fragment.getContext() != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                fragment.startActivityForResult(intent, requestCode);
             }
-            fragment.startActivityForResult(intent, requestCode);
         }
     }
 
