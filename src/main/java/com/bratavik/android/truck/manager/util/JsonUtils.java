@@ -131,8 +131,11 @@ public final class JsonUtils {
         Map<String, String> stringMap = new HashMap<String,String>();
         if (!TextUtils.isEmpty(responseJson)) {
             try {
-                stringMap = mapper.readValue(responseJson, new TypeReference<Map<String, String>>() {
+                Map<String, String> parsed = mapper.readValue(responseJson, new TypeReference<Map<String, String>>() {
                 });
+                if (parsed != null) {
+                    stringMap = parsed;
+                }
             } catch (IOException e) {
                 // 解析失败时返回空Map
             }
