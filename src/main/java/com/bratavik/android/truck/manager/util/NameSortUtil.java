@@ -94,12 +94,17 @@ public final class NameSortUtil {
         private int compareGrouped(final String lhs, final String rhs, final T lhsItem,
                                    final T rhsItem) {
             int ret;
-            if (TextUtils.isEmpty(lhsItem.getGroupKey())) {
+            final String lhsGroup = TextUtils.isEmpty(lhsItem.getGroupKey()) ? "" : lhsItem.getGroupKey();
+            final String rhsGroup = TextUtils.isEmpty(rhsItem.getGroupKey()) ? "" : rhsItem.getGroupKey();
+            if (lhsGroup.equals(rhsGroup)) {
                 ret = compareStrings(lhs, rhs, lhsItem, rhsItem);
-            } else if (lhsItem.getGroupKey().equals(rhsItem.getGroupKey())) {
-                ret = compareStrings(lhs, rhs, lhsItem, rhsItem);
+            } else if ("#".equals(lhsGroup)) {
+                // The "#" group follows the letter groups, as in the driver lists' own sort.
+                ret = 1;
+            } else if ("#".equals(rhsGroup)) {
+                ret = -1;
             } else {
-                ret = 0;
+                ret = lhsGroup.compareTo(rhsGroup);
             }
 
             return ret;
@@ -227,7 +232,7 @@ public final class NameSortUtil {
 
             // Empty sort keys sort to the end.
             if (TextUtils.isEmpty(lhsKey)) {
-                return 1;
+                return TextUtils.isEmpty(rhsKey) ? 0 : 1;
             } else if (TextUtils.isEmpty(rhsKey)) {
                 return -1;
             } else if (lhsKey.equals(rhsKey)) {
