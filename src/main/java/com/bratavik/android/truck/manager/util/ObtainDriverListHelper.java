@@ -343,10 +343,10 @@ public class ObtainDriverListHelper {
 
             final BaseActivity activity = getActivity();
             if (activity != null) {
-                // A helper is only obtained when the fragment is not active, and the matching
-                // release happens in onPostExecute. Otherwise dbHelper stays null, and a sync task
-                // would hand null to saveDrivers.
-                if (!activity.isActive() && dbHelper == null) {
+                // A helper is obtained when the fragment is not active or the task saves to the
+                // database, and the matching release happens in onPostExecute. Otherwise dbHelper
+                // stays null.
+                if ((!activity.isActive() || saveToDatabase) && dbHelper == null) {
                     dbHelper = OpenHelperManager.getHelper(activity.getApplicationContext(), OrmDBHelper.class);
                 }
                 if (showDialog && activity != null) {
