@@ -196,8 +196,8 @@ public final class NfcCardHandler {
             NfcInfoParamEntity param = JsonUtils.fromJsonOrNull(jsonStr, NfcInfoParamEntity.class);
             if (param != null) {
                 startListening(param);
-                // A null method would make this String switch throw NullPointerException.
-                switch (param.getMethod()) {
+                // A null method is treated as unknown.
+                switch (param.getMethod() == null ? "" : param.getMethod()) {
                     case METHOD_INIT:
                         state = STATE_INIT;
                         // Restarting the reader reports its status through onStatus.

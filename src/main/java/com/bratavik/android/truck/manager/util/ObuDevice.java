@@ -302,7 +302,7 @@ public final class ObuDevice {
 
     /**
      * Empty or unparseable input is ignored; an unknown method replies with failure code -1. A
-     * null method makes the string switch throw.
+     * null method is treated as unknown.
      */
     public void dispatch(String param) {
         if (!TextUtils.isEmpty(param)) {
@@ -310,7 +310,7 @@ public final class ObuDevice {
             if (infoParamEntity != null) {
                 String method = infoParamEntity.getMethod();
                 int switchValue = -1;
-                switch (method) {
+                switch (method == null ? "" : method) {
                     case METHOD_GET_CARD_INFO:
                         switchValue = 0;
                         break;
