@@ -68,7 +68,7 @@ public class PermissionRequester {
 
     /**
      * 16061 is checked as the request code coming back from the settings screen. Any other result
-     * code counts as returning and runs the callback.
+     * code counts as returning and runs the callback if the permissions are now held.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     /* If the settings screen is opened from the in app-settings dialog,
@@ -76,7 +76,7 @@ public class PermissionRequester {
         if (requestCode == 16061) {
             // Do something after user returned from app settings screen
 
-            if (resultCode != 16062) {
+            if (resultCode != 16062 && PermissionChecker.hasPermissions(activity, permissions)) {
                 runCallback();
             }
 
@@ -100,7 +100,7 @@ public class PermissionRequester {
 
         if (isDenied) {
             showSettingsDialog();
-        } else {
+        } else if (grantResults.length > 0) {
             runIfNotHandled();
         }
     }
