@@ -2,6 +2,8 @@ package com.bratavik.android.truck.manager.util;
 
 import android.text.TextUtils;
 
+import java.util.regex.Matcher;
+
 public final class PlaceholderUtils {
 
     private PlaceholderUtils() {
@@ -33,13 +35,13 @@ public final class PlaceholderUtils {
                     String prefix = prefixEnd > 0 ? source.substring(0, prefixEnd) : "";
                     // Skips the two characters of "%s".
                     int suffixStart = placeholderIndex + 2;
-                    String suffix = suffixStart < source.length() - 1 ? source.substring(suffixStart) : "";
+                    String suffix = suffixStart < source.length() ? source.substring(suffixStart) : "";
                     return prefix + suffix;
 
                 } else {
                     // This is a regex pattern: the parentheses form a group, so it matches the
                     // bare "%s" text, not "(%s)". Only the first occurrence is replaced.
-                    return source.replaceFirst(WRAPPED_PLACEHOLDER, replace);
+                    return source.replaceFirst(WRAPPED_PLACEHOLDER, Matcher.quoteReplacement(replace));
                 }
             }
         }
