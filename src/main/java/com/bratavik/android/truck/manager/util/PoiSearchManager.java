@@ -94,8 +94,11 @@ public final class PoiSearchManager {
      * @param cityName 城市名称
      */
     public void searchPoiInCity(String cityName, String keyword) {
-        // Each call creates a new PoiSearch and overwrites the field. Only the latest one is
-        // reachable by destroy.
+        // Each call releases the previous PoiSearch, then creates a new one and stores it in the
+        // field, where destroy can reach it.
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiListener);
 
@@ -126,7 +129,10 @@ public final class PoiSearchManager {
         this.keyword = keyword;
         this.retryPoiOnFailure = retryPoiOnFailure;
 
-        // Each call creates a new SuggestionSearch and replaces the previous reference.
+        // Each call releases the previous SuggestionSearch, then creates a new one in its place.
+        if (suggestionSearch != null) {
+            suggestionSearch.destroy();
+        }
         suggestionSearch = SuggestionSearch.newInstance();
         suggestionSearch.setOnGetSuggestionResultListener(suggestionListener);
         SuggestionSearchOption option = new SuggestionSearchOption();
