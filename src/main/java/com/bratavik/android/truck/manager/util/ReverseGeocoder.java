@@ -16,7 +16,7 @@ import com.bratavik.android.truck.manager.overlay.GeoAddressCallback;
  */
 public class ReverseGeocoder {
 
-    private final GeoCoder geoCoder;
+    private GeoCoder geoCoder;
 
     private GeoAddressCallback callback;
 
@@ -29,7 +29,7 @@ public class ReverseGeocoder {
     }
 
     /**
-     * The listener is attached once here. After destroy, this same GeoCoder stays in INSTANCE.
+     * The listener is attached here. After destroy, a new GeoCoder is made on the next lookup.
      */
     private ReverseGeocoder() {
         geoCoder = GeoCoder.newInstance();
@@ -39,6 +39,7 @@ public class ReverseGeocoder {
     public void destroy() {
         if (geoCoder != null) {
             geoCoder.destroy();
+            geoCoder = null;
         }
     }
 
@@ -47,6 +48,10 @@ public class ReverseGeocoder {
     }
 
     public void reverseGeocode(LatLng location) {
+        if (geoCoder == null) {
+            geoCoder = GeoCoder.newInstance();
+            geoCoder.setOnGetGeoCodeResultListener(geocodeListener);
+        }
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(location));
     }
