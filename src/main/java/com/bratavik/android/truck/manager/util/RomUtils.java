@@ -78,10 +78,11 @@ public class RomUtils {
     public static String getProp(String name) {
         String line = null;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             // Starts a getprop process and reads one line. The result is null when the property
             // has no output or on IOException.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + name);
+            p = Runtime.getRuntime().exec("getprop " + name);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -95,6 +96,9 @@ public class RomUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (null != p) {
+                p.destroy();
             }
         }
         return line;
