@@ -56,12 +56,13 @@ public final class ShareHelper {
     private String shareKey;
 
     /**
-     * Only the content is set here, so title, URL, images and shareText stay null; share2 then
-     * shares with no text and no media.
+     * Only the content is set here, and shareText copies it; title, URL and images stay null, so
+     * share2 then shares the text with no media.
      */
     public ShareHelper(Activity activity, String mShareContent) {
         this.activity = activity;
         this.shareContent = mShareContent;
+        this.shareText = mShareContent;
     }
 
     /**
