@@ -63,8 +63,8 @@ public final class SortLetterUtils {
             // 不进行 转换
             sortLetter = keywordPy;
         }
-        // Upper-casing uses the default locale, so results can vary with device locale.
-        sortLetter = sortLetter.toUpperCase(Locale.getDefault());
+        // Upper-casing uses a fixed locale, so results do not vary with device locale.
+        sortLetter = sortLetter.toUpperCase(Locale.ROOT);
         return sortLetter;
     }
 }
