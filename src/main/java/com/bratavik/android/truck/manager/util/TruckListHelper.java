@@ -332,17 +332,22 @@ public class TruckListHelper {
 		List<String> ids = new ArrayList<>();
 		// An empty list only falls back to cached truck ids when useLocalCache is set. With no
 		// cached trucks it returns without notifying.
-		if (list.isEmpty() && useLocalCache) {
-			// This helper is acquired but not released in this method.
+		if ((list == null || list.isEmpty()) && useLocalCache) {
+			// This helper is acquired and released in this method.
 			OrmDBHelper dbHelper = OpenHelperManager.getHelper(activity.getApplicationContext(), OrmDBHelper.class);
-			List<Truck> trucksInDB = queryLocalTrucks(dbHelper);
+			List<Truck> trucksInDB;
+			try {
+				trucksInDB = queryLocalTrucks(dbHelper);
+			} finally {
+				OpenHelperManager.releaseHelper();
+			}
 			if (trucksInDB == null || trucksInDB.isEmpty()) {
 				return;
 			}
 			for (Truck truck : trucksInDB) {
 				ids.add(truck.getTruckId());
 			}
-		} else {
+		} else if (list != null) {
 			for (TruckEntity e : list) {
 				ids.add(e.getTruckId());
 			}
