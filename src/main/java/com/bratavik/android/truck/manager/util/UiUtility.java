@@ -184,13 +184,13 @@ public final class UiUtility {
 
 
     /**
-     * Returns true only for the television mode type, not for car mode.
+     * Returns true only for the car mode type.
      */
     public static boolean isCarMode(Activity activity) {
         UiModeManager mUiModeManager = (UiModeManager) activity.getSystemService
                 (Context.UI_MODE_SERVICE);
         int currentUiMode = mUiModeManager.getCurrentModeType();
-        return currentUiMode == Configuration.UI_MODE_TYPE_TELEVISION;
+        return currentUiMode == Configuration.UI_MODE_TYPE_CAR;
     }
 
     public static void releaseWakeLock(PowerManager.WakeLock wakeLock) {
