@@ -192,7 +192,9 @@ public class GVideoView extends RelativeLayout {
             PlayStatusListener localPlayStatusListener = playStatusListener;
             if (localPlayStatusListener == null || !localPlayStatusListener
                     .onPlayRequested(this, bindEntity)) {
-                startPlayer();
+                retryCount = 0;
+                detachPlayer();
+                prepare();
             }
             inPause = false;
         });
@@ -494,11 +496,11 @@ public class GVideoView extends RelativeLayout {
         if (!retryScheduled) {
             retryScheduled = true;
             mSurfaceView.postDelayed(() -> {
-                // Casts the host context unconditionally, so a host that is not a
-                // ServerResponseFragment fails here with ClassCastException. When isActive() is
-                // true the retry is dropped, retryScheduled stays true and no further retry is
-                // queued until prepare() runs again.
-                if (((ServerResponseFragment) context).isActive()) {
+                // Only a ServerResponseFragment host whose page is destroyed (isActive() true)
+                // drops the retry; retryScheduled then stays true and no further retry is queued
+                // until prepare() runs again.
+                if (context instanceof ServerResponseFragment
+                        && ((ServerResponseFragment) context).isActive()) {
                     return;
                 }
                 // Counter only grows here and is reset only in surfaceCreated, so a surface
