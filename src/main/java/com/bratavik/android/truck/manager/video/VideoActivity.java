@@ -242,8 +242,11 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
         }
 
         updateVideoLayout(false);
-        // Each call adds a new overlay; only the last one is tracked, and loadTruckVideo removes
-        // only that one.
+        // Any earlier overlay is removed before a new one is added, so loadTruckVideo removes the
+        // only one.
+        if (requestErrorView != null) {
+            mVideoContainer.removeView(requestErrorView);
+        }
         requestErrorView = LayoutInflater.from(this).inflate(R.layout.layout_video_request_error, null);
         ((TextView) requestErrorView.findViewById(R.id.try_again)).setOnClickListener((v) -> reloadVideo());
         mVideoContainer.addView(requestErrorView, new RelativeLayout.LayoutParams(
@@ -449,7 +452,7 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
     /**
      * Reuses the cached realTimeVideo so the flow-usage query runs at most once per activity
      * instance; later callers go straight to the duration check. On query failure onReady is never
-     * run, so the pending play or channel switch is dropped silently.
+     * run; an error message and the retry view are shown instead.
      */
     private void ensureRealTimeVideo(final Runnable onReady) {
         if (realTimeVideo != null) {
@@ -473,11 +476,15 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
                     @Override
                     public void onFailure(int requestCode, Throwable throwable) {
                         hideLoading();
+                        handleRequestError(requestCode);
+                        showRequestErrorView();
                     }
 
                     @Override
                     public void onResponseError(int requestCode, int errorCode, String errorMessage, boolean requestAgain) {
                         hideLoading();
+                        handleRequestError(requestCode);
+                        showRequestErrorView();
                     }
                 });
     }
