@@ -23,6 +23,9 @@ public class ChoosePhoneDialog extends CommonListDialog {
 
     @Override
     protected BaseAdapter createAdapter() {
+        if (adapter == null) {
+            adapter = new PhoneContactAdapter(getActivity());
+        }
         return adapter;
     }
 
