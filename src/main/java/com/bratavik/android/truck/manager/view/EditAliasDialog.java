@@ -106,10 +106,11 @@ public class EditAliasDialog extends SafeDialogFragment implements View.OnClickL
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(str)){
             int totalWidth = 0;
-            for (int i = 0 ; i < str.length(); i++){
-                // Works one UTF-16 unit at a time, so each half of a surrogate pair is measured on
-                // its own.
-                String s = str.substring(i, i + 1);
+            for (int i = 0 ; i < str.length(); ){
+                // Works one code point at a time, so a surrogate pair is kept or dropped as a
+                // whole.
+                String s = str.substring(i, i + Character.charCount(str.codePointAt(i)));
+                i += s.length();
                 if (!isSingleByte(s)){
                     totalWidth = totalWidth + 2;
                 }
