@@ -172,7 +172,7 @@ public class LoginView extends FrameLayout
                     }
 
                     mPasswordItem.setText(password);
-                    mCheckboxRememberPassword.setChecked(true);
+                    mCheckboxRememberPassword.setChecked(!TextUtils.isEmpty(password));
 
                     if (!TextUtils.isEmpty(password)) {
                         mPasswordItem.setLeftIcon(R.drawable.icn_login_pwd);
@@ -452,7 +452,9 @@ public class LoginView extends FrameLayout
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    accountPopup.showAt(mAccountItem);
+                    if (buttonView.isChecked() && getWindowToken() != null) {
+                        accountPopup.showAt(mAccountItem);
+                    }
                 }
             }, SHOW_POPUP_DELAY_MS);
         } else {
