@@ -61,7 +61,7 @@ public class MarqueeTextView extends TextView implements Runnable {
     public void run() {
         if (paused) {
             removeCallbacks(this);
-        } else if (!measured || textWidth >= viewWidth) {
+        } else if (!measured) {
             postDelayed(this, 15);
         } else {
             // Moves from the right edge (x = viewWidth) until the text is fully off the left (x =
