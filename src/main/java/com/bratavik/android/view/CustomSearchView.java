@@ -179,7 +179,7 @@ public class CustomSearchView extends LinearLayout implements View.OnFocusChange
         this.focusListener = focusListener;
         // The focus hook is only attached here; until this call, focus changes on the input are
         // not reported.
-        editText.setOnFocusChangeListener(this);
+        editText.setOnFocusChangeListener(focusListener == null ? null : this);
     }
 
     public void setSearchHint(String hint) {

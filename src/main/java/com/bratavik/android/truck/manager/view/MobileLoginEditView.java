@@ -106,7 +106,7 @@ public class MobileLoginEditView extends LinearLayout implements View.OnFocusCha
      */
     public void setFocusChangedListener(LoginEditView.FocusChangedListener focusChangedListener) {
         this.focusChangedListener = focusChangedListener;
-        mInputContent.setOnFocusChangeListener(this);
+        mInputContent.setOnFocusChangeListener(focusChangedListener == null ? null : this);
     }
 
     /**
