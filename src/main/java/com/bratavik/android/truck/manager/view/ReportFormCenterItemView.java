@@ -26,11 +26,11 @@ public class ReportFormCenterItemView extends LinearLayout {
     TextView mTextView;
 
     /**
-     * Only the two-argument constructor inflates the layout; views built with the other
-     * constructors leave both fields null, and the setters will throw.
+     * Every constructor inflates the layout and injects both fields.
      */
     public ReportFormCenterItemView(Context context) {
         super(context);
+        injectViews(context);
     }
 
     public ReportFormCenterItemView(Context context, AttributeSet attrs) {
@@ -40,6 +40,7 @@ public class ReportFormCenterItemView extends LinearLayout {
 
     public ReportFormCenterItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        injectViews(context);
     }
 
     /**
