@@ -138,9 +138,14 @@ public class DriverInfoMainActivity extends ServerResponseFragment implements Dr
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             tag = getCurrentFragmentName();
-            // Pops only the edit page, returning to whichever list opened it.
+            // Pops only the edit page, returning to whichever list opened it; as the only page it
+            // closes the screen.
             if ("EditDriverInfoFragment".equals(tag)) {
-                getSupportFragmentManager().popBackStack();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                    getSupportFragmentManager().popBackStack();
+                } else {
+                    finish();
+                }
                 return;
             } else if ("DriverInfoListFragment".equals(tag)) {
                 DriverInfoListFragment driverInfoListFragment = (DriverInfoListFragment) fragment;
