@@ -9,7 +9,6 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.LineNumberReader;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -97,36 +96,10 @@ public class NetUtils {
     public static String getWifiMacAddress() {
 
         String mac = "";
-        Process ipProcess = null;
-        LineNumberReader input = null;
-        try {
-            ipProcess = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-
-            InputStreamReader ir = new InputStreamReader(ipProcess.getInputStream());
-            input = new LineNumberReader(ir);
-            String line = "";
-
-            // Stops at the first line the command prints; with no output mac stays empty.
-            while (line != null) {
-                line = input.readLine();
-                if (line != null) {
-                    mac = line.trim();
-                    break;
-                }
-            }
-
-        } catch (Exception e) {
-        } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    // ignored
-                }
-            }
-            if (ipProcess != null) {
-                ipProcess.destroy();
-            }
+        // Only the first line the command prints is read; with no output mac stays empty.
+        String line = readCommandOutput("cat /sys/class/net/wlan0/address ");
+        if (line != null) {
+            mac = line.trim();
         }
 
         if ("".equals(mac)) {

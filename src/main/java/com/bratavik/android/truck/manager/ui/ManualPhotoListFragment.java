@@ -1134,41 +1134,26 @@ public class ManualPhotoListFragment extends BaseFragment implements OnRefreshLo
             View todaySectionTitle = convertView.findViewById(R.id.today_section_title);
             LinearLayout sectionLayout = (LinearLayout) convertView.findViewById(R.id.section_title_layout);
 
-            // In custom mode the list holds a single chosen day, so only position 0 shows a title,
-            // and it uses the today title view only when that day is today.
-            if (timeRangeMode == TIME_RANGE_CUSTOM) {
-                if (position == 0) {
-                    if (ReportsCenterUtils.isSameDay(lastServerTime, (resourceEntity.getPhotoTime() * 1000L))) {
-                        sectionLayout.setVisibility(View.GONE);
-                        todaySectionTitle.setVisibility(View.VISIBLE);
-                    } else {
-                        sectionTitleTxt.setText(formatSectionTitle(resourceEntity));
-                        sectionLayout.setVisibility(View.VISIBLE);
-                        todaySectionTitle.setVisibility(View.GONE);
-                    }
-                } else {
+            // In custom mode the list holds a single chosen day, so only position 0 shows a title;
+            // in default mode headers come only from sectionStarts. A header on today's date uses
+            // the separate today title instead of the formatted date.
+            boolean sectionStart = timeRangeMode == TIME_RANGE_CUSTOM
+                    ? position == 0 : sectionStarts.indexOfKey(position) >= 0;
+            if (sectionStart) {
+                // lastServerTime is already in milliseconds (see handlePhotoResponse) and
+                // photo times are in seconds, hence the ×1000 on this side only. Until the
+                // first response arrives it is 0, so no photo counts as today.
+                if (ReportsCenterUtils.isSameDay(lastServerTime, (resourceEntity.getPhotoTime() * 1000L))) {
                     sectionLayout.setVisibility(View.GONE);
+                    todaySectionTitle.setVisibility(View.VISIBLE);
+                } else {
+                    sectionTitleTxt.setText(formatSectionTitle(resourceEntity));
+                    sectionLayout.setVisibility(View.VISIBLE);
                     todaySectionTitle.setVisibility(View.GONE);
                 }
             } else {
-                // Headers come only from sectionStarts in default mode. A header on today's date
-                // uses the separate today title instead of the formatted date.
-                if (sectionStarts.indexOfKey(position) >= 0) {
-                    // lastServerTime is already in milliseconds (see handlePhotoResponse) and
-                    // photo times are in seconds, hence the ×1000 on this side only. Until the
-                    // first response arrives it is 0, so no photo counts as today.
-                    if (ReportsCenterUtils.isSameDay(lastServerTime, (resourceEntity.getPhotoTime() * 1000L))) {
-                        sectionLayout.setVisibility(View.GONE);
-                        todaySectionTitle.setVisibility(View.VISIBLE);
-                    } else {
-                        sectionTitleTxt.setText(formatSectionTitle(resourceEntity));
-                        sectionLayout.setVisibility(View.VISIBLE);
-                        todaySectionTitle.setVisibility(View.GONE);
-                    }
-                } else {
-                    sectionLayout.setVisibility(View.GONE);
-                    todaySectionTitle.setVisibility(View.GONE);
-                }
+                sectionLayout.setVisibility(View.GONE);
+                todaySectionTitle.setVisibility(View.GONE);
             }
 
             // Photos absent from the unread map count as read, and so does every photo when the

@@ -227,37 +227,16 @@ public class GpsMapActivityTest {
         waitUntil(() -> picker.getAdapter().getCount() == 4);
         picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
         picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
+        // a search for the second truck's plate hides the first one picked, which stays picked
+        String second = ((TruckFullInfoEntity) picker.getAdapter().getItem(1)).getCarNumber();
+        ((EditText) ((View) picker.getParent()).findViewById(R.id.input_search)).setText(second);
+        assertEquals(1, picker.getAdapter().getCount());
         // the title bar's action confirms the trucks picked, then saves the group
         withText(root, activity.getString(R.string.label_action_confirm)).performClick();
         withText(root, activity.getString(R.string.label_save)).performClick();
         waitUntil(() -> store.truckGroups.values().stream().anyMatch(g -> g.name.equals("Port runs") && g.truckIds.size() == 2));
         waitUntil(() -> withText(root, "Port runs") != null);
         store.truckGroups.values().removeIf(g -> g.name.equals("Port runs"));
-    }
-
-    @Test
-    public void thePickersSearchKeepsTheTrucksPickedBeforeIt() {
-        TestSupport.signIn("fleet01");
-        Store store = TruckServer.start().store;
-        GpsMapActivity activity = start();
-        View root = activity.getWindow().getDecorView();
-        withText(root, "Fleet map").performClick();
-        activity.findViewById(R.id.group_manager).performClick();
-        activity.findViewById(R.id.group_btn_add_group).performClick();
-        ((EditText) activity.findViewById(R.id.input_group_name)).setText("Night runs");
-        activity.findViewById(R.id.group_btn_add_trucks).performClick();
-        ListView picker = activity.findViewById(R.id.list_view);
-        waitUntil(() -> picker.getAdapter().getCount() == 4);
-        picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
-        picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
-        // a search for the second truck's plate hides the first one picked
-        String second = ((TruckFullInfoEntity) picker.getAdapter().getItem(1)).getCarNumber();
-        ((EditText) ((View) picker.getParent()).findViewById(R.id.input_search)).setText(second);
-        assertEquals(1, picker.getAdapter().getCount());
-        withText(root, activity.getString(R.string.label_action_confirm)).performClick();
-        withText(root, activity.getString(R.string.label_save)).performClick();
-        waitUntil(() -> store.truckGroups.values().stream().anyMatch(g -> g.name.equals("Night runs") && g.truckIds.size() == 2));
-        store.truckGroups.values().removeIf(g -> g.name.equals("Night runs"));
     }
 
     @Test

@@ -94,27 +94,18 @@ public class ViolationMainActivityTest {
         list.findViewById(R.id.to_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditCarInfoActivity.class.getName(), next.getComponent().getClassName());
-    }
 
-    @Test
-    public void aCarAddedFromThePromptIsShownOnReturn() {
-        Store store = TruckServer.start().store;
-        store.addAccount("fleet06", "Truck@123", "13800000016", "Sixth fleet", "f06", 0, false);
-        store.violationCars.removeIf(car -> car.orgCode.equals("f06"));
-        TestSupport.signIn("fleet06");
-        ViolationMainActivity activity = open();
-        RecyclerView list = activity.findViewById(R.id.rv_list);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
-        shownRows(list);
-        list.findViewById(R.id.to_add).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-
-        store.addViolationCar("f06", "京F66666", "02", "LFV2A21K7G3000006", "G300006");
-        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
-        waitUntil(() -> {
-            shownRows(list);
-            return list.findViewById(R.id.total_car_info) != null;
-        });
-        assertEquals(null, list.findViewById(R.id.to_add));
+        // back from adding it, the page loads again: the summary row takes the prompt's place
+        store.addViolationCar("f02", "京F66666", "02", "LFV2A21K7G3000006", "G300006");
+        try {
+            shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
+            waitUntil(() -> {
+                shownRows(list);
+                return list.findViewById(R.id.total_car_info) != null;
+            });
+            assertEquals(null, list.findViewById(R.id.to_add));
+        } finally {
+            store.violationCars.removeIf(car -> car.orgCode.equals("f02"));
+        }
     }
 }

@@ -148,27 +148,17 @@ public class AlbumMainActivityTest {
         shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, delivered(result));
         // Two photos, and the cell that adds the third.
-        assertEquals(3, ((RecyclerView) feedback.findViewById(R.id.add_photo)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void aClosedPreviewDeletesNoPhoto() {
-        AlbumMainActivity album = openAlbum();
-        toggle(album, 0);
-        toggle(album, 2);
-        album.findViewById(R.id.photo_confirm).performClick();
-        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, delivered(shadowOf(album).getResultIntent()));
         RecyclerView photos = feedback.findViewById(R.id.add_photo);
+        assertEquals(3, photos.getAdapter().getItemCount());
+
+        // Look at the first photo, close the preview, then touch the title bar's now blank right end:
+        // both photos stay.
         photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         photos.layout(0, 0, 1080, 400);
-
-        // Look at the first photo, close the preview, then touch the title bar's now blank right end.
         photos.getChildAt(0).performClick();
         feedback.onBackPressed();
         feedback.findViewById(R.id.title_right).performClick();
-        // Both photos stay, with the cell that adds the third.
         assertEquals(3, photos.getAdapter().getItemCount());
     }
 
