@@ -160,9 +160,11 @@ public class ReportsConditionBar extends FrameLayout implements View.OnClickList
                 this.endTime = endTime;
                 break;
             case WEEK_RANGE_TYPE:
-                // Sunday counts as the end of the prior week: stepping back a week first makes
-                // set(MONDAY) land on the Monday before, not the one after.
-                if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                // Sunday counts as the end of the prior week: where the locale's week does not
+                // start on Monday, stepping back a week first makes set(MONDAY) land on the Monday
+                // before, not the one after.
+                if (calendar.getFirstDayOfWeek() != Calendar.MONDAY
+                        && calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     calendar.add(Calendar.WEEK_OF_YEAR, -1);
                 }
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);

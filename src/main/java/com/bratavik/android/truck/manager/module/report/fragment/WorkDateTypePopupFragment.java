@@ -215,9 +215,11 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
                 rangeEnd = endCalendar.getTimeInMillis() - 1000;
                 break;
             case 1:
-                // DAY_OF_WEEK 1 is Sunday. Stepping back a week first keeps a Sunday inside the
-                // Monday-starting week that ends on it.
-                if (startCalendar.get(Calendar.DAY_OF_WEEK) == 1) {
+                // DAY_OF_WEEK 1 is Sunday. Where the locale's week does not start on Monday,
+                // stepping back a week first keeps a Sunday inside the Monday-starting week that
+                // ends on it.
+                if (startCalendar.getFirstDayOfWeek() != Calendar.MONDAY
+                        && startCalendar.get(Calendar.DAY_OF_WEEK) == 1) {
                     startCalendar.add(Calendar.WEEK_OF_YEAR, -1);
                 }
                 startCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
