@@ -103,9 +103,14 @@ public class RfidCardHelpDialog extends SafeDialogFragment implements View.OnCli
             messageView.setText(message);
         }
 
-        // Applies the default label after any earlier setPositiveText call, so the default wins
-        // whenever the dialog is rebuilt.
-        applyPositiveText(getDefaultPositiveText());
+        // Applies the stored label, or the default label when none was set, whenever the
+        // dialog is rebuilt.
+        final String positiveText = getArgs().getString(POSITIVE_BTN_TEXT_KEY);
+        applyPositiveText(TextUtils.isEmpty(positiveText) ? getDefaultPositiveText() : positiveText);
+
+        if (getArgs().containsKey(POSITIVE_BTN_TEXT_COLOR_KEY)) {
+            positiveButton.setTextColor(getArgs().getInt(POSITIVE_BTN_TEXT_COLOR_KEY, UNSET_VALUE));
+        }
     }
 
     @Override
