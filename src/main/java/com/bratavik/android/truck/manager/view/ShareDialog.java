@@ -470,10 +470,13 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
 
         @Override
         public void onError(SHARE_MEDIA type, Throwable throwable) {
-            sharing = false;
-            pendingDismiss = true;
-            ToastUtils.showMessage(getActivity(), getString(R.string.msg_share_failed));
-            notifyCallback(RESULT_EXCEPTION);
+            try {
+                sharing = false;
+                pendingDismiss = true;
+                ToastUtils.showMessage(getActivity(), getString(R.string.msg_share_failed));
+                notifyCallback(RESULT_EXCEPTION);
+            } catch (IllegalStateException ignored) {
+            }
         }
 
         @Override
@@ -534,10 +537,13 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
 
         @Override
         public void onResult(SHARE_MEDIA type) {
-            sharing = false;
-            pendingDismiss = true;
-            ToastUtils.showMessage(getActivity(), getString(R.string.msg_share_success));
-            notifyCallback(RESULT_COMPLETE);
+            try {
+                sharing = false;
+                pendingDismiss = true;
+                ToastUtils.showMessage(getActivity(), getString(R.string.msg_share_success));
+                notifyCallback(RESULT_COMPLETE);
+            } catch (IllegalStateException ignored) {
+            }
         }
 
         @Override
