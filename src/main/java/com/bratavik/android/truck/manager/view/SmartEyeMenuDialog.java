@@ -146,6 +146,16 @@ public class SmartEyeMenuDialog extends DialogFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        titleView = null;
+        roadButton = null;
+        cabButton = null;
+        bothButton = null;
+        cancelButton = null;
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         Analytics.onFragmentHidden(this, hidden);
         super.onHiddenChanged(hidden);
