@@ -136,8 +136,13 @@ public class TwoLineHelpDialog  extends SafeDialogFragment implements View.OnCli
             lineTwoView.setText(messageTwo);
         }
 
-        // Runs last, so the default label replaces any text given through setPositiveText.
-        applyPositiveText(getDefaultPositiveText());
+        // Runs last; text given through setPositiveText is used, otherwise the default label.
+        final String positiveText = args.getString(POSITIVE_BTN_TEXT_KEY);
+        applyPositiveText(TextUtils.isEmpty(positiveText) ? getDefaultPositiveText() : positiveText);
+
+        if (args.containsKey(POSITIVE_BTN_TEXT_COLOR_KEY)) {
+            positiveButton.setTextColor(args.getInt(POSITIVE_BTN_TEXT_COLOR_KEY));
+        }
     }
 
     @Override
