@@ -106,10 +106,17 @@ public abstract class BasePageCloseablePager extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        viewPager.removeOnPageChangeListener(pageChangeDispatcher);
+        viewPager.addOnPageChangeListener(pageChangeDispatcher);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching removes the dispatcher, and nothing adds it back, so a view attached again
-        // stops tracking page changes.
+        // Detaching removes the dispatcher; onAttachedToWindow adds it back when the view is
+        // attached again.
         viewPager.removeOnPageChangeListener(pageChangeDispatcher);
     }
 
