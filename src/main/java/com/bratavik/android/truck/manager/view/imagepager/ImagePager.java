@@ -64,9 +64,9 @@ public class ImagePager extends BasePageCloseablePager {
     
     public void removeItem(int index) {
         if(adapter3 != null) {
-            // The adapter is not notified here; the page refreshes only on a later
-            // notifyDataSetChanged, such as the one after a close-button delete.
+            // The adapter is notified so the pager sees the new count at once.
             adapter3.removeAt(index);
+            adapter3.notifyDataSetChanged();
         }
     }
     
