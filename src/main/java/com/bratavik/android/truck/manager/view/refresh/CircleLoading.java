@@ -194,11 +194,12 @@ public class CircleLoading extends View {
         if (refreshMode != RefreshMode.MODE_LOADING) {
             return;
         }
-        // An existing animator keeps its old update listeners, and each start adds one more, so a
-        // restart runs several listeners that all set progress.
+        // An existing animator is reused; its old update listeners are removed before one new
+        // listener is added, so a restart runs a single listener that sets progress.
         if (animator == null) {
             animator = new ValueAnimator();
         }
+        animator.removeAllUpdateListeners();
         if (animator.isRunning()) {
             animator.cancel();
         }
