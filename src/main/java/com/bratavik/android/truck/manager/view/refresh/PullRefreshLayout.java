@@ -33,10 +33,11 @@ public class PullRefreshLayout extends SmartRefreshLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.PullRefreshLayout);
         int headHeight = DimensionUtils.dpToPxSystem(80);
         int footerHeight = DimensionUtils.dpToPxSystem(80);
-        // The TypedArray is never recycled here.
+        // The TypedArray is recycled once both heights are read.
         if (array != null) {
             headHeight = array.getDimensionPixelOffset(ResourceIds.Styleable.PullRefreshLayout_header_height, headHeight);
             footerHeight = array.getDimensionPixelOffset(ResourceIds.Styleable.PullRefreshLayout_footer_height, footerHeight);
+            array.recycle();
         }
         addHeader(headHeight);
         addFooter(footerHeight);
