@@ -140,8 +140,10 @@ public class RollBannerView<T> extends FrameLayout implements ViewPager.OnPageCh
 
     @Override
     public void onTouchEnded() {
-        // Resumes auto-advance after a touch ends. This is not gated on autoPlay.
-        handler.sendEmptyMessageDelayed(1, delayTime);
+        // Resumes auto-advance after a touch ends, when auto-play is on.
+        if (autoPlay && dataCount > 1) {
+            handler.sendEmptyMessageDelayed(1, delayTime);
+        }
     }
 
     @Override
@@ -166,10 +168,17 @@ public class RollBannerView<T> extends FrameLayout implements ViewPager.OnPageCh
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears queued ticks so none fire after detach. handler is null afterwards, so calling
-        // setDatas or onTouchEnded after detach throws.
+        // Clears queued ticks so none fire after detach. onAttachedToWindow restarts them.
         handler.removeCallbacksAndMessages(null);
-        handler = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        if (autoPlay && dataCount > 1) {
+            handler.sendEmptyMessageDelayed(1, delayTime);
+        }
     }
 
     public RollBannerView setAutoPlay(boolean autoPlay) {
@@ -201,24 +210,22 @@ public class RollBannerView<T> extends FrameLayout implements ViewPager.OnPageCh
     public void setDatas(List<T> list) {
         adapter.setData(list);
         dataCount = list.size();
+        // Re-setting the adapter makes the pager rebuild its pages for the new data. It runs
+        // before the start position is applied, since it resets the pager to page 0.
+        viewPager.setAdapter(adapter);
 
         handler.removeMessages(1);
-        // Zero or one item disables auto-play, since there is nothing to cycle through.
-        if (dataCount <= 1) {
-            autoPlay = false;
-        } else {
+        // Zero or one item does not auto-play, since there is nothing to cycle through.
+        if (dataCount > 1) {
             // Starts one past the first item of the middle copy. With 4 items that is position 5,
             // which shows data[1].
             currentPosition = dataCount + 1;
             viewPager.setCurrentItem(currentPosition);
         }
 
-        if (autoPlay) {
+        if (autoPlay && dataCount > 1) {
             handler.sendEmptyMessageDelayed(1, delayTime);
         }
-
-        // Re-setting the adapter makes the pager rebuild its pages for the new data.
-        viewPager.setAdapter(adapter);
     }
 
     public RollBannerView setVerticalRolling(boolean verticalRolling) {

@@ -11,9 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.report.entity.ContentEntity;
 import com.bratavik.android.truck.manager.module.report.view.IndustryPromptDialog;
+import com.bratavik.android.truck.manager.view.rolling_banner.RollBannerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -86,6 +90,30 @@ public class NewReportCenterActivityTest {
         }
         String expected = String.format(Locale.US, "%,.1f", mileage);
         waitForText(activity.getWindow().getDecorView(), R.id.channel_num, expected);
+    }
+
+    @Test
+    public void formTabsTipsStartOnTheSecondAndAdvanceOneAtATime() {
+        activity = Robolectric.buildActivity(NewReportCenterActivity.class).setup().get();
+        activity.findViewById(R.id.tab_report_form_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RollBannerView<ContentEntity> banner = activity.findViewById(R.id.knowledge_content);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        // three tips with a 5 s switch time, as the form tab sets an announcement's tips
+        banner.setAutoPlay(true);
+        banner.setDelayTime(5000);
+        banner.setDatas(Arrays.asList(tip("a"), tip("b"), tip("c")));
+        // the second tip of the middle of the three copies the pager loops through
+        assertEquals(4, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(5, pager.getCurrentItem());
+    }
+
+    private static ContentEntity tip(String text) {
+        ContentEntity tip = new ContentEntity();
+        tip.setTitle(text);
+        tip.setContent(text);
+        return tip;
     }
 
     @Test
