@@ -103,6 +103,11 @@ class VerticalViewPager extends ViewPager {
                     listener.onTouchEnded();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (listener != null) {
+                    listener.onTouchEnded();
+                }
+                break;
             default:
                 break;
         }
