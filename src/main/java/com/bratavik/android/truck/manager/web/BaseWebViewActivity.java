@@ -190,7 +190,9 @@ public abstract class BaseWebViewActivity extends ServerResponseFragment
                             results = new Uri[]{Uri.parse(dataString)};
                         }
                     }
-                } else if (data != null) {
+                } else if (data == null) {
+                    results = new Uri[]{cameraVideoUri};
+                } else {
                     results = new Uri[]{data.getData()};
                 }
             }
@@ -630,7 +632,7 @@ public abstract class BaseWebViewActivity extends ServerResponseFragment
             if (fileCallbacks != null) {
                 handleFileChooserResult(requestCode, resultCode, data);
             } else if (fileCallback != null) {
-                if (result == null) {
+                if (result == null && resultCode == Activity.RESULT_OK) {
                     fileCallback.onReceiveValue(cameraImageUri);
                     fileCallback = null;
                 } else {
