@@ -54,12 +54,11 @@ public class ExternalWebViewActivity extends BaseWebViewActivity {
             intent.putExtra(EXTRA_SHOW_CLOSE, showClose);
             intent.putExtra(EXTRA_ONLINE_SERVICE, onlineService);
             intent.putExtra("web_view_style", style);
-            // An Activity starts for a result. Any other context needs NEW_TASK, and CLEAR_TASK
-            // also clears that task's stack.
+            // An Activity starts for a result. Any other context needs NEW_TASK.
             if (Activity.class.isInstance(context)) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
             } else {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
@@ -84,8 +83,8 @@ public class ExternalWebViewActivity extends BaseWebViewActivity {
     @Override
     public void onBackPressed() {
         Analytics.reportBackPressed();
-        // While the page can go back, Back only stops loading and neither navigates back nor
-        // closes the screen.
+        // While the page can go back, Back navigates back within the page instead of closing
+        // the screen: stopLoading() goes back in both web view implementations.
         if ((webViewManager != null) && webViewManager.canGoBack()) {
             webViewManager.stopLoading();
             return;

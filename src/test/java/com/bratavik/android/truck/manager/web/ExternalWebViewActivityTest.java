@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Outside pages (the privacy texts of the start screens...), opened without the session token. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +33,13 @@ public class ExternalWebViewActivityTest {
         HelperActivity host = Robolectric.buildActivity(HelperActivity.class).setup().get();
         ExternalWebViewActivity.openWebPage(host, "", "Privacy", false);
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageOpenedOutsideAScreenLeavesTheAppsScreens() {
+        ExternalWebViewActivity.openWebPage(RuntimeEnvironment.getApplication(), "http://localhost:18765/h5/privacy", "Privacy", false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK,
+                intent.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }
