@@ -222,7 +222,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
             public void onSuccess(String orderId, String memberId) {
                 GeneralWebActivity.this.enableResume();
 
-                callbackPay(request, callback, -10000, memberId, "", orderId);
+                callbackPay(request, callback, 0, memberId, "", orderId);
             }
 
             @Override
