@@ -32,6 +32,7 @@ import com.bratavik.android.truck.manager.util.NfcCardHandler;
 import com.bratavik.android.truck.manager.web.jsbridge.BaseJsHandler;
 import com.bratavik.android.truck.manager.web.jsbridge.PluginJsHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +41,7 @@ import java.util.List;
 @Deprecated
 public class PluginWebViewActivity extends ThirdPartyWebPageActivity {
     private LocationHelper.LocationCallback locationRequest;
+    private final List<LocationParamHolder> pendingLocationHolders = new ArrayList<>();
     private ExternalDeviceResolveService externalDeviceService;
     private ServiceConnection deviceConnection;
     private final BroadcastReceiver gattStateReceiver = new BroadcastReceiver() {
@@ -293,19 +295,29 @@ public class PluginWebViewActivity extends ThirdPartyWebPageActivity {
 
     public void onEventMainThread(LocationParamHolder holder) {
         if (holder != null) {
-            // A cached fix is answered at once without starting location updates.
+            // A cached fix is answered at once without starting location updates, unless a
+            // request is already waiting for a fix.
             BrandCatalog catalog = LocationHelper.getLastLocation();
-            if (catalog != null) {
+            if (catalog != null && pendingLocationHolders.isEmpty()) {
                 deliverLocation(holder, catalog.latitude, catalog.longitude);
             } else {
-                // Each request overwrites locationRequest, so if two arrive before a fix, only the
-                // later one is stopped by deliverLocation or onDestroy.
+                // Requests that arrive before a fix share one running location request, and all of
+                // them are answered by its first fix.
+                boolean idle = pendingLocationHolders.isEmpty();
+                pendingLocationHolders.add(holder);
+                if (!idle) {
+                    return;
+                }
                 locationRequest = LocationHelper.newRequest()
                         .setOptions(new LocationHelper.LocationOptions().setLocationMode(0))
                         .setCallback(new LocationHelper.LocationCallback2() {
                             @Override
                             public void onLocationChanged(double latitude, double longitude) {
-                                deliverLocation(holder, latitude, longitude);
+                                List<LocationParamHolder> holders = new ArrayList<>(pendingLocationHolders);
+                                pendingLocationHolders.clear();
+                                for (LocationParamHolder pending : holders) {
+                                    deliverLocation(pending, latitude, longitude);
+                                }
                             }
                         });
                 LocationHelper.start(locationRequest, this);
