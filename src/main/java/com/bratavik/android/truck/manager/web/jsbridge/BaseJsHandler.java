@@ -232,7 +232,8 @@ public abstract class BaseJsHandler {
             try {
                 semaphore.acquire();
             } catch (InterruptedException e) {
-                semaphore.release();
+                semaphore.acquireUninterruptibly();
+                Thread.currentThread().interrupt();
             }
             return resultArry[0];
         }
@@ -459,7 +460,9 @@ public abstract class BaseJsHandler {
     @JavascriptInterface
     public void scanQRCode(String message) {
         ScanQrCodeEvent event = JsonUtils.fromJsonOrNull(message, ScanQrCodeEvent.class);
-        EventBus.getDefault().post(event);
+        if (null != event) {
+            EventBus.getDefault().post(event);
+        }
     }
 
     /**
