@@ -111,6 +111,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
             int minTime = request.getInt("earliestTime", 0);
             int maxTime = request.getInt("latestTime", 0);
             TimeSectionEntity timeSectionParams = new TimeSectionEntity();
+            timeSectionParams.setTitle(title);
             timeSectionParams.setTimestamp(timestamp);
             timeSectionParams.setDateFormatter(dateFormatter);
             timeSectionParams.setType(1);
@@ -230,9 +231,11 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
             return;
         }
         // 以页面域名的最后两段作为弹窗标题
-        String[] hostParts = Uri.parse(request.getUrl()).getHost().replace('.', ',').split(",");
-        ConfirmCancelDialog dialog = ConfirmCancelDialog.newInstance(hostParts[hostParts.length - 2] + "."
-                + hostParts[hostParts.length - 1], activity.getString(R.string.tips_request_open_gps));
+        String host = Uri.parse(request.getUrl()).getHost();
+        String[] hostParts = (host == null ? "" : host).replace('.', ',').split(",");
+        String dialogTitle = hostParts.length >= 2 ? hostParts[hostParts.length - 2] + "."
+                + hostParts[hostParts.length - 1] : hostParts[0];
+        ConfirmCancelDialog dialog = ConfirmCancelDialog.newInstance(dialogTitle, activity.getString(R.string.tips_request_open_gps));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setNegativeClickListener(view -> {
@@ -262,7 +265,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
 
             @Override
             public void onLocated(LocationResult result) {
-                if (result != null && !LocationHelper.isValidCoordinate(result.latitude, result.longitude)) {
+                if (result == null || !LocationHelper.isValidCoordinate(result.latitude, result.longitude)) {
                     return;
                 }
                 LocationHelper.stop(DeviceFeatureHandler.this.locationCallback);
@@ -322,6 +325,8 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                 jsonArray.put(jsonObject);
 
                 request.success(jsonArray);
+            } else {
+                request.fail();
             }
 
         } catch (Throwable e) {
@@ -361,7 +366,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                     break;
 
                 case 650:
-                    startLocation(locationRequest);
+                    gpsSettingsRequest = locationRequest;
                     locationRequest = null;
                     break;
 
@@ -471,9 +476,14 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
     public void onResume(Activity context) {
         super.onResume(context);
         LocationHelper.stop(locationCallback);
+        if (gpsSettingsRequest != null) {
+            startLocation(gpsSettingsRequest);
+            gpsSettingsRequest = null;
+        }
     }
 
     LocationHelper.LocationCallback locationCallback;
+    JsRequest gpsSettingsRequest;
 
     void dispatchTimeSection(TimeSectionEntity timeSectionParams, JsRequest request) {
         if (null != timeSectionParams) {
