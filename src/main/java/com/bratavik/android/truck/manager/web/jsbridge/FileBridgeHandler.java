@@ -51,7 +51,7 @@ public class FileBridgeHandler extends BasePermissionHandler {
     @Override
     public void onStart(Activity context) {
         super.onStart(context);
-        unregisterDownloadReceiver();
+        registerDownloadReceiver();
     }
 
     @JsInterfaceMethod("downloadFile")
