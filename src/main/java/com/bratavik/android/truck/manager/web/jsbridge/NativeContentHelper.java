@@ -1,5 +1,7 @@
 package com.bratavik.android.truck.manager.web.jsbridge;
 
+import android.util.Log;
+
 import com.bratavik.android.truck.manager.module.myteam.model.TruckNoticeStatus;
 
 import de.greenrobot.event.EventBus;
@@ -25,6 +27,7 @@ class NativeContentHelper {
                 EventBus.getDefault().post(status);
             }
         } catch (Exception error) {
+            Log.w(tag, "handleResult failed", error);
         }
     }
 }
