@@ -156,7 +156,7 @@ public class NativeJsHandler extends BaseJsHandler {
     }
 
     public static String buildTriggerTopBarRightScript() {
-        return buildNoArgCallJs(TRIGGER_TOP_BAR_RIGHT_SCRIPT);
+        return TRIGGER_TOP_BAR_RIGHT_SCRIPT;
     }
 
     public static String buildP2TVoiceErrorScript(String error) {
@@ -517,8 +517,10 @@ public class NativeJsHandler extends BaseJsHandler {
     public void smarteyePhotoListPicker(String data) {
         if (!TextUtils.isEmpty(data)) {
             TruckRequest truckRequest = JsonUtils.fromJsonOrNull(data, TruckRequest.class);
-            truckRequest.setStatus(2);
-            EventBus.getDefault().post(truckRequest);
+            if (truckRequest != null) {
+                truckRequest.setStatus(2);
+                EventBus.getDefault().post(truckRequest);
+            }
         }
     }
 
@@ -526,8 +528,10 @@ public class NativeJsHandler extends BaseJsHandler {
     public void smarteyeTakePhotoPicker(String data) {
         if (!TextUtils.isEmpty(data)) {
             TruckRequest truckRequest = JsonUtils.fromJsonOrNull(data, TruckRequest.class);
-            truckRequest.setStatus(1);
-            EventBus.getDefault().post(truckRequest);
+            if (truckRequest != null) {
+                truckRequest.setStatus(1);
+                EventBus.getDefault().post(truckRequest);
+            }
         }
     }
 
