@@ -253,7 +253,7 @@ public class ThirdPartyJsHandler extends BaseJsHandler implements ShareDialog.Sh
             String linkUrl = null;
             try {
                 JSONObject jsonObject = new JSONObject(content);
-                linkUrl = jsonObject.getString("url");
+                linkUrl = jsonObject.optString("url", null);
                 linkStatus = jsonObject.getInt("code");
             } catch (JSONException e) {
             }
