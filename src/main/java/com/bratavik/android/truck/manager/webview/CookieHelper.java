@@ -43,13 +43,11 @@ public class CookieHelper {
         if (Build.VERSION.SDK_INT < 21) {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setCookie(serverUrl, "UC_TOKEN=" + token);
-            cookieManager.setCookie(serverUrl, "sameSite:none");
+            cookieManager.setCookie(serverUrl, "UC_TOKEN=" + token + "; SameSite=None");
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setCookie(serverUrl, "UC_TOKEN=" + token);
-            cookieManager.setCookie(serverUrl, "sameSite:none");
+            cookieManager.setCookie(serverUrl, "UC_TOKEN=" + token + "; SameSite=None");
             cookieManager.flush();
         }
     }
