@@ -277,7 +277,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
 
     @Override
     public void evaluateJavascript(final String script, final ValueCallback2<String> callback) {
-        // With a null callback the script is not evaluated at all.
+        // With a null callback the script is evaluated and its result is dropped.
         if (callback!=null) {
             this.webView.evaluateJavascript(script, new ValueCallback<String>() {
                 @Override
@@ -285,6 +285,8 @@ public class DefaultWebView extends CompatWebView<WebView> {
                     callback.onReceiveValue(value);
                 }
             });
+        } else {
+            this.webView.evaluateJavascript(script, null);
         }
     }
 
@@ -688,13 +690,13 @@ public class DefaultWebView extends CompatWebView<WebView> {
             if (TextUtils.isEmpty(content)) {
                 try {
                     content = StreamUtils.readString(ctx.getAssets().open(filename),true);
-                    // The repost happens only on the asset path, right after a successful read. An
-                    // IOException leaves scriptContent null, and no repost is made.
-                    MainHandler.post(this);
                 } catch (IOException ignore) {
                 }
             }
+            // The script is stored before the repost, which happens on every path. An IOException
+            // leaves scriptContent null, and the page is still loaded.
             this.scriptContent = content;
+            MainHandler.post(this);
         }
     }
 

@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.bratavik.android.truck.manager.AddressUpdateCallback;
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.ServiceLocator;
+import com.bratavik.android.truck.manager.net.entity.SetAddressEntity;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.ui.DriverInfoMainActivity;
 import com.bratavik.android.truck.manager.ui.HelperActivity;
+import com.bratavik.android.truck.manager.web.jsbridge.BaseJsHandler;
 import com.bratavik.android.truck.manager.web.jsbridge.NativeJsHandler;
 
 import org.junit.Test;
@@ -72,5 +76,24 @@ public class InnerWebViewActivityTest {
         shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("driver_info", picked));
         WebView webView = (WebView) page.getWebViewManager().getNativeView();
         assertEquals("javascript:remote.tellChangeDriver('" + picked + "')", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageMarkedForTheReportScriptStillLoads() {
+        String url = "http://localhost:18765/h5/gps?reportingcmVwb3J0aW5n=1";
+        Intent intent = InnerWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), url);
+        InnerWebViewActivity page = Robolectric.buildActivity(InnerWebViewActivity.class, intent).setup().get();
+        WebView webView = (WebView) page.getWebViewManager().getNativeView();
+        TestSupport.waitUntil(() -> url.equals(shadowOf(webView).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void theAddressPickedIsToldToThePage() {
+        Intent intent = InnerWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "http://localhost:18765/h5/gps");
+        InnerWebViewActivity page = Robolectric.buildActivity(InnerWebViewActivity.class, intent).setup().get();
+        SetAddressEntity address = new SetAddressEntity();
+        ServiceLocator.get(AddressUpdateCallback.class).onAddressSet(page, address);
+        WebView webView = (WebView) page.getWebViewManager().getNativeView();
+        assertEquals(BaseJsHandler.buildSetAddressJs(address), shadowOf(webView).getLastEvaluatedJavascript());
     }
 }
