@@ -307,7 +307,13 @@ public final class JsRequest {
         method = root.optString(KEY_METHOD, "");
         isNewType = root.optBoolean(KEY_IS_NEW_TYPE, false);
         params = root.optJSONObject(KEY_PARAMS);
+        if (params == null) {
+            params = new JSONObject();
+        }
         data = params.optJSONObject(KEY_DATA);
+        if (data == null) {
+            data = new JSONObject();
+        }
         callback = data.optString("callback", "");
         if (TextUtils.isEmpty(method)) {
             throw new Exception("method must not be empty!");

@@ -79,4 +79,10 @@ public class GeneralWebActivityTest {
         call("flyToMoon", "{}");
         assertTrue(lastJs(), lastJs().contains("-10001") && lastJs().contains("flyToMoon"));
     }
+
+    @Test
+    public void aCallWithoutDataIsAnswered() {
+        page.jsBridge.execNative("{\"method\":\"getAppInfo\",\"params\":{\"success\":\"ok\",\"error\":\"err\"}}");
+        TestSupport.waitUntil(() -> lastJs() != null && lastJs().startsWith("javascript:ok("));
+    }
 }
