@@ -133,6 +133,8 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
                     callback.onReceiveValue(value);
                 }
             });
+        } else {
+            this.webView.evaluateJavascript(script, null);
         }
     }
 
