@@ -211,8 +211,8 @@ public class CpuUtils {
      * @return 过程状态
      */
     public static ProcessStat readPidStat(int pid) {
-        // The default locale is used for formatting, so the digits of the pid follow that locale.
-        String str = String.format(Locale.getDefault(), PROC_PID_STAT_FORMAT, pid);
+        // The root locale is used for formatting, so the digits of the pid are always ASCII.
+        String str = String.format(Locale.ROOT, PROC_PID_STAT_FORMAT, pid);
         try (BufferedReader reader = new BufferedReader(new FileReader(str))) {
             String line;
             String[] words;
