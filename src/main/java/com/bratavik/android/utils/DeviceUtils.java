@@ -99,10 +99,13 @@ public class DeviceUtils {
         int maxPixel = 0;
         try {
             camera = Camera.open();
-            maxPixel = DeviceUtils.getMaxPictureSize(camera);
-            if (null != camera) {
-                //释放Camera对象
-                camera.release();
+            try {
+                maxPixel = DeviceUtils.getMaxPictureSize(camera);
+            } finally {
+                if (null != camera) {
+                    //释放Camera对象
+                    camera.release();
+                }
             }
         } catch (Exception e) {
             maxPixel = 0;
@@ -133,10 +136,13 @@ public class DeviceUtils {
             if (frontIndex >= 0 && frontIndex < cameraCount) {
                 Camera camera;
                 camera = Camera.open(frontIndex);
-                maxPixel = DeviceUtils.getMaxPictureSize(camera);
-                if (null != camera) {
-                    //释放Camera对象
-                    camera.release();
+                try {
+                    maxPixel = DeviceUtils.getMaxPictureSize(camera);
+                } finally {
+                    if (null != camera) {
+                        //释放Camera对象
+                        camera.release();
+                    }
                 }
             }
         } catch (Exception e) {
