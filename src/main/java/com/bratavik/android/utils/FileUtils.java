@@ -80,9 +80,12 @@ public class FileUtils {
             return false;
         }
 
-        // listFiles returns null for an unreadable directory or a plain file, and the loop then
-        // throws.
+        // listFiles returns null for an unreadable directory or a plain file, which counts as a
+        // failure.
         File[] subDirs = source.listFiles();
+        if (subDirs == null) {
+            return false;
+        }
         if (!target.exists()) {
             target.mkdirs();
         }
@@ -179,7 +182,7 @@ public class FileUtils {
                 }
             }
 
-            return deleteFileForce(context, file);
+            return includeSubFile ? deleteFileForce(context, file) : file.delete();
         }
 
         return false;
@@ -382,15 +385,18 @@ public class FileUtils {
         if (target.exists() && (target.isDirectory() || !overWrite)) {
             return false;
         }
+        FileInputStream input = null;
         try {
             // The 3 passed to StreamUtils.copy is a flag value whose meaning lies in StreamUtils;
             // the source is deleted only after a successful copy, and that delete result is
             // ignored.
-            if (StreamUtils.copy(new FileInputStream(source), new FileOutputStream(target), 3)) {
+            input = new FileInputStream(source);
+            if (StreamUtils.copy(input, new FileOutputStream(target), 3)) {
                 source.delete();
                 return true;
             }
         } catch (FileNotFoundException ignored) {
+            closeQuietly(input);
         }
         return false;
     }
@@ -423,8 +429,11 @@ public class FileUtils {
             // by exception and returns false.
             if (FileUtils.ensureDirectory(targetFile.getParentFile())) {
                 result = StreamUtils.copy(inputStream, new FileOutputStream(targetFile), 3);
+            } else {
+                closeQuietly(inputStream);
             }
         } catch (FileNotFoundException ignored) {
+            closeQuietly(inputStream);
         }
         return result;
     }
@@ -434,10 +443,22 @@ public class FileUtils {
         try {
             if (FileUtils.ensureDirectory(targetFile.getParentFile())) {
                 result = StreamUtils.copyWithFlags(inputStream, new FileOutputStream(targetFile), bufferSize, 3);
+            } else {
+                closeQuietly(inputStream);
             }
         } catch (FileNotFoundException ignored) {
+            closeQuietly(inputStream);
         }
         return result;
+    }
+
+    private static void closeQuietly(@Nullable InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
