@@ -44,7 +44,13 @@ public class GzipUtils {
             // working directory.
             if (outputDir == null || outputDir.exists() || outputDir.mkdirs()) {
                 FileInputStream is = new FileInputStream(input);
-                GZIPOutputStream os = new GZIPOutputStream(new FileOutputStream(output));
+                GZIPOutputStream os;
+                try {
+                    os = new GZIPOutputStream(new FileOutputStream(output));
+                } catch (IOException e) {
+                    is.close();
+                    throw e;
+                }
                 // Both streams are handed to StreamUtils.copy, so closing them is up to that call.
                 return StreamUtils.copy(is, os, 3);
             }
@@ -102,8 +108,21 @@ public class GzipUtils {
             if (outputDir == null || outputDir.exists() || outputDir.mkdirs()) {
                 // Opening the GZIPInputStream reads the header at once, so a non-gzip or missing
                 // input throws here and the method returns false.
-                GZIPInputStream is = new GZIPInputStream(new FileInputStream(input));
-                FileOutputStream os = new FileOutputStream(output);
+                FileInputStream fis = new FileInputStream(input);
+                GZIPInputStream is;
+                try {
+                    is = new GZIPInputStream(fis);
+                } catch (IOException e) {
+                    fis.close();
+                    throw e;
+                }
+                FileOutputStream os;
+                try {
+                    os = new FileOutputStream(output);
+                } catch (IOException e) {
+                    is.close();
+                    throw e;
+                }
                 return StreamUtils.copy(is, os, 3);
             }
         } catch (IOException e) {
