@@ -20,8 +20,7 @@ public class HttpStatusUtils {
      * @return true if error status code.
      */
     public static boolean isErrorCode(int statusCode) {
-        // Both bounds are inclusive, so codes from BadRequest through InSufficientStorage count as
-        // errors.
-        return statusCode >= HttpStatus.BadRequest.getCode() && statusCode <= HttpStatus.InSufficientStorage.getCode();
+        // Covers 4xx and 5xx, from BadRequest up to but not including 600.
+        return statusCode >= HttpStatus.BadRequest.getCode() && statusCode < 600;
     }
 }
