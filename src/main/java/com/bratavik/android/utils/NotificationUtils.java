@@ -145,7 +145,7 @@ public class NotificationUtils {
      * @return NotificationUtils.NotificationBuilder
      */
     public NotificationBuilder setIconAndColor(@DrawableRes int iconId, int colorId) {
-      builder.setSmallIcon(iconId).setDefaults(colorId);
+      builder.setSmallIcon(iconId).setColor(colorId);
       return this;
     }
 
