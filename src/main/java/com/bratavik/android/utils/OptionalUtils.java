@@ -174,9 +174,9 @@ public class OptionalUtils {
     public static <T> void consumeReferenceIf(@NonNull Reference<T> weakRef, @Nullable BooleanProvider condition, @NonNull ComposableConsumer<T> consumer) {
         T value = weakRef.get();
         if (value != null) {
-            // The condition is dereferenced without a null check, so a null condition throws once
-            // the referent is present.
-            if (condition.getAsBoolean()) {
+            // A null condition imposes no check, so the consumer is called once the referent is
+            // present.
+            if (condition == null || condition.getAsBoolean()) {
                 consumer.accept(value);
             }
         }
