@@ -53,12 +53,14 @@ public class PackageUtils {
         // Only the first signature on each side is compared, and any exception, such as a null
         // signatures array, yields false.
         try {
-            PackageInfo myPackageInfo = getPackageInfo(context, pkgName);
+            PackageManager packageManager = SystemUtils.getPackageManager(context);
+            PackageInfo myPackageInfo = packageManager == null ? null
+                    : packageManager.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
             if (myPackageInfo == null) {
                 return false;
             }
-            // getPackageInfo asks for flags 0, so signatures may be absent here; the exception
-            // path then returns false.
+            // Signatures are requested here; if either side still lacks them, the exception
+            // path returns false.
             Signature mySignature = myPackageInfo.signatures[0];
             Signature itsSignature = pkgSignature.signatures[0];
 
