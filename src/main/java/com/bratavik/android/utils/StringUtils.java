@@ -116,6 +116,9 @@ public class StringUtils {
     public static String getParamValue(String url, String parameterName) {
         String result = "";
         int idx = url.indexOf(parameterName + "=");
+        while (idx > 0 && url.charAt(idx - 1) != '&' && url.charAt(idx - 1) != '?') {
+            idx = url.indexOf(parameterName + "=", idx + 1);
+        }
         if (idx == -1) {
             return result;
         } else {
