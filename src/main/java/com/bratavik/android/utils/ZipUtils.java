@@ -225,8 +225,10 @@ public class ZipUtils {
             ZipEntry zipEntry = new ZipEntry(zipEntryFilename);
             zos.putNextEntry(zipEntry);
             FileInputStream fis = new FileInputStream(fileToZip);
-            // The copy result is ignored; a failed read still leaves an entry, possibly empty.
-            StreamUtils.copy(fis, zos, 1);
+            // A failed read or write fails the whole archive instead of leaving a truncated entry.
+            if (!StreamUtils.copy(fis, zos, 1)) {
+                throw new IOException("Failed to zip " + fileToZip);
+            }
             zos.flush();
             zos.closeEntry();
         }
@@ -237,9 +239,10 @@ public class ZipUtils {
      *
      * @param filesToZip files to compress.
      * @param dstFile    file to save compressed data.
+     * @return true if zipped successfully, otherwise false.
      */
-    public static void zipFiles(Collection<File> filesToZip, File dstFile) {
-        zipFilesWithComment(filesToZip, dstFile, null);
+    public static boolean zipFiles(Collection<File> filesToZip, File dstFile) {
+        return zipFilesWithComment(filesToZip, dstFile, null);
     }
 
     /**
@@ -248,8 +251,9 @@ public class ZipUtils {
      * @param filesToZip  files to compress.
      * @param dstFile     file to save compressed data.
      * @param commentText comment text to append to the compressed stuffs.
+     * @return true if zipped successfully, otherwise false.
      */
-    public static void zipFilesWithComment(Collection<File> filesToZip, File dstFile, String commentText) {
+    public static boolean zipFilesWithComment(Collection<File> filesToZip, File dstFile, String commentText) {
 
         try (ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(dstFile)))) {
             for (File fileToZip : filesToZip) {
@@ -264,7 +268,9 @@ public class ZipUtils {
             if (DEBUG) {
                 Logger.e(TAG, e);
             }
+            return false;
         }
+        return true;
     }
 
     /**
