@@ -63,9 +63,8 @@ public class AutoFitImageView extends ImageView {
             int measureWidth;
             if (width == 0) {
                 int strictWidth = MeasureSpec.getSize(widthMeasureSpec);
-                // Padding is subtracted from the spec size, and the result becomes the measured
-                // width itself.
-                measureWidth = strictWidth - getPaddingLeft() - getPaddingRight();
+                // The spec size, padding included, becomes the measured width itself.
+                measureWidth = strictWidth;
             } else {
                 measureWidth = width;
             }
