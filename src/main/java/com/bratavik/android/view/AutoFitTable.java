@@ -170,9 +170,10 @@ public class AutoFitTable extends TableLayout implements View.OnClickListener, V
     public void setAdapter(TableAdapter adapter) {
         TableAdapter old = this.adapter;
         if (old != adapter) {
-            if (adapter == null) {
+            if (old != null) {
                 old.unregisterObserver(observer);
-            } else {
+            }
+            if (adapter != null) {
                 adapter.registerObserver(observer);
             }
             this.adapter = adapter;
@@ -209,6 +210,9 @@ public class AutoFitTable extends TableLayout implements View.OnClickListener, V
     @SuppressWarnings("unused")
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+        if (adapter != null) {
+            populate();
+        }
     }
 
     /**
@@ -219,6 +223,9 @@ public class AutoFitTable extends TableLayout implements View.OnClickListener, V
     @SuppressWarnings("unused")
     public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener onItemLongClickListener) {
         this.onItemLongClickListener = onItemLongClickListener;
+        if (adapter != null) {
+            populate();
+        }
     }
 
     /**
