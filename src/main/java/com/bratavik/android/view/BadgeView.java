@@ -99,7 +99,8 @@ public class BadgeView extends RelativeLayout {
         // 从父视图移除接入视图
         targetParent.removeView(targetView);
         // 将接入视图移到本视图中
-        addView(targetView);
+        addView(targetView, new LayoutParams(layoutParams.width == 0 ? LayoutParams.MATCH_PARENT : layoutParams.width,
+                                             layoutParams.height == 0 ? LayoutParams.MATCH_PARENT : layoutParams.height));
         // 将本视图添加到父视图的正确位置
         targetParent.addView(this, index, layoutParams);
         return this;
@@ -230,17 +231,17 @@ public class BadgeView extends RelativeLayout {
         borderColor = t.getColor(R.styleable.BadgeView_badgeBorderColor, 0);
         textColor = t.getColor(R.styleable.BadgeView_badgeTextColor, 0);
         borderWidth = (int) t.getDimension(R.styleable.BadgeView_badgeBorderWidth, 0);
-        // The fallback 12 is used as raw pixels, not sp.
-        textSize = (int) t.getDimension(R.styleable.BadgeView_badgeTextSize, DEFAULT_TEXT_SIZE);
+        // The fallback 12 is converted from sp.
+        textSize = (int) t.getDimension(R.styleable.BadgeView_badgeTextSize, spToPx(DEFAULT_TEXT_SIZE));
         anchorPosition = t.getInt(R.styleable.BadgeView_badgeAnchorPosition, ANCHOR_RIGHT_TOP);
         marginHorizontal = (int) t.getDimension(R.styleable.BadgeView_badgeMarginHorizon, 0f);
         marginVertical = (int) t.getDimension(R.styleable.BadgeView_badgeMarginVertical, 0f);
         // Padding is doubled for both sides and includes the border width. The fallback 10 and 7
-        // are raw pixels. The setters below store dp-converted values without doubling or adding
-        // the border.
-        paddingHorizontal = t.getDimension(R.styleable.BadgeView_badgePaddingHorizon, DEFAULT_PADDING_HORIZONTAL) * 2
+        // are converted from dp. The setters below store dp-converted values without doubling or
+        // adding the border.
+        paddingHorizontal = t.getDimension(R.styleable.BadgeView_badgePaddingHorizon, dpToPx(DEFAULT_PADDING_HORIZONTAL)) * 2
                 + borderWidth;
-        paddingVertical = t.getDimension(R.styleable.BadgeView_badgePaddingVertical, DEFAULT_PADDING_VERTICAL) * 2 + borderWidth;
+        paddingVertical = t.getDimension(R.styleable.BadgeView_badgePaddingVertical, dpToPx(DEFAULT_PADDING_VERTICAL)) * 2 + borderWidth;
         t.recycle();
         // 配置文字画笔
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
