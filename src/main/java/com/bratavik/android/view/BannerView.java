@@ -78,6 +78,7 @@ public class BannerView extends RelativeLayout {
     private boolean playing;
     private boolean emptyViewEnabled;
     private boolean autoPlaying;
+    private RecyclerView.OnScrollListener scrollListener;
     protected Handler handler = new Handler(new Handler.Callback() {
 
         @Override
@@ -136,8 +137,8 @@ public class BannerView extends RelativeLayout {
     }
 
     /**
-     * Listeners are only added and never removed. Each call to setIndicator adds one more, so an
-     * indicator that has been replaced still gets callbacks.
+     * Listeners are only added here. setIndicator removes a replaced indicator from the list
+     * before adding the new one.
      */
     private void addListener(PageChangeListener listener) {
         if (listeners == null) {
@@ -175,7 +176,7 @@ public class BannerView extends RelativeLayout {
 
     /**
      * Shows the pager and hides the empty view. An ImageView empty view also has its drawable
-     * cleared and the reference dropped. The view itself stays attached, and a later showEmpty
+     * cleared, the view removed from the layout and the reference dropped. A later showEmpty
      * inflates a fresh one.
      */
     private void showContent() {
@@ -186,6 +187,7 @@ public class BannerView extends RelativeLayout {
             if (ImageView.class.isInstance(emptyView)) {
                 ImageView imageView = (ImageView) emptyView;
                 imageView.setImageDrawable(null);
+                removeView(imageView);
                 emptyView = null;
             }
         }
@@ -283,6 +285,7 @@ public class BannerView extends RelativeLayout {
         BannerLayoutManager layoutManager = this.layoutManager;
         final PagerIndicator oldIndicator = this.indicator;
         if (oldIndicator != null) {
+            if (listeners != null) listeners.remove(oldIndicator);
             removeView((View) oldIndicator);
         }
         this.indicator = indicator;
@@ -374,9 +377,9 @@ public class BannerView extends RelativeLayout {
 
 
     /**
-     * adapterReady is held false while the adapter is wired up, so the setPlaying(true) call below
-     * has no effect. Auto-play actually starts on the next setPlaying call after adapterReady is
-     * set true, such as an attach, visibility or touch event.
+     * adapterReady is held false while the adapter is wired up, so the first setPlaying(true) call
+     * below has no effect. Auto-play starts from the setPlaying call made once adapterReady is
+     * set true.
      */
     public void setAdapter(ViewPagerAdapter adapter) {
         adapterReady = false;
@@ -389,9 +392,10 @@ public class BannerView extends RelativeLayout {
         // swiped in a loop.
         layoutManager.setInfinite(pagers > 1);
         setPlaying(true);
-        // Each call adds another scroll listener. Calling setAdapter repeatedly therefore
-        // dispatches scroll events more than once.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Each call replaces the scroll listener added by the previous call, so scroll events are
+        // dispatched once.
+        if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 dispatchScrollStateChanged(recyclerView, newState);
@@ -408,6 +412,7 @@ public class BannerView extends RelativeLayout {
             }
         });
         adapterReady = true;
+        setPlaying(true);
     }
 
     /**
@@ -452,10 +457,15 @@ public class BannerView extends RelativeLayout {
     }
 
     /**
-     * The orientation already pushed to the indicator is not updated here.
+     * The indicator, if set, is updated to the new orientation as well.
      */
     public void setOrientation(int orientation) {
         layoutManager.setOrientation(orientation);
+        if (indicator != null) {
+            indicator.setHorizontal(orientation == RecyclerView.HORIZONTAL);
+            ((View) indicator).requestLayout();
+            ((View) indicator).invalidate();
+        }
     }
 
     /**
@@ -865,6 +875,7 @@ public class BannerView extends RelativeLayout {
         @SuppressLint("DefaultLocale")
         public void setPagerSize(int size) {
             pageCount = size;
+            currentPage = 0;
             if (size > 0) {
                 setVisibility(VISIBLE);
                 setText(String.format(PAGE_FORMAT, 1, size));
