@@ -126,6 +126,10 @@ public class CountTimerView extends TextView implements View.OnClickListener {
         // view.
         if (timer != null) {
             timer.cancel();
+            setEnabled(true);
+            if (!timer.finished) {
+                setText(repeatLabel);
+            }
             timer = null;
         }
 
