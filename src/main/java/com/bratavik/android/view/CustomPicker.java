@@ -196,6 +196,7 @@ public class CustomPicker extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        drawGradients(canvas);
     }
 
     public void setPositionListener(PositionListener positionListener) {
