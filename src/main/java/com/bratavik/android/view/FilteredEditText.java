@@ -51,12 +51,18 @@ public class FilteredEditText extends EditText {
     private static final InputFilter lengthFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            if (maxLength == 0) {
+                return null;
+            }
             int length = 0;
             int result;
 
             // calculate the length of dest string
             for (result = 0; length <= maxLength && result < dest.length(); ) {
                 char c = dest.charAt(result++);
+                if (result > dstart && result <= dend) {
+                    continue;
+                }
 
                 // length of ascii character is 1, length of unicode character is 2
                 if (c < ASCII_LIMIT) {
@@ -68,10 +74,8 @@ public class FilteredEditText extends EditText {
 
             // no need to insert anymore
             if (length > maxLength) {
-                // The result is the text that replaces the inserted range, so this puts a copy of
-                // dest's own prefix in place of the new input rather than returning an empty
-                // string.
-                return dest.subSequence(0, result - 1);
+                // Returning an empty string rejects the new input.
+                return "";
             }
 
             // calculate the length of string to be inserted
@@ -114,6 +118,7 @@ public class FilteredEditText extends EditText {
         TypedArray t = context.obtainStyledAttributes(attrs, AppResourceIds.StyleableRes.FilteredEditText);
         emojiFilterEnabled = t.getBoolean(AppResourceIds.StyleableRes.FilteredEditText_filterEmoji, false);
         maxLength = t.getInteger(AppResourceIds.StyleableRes.FilteredEditText_filterMaxLength, 0);
+        t.recycle();
 
         applyFilters();
     }

@@ -19,6 +19,7 @@ import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.database.App;
 import com.bratavik.android.truck.manager.net.entity.SearchedTruckEntity;
 import com.bratavik.android.truck.manager.util.FenceInfoUtils;
+import com.bratavik.android.truck.manager.view.InputDialog;
 import com.bratavik.android.truck.manager.web.InnerWebViewActivity;
 import com.bratavik.android.view.CustomSearchView;
 
@@ -124,6 +125,16 @@ public class GpsMapSearchTest {
         assertEquals(map.getString(R.string.label_fence_public), ((TextView) map.findViewById(R.id.privacy)).getText().toString());
         // edited there, its new radius is saved and the editor closes
         map.findViewById(R.id.edit_btn).performClick();
+        // the name field opens the name dialog (25 at most); a new name pasted over the selected
+        // "South depot" replaces it, the old name no longer counted
+        map.findViewById(R.id.input_content).performClick();
+        waitUntil(() -> map.getSupportFragmentManager().findFragmentByTag("InputDialog") != null);
+        InputDialog dialog = (InputDialog) map.getSupportFragmentManager().findFragmentByTag("InputDialog");
+        waitUntil(() -> dialog.getInputText() != null);
+        EditText name = dialog.getDialog().findViewById(R.id.content_edit);
+        name.getText().replace(0, name.length(), "North depot yard 2");
+        assertEquals("North depot yard 2", dialog.getInputText());
+        dialog.dismiss();
         map.findViewById(R.id.radius_500).performClick();
         map.findViewById(R.id.save_fence).performClick();
         waitUntil(() -> map.findViewById(R.id.save_fence) == null);
