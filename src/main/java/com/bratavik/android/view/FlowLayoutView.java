@@ -126,16 +126,15 @@ public class FlowLayoutView extends ViewGroup {
 
             switch (gravity) {
                 case GRAVITY_END:
-                    // Subtracts both paddings, unlike the centre case, so end-aligned lines sit
-                    // getPaddingLeft() further toward the start.
-                    left = width - getPaddingRight() - lineWidth - getPaddingLeft();
+                    // Aligns the line to the right edge of the padded content area.
+                    left = width - getPaddingRight() - lineWidth;
                     // Reverses the line list in place, so the order stored in lines is left
                     // reversed after layout.
                     Collections.reverse(currentLine);
                     break;
                 case GRAVITY_CENTER:
-                    // Centres within the full width, then shifts by the left padding.
-                    left = (width - lineWidth) / 2 + getPaddingLeft();
+                    // Centres within the padded content area.
+                    left = getPaddingLeft() + (width - getPaddingLeft() - getPaddingRight() - lineWidth) / 2;
                     break;
                 case GRAVITY_START:
                     left = getPaddingLeft();
