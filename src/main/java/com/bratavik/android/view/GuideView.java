@@ -167,7 +167,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
                 maskCanvas.drawCircle(targetCenter[0],targetCenter[1],radius,holePaint);
                 break;
         }
-        canvas.drawBitmap(maskBitmap,0,0,maskPaint);
+        canvas.drawBitmap(maskBitmap,0,0,null);
     }
 
     /**
@@ -229,22 +229,22 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 
     @Override
     public void onGlobalLayout() {
-        // Runs on each layout until the target has a non-zero size. targetCenter is computed only
-        // once, even if it is computed while the size is still zero.
+        // Runs on each layout until the target has a non-zero size. targetCenter is computed again
+        // on the layout where the size becomes non-zero.
         if (!targetReady) {
             if (targetView.getHeight() > 0 && targetView.getWidth() > 0) {
                 targetReady = true;
             }
-            if (targetCenter == null) {
+            if (targetCenter == null || targetReady) {
                 int[] coordinate = new int[2];
                 // get the location on the window of the screen.
                 targetView.getLocationInWindow(coordinate);
                 targetCenter = new int[]{coordinate[0] + targetView.getWidth()/2,
                         coordinate[1] + targetView.getHeight()/2};
             }
-            // A zero radius is filled from the target size. While the target is not ready this
-            // sets -1, and since -1 is not zero the radius is not recomputed later.
-            if (radius == 0) {
+            // A zero or negative radius is filled from the target size. While the target is not
+            // ready this sets -1, which is recomputed on a later layout.
+            if (radius <= 0) {
                 radius = getTargetViewRadius();
             }
             addHintView();
