@@ -83,8 +83,13 @@ public class NumRunningTextView extends TextView {
     public void animateTo(float startNumber, final String dstNumber, long timeMills, final int updateFormat, final int safeFormat) {
         float dst = Float.parseFloat(dstNumber);
 
-        // Only the latest animator is kept, so starting a second one leaves the first unreachable
-        // from here, and its updates keep overwriting the text.
+        // Only the latest animator is kept, so a running one is detached from its listeners and
+        // cancelled before the next one starts.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(startNumber, dst);
         animator.setInterpolator(new com.shared.ui.tools.customview.anim.NumberInterpolator());
         animator.setDuration(timeMills);
