@@ -95,7 +95,9 @@ public class TopLoadingPromptView extends FrameLayout implements View.OnClickLis
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(GONE);
+                    if (isAnimating) {
+                        setVisibility(GONE);
+                    }
                     isAnimating = false;
                 }
 
@@ -157,6 +159,7 @@ public class TopLoadingPromptView extends FrameLayout implements View.OnClickLis
         if (state != STATE_SUCCESS) {
             // cancel last schedule hide task
             if (isAnimating) {
+                isAnimating = false;
                 contentLayout.clearAnimation();
             }
             contentLayout.removeCallbacks(hideRunnable);
