@@ -134,6 +134,11 @@ public class GroupCall {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return group != null ? group.hashCode() : super.hashCode();
+    }
+
     public int getTransportState() {
         return transport.getMaxCount();
     }

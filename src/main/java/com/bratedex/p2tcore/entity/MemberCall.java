@@ -90,6 +90,11 @@ public class MemberCall {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return member != null ? member.hashCode() : super.hashCode();
+    }
+
     public MemberCallListener getListener() {
         return listener;
     }
