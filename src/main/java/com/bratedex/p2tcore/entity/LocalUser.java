@@ -132,10 +132,10 @@ public class LocalUser {
 
     @Override
     public String toString() {
-        // The password is included in this string.
+        // The password is masked in this string.
         return "Local{" +
                 "msid='" + msid + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password != null && !password.isEmpty() ? "***" : "") + '\'' +
                 ", msName='" + msName + '\'' +
                 ", groupName='" + groupName + '\'' +
                 ", groupId='" + groupId + '\'' +
