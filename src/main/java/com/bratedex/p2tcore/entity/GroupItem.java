@@ -51,4 +51,9 @@ public class GroupItem {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return group != null ? group.hashCode() : super.hashCode();
+    }
 }

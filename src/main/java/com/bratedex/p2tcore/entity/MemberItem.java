@@ -51,4 +51,9 @@ public class MemberItem {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return member != null ? member.hashCode() : super.hashCode();
+    }
 }
