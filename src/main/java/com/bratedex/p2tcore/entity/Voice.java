@@ -95,6 +95,11 @@ public class Voice implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(getLocId());
+    }
+
     public void setCallId(String callId) {
         this.callId = callId;
     }
