@@ -43,7 +43,7 @@ abstract class BaseViewModel : ViewModel() {
         return if (rst.isSuccessful) {
             rst.body() ?: ApiResult(rst.code().toLong(), msg = rst.errorBody().toString())
         } else {
-            ApiResult(rst.code().toLong(), msg = rst.errorBody().toString())
+            ApiResult(rst.code().toLong(), msg = rst.errorBody()?.string().orEmpty())
         }
     }
 }
