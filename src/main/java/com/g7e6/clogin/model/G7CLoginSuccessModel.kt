@@ -125,7 +125,7 @@ data class G7CLoginSuccessModel(
         return tinfo?.let {
             try {
                 val rst = JSONObject(it)
-                rst.opt("t_id").toString()
+                rst.opt("t_id")?.toString()
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
