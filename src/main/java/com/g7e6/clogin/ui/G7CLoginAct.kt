@@ -600,6 +600,9 @@ class G7CLoginAct : FragmentActivity() {
         }
         pageType = intent.getIntExtra(LoginLauncher.EXTRA_PAGE_TYPE, 0)
         setupViews()
+        mediator.detach()
+        pagerAdapter?.setData(fragments, titles)
+        mediator.attach()
     }
 
     override fun onResume() {
@@ -638,7 +641,7 @@ class G7CLoginAct : FragmentActivity() {
                     // The SJGC login type is saved so onCreate can reopen the matching tab next
                     // time.
                     SpHelper.putString(SpHelper.loginTypeKey(), loginType.name)
-                    LoginSdk.uiHelper.onSjgcLoginResult(this, resultCode, resultCode, data)
+                    LoginSdk.uiHelper.onSjgcLoginResult(this, requestCode, resultCode, data)
                 } else {
                     LoginSdk.uiHelper.onLoginSuccess(this, G7CLoginSuccessModel.VER.obtainModel(ucToken, tokenType, tInfo ?: ""))
                 }
@@ -681,7 +684,7 @@ class G7CLoginAct : FragmentActivity() {
                 mediator.detach()
                 titles.clear()
                 fragments.clear()
-                fragments.add(ShortMsgLoginFragment())
+                fragments.add(mShortMsgLoginFragment)
                 titles.add(TabType.SHORT_MSG_LOGIN.title)
                 pagerAdapter?.setData(fragments, titles)
                 mediator.attach()
