@@ -35,7 +35,7 @@ class DeviceInfo {
     static String deviceSerial;
     static String imei;
     static String cpuSerial;
-    static boolean cpuSerialPending = true;
+    static volatile boolean cpuSerialPending = true;
 
     public static String getAndroidId() {
 
