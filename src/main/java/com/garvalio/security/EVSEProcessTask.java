@@ -32,6 +32,7 @@ public class EVSEProcessTask implements ConnectivityReceiver.NetworkStateListene
     private String appId;
     private String secretKey;
     private boolean receiverRegistered = false;
+    private Context receiverContext;
     public ConnectivityReceiver connectivityReceiver;
     private String processTag;
 
@@ -239,6 +240,7 @@ public class EVSEProcessTask implements ConnectivityReceiver.NetworkStateListene
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(connectivityReceiver, filter);
+        receiverContext = context;
         receiverRegistered = true;
     }
 
@@ -379,6 +381,14 @@ public class EVSEProcessTask implements ConnectivityReceiver.NetworkStateListene
     }
 
     protected void release() {
+        if (receiverRegistered) {
+            receiverContext.unregisterReceiver(connectivityReceiver);
+            receiverRegistered = false;
+            receiverContext = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
         releaseProcessTask(nativeHandle);
         inBuffer = null;
         outBuffer = null;
