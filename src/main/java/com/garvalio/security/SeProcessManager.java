@@ -113,8 +113,9 @@ public final class SeProcessManager {
             blockSize = Integer.parseInt(configMap.get("EVSE_BLOCK_SIZE"));
         } else if(key.equals("EVSE_INPUT_BUFF_SIZE")){
             int tmpSize = Integer.parseInt(configMap.get("EVSE_INPUT_BUFF_SIZE"));
-            // The new size goes straight to processTask; the inputBufferSize field is not updated,
-            // so start still uses the constructor value.
+            // The new size goes to processTask and is kept in the inputBufferSize field,
+            // so start reserves output capacity for it.
+            inputBufferSize = tmpSize;
             processTask.allocInputBuffer(tmpSize);
         } else if(key.equals("EVSE_CA_CERT_PATH")){
             String cacertPath = configMap.get("EVSE_CA_CERT_PATH");
