@@ -183,11 +183,11 @@ public class AuthApi {
             return false;
         if(siData[4] != (byte)0xC6)
             return false;
-        if((siData[2] & 0xFF | siData[3] << 8 & 0xFF00) != 34)
+        // 154 = code byte + SN 8 + Rnd1 16 + S1 128 + A1 1.
+        if((siData[2] & 0xFF | siData[3] << 8 & 0xFF00) != 1 + 8 + 16 + 128 + 1)
             return false;
 
-        // Reads up to offset 158, which is beyond the 34-byte length checked above; this relies on
-        // doAuthenticate returning a long enough array.
+        // Reads up to offset 158, which lies within the 154-byte length checked above.
         SN = MyUtil.binToHex(siData, 5, 8);
         Rnd1 = MyUtil.binToHex(siData, 13, 16);
         S1 = MyUtil.binToHex(siData, 29, 128);
