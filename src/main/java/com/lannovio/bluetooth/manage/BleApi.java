@@ -93,13 +93,14 @@ public class BleApi {
         if ((buffer == null) || (buffer.length == 0))
             return szResponse;
         if (mAreaFlag == 0) {
-            if (TyProtocol.doCommand(flag, (byte) 0x12, buffer, buffer.length, szApduData) <= 0)
+            int nLen = TyProtocol.doCommand(flag, (byte) 0x12, buffer, buffer.length, szApduData);
+            if (nLen <= 0)
                 return null;
-            szResponse = MyUtil.binToHex(szApduData, 0, szApduData.length);
+            szResponse = MyUtil.binToHex(szApduData, 0, nLen);
         } else if (mAreaFlag == 1 || mAreaFlag == 3) {
             szResponse = GzProtocol.doEsamCommand(flag, buffer);
         } else if (mAreaFlag == 2) {
-            szResponse = GdProtocol.doIccCommand(flag, buffer);
+            szResponse = GdProtocol.doEsamCommand(flag, buffer);
         }
 
         return szResponse;
@@ -113,9 +114,10 @@ public class BleApi {
         if ((buffer == null) || (buffer.length == 0))
             return szResponse;
         if (mAreaFlag == 0) {
-            if (TyProtocol.doCommand(flag, (byte) 0x13, buffer, buffer.length, szApduData) <= 0)
+            int nLen = TyProtocol.doCommand(flag, (byte) 0x13, buffer, buffer.length, szApduData);
+            if (nLen <= 0)
                 return null;
-            szResponse = MyUtil.binToHex(szApduData, 0, szApduData.length);
+            szResponse = MyUtil.binToHex(szApduData, 0, nLen);
         } else if (mAreaFlag == 1 || mAreaFlag == 3) {
             szResponse = GzProtocol.doIccCommand(flag, buffer);
         } else if (mAreaFlag == 2)
@@ -169,7 +171,7 @@ public class BleApi {
             return -1;
 
         int histLen = szResponse[4] & 0x0F;
-        String szHist = MyUtil.binToHex(szResponse, szResponse[2] - histLen, histLen);
+        String szHist = MyUtil.binToHex(szResponse, 3 + (szResponse[2] & 0xFF) - histLen, histLen);
         MyUtil.writeLog(szHist);
         if (szHist.indexOf("5053504B49") >= 0)
             return 1;
@@ -183,7 +185,7 @@ public class BleApi {
         if (mAreaFlag == 0) {
             if (TyProtocol.cardControl((byte) 2, (byte) 1) == null)
                 return 1;
-        } else if (mAreaFlag == 1) {
+        } else if (mAreaFlag == 1 || mAreaFlag == 3) {
             if (GzProtocol.doEsamReset() == null)
                 return 1;
         } else if (mAreaFlag == 2) {
@@ -883,7 +885,7 @@ public class BleApi {
             return blockNo;
         }
 
-        return 0;
+        return -1;
     }
 
     public static int mf1Command(int cmdNum, String[] commands) {
@@ -1284,6 +1286,13 @@ public class BleApi {
         } catch (IOException e) {
 
             e.printStackTrace();
+            buffer = null;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
 
         return buffer;
@@ -1390,11 +1399,11 @@ public class BleApi {
         }
 
         if (subString(str, 2, 4).equals("82")) {
-            str = str.replaceAll(subString(str, 0, 8), "");
+            str = subString(str, 8, str.length());
         } else if (subString(str, 2, 4).equals("81")) {
-            str = str.replaceAll(subString(str, 0, 6), "");
+            str = subString(str, 6, str.length());
         } else {
-            str = str.replaceAll(subString(str, 0, 4), "");
+            str = subString(str, 4, str.length());
         }
 
         for (int i = 0; i < nRecordCount; i++) {
