@@ -222,16 +222,24 @@ public class ConfigFile {
 	}
 	
 	public static void writeFile(String filePath,String ssid) {
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(filePath);
+            fout = new FileOutputStream(filePath);
             byte[] bytes = ssid.getBytes();
             fout.write(bytes);
             fout.flush();
-            fout.close();
             return;
         } catch (IOException ioe) {
             ioe.printStackTrace();
             return;
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 	
@@ -248,19 +256,35 @@ public class ConfigFile {
 		}
 
 		byte[] buffer = null;
+		FileInputStream fin = null;
 		try
 		{
-			FileInputStream fin = new FileInputStream(filePath);
+			fin = new FileInputStream(filePath);
 			int length = fin.available();
 			buffer = new byte[length];
 			fin.read(buffer);
-			fin.close();
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (fin != null)
+			{
+				try
+				{
+					fin.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
+		if (buffer == null)
+		{
+			return "";
 		}
 		return EncodingUtils.getString(buffer, "UTF-8");
 	}
@@ -272,18 +296,26 @@ public class ConfigFile {
 		}
 		
 		byte[] buffer = null;
+		FileInputStream fin = null;
 		try {
-			FileInputStream fin = new FileInputStream(filePath);
+			fin = new FileInputStream(filePath);
 			int length = fin.available();
 			
 			buffer = new byte[length];
 			fin.read(buffer);
-			fin.close();
 			
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
+		}finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return buffer;
 	}
