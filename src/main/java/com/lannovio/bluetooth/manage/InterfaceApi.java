@@ -23,13 +23,12 @@ public class InterfaceApi {
 	
 	/**
 	 * The result string is split by fixed offsets into old balance, transaction serial, key
-	 * version, algorithm id, random value and MAC1. A result shorter than 32 characters throws.
+	 * version, algorithm id, random value and MAC1. A result shorter than 32 characters returns -1.
 	 */
 	public static int loadCreditGetMac1(int loadMoney,String submitTime,String terminalNo,String oldMoney,String keyIndex, CreditForLoadResult mac1GenResult) {
 		String ret = BleApi.loadCreditGetMac1(loadMoney, submitTime, terminalNo,oldMoney,keyIndex);
-		// The == "" check compares references, so only an empty string that is the same instance
-		// matches. A null result is still rejected.
-		if(ret == "" || ret == null) {
+		// A null result, or one too short to split, is rejected.
+		if(ret == null || ret.length() < 32) {
 			return -1;
 		}
 		else
@@ -48,7 +47,7 @@ public class InterfaceApi {
 		if(responseMac2 == null || 0 == responseMac2.length())
 			return -1;
 		String ret = BleApi.loadCreditWriteCard(responseMac2);
-		if(ret == "" || ret == null)
+		if(ret == null || ret.isEmpty())
 		{
 			return -1;
 		}
