@@ -135,6 +135,7 @@ public class MyUtil {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -257,6 +258,11 @@ public class MyUtil {
 			fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return ai;
@@ -283,13 +289,21 @@ public class MyUtil {
 		Date d = new Date();
 		SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
 		String a = f.format(d);
+		FileWriter fw = null;
 		try {
-			FileWriter fw = new FileWriter(logPath, true);
+			fw = new FileWriter(logPath, true);
 			fw.write(a + " : " + logbuf + "\r\n");
 			fw.flush();
 			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return 0;
 	}
@@ -300,13 +314,21 @@ public class MyUtil {
 	public static int writeLog1(String logbuf) {
 		String logPath = "/mnt/sdcard/auth_log.txt";
 
+		FileWriter fw = null;
 		try {
-			FileWriter fw = new FileWriter(logPath, true);
+			fw = new FileWriter(logPath, true);
 			fw.write(logbuf + "\r\n");
 			fw.flush();
 			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return 0;
 	}
