@@ -8,7 +8,14 @@ import java.util.UUID;
 
 public class TyProtocol {
 	
-	private static boolean bDoCommand=false;   //a command is in progress
+	private static volatile boolean bDoCommand=false;   //a command is in progress
+	
+	private static synchronized boolean tryBeginCommand(){
+		if(bDoCommand)
+			return false;
+		bDoCommand=true;
+		return true;
+	}
 	
 	static BluetoothGatt mBluetoothGatt;
 	private static boolean bSendDataSucc=false;  //BLE write acknowledged
@@ -430,7 +437,7 @@ private static int doTrannelCommand(boolean bEncode,byte cmd,byte[] sendata,int 
 		BleApi.gRetStatus.setStatus(65540,0);
 		return -1;
 	}
-	if(sendlen>=maxDataLen)
+	if(sendlen>maxDataLen)
 	{
 		BleApi.gRetStatus.setStatus(65540,0);
 		return -1;
@@ -593,7 +600,7 @@ public static byte[] doEsamCommand(byte btype,byte[]data)
 	// entries.
 	for(i=0;i<btype;i++)
 	{	
-		len+=(data[len]+1);
+		len+=((data[len]&0xff)+1);
 	}
      System.arraycopy(data, 0, btemp, 1, len);	
 	int ret;
@@ -614,7 +621,7 @@ public static byte[] doIccCommand(byte btype,byte[]data)
 	int len=0;
 	for(i=0;i<btype;i++)
 	{	
-		len+=(data[len]+1);
+		len+=((data[len]&0xff)+1);
 	}
      System.arraycopy(data, 0, btemp, 1, len);	
 	int ret;
@@ -804,9 +811,9 @@ public static int doTestCommand(byte[] frame)
 {
 	byte[] retdata=new byte[maxDataLen];
 	int len=frame.length;
-	// The frame must be non-empty, start with 0x33, have a length byte equal to its total size
-	// minus 6, and end with a matching bcc.
-	if(len>=maxFrameLen||len==0)
+	// The frame must hold at least 6 bytes, start with 0x33, have a length byte equal to its total
+	// size minus 6, and end with a matching bcc.
+	if(len>=maxFrameLen||len<6)
 		return -1;
 	if(frame[0]!=0x33)
 		return -4;
@@ -839,7 +846,7 @@ public static int doCommand(boolean encode,byte cmd,byte[] data,int len,byte[] r
 {
    int i=0;
    //wait while another command is running
-   while(bDoCommand){
+   while(!tryBeginCommand()){
 	   
 	   if(i++>5){
 		   BleApi.gRetStatus.setStatus(65551,0);
@@ -850,9 +857,11 @@ public static int doCommand(boolean encode,byte cmd,byte[] data,int len,byte[] r
 	   MyUtil.delayms(100);
    }
    
-   bDoCommand=true;
-   i=doTrannelCommand(encode, cmd, data, len, retdata);
-   bDoCommand=false;
+   try{
+	   i=doTrannelCommand(encode, cmd, data, len, retdata);
+   }finally{
+	   bDoCommand=false;
+   }
    
    return i;
 }
@@ -897,7 +906,7 @@ public static String proCommand(String srcstr)
 		return null;
 	
 	System.out.println("proCommand:apdulen = "+retdata[1]);
-	return MyUtil.binToHex(retdata, 2, retdata[1]);
+	return MyUtil.binToHex(retdata, 2, retdata[1]&0xff);
 }
 
 /**
@@ -939,7 +948,7 @@ public static String samCommand(String srcstr)
 	if(retdata==null)
 		return null;
 	System.out.println("samCommand:apdulen = "+retdata[1]);
-	return MyUtil.binToHex(retdata, 2, retdata[1]);	
+	return MyUtil.binToHex(retdata, 2, retdata[1]&0xff);	
 }
 
 /**
@@ -1002,7 +1011,7 @@ public static int doUpdate1(final int prNum,final int paraCs,final int paraLen,f
  	System.arraycopy(MyUtil.intToBytes((paraCs<<28)&0xf0000000|paraLen&0x0fffffff), 0, btemp, 0, 4);
     System.arraycopy(MyUtil.intToBytes(paraAddr), 0, btemp, 4, 4);
     System.arraycopy(MyUtil.intToBytes(erasMode), 0, btemp, 8, 4);
-    System.arraycopy(MyUtil.intToBytes(prNum), 0, btemp, 8, 4);
+    System.arraycopy(MyUtil.intToBytes(prNum), 0, btemp, 12, 4);
     
    	ret=doCommand(false, (byte)0x20,btemp, 16,retdata);
    	if(ret<0)
@@ -1024,10 +1033,10 @@ public static int doUpdate2(final int prNum,final int paraCs,final int paraLen,f
 	byte[] btemp=new byte[16];
 	byte [] retdata=new byte[maxDataLen];
 	
- 	System.arraycopy(MyUtil.intToBytes((paraCs<<28)&0xf0000000|paraLen&0x0fffffff), 0, btemp, 1, 4);
+ 	System.arraycopy(MyUtil.intToBytes((paraCs<<28)&0xf0000000|paraLen&0x0fffffff), 0, btemp, 0, 4);
     System.arraycopy(MyUtil.intToBytes(paraAddr), 0, btemp, 4, 4);
     System.arraycopy(MyUtil.intToBytes(erasMode), 0, btemp, 8, 4);
-    System.arraycopy(MyUtil.intToBytes(prNum), 0, btemp, 8, 4);
+    System.arraycopy(MyUtil.intToBytes(prNum), 0, btemp, 12, 4);
     
    	ret=doCommand(false, (byte)0x22,btemp, 16,retdata);
    	if(ret<0)
