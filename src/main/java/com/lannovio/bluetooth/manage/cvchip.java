@@ -18,7 +18,7 @@ public class cvchip {
 	}
 	
 	public static String GetResponse(int sw) {
-		if((sw & 0x6100) != 0x6100) return null;
+		if((sw & 0xFF00) != 0x6100) return null;
 		String[] apdu = new String[1];
 		
 		apdu[0] = String.format("00C00000%02X", sw & 0x00ff);
@@ -70,7 +70,7 @@ public class cvchip {
 			return null;
 		}
 		rsp = BleApi.judgeResp(1, apdu);
-		if((rsp&0x6100)==0x6100)  {
+		if((rsp&0xFF00)==0x6100)  {
 			apdu[0] = GetResponse(rsp);
 			if(apdu[0] == null) {
 				return null;
@@ -107,7 +107,9 @@ public class cvchip {
 	public static boolean GenRSAKey(int length) {
 		String[] apdu = new String[1];
 		apdu[0] = "80AE04000400120011";
-		BleApi.samCommand(1, apdu);
+		if(BleApi.samCommand(1, apdu)!=0) {
+			return false;
+		}
 		int rsp = BleApi.judgeResp(1, apdu);
 		if(rsp != 0x9000) {
 			return false;
