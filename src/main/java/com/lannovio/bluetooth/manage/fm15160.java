@@ -253,7 +253,9 @@ public class fm15160 {
         if(VerifyPin() != 0) return null;
     	int res = 0;
         if(len<=255) {
-        	test[res] = String.format("80C20011%02X%s", len, card);
+        	test[res] = String.format("80CC0000%02X%s14", len, card);
+        	res ++;
+        	test[res] = "80C200110000";
         	res ++;
         } else if (len <= 510) {
         	test[res] = String.format("80CC0100FF%s", card.substring(0, 510));
