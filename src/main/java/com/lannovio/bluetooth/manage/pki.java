@@ -113,7 +113,9 @@ public class pki {
 	public static boolean GenRSAKey(int nIndex) {
 		String str[] = new String[1];
 		str[0] = "80AE04000400120011";
-		BleApi.samCommand(1, str);
+		if( 0 != BleApi.samCommand(1, str)) {
+			return false;
+		}
 		if(BleApi.judgeResp(1, str) ==  0x9000) {
 			return true;
 		}
@@ -247,7 +249,7 @@ public class pki {
 			return null;
 		}
 		int nDataLen = BleApi.judgeResp(1, str);
-		if( 0x6100 == (nDataLen & 0x6100)) {
+		if( 0x6100 == (nDataLen & 0xFF00)) {
 			str[0] = GetResponse(nDataLen);
 			if(null == str[0]) {
 				return null;
@@ -404,7 +406,7 @@ public class pki {
 	 */
 	public static String GetResponse(int num) {
 		String str[] = new String[1];
-		if( 0x6100 != (num & 0x6100) ) {
+		if( 0x6100 != (num & 0xFF00) ) {
 			return null;
 		}
 		str[0] = String.format("00C00000%02X", num & 0x00FF);
