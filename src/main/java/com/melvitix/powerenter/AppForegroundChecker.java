@@ -143,8 +143,9 @@ public class AppForegroundChecker {
 			pm = context.getPackageManager();
 			applicationinfo = pm.getApplicationInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
+			return null;
 		}
-		// If the package is not found, applicationinfo stays null and is passed on as null.
+		// If the package is not found, null is returned above.
 		return  (String)pm.getApplicationLabel(applicationinfo);
 	}
 	/**
