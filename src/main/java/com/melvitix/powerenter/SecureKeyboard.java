@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 public class SecureKeyboard {
 	private Context context;
@@ -42,10 +44,14 @@ public class SecureKeyboard {
 	}
 	
 	private void registerReceiver(){
+		unregisterReceiver();
 		receiver = new KeyBoardReceiver();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(sendAction);
-		context.registerReceiver(receiver, mFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			context.registerReceiver(receiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(receiver, mFilter);
 	}
 	
 
@@ -170,7 +176,7 @@ public class SecureKeyboard {
 		if(!ready)
 			return "Not initial";
 		
-		if ( PEJNILib.getTextMD5Hash("BOCMB" + data.substring(32)).equals( data.substring(0, 32) ) ){
+		if ( data.length() >= 32 && PEJNILib.getTextMD5Hash("BOCMB" + data.substring(32)).equals( data.substring(0, 32) ) ){
 			nativeLib.setPublicKeyType( data.substring(32) );
 			return "Success";
 		}
@@ -180,7 +186,7 @@ public class SecureKeyboard {
 		if(!ready)
 			return "Not initial";
 		
-		if ( PEJNILib.getTextMD5Hash("BOCMB" + data.substring(32)).equals( data.substring(0, 32) ) ){
+		if ( data.length() >= 32 && PEJNILib.getTextMD5Hash("BOCMB" + data.substring(32)).equals( data.substring(0, 32) ) ){
 			nativeLib.setPublicKeyType( data.substring(32) );
 			return "Success";
 		}
@@ -213,6 +219,8 @@ public class SecureKeyboard {
 
 		@Override
 		public void onReceive(Context con, Intent msg) {
+			if (!TextUtils.equals(keyboardName, msg.getStringExtra("PEKbdName")))
+				return;
 			String output = msg.getExtras().getString("PEKbdInfo");
 
 			if (output.equals("kbdchanged")) {
