@@ -62,7 +62,7 @@ class AppActivity$8 extends WebViewClient{
         return true;
       }
       if (paramString.startsWith("https://"))
-        return true;
+        return false;
       // Any other URL loads inside this web view.
       return false;
     }
