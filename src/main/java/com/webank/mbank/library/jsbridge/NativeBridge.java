@@ -3,6 +3,7 @@ package com.webank.mbank.library.jsbridge;
 import android.app.Activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.webank.mbank.library.jsbridge.jsapi.IPlugin;
 import com.webank.mbank.util.log.Logger;
 
@@ -40,8 +41,17 @@ public class NativeBridge {
 			Logger.w("host " + origin + " not in white list");
 			return result;
 		}
-		JsCallNativeMessage jsCallNativeMessage = new Gson().fromJson(message,
-				JsCallNativeMessage.class);
+		JsCallNativeMessage jsCallNativeMessage;
+		try {
+			jsCallNativeMessage = new Gson().fromJson(message,
+					JsCallNativeMessage.class);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			return result;
+		}
+		if (jsCallNativeMessage == null) {
+			return result;
+		}
 		String className = jsCallNativeMessage.getModule() + "." + jsCallNativeMessage.getService();
 		try {
 			Class<?> cls = Class.forName(className, false, NativeBridge.class.getClassLoader());
