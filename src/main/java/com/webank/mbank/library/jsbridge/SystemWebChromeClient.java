@@ -58,6 +58,7 @@ public class SystemWebChromeClient extends WebChromeClient {
             result.confirm(resultString != null ? resultString : "");
         } else if (defaultValue != null && defaultValue.startsWith("gap:")) {
             Logger.w("cordova plugin called: " + message);
+            result.cancel();
         } else {
             dialogsHelper.showPrompt(message, defaultValue, new CordovaDialogsHelper.Result() {
                 @Override
