@@ -267,7 +267,7 @@ public class FaceUploadActivity extends BaseActivity {
         Logger.i("upload file:" + videoPath);
     }
     /**
-     * Runs on the detect thread, yet touches the loading view and shows dialogs directly. Both low
+     * Runs on the detect thread; the loading view and dialogs are handled on the UI thread. Both low
      * volume and a parameter error stop the animation and show the same low-volume dialog, leaving
      * the user to retry or quit.
      */
@@ -281,13 +281,16 @@ public class FaceUploadActivity extends BaseActivity {
         else {
             volumndetect = new YoutuVolumnDetectSDKJNI();
             volumndetect.Reset();
-            // The whole backing array is passed, including unused zero bytes past the decoded
-            // data, because its length is the allocated capacity rather than the buffer position.
-            volumn =volumndetect.Process(buffer.array(), buffer.array().length, channels);
+            // Only the decoded bytes up to the buffer position are passed, not the unused zero
+            // bytes left in the allocated capacity.
+            volumn =volumndetect.Process(buffer.array(), buffer.position(), channels);
             Logger.d( "the detected volumn is " + volumn);
             switch(volumn){
                 case VOICE_PARAMETER_ERROR:
                     Logger.d(TAG, "DetectVolumn Failed: 函数参数异常！");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     loadingAlv_upload.cancelCountDownAnim();
                     OpeAnalysis.getInstance(FaceUploadActivity.this).upLoadOperator("AudioNotDetect"); // 统计未能检测声音的次数
                     if (!isFinishing) {
@@ -299,9 +302,14 @@ public class FaceUploadActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                        }
+                    });
                     break;
                 case VOICE_LOW:
                     Logger.d(TAG, "DetectVolumn Success:音量太低！");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     loadingAlv_upload.cancelCountDownAnim();
                     OpeAnalysis.getInstance(FaceUploadActivity.this).upLoadOperator("AudioNotDetect"); // 统计未能检测声音的次数
                     if (!isFinishing) {
@@ -313,6 +321,8 @@ public class FaceUploadActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                        }
+                    });
                     break;
                 case VOICE_NORMAL:
                     Logger.d(TAG, "DetectVolumn Success: 音量检测通过");
@@ -391,11 +401,16 @@ public class FaceUploadActivity extends BaseActivity {
                     e.printStackTrace();
                     Logger.e(TAG, "Extractor Media Error: 音频文件信息读取出错 " + e.getMessage());
                     isError = true;
+                    if (decoderAudio != null) {
+                        decoderAudio.release();
+                    }
+                    extractor.release();
                     return;
                 }
                 if (decoderAudio == null) {
                     Logger.e(TAG,"cant find audio info!");
                     isError = true;
+                    extractor.release();
                     return;
                 }
                 try {
