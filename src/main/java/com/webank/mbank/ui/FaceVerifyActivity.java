@@ -244,6 +244,10 @@ public class FaceVerifyActivity extends BaseActivity implements FaceVerifyGuideD
         Logger.i("onDestroy");
         super.onDestroy();
 
+        if (startLoadingCdt != null) {
+            startLoadingCdt.cancel();
+        }
+
         releaseVoice();
 
         if (mCamera != null) {
@@ -411,6 +415,7 @@ public class FaceVerifyActivity extends BaseActivity implements FaceVerifyGuideD
      */
     private void checkRecordFileSize() {
         Logger.d(TAG, "checkRecordFileSize");
+        checkIsRecordStoppedNum = 0;
         if (mCamera != null) {
             if (mCamera.getMediaFile() != null) {
                 File file = new File(mCamera.getMediaFile());
@@ -871,11 +876,12 @@ public class FaceVerifyActivity extends BaseActivity implements FaceVerifyGuideD
                     lipStr = result.getLips().replace(" ", "");
                     Logger.d("get lipstr: " + lipStr);
 
-                    // On an empty string, finishWithErrorMsg runs but nothing returns, so
-                    // execution falls through and startMediaRecord still runs.
+                    // On an empty string, finishWithErrorMsg runs and the callback returns, so
+                    // startMediaRecord does not run.
                     if (lipStr == null || lipStr.length() == 0) {
                         Logger.e("FaceVerifyActivity", "lipStr error!");
                         finishWithErrorMsg(getString(R.string.face_error_lips_faile) + ":" + "lipStr == null or lipStr.length() == 0", FaceVerifyProvider.FACEVERIFY_ERROR_LIPS_EXCEPTION);
+                        return;
                     }
                     mCamera.startMediaRecord();
                 } catch (Exception e) {
