@@ -26,7 +26,7 @@ class FaceVerifyActivityClosure7 extends CountDownTimer
     {
         Logger.d("FaceVerifyActivity", "Ready Show END!");
         // Finishing at full width covers the last tick, which may not land exactly on zero.
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(activity.readyReadChanged.getWidth(), -2);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(width, -2);
         activity.readyReadChanged.setLayoutParams(layoutparams);
         activity.isReadyAnimFinished = true;
         activity.readyRead.setVisibility(4);
