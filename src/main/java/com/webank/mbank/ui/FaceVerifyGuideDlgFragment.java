@@ -42,6 +42,7 @@ public class FaceVerifyGuideDlgFragment extends DialogFragment {
      * created wins.
      */
     public static GestureDetector detector;
+    private GestureDetector ownDetector;
     ViewFlipper guide = null;
     private TextView num;
 
@@ -184,11 +185,14 @@ public class FaceVerifyGuideDlgFragment extends DialogFragment {
                 return true;
             }
         });
+        ownDetector = detector;
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                detector.onTouchEvent(event);
+                if (detector != null) {
+                    detector.onTouchEvent(event);
+                }
                 // Returning true consumes every touch so that the detector sees the whole gesture,
                 // from down to fling.
                 return true;
@@ -250,7 +254,10 @@ public class FaceVerifyGuideDlgFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        if (detector == ownDetector) {
+            detector = null;
+        }
+        ownDetector = null;
     }
 
     public interface GuideCallBackListener {
