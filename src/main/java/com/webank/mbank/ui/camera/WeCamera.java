@@ -456,11 +456,11 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
     private void getPreviewSize(Camera.Parameters parameters) {
 
         if (CamcorderProfile.hasProfile(mCameraID, CamcorderProfile.QUALITY_480P)) {
-            mCamcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
+            mCamcorderProfile = CamcorderProfile.get(mCameraID, CamcorderProfile.QUALITY_480P);
         } else if (CamcorderProfile.hasProfile(mCameraID, CamcorderProfile.QUALITY_720P)) {
-            mCamcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
+            mCamcorderProfile = CamcorderProfile.get(mCameraID, CamcorderProfile.QUALITY_720P);
         } else {
-            mCamcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
+            mCamcorderProfile = CamcorderProfile.get(mCameraID, CamcorderProfile.QUALITY_HIGH);
         }
 
         if (parameters.getSupportedVideoSizes() != null) {
@@ -793,6 +793,10 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
                 mOutputFilePath = getRecordMediaFile(mContext);
 
                 if (mOutputFilePath == null) {
+                    mMediaRecorder.reset();
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                    mCamera.lock();
                     processErrorMessage(CODE_FILE_IO_FAILED, "get video file path failed");
                 } else {
 
@@ -921,6 +925,8 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
                     Logger.d(FACETAG, "facesize: " + faceSize + " , face check time: " + (time2 - time1));
                     if (!mIsEnterReadNum) {
                         faceCheck(faceSize);
+                    } else {
+                        faceCheckProcessing = false;
                     }
                 }
             });
@@ -1107,8 +1113,8 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
     }
 
     /**
-     * The flags are cleared before stop(). If stop() throws, the method returns without the reset,
-     * release and relock below.
+     * The flags are cleared before stop(). If stop() throws, the recorder is still reset and
+     * released and the camera relocked, and the method returns without logging the file size.
      */
     public void stopCameraRecord() {
 
@@ -1122,6 +1128,12 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
                     mMediaRecorder.stop();
                 } catch (Exception e) {
                     Logger.e(TAG, "stop media recode failed: " + e.toString());
+                    mMediaRecorder.reset();
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                    if (mCamera != null) {
+                        mCamera.lock();
+                    }
                     return;
                 }
             }
@@ -1220,6 +1232,7 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
         try {
             mCamera.stopPreview();
             mCamera.setPreviewCallback(null);
+            mIsPreviewing = false;
         } catch (Exception e) {
             e.getStackTrace();
         }
