@@ -35,14 +35,19 @@ public class ArcLoadingView extends View {
 
     public ArcLoadingView(Context context) {
         super(context);
+        init(context, null);
     }
 
     /**
-     * Sizes, colours and rects are set up only in this constructor. The ring is radius*2 square
+     * Sizes, colours and rects are set up in init, which every constructor calls. The ring is radius*2 square
      * and the inner disc is inset by border, leaving a ring that is border wide.
      */
     public ArcLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
         getResources().getDisplayMetrics();
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.id, android.R.attr.background, android.R.attr.layout_width, android.R.attr.layout_height});
         radius = Utils.dip2px(getContext(), 64);
@@ -64,11 +69,13 @@ public class ArcLoadingView extends View {
 
     public ArcLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     @TargetApi(21)
     public ArcLoadingView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs);
     }
 
     public void cancelCountDownAnim() {
