@@ -83,7 +83,7 @@ public class Logger {
             if (tag == null || tag == "") {
                 d(msg, tr);
             } else {
-                Log.d(TAG, buildMessage(DEBUG, TAG, msg, tr), tr);
+                Log.d(tag, buildMessage(DEBUG, tag, msg, tr), tr);
             }
         }
     }
@@ -161,7 +161,7 @@ public class Logger {
             if (tag == null || tag == "") {
                 i(msg, tr);
             } else {
-                Log.i(TAG, buildMessage(INFO, TAG, msg, tr), tr);
+                Log.i(tag, buildMessage(INFO, tag, msg, tr), tr);
             }
         }
     }
@@ -201,7 +201,7 @@ public class Logger {
 
     public static void v(String msg) {
         if (isEnable)
-            Log.w(TAG, buildMessage(WARN, TAG, msg, null), null);
+            Log.v(TAG, buildMessage(VERBOSE, TAG, msg, null));
     }
 
     public static void v(String tag, String msg) {
@@ -214,7 +214,7 @@ public class Logger {
             if (tag == null || tag == "") {
                 v(msg, tr);
             } else {
-                Log.v(TAG, buildMessage(VERBOSE, TAG, msg, tr), tr);
+                Log.v(tag, buildMessage(VERBOSE, tag, msg, tr), tr);
             }
         }
     }
