@@ -60,7 +60,7 @@ public class CardConsumeRecord implements Serializable {
 		int len = respStr.length();
 		// The field slices below end at index 86, so a shorter string would throw
 		// StringIndexOutOfBoundsException rather than return false.
-		if(len < 86) {// fields below read up to index 86
+		if(len < 90) {// fields below read up to index 86, followed by the 4-character status
 			logErr("response="+respStr);
 			return false;
 		}

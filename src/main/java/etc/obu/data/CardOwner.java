@@ -29,9 +29,9 @@ public class CardOwner  implements Serializable{
 		if(respStr == null)
 			return false;
 		int len = respStr.length();
-		// The licence type slice ends at hex index 110, so anything shorter is rejected before any
-		// substring or conversion.
-		if(len < 110) {
+		// The licence type slice ends at hex index 110, followed by the 4-character status, so
+		// anything shorter is rejected before any substring or conversion.
+		if(len < 114) {
 			logErr("response="+respStr);
 			return false;
 		}
