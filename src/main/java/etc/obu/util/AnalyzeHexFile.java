@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class AnalyzeHexFile {
 	int pos;
@@ -87,8 +88,9 @@ public class AnalyzeHexFile {
 		
 		try {
 			while ((strLine = bufRead.readLine()) != null) {
-				// Any malformed line ends the read with -3 without closing the reader.
+				// Any malformed line ends the read with -3.
 				if (AnalyzeOneline(strLine) == false) {
+					closeReader(bufRead);
 					return -3;
 				}
 				
@@ -97,9 +99,13 @@ public class AnalyzeHexFile {
 				if (type == 0x04) {
 					//扩展线性地址
 					firstFlag = true;
-					// Each type 04 record starts a new segment; at most 10 fit in the fixed
-					// arrays. Data before the first 04 record goes to segment 0 with no base
+					// Each type 04 record starts a new segment; the arrays grow as needed.
+					// Data before the first 04 record goes to segment 0 with no base
 					// address.
+					if (segmentNum == segmentStartAddr.length) {
+						segmentStartAddr = Arrays.copyOf(segmentStartAddr, segmentNum * 2);
+						segmentContent = Arrays.copyOf(segmentContent, segmentNum * 2);
+					}
 					i = segmentNum++;
 					
 					byte[] b = MyUtil.hexToBin(content);
@@ -109,6 +115,9 @@ public class AnalyzeHexFile {
 				} else if (type == 0x00) {
 					// 数据记录
 					if (firstFlag) {
+						if (segmentNum == 0) {
+							segmentNum = 1;
+						}
 						// Only the first data record's offset is added; later records are placed
 						// by content order and gap padding.
 						segmentStartAddr[i] += pos;
@@ -129,8 +138,9 @@ public class AnalyzeHexFile {
 					sortSegment();
 					this.printSegmentInfo();
 					doCutSegment();
-					// Returning at the end-of-file record skips closing the reader. A file with no
+					// Reading stops at the end-of-file record. A file with no
 					// 01 record is never sorted or cut.
+					closeReader(bufRead);
 					return 0;
 				}
 			}
@@ -146,6 +156,14 @@ public class AnalyzeHexFile {
 		}
 		
 		return 0;
+	}
+
+	private void closeReader(BufferedReader reader) {
+		try {
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void doCutSegment() {
@@ -264,9 +282,12 @@ public class AnalyzeHexFile {
 		FileWriter fw;
 		try {
 			fw = new FileWriter("/mnt/sdcard/newHexFile.txt", false);
-			fw.write(strData);
-			fw.flush();
-			fw.close();
+			try {
+				fw.write(strData);
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
