@@ -82,7 +82,7 @@ public class TripleDES {
         }
         catch(Exception e) {
             e.printStackTrace();
-            return new byte[dataBytes.length];
+            throw new IllegalStateException("3DES CBC decryption failed", e);
         }  
     } 
 
@@ -105,7 +105,7 @@ public class TripleDES {
         }
         catch(Exception e) {
             e.printStackTrace();
-            return new byte[dataBytes.length];
+            throw new IllegalStateException("3DES CBC encryption failed", e);
         }
     }
 }
