@@ -106,7 +106,7 @@ public class XData
             sTemp = sTemp.substring(0, sTemp.length());
             String splits[] = sTemp.split(",");
             for (int iloop = 0; iloop<splits.length; iloop++) {
-                String temp[] = splits[iloop].split(":");
+                String temp[] = splits[iloop].split(":", 2);
                 String sTempKey = temp[0];
                 String sTempValue = temp[1];
 
@@ -185,7 +185,7 @@ public class XData
 
 
             for (int i = iCurLen; i < iLen; i = str.length()) {
-                str = new StringBuffer().append(str).append("0").toString();
+                str = new StringBuffer().append(str == null ? "" : str).append("0").toString();
             }
 
             return str;
@@ -242,7 +242,7 @@ public class XData
         try {
             double dYuan    = Double.parseDouble(sYuan);
             double dCent    = dYuan*100;
-            iCent = (int)dCent;
+            iCent = (int)Math.round(dCent);
         } catch (Exception e) {
             logErr("stringMoneyYuanToCent s="+sYuan);
         }
@@ -258,7 +258,7 @@ public class XData
             for (int i = 0; i < temp.length; i++) {
                 String temp2[] = temp[i].split("=");
                 String sTempKey = temp2[0];
-                String sTempValue = temp2[1];
+                String sTempValue = temp2.length > 1 ? temp2[1] : "";
 
                 if(sTempKey.equals(sKey)){
                     return sTempValue;
