@@ -52,9 +52,12 @@ public class XLogger
 
             FileWriter fileWriter;
             fileWriter = new FileWriter(sFilename,true); // 后面为true则写入为追加
-            fileWriter.write(sOut);
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(sOut);
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException e){
             e.printStackTrace();
         }
