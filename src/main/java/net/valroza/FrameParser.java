@@ -131,8 +131,12 @@ public abstract class FrameParser {
 
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
-            Arrays.fill(buffer, (byte) 0);
-            bufLen = 0;
+            synchronized (pending) {
+                Arrays.fill(header, (byte) 0);
+                Arrays.fill(buffer, (byte) 0);
+                Arrays.fill(tailMarker, (byte) 0);
+                bufLen = 0;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
