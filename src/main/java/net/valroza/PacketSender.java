@@ -44,12 +44,11 @@ public class PacketSender {
     private TscSocketClient client;
 
     /**
-     * A short cannot exceed Short.MAX_VALUE, so the check never fires; incrementing from 32767
-     * wraps to -32768.
+     * Incrementing from 32767 wraps to -32768, so a negative value restarts the counter at zero.
      */
     private short nextSeq() {
         seq++;
-        if (seq > Short.MAX_VALUE) {
+        if (seq < 0) {
             seq = 0;
         }
         return seq;
