@@ -396,7 +396,7 @@ public class FileUtils {
                 return true;
             }
         } catch (FileNotFoundException ignored) {
-            closeQuietly(input);
+            StreamUtils.closeQuietly(input);
         }
         return false;
     }
@@ -430,10 +430,10 @@ public class FileUtils {
             if (FileUtils.ensureDirectory(targetFile.getParentFile())) {
                 result = StreamUtils.copy(inputStream, new FileOutputStream(targetFile), 3);
             } else {
-                closeQuietly(inputStream);
+                StreamUtils.closeQuietly(inputStream);
             }
         } catch (FileNotFoundException ignored) {
-            closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
         return result;
     }
@@ -444,21 +444,12 @@ public class FileUtils {
             if (FileUtils.ensureDirectory(targetFile.getParentFile())) {
                 result = StreamUtils.copyWithFlags(inputStream, new FileOutputStream(targetFile), bufferSize, 3);
             } else {
-                closeQuietly(inputStream);
+                StreamUtils.closeQuietly(inputStream);
             }
         } catch (FileNotFoundException ignored) {
-            closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
         return result;
-    }
-
-    private static void closeQuietly(@Nullable InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**

@@ -60,7 +60,7 @@ public class StreamUtils {
      * @param <T>      类型参数
      * @param resource 用于操作的资源（@link Clase或者反射方法）
      */
-    private static <T> void closeQuietly(@Nullable T resource) {
+    static <T> void closeQuietly(@Nullable T resource) {
         if (resource != null) {
             try {
                 if (resource instanceof Closeable) {

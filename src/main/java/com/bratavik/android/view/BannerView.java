@@ -285,7 +285,9 @@ public class BannerView extends RelativeLayout {
         BannerLayoutManager layoutManager = this.layoutManager;
         final PagerIndicator oldIndicator = this.indicator;
         if (oldIndicator != null) {
-            if (listeners != null) listeners.remove(oldIndicator);
+            if (listeners != null) {
+                listeners.remove(oldIndicator);
+            }
             removeView((View) oldIndicator);
         }
         this.indicator = indicator;
@@ -394,8 +396,10 @@ public class BannerView extends RelativeLayout {
         setPlaying(true);
         // Each call replaces the scroll listener added by the previous call, so scroll events are
         // dispatched once.
-        if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
-        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 dispatchScrollStateChanged(recyclerView, newState);
@@ -410,7 +414,8 @@ public class BannerView extends RelativeLayout {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 dispatchScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
         adapterReady = true;
         setPlaying(true);
     }

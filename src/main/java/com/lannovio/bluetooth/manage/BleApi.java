@@ -1281,7 +1281,6 @@ public class BleApi {
 
             buffer = new byte[len];
             is.read(buffer);
-            is.close();
 
         } catch (IOException e) {
 

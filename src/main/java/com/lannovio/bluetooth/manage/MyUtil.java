@@ -255,7 +255,6 @@ public class MyUtil {
 			// returned array may be null or partly filled.
 			ai = new byte[fis.available()];
 			fis.read(ai);
-			fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -294,7 +293,6 @@ public class MyUtil {
 			fw = new FileWriter(logPath, true);
 			fw.write(a + " : " + logbuf + "\r\n");
 			fw.flush();
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -319,7 +317,6 @@ public class MyUtil {
 			fw = new FileWriter(logPath, true);
 			fw.write(logbuf + "\r\n");
 			fw.flush();
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

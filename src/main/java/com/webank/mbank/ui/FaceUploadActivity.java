@@ -267,9 +267,9 @@ public class FaceUploadActivity extends BaseActivity {
         Logger.i("upload file:" + videoPath);
     }
     /**
-     * Runs on the detect thread; the loading view and dialogs are handled on the UI thread. Both low
-     * volume and a parameter error stop the animation and show the same low-volume dialog, leaving
-     * the user to retry or quit.
+     * Runs on the detect thread; the loading view and dialogs are handled on the UI thread. Both
+     * low volume and a parameter error stop the animation and show the same low-volume dialog,
+     * leaving the user to retry or quit.
      */
     private void DetectVolumn(ByteBuffer buffer) {
         Logger.d(TAG, "Detect Volumn！");
@@ -285,12 +285,9 @@ public class FaceUploadActivity extends BaseActivity {
             // bytes left in the allocated capacity.
             volumn =volumndetect.Process(buffer.array(), buffer.position(), channels);
             Logger.d( "the detected volumn is " + volumn);
-            switch(volumn){
-                case VOICE_PARAMETER_ERROR:
-                    Logger.d(TAG, "DetectVolumn Failed: 函数参数异常！");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+            Runnable showVolumeLow = new Runnable() {
+                @Override
+                public void run() {
                     loadingAlv_upload.cancelCountDownAnim();
                     OpeAnalysis.getInstance(FaceUploadActivity.this).upLoadOperator("AudioNotDetect"); // 统计未能检测声音的次数
                     if (!isFinishing) {
@@ -302,27 +299,16 @@ public class FaceUploadActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                        }
-                    });
+                }
+            };
+            switch(volumn){
+                case VOICE_PARAMETER_ERROR:
+                    Logger.d(TAG, "DetectVolumn Failed: 函数参数异常！");
+                    runOnUiThread(showVolumeLow);
                     break;
                 case VOICE_LOW:
                     Logger.d(TAG, "DetectVolumn Success:音量太低！");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                    loadingAlv_upload.cancelCountDownAnim();
-                    OpeAnalysis.getInstance(FaceUploadActivity.this).upLoadOperator("AudioNotDetect"); // 统计未能检测声音的次数
-                    if (!isFinishing) {
-                        try {
-                            UiAlertDialog.newInstance(StringResources.volumn_low).show(FaceUploadActivity.this
-                                    .getFragmentManager(), "UiAlertDialog");
-                            }catch (Exception e)
-                        {
-                            e.printStackTrace();
-                        }
-                    }
-                        }
-                    });
+                    runOnUiThread(showVolumeLow);
                     break;
                 case VOICE_NORMAL:
                     Logger.d(TAG, "DetectVolumn Success: 音量检测通过");

@@ -1114,13 +1114,14 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
 
     /**
      * The flags are cleared before stop(). If stop() throws, the recorder is still reset and
-     * released and the camera relocked, and the method returns without logging the file size.
+     * released and the camera relocked, but the file size is not logged.
      */
     public void stopCameraRecord() {
 
         Logger.d(TAG, "stop media record : " + mIsRecording);
         if (mIsRecording) {
 
+            boolean stopped = true;
             if (mMediaRecorder != null) {
                 try {
                     mIsRecording = false;
@@ -1128,13 +1129,7 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
                     mMediaRecorder.stop();
                 } catch (Exception e) {
                     Logger.e(TAG, "stop media recode failed: " + e.toString());
-                    mMediaRecorder.reset();
-                    mMediaRecorder.release();
-                    mMediaRecorder = null;
-                    if (mCamera != null) {
-                        mCamera.lock();
-                    }
-                    return;
+                    stopped = false;
                 }
             }
 
@@ -1147,8 +1142,10 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
             if (mCamera != null) {
                 mCamera.lock();
             }
-            File file = new File(mOutputFilePath);
-            Logger.i(TAG, "stop media record end, recode file size is " + file.length());
+            if (stopped) {
+                File file = new File(mOutputFilePath);
+                Logger.i(TAG, "stop media record end, recode file size is " + file.length());
+            }
         }
     }
 

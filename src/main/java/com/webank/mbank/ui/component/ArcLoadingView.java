@@ -39,8 +39,8 @@ public class ArcLoadingView extends View {
     }
 
     /**
-     * Sizes, colours and rects are set up in init, which every constructor calls. The ring is radius*2 square
-     * and the inner disc is inset by border, leaving a ring that is border wide.
+     * Sizes, colours and rects are set up in init, which every constructor calls. The ring is
+     * radius*2 square and the inner disc is inset by border, leaving a ring that is border wide.
      */
     public ArcLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);

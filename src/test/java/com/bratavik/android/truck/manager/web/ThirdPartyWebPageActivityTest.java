@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaFormat;
 
+import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.web.jsbridge.ThirdPartyJsHandler;
 import com.webank.mbank.ui.FaceUploadActivity;
 import com.webank.mbank.ui.FaceVerifyProvider;
@@ -76,11 +77,10 @@ public class ThirdPartyWebPageActivityTest {
                 .putExtra(FaceVerifyProvider.FACE_SCENE, "loan").putExtra("videoPath", "/sdcard/face/voice.mp4");
 
         FaceUploadActivity upload = Robolectric.buildActivity(FaceUploadActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !upload.isFinishing()
-                && upload.getFragmentManager().findFragmentByTag("UiAlertDialog") == null; i++) {
-            Thread.sleep(50);
+        TestSupport.waitUntil(() -> {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        }
+            return upload.isFinishing() || upload.getFragmentManager().findFragmentByTag("UiAlertDialog") != null;
+        });
 
         // the volume check passes, so the video goes to the (unreachable) upload service
         assertNull(upload.getFragmentManager().findFragmentByTag("UiAlertDialog"));
