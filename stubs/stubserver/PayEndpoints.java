@@ -458,7 +458,7 @@ final class PayEndpoints {
         for (Store.PayOrder order : store.payOrders.values()) {
             registerOrder(server, store, order);
         }
-        registerPayTests(server, store);
+        registerResourceConfig(server, store);
     }
 
     /** A PNG of the digits of a picture code, each drawn of seven segments. */
@@ -716,8 +716,8 @@ final class PayEndpoints {
         }
     }
 
-    /** paytests (issue 8): the version (URL and MD5) of one type of resource file, empty when none is published. */
-    private static void registerPayTests(TruckServer server, Store store) {
+    /** The version (URL and MD5) of one type of resource file, empty when none is published. */
+    private static void registerResourceConfig(TruckServer server, Store store) {
         server.on("truck.appconfig.getResourceConfig", call -> {
             String path = store.resourceFiles.get(Integer.parseInt(call.param("type")));
             byte[] file = path == null ? null : store.downloads.get(path);

@@ -379,7 +379,7 @@ public class Store {
         addAccount("enterprise01", "Truck@123", "13800000002", "First enterprise", "e01", 1, false);
         addAccount("tester01", "Truck@123", "13800000003", "First fleet", "f01", 0, false);
         addAccount("virtual01", "Truck@123", "13800000004", "Virtual outlet", "v01", 0, false).dataType = "2";
-        // issue 23: a member of the first fleet with no phone bound (the splash sends it to bind one)
+        // a member of the first fleet with no phone bound (the splash sends it to bind one)
         addAccount("nophone01", "Truck@123", "", "First fleet", "f01", 0, false);
         // a member of the first fleet with the double check on, signed in before only from another phone
         addAccount("secure01", "Truck@123", "13800000005", "First fleet", "f01", 0, false);
@@ -709,7 +709,7 @@ public class Store {
         return null;
     }
 
-    /** The binding log of each device (issue 23, ui.devicemanager.DeviceManageDetailActivity), by gpsno, oldest
+    /** The binding log of each device (ui.devicemanager.DeviceManageDetailActivity), by gpsno, oldest
      *  first: {action (绑定 bind, 解绑 unbind), plate, by whom, when "yyyy-MM-dd HH:mm:ss"}. fleet01 bound each
      *  device to its truck 30 days ago; G7003 was on 川A12345 from 60 to 45 days ago first. */
     public final Map<String, java.util.List<String[]>> deviceLogs = new ConcurrentHashMap<>();
@@ -729,7 +729,7 @@ public class Store {
         }
     }
 
-    // --- Messages, alerts and push (issue 5): the vehicle notices of each account ---
+    // --- Messages, alerts and push: the vehicle notices of each account ---
     /** A vehicle alert (notice) of one of an account's trucks; createTime in ms. */
     public static class Notice {
         public final long id;
@@ -992,7 +992,7 @@ public class Store {
         return record;
     }
     {
-        // issue 23: 川C34567's notices name the place where they happened (%s), and its camera took
+        // 川C34567's notices name the place where they happened (%s), and its camera took
         // photos of them; messages that lead to the violations, the smart monitor's latest report
         // and a web page
         long now = System.currentTimeMillis();
@@ -1025,9 +1025,9 @@ public class Store {
             message.linkText = "View";
         }
     }
-    // --- end of issue 5 ---
+    // --- end of messages, alerts and push ---
 
-    // ---- events in/out and previews (MessageEndpoints, issue 5): the sites a truck entered and left
+    // ---- events in/out and previews (MessageEndpoints): the sites a truck entered and left
     // (module.events.TruckInOutListActivity), its idling stops and over-speed stretches (the idling and
     // over-speed previews); and, when not 0, the error code the three list endpoints answer with ----
     /** A stay of a truck in a site: times in ms, inTime 0 when it entered before the records, outTime 0
@@ -1087,7 +1087,7 @@ public class Store {
     public volatile int eventListsError;
     // ---- end of events in/out and previews ----
 
-    // ---- Payments, web pages, video and downloads (PayEndpoints, issue 8) ----
+    // ---- Payments, web pages, video and downloads (PayEndpoints) ----
     /** A cash-desk order (trade) of an account; amount in cents. Unpaid unless a test marks it paid. */
     public static final class PayOrder {
         public final String tradeNo;
@@ -1341,7 +1341,7 @@ public class Store {
         }
         return png.toByteArray();
     }
-    // paytests (issue 8): the resource files ResourceConfigService checks (1 resource config,
+    // the resource files ResourceConfigService checks (1 resource config,
     // 4 event fold groups, 6 H5 resource groups), by type: the path of their bytes in downloads.
     public final Map<Integer, String> resourceFiles = new ConcurrentHashMap<>();
 
@@ -1354,7 +1354,7 @@ public class Store {
             onNewDownload.accept(path);
         }
     }
-    // paypath (issue 8): the cash desk's witness accounts (PAB_WITNESS) of each app account, by
+    // the cash desk's witness accounts (PAB_WITNESS) of each app account, by
     // username, and the witness pay password (6 digits) of the accounts that have set one; none until a test opens one.
     public static final class WitnessAccount {
         public final String id;
@@ -1406,7 +1406,7 @@ public class Store {
         witnessAccounts.computeIfAbsent(username, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(account);
         return account;
     }
-    // fleet01's ETC bills (issue 23), unpaid: a new one and an overdue one with its late fee, over toll
+    // fleet01's ETC bills, unpaid: a new one and an overdue one with its late fee, over toll
     // passages (EP1 to EP4) of its trucks' cards that ended now, entered 40 and 30 minutes before
     {
         String[][] passages = {{"44011401230000012345", "t101", "Chengdu North", "Xindu", "3500", "40"},
@@ -1430,7 +1430,7 @@ public class Store {
     /** What each release brings, by version code (the upgrade dialog's message); absent: latestVersionDesc. */
     public final Map<Integer, String> releaseDescs = new ConcurrentHashMap<>();
     {
-        // issue 23: fleet01's WeBank wallet (1000.00, pay password 135790) and witness account (800.00,
+        // fleet01's WeBank wallet (1000.00, pay password 135790) and witness account (800.00,
         // pay password 246810); tester01's release 3900 says what it brings; the web page a message links to
         weBankBalance.put("fleet01", 100_000L);
         weBankPayPasswords.put("fleet01", "135790");
@@ -1472,7 +1472,7 @@ public class Store {
             new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of("川A12345", "川A67890"))));
     // ---- end of scan and bind ----
 
-    // ---- issue 16 (HomeEndpoints, FuelEndpoints, ReportEndpoints, AccountEndpoints, PayEndpoints): the
+    // ---- HomeEndpoints, FuelEndpoints, ReportEndpoints, AccountEndpoints, PayEndpoints: the
     // fleet map's truck groups, the cold-chain units' readings, the trailers' property, shares, rent
     // orders and the trailer shop, the truck models the traffic editor picks a brand from, the
     // devices' exceptions of the smart monitor's weekly messages, and the codes of the SMS login ----
@@ -1677,9 +1677,9 @@ public class Store {
             }
         }
     }
-    // ---- end of issue 16 ----
+    // ---- end of the truck groups, cold chain, trailers, truck models and SMS codes ----
 
-    // ---- issue 23 (HomeEndpoints): 川B23456's cold-chain unit (G7002, model G7-C1) and its readings; the
+    // ---- HomeEndpoints: 川B23456's cold-chain unit (G7002, model G7-C1) and its readings; the
     // trips the trailers ran, which the trailers' seven-day and usage charts count ----
     /** A trip of a trailer (Store.trailers, by number): the day it ran (seconds, its midnight), its line and km. */
     public static class TrailerTrip {
@@ -1718,5 +1718,5 @@ public class Store {
             }
         }
     }
-    // ---- end of issue 23 ----
+    // ---- end of the cold-chain unit and the trailer trips ----
 }
