@@ -68,7 +68,7 @@ public final class KtVegaReqHelper extends VegaReqHelper {
     @NotNull
     private static String baseTestUrl;
 
-    public final <T> Object postReqByCoroutine(Context context, String str, HashMap<String, Object> map, Continuation<? super T> continuation) {
+    public final <T> Object postReqByCoroutine(Context context, String path, HashMap<String, Object> params, Continuation<? super T> continuation) {
         InlineMarker.mark(0);
         CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuationImpl.initCancellability();
@@ -76,20 +76,20 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         Ref.ObjectRef ref = new Ref.ObjectRef();
         RequestHandle requestHandle;
         if (Intrinsics.areEqual("product", "env_test")) {
-            requestHandle = postMapPathSigned(context, getBaseTestUrl(), str, map, postContinuationCallback);
+            requestHandle = postMapPathSigned(context, getBaseTestUrl(), path, params, postContinuationCallback);
         } else {
-            requestHandle = postMapSigned(context, String.valueOf(str), map, postContinuationCallback);
+            requestHandle = postMapSigned(context, String.valueOf(path), params, postContinuationCallback);
         }
         ref.element = requestHandle;
         if (context instanceof ComponentActivity) {
             ((ComponentActivity) context).getLifecycle().addObserver(new KtVegaReqHelper$setupCommonPostReq$1(ref, context));
         }
-        Object u = cancellableContinuationImpl.getResult();
-        if (u == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        Object result = cancellableContinuationImpl.getResult();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         InlineMarker.mark(1);
-        return u;
+        return result;
     }
 
     static {
@@ -177,7 +177,7 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         return baseTestUrl;
     }
 
-    public final <T> Object getReqByCoroutine(String str, HashMap<String, String> map, ComponentActivity componentActivity, Continuation<? super T> continuation) {
+    public final <T> Object getReqByCoroutine(String path, HashMap<String, String> params, ComponentActivity componentActivity, Continuation<? super T> continuation) {
         InlineMarker.mark(0);
         CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuationImpl.initCancellability();
@@ -185,9 +185,9 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         Ref.ObjectRef ref = new Ref.ObjectRef();
         RequestHandle requestHandle;
         if (Intrinsics.areEqual("product", "env_test")) {
-            requestHandle = getPathSigned(componentActivity, getBaseTestUrl(), str, map, getContinuationCallback);
+            requestHandle = getPathSigned(componentActivity, getBaseTestUrl(), path, params, getContinuationCallback);
         } else {
-            requestHandle = getSigned(componentActivity, str, map, getContinuationCallback);
+            requestHandle = getSigned(componentActivity, path, params, getContinuationCallback);
         }
         ref.element = requestHandle;
         if (componentActivity instanceof ComponentActivity) {
@@ -201,61 +201,59 @@ public final class KtVegaReqHelper extends VegaReqHelper {
                 componentActivity.runOnUiThread(new FunctionRunnable(lifecycleRunnable));
             }
         }
-        Object u = cancellableContinuationImpl.getResult();
-        if (u == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        Object result = cancellableContinuationImpl.getResult();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         InlineMarker.mark(1);
-        return u;
+        return result;
     }
 
-    public final void setBaseTestUrl(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        baseTestUrl = str;
+    public final void setBaseTestUrl(@NotNull String url) {
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
+        baseTestUrl = url;
     }
 
-    public final <T> RequestHandle setupCommonGetReq(Context context, String str, HashMap<String, String> map, VegaReqHelper.VegaNetCallback<T> resultCallback) {
-        Context context2 = context;
-        Intrinsics.checkNotNullParameter(context2, "cxt");
-        Intrinsics.checkNotNullParameter(str, "path");
+    public final <T> RequestHandle setupCommonGetReq(Context context, String path, HashMap<String, String> params, VegaReqHelper.VegaNetCallback<T> resultCallback) {
+        Intrinsics.checkNotNullParameter(context, "cxt");
+        Intrinsics.checkNotNullParameter(path, "path");
         Intrinsics.checkNotNullParameter(resultCallback, "callBack");
         Ref.ObjectRef ref = new Ref.ObjectRef();
         RequestHandle requestHandle;
         if (Intrinsics.areEqual("product", "env_test")) {
-            requestHandle = getPathSigned(context2, getBaseTestUrl(), str, map, resultCallback);
+            requestHandle = getPathSigned(context, getBaseTestUrl(), path, params, resultCallback);
         } else {
-            requestHandle = getSigned(context2, str, map, resultCallback);
+            requestHandle = getSigned(context, path, params, resultCallback);
         }
         ref.element = requestHandle;
-        if (context2 instanceof ComponentActivity) {
-            Function0 lifecycleRunnable = new KtVegaReqHelper$setupCommonGetReq$lifecycleRunnable$1(context2, ref);
+        if (context instanceof ComponentActivity) {
+            Function0 lifecycleRunnable = new KtVegaReqHelper$setupCommonGetReq$lifecycleRunnable$1(context, ref);
             Thread currentThread = Thread.currentThread();
             Looper mainLooper = Looper.getMainLooper();
             Intrinsics.checkNotNullExpressionValue(mainLooper, "Looper.getMainLooper()");
             if (Intrinsics.areEqual(currentThread, mainLooper.getThread())) {
                 lifecycleRunnable.invoke();
             } else {
-                ((ComponentActivity) context2).runOnUiThread(new FunctionRunnable(lifecycleRunnable));
+                ((ComponentActivity) context).runOnUiThread(new FunctionRunnable(lifecycleRunnable));
             }
         }
         return (RequestHandle) ref.element;
     }
 
-    public final <T> RequestHandle setupCommonPostReq(Context context, String str, HashMap<String, Object> map, VegaReqHelper.VegaNetCallback<T> callBack) {
-        Context context2 = context;
-        Intrinsics.checkNotNullParameter(context2, "cxt");
-        Intrinsics.checkNotNullParameter(str, "path");
-        Intrinsics.checkNotNullParameter(map, "body");
+    public final <T> RequestHandle setupCommonPostReq(Context context, String path, HashMap<String, Object> body, VegaReqHelper.VegaNetCallback<T> callBack) {
+        Intrinsics.checkNotNullParameter(context, "cxt");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(body, "body");
         Ref.ObjectRef ref = new Ref.ObjectRef();
         RequestHandle requestHandle;
         if (Intrinsics.areEqual("product", "env_test")) {
-            requestHandle = postMapPathSigned(context2, getBaseTestUrl(), str, map, callBack);
+            requestHandle = postMapPathSigned(context, getBaseTestUrl(), path, body, callBack);
         } else {
-            requestHandle = postMapSigned(context2, String.valueOf(str), map, callBack);
+            requestHandle = postMapSigned(context, String.valueOf(path), body, callBack);
         }
         ref.element = requestHandle;
-        if (context2 instanceof ComponentActivity) {
-            ((ComponentActivity) context2).getLifecycle().addObserver(new KtVegaReqHelper$setupCommonPostReq$1(ref, context2));
+        if (context instanceof ComponentActivity) {
+            ((ComponentActivity) context).getLifecycle().addObserver(new KtVegaReqHelper$setupCommonPostReq$1(ref, context));
         }
         return (RequestHandle) ref.element;
     }
