@@ -20,23 +20,23 @@ public final class ApiCallbacks {
          * Called with the parsed reply (from onResult); callers override onResult, this or
          * onResponse.
          */
-        public void onSuccess(int requestId, T response) {
-            onResponse(requestId, response);
+        public void onSuccess(int code, T response) {
+            onResponse(code, response);
         }
 
-        public void onResponse(int requestId, T response) {
+        public void onResponse(int code, T response) {
         }
 
-        public abstract void onFailure(int requestId, Throwable error);
+        public abstract void onFailure(int code, Throwable error);
 
         @Override
-        public void onResult(int requestId, T response) {
-            onSuccess(requestId, response);
+        public void onResult(int code, T response) {
+            onSuccess(code, response);
         }
 
         @Override
-        public void onError2(int requestId, Throwable error) {
-            onFailure(requestId, error);
+        public void onError2(int code, Throwable error) {
+            onFailure(code, error);
         }
     }
 }
