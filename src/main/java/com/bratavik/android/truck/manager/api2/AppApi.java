@@ -373,9 +373,9 @@ public class AppApi extends BaseApi {
         Map<String, String> params = new HashMap<String, String>();
         // The screen size is formatted like "1080 X 1920" for the feedback text.
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        int w_screen = dm.widthPixels;
-        int h_screen = dm.heightPixels;
-        String resolution = w_screen + " X " + h_screen;
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        String resolution = screenWidth + " X " + screenHeight;
 
         String mobile = EnvUtils.getUserName();
 

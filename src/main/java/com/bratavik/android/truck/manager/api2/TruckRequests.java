@@ -372,10 +372,10 @@ public final class TruckRequests extends BaseApi {
     static RequestHandle getTruckListWithUrl(Context context, boolean autoLogin,
             ResponseCallback<TruckListResponse> callback, String url) {
         Map<String, String> parameters = new HashMap<String, String>();
-        String request_token = null;
+        String token = null;
         if (autoLogin) {
-            request_token = SessionStore.getToken();
-            parameters.put("cc", request_token);
+            token = SessionStore.getToken();
+            parameters.put("cc", token);
         }
         parameters.put(IS_FOLLOW_KEY, "1");
         return request(context, url, parameters, TruckListResponse.class, callback, true);
@@ -434,13 +434,13 @@ public final class TruckRequests extends BaseApi {
      * When both lists are empty or null, no id parameter is sent at all. An empty gpsIds list
      * still sends an empty "gpsnos".
      */
-    public static RequestHandle getTruckServiceInfo(Context context, List<String> aTrucks, List<String> gpsIds,
+    public static RequestHandle getTruckServiceInfo(Context context, List<String> truckIds, List<String> gpsIds,
             ResponseCallback<TruckServiceInfoResponse> callback) {
         Map<String, String> parameters = new HashMap<String, String>();
         // truck ids take precedence; gps numbers are only sent when no truck ids are given
-        if (aTrucks != null && !aTrucks.isEmpty()) {
+        if (truckIds != null && !truckIds.isEmpty()) {
             parameters.put(TRUCK_IDS_LOWER_KEY,
-                    TextUtils.join(SEPARATOR, aTrucks));
+                    TextUtils.join(SEPARATOR, truckIds));
         } else if (gpsIds != null) {
             parameters.put(GPS_NOS_KEY,
                     TextUtils.join(SEPARATOR, gpsIds));
@@ -449,10 +449,10 @@ public final class TruckRequests extends BaseApi {
         return request(context, url, parameters, TruckServiceInfoResponse.class, callback, true);
     }
 
-    public static RequestHandle getVideoDeviceInfo(Context context, String gpsno,
+    public static RequestHandle getVideoDeviceInfo(Context context, String gpsNo,
             ResponseCallback<TruckVideoResponse> callback) {
         Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put(GPS_NO_KEY, gpsno);
+        parameters.put(GPS_NO_KEY, gpsNo);
         String url = buildMethodUrl(VIDEO_DEVICE_INFO_URL, context);
         return request(context, url, parameters, TruckVideoResponse.class, callback, true);
     }
@@ -517,11 +517,11 @@ public final class TruckRequests extends BaseApi {
     /**
      * When the list is null or empty, the request goes out with no truckids key at all.
      */
-    public static RequestHandle getSummaryViolation(Context context, List<String> truckids,
+    public static RequestHandle getSummaryViolation(Context context, List<String> truckIds,
             ResponseCallback<TruckSummaryViolationResponse> callback) {
         final Map<String, String> parameters = new HashMap<String, String>();
-        if (truckids != null && truckids.size() > 0) {
-            final String[] targetTruckIds = truckids.toArray(new String[truckids.size()]);
+        if (truckIds != null && truckIds.size() > 0) {
+            final String[] targetTruckIds = truckIds.toArray(new String[truckIds.size()]);
             parameters.put(TRUCK_IDS_LOWER_KEY, TextUtils.join(SEPARATOR, targetTruckIds));
         }
         final String url = BaseApi.buildMethodUrl(LIST_VIOLATION_URL, context);
@@ -538,12 +538,12 @@ public final class TruckRequests extends BaseApi {
                 true);
     }
 
-    public static RequestHandle setDriverByTruck(Context context, String truckId, String driverId, int bindtrucktype,
+    public static RequestHandle setDriverByTruck(Context context, String truckId, String driverId, int bindTruckType,
             ResponseCallback<SimpleResponse> callback) {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("truckid", truckId);
         parameters.put("driverid", driverId);
-        parameters.put(BIND_TRUCK_TYPE_KEY, String.valueOf(bindtrucktype));
+        parameters.put(BIND_TRUCK_TYPE_KEY, String.valueOf(bindTruckType));
         String url = buildMethodUrl(SET_DRIVER_URL, context);
         return BaseApi.request(context, url, parameters, SimpleResponse.class, callback, true);
     }
@@ -591,11 +591,11 @@ public final class TruckRequests extends BaseApi {
     public static RequestHandle checkOilDevice(Context context, final ResponseCallback<SimpleResponse> callback) {
         ResponseCallback<SimpleResponse> delegate = new ResponseCallback<SimpleResponse>() {
             @Override
-            public void onResult(int requestId, SimpleResponse response) {
+            public void onResult(int code, SimpleResponse response) {
                 // The caller is told only while context is non-null. The wrapper still runs if
                 // callback is null, so the flag is saved even without a listener.
                 if (context != null && callback != null) {
-                    callback.onResult(requestId, response);
+                    callback.onResult(code, response);
                 }
 
                 if (context == null || response == null) {
@@ -611,9 +611,9 @@ public final class TruckRequests extends BaseApi {
             }
 
             @Override
-            public void onError2(int requestId, Throwable error) {
+            public void onError2(int code, Throwable error) {
                 if(callback != null ){
-                    callback.onError2(requestId, error);
+                    callback.onError2(code, error);
                 }
             }
         };
