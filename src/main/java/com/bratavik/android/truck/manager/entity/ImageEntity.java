@@ -40,39 +40,39 @@ public class ImageEntity {
                 // For each of the three URLs, whichever side is non-empty is compared to the
                 // other. When both are empty (null or ""), the flag stays false, so that pair is
                 // reported as changed.
-                boolean url = false;
+                boolean sameUrl = false;
                 String urlTemp = newImage.getImageUrl();
                 if (!TextUtils.isEmpty(urlTemp)) {
-                    url = urlTemp.equals(oldImage.getImageUrl());
+                    sameUrl = urlTemp.equals(oldImage.getImageUrl());
                 } else {
                     urlTemp = oldImage.getImageUrl();
                     if (!TextUtils.isEmpty(urlTemp)) {
-                        url = urlTemp.equals(newImage.getImageUrl());
+                        sameUrl = urlTemp.equals(newImage.getImageUrl());
                     }
                 }
-                boolean dirUrl = false;
+                boolean sameDirUrl = false;
                 urlTemp = newImage.getImageDirectUrl();
                 if (!TextUtils.isEmpty(urlTemp)) {
-                    dirUrl = urlTemp.equals(oldImage.getImageDirectUrl());
+                    sameDirUrl = urlTemp.equals(oldImage.getImageDirectUrl());
                 } else {
                     urlTemp = oldImage.getImageDirectUrl();
                     if (!TextUtils.isEmpty(urlTemp)) {
-                        dirUrl = urlTemp.equals(newImage.getImageDirectUrl());
+                        sameDirUrl = urlTemp.equals(newImage.getImageDirectUrl());
                     }
                 }
-                boolean extUrl = false;
+                boolean sameExtUrl = false;
                 urlTemp = newImage.getImageExtUrl();
                 if (!TextUtils.isEmpty(urlTemp)) {
-                    extUrl = urlTemp.equals(oldImage.getImageExtUrl());
+                    sameExtUrl = urlTemp.equals(oldImage.getImageExtUrl());
                 } else {
                     urlTemp = oldImage.getImageExtUrl();
                     if (!TextUtils.isEmpty(urlTemp)) {
-                        extUrl = urlTemp.equals(newImage.getImageExtUrl());
+                        sameExtUrl = urlTemp.equals(newImage.getImageExtUrl());
                     }
                 }
                 // Any URL mismatch at this index ends the scan early. Link type, login flag and
                 // picture id are never compared.
-                if (!url || !dirUrl || !extUrl) {
+                if (!sameUrl || !sameDirUrl || !sameExtUrl) {
                     return true;
                 }
             }

@@ -92,13 +92,13 @@ public class AppCacheConfigEntity implements Externalizable {
         msg = (String) in.readObject();
         deadlineTime = in.readLong();
 
-        Object obj = in.readObject();
-        if (obj != null) {
-            configUrls = (List<String>) obj;
+        Object urls = in.readObject();
+        if (urls != null) {
+            configUrls = (List<String>) urls;
         }
-        obj = in.readObject();
-        if (obj != null) {
-            matchFormatUrl = (List<String>) obj;
+        urls = in.readObject();
+        if (urls != null) {
+            matchFormatUrl = (List<String>) urls;
         }
     }
 

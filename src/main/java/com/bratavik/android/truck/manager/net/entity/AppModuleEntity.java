@@ -31,8 +31,8 @@ public class AppModuleEntity {
         return mOrder;
     }
 
-    public void setId(int l) {
-        mId = l;
+    public void setId(int id) {
+        mId = id;
     }
 
     public void setName(String name) {

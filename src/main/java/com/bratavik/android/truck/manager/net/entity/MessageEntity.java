@@ -39,11 +39,11 @@ public class MessageEntity implements Serializable {
         if (mTitle == null) {
             return 0;
         }
-        int h = 0;
+        int hash = 0;
         for (int i = 0; i < mTitle.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(mTitle.charAt(i)));
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(mTitle.charAt(i)));
         }
-        return h;
+        return hash;
     }
 
     public void setTitle(String title) {

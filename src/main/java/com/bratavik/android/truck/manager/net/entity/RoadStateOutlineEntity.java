@@ -40,13 +40,13 @@ public class RoadStateOutlineEntity implements ConsultBase, Serializable {
         // In that case the trimmed content is returned without the formatted and HTML-parsed
         // prefix.
         final Context context = BaseApplication.application;
-        final CharSequence c = StringUtils.toTrimmedString(content, true);
+        final CharSequence trimmedContent = StringUtils.toTrimmedString(content, true);
         if (context != null) {
             // code and name are joined directly, with no separator. A null value becomes the text
             // "null".
-            return Html.fromHtml(context.getString(R.string.format_home_road_condition, code + name, c));
+            return Html.fromHtml(context.getString(R.string.format_home_road_condition, code + name, trimmedContent));
         } else {
-            return c;
+            return trimmedContent;
         }
     }
 
