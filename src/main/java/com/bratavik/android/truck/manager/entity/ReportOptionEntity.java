@@ -48,10 +48,10 @@ public class ReportOptionEntity implements Parcelable {
     }
 
     /**
-     * @param mHasCanDevice hasCanDevice to set.
+     * @param hasCanDevice hasCanDevice to set.
      */
-    public void setHasCanDevice(boolean mHasCanDevice) {
-        this.mHasCanDevice = mHasCanDevice;
+    public void setHasCanDevice(boolean hasCanDevice) {
+        this.mHasCanDevice = hasCanDevice;
     }
 
     /**
@@ -62,10 +62,10 @@ public class ReportOptionEntity implements Parcelable {
     }
 
     /**
-     * @param mIsProfessionalEdition isProfessionalEdition to set.
+     * @param isProfessionalEdition isProfessionalEdition to set.
      */
-    public void setProfessionalEdition(boolean mIsProfessionalEdition) {
-        this.mIsProfessionalEdition = mIsProfessionalEdition;
+    public void setProfessionalEdition(boolean isProfessionalEdition) {
+        this.mIsProfessionalEdition = isProfessionalEdition;
     }
 
     public ReportOptionEntity() {

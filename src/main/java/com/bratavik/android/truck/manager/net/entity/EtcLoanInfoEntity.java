@@ -139,24 +139,24 @@ public class EtcLoanInfoEntity {
     }
 
 
-    public void setToDate(long mToDate) {
-        this.mToDate = mToDate;
+    public void setToDate(long toDate) {
+        this.mToDate = toDate;
     }
 
     public long getPrincipalMoney() {
         return mPrincipalMoney;
     }
 
-    public void setPrincipalMoney(long mPrincipalMoney) {
-        this.mPrincipalMoney = mPrincipalMoney;
+    public void setPrincipalMoney(long principalMoney) {
+        this.mPrincipalMoney = principalMoney;
     }
 
     public String getInterestRate() {
         return mInterestRate;
     }
 
-    public void setInterestRate(String mInterestRate) {
-        this.mInterestRate = mInterestRate;
+    public void setInterestRate(String interestRate) {
+        this.mInterestRate = interestRate;
     }
 
     public String getRepayBankCard() {

@@ -56,9 +56,9 @@ public final class EtcOverBillDataEntity {
     /**
      * Passing null is allowed; the getter then hands back an empty list.
      */
-    public void setDataList(List<EtcOverDueBillEntity> mDataList) {
+    public void setDataList(List<EtcOverDueBillEntity> dataList) {
 
-        this.mDataList = mDataList;
+        this.mDataList = dataList;
     }
 
     public void setLateFee(long lateFee) {

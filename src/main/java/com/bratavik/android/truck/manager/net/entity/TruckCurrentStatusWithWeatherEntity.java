@@ -181,35 +181,35 @@ public class TruckCurrentStatusWithWeatherEntity {
         return mWeather;
     }
 
-    public void setAcc(int mAcc) {
-        this.mAcc = mAcc;
+    public void setAcc(int acc) {
+        this.mAcc = acc;
     }
 
-    public void setAddress(String mAddress) {
-        this.mAddress = mAddress;
+    public void setAddress(String address) {
+        this.mAddress = address;
     }
 
-    public void setDuration(int mDuration) {
-        this.mDuration = mDuration;
+    public void setDuration(int duration) {
+        this.mDuration = duration;
     }
 
-    public void setGpsTime(String mGpsTime) {
-        this.mGpsTime = mGpsTime;
+    public void setGpsTime(String gpsTime) {
+        this.mGpsTime = gpsTime;
     }
 
-    public void setLatitude(String mLatitude) {
-        this.mLatitude = mLatitude;
+    public void setLatitude(String latitude) {
+        this.mLatitude = latitude;
     }
 
-    public void setLongitude(String mLongitude) {
-        this.mLongitude = mLongitude;
+    public void setLongitude(String longitude) {
+        this.mLongitude = longitude;
     }
 
-    public void setStatus(int mStatus) {
-        this.mStatus = mStatus;
+    public void setStatus(int status) {
+        this.mStatus = status;
     }
 
-    public void setWeather(String mWeather) {
-        this.mWeather = mWeather;
+    public void setWeather(String weather) {
+        this.mWeather = weather;
     }
 }

@@ -68,32 +68,32 @@ public class TruckDetailViolationEntity {
         return mViolationCount;
     }
 
-    public void setAliasName(String mAliasName) {
-        this.mAliasName = mAliasName;
+    public void setAliasName(String aliasName) {
+        this.mAliasName = aliasName;
     }
 
-    public void setCarNum(String mCarNum) {
-        this.mCarNum = mCarNum;
+    public void setCarNum(String carNum) {
+        this.mCarNum = carNum;
     }
 
-    public void setDetailViolationItemList(List<DetailViolationItem> mDetailViolationItemList) {
-        this.mDetailViolationItemList = mDetailViolationItemList;
+    public void setDetailViolationItemList(List<DetailViolationItem> detailViolationItemList) {
+        this.mDetailViolationItemList = detailViolationItemList;
     }
 
-    public void setTotalFine(long mTotalFine) {
-        this.mTotalFine = mTotalFine;
+    public void setTotalFine(long totalFine) {
+        this.mTotalFine = totalFine;
     }
 
-    public void setTotalMark(long mTotalMark) {
-        this.mTotalMark = mTotalMark;
+    public void setTotalMark(long totalMark) {
+        this.mTotalMark = totalMark;
     }
 
-    public void setTruckID(String mTruckID) {
-        this.mTruckID = mTruckID;
+    public void setTruckID(String truckID) {
+        this.mTruckID = truckID;
     }
 
-    public void setViolationCount(int mViolationCount) {
-        this.mViolationCount = mViolationCount;
+    public void setViolationCount(int violationCount) {
+        this.mViolationCount = violationCount;
     }
 
     /**
@@ -140,24 +140,24 @@ public class TruckDetailViolationEntity {
             return mViolationDate;
         }
 
-        public void setAddress(String mAddress) {
-            this.mAddress = mAddress;
+        public void setAddress(String address) {
+            this.mAddress = address;
         }
 
-        public void setFine(long mFine) {
-            this.mFine = mFine;
+        public void setFine(long fine) {
+            this.mFine = fine;
         }
 
-        public void setMark(int mMark) {
-            this.mMark = mMark;
+        public void setMark(int mark) {
+            this.mMark = mark;
         }
 
-        public void setRuleDesc(String mRuleDesc) {
-            this.mRuleDesc = mRuleDesc;
+        public void setRuleDesc(String ruleDesc) {
+            this.mRuleDesc = ruleDesc;
         }
 
-        public void setViolationDate(long mViolationDate) {
-            this.mViolationDate = mViolationDate;
+        public void setViolationDate(long violationDate) {
+            this.mViolationDate = violationDate;
         }
     }
 }

@@ -107,36 +107,36 @@ public class TruckDeviceInfoEntity {
         return mHasSmartEye == DEVICE_STATUS_INSTALLED;
     }
 
-    public void setHasAccWire(int mHasAccWire) {
-        this.mHasAccWire = mHasAccWire;
+    public void setHasAccWire(int hasAccWire) {
+        this.mHasAccWire = hasAccWire;
     }
 
-    public void setHasAdas(int mHasAdas) {
-        this.mHasAdas = mHasAdas;
+    public void setHasAdas(int hasAdas) {
+        this.mHasAdas = hasAdas;
     }
 
-    public void setHasCamera(int mHasCamera) {
-        this.mHasCamera = mHasCamera;
+    public void setHasCamera(int hasCamera) {
+        this.mHasCamera = hasCamera;
     }
 
-    public void setHasCanBus(int mHasCanBus) {
-        this.mHasCanBus = mHasCanBus;
+    public void setHasCanBus(int hasCanBus) {
+        this.mHasCanBus = hasCanBus;
     }
 
-    public void setHasMagneticDoor(int mHasMagneticDoor) {
-        this.mHasMagneticDoor = mHasMagneticDoor;
+    public void setHasMagneticDoor(int hasMagneticDoor) {
+        this.mHasMagneticDoor = hasMagneticDoor;
     }
 
-    public void setHasTemperatureProbe(int mHasTemperatureProbe) {
-        this.mHasTemperatureProbe = mHasTemperatureProbe;
+    public void setHasTemperatureProbe(int hasTemperatureProbe) {
+        this.mHasTemperatureProbe = hasTemperatureProbe;
     }
 
-    public void setHasTrumpet(int mHasTrumpet) {
-        this.mHasTrumpet = mHasTrumpet;
+    public void setHasTrumpet(int hasTrumpet) {
+        this.mHasTrumpet = hasTrumpet;
     }
 
-    public void setHasVideo3g(int mHasVideo3g) {
-        this.mHasVideo3g = mHasVideo3g;
+    public void setHasVideo3g(int hasVideo3g) {
+        this.mHasVideo3g = hasVideo3g;
     }
 
     public void setHashMicrophone(int hashMicrophone) {

@@ -154,36 +154,36 @@ public class TruckEntityDetail extends BaseTruckEntity {
         return (mFromType != STATUS_FOLLOWED);
     }
 
-    public void setAllMile(float mAllMile) {
-        this.mAllMile = mAllMile;
+    public void setAllMile(float allMile) {
+        this.mAllMile = allMile;
     }
 
-    public void setAvgOil(String mAvgOil) {
-        this.mAvgOil = mAvgOil;
+    public void setAvgOil(String avgOil) {
+        this.mAvgOil = avgOil;
     }
 
-    public void setBrand(String mBrand) {
-        this.mBrand = mBrand;
+    public void setBrand(String brand) {
+        this.mBrand = brand;
     }
 
-    public void setDriveAge(int mDriveAge) {
-        this.mDriveAge = mDriveAge;
+    public void setDriveAge(int driveAge) {
+        this.mDriveAge = driveAge;
     }
 
-    public void setMileGrade(int mMileGrade) {
-        this.mMileGrade = mMileGrade;
+    public void setMileGrade(int mileGrade) {
+        this.mMileGrade = mileGrade;
     }
 
-    public void setNoticeCount(int mNoticeCount) {
-        this.mNoticeCount = mNoticeCount;
+    public void setNoticeCount(int noticeCount) {
+        this.mNoticeCount = noticeCount;
     }
 
-    public void setOilGrade(int mOileGrade) {
-        this.mOilGrade = mOileGrade;
+    public void setOilGrade(int oilGrade) {
+        this.mOilGrade = oilGrade;
     }
 
-    public void setOilrefer(String mOilrefer) {
-        this.mOilrefer = mOilrefer;
+    public void setOilrefer(String oilrefer) {
+        this.mOilrefer = oilrefer;
     }
 
     /**

@@ -171,67 +171,67 @@ public class TruckInfoEntity {
         return mVerifyCode;
     }
 
-    public void setAliasName(String mAliasName) {
-        this.mAliasName = mAliasName;
+    public void setAliasName(String aliasName) {
+        this.mAliasName = aliasName;
     }
 
-    public void setBrand(String mBrand) {
-        this.mBrand = mBrand;
+    public void setBrand(String brand) {
+        this.mBrand = brand;
     }
 
-    public void setCarNoType(String mCarNoType) {
-        this.mCarNoType = mCarNoType;
+    public void setCarNoType(String carNoType) {
+        this.mCarNoType = carNoType;
     }
 
-    public void setCarNoTypeName(String mCarNoTypeName) {
-        this.mCarNoTypeName = mCarNoTypeName;
+    public void setCarNoTypeName(String carNoTypeName) {
+        this.mCarNoTypeName = carNoTypeName;
     }
 
-    public void setCarNum(String mCarNum) {
-        this.mCarNum = mCarNum;
+    public void setCarNum(String carNum) {
+        this.mCarNum = carNum;
     }
 
-    public void setCarriageType(String mCarriageType) {
-        this.mCarriageType = mCarriageType;
+    public void setCarriageType(String carriageType) {
+        this.mCarriageType = carriageType;
     }
 
-    public void setCarriageTypeId(String mCarriageTypeId) {
-        this.mCarriageTypeId = mCarriageTypeId;
+    public void setCarriageTypeId(String carriageTypeId) {
+        this.mCarriageTypeId = carriageTypeId;
     }
 
-    public void setEngineNo(String mEngineNo) {
-        this.mEngineNo = mEngineNo;
+    public void setEngineNo(String engineNo) {
+        this.mEngineNo = engineNo;
     }
 
-    public void setLength(String mLength) {
-        this.mLength = mLength;
+    public void setLength(String length) {
+        this.mLength = length;
     }
 
-    public void setModel(String mModel) {
-        this.mModel = mModel;
+    public void setModel(String model) {
+        this.mModel = model;
     }
 
-    public void setQueryAreaCode(String mQueryAreaCode) {
-        this.mQueryAreaCode = mQueryAreaCode;
+    public void setQueryAreaCode(String queryAreaCode) {
+        this.mQueryAreaCode = queryAreaCode;
     }
 
-    public void setTruckId(String mTruckId) {
-        this.mTruckId = mTruckId;
+    public void setTruckId(String truckId) {
+        this.mTruckId = truckId;
     }
 
-    public void setType(String mType) {
-        this.mType = mType;
+    public void setType(String type) {
+        this.mType = type;
     }
 
-    public void setTypeId(String mTypeId) {
-        this.mTypeId = mTypeId;
+    public void setTypeId(String typeId) {
+        this.mTypeId = typeId;
     }
 
-    public void setVehicleNo(String mVehicleNo) {
-        this.mVehicleNo = mVehicleNo;
+    public void setVehicleNo(String vehicleNo) {
+        this.mVehicleNo = vehicleNo;
     }
 
-    public void setVerifyCode(String mVerifyCode) {
-        this.mVerifyCode = mVerifyCode;
+    public void setVerifyCode(String verifyCode) {
+        this.mVerifyCode = verifyCode;
     }
 }

@@ -59,31 +59,31 @@ public class WXPrepayEntity {
         return mTimeStamp;
     }
 
-    public void setAppId(String mAppId) {
-        this.mAppId = mAppId;
+    public void setAppId(String appId) {
+        this.mAppId = appId;
     }
 
-    public void setNoncestr(String mNoncestr) {
-        this.mNoncestr = mNoncestr;
+    public void setNoncestr(String noncestr) {
+        this.mNoncestr = noncestr;
     }
 
-    public void setPackage(String mPackage) {
-        this.mPackage = mPackage;
+    public void setPackage(String packageValue) {
+        this.mPackage = packageValue;
     }
 
-    public void setPartnerId(String mPartnerId) {
-        this.mPartnerId = mPartnerId;
+    public void setPartnerId(String partnerId) {
+        this.mPartnerId = partnerId;
     }
 
-    public void setPrepayId(String mPrepayId) {
-        this.mPrepayId = mPrepayId;
+    public void setPrepayId(String prepayId) {
+        this.mPrepayId = prepayId;
     }
 
-    public void setSign(String mSign) {
-        this.mSign = mSign;
+    public void setSign(String sign) {
+        this.mSign = sign;
     }
 
-    public void setTimeStamp(String mTimeStamp) {
-        this.mTimeStamp = mTimeStamp;
+    public void setTimeStamp(String timeStamp) {
+        this.mTimeStamp = timeStamp;
     }
 }

@@ -40,16 +40,16 @@ public class CmtChangeModuleVisibleEntity implements Parcelable {
         return mVisible == VISIBLE_ALL;
     }
 
-    public void setModuleId(int mModuleId) {
-        this.mModuleId = mModuleId;
+    public void setModuleId(int moduleId) {
+        this.mModuleId = moduleId;
     }
 
-    public void setVisible(int mVisible) {
-        this.mVisible = mVisible;
+    public void setVisible(int visible) {
+        this.mVisible = visible;
     }
 
-    public void setVisibleNumber(int mVisibleNumber) {
-        this.mVisibleNumber = mVisibleNumber;
+    public void setVisibleNumber(int visibleNumber) {
+        this.mVisibleNumber = visibleNumber;
     }
 
     /**

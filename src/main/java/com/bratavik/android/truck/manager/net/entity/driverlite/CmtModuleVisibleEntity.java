@@ -47,20 +47,20 @@ public class CmtModuleVisibleEntity {
         return mVisible == VISIBLE_ALL;
     }
 
-    public void setModuleId(int mModuleId) {
-        this.mModuleId = mModuleId;
+    public void setModuleId(int moduleId) {
+        this.mModuleId = moduleId;
     }
 
-    public void setModuleName(String mModuleName) {
-        this.mModuleName = mModuleName;
+    public void setModuleName(String moduleName) {
+        this.mModuleName = moduleName;
     }
 
-    public void setVisible(int mVisible) {
-        this.mVisible = mVisible;
+    public void setVisible(int visible) {
+        this.mVisible = visible;
     }
 
-    public void setVisibleNumber(int mVisibleNumber) {
-        this.mVisibleNumber = mVisibleNumber;
+    public void setVisibleNumber(int visibleNumber) {
+        this.mVisibleNumber = visibleNumber;
     }
 
     private static final int VISIBLE_ALL = 1;

@@ -46,20 +46,20 @@ public class GetVisibilityDriversEntity implements Parcelable, NameSortUtil.Sort
         return mDriverVisibility;
     }
 
-    public void setDriverId(String mDriverId) {
-        this.mDriverId = mDriverId;
+    public void setDriverId(String driverId) {
+        this.mDriverId = driverId;
     }
 
-    public void setDriverName(String mDriverName) {
-        this.mDriverName = mDriverName;
+    public void setDriverName(String driverName) {
+        this.mDriverName = driverName;
     }
 
-    public void setDriverPhone(String mDriverPhone) {
-        this.mDriverPhone = mDriverPhone;
+    public void setDriverPhone(String driverPhone) {
+        this.mDriverPhone = driverPhone;
     }
 
-    public void setDriverVisibility(int mDriverVisibility) {
-        this.mDriverVisibility = mDriverVisibility;
+    public void setDriverVisibility(int driverVisibility) {
+        this.mDriverVisibility = driverVisibility;
     }
 
     /**

@@ -25,11 +25,11 @@ public class SelectedDriverListEntity {
         return mDriverPhone;
     }
 
-    public void setDriverId(String mDriverId) {
-        this.mDriverId = mDriverId;
+    public void setDriverId(String driverId) {
+        this.mDriverId = driverId;
     }
 
-    public void setDriverPhone(String mDriverPhone) {
-        this.mDriverPhone = mDriverPhone;
+    public void setDriverPhone(String driverPhone) {
+        this.mDriverPhone = driverPhone;
     }
 }

@@ -94,32 +94,32 @@ public class GpsMarkerEntity implements Parcelable {
         return mRadius;
     }
 
-    public void setId(String mId) {
-        this.mId = mId;
+    public void setId(String id) {
+        this.mId = id;
     }
 
-    public void setLat(float mLat) {
-        this.mLat = mLat;
+    public void setLat(float lat) {
+        this.mLat = lat;
     }
 
-    public void setLng(float mLng) {
-        this.mLng = mLng;
+    public void setLng(float lng) {
+        this.mLng = lng;
     }
 
-    public void setLngLats(String mLngLats) {
-        this.mLngLats = mLngLats;
+    public void setLngLats(String lngLats) {
+        this.mLngLats = lngLats;
     }
 
-    public void setName(String mName) {
-        this.mName = mName;
+    public void setName(String name) {
+        this.mName = name;
     }
 
-    public void setPrivacy(String mPrivacy) {
-        this.mPrivacy = mPrivacy;
+    public void setPrivacy(String privacy) {
+        this.mPrivacy = privacy;
     }
 
-    public void setRadius(String mRadius) {
-        this.mRadius = mRadius;
+    public void setRadius(String radius) {
+        this.mRadius = radius;
     }
 
     /**

@@ -23,7 +23,7 @@ public class TruckSignEntity extends BaseSignSummaryEntity {
 		return mDriverId;
 	}
 	
-	public void setDriverId(String mDriverId) {
-		this.mDriverId = mDriverId;
+	public void setDriverId(String driverId) {
+		this.mDriverId = driverId;
 	}
 }

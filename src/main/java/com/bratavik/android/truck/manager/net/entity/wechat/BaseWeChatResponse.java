@@ -35,12 +35,12 @@ public abstract class BaseWeChatResponse extends BaseResponse {
         return mErrorMsg;
     }
 
-    public void setErrorCode(int mErrorCode) {
-        this.mErrorCode = mErrorCode;
+    public void setErrorCode(int errorCode) {
+        this.mErrorCode = errorCode;
     }
 
-    public void setErrorMsg(String mErrorMsg) {
-        this.mErrorMsg = mErrorMsg;
+    public void setErrorMsg(String errorMsg) {
+        this.mErrorMsg = errorMsg;
     }
 
 }
