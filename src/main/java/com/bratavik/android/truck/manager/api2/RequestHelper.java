@@ -302,7 +302,7 @@ public abstract class RequestHelper extends RequestHeaders {
                 // These two response codes publish the message as a TitleHolder event, except for
                 // the announcement endpoint; this runs before the business-error check and does
                 // not stop it.
-                if (responseCode == 100709 || responseCode == 100723) {
+                if (responseCode == statusCodeOne || responseCode == statusCodeTwo) {
                     if (!url.contains("truck.announcement.announcement")) {
                         de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
                         TitleHolder titleHolder = new TitleHolder();
