@@ -82,8 +82,8 @@ public class VersionManagerHelper implements BaseApi.ResponseCallback<UpgradeInf
 
     FragmentManager fragmentManager;
 
-    public VersionManagerHelper(Activity context, FragmentManager fragmentManager) {
-        this.activity = context;
+    public VersionManagerHelper(Activity activity, FragmentManager fragmentManager) {
+        this.activity = activity;
         this.fragmentManager = fragmentManager;
 
     }
