@@ -14,6 +14,7 @@ import com.bratavik.android.truck.manager.net.entity.SimpleResponse;
 import com.bratavik.android.truck.manager.net.entity.UserInfoResponse;
 import com.bratavik.android.truck.manager.util.SessionStore;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,7 +71,7 @@ public final class UserRequest extends BaseApi {
         UserInfoResponse cached = SessionStore.getUserInfo();
         if (!forceRefresh && cached != null) {
             if (callback != null) {
-                callback.onResult(200, cached);
+                callback.onResult(HttpURLConnection.HTTP_OK, cached);
             }
             return null;
         }
