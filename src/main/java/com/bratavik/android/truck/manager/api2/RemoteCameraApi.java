@@ -63,16 +63,16 @@ public class RemoteCameraApi extends BaseApi {
         // With no search criteria, no request is made and the caller receives a null handle
         // instead of a callback.
         if (searchEntity == null) return null;
-        ArrayList<Object> truckId = new ArrayList<>();
+        ArrayList<Object> truckIdList = new ArrayList<>();
         // The truck id is always added, even if null, so the emptiness check below never skips it.
-        truckId.add(searchEntity.getTruckId());
-        ArrayList<Object> channelId = new ArrayList<>();
+        truckIdList.add(searchEntity.getTruckId());
+        ArrayList<Object> channelIdList = new ArrayList<>();
         if (searchEntity.getChannelId() != null) {
-            channelId.add(searchEntity.getChannelId());
+            channelIdList.add(searchEntity.getChannelId());
         }
         Map<String, String> params = new HashMap<>();
-        if (!AppUtils.isCollectionEmpty(truckId)) {
-            String truckIds = JsonUtils.toJsonOrNull(truckId);
+        if (!AppUtils.isCollectionEmpty(truckIdList)) {
+            String truckIds = JsonUtils.toJsonOrNull(truckIdList);
             params.put(TRUCK_ID_KEY, truckIds);
         }
         // Zero or negative times are treated as unset and left out of the request.
@@ -82,8 +82,8 @@ public class RemoteCameraApi extends BaseApi {
         if (searchEntity.getToTime() > 0) {
             params.put("to", String.valueOf(searchEntity.getToTime()));
         }
-        if (!AppUtils.isCollectionEmpty(channelId)) {
-            String channelIds = JsonUtils.toJsonOrNull(channelId);
+        if (!AppUtils.isCollectionEmpty(channelIdList)) {
+            String channelIds = JsonUtils.toJsonOrNull(channelIdList);
             params.put(CHANNEL_ID_KEY, channelIds);
         }
         // The event type id is only sent when event filtering is on, and an empty id is dropped.

@@ -84,18 +84,18 @@ public final class TruckApi extends BaseApi {
         return Uri.decode(Uri.decode(Uri.parse(url).buildUpon().build().toString()));
     }
 
-    public static RequestHandle getCurrentMobileState(Context context, List<Truck> trucksTruck,
+    public static RequestHandle getCurrentMobileState(Context context, List<Truck> trucks,
             ResponseCallback<CurrentMobileStateResponse> callback) {
         // A null or empty list returns null rather than a handle, so callers have to check for
         // null before using the result.
-        if (trucksTruck == null || trucksTruck.isEmpty()) {
+        if (trucks == null || trucks.isEmpty()) {
             return null;
         }
         // The keys and values here go out as request parameters; "noSurplusOil" is always "1" for
         // this call.
         Map<String, String> params = new ArrayMap<>();
         final StringBuilder gpsnsBuilder = new StringBuilder();
-        for (Truck truck : trucksTruck) {
+        for (Truck truck : trucks) {
             final String gpsn = truck.getGpsn();
             // A gpsn that is missing or parses to zero or less is skipped; when every truck is
             // skipped, no request is sent and null is returned.
@@ -126,15 +126,15 @@ public final class TruckApi extends BaseApi {
 
     public static RequestHandle getElectricTruck(Context context, List<Truck> trucks, ResponseCallback<ElectricTruckResponse> callback) {
         Map<String, String> param = new ArrayMap<>();
-        StringBuilder truckId = new StringBuilder();
+        StringBuilder truckIdsBuilder = new StringBuilder();
         // There is no null or empty check here: a null list throws, and an empty list sends an
         // empty "truckId" value. The ids are joined by commas with no leading comma.
         for (Truck truck : trucks) {
-            if (truckId.length() > 0)
-                truckId.append(",");
-            truckId.append(truck.getTruckId());
+            if (truckIdsBuilder.length() > 0)
+                truckIdsBuilder.append(",");
+            truckIdsBuilder.append(truck.getTruckId());
         }
-        param.put("truckId", truckId.toString());
+        param.put("truckId", truckIdsBuilder.toString());
         // This path uses slashes and goes through buildApiUrl, unlike the dotted method names sent
         // through buildMethodUrl in the rest of this class.
         return request(context, buildApiUrl(context, ELECTRIC_TRUCK_PATH), param, ElectricTruckResponse.class, callback, true);
