@@ -60,12 +60,12 @@ object RequestExecutor: BaseApi() {
 
         if (method === HttpMethod.POST) {
             // A non-null url wins for POST; the tag-derived method url is used only when url is
-            // null, and u stays null when both are null.
-            val u = if (url != null) buildUrl(context, url) else {
+            // null, and postUrl stays null when both are null.
+            val postUrl = if (url != null) buildUrl(context, url) else {
                 if (tag != null) buildPostBody(tag, context) else null
             }
 
-            requestHandle = createPostCall(context, u,
+            requestHandle = createPostCall(context, postUrl,
                     req.params, req.resultClass, toDispatch(req.callback), true)
         } else {
             // GET ignores the tag and always builds from url, even when url is null.
