@@ -4,8 +4,8 @@ public class EventRedirectToPage {
     /**
      * The page is given as a single URL string.
      */
-    public EventRedirectToPage(String urlName) {
-        this.mUrl = urlName;
+    public EventRedirectToPage(String url) {
+        this.mUrl = url;
     }
 
     public String mUrl;

@@ -41,10 +41,10 @@ public class ReportOptionEntity implements Parcelable {
     }
 
     /**
-     * @param isHas isHas to set.
+     * @param enabled enabled to set.
      */
-    public void setEnabled(boolean isHas) {
-        this.mIsEnabled = isHas;
+    public void setEnabled(boolean enabled) {
+        this.mIsEnabled = enabled;
     }
 
     /**
@@ -76,9 +76,9 @@ public class ReportOptionEntity implements Parcelable {
      * Sets only the name and the enabled flag. The CAN-device and professional-edition flags stay
      * false.
      */
-    public ReportOptionEntity(String optionName, boolean isHas) {
+    public ReportOptionEntity(String optionName, boolean enabled) {
         this.mOptionName = optionName;
-        this.mIsEnabled = isHas;
+        this.mIsEnabled = enabled;
     }
 
     @Override

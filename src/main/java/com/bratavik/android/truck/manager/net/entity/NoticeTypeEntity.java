@@ -31,8 +31,8 @@ public class NoticeTypeEntity {
         return mTypes;
     }
 
-    public void setTruckId(String trueckId) {
-        this.mTruckId = trueckId;
+    public void setTruckId(String truckId) {
+        this.mTruckId = truckId;
     }
 
     public void setTypes(List<TypeEntity> types) {

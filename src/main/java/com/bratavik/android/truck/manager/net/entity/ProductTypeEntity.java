@@ -58,7 +58,7 @@ public class ProductTypeEntity implements Serializable {
         return EnvUtils.isValidStatus(mProductType);
     }
 
-    public void setProductType(int productTypt) {
-        this.mProductType = productTypt;
+    public void setProductType(int productType) {
+        this.mProductType = productType;
     }
 }
