@@ -36,8 +36,8 @@ public class LocationResultEntity {
 		mLatitude = latitude;
 	}
 
-	public void setLontitude(double lontitude) {
-		mLontitude = lontitude;
+	public void setLontitude(double longitude) {
+		mLontitude = longitude;
 	}
 
 }

@@ -210,8 +210,8 @@ public class NotificationDetailEntity {
         this.mStartTimestamp = startTime;
     }
 
-    public void setTrueckId(String trueckId) {
-        this.mTruckId = trueckId;
+    public void setTrueckId(String truckId) {
+        this.mTruckId = truckId;
     }
 
     public void setType(int type) {

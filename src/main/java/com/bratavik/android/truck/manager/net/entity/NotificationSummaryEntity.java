@@ -256,8 +256,8 @@ public class NotificationSummaryEntity {
         this.mLatitude = latitude;
     }
 
-    public void setLongtidue(double longtidue) {
-        this.mLongtidue = longtidue;
+    public void setLongtidue(double longitude) {
+        this.mLongtidue = longitude;
     }
 
     public void setOrgCode(String orgCode) {

@@ -40,8 +40,8 @@ public class WeBankSecurityEntity {
         this.mDivisor = divisor;
     }
 
-    public void setPublikKey(String publikKey) {
-        this.mPublicKey = publikKey;
+    public void setPublikKey(String publicKey) {
+        this.mPublicKey = publicKey;
     }
 
     public void setTimeStamp(long timeStamp) {

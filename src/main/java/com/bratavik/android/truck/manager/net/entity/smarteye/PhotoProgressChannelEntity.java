@@ -82,8 +82,8 @@ public class PhotoProgressChannelEntity {
         mLatitude = latitude;
     }
 
-    public void setLongtidue(double longtidue) {
-        mLongtidue = longtidue;
+    public void setLongtidue(double longitude) {
+        mLongtidue = longitude;
     }
 
     public void setMsgId(long msgId) {
