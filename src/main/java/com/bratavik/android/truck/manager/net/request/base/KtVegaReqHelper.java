@@ -112,15 +112,15 @@ public final class KtVegaReqHelper extends VegaReqHelper {
         Intrinsics.checkNotNullParameter(cxt, "cxt");
         Intrinsics.checkNotNullParameter(phone, "phone");
         Intrinsics.checkNotNullParameter(vcode, "vcode");
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("phone", phone);
-        hashMap.put("vcode", vcode);
+        Map<String, Object> body = new HashMap<>();
+        body.put("phone", phone);
+        body.put("vcode", vcode);
         RequestHandle requestHandle;
         Ref.ObjectRef ref = new Ref.ObjectRef();
         if (Intrinsics.areEqual("product", "env_test")) {
-            requestHandle = postMapPathSigned(cxt, getBaseTestUrl(), "/v1/truck-mobile-api/user/delete_me", hashMap, callback);
+            requestHandle = postMapPathSigned(cxt, getBaseTestUrl(), "/v1/truck-mobile-api/user/delete_me", body, callback);
         } else {
-            requestHandle = postMapSigned(cxt, "/v1/truck-mobile-api/user/delete_me", hashMap, callback);
+            requestHandle = postMapSigned(cxt, "/v1/truck-mobile-api/user/delete_me", body, callback);
         }
         ref.element = requestHandle;
         if (cxt instanceof ComponentActivity) {
@@ -133,14 +133,14 @@ public final class KtVegaReqHelper extends VegaReqHelper {
     public final RequestHandle send_delete_me_verification_code(@NotNull Context cxt, @NotNull String phone, @Nullable VegaReqHelper.VegaNetCallback<String> callback) {
         Intrinsics.checkNotNullParameter(cxt, "cxt");
         Intrinsics.checkNotNullParameter(phone, "phone");
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("phone", phone);
+        Map<String, Object> body = new HashMap<>();
+        body.put("phone", phone);
         RequestHandle requestHandle;
         Ref.ObjectRef ref = new Ref.ObjectRef();
         if (Intrinsics.areEqual("product", "env_test")) {
-            requestHandle = postMapPathSigned(cxt, getBaseTestUrl(), "/v1/truck-mobile-api/user/send_delete_me_verification_code", hashMap, callback);
+            requestHandle = postMapPathSigned(cxt, getBaseTestUrl(), "/v1/truck-mobile-api/user/send_delete_me_verification_code", body, callback);
         } else {
-            requestHandle = postMapSigned(cxt, "/v1/truck-mobile-api/user/send_delete_me_verification_code", hashMap, callback);
+            requestHandle = postMapSigned(cxt, "/v1/truck-mobile-api/user/send_delete_me_verification_code", body, callback);
         }
         ref.element = requestHandle;
         if (cxt instanceof ComponentActivity) {
@@ -155,10 +155,10 @@ public final class KtVegaReqHelper extends VegaReqHelper {
      */
     @Nullable
     public static RequestHandle deleteAccount(@NotNull Context cxt, @NotNull String phone, @NotNull String vcode, @Nullable RequestHelper.ResultCallback<Object> callback) {
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("phone", phone);
-        hashMap.put("vcode", vcode);
-        return postMapSigned(cxt, "/v1/truck-mobile-api/user/delete_me", hashMap, callback);
+        Map<String, Object> body = new HashMap<>();
+        body.put("phone", phone);
+        body.put("vcode", vcode);
+        return postMapSigned(cxt, "/v1/truck-mobile-api/user/delete_me", body, callback);
     }
 
     /**
@@ -167,9 +167,9 @@ public final class KtVegaReqHelper extends VegaReqHelper {
      */
     @Nullable
     public static RequestHandle sendDeleteAccountVerificationCode(@NotNull Context cxt, @NotNull String phone, @Nullable RequestHelper.ResultCallback<String> callback) {
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("phone", phone);
-        return postMapSigned(cxt, "/v1/truck-mobile-api/user/send_delete_me_verification_code", hashMap, callback);
+        Map<String, Object> body = new HashMap<>();
+        body.put("phone", phone);
+        return postMapSigned(cxt, "/v1/truck-mobile-api/user/send_delete_me_verification_code", body, callback);
     }
 
     @NotNull
