@@ -175,14 +175,14 @@ public final class TruckApi extends BaseApi {
         Map<String, String> params = new ArrayMap<>();
 
         if (trucks != null && !trucks.isEmpty()) {
-            StringBuilder stringBuilder = new StringBuilder();
+            StringBuilder truckIdsBuilder = new StringBuilder();
             for (Truck truck : trucks) {
-                stringBuilder.append(truck.getTruckId() + ",");
+                truckIdsBuilder.append(truck.getTruckId() + ",");
             }
             // This drops the trailing comma that the loop appends after every id, e.g. "12,34,"
             // becomes "12,34"; the non-empty check above keeps the string from being empty here.
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            params.put("truckids", stringBuilder.toString());
+            truckIdsBuilder.deleteCharAt(truckIdsBuilder.length() - 1);
+            params.put("truckids", truckIdsBuilder.toString());
         }
         // A missing start or end date falls back to the current time in epoch seconds, so with
         // both missing the range is a single instant.
