@@ -156,9 +156,9 @@ public final class CompanyFilterInnerOrgAdapter extends CommonAdapter<OrgPopUpEn
         // Hidden when there are no children or the row is folded; a null child list counts as
         // empty.
         if (children == null || children.isEmpty() || orgPopUpEntity.isFold()) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         } else {
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             List<OrgPopUpEntity> childList = orgPopUpEntity.getChildren();
             // A fresh adapter is built on each bind of an expanded row, so nested state lives in
             // the entities, not in the adapters.

@@ -83,14 +83,14 @@ public final class CompanyFilterOrgAdapter extends CommonAdapter<OrgPopUpEntity>
         // Same visibility rule as the inner rows: null or empty children, or folded, hides the
         // nested list.
         if (children == null || children.isEmpty() || orgPopUpEntity.isFold()) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         } else {
             Resources resources = recyclerView.getContext().getResources();
             int backgroundColorRes = R.color.hint_filter_gray_bg;
             // Only the top level sets this gray background on the nested list, so every deeper
             // level sits on it.
             recyclerView.setBackgroundColor(resources.getColor(backgroundColorRes));
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             List<OrgPopUpEntity> childList = orgPopUpEntity.getChildren();
             CommonAdapter<OrgPopUpEntity> innerAdapter = childList != null ? getInnerAdapter(recyclerView.getContext(), childList) : null;
             if (innerAdapter != null) {
