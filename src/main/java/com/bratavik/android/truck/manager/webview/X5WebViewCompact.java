@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.UiThread;
@@ -352,8 +353,8 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
     }
 
     private void setFullscreen(boolean isFullscreen) {
-        int v = isFullscreen ? 0 : 1024;
-        ((Activity) this.webView.getContext()).getWindow().setFlags(v, 1024);
+        int flags = isFullscreen ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        ((Activity) this.webView.getContext()).getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void showCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
