@@ -97,7 +97,7 @@ public abstract class GroupedGridAdapter<T extends RecyclerView.ViewHolder, C> e
         } else {
             // Flat rows get the group index stored on this adapter and their position as the child
             // index.
-            bindFlatItem((T)holder, flatGroupIndex, position);
+            bindFlatItem(holder, flatGroupIndex, position);
         }
     }
 

@@ -294,7 +294,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
         HashMap<Integer, ImageLoadHelper.ImageRequest> map = OrmDBUtils.getIconConfigMap(getDbHelper(),
                 ResourceConfigure.Group.NOTICE_CENTER);
         adapter = new NotificationDetailListAdapter(this, map);
-        ((ListView) mListView.getRefreshableView()).setAdapter(adapter);
+        mListView.getRefreshableView().setAdapter(adapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -414,7 +414,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
         if (responseDetails != null && responseDetails.size() > 0) {
             boolean mayHasGap = false;
             if (!loadingMore) {
-                ((ListView) mListView.getRefreshableView()).setSelection(0);
+                mListView.getRefreshableView().setSelection(0);
                 // On a refresh (not the first page), a single row whose id equals the newest known
                 // id means nothing new has arrived. Nothing is saved, and the list returns to
                 // pull-both-ways mode.

@@ -457,7 +457,7 @@ public class ETCStatisticsReportFragment extends BaseEtcListFragment<EtcRepaymen
 
         @Override
         public View getView(int position, View cached, ViewGroup parent) {
-            final EtcRepaymentEntity entity = (EtcRepaymentEntity) getItems().get(position);
+            final EtcRepaymentEntity entity = getItems().get(position);
             if (cached == null) {
                 cached = LayoutInflater.from(getActivity()).inflate(R.layout.etc_report_item, parent, false);
             }

@@ -454,7 +454,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
             Iterator<Map.Entry<String, EtcNewBillSummaryEntity>> iter = selectedBills.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, EtcNewBillSummaryEntity> entry = iter.next();
-                EtcNewBillSummaryEntity entity = (EtcNewBillSummaryEntity) entry.getValue();
+                EtcNewBillSummaryEntity entity = entry.getValue();
                 total += entity.getTotalAmount();
             }
             return total;
@@ -470,7 +470,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
             Iterator<Map.Entry<String, EtcNewBillSummaryEntity>> iter = selectedBills.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, EtcNewBillSummaryEntity> entry = iter.next();
-                EtcNewBillSummaryEntity entity = (EtcNewBillSummaryEntity) entry.getValue();
+                EtcNewBillSummaryEntity entity = entry.getValue();
                 ids.add(entity.getId());
             }
             return JsonUtils.toJsonOrNull(ids);

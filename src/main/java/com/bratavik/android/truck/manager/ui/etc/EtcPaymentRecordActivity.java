@@ -242,7 +242,7 @@ public class EtcPaymentRecordActivity extends BaseActivity4 implements EmptyView
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
                     long id) {
                 // Unchecked cast: the adapter stores children without their element type.
-                List<OrderListEntity> list = (List<OrderListEntity>) adapter.getChildren(groupPosition);
+                List<OrderListEntity> list = adapter.getChildren(groupPosition);
                 // An empty list means the group is showing the "no orders" row, so there is no
                 // order to open.
                 if (list != null && list.size() > 0) {
@@ -576,7 +576,7 @@ public class EtcPaymentRecordActivity extends BaseActivity4 implements EmptyView
     private void loadGroupIfNeeded(int groupPosition) {
         // A null child list means the month has not been fetched yet; an empty list counts as
         // already loaded.
-        List<OrderListEntity> list = (List<OrderListEntity>) adapter.getChildren(groupPosition);
+        List<OrderListEntity> list = adapter.getChildren(groupPosition);
         if(list==null){
             loadMonthOrders(groupPosition);
         }else{

@@ -259,8 +259,7 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
      */
     private void initListeners() {
         mPayBtn.setEnabled(false);
-        BillListAdapter adapter = (BillListAdapter) mAdapter;
-        adapter.setListener(new SelectionListener() {
+        mAdapter.setListener(new SelectionListener() {
 
             @Override
             public void onSelectionChanged(int count) {
@@ -447,7 +446,7 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
                         // The base list receives the data before the adapter merges selection; a
                         // failed or null adapter leaves the list unchanged.
                         onDataLoaded(false, response.getList());
-                        ((BillListAdapter)mAdapter).resetNewBillData(response.getList());
+                        mAdapter.resetNewBillData(response.getList());
                     } else {
                         showErrorMessage(response.getMessage(), response.getCode());
                     }
@@ -710,10 +709,9 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
 
     @OnClick(R.id.btn_pay)
     public void payBill(View view){
-        BillListAdapter adapter = (BillListAdapter) mAdapter;
         // The total is passed on but checkBankAccount only uses it for the pay-type dialog's
         // balance check.
-        long totalAmount = adapter.getSelectedTotal();
+        long totalAmount = mAdapter.getSelectedTotal();
         checkBankAccount(totalAmount);
     }
 
@@ -789,8 +787,7 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
         if(bundle == null){
             bundle = new Bundle();
         }
-        BillListAdapter adapter = (BillListAdapter) mAdapter;
-        bundle.putString("bill_json_array", adapter.getBillJsonArray());
+        bundle.putString("bill_json_array", mAdapter.getBillJsonArray());
         return bundle;
     }
 
@@ -841,8 +838,7 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
     private void queryPayTypes(final long totalAmount) {
         showProgress();
         mPayBtn.setEnabled(false);
-        BillListAdapter adapter = (BillListAdapter) mAdapter;
-        String bills = adapter.getBillJsonArray();
+        String bills = mAdapter.getBillJsonArray();
         BillApi.getPayTypes(getActivity(), bills, new ResponseCallback<PaySelectTypeListResponse>() {
             @Override
             public void onSuccess(int statusCode, PaySelectTypeListResponse response) {
@@ -1108,7 +1104,7 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
                                 entity1.setType(0);
                                 list.add(entity1);
                             }
-                            ((BillListAdapter)mAdapter).resetPayedData(list);
+                            mAdapter.resetPayedData(list);
                         } else {
                             AppUtils.showUnknownError(getActivity());
                         }

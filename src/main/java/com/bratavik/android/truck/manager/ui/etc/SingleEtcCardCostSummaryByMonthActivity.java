@@ -147,7 +147,7 @@ public class SingleEtcCardCostSummaryByMonthActivity extends BaseActivity4 imple
                 // A null children list means this month has not been loaded yet. An empty list
                 // means it has been loaded, or that it needs no request.
                 if (adapter.getChildren(groupPosition) == null) {
-                    EtcSingleCardSingleMonthBillEntity entity = (EtcSingleCardSingleMonthBillEntity) adapter.getGroup(groupPosition);
+                    EtcSingleCardSingleMonthBillEntity entity = adapter.getGroup(groupPosition);
                     if (null != entity) {
                         // A month with a zero total gets an empty child list without a network
                         // call, so getEmptyView shows the no-record row.

@@ -123,8 +123,8 @@ public class SubscribeDialogActivity extends BaseActivity {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContent.getLayoutParams();
             // Margins are set in dp and converted to pixels for the current screen density, e.g.
             // 30 dp is 60 px at density 2.0.
-            int margin_top = (int) DensityUtils.dp2px(this, MARGIN_TOP_DP);
-            int margin_side = (int) DensityUtils.dp2px(this, MARGIN_SIDE_DP);
+            int margin_top = DensityUtils.dp2px(this, MARGIN_TOP_DP);
+            int margin_side = DensityUtils.dp2px(this, MARGIN_SIDE_DP);
             params.setMargins(margin_side, margin_top, margin_side, margin_top);
 
         }

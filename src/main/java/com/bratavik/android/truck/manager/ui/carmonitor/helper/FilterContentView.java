@@ -102,7 +102,7 @@ public final class FilterContentView implements IContentView {
                     while (j < length2) {
                         boolean isSelected = row[j].booleanValue();
                         j++;
-                        ((PopFilterStatusEntity.PopFilterStatusSubEntity) ((PopFilterStatusEntity) model.getBasePopUpData().getEntities().get(index)).getSubEntities().get(subIndex)).setSelected(isSelected);
+                        model.getBasePopUpData().getEntities().get(index).getSubEntities().get(subIndex).setSelected(isSelected);
                         subIndex++;
                     }
                     index = nextIndex;
