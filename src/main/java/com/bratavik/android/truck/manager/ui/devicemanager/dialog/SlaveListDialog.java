@@ -81,8 +81,8 @@ public final class SlaveListDialog extends SafeDialogFragment {
             if (findViewById != null) {
                 findViewById.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View view2) {
-                        app.monitor.Analytics.onViewClicked(view2);
+                    public final void onClick(View clickedView) {
+                        app.monitor.Analytics.onViewClicked(clickedView);
                         SlaveListDialog.this.dismissAllowingStateLoss();
                     }
                 });
@@ -135,22 +135,20 @@ public final class SlaveListDialog extends SafeDialogFragment {
     }
 
     // Looks up views under the fragment's root view by id and caches them.
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        HashMap hashMap = this.viewCache;
-        View view = (View) hashMap.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i2);
-        HashMap hashMap2 = this.viewCache;
-        hashMap2.put(Integer.valueOf(i2), findViewById);
+        View findViewById = rootView.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -164,9 +162,9 @@ public final class SlaveListDialog extends SafeDialogFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        app.monitor.Analytics.onFragmentHidden2(this, z);
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        app.monitor.Analytics.onFragmentHidden2(this, hidden);
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -182,8 +180,8 @@ public final class SlaveListDialog extends SafeDialogFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        app.monitor.Analytics.onFragmentVisibleHint2(this, z);
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        app.monitor.Analytics.onFragmentVisibleHint2(this, isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -9,20 +9,20 @@ import com.bratavik.android.truck.manager.ui.base.BaseSearchActivity;
  * to the caller's callback.
  */
 final class BindCarRunnable implements Runnable {
-    final BaseSearchActivity $act;
-    final String $gpsno;
-    final String $carnum;
-    final ResultCallback $callBack;
+    final BaseSearchActivity activity;
+    final String gpsNo;
+    final String carNum;
+    final ResultCallback callback;
 
     @Override
     public final void run() {
-        DeviceApi.INSTANCE.bindOrUnbind(true, this.$act, this.$gpsno, this.$carnum, this.$callBack);
+        DeviceApi.INSTANCE.bindOrUnbind(true, this.activity, this.gpsNo, this.carNum, this.callback);
     }
 
-    BindCarRunnable(BaseSearchActivity baseSearchActivity, String str, String str2, ResultCallback resultCallback) {
-        this.$act = baseSearchActivity;
-        this.$gpsno = str;
-        this.$carnum = str2;
-        this.$callBack = resultCallback;
+    BindCarRunnable(BaseSearchActivity baseSearchActivity, String gpsNo, String carNum, ResultCallback resultCallback) {
+        this.activity = baseSearchActivity;
+        this.gpsNo = gpsNo;
+        this.carNum = carNum;
+        this.callback = resultCallback;
     }
 }

@@ -8,15 +8,15 @@ import app.monitor.Analytics;
  * Runs the confirm action; the dialog itself stays open.
  */
 final class ConfirmClickListener implements View.OnClickListener {
-    final Runnable $confirm;
+    final Runnable confirmAction;
 
     @Override
     public final void onClick(View view) {
         Analytics.onViewClicked(view);
-        this.$confirm.run();
+        this.confirmAction.run();
     }
 
     ConfirmClickListener(Runnable runnable) {
-        this.$confirm = runnable;
+        this.confirmAction = runnable;
     }
 }

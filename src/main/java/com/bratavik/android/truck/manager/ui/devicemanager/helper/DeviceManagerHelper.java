@@ -57,14 +57,14 @@ public final class DeviceManagerHelper {
     }
 
     // Default-argument bridge: bit 1 defaults the bind state to 0, bit 4 defaults the car number to null.
-    public static void postUnbindCarEventDefault(DeviceManagerHelper deviceManagerHelper, int i2, String str, String str2, int i3, Object obj) {
-        if ((i3 & 1) != 0) {
-            i2 = 0;
+    public static void postUnbindCarEventDefault(DeviceManagerHelper deviceManagerHelper, int belongBind, String gpsNo, String carNo, int defaultsMask, Object marker) {
+        if ((defaultsMask & 1) != 0) {
+            belongBind = 0;
         }
-        if ((i3 & 4) != 0) {
-            str2 = null;
+        if ((defaultsMask & 4) != 0) {
+            carNo = null;
         }
-        deviceManagerHelper.postUnbindCarEvent(i2, str, str2);
+        deviceManagerHelper.postUnbindCarEvent(belongBind, gpsNo, carNo);
     }
 
     /**
@@ -75,11 +75,11 @@ public final class DeviceManagerHelper {
         DeviceApi.INSTANCE.getProductInfo(deviceManagerBaseActivity, result.getGpsno(), new ServiceInfoCallback(result, deviceManagerBaseActivity, deviceManagerBaseActivity));
     }
 
-    public final void postUnbindCarEvent(int i2, String str, String str2) {
+    public final void postUnbindCarEvent(int belongBind, String gpsNo, String carNo) {
         CarBindDeviceEvent carBindDeviceEvent = new CarBindDeviceEvent();
-        carBindDeviceEvent.setBelongBind(i2);
-        carBindDeviceEvent.setGpsNo(str);
-        carBindDeviceEvent.setCarNo(str2);
+        carBindDeviceEvent.setBelongBind(belongBind);
+        carBindDeviceEvent.setGpsNo(gpsNo);
+        carBindDeviceEvent.setCarNo(carNo);
         // Published on the shared event bus so any subscribed screen can refresh its binding
         // state.
         de.greenrobot.event.EventBus.getDefault().post(carBindDeviceEvent);
@@ -98,24 +98,24 @@ public final class DeviceManagerHelper {
      * Listeners are set after the dialog is handed to showDialog; the click handlers read them
      * later, so this order still works as long as no click happens in between.
      */
-    public final void showConfirmDialog(BaseSearchActivity baseSearchActivity, String str, String str2, Runnable runnable) {
-        ConfirmCancelDialog newInstance = ConfirmCancelDialog.newInstance(str, str2);
+    public final void showConfirmDialog(BaseSearchActivity baseSearchActivity, String title, String message, Runnable runnable) {
+        ConfirmCancelDialog dialog = ConfirmCancelDialog.newInstance(title, message);
         // Gravity value 3 is passed through as is to the dialog.
-        newInstance.setGravity2(3);
-        newInstance.setNegativeText(baseSearchActivity.getResources().getString(R.string.cancel));
-        newInstance.setNegativeTextColor(baseSearchActivity.getResources().getColor(R.color.hint_device_manager_light_gray));
-        newInstance.setPositiveText(baseSearchActivity.getResources().getString(R.string.label_known));
-        newInstance.setPositiveTextColor(baseSearchActivity.getResources().getColor(R.color.smart_user_msg_bg_color));
-        ComponentUtils.showDialogWithLifecycle(newInstance, baseSearchActivity, null);
+        dialog.setGravity2(3);
+        dialog.setNegativeText(baseSearchActivity.getResources().getString(R.string.cancel));
+        dialog.setNegativeTextColor(baseSearchActivity.getResources().getColor(R.color.hint_device_manager_light_gray));
+        dialog.setPositiveText(baseSearchActivity.getResources().getString(R.string.label_known));
+        dialog.setPositiveTextColor(baseSearchActivity.getResources().getColor(R.color.smart_user_msg_bg_color));
+        ComponentUtils.showDialogWithLifecycle(dialog, baseSearchActivity, null);
         // Cancel only dismisses; confirm runs the action without dismissing, so the runnable or
         // its result must close or replace the dialog.
-        newInstance.setNegativeListener(new DismissClickListener(newInstance));
-        newInstance.setPositiveListener(new ConfirmClickListener(runnable));
+        dialog.setNegativeListener(new DismissClickListener(dialog));
+        dialog.setPositiveListener(new ConfirmClickListener(runnable));
     }
 
-    public final void showBindCarDialog(BaseSearchActivity baseSearchActivity, String str, String str2, ResultCallback resultCallback) {
+    public final void showBindCarDialog(BaseSearchActivity baseSearchActivity, String gpsNo, String carNo, ResultCallback resultCallback) {
         // The car number is put directly into the confirmation title.
-        showConfirmDialog(baseSearchActivity, "确定绑定车辆" + str2 + '?', baseSearchActivity.getString(R.string.hint_hint_bind_car_tip), new BindCarRunnable(baseSearchActivity, str, str2, resultCallback));
+        showConfirmDialog(baseSearchActivity, "确定绑定车辆" + carNo + '?', baseSearchActivity.getString(R.string.hint_hint_bind_car_tip), new BindCarRunnable(baseSearchActivity, gpsNo, carNo, resultCallback));
     }
 
     /**

@@ -11,15 +11,15 @@ import app.monitor.Analytics;
  * throw.
  */
 final class DismissClickListener implements View.OnClickListener {
-    final ConfirmCancelDialog $dialog;
+    final ConfirmCancelDialog dialog;
 
     @Override
     public final void onClick(View view) {
         Analytics.onViewClicked(view);
-        this.$dialog.dismissAllowingStateLoss();
+        this.dialog.dismissAllowingStateLoss();
     }
 
     DismissClickListener(ConfirmCancelDialog confirmCancelDialog) {
-        this.$dialog = confirmCancelDialog;
+        this.dialog = confirmCancelDialog;
     }
 }

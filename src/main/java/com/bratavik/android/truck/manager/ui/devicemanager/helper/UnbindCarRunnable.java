@@ -8,40 +8,37 @@ import com.bratavik.android.truck.manager.ui.devicemanager.base.DeviceManagerBas
 import java.util.Objects;
 
 final class UnbindCarRunnable implements Runnable {
-    final DeviceManagerBaseActivity $act;
-    final DeviceManagerData.Result $model;
+    final DeviceManagerBaseActivity activity;
+    final DeviceManagerData.Result device;
 
     /**
      * A missing GPS number or car number throws here, before any request is sent.
      */
     @Override
     public final void run() {
-        DeviceApi deviceApi = DeviceApi.INSTANCE;
-        DeviceManagerBaseActivity deviceManagerBaseActivity = this.$act;
-        String gpsno = this.$model.getGpsno();
+        String gpsno = this.device.getGpsno();
         Objects.requireNonNull(gpsno);
-        String carnum = this.$model.getCarnum();
+        String carnum = this.device.getCarnum();
         Objects.requireNonNull(carnum);
-        deviceApi.bindOrUnbind(false, deviceManagerBaseActivity, gpsno, carnum, new ResultCallback() {
+        DeviceApi.INSTANCE.bindOrUnbind(false, this.activity, gpsno, carnum, new ResultCallback() {
             @Override
-            public void onResult(Boolean bool, String str) {
+            public void onResult(Boolean success, String message) {
                 // A null result counts as failure and shows the toast with the message.
-                if (Boolean.TRUE.equals(bool)) {
-                    DeviceManagerHelper deviceManagerHelper = DeviceManagerHelper.INSTANCE;
-                    String gpsno2 = UnbindCarRunnable.this.$model.getGpsno();
+                if (Boolean.TRUE.equals(success)) {
+                    String gpsno2 = UnbindCarRunnable.this.device.getGpsno();
                     Objects.requireNonNull(gpsno2);
                     // Flags 5 are bits 1 and 4, so bind state 0 and a null car number are used
                     // whatever values are passed.
-                    DeviceManagerHelper.postUnbindCarEventDefault(deviceManagerHelper, 0, gpsno2, null, 5, null);
+                    DeviceManagerHelper.postUnbindCarEventDefault(DeviceManagerHelper.INSTANCE, 0, gpsno2, null, 5, null);
                     return;
                 }
-                UnbindCarRunnable.this.$act.showToast("解绑失败：" + str);
+                UnbindCarRunnable.this.activity.showToast("解绑失败：" + message);
             }
         });
     }
 
     UnbindCarRunnable(DeviceManagerBaseActivity deviceManagerBaseActivity, DeviceManagerData.Result result) {
-        this.$act = deviceManagerBaseActivity;
-        this.$model = result;
+        this.activity = deviceManagerBaseActivity;
+        this.device = result;
     }
 }
