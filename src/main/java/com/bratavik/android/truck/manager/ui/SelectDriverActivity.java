@@ -239,7 +239,7 @@ public class SelectDriverActivity extends BaseActivity implements DriverQuickSea
         };
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             // restart timer
             debounceTimer.cancel();
             // Each keystroke cancels and restarts the timer, so the search runs only 500 ms after
@@ -253,7 +253,7 @@ public class SelectDriverActivity extends BaseActivity implements DriverQuickSea
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             //do nothing now
         }
 

@@ -60,15 +60,15 @@ public class ChaosPlayerActivity extends InnerWebViewActivity {
         videoView.setOnPreparedListener(new PLOnPreparedListener() {
 
             @Override
-            public void onPrepared(int i) {
+            public void onPrepared(int preparedTime) {
 
             }
         });
         videoView.setOnInfoListener(new PLOnInfoListener() {
             @Override
-            public void onInfo(int i, int i1) {
+            public void onInfo(int what, int extra) {
                 // frame rendering info: read the duration once it is known
-                if (i == 10004) {
+                if (what == 10004) {
                     recordDuration();
                 }
             }
@@ -76,13 +76,13 @@ public class ChaosPlayerActivity extends InnerWebViewActivity {
         videoView.setOnVideoSizeChangedListener(new PLOnVideoSizeChangedListener() {
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
         });
         videoView.setOnErrorListener(new PLOnErrorListener() {
             @Override
-            public boolean onError(int i) {
+            public boolean onError(int errorCode) {
 
 
                 return false;

@@ -17,7 +17,7 @@ public class WebViewChromeClient {
     public void onProgressChanged(CompatWebView webView, int newProgress) {
     }
 
-    public void openFileChooser(FileChooserCallback<Uri> callback, String str, String str1) {
+    public void openFileChooser(FileChooserCallback<Uri> callback, String acceptType, String capture) {
 
     }
 

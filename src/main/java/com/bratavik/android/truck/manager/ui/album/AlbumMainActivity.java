@@ -193,7 +193,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
     }
 
     @Override
-    public void onPageScrolled(final int i, final float v, final int i1) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     /**
