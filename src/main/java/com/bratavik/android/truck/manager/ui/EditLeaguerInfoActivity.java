@@ -297,10 +297,10 @@ public class EditLeaguerInfoActivity extends BaseActivity {
 
         // The picker is placed into time_select_layout and pushed onto the back stack, so Back
         // dismisses it first.
-        FragmentTransaction r2 = getSupportFragmentManager().beginTransaction();
-        r2.add(R.id.time_select_layout, datePicker);
-        r2.addToBackStack(null);
-        r2.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.time_select_layout, datePicker);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

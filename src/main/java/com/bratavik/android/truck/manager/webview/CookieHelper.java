@@ -35,8 +35,8 @@ public class CookieHelper {
 
     public static void setUserToken(Context context, String serverUrl, String token) {
         try {
-            URL e = new URL(serverUrl);
-            serverUrl = e.getHost();
+            URL url = new URL(serverUrl);
+            serverUrl = url.getHost();
         } catch (MalformedURLException ignored) {
         }
 
@@ -56,8 +56,8 @@ public class CookieHelper {
         String host = serverUrl;
 
         try {
-            URL e = new URL(serverUrl);
-            host = e.getHost();
+            URL url = new URL(serverUrl);
+            host = url.getHost();
         } catch (MalformedURLException ignored) {
         }
 

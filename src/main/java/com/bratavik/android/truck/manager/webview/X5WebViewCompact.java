@@ -101,8 +101,8 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
 
                 if (TextUtils.isEmpty(script)) {
                     try {
-                        InputStream ss = context.getAssets().open(fileName);
-                        script = StreamUtils.readString(ss, true);
+                        InputStream stream = context.getAssets().open(fileName);
+                        script = StreamUtils.readString(stream, true);
                     } catch (IOException ignored) {
                     }
                 }

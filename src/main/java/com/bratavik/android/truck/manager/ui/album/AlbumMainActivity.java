@@ -280,18 +280,18 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
     private void showAlbums(final List<PhotoBucket> albums) {
         if (albums != null && albums.size() > 0) {
             albumAdapter.setAlbums(albums);
-            PhotoBucket a = null;
+            PhotoBucket album = null;
             if (!TextUtils.isEmpty(selectedAlbumId)) {
-                a = findAlbumById(albums, selectedAlbumId);
+                album = findAlbumById(albums, selectedAlbumId);
             } 
-            if (a == null) {
-                a = findCameraAlbum(albums);
+            if (album == null) {
+                album = findCameraAlbum(albums);
             } 
-            if (a == null) {
-                a = albums.get(0);
+            if (album == null) {
+                album = albums.get(0);
             } 
-            titleBar.setTitleText(a.name, 1);
-            photoAdapter.setAlbum(a.bucketId, a.photos);
+            titleBar.setTitleText(album.name, 1);
+            photoAdapter.setAlbum(album.bucketId, album.photos);
             String txt =
                     getString(ResourceIds.StringRes.label_album_select_confirm_title, Integer.valueOf(0),
                             Integer.valueOf(photoAdapter.getItemCount()));
@@ -369,11 +369,11 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
 
             @Override
             public void onItemClick(final View view, final int position) {
-                final PhotoBucket a = albumAdapter.getAlbum(position);
-                if (a != null) {
-                    photoAdapter.setAlbum(a.bucketId, a.photos);
-                    toggleAlbumList(a.name);
-                    setMode(MODE_SELECT, a.name);
+                final PhotoBucket album = albumAdapter.getAlbum(position);
+                if (album != null) {
+                    photoAdapter.setAlbum(album.bucketId, album.photos);
+                    toggleAlbumList(album.name);
+                    setMode(MODE_SELECT, album.name);
                 }
             }
         });
@@ -684,15 +684,15 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
         @Override
         public void onBindViewHolder(final AlbumViewHolder h,
                 @SuppressLint("RecyclerView") final int position) {
-            final PhotoBucket b = albums.get(position);
+            final PhotoBucket album = albums.get(position);
             // Shows the album name followed by its photo count in full-width brackets, e.g. a name
             // with 12 in brackets for 12 photos.
             final String title =
-                    String.format("%1$s（%2$s）", b.name, Integer.valueOf(b.photos.size()));
+                    String.format("%1$s（%2$s）", album.name, Integer.valueOf(album.photos.size()));
             h.title.setText(title);
 
             // The album's cover is its first photo; covers without a uri keep the placeholder.
-            final PhotoItem item = b.getPhoto(0);
+            final PhotoItem item = album.getPhoto(0);
             if (item != null && !TextUtils.isEmpty(item.uri)) {
                 final String uri = item.uri;
                 h.image.setTag(uri);
