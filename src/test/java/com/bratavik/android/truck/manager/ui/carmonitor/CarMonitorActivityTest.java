@@ -51,7 +51,7 @@ public class CarMonitorActivityTest {
         waitUntil(() -> activity.findViewById(R.id.include_map_car_monitor).getVisibility() == View.VISIBLE);
         assertEquals("列表", ((TextView) activity.findViewById(R.id.tv_mode)).getText().toString());
         activity.findViewById(R.id.tv_mode).performClick();
-        waitUntil(() -> activity.getMapHolder().getKEY_CLUSTER_TYPE().size() > 0);
+        waitUntil(() -> activity.getMapHolder().getMapMarkers().size() > 0);
         assertTrue(activity.getMapHolder().getMapController().getRefreshCount() > 0);
     }
 

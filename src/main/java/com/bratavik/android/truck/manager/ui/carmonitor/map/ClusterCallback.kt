@@ -11,11 +11,11 @@ import com.bratavik.android.truck.manager.error.BaseException
         return onResult(p1)
     }
 
-    private fun onResult(p1: BaseException) {
+    private fun onResult(exception: BaseException) {
         monitor.mapController.refresh()
         // Clustering is applied after a refresh, and the cluster callback runs only from inside
         // applyCluster's completion block.
-        monitor.mapController.applyCluster(true, p1) {
+        monitor.mapController.applyCluster(true, exception) {
             monitor.doEnterClusterCallback(pointCluster, callback)
         }
     }

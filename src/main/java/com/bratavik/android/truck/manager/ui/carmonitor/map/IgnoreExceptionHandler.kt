@@ -11,6 +11,6 @@ object IgnoreExceptionHandler : (BaseException) -> Unit {
         handleException(p1)
     }
 
-    private fun handleException(p1: BaseException) = Unit
+    private fun handleException(exception: BaseException) = Unit
 
 }

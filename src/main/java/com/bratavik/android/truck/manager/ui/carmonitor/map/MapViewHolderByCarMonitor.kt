@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
  * The map side of 车辆监控: the vehicles as markers, clustered by PointCluster below
  * TRUCK_ZOOM_LEVEL, with zoom-in (leftButton) and zoom-out (rightButton) buttons that dim at the
  * zoom limits. The map itself is drawn by the map SDK, which is not served here: the holder keeps
- * the markers (KEY_CLUSTER_TYPE) that would be drawn.
+ * the markers (mapMarkers) that would be drawn.
  */
 class MapViewHolderByCarMonitor(val activity: CarMonitorActivity, val mapLayout: FrameLayout) {
 
@@ -50,7 +50,7 @@ class MapViewHolderByCarMonitor(val activity: CarMonitorActivity, val mapLayout:
     }
 
     /** The markers on the map: trucks by plate, clusters by type and position. */
-    val KEY_CLUSTER_TYPE: MutableMap<String, MapMarker> = LinkedHashMap()
+    val mapMarkers: MutableMap<String, MapMarker> = LinkedHashMap()
     val mapController = MapController()
     var leftButton: View? = null
     var rightButton: View? = null
@@ -92,7 +92,7 @@ class MapViewHolderByCarMonitor(val activity: CarMonitorActivity, val mapLayout:
 
     /** Shows the cars as markers, one per car, then clusters them for the zoom level. */
     fun showCars(cars: List<CarInfo>) {
-        KEY_CLUSTER_TYPE.clear()
+        mapMarkers.clear()
         val markers = cars.map { MapMarker(it.id, MarkerType.TRUCK, it) }
         if (markers.isEmpty()) {
             mapController.refresh()
@@ -104,7 +104,7 @@ class MapViewHolderByCarMonitor(val activity: CarMonitorActivity, val mapLayout:
 
     /** Once every marker of list is in, redraws and clusters the map. */
     fun handleClusterUpdate(marker: MapMarker, list: List<MapMarker>) {
-        if (KEY_CLUSTER_TYPE.size >= list.size) {
+        if (mapMarkers.size >= list.size) {
             mapController.refresh()
             mapController.applyCluster(true, null) { doEnterClusterCallback(PointCluster.forZoom(zoomLevel)) { } }
         }
@@ -125,8 +125,8 @@ class MapViewHolderByCarMonitor(val activity: CarMonitorActivity, val mapLayout:
 
     /** Replaces the markers by their clusters and tells callback whether single trucks are shown. */
     fun doEnterClusterCallback(pointCluster: PointCluster, callback: (Boolean) -> Unit) {
-        val clusters = buildClusterMap(pointCluster, KEY_CLUSTER_TYPE.values.toList())
-        KEY_CLUSTER_TYPE.clear()
+        val clusters = buildClusterMap(pointCluster, mapMarkers.values.toList())
+        mapMarkers.clear()
         SubPointDataCallback(this, callback).invoke(clusters)
     }
 }

@@ -9,10 +9,10 @@ class SubPointDataCallback(private val monitor: MapViewHolderByCarMonitor,
         return onDataLoaded(p1)
     }
 
-    private fun onDataLoaded(p1: Any?) {
+    private fun onDataLoaded(result: Any?) {
         // A null result leaves the cluster map unchanged, but the map is still refreshed and the
         // callback still fires.
-        p1?.let { monitor.KEY_CLUSTER_TYPE .putAll(p1 as Map<String, MapMarker>)}
+        result?.let { monitor.mapMarkers .putAll(result as Map<String, MapMarker>)}
         monitor.mapController.refresh()
         // tells the caller whether the map is zoomed in to level 19 or beyond
         callback(monitor.zoomLevel >= 19f)

@@ -14,10 +14,10 @@ class TruckPointCollector(private val markerRef: AtomicReference<MapMarker?>,
         collect(p1)
     }
 
-    private fun collect(p1: Any?) {
+    private fun collect(item: Any?) {
         // A null item adds no marker, but the cluster update below still runs with the previously
         // stored marker.
-        val car = p1 as CarInfo?
+        val car = item as CarInfo?
         car?.let {
             // The type comes from the marker held before this call, so the reference must hold a
             // marker before the first call.
@@ -28,7 +28,7 @@ class TruckPointCollector(private val markerRef: AtomicReference<MapMarker?>,
             }else{
                 "${marker.type.name},${marker.anchor.lat}," +
                         "${marker.center.lat},${marker.center.lng}"}
-            monitor.KEY_CLUSTER_TYPE [key] = marker
+            monitor.mapMarkers [key] = marker
             markerRef.set(marker)
         }
         // Runs on every call, so the reference must never be null here.
