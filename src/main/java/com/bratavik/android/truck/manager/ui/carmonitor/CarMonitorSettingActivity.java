@@ -335,8 +335,7 @@ public final class CarMonitorSettingActivity extends BaseKtActionActivity {
       @NotNull
       public final CarDataEngine invoke() {
          CarDataEngine engine = new CarDataEngine(CarMonitorSettingActivity.this, true, false);
-         CarMonitorSettingActivity activity = CarMonitorSettingActivity.this;
-         engine.setTruckStatListener(new CarDataEngineCallback(activity));
+         engine.setTruckStatListener(new CarDataEngineCallback(CarMonitorSettingActivity.this));
          return engine;
       }
 

@@ -44,8 +44,7 @@ public final class InnerRvItemClickListener implements MultiItemTypeAdapter.OnIt
             if (refreshCondition != null) {
                 if (refreshCondition.invoke(item).booleanValue()) {
                     adapter.notifyDataSetChanged();
-                    Unit unit = Unit.INSTANCE;
-                    new ActionWrapper<>(unit);
+                    new ActionWrapper<>(Unit.INSTANCE);
                 } else {
                     EmptyAction emptyAction = EmptyAction.INSTANCE;
                 }

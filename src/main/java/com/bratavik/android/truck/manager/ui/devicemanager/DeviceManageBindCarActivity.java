@@ -111,8 +111,7 @@ public class DeviceManageBindCarActivity extends DeviceManagerBaseActivity {
      * Adds the searched plate to the fleet, then lists it so it can be bound.
      */
     private void addSearchedCar() {
-        final String carnum = keyword;
-        DeviceApi.INSTANCE.addCar(this, carnum, (success, message) -> {
+        DeviceApi.INSTANCE.addCar(this, keyword, (success, message) -> {
             if (Boolean.TRUE.equals(success)) {
                 loadCars();
             } else {

@@ -99,12 +99,10 @@ public class EtcCardSearchActivity extends BaseActivity4 {
                 if (loadingMore) {
                     loadingMore = false;
 
-                    String condition = searchCondition;
-
                     // Pre-increments the field so the callback's page check sees the page being
                     // fetched; with the default size, the second pull asks for page 3 and items
                     // 201 to 300.
-                    searchCards(pageSize, ++page, condition, true);
+                    searchCards(pageSize, ++page, searchCondition, true);
 
                 } else {
                     refreshListView.onRefreshComplete();

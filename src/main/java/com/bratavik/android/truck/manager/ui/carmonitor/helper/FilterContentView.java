@@ -83,10 +83,9 @@ public final class FilterContentView implements IContentView {
         @Override
         public void onAction(boolean isShow) {
             if (isShow) {
-                StatusPopUpModel statusPopUpModel = this.statusPopUpModel;
                 // keepStatus[i][j] maps to sub-entity j of entity i; every row must be no longer than
                 // that entity's sub-entity list or get() throws.
-                Boolean[][] keepStatus = statusPopUpModel.getKeepStatus();
+                Boolean[][] keepStatus = this.statusPopUpModel.getKeepStatus();
                 StatusPopUpModel model = this.statusPopUpModel;
                 int index = 0;
                 int i = 0;
