@@ -82,7 +82,7 @@ public class EventPhotoListFragment extends BaseFragment implements
         OnRefreshLoadMoreListener, AdapterView.OnItemClickListener, EmptyView.ButtonClickListener {
     private static final String TAG = "EventPhotoListFragment";
 
-    private final static boolean DEBUG24 = false;
+    private final static boolean DEBUG = false;
 
     private boolean loading = false;
     private boolean deviceLoaded = false;

@@ -79,7 +79,7 @@ public class MainActivity extends BaseFragmentSwitchActivity implements TabFragm
      */
     private static WeakReference<MainActivity> sInstance;
     private static final String TAG = "MainActivity";
-    private static final boolean DEBUG25 = false;
+    private static final boolean DEBUG = false;
 
     public static final String EXTRA_FROM_FMS_NOTIFICATION = "from_fms_notification";
     public static final String EXTRA_FROM_SMART_ASSISTANT = "from_smart_assistant";

@@ -57,7 +57,7 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
 
     public static final int PAGE_ICON_RES = R.drawable.selector_tab_my;
     private static final String TAG = "MyTruckManagerFragment";
-    private static final boolean DEBUG2 = false;
+    private static final boolean DEBUG = false;
     @BindView(R.id.account_settings)
     protected MyTruckManagerItemView mAccount;
     @BindView(R.id.my_wallet)

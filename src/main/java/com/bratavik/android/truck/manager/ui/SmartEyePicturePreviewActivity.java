@@ -48,7 +48,7 @@ public class SmartEyePicturePreviewActivity extends BaseActivity implements Imag
 
     public static final String TAG = "SmartEyePicturePreviewActivity";
 
-    private static final boolean DEBUG31 = false;
+    private static final boolean DEBUG = false;
 
     private static final String TRANSLATION_X_PROPERTY = "TranslationX";
     private static final int ANIMATION_DURATION = 200;

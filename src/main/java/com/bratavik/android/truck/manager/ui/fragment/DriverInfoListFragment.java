@@ -74,7 +74,7 @@ public class DriverInfoListFragment extends BaseFragment implements
         androidx.loader.app.LoaderManager.LoaderCallbacks<List<MyDriver>> {
 
     public static final String TAG = "DriverInfoListFragment";
-    private static final boolean DEBUG32 = false;
+    private static final boolean DEBUG = false;
 
     private static final int NO_POSITION = -1;
 
