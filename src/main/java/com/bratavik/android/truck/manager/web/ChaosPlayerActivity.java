@@ -68,7 +68,7 @@ public class ChaosPlayerActivity extends InnerWebViewActivity {
             @Override
             public void onInfo(int what, int extra) {
                 // frame rendering info: read the duration once it is known
-                if (what == 10004) {
+                if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_FRAME_RENDERING) {
                     recordDuration();
                 }
             }

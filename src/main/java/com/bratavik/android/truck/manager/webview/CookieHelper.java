@@ -21,7 +21,7 @@ public class CookieHelper {
     }
 
     public static void clearAll(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookies(null);
             cookieManager.flush();
@@ -40,7 +40,7 @@ public class CookieHelper {
         } catch (MalformedURLException ignored) {
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setCookie(serverUrl, "UC_TOKEN=" + token + "; SameSite=None");
@@ -61,7 +61,7 @@ public class CookieHelper {
         } catch (MalformedURLException ignored) {
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setCookie(host, "token" + "=" + token);

@@ -384,7 +384,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
         @Override
         public View getVideoLoadingProgressView() {
             FrameLayout loadingView = new FrameLayout(X5WebViewCompact.this.webView.getContext());
-            loadingView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            loadingView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             return loadingView;
         }
 
@@ -467,7 +467,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
 
                     @Override
                     public String[] getAcceptTypes() {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             String[] types = fileChooserParams.getAcceptTypes();
                             return types;
                         } else {

@@ -290,7 +290,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
             if (album == null) {
                 album = albums.get(0);
             } 
-            titleBar.setTitleText(album.name, 1);
+            titleBar.setTitleText(album.name, MODE_SELECT);
             photoAdapter.setAlbum(album.bucketId, album.photos);
             String txt =
                     getString(ResourceIds.StringRes.label_album_select_confirm_title, Integer.valueOf(0),

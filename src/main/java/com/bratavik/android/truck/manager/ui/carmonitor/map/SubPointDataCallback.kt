@@ -15,7 +15,7 @@ class SubPointDataCallback(private val monitor: MapViewHolderByCarMonitor,
         result?.let { monitor.mapMarkers .putAll(result as Map<String, MapMarker>)}
         monitor.mapController.refresh()
         // tells the caller whether the map is zoomed in to level 19 or beyond
-        callback(monitor.zoomLevel >= 19f)
+        callback(monitor.zoomLevel >= MapViewHolderByCarMonitor.TRUCK_ZOOM_LEVEL)
         return
     }
 }

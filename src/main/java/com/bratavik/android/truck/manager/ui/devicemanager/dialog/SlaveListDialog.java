@@ -116,8 +116,7 @@ public final class SlaveListDialog extends SafeDialogFragment {
         FragmentActivity activity2 = getActivity();
         Objects.requireNonNull(activity2);
         Dialog dialog = new Dialog(activity2, R.style.BaseDialog);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         View view = this.contentView;
         Objects.requireNonNull(view);
         dialog.addContentView(view, layoutParams);

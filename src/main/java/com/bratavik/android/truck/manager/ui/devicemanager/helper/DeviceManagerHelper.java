@@ -1,5 +1,7 @@
 package com.bratavik.android.truck.manager.ui.devicemanager.helper;
 
+import android.view.Gravity;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -100,8 +102,7 @@ public final class DeviceManagerHelper {
      */
     public final void showConfirmDialog(BaseSearchActivity baseSearchActivity, String title, String message, Runnable runnable) {
         ConfirmCancelDialog dialog = ConfirmCancelDialog.newInstance(title, message);
-        // Gravity value 3 is passed through as is to the dialog.
-        dialog.setGravity2(3);
+        dialog.setGravity2(Gravity.LEFT);
         dialog.setNegativeText(baseSearchActivity.getResources().getString(R.string.cancel));
         dialog.setNegativeTextColor(baseSearchActivity.getResources().getColor(R.color.hint_device_manager_light_gray));
         dialog.setPositiveText(baseSearchActivity.getResources().getString(R.string.label_known));
