@@ -125,25 +125,25 @@ public final class GroupPopUpModel extends BaseStatusPopUpModel {
     }
 
     @SensorsDataInstrumented
-    private static final void onPlaceholderClick(GroupPopUpModel this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getFilterHelper().hide();
-        Function1<View, Unit> onClick = this$0.basePopUpData.getOnPlaceholderClick();
+    private static final void onPlaceholderClick(GroupPopUpModel model, View view) {
+        Intrinsics.checkNotNullParameter(model, "this$0");
+        model.getFilterHelper().hide();
+        Function1<View, Unit> onClick = model.basePopUpData.getOnPlaceholderClick();
         if (onClick != null) {
-            Intrinsics.checkNotNullExpressionValue(it, "it");
-            onClick.invoke(it);
+            Intrinsics.checkNotNullExpressionValue(view, "it");
+            onClick.invoke(view);
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(it);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private static final void onResetClick(GroupPopUpModel this$0, View it) {
-        Function1<View, Unit> onClick = this$0.basePopUpData.getOnResetClick();
+    private static final void onResetClick(GroupPopUpModel model, View view) {
+        Function1<View, Unit> onClick = model.basePopUpData.getOnResetClick();
         if (onClick != null) {
-            Intrinsics.checkNotNullExpressionValue(it, "it");
-            onClick.invoke(it);
+            Intrinsics.checkNotNullExpressionValue(view, "it");
+            onClick.invoke(view);
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(it);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**

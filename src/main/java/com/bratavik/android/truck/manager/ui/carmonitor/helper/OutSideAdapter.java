@@ -43,18 +43,18 @@ public final
          * sees the new state; the popup then hides.
          */
         @SensorsDataInstrumented
-        private static final void onTitleClick(GroupPopUpModel this$0, GroupPopUpEntity t, int position, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter(t, "$t");
-            GroupPopUpModel.callToggleItem(this$0, t, position);
-            this$0.setClicked(true);
-            Function2<View, GroupPopUpEntity, Unit> onItemClick = this$0.getBasePopUpData().getOnItemClick();
+        private static final void onTitleClick(GroupPopUpModel model, GroupPopUpEntity entity, int position, View view) {
+            Intrinsics.checkNotNullParameter(model, "this$0");
+            Intrinsics.checkNotNullParameter(entity, "$t");
+            GroupPopUpModel.callToggleItem(model, entity, position);
+            model.setClicked(true);
+            Function2<View, GroupPopUpEntity, Unit> onItemClick = model.getBasePopUpData().getOnItemClick();
             if (onItemClick != null) {
-                Intrinsics.checkNotNullExpressionValue(it, "it");
-                onItemClick.invoke(it, t);
+                Intrinsics.checkNotNullExpressionValue(view, "it");
+                onItemClick.invoke(view, entity);
             }
-            this$0.getFilterHelper().hide();
-            SensorsDataAutoTrackHelper.trackViewOnClick(it);
+            model.getFilterHelper().hide();
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @Override
