@@ -111,30 +111,30 @@ public final class WebPageNavigator {
     private static int resolveType(int target, int type) {
         // Target 2 reads typeMapSource3 and target 3 reads typeMapSource2; the table numbers do
         // not follow the target numbers.
-        int intent;
+        int route;
         switch (target) {
             case 1:
-                intent = typeMapSource1.get(type);
+                route = typeMapSource1.get(type);
                 break;
             case 2:
-                intent = typeMapSource3.get(type);
+                route = typeMapSource3.get(type);
                 break;
             case 3:
-                intent = typeMapSource2.get(type);
+                route = typeMapSource2.get(type);
                 break;
             case 4:
-                intent = typeMapSource4.get(type);
+                route = typeMapSource4.get(type);
                 break;
             case 5:
-                intent = typeMapSource5.get(type);
+                route = typeMapSource5.get(type);
                 break;
             default:
                 // Unknown targets give 0, the same result as an unknown type, so every caller
                 // falls to its default branch.
-                intent = ROUTE_KIND_0;
+                route = ROUTE_KIND_0;
                 break;
         }
-        return intent;
+        return route;
     }
 
     /**

@@ -168,13 +168,13 @@ public final class CompanyFilterInnerOrgAdapter extends CommonAdapter<OrgPopUpEn
             }
             recyclerView.setAdapter(innerAdapter);
         }
-        ImageView imageView2 = (ImageView) holder.getView(R.id.iv_arrow);
+        ImageView arrowView = (ImageView) holder.getView(R.id.iv_arrow);
         CompanyFilterPopUpModel companyFilterPopUpModel2 = this.popUpModel;
         Collection<OrgPopUpEntity> children2 = orgPopUpEntity.getChildren();
         // The arrow shows whenever children exist, folded or not; only its drawable reflects the
         // fold state.
-        imageView2.setVisibility((children2 == null || children2.isEmpty()) ? 8 : 0);
-        imageView2.setImageDrawable(orgPopUpEntity.isFold() ? companyFilterPopUpModel2.getFoldArrowDrawable() : companyFilterPopUpModel2.getUnfoldArrowDrawable());
+        arrowView.setVisibility((children2 == null || children2.isEmpty()) ? 8 : 0);
+        arrowView.setImageDrawable(orgPopUpEntity.isFold() ? companyFilterPopUpModel2.getFoldArrowDrawable() : companyFilterPopUpModel2.getUnfoldArrowDrawable());
         // Bound per bind because rows are recycled; the captured position is the one from this
         // bind.
         holder.getConvertView().setOnClickListener(v -> onItemClick(orgPopUpEntity, this.innerAdapterRef, position, v));

@@ -98,11 +98,11 @@ public final class CompanyFilterOrgAdapter extends CommonAdapter<OrgPopUpEntity>
             }
             recyclerView.setAdapter(innerAdapter);
         }
-        ImageView imageView2 = (ImageView) holder.getView(R.id.iv_arrow);
+        ImageView arrowView = (ImageView) holder.getView(R.id.iv_arrow);
         final CompanyFilterPopUpModel companyFilterPopUpModel2 = this.popUpModel;
         Collection<OrgPopUpEntity> children2 = orgPopUpEntity.getChildren();
-        imageView2.setVisibility((children2 == null || children2.isEmpty()) ? 8 : 0);
-        imageView2.setImageDrawable(orgPopUpEntity.isFold() ? companyFilterPopUpModel2.getFoldArrowDrawable() : companyFilterPopUpModel2.getUnfoldArrowDrawable());
+        arrowView.setVisibility((children2 == null || children2.isEmpty()) ? 8 : 0);
+        arrowView.setImageDrawable(orgPopUpEntity.isFold() ? companyFilterPopUpModel2.getFoldArrowDrawable() : companyFilterPopUpModel2.getUnfoldArrowDrawable());
         final View itemView = holder.getConvertView();
         // Reset to white on every bind since the row view is recycled.
         itemView.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.white));
