@@ -39,6 +39,7 @@ import app.thread.ThreadPoolManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -392,7 +393,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
             if (request!=null&&request.getUrl()!=null){
                 // When no response object is available, the error is reported as 404 with an empty
                 // message.
-                int errorCode = 404;
+                int errorCode = HttpURLConnection.HTTP_NOT_FOUND;
                 String msg = "";
                 if (response!=null){
                     errorCode = response.getStatusCode();

@@ -1,5 +1,6 @@
 package com.bratavik.android.truck.manager.webview;
 
+import android.os.Build;
 import android.webkit.WebResourceResponse;
 
 import androidx.annotation.RequiresApi;
@@ -14,7 +15,7 @@ class SystemResourceCollector extends WebResourceCollector<WebResourceResponse> 
 
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public WebResourceResponse createResponse(String mimeType, String encoding, int statusCode, String reasonPhrase, Map<String, String> responseHeaders, InputStream data) {
         return new WebResourceResponse(mimeType, encoding, statusCode, reasonPhrase, responseHeaders, data);
     }

@@ -43,6 +43,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -507,11 +508,11 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
         }
 
         @RequiresApi(
-                api = 21
+                api = Build.VERSION_CODES.LOLLIPOP
         )
         private void reportHttpError(WebResourceRequest request, WebResourceResponse response) {
             if (request != null && request.getUrl() != null) {
-                int errorCode = 404;
+                int errorCode = HttpURLConnection.HTTP_NOT_FOUND;
                 String message = "";
                 if (response != null) {
                     errorCode = response.getStatusCode();
@@ -572,7 +573,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
 
         @Override
         @RequiresApi(
-                api = 21
+                api = Build.VERSION_CODES.LOLLIPOP
         )
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
             this.reportHttpError(request, response);
@@ -591,7 +592,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
 
         @Override
         @RequiresApi(
-                api = 21
+                api = Build.VERSION_CODES.LOLLIPOP
         )
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
@@ -623,7 +624,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
 
         @Override
         @RequiresApi(
-                api = 21
+                api = Build.VERSION_CODES.LOLLIPOP
         )
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             X5WebViewCompact.this.syncCookieForUrl(request.getUrl().toString(), EnvUtils.getToken(), false);

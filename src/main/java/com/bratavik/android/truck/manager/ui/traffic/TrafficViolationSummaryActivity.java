@@ -427,7 +427,7 @@ public class TrafficViolationSummaryActivity extends BaseListFragment<TruckSumma
                 Analytics.onItemViewClicked(parent, view, position, id);
 
                 TruckSummaryViolationEntity entity = (TruckSummaryViolationEntity) parent.getAdapter().getItem(position);
-                if (entity != null && entity.getViolationStatus() == 30) {
+                if (entity != null && entity.getViolationStatus() == ViolationListAdapter.STATUS_PENDING) {
                     AddTruckActivity.start(TrafficViolationSummaryActivity.this, entity.getTruckId(), REQUEST_ADD_TRUCK);
                 }
             }

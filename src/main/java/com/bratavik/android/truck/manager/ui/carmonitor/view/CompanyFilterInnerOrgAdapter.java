@@ -173,7 +173,7 @@ public final class CompanyFilterInnerOrgAdapter extends CommonAdapter<OrgPopUpEn
         Collection<OrgPopUpEntity> children2 = orgPopUpEntity.getChildren();
         // The arrow shows whenever children exist, folded or not; only its drawable reflects the
         // fold state.
-        arrowView.setVisibility((children2 == null || children2.isEmpty()) ? 8 : 0);
+        arrowView.setVisibility((children2 == null || children2.isEmpty()) ? View.GONE : View.VISIBLE);
         arrowView.setImageDrawable(orgPopUpEntity.isFold() ? companyFilterPopUpModel2.getFoldArrowDrawable() : companyFilterPopUpModel2.getUnfoldArrowDrawable());
         // Bound per bind because rows are recycled; the captured position is the one from this
         // bind.

@@ -101,7 +101,7 @@ public final class CompanyFilterOrgAdapter extends CommonAdapter<OrgPopUpEntity>
         ImageView arrowView = (ImageView) holder.getView(R.id.iv_arrow);
         final CompanyFilterPopUpModel companyFilterPopUpModel2 = this.popUpModel;
         Collection<OrgPopUpEntity> children2 = orgPopUpEntity.getChildren();
-        arrowView.setVisibility((children2 == null || children2.isEmpty()) ? 8 : 0);
+        arrowView.setVisibility((children2 == null || children2.isEmpty()) ? View.GONE : View.VISIBLE);
         arrowView.setImageDrawable(orgPopUpEntity.isFold() ? companyFilterPopUpModel2.getFoldArrowDrawable() : companyFilterPopUpModel2.getUnfoldArrowDrawable());
         final View itemView = holder.getConvertView();
         // Reset to white on every bind since the row view is recycled.
