@@ -71,7 +71,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
         EmitEventParamEvent ev;
 
         if (TextUtils.isEmpty(event)) {
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         } else {
             request.success();
 
@@ -89,7 +89,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
         String event = request.getString("eventName");
         String callback = request.callback;
         if (TextUtils.isEmpty(event)) {
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         } else if (TextUtils.isEmpty(callback)) {
             eventCallbacks.remove(event);
             request.success();
@@ -112,7 +112,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
 
             request.success(jsonObject);
         } catch (Throwable ignored) {
-            request.fail(-10000);
+            request.fail(JsRequest.CODE_GENERAL_ERROR);
         }
     }
 
@@ -127,7 +127,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
 
             request.success(jsonObject);
         } catch (Throwable ignored) {
-            request.fail(-10000);
+            request.fail(JsRequest.CODE_GENERAL_ERROR);
         }
     }
 
@@ -190,16 +190,16 @@ public class GeneralWebActivity extends InnerWebViewActivity {
                         ComponentUtils.showDialog(dialog, getSupportFragmentManager(), "GeneralWebActivity");
                     }
                 } else {
-                    request.failWithMessage(-10000, "checkUpgrade error");
+                    request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "checkUpgrade error");
                 }
             }
 
             @Override
             public void onError(String message) {
                 hideLoading();
-                request.failWithMessage(-10000, "checkUpgrade error " + message);
+                request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "checkUpgrade error " + message);
             }
-        }), dialog -> request.fail(-10003));
+        }), dialog -> request.fail(JsRequest.CODE_USER_CANCEL));
     }
 
     @JsInterfaceMethod("pay")
@@ -213,7 +213,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
         if (TextUtils.isEmpty(cashierName) || TextUtils.isEmpty(authToken) || TextUtils.isEmpty(callback) ||
                 StringUtils.toInt(authToken, -1) <= 0) {
 
-            request.failWithMessage(-10002, "param miss or not valid");
+            request.failWithMessage(JsRequest.CODE_PARAM_ERROR, "param miss or not valid");
             return;
         }
 
@@ -243,7 +243,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
             public void onCancel() {
                 GeneralWebActivity.this.enableResume();
 
-                callbackPay(request, callback, -10003, "", "", "");
+                callbackPay(request, callback, JsRequest.CODE_USER_CANCEL, "", "", "");
             }
         };
 
@@ -266,7 +266,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
 
             request.invokeJsWithArg(callback, jObj.toString());
         } catch (JSONException ex) {
-            request.failWithMessage(-10000, ex.getMessage());
+            request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, ex.getMessage());
         }
     }
 
@@ -425,7 +425,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
         if (info != null && !TextUtils.isEmpty(info.getContent()) && (!TextUtils.isEmpty(info.getUrl()) || !TextUtils.isEmpty(info.getImage()))) {
             Map<String, String> params = info.getCallbackMap();
             if (params != null && !params.isEmpty()) {
-                request.failWithMessage(-10002, "callback is not acceptable in gc api.");
+                request.failWithMessage(JsRequest.CODE_PARAM_ERROR, "callback is not acceptable in gc api.");
                 return;
             }
 
@@ -440,10 +440,10 @@ public class GeneralWebActivity extends InnerWebViewActivity {
                             request.success();
                             break;
                         case "exception":
-                            request.fail(-10000);
+                            request.fail(JsRequest.CODE_GENERAL_ERROR);
                             break;
                         case "cancel":
-                            request.fail(-10003);
+                            request.fail(JsRequest.CODE_USER_CANCEL);
                             break;
                     }
                 }
@@ -451,7 +451,7 @@ public class GeneralWebActivity extends InnerWebViewActivity {
 
             dialog.show(((FragmentActivity) getActivity2()).getSupportFragmentManager(), "ShareDialog");
         } else {
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         }
     }
 

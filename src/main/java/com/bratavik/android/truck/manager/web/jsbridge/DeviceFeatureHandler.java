@@ -88,7 +88,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
             KeyboardUtils.showPlateKeyboard(activity, webView.getContainerView(), buttonTitle, placeholder, new LicensePlateKeyboard.OnInputListener() {
                 @Override
                 public void onDismiss() {
-                    request.fail(-10003);
+                    request.fail(JsRequest.CODE_USER_CANCEL);
                 }
 
                 @Override
@@ -98,7 +98,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         }
     }
 
@@ -127,7 +127,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
             }
             dispatchTimeSection(timeSectionParams, request);
         } else {
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         }
     }
 
@@ -168,10 +168,10 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
             if (object.length() > 0) {
                 request.success(object);
             } else {
-                request.fail(-10002);
+                request.fail(JsRequest.CODE_PARAM_ERROR);
             }
         } catch (Throwable e){
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         }
     }
 
@@ -209,7 +209,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                     break;
             }
         } else {
-            request.failWithMessage(-10000, "sdk card read/write permission is not permit");
+            request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "sdk card read/write permission is not permit");
         }
     }
 
@@ -219,7 +219,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
         try {
             ContactPicker.pickContact(activity, 651);
         } catch (ActivityNotFoundException e) {
-            request.failWithMessage(-10000, e.getMessage() + "");
+            request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, e.getMessage() + "");
         }
     }
 
@@ -241,7 +241,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
         dialog.setNegativeClickListener(view -> {
             JsRequest pendingRequest = this.locationRequest;
             if (pendingRequest != null) {
-                pendingRequest.fail(-10003);
+                pendingRequest.fail(JsRequest.CODE_USER_CANCEL);
             }
         });
         dialog.setPositiveClickListener(view -> {
@@ -330,7 +330,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
             }
 
         } catch (Throwable e) {
-            request.failWithMessage(-10000, JsBridge.getErrorMessage(e));
+            request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, JsBridge.getErrorMessage(e));
         }
     }
 
@@ -348,7 +348,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                     if (success && data != null) {
                         returnImage(success, data.getData(), photoRequest, imageOptions, false);
                     } else {
-                        photoRequest.fail(-10003);
+                        photoRequest.fail(JsRequest.CODE_USER_CANCEL);
                     }
                     break;
 
@@ -360,7 +360,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                     if (success && data != null) {
                         handleContactResult(data.getData(), contactsRequest);
                     } else {
-                        contactsRequest.fail(-10003);
+                        contactsRequest.fail(JsRequest.CODE_USER_CANCEL);
                     }
                     contactsRequest = null;
                     break;
@@ -374,7 +374,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                     if (hasPermissions(activity, Manifest.permission.CAMERA)) {
                         openCamera();
                     } else {
-                        photoRequest.fail(-10006);
+                        photoRequest.fail(JsRequest.CODE_SYSTEM_PERMISSION_DENIED);
                     }
                     break;
 
@@ -382,7 +382,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                     if (scanRequest != null) {
                         ScanResultEntity resultEntity = ZxingUtils.parseScanResult(requestCode, resultCode, data);
                         if (resultEntity == null || !resultEntity.isSuccess()) {
-                            scanRequest.fail(-10000);
+                            scanRequest.fail(JsRequest.CODE_GENERAL_ERROR);
                         } else {
                             scanRequest.success(resultEntity.getResult().getData());
                         }
@@ -409,10 +409,10 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                     request.fail();
                 }
             } else {
-                request.failWithMessage(-10000, "storage is not mounted");
+                request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "storage is not mounted");
             }
         } else {
-            request.fail(-10003);
+            request.fail(JsRequest.CODE_USER_CANCEL);
         }
     }
 
@@ -495,7 +495,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                     showDatePicker(timeSectionParams, request);
                     break;
                 default:
-                    request.fail(-10002);
+                    request.fail(JsRequest.CODE_PARAM_ERROR);
                     break;
             }
         }
@@ -553,7 +553,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
 
             @Override
             public void onError(@NotNull String message) {
-                request.failWithContent(-10000, "设备链接失败，请稍后重试");
+                request.failWithContent(JsRequest.CODE_GENERAL_ERROR, "设备链接失败，请稍后重试");
             }
 
             @Override
@@ -614,12 +614,12 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
                         break;
 
                     default:
-                        takePhotoRequest.failWithMessage(-10000, "not supported for " + type);
+                        takePhotoRequest.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "not supported for " + type);
                         break;
                 }
             }
         } else {
-            request.failWithMessage(-10000, "sdk card read/write permission is not permit");
+            request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "sdk card read/write permission is not permit");
 
         }
 
@@ -637,7 +637,7 @@ public class DeviceFeatureHandler extends BasePermissionHandler {
             AppUtils.dial(activity,phoneNumber);
             request.success();
         } else{
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         }
     }
 

@@ -45,7 +45,7 @@ public class DialogHandler extends BasePermissionHandler {
     String content = request.getString("content");
 
     if (TextUtils.isEmpty(content)) {
-      request.fail(-10002);
+      request.fail(JsRequest.CODE_PARAM_ERROR);
       return;
     }
 
@@ -88,13 +88,13 @@ public class DialogHandler extends BasePermissionHandler {
     JSONObject cancelBtn = request.getJSONObject("cancelBtn");
 
     if (TextUtils.isEmpty(content) || okBtn == null) {
-      request.fail(-10002);
+      request.fail(JsRequest.CODE_PARAM_ERROR);
       return;
     }
 
     final String okCallback = okBtn.optString("callback", "");
     if (TextUtils.isEmpty(okCallback)) {
-      request.fail(-10002);
+      request.fail(JsRequest.CODE_PARAM_ERROR);
       return;
     }
 
@@ -174,7 +174,7 @@ public class DialogHandler extends BasePermissionHandler {
     String content = request.getString("content");
 
     if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
-      request.fail(-10002);
+      request.fail(JsRequest.CODE_PARAM_ERROR);
       return;
     }
 
@@ -224,7 +224,7 @@ public class DialogHandler extends BasePermissionHandler {
 
     final String callback = request.getString("callback");
     if (TextUtils.isEmpty(callback)) {
-      request.fail(-10002);
+      request.fail(JsRequest.CODE_PARAM_ERROR);
       return;
     }
 

@@ -75,7 +75,7 @@ public class FileBridgeHandler extends BasePermissionHandler {
                     String finalName = "web" + System.currentTimeMillis() + name;
                     final File file = new File(storageDir.getPath(), finalName);
                     if (!isInsideDirectory(storageDir, file)) {
-                        request.fail(-10002);
+                        request.fail(JsRequest.CODE_PARAM_ERROR);
                         return;
                     }
 
@@ -92,7 +92,7 @@ public class FileBridgeHandler extends BasePermissionHandler {
                             DownloadService.DownloadTask task = (DownloadService.DownloadTask) data.getSerializableExtra("_data");
                             if (DOWNLOAD_ACTION.equals(data.getAction()) && task != null) {
                                 if (task.hasError()) {
-                                    request.failWithMessage(-10000, task.getErrorMessage());
+                                    request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, task.getErrorMessage());
                                     unregisterDownloadReceiver();
                                 } else {
                                     try {
@@ -109,7 +109,7 @@ public class FileBridgeHandler extends BasePermissionHandler {
                                             ToastUtils.showMessage(activity, activity.getString(R.string.hint_download_success));
                                         }
                                     } catch (Throwable e) {
-                                        request.failWithMessage(-10000, JsBridge.getErrorMessage(e));
+                                        request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, JsBridge.getErrorMessage(e));
                                         unregisterDownloadReceiver();
                                     }
                                 }
@@ -121,13 +121,13 @@ public class FileBridgeHandler extends BasePermissionHandler {
                     registerDownloadReceiver();
                     DownloadService.startDownload(activity, task);
                 } else {
-                    request.failWithMessage(-10000, "sdk card read/write permission is not permit");
+                    request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "sdk card read/write permission is not permit");
                 }
             } else {
-                request.failWithMessage(-10000, "storage is not available");
+                request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "storage is not available");
             }
         } else {
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         }
     }
 
@@ -144,7 +144,7 @@ public class FileBridgeHandler extends BasePermissionHandler {
                 if (requestPermissionsIfNeeded()) {
                     File file = new File(storageDir.getPath(), name);
                     if (!isInsideDirectory(storageDir, file)) {
-                        request.fail(-10002);
+                        request.fail(JsRequest.CODE_PARAM_ERROR);
                         return;
                     }
 
@@ -159,16 +159,16 @@ public class FileBridgeHandler extends BasePermissionHandler {
                         scanMediaFile(activity, file.getPath());
                         ToastUtils.showMessage(activity, activity.getString(R.string.hint_save_success));
                     } catch (Throwable e) {
-                        request.failWithMessage(-10000, JsBridge.getErrorMessage(e));
+                        request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, JsBridge.getErrorMessage(e));
                     }
                 } else {
-                    request.failWithMessage(-10000, "sdk card read/write permission is not permit");
+                    request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "sdk card read/write permission is not permit");
                 }
             } else {
-                request.failWithMessage(-10000, "storage is not available");
+                request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, "storage is not available");
             }
         } else {
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         }
     }
 
@@ -196,10 +196,10 @@ public class FileBridgeHandler extends BasePermissionHandler {
                 activity.startActivity(intent);
                 request.success();
             } catch (Throwable e) {
-                request.failWithMessage(-10000, JsBridge.getErrorMessage(e));
+                request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, JsBridge.getErrorMessage(e));
             }
         } else {
-            request.fail(-10002);
+            request.fail(JsRequest.CODE_PARAM_ERROR);
         }
     }
 

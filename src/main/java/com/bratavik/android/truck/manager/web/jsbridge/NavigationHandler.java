@@ -54,7 +54,7 @@ public class NavigationHandler extends BasePermissionHandler {
     String url = request.getString("url");
 
     if (TextUtils.isEmpty(url)) {
-      request.fail(-10002);
+      request.fail(JsRequest.CODE_PARAM_ERROR);
       return;
     }
 
@@ -65,7 +65,7 @@ public class NavigationHandler extends BasePermissionHandler {
       activity.startActivity(intent);
       request.success();
     } catch (Throwable error) {
-      request.failWithMessage(-10000, JsBridge.getErrorMessage(error));
+      request.failWithMessage(JsRequest.CODE_GENERAL_ERROR, JsBridge.getErrorMessage(error));
     }
   }
 
@@ -75,7 +75,7 @@ public class NavigationHandler extends BasePermissionHandler {
     String url = request.getString("url");
 
     if (TextUtils.isEmpty(url)) {
-      request.fail(-10002);
+      request.fail(JsRequest.CODE_PARAM_ERROR);
       return;
     }
 

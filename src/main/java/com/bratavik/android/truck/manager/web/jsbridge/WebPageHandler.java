@@ -212,7 +212,7 @@ public class WebPageHandler extends BasePermissionHandler {
   public void configureRightButton(JsRequest request, TitleBar bar) {
     String text = request.getString("text").trim();
     if (TextUtils.isEmpty(text)) {
-      request.fail(-10002);
+      request.fail(JsRequest.CODE_PARAM_ERROR);
       return;
     }
 
