@@ -104,7 +104,7 @@ public class AppRouteHandler extends PageRouter {
                 DriverInfoMainActivity.startForResult((Activity) context, parsedInfo);
                 break;
             default:
-                code = -10004;
+                code = CODE_NO_ROUTE;
                 break;
         }
         return code;
@@ -145,7 +145,7 @@ public class AppRouteHandler extends PageRouter {
         failureItem.carNum = parsedInfo.params.get("carNum");
         failureItem.gpsNo = parsedInfo.params.get("gpsNo");
         if (TextUtils.isEmpty(failureItem.carNum) || TextUtils.isEmpty(failureItem.gpsNo)) {
-            return -10002;
+            return CODE_INVALID_PARAM;
         }
         CallForRepairsActivity.startWithException((Activity) context, failureItem);
         return 0;
@@ -154,7 +154,7 @@ public class AppRouteHandler extends PageRouter {
     int startLiveVideo(Context context, RouteResult parsedInfo) {
         final String truckId = parsedInfo.params.get("truckId");
         final String carNum = parsedInfo.params.get("carNum");
-        if (TextUtils.isEmpty(truckId) || TextUtils.isEmpty(carNum)) return -10002;
+        if (TextUtils.isEmpty(truckId) || TextUtils.isEmpty(carNum)) return CODE_INVALID_PARAM;
 
         VideoActivity.start(context, truckId, carNum);
         return 0;
@@ -164,7 +164,7 @@ public class AppRouteHandler extends PageRouter {
         final Intent intent = new Intent();
         String url = Uri.decode(parsedInfo.params.get("url"));
         if (TextUtils.isEmpty(url)) {
-            return -10002;
+            return CODE_INVALID_PARAM;
         } else {
             try {
                 String scheme = Uri.parse(url).getScheme();
@@ -176,14 +176,14 @@ public class AppRouteHandler extends PageRouter {
                     context.startActivity(intent);
                 } else if (SCHEME.equalsIgnoreCase(scheme)) {
                     // 不允许再嵌套打开本scheme的URL
-                    return -10002;
+                    return CODE_INVALID_PARAM;
                 } else {    // 支持其他Intent协议
                     if (!AppNavigator.openExternalUrl(context, url)) {
-                        return -10002;
+                        return CODE_INVALID_PARAM;
                     }
                 }
             } catch (Throwable e) {
-                return -10002;
+                return CODE_INVALID_PARAM;
             }
         }
         return 0;
