@@ -170,7 +170,7 @@ public class MainActivity extends BaseFragmentSwitchActivity implements TabFragm
         // index to exist. onTabPageSelected is called directly so the status bar and analytics are
         // updated even when the selection does not change.
         if (intent != null && IntentUtils.getBoolean(intent, EXTRA_FROM_FMS_NOTIFICATION, false)) {
-            tabHost.setCurrentTab(1);
+            tabHost.setCurrentTab(TAB_NOTIFICATION);
             onTabPageSelected(TAB_NOTIFICATION);
         } else if (intent != null && IntentUtils.getBoolean(intent, EXTRA_FROM_SMART_ASSISTANT, false)) {
             if (IntentUtils.getBoolean(intent, KEY_TO_NOTIFICATION_PAGE, false)) {

@@ -322,7 +322,7 @@ public class ETCOverdueBillActivity extends BaseListFragment<EtcOverDueBillEntit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listView.setOnItemClickListener(this);
-        setListMode(1);
+        setListMode(MODE_REFRESH);
     }
 
     @Override

@@ -1027,7 +1027,7 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
                 onBackPressed();
             }
         });
-        setListMode(1);
+        setListMode(MODE_REFRESH);
         refreshLayout2 = getRefreshLayout();
         // Disabled until at least one bill is selected, as onSelected decides.
         mPayNewBill.setEnabled(false);

@@ -216,7 +216,7 @@ public class RepaymentFragment extends BaseEtcListFragment<EtcNewBillSummaryEnti
     protected View createContentView() {
         // The content view is inflated without a parent, so the layout root's own params are
         // ignored.
-        setListMode(1);
+        setListMode(MODE_REFRESH);
        return LayoutInflater.from(mActivity).inflate(R.layout.etc_repayment_fragment, null);
     }
 

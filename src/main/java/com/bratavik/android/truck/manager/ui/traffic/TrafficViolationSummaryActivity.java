@@ -419,7 +419,7 @@ public class TrafficViolationSummaryActivity extends BaseListFragment<TruckSumma
     protected void onCreate(Bundle savedInstanceState) {
         initTitleBar();
         super.onCreate(savedInstanceState);
-        setListMode(1);
+        setListMode(MODE_REFRESH);
         refreshLayout.setRefreshAndLoadMoreEnabled(true, false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
