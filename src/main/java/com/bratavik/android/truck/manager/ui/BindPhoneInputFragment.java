@@ -103,7 +103,7 @@ public class BindPhoneInputFragment extends BaseFragment {
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
                 // Result 102 tells the caller the user skipped binding.
-                activity.setResult(102);
+                activity.setResult(BindPhoneActivity.RESULT_CODE_BACK);
                 activity.onBackPressed();
             }
         });
@@ -327,7 +327,7 @@ public class BindPhoneInputFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Analytics.onViewClicked(v);
                                 // Result 101 tells the caller the account was already bound.
-                                getActivity().setResult(101);
+                                getActivity().setResult(BindPhoneActivity.RESULT_CODE_FIRST);
                                 getActivity().finish();
                             }
                         });

@@ -35,7 +35,7 @@ public class BindPhoneResultFragment extends BaseFragment {
                 Analytics.onViewClicked(v);
                 // Disabled right away so a second tap cannot set the result or call finish twice.
                 resultView.setEnabled(false);
-                getActivity().setResult(101);
+                getActivity().setResult(BindPhoneActivity.RESULT_CODE_FIRST);
                 getActivity().finish();
             }
         });
