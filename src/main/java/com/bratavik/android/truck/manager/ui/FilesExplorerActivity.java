@@ -156,7 +156,7 @@ public class FilesExplorerActivity extends BaseActivity {
         public void onResume() {
             app.monitor.Analytics.onFragmentResumed2(this);
             super.onResume();
-            app.thread.ThreadPoolManager.executeParallelWithPriority(this, 20);
+            app.thread.ThreadPoolManager.executeParallelWithPriority(this, app.thread.ThreadPoolManager.PRIORITY_NORMAL);
         }
 
         @Override

@@ -334,7 +334,7 @@ public class DefaultWebView extends CompatWebView<WebView> {
         // injectedScript is set, later marked URLs load directly.
         if (url.contains(REPORTING_MARKER)&&injectedScript==null){
             ThreadPoolManager.executeSerialWithPriority(
-                    new ScriptLoaderTask(this,url,headers), 10);
+                    new ScriptLoaderTask(this,url,headers), ThreadPoolManager.PRIORITY_HIGH);
         }else {
             doLoadUrl(url,headers);
         }

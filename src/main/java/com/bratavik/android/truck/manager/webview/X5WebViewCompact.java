@@ -289,7 +289,7 @@ public class X5WebViewCompact extends CompatWebView<WebView> {
 
         if (url.contains(REPORT_MARKER) && this.pendingScript == null) {
             ReportScriptLoader loader = new ReportScriptLoader(this, url, headers);
-            ThreadPoolManager.executeSerialWithPriority(loader, 10);
+            ThreadPoolManager.executeSerialWithPriority(loader, ThreadPoolManager.PRIORITY_HIGH);
         } else {
             this.loadUrlInternal(url, headers);
         }
