@@ -178,7 +178,7 @@ public class CommonWebViewActivity extends BaseActivity3 {
         titleBar.setOnBackClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -377,7 +377,7 @@ public class CommonWebViewActivity extends BaseActivity3 {
         picker.setConfirmListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 TimeEntity entity = new TimeEntity();
                 entity.setTimestamp(picker.getSelectedTime());
                 webView.loadUrl(JsBridge.getDatePickerCallBackFunc(section.getCallBackMethod(), entity));
@@ -388,7 +388,7 @@ public class CommonWebViewActivity extends BaseActivity3 {
         picker.setCancelListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getSupportFragmentManager().popBackStack();
             }
         });

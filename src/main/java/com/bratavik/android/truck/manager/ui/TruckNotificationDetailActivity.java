@@ -500,7 +500,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
                 truckId, startTime, endTime, new ApiCallbacks.ResponseCallback<OilConsumptionResponse>() {
 
                     @Override
-                    public void onSuccess(int arg0, OilConsumptionResponse response) {
+                    public void onSuccess(int statusCode, OilConsumptionResponse response) {
                         if (!isActivityDestroyed()) {
                             OilConsumptionEntity oilEntity = null;
                             // Data counts as valid only for a successful response whose two oil
@@ -524,7 +524,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
                     }
 
                     @Override
-                    public void onFailure(int arg0, Throwable arg1) {
+                    public void onFailure(int statusCode, Throwable error) {
                         // If error occurs, nothing should happen.
 
                     }
@@ -540,14 +540,14 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
                 new ApiCallbacks.ResponseCallback<GSPTruckProduceTypeResponse>() {
 
                     @Override
-                    public void onSuccess(int arg0, GSPTruckProduceTypeResponse response) {
+                    public void onSuccess(int statusCode, GSPTruckProduceTypeResponse response) {
                         if (!isActivityDestroyed()) {
                             handleProductType(response, hasOilData, oilEntity);
                         }
                     }
 
                     @Override
-                    public void onFailure(int arg0, Throwable arg1) {
+                    public void onFailure(int statusCode, Throwable error) {
 
                     }
                 });
@@ -624,14 +624,14 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
                 new ApiCallbacks.ResponseCallback<TruckDeviceResponse>() {
 
                     @Override
-                    public void onSuccess(int arg0, TruckDeviceResponse response) {
+                    public void onSuccess(int statusCode, TruckDeviceResponse response) {
                         if (!isActivityDestroyed()) {
                             handleDeviceInfo(response, productType);
                         }
                     }
 
                     @Override
-                    public void onFailure(int arg0, Throwable arg1) {
+                    public void onFailure(int statusCode, Throwable error) {
 
                     }
                 });

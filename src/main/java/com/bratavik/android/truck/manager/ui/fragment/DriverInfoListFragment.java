@@ -870,11 +870,11 @@ public class DriverInfoListFragment extends BaseFragment implements
         }
 
         @Override
-        public void onOpen(SwipeLayout arg0) {
+        public void onOpen(SwipeLayout layout) {
         }
 
         @Override
-        public void onClose(SwipeLayout arg0) {
+        public void onClose(SwipeLayout layout) {
         }
 
         @Override

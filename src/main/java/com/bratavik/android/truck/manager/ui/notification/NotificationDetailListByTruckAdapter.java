@@ -391,9 +391,9 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
     }
 
     @Override
-    public TrucksNotificationDetail getChild(int arg0, int arg1) {
-        final TrucksNotificationDetail group = getGroup(arg0);
-        final TrucksNotificationDetail child = group.getFoldEventList().get(arg1);
+    public TrucksNotificationDetail getChild(int groupPosition, int childPosition) {
+        final TrucksNotificationDetail group = getGroup(groupPosition);
+        final TrucksNotificationDetail child = group.getFoldEventList().get(childPosition);
         return child;
     }
 
@@ -406,13 +406,13 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
      * Ids are positions and hasStableIds is false, so ids change whenever the list changes.
      */
     @Override
-    public long getChildId(int arg0, int arg1) {
-        return arg1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int arg0, int arg1, boolean arg2, View arg3, ViewGroup arg4) {
-        final TrucksNotificationDetail row = getChild(arg0, arg1);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        final TrucksNotificationDetail row = getChild(groupPosition, childPosition);
         long now = System.currentTimeMillis();
         // Same throttle as for group rows: resolve again only when the address is empty and the
         // last attempt is over an hour old.
@@ -430,26 +430,26 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
         }
 
         EventItem view = null;
-        if (arg3 == null) {
+        if (convertView == null) {
             view = new EventItem(mContext);
         } else {
-            view = (EventItem) arg3;
+            view = (EventItem) convertView;
         }
-        bindEventItem(view, row, arg0, arg1, false);
+        bindEventItem(view, row, groupPosition, childPosition, false);
 
         return view;
     }
 
     @Override
-    public int getChildrenCount(int arg0) {
+    public int getChildrenCount(int groupPosition) {
         // Children are the folded events of a group. A group with an empty fold list cannot
         // expand.
-        return getGroup(arg0).getFoldEventList().size();
+        return getGroup(groupPosition).getFoldEventList().size();
     }
 
     @Override
-    public long getGroupId(int arg0) {
-        return arg0;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
@@ -458,7 +458,7 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
     }
 
     @Override
-    public View getGroupView(final int groupPosition, final boolean isExpanded, View arg2, ViewGroup arg3) {
+    public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, ViewGroup parent) {
         final TrucksNotificationDetail row = getGroup(groupPosition);
 
         long now = System.currentTimeMillis();
@@ -480,10 +480,10 @@ public class NotificationDetailListByTruckAdapter extends BaseExpandableListAdap
         }
 
         EventItem view = null;
-        if (arg2 == null) {
+        if (convertView == null) {
             view = new EventItem(mContext);
         } else {
-            view = (EventItem) arg2;
+            view = (EventItem) convertView;
         }
         bindEventItem(view, row, groupPosition, -1, isExpanded);
         final int foldEventCount = row.getFoldEventList().size();
