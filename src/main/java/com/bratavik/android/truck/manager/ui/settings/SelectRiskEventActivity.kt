@@ -175,22 +175,22 @@ class SelectRiskEventActivity : BaseKtActionActivity() {
                             }
                             needFoldData.forEach {
                                 it.isSelected = !riskItem.isSelected
-                                it.children?.forEach { tt ->
-                                    tt.isSelected = it.isSelected
+                                it.children?.forEach { child ->
+                                    child.isSelected = it.isSelected
                                     // The other groups' statuses go into the table opposite to the
                                     // clicked parent's table, which holds only when the other
                                     // foldable group uses the other table. If that table is null,
                                     // the child is deselected but its status entry is not written.
                                     val otherStatusMap = getStatusMap(!currentRealMap) ?: return@forEach
-                                    otherStatusMap[tt.type] = AcceptPushTypeMode.statusOf(it)
+                                    otherStatusMap[child.type] = AcceptPushTypeMode.statusOf(it)
                                 }
-                                val r = it.children ?: return@forEach
-                                mData.removeAll(r)
+                                val otherChildren = it.children ?: return@forEach
+                                mData.removeAll(otherChildren)
                             }
                         } else {
-                            val r = riskItem.children
-                            if (r != null) {
-                                mData.removeAll(r)
+                            val children = riskItem.children
+                            if (children != null) {
+                                mData.removeAll(children)
                             }
                         }
                         // A full refresh is used because rows were inserted and removed at several
@@ -347,8 +347,8 @@ class SelectRiskEventActivity : BaseKtActionActivity() {
                         parentEntity.isSelected = isOpenParentModel
                         if (isNeedFold) {
                             if (!isOpenParentModel) {
-                                val l = parentEntity.children ?: return@forEach
-                                mData.removeAll(l)
+                                val children = parentEntity.children ?: return@forEach
+                                mData.removeAll(children)
                             }
                         }
                     }

@@ -41,9 +41,9 @@ class SetUpNotifyTypeActivity : BaseKtActionActivity() {
 
     override fun preInit(savedInstanceState: Bundle?) {
         requireViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this)
-        val h = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        h.setDrawable(resources.getDrawable(R.drawable.solid_divider_white_10dp_line))
-        requireViewById<RecyclerView>(R.id.rv_list).addItemDecoration(h)
+        val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        divider.setDrawable(resources.getDrawable(R.drawable.solid_divider_white_10dp_line))
+        requireViewById<RecyclerView>(R.id.rv_list).addItemDecoration(divider)
         requireViewById<RecyclerView>(R.id.rv_list).itemAnimator = DefaultItemAnimator()
 
         multiItemTypeAdapter = MultiItemTypeAdapter(this, data)
