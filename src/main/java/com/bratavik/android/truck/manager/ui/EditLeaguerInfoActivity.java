@@ -50,7 +50,7 @@ public class EditLeaguerInfoActivity extends BaseActivity {
     private EditText phoneEdit;
     private TextView wrongPhoneText;
     private RadioButton femaleRadio;
-    private long birthdayMillis;
+    private long birthdaySeconds;
 
     private LeaguerInfoEntity leaguerInfo;
     private String pageUrl;
@@ -126,7 +126,7 @@ public class EditLeaguerInfoActivity extends BaseActivity {
             return;
         }
 
-        // The birthday is sent as the displayed formatted text, not as birthdayMillis.
+        // The birthday is sent as the displayed formatted text, not as birthdaySeconds.
         leaguerInfo.setBirthday(birthdayText.getText().toString().trim());
         leaguerInfo.setName(nameEdit.getText().toString().trim());
         leaguerInfo.setPhoneNum(phoneEdit.getText().toString().trim());
@@ -258,11 +258,11 @@ public class EditLeaguerInfoActivity extends BaseActivity {
         final DatePickerFragment datePicker = new DatePickerFragment();
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // The picker works in Unix seconds, for example 1700000000. birthdayMillis therefore
-        // stores seconds despite its name, and 0 means no date has been picked yet.
+        // The picker works in Unix seconds, for example 1700000000. birthdaySeconds therefore
+        // stores seconds, and 0 means no date has been picked yet.
         long birth =  System.currentTimeMillis() / 1000;
-        if (this.birthdayMillis != 0) {
-            birth = this.birthdayMillis;
+        if (this.birthdaySeconds != 0) {
+            birth = this.birthdaySeconds;
         }
         datePicker.setMinYear(MIN_YEAR);
         // The maximum is the current time, so a future birthday cannot be chosen.
@@ -274,7 +274,7 @@ public class EditLeaguerInfoActivity extends BaseActivity {
             public void onClick(View view) {
                 Analytics.onViewClicked(view);
                 long time = datePicker.getSelectedTime();
-                birthdayMillis = time;
+                birthdaySeconds = time;
                 birthdayText.setTextColor(getResources().getColor(R.color.C0));
                 birthdayText.setText(DateTimeUtils.formatUnixSeconds(time, getString(R.string.regular_expression_birthday)));
 

@@ -51,10 +51,10 @@ public class SelectDriverActivity extends BaseActivity implements DriverQuickSea
     public static final String TAG = "SelectDriverActivity";
 
     /**
-     * This value equals the platform's Activity.RESULT_OK (-1), not Activity.RESULT_CANCELED (0),
-     * despite the name; callers of start() receive it as the result code.
+     * This value equals the platform's Activity.RESULT_OK (-1); callers of start() receive it as
+     * the result code.
      */
-    private static final int RESULT_CANCELED = -1;
+    private static final int RESULT_DRIVER_SELECTED = -1;
 
 
     @BindView(R.id.edit_search_driver)
@@ -511,7 +511,7 @@ public class SelectDriverActivity extends BaseActivity implements DriverQuickSea
         Intent data = new Intent();
         data.putExtra("driverId", driver.getDriverId());
         // Sends the chosen driverId with result code -1, which callers read as RESULT_OK.
-        setResult(SelectDriverActivity.RESULT_CANCELED, data);
+        setResult(SelectDriverActivity.RESULT_DRIVER_SELECTED, data);
         finish();
     }
 

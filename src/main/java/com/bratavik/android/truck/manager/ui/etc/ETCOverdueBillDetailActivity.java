@@ -81,12 +81,11 @@ public class ETCOverdueBillDetailActivity extends BaseListActivity<BillOrderDeta
 
             TextView carNum = (TextView) ViewUtils.findView(convertView, R.id.car_number);
             TextView orderMoney = (TextView) ViewUtils.findView(convertView, R.id.bill_amount);
-            // Despite its name, payDate shows the formatted ETC card number.
-            TextView payDate = (TextView) ViewUtils.findView(convertView, R.id.bank_card_num);
+            TextView cardNumber = (TextView) ViewUtils.findView(convertView, R.id.bank_card_num);
             carNum.setText(getString(R.string.label_summary_car_num_format,
                 entity.getCarNumber()));
             orderMoney.setText(FormatUtils.formatAmount(entity.getBillAmount()));
-            payDate.setText(getString(R.string.label_card_num_formatter, FormatUtils
+            cardNumber.setText(getString(R.string.label_card_num_formatter, FormatUtils
                 .formatCardNumber(entity.getETCCardNumber())));
             return convertView;
         }

@@ -69,13 +69,13 @@ public class InputAuthCodeFragment extends BaseFragment {
             stopTimeMillis = saveBundle.getStopTimeMillis();
         }
         final long now = System.currentTimeMillis();
-        // This is actually elapsed seconds since the timer stopped, not time remaining.
-        final long remainingSeconds = (now - stopTimeMillis) / 1000;
+        // Seconds elapsed since the timer stopped.
+        final long elapsedSeconds = (now - stopTimeMillis) / 1000;
         long targetCountdownSeconds;
         // remainingMillis is compared and subtracted as if it were seconds. With stored 40 and 15
         // s elapsed, the countdown resumes at 25 s.
-        if (remainingSeconds < remainingMillis && shouldRestoreTimer(saveBundle)) {
-            targetCountdownSeconds = remainingMillis - remainingSeconds;
+        if (elapsedSeconds < remainingMillis && shouldRestoreTimer(saveBundle)) {
+            targetCountdownSeconds = remainingMillis - elapsedSeconds;
         }else {
             targetCountdownSeconds = 60;
         }
