@@ -593,16 +593,16 @@ public abstract class BaseWebViewActivity extends ServerResponseFragment
         webViewManager.getContainer().setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (errorCode == -2) {
-                netErrorPage.setViewType(1);
+                netErrorPage.setViewType(NetErrorPage.TYPE_NET_ERROR);
             } else if (HttpStatusUtils.isErrorCode(errorCode)) {
-                netErrorPage.setViewType(2);
+                netErrorPage.setViewType(NetErrorPage.TYPE_SERVER_ERROR);
                 ToastUtils.showShortRes(this, R.string.message_server_error);
             } else {
-                netErrorPage.setViewType(3);
+                netErrorPage.setViewType(NetErrorPage.TYPE_NET_ERROR_RETRY);
                 ToastUtils.showShortRes(this, R.string.message_net_error_and_try_again);
             }
         } else {
-            netErrorPage.setViewType(4);
+            netErrorPage.setViewType(NetErrorPage.TYPE_NOT_AVAILABLE);
             ToastUtils.showShortRes(this, R.string.label_net_work_not_available);
         }
     }

@@ -13,6 +13,7 @@ import com.bratavik.android.truck.manager.event.TitleHolder;
 import com.bratavik.android.truck.manager.util.KeyboardUtils;
 import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.truck.manager.util.UiUtility;
+import com.bratavik.android.truck.manager.view.NetErrorPage;
 import com.bratavik.android.utils.HttpStatusUtils;
 import com.bratavik.android.utils.NetworkUtils;
 
@@ -36,17 +37,17 @@ public abstract class ErrorHandlingWebViewActivity extends BaseWebViewActivity {
         webViewManager.getContainer().setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (errorCode == -2) {
-                netErrorPage.setViewType(1);
+                netErrorPage.setViewType(NetErrorPage.TYPE_NET_ERROR);
             } else if (HttpStatusUtils.isErrorCode(errorCode)) {
-                netErrorPage.setViewType(2);
+                netErrorPage.setViewType(NetErrorPage.TYPE_SERVER_ERROR);
                 ToastUtils.showShortRes(this, R.string.message_server_error);
             } else {
-                netErrorPage.setViewType(3);
+                netErrorPage.setViewType(NetErrorPage.TYPE_NET_ERROR_RETRY);
                 ToastUtils.showShortRes(this, R.string.message_net_error_and_try_again);
             }
             netErrorPage.setOtherInfo( errorCode + "");
         } else {
-            netErrorPage.setViewType(4);
+            netErrorPage.setViewType(NetErrorPage.TYPE_NOT_AVAILABLE);
             ToastUtils.showShortRes(this, R.string.label_net_work_not_available);
         }
     }

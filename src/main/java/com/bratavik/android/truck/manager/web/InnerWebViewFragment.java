@@ -191,7 +191,7 @@ public class InnerWebViewFragment extends BaseFragment {
                         owner.handler.sendEmptyMessageDelayed(MSG_SHOW_PAGE_ALT, RELOAD_DELAY_MS);
                     } else {
                         if (msg.obj != null && msg.obj instanceof Boolean && ((Boolean) msg.obj).booleanValue()) {
-                            owner.netErrorPage.setViewType(4);
+                            owner.netErrorPage.setViewType(NetErrorPage.TYPE_NOT_AVAILABLE);
                         }
                         ToastUtils.showShortRes(owner.getActivity(), R.string.label_net_work_not_available);
                     }
@@ -608,15 +608,15 @@ public class InnerWebViewFragment extends BaseFragment {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
             if (HttpStatusUtils.isErrorCode(errorCode)) {
-                netErrorPage.setViewType(2);
+                netErrorPage.setViewType(NetErrorPage.TYPE_SERVER_ERROR);
                 ToastUtils.showShortRes(getActivity(), R.string.message_server_error);
             } else {
-                netErrorPage.setViewType(3);
+                netErrorPage.setViewType(NetErrorPage.TYPE_NET_ERROR_RETRY);
                 ToastUtils.showShortRes(getActivity(), R.string.message_net_error_and_try_again);
             }
             netErrorPage.setOtherInfo(errorCode + "");
         } else {
-            netErrorPage.setViewType(4);
+            netErrorPage.setViewType(NetErrorPage.TYPE_NOT_AVAILABLE);
             ToastUtils.showShortRes(getActivity(), R.string.label_net_work_not_available);
 
         }
