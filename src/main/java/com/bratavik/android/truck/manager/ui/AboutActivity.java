@@ -249,7 +249,7 @@ public class AboutActivity extends BaseActivity implements VersionManagerHelper.
                 AboutActivity.this.onBackPressed();
             }
         });
-        titleBar.setTitle(getString(R.string.label_settings_about), 1);
+        titleBar.setTitle(getString(R.string.label_settings_about), TitleBar.POS_MIDDLE);
 
         mErrorView.setReloadListener(new View.OnClickListener() {
             @Override

@@ -162,8 +162,8 @@ public class AccountAuthActivity extends BaseActivity implements BaseApi.Respons
     private void setupTitleBar() {
         TitleBar titleBar = TitleBar.createThemed(this);
         titleBar.setActionBarColor(getResources().getColor(R.color.C9));
-        titleBar.setTextSizeAt(17, 1);
-        titleBar.setTextColorAt(getResources().getColor(R.color.NC3), 1);
+        titleBar.setTextSizeAt(17, TitleBar.POS_MIDDLE);
+        titleBar.setTextColorAt(getResources().getColor(R.color.NC3), TitleBar.POS_MIDDLE);
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class AccountAuthActivity extends BaseActivity implements BaseApi.Respons
             }
         });
         titleBar.setBackIcon(R.drawable.ic_back_black);
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
     }
 
     private void setupWebView() {

@@ -278,7 +278,7 @@ public class AccountInfoActivity extends BaseActivity {
             }
         });
 
-        titleBar.setTitleText(getString(R.string.label_settings_account), 1);
+        titleBar.setTitleText(getString(R.string.label_settings_account), TitleBar.POS_MIDDLE);
         bindUserInfo();
     }
 

@@ -363,7 +363,7 @@ public class AddTruckActivity extends BaseActivity implements EmptyView.ButtonCl
 
     private void setupTitleBar() {
         TitleBar titleBar = TitleBar.create(this);
-        titleBar.setTitle(getString(R.string.title_traffic_violation_truck_edit), 1);
+        titleBar.setTitle(getString(R.string.title_traffic_violation_truck_edit), TitleBar.POS_MIDDLE);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,12 +88,12 @@ public class AppModuleManageActivity extends BaseActivity implements LoaderManag
   private void setupActionBar() {
     if (this.titleBar == null) {
       this.titleBar = TitleBar.create(this);
-      this.titleBar.setTextSize(16, 2);
-      this.titleBar.setText(getPageTitle(), 1);
-      this.titleBar.setText(getString(R.string.label_complete), 2);
+      this.titleBar.setTextSize(16, TitleBar.POS_RIGHT);
+      this.titleBar.setText(getPageTitle(), TitleBar.POS_MIDDLE);
+      this.titleBar.setText(getString(R.string.label_complete), TitleBar.POS_RIGHT);
       this.titleBar.setBarColor(getResources().getColor(R.color.white));
-      this.titleBar.setTextColor(getResources().getColorStateList(R.color.bg_black_btn), 2);
-      this.titleBar.setTextColor(getResources().getColorStateList(R.color.bg_black_btn), 1);
+      this.titleBar.setTextColor(getResources().getColorStateList(R.color.bg_black_btn), TitleBar.POS_RIGHT);
+      this.titleBar.setTextColor(getResources().getColorStateList(R.color.bg_black_btn), TitleBar.POS_MIDDLE);
       this.titleBar.setLeftListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -163,7 +163,7 @@ public class ApplyLeaguerActivity extends BaseActivity {
         ButterKnife.bind(this);
         pageUrl = getIntent().getStringExtra("PAGE_URL");
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(R.string.label_apply_leaguer_card), 1);
+        titleBar.setTitle(getString(R.string.label_apply_leaguer_card), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override

@@ -153,7 +153,7 @@ public class AutoPaySettingActivity extends BaseActivity {
 
     private void initTitleBar() {
         final TitleBar titleBar = TitleBar.attach(this);
-        titleBar.setTitle(getString(R.string.title_repayment_setting), 1);
+        titleBar.setTitle(getString(R.string.title_repayment_setting), TitleBar.POS_MIDDLE);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

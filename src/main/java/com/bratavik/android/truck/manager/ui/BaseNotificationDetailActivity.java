@@ -548,7 +548,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
                     if (TextUtils.isEmpty(title) && detailList.size() > 0) {
                         if (detailList.size() > 0) {
                             title = buildTitle(detailList);
-                            titleBar.setTitle(title, 1);
+                            titleBar.setTitle(title, TitleBar.POS_MIDDLE);
                         } else {
                             resolveTitle();
                         }
@@ -593,21 +593,21 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
                                 }
                                 // falls through
                             case 0:
-                                titleBar.setTitle(title, 1);
+                                titleBar.setTitle(title, TitleBar.POS_MIDDLE);
                                 break;
                             case 2:
                                 if (TextUtils.isEmpty(aliasName)) {
-                                    titleBar.setTitle(title, 1);
+                                    titleBar.setTitle(title, TitleBar.POS_MIDDLE);
                                 } else {
                                     titleBar.setTitleAndSubtitle(title, aliasName);
                                 }
                                 break;
                             default:
-                                titleBar.setTitle(title, 1);
+                                titleBar.setTitle(title, TitleBar.POS_MIDDLE);
                                 break;
                         }
                     } else {
-                        titleBar.setTitle(title, 1);
+                        titleBar.setTitle(title, TitleBar.POS_MIDDLE);
                     }
 
                 }
@@ -615,7 +615,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                titleBar.setTitle(title, 1);
+                titleBar.setTitle(title, TitleBar.POS_MIDDLE);
             }
         };
         AliasApi.getAliasOptions(this, aliasCallback);
@@ -633,7 +633,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
         if (TextUtils.isEmpty(title)) {
             title = getDefaultTitle();
         }
-        titleBar.setTitle(title, 1);
+        titleBar.setTitle(title, TitleBar.POS_MIDDLE);
     }
 
     /**
@@ -767,7 +767,7 @@ public abstract class BaseNotificationDetailActivity<T extends BaseNotificationD
         // The alias is applied only when no title has been set yet, so an existing title is kept.
         if (TextUtils.isEmpty(title)) {
             title = lookupAlias(truckId);
-            titleBar.setTitle(title, 1);
+            titleBar.setTitle(title, TitleBar.POS_MIDDLE);
         }
     }
 

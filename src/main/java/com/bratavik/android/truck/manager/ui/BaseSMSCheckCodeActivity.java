@@ -81,7 +81,7 @@ public abstract class BaseSMSCheckCodeActivity extends BaseActivity {
             }
         });
 
-        titleBar.setTitle(getTitleText(), 1);
+        titleBar.setTitle(getTitleText(), TitleBar.POS_MIDDLE);
 
         keyboard = new PasswordInputHelper(this);
         mPassword.a(keyboard.createConfig(), this);

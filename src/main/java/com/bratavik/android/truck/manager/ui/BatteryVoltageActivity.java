@@ -95,7 +95,7 @@ public class BatteryVoltageActivity extends BaseActivity implements SingleSelect
                 onBackPressed();
             }
         });
-        titleBar.setTitle(getString(R.string.label_battery_voltage_notification), 1);
+        titleBar.setTitle(getString(R.string.label_battery_voltage_notification), TitleBar.POS_MIDDLE);
     }
 
     @Override

@@ -63,9 +63,9 @@ public class BindPhoneActivity extends BaseActivity {
             // not enterprise users, since onBackPressed ignores back there.
             if (currentFrg instanceof BindPhoneResultFragment
                     || (currentFrg instanceof BindPhoneInputFragment && !EnvUtils.isEnterpriseUser())) {
-                titleBar.setLeftVisibility(View.GONE, 0);
+                titleBar.setLeftVisibility(View.GONE, TitleBar.POS_LEFT);
             } else {
-                titleBar.setLeftVisibility(View.VISIBLE, 0);
+                titleBar.setLeftVisibility(View.VISIBLE, TitleBar.POS_LEFT);
             }
         }
     }
@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BaseActivity {
         setContentView(R.layout.bind_phone_main);
 
         titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(R.string.title_bind_phone), 1);
+        titleBar.setTitle(getString(R.string.title_bind_phone), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override

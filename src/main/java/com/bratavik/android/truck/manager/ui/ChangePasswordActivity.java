@@ -231,7 +231,7 @@ public class ChangePasswordActivity extends BaseActivity {
         mConfirmNewPasswordEdit.setFilters(confirmPasswordFilter);
 
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(R.string.label_fix_user_password_setting), 1);
+        titleBar.setTitle(getString(R.string.label_fix_user_password_setting), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

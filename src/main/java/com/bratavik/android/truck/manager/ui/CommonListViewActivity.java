@@ -242,7 +242,7 @@ public class CommonListViewActivity extends BaseActivity
 
         TitleBar titleBar = TitleBar.attach(this);
         // getPageTitle reads showType, so the extras must be read before this line.
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override

@@ -583,8 +583,8 @@ public class CommonWebViewActivity extends BaseActivity3 {
             switch (entity.getType()) {
                 case 0:
                     if (!TextUtils.isEmpty(entity.getRightBtnText())) {
-                        titleBar.setButtonText(entity.getRightBtnText(), 2);
-                        titleBar.setButtonVisibility(View.VISIBLE, 2);
+                        titleBar.setButtonText(entity.getRightBtnText(), TitleBar.POS_RIGHT);
+                        titleBar.setButtonVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
                         titleBar.setOnRightClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -592,7 +592,7 @@ public class CommonWebViewActivity extends BaseActivity3 {
                             }
                         });
                     } else {
-                        titleBar.setButtonVisibility(View.GONE, 2);
+                        titleBar.setButtonVisibility(View.GONE, TitleBar.POS_RIGHT);
                     }
 
                     break;
@@ -601,8 +601,8 @@ public class CommonWebViewActivity extends BaseActivity3 {
                     break;
                 case 2:
                     if (tileData != null && !TextUtils.isEmpty(tileData.getJsCallback())) {
-                        titleBar.setButtonVisibility(View.VISIBLE, 2);
-                        titleBar.setButtonText(getString(R.string.label_filter), 2);
+                        titleBar.setButtonVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
+                        titleBar.setButtonText(getString(R.string.label_filter), TitleBar.POS_RIGHT);
                         titleBar.setOnRightClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -613,8 +613,8 @@ public class CommonWebViewActivity extends BaseActivity3 {
                     break;
                 case 3:
                     if (tileData != null) {
-                        titleBar.setButtonVisibility(View.VISIBLE, 2);
-                        titleBar.setButtonText(getString(R.string.btn_title_restore_default_notification_settings), 2);
+                        titleBar.setButtonVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
+                        titleBar.setButtonText(getString(R.string.btn_title_restore_default_notification_settings), TitleBar.POS_RIGHT);
                         titleBar.setOnRightClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -667,7 +667,7 @@ public class CommonWebViewActivity extends BaseActivity3 {
         if (tileData != null) {
             if (!TextUtils.isEmpty(tileData.getTruckNum())) {
                 setTitle(tileData.getTruckNum());
-                titleBar.setButtonVisibility(View.VISIBLE, 2);
+                titleBar.setButtonVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
             }
             final String truckId = tileData.getTruckId();
             TruckApi.getTruckDetail(this, truckId, new ResponseCallback<TruckDetailResponse>() {
@@ -752,9 +752,9 @@ public class CommonWebViewActivity extends BaseActivity3 {
         followStatus = follw;
         final boolean isFollowed = followStatus == 1;
         if (isFollowed) {
-            titleBar.setButtonText(getString(R.string.label_make_unfollowed), 2);
+            titleBar.setButtonText(getString(R.string.label_make_unfollowed), TitleBar.POS_RIGHT);
         } else {
-            titleBar.setButtonText(getString(R.string.label_make_followed), 2);
+            titleBar.setButtonText(getString(R.string.label_make_followed), TitleBar.POS_RIGHT);
         }
         titleBar.setOnRightClickListener(new OnClickListener() {
             @Override
@@ -772,10 +772,10 @@ public class CommonWebViewActivity extends BaseActivity3 {
                         }
                         if (followStatus == 0) {
                             followStatus = 1;
-                            titleBar.setButtonText(getString(R.string.label_make_unfollowed), 2);
+                            titleBar.setButtonText(getString(R.string.label_make_unfollowed), TitleBar.POS_RIGHT);
                         } else {
                             followStatus = 0;
-                            titleBar.setButtonText(getString(R.string.label_make_followed), 2);
+                            titleBar.setButtonText(getString(R.string.label_make_followed), TitleBar.POS_RIGHT);
                         }
                     }
 

@@ -44,7 +44,7 @@ public class DeveloperSettingsActivity extends BaseActivity
     private void initToolbar()
     {
         TitleBar titleBar = TitleBar.attach(this);
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override

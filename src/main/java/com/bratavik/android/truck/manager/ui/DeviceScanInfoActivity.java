@@ -469,7 +469,7 @@ public class DeviceScanInfoActivity extends ServerResponseFragment<ServerRespons
             }
         });
 
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
     }
 
     @Override

@@ -294,7 +294,7 @@ public class DisplaySettingActivity extends BaseActivity {
             }
         });
 
-        titleBar.setTitle(getString(R.string.label_alias_setting), 1);
+        titleBar.setTitle(getString(R.string.label_alias_setting), TitleBar.POS_MIDDLE);
         SettingItemAdapter adapter = new SettingItemAdapter(this, getResources().getStringArray(R.array.alias_settings));
         mAliasListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mAliasListView.setAdapter(adapter);

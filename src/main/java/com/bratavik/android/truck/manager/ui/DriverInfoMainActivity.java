@@ -230,10 +230,10 @@ public class DriverInfoMainActivity extends ServerResponseFragment implements Dr
      */
     private void setupTitleBar(Fragment fragment) {
         if (fragment instanceof DriverInfoListFragment) {
-            titleBar.setItemText(getString(R.string.driver_info_list_title), 1);
-            titleBar.setItemVisibility(View.VISIBLE, 0);
-            titleBar.setItemVisibility(View.VISIBLE, 2);
-            titleBar.setItemText(getString(R.string.driver_info_add_right_title), 2);
+            titleBar.setItemText(getString(R.string.driver_info_list_title), TitleBar.POS_MIDDLE);
+            titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_LEFT);
+            titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
+            titleBar.setItemText(getString(R.string.driver_info_add_right_title), TitleBar.POS_RIGHT);
             titleBar.setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -257,10 +257,10 @@ public class DriverInfoMainActivity extends ServerResponseFragment implements Dr
                 }
             });
         } else if (fragment instanceof WaitArrangeDriverListFragment) {
-            titleBar.setItemText(getString(R.string.wait_arrange_driver_list_title), 1);
-            titleBar.setItemVisibility(View.VISIBLE, 0);
-            titleBar.setItemVisibility(View.VISIBLE, 2);
-            titleBar.setItemText(getString(R.string.driver_info_add_right_title), 2);
+            titleBar.setItemText(getString(R.string.wait_arrange_driver_list_title), TitleBar.POS_MIDDLE);
+            titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_LEFT);
+            titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
+            titleBar.setItemText(getString(R.string.driver_info_add_right_title), TitleBar.POS_RIGHT);
 
             titleBar.setRightListener(new View.OnClickListener() {
                 @Override
@@ -283,9 +283,9 @@ public class DriverInfoMainActivity extends ServerResponseFragment implements Dr
                 }
             });
         } else {
-            titleBar.setItemText(getString(R.string.driver_info_add_title), 1);
-            titleBar.setItemVisibility(View.GONE, 2);
-            titleBar.setItemVisibility(View.VISIBLE, 0);
+            titleBar.setItemText(getString(R.string.driver_info_add_title), TitleBar.POS_MIDDLE);
+            titleBar.setItemVisibility(View.GONE, TitleBar.POS_RIGHT);
+            titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_LEFT);
             titleBar.setLeftListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -308,10 +308,10 @@ public class DriverInfoMainActivity extends ServerResponseFragment implements Dr
                 Fragment currentFragment = getCurrentFragment();
                 if (currentFragment != null) {
                     if (currentFragment instanceof DriverInfoListFragment) {
-                        titleBar.setItemText(getString(R.string.driver_info_list_title), 1);
-                        titleBar.setItemVisibility(View.VISIBLE, 0);
-                        titleBar.setItemVisibility(View.VISIBLE, 2);
-                        titleBar.setItemText(getString(R.string.driver_info_add_right_title), 2);
+                        titleBar.setItemText(getString(R.string.driver_info_list_title), TitleBar.POS_MIDDLE);
+                        titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_LEFT);
+                        titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
+                        titleBar.setItemText(getString(R.string.driver_info_add_right_title), TitleBar.POS_RIGHT);
                         titleBar.setRightListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -333,10 +333,10 @@ public class DriverInfoMainActivity extends ServerResponseFragment implements Dr
                         });
                         ((DriverInfoListFragment) currentFragment).restoreState();
                     } else if (currentFragment instanceof WaitArrangeDriverListFragment) {
-                        titleBar.setItemText(getString(R.string.wait_arrange_driver_list_title), 1);
-                        titleBar.setItemVisibility(View.VISIBLE, 0);
-                        titleBar.setItemVisibility(View.VISIBLE, 2);
-                        titleBar.setItemText(getString(R.string.driver_info_add_right_title), 2);
+                        titleBar.setItemText(getString(R.string.wait_arrange_driver_list_title), TitleBar.POS_MIDDLE);
+                        titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_LEFT);
+                        titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
+                        titleBar.setItemText(getString(R.string.driver_info_add_right_title), TitleBar.POS_RIGHT);
 
                         titleBar.setRightListener(new View.OnClickListener() {
                             @Override
@@ -360,9 +360,9 @@ public class DriverInfoMainActivity extends ServerResponseFragment implements Dr
                         });
                         ((WaitArrangeDriverListFragment)currentFragment).refreshDrivers();
                     } else {
-                        titleBar.setItemText(getString(R.string.driver_info_add_title), 1);
-                        titleBar.setItemVisibility(View.GONE, 2);
-                        titleBar.setItemVisibility(View.VISIBLE, 0);
+                        titleBar.setItemText(getString(R.string.driver_info_add_title), TitleBar.POS_MIDDLE);
+                        titleBar.setItemVisibility(View.GONE, TitleBar.POS_RIGHT);
+                        titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_LEFT);
                         titleBar.setLeftListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -153,7 +153,7 @@ public class EditCarNumActivity extends ServerResponseFragment<CodeResultRespons
         });
 
         String title = getPageTitle();
-        titleBar.setItemText(title, 1);
+        titleBar.setItemText(title, TitleBar.POS_MIDDLE);
     }
 
     public static void startForResult(@NonNull Activity activity, int requestCode, @NonNull String carNum, @NonNull String orgCode, @NonNull String scanResult) {

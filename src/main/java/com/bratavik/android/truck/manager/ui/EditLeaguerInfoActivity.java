@@ -83,7 +83,7 @@ public class EditLeaguerInfoActivity extends BaseActivity {
 
     private void initListeners() {
         TitleBar titleBar = TitleBar.attach(this);
-        titleBar.setTitle(getString(R.string.label_leaguer_info), 1);
+        titleBar.setTitle(getString(R.string.label_leaguer_info), TitleBar.POS_MIDDLE);
         titleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

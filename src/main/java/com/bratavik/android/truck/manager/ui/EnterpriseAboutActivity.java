@@ -125,7 +125,7 @@ public class EnterpriseAboutActivity extends BaseActivity {
             }
         });
 
-        titleBar.setTitle(getString(R.string.label_settings_about), 1);
+        titleBar.setTitle(getString(R.string.label_settings_about), TitleBar.POS_MIDDLE);
 
         errorPage = (NetErrorPage) findViewById(R.id.net_error);
         errorPage.setReloadListener(new View.OnClickListener() {

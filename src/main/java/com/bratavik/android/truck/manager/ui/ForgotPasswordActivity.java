@@ -149,7 +149,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ConfirmAccou
         setContentView(R.layout.forget_psd_activity);
         titleBar = new TitleBar(this, true);
         titleBar.setTitle(getResources().getString(R.string
-                .label_forgot_password), 1);
+                .label_forgot_password), TitleBar.POS_MIDDLE);
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class HelperActivity extends BaseActivity {
                 HelperActivity.this.onBackPressed();
             }
         });
-        titleBar.setTitle(getString(R.string.label_dialog_title), 1);
+        titleBar.setTitle(getString(R.string.label_dialog_title), TitleBar.POS_MIDDLE);
         bindSettingsItems();
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.view.TitleBar;
 
 public class LinkWebViewActivity extends CommonWebViewActivity {
     @Override
@@ -12,7 +13,7 @@ public class LinkWebViewActivity extends CommonWebViewActivity {
 
         switch (getIntent().getIntExtra("TITLE_RIGHT_VALUE", -1)) {
             case 0:
-                titleBar.setButton(getString(R.string.title_close), 2);
+                titleBar.setButton(getString(R.string.title_close), TitleBar.POS_RIGHT);
 
                 titleBar.setCloseClickListener(new View.OnClickListener() {
                     @Override

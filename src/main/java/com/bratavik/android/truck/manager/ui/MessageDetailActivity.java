@@ -420,7 +420,7 @@ public class MessageDetailActivity extends BaseActivity implements
                 MessageDetailActivity.this.onBackPressed();
             }
         });
-        titleBar.setTitle(groupTitle, 1);
+        titleBar.setTitle(groupTitle, TitleBar.POS_MIDDLE);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PromotionMessageDetailActivity extends BaseActivity implements Adap
                 PromotionMessageDetailActivity.this.onBackPressed();
             }
         });
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
 
         // The push passes the id as a string, the message center as a long.
         Object rawId = getIntent().getExtras() == null ? null : getIntent().getExtras().get(EXTRA_MESSAGE_ID);

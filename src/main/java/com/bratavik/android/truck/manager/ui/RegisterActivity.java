@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 onBackPressed();
             }
         });
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
 
         String phone = getIntent().getStringExtra(EXTRA_PHONE);
         if (!TextUtils.isEmpty(phone)) {

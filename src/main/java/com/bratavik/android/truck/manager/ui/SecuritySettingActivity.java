@@ -324,8 +324,8 @@ public class SecuritySettingActivity extends BaseTitleActivity {
     ButterKnife.bind(this);
     TitleBar titleBar = TitleBar.createThemed(this);
     titleBar.setActionBarColor(getResources().getColor(R.color.C9));
-    titleBar.setTextSizeAt(TITLE_GRAVITY, 1);
-    titleBar.setTextColorAt(getResources().getColor(R.color.NC3), 1);
+    titleBar.setTextSizeAt(TITLE_GRAVITY, TitleBar.POS_MIDDLE);
+    titleBar.setTextColorAt(getResources().getColor(R.color.NC3), TitleBar.POS_MIDDLE);
     titleBar.setBackClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -334,7 +334,7 @@ public class SecuritySettingActivity extends BaseTitleActivity {
       }
     });
     titleBar.setBackIcon(R.drawable.ic_back_black);
-    titleBar.setTextAt(getString(R.string.label_settings_account_security), 1);
+    titleBar.setTextAt(getString(R.string.label_settings_account_security), TitleBar.POS_MIDDLE);
     setupItems();
     // Uses the cached user info first and goes to the network only when it is absent.
     loadPhoneNumber();

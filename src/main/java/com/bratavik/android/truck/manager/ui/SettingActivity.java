@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        titleBar.setTitle(getString(R.string.label_settings), 1);
+        titleBar.setTitle(getString(R.string.label_settings), TitleBar.POS_MIDDLE);
         // 初始化设置项
         initSettingItems();
     }

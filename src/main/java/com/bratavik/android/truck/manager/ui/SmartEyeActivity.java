@@ -323,7 +323,7 @@ public class SmartEyeActivity extends BaseActivity {
             }
         });
         // 顶部title
-        mTitleBar.setTitle(getString(R.string.label_truck_camera), 1);
+        mTitleBar.setTitle(getString(R.string.label_truck_camera), TitleBar.POS_MIDDLE);
 
         // The adapters must exist before any response callback calls showThumbnails or
         // showEventThumbnails.
@@ -868,7 +868,7 @@ public class SmartEyeActivity extends BaseActivity {
     }
 
     private void showNoSmartEyeView() {
-        mTitleBar.setTitle(getString(R.string.label_product_off_loading), 1);
+        mTitleBar.setTitle(getString(R.string.label_product_off_loading), TitleBar.POS_MIDDLE);
         mNormalView.setVisibility(View.GONE);
         mNoSmartEyeView.setVisibility(View.VISIBLE);
         mGotoMall.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
                 : state.getLong(EXTRA_START_TIME, endTime - DateUtils.DAY_IN_MILLIS);
 
         TitleBar titleBar = TitleBar.createThemed(this);
-        titleBar.setTitle(getString(R.string.label_title_select_time_section), 1);
+        titleBar.setTitle(getString(R.string.label_title_select_time_section), TitleBar.POS_MIDDLE);
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

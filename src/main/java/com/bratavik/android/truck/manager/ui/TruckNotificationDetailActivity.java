@@ -138,7 +138,7 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
 
     @Override
     protected void bindTitleBar(TitleBar titleBar) {
-        titleBar.setButtonText(getString(R.string.label_mileage_statistics), 2);
+        titleBar.setButtonText(getString(R.string.label_mileage_statistics), TitleBar.POS_RIGHT);
         titleBar.setRightClickListener(new View.OnClickListener() {
 
             @Override
@@ -235,9 +235,9 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
             });
             mMileageStatistics.setVisibility(View.VISIBLE);
             mMileageStatisticsShade.setVisibility(View.VISIBLE);
-            titleBar.setButtonText(getString(R.string.label_cancel), 2);
+            titleBar.setButtonText(getString(R.string.label_cancel), TitleBar.POS_RIGHT);
             adapter.setMode(1);
-            titleBar.setButtonTextColor(getResources().getColorStateList(R.color.textcolor_red_btn), 2);
+            titleBar.setButtonTextColor(getResources().getColorStateList(R.color.textcolor_red_btn), TitleBar.POS_RIGHT);
         } else {
             // Exiting restores the state saved on entry. This branch assumes the entry branch
             // already ran, so savedListMode has been set.
@@ -247,14 +247,14 @@ public class TruckNotificationDetailActivity extends BaseNotificationDetailActiv
             }
             mMileageStatistics.setVisibility(View.GONE);
             mMileageStatisticsShade.setVisibility(View.GONE);
-            titleBar.setButtonText(getString(R.string.label_mileage_statistics), 2);
+            titleBar.setButtonText(getString(R.string.label_mileage_statistics), TitleBar.POS_RIGHT);
             // Choices are cleared before going back to CHOICE_MODE_NONE, so no checked rows carry
             // over into the next entry.
             listView.clearChoices();
             adapter.setCompareTimeStamp(-1);
             adapter.setMode(0);
             listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
-            titleBar.setButtonTextColor(getResources().getColorStateList(R.color.textcolor_white_btn), 2);
+            titleBar.setButtonTextColor(getResources().getColorStateList(R.color.textcolor_white_btn), TitleBar.POS_RIGHT);
         }
     }
 

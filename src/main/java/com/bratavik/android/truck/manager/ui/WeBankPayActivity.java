@@ -336,7 +336,7 @@ public class WeBankPayActivity extends BaseActivity {
                 finish();
             }
         });
-        titleBar.setTitleText(getString(R.string.label_etc_summary_repayment), 1);
+        titleBar.setTitleText(getString(R.string.label_etc_summary_repayment), TitleBar.POS_MIDDLE);
         passwordHelper = new PasswordInputHelper(this);
         mPassword.q(passwordHelper.createConfig(), this);
         mPassword.m();

@@ -68,17 +68,17 @@ public class WeBankPayResultActivity extends BaseActivity {
                     mIconResult.setImageResource(R.drawable.pay_icon_fail);
                     // The failure text embeds the server message passed in by the caller.
                     mPayResult.setText(String.format(getString(R.string.label_pay_result_fail), intent.getStringExtra(EXTRA_PAY_MESSAGE)));
-                    titleBar.setTitleText(getString(R.string.label_pay_status_fail), 1);
+                    titleBar.setTitleText(getString(R.string.label_pay_status_fail), TitleBar.POS_MIDDLE);
                     break;
                 case 1:
                     mIconResult.setImageResource(R.drawable.icon_success);
                     mPayResult.setText(getString(R.string.label_pay_result_success));
-                    titleBar.setTitleText(getString(R.string.title_pay_success), 1);
+                    titleBar.setTitleText(getString(R.string.title_pay_success), TitleBar.POS_MIDDLE);
                     break;
                 case 2:
                     mIconResult.setImageResource(R.drawable.icon_success);
                     mPayResult.setText(getString(R.string.label_pay_result_progressing));
-                    titleBar.setTitleText(getString(R.string.label_repay_result), 1);
+                    titleBar.setTitleText(getString(R.string.label_repay_result), TitleBar.POS_MIDDLE);
                     break;
                 // Any other status keeps the layout defaults and sets no title.
                 default:

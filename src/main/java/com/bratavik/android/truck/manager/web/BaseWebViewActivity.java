@@ -565,7 +565,7 @@ public abstract class BaseWebViewActivity extends ServerResponseFragment
         if (TextUtils.isEmpty(subTitle)) {
             titleBar.setTitles(null, null);
             if (!TextUtils.isEmpty(this.title)) {
-                titleBar.setTitle(this.title, 1);
+                titleBar.setTitle(this.title, TitleBar.POS_MIDDLE);
                 //发送页面统计
                 Analytics.onPageResumed(this);
             }

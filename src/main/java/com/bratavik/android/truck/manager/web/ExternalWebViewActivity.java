@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.bratavik.android.truck.manager.R;
+import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.web.jsbridge.BaseJsHandler;
 import com.bratavik.android.truck.manager.web.jsbridge.ExternalJsHandler;
 import com.bratavik.android.utils.IntentUtils;
@@ -104,8 +105,8 @@ public class ExternalWebViewActivity extends BaseWebViewActivity {
         }
         // 显示右侧关闭按钮
         if (IntentUtils.getBoolean(getIntent(), EXTRA_SHOW_CLOSE, true)) {
-            titleBar.setItemText(getString(R.string.title_close),2);
-            titleBar.setItemVisibility(0,2);
+            titleBar.setItemText(getString(R.string.title_close),TitleBar.POS_RIGHT);
+            titleBar.setItemVisibility(0,TitleBar.POS_RIGHT);
             titleBar.setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -11,6 +11,7 @@ import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.entity.InitTopbarEntity;
 import com.bratavik.android.truck.manager.event.InitTopbarEvent;
 import com.bratavik.android.truck.manager.util.UiUtility;
+import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.web.jsbridge.BaseJsHandler;
 import com.bratavik.android.truck.manager.web.jsbridge.NativeJsHandler;
 
@@ -162,9 +163,9 @@ public class InnerWebViewActivity extends ErrorHandlingWebViewActivity {
         final InitTopbarEntity topbar = event.getTopbar();
         if (event.isRightVisible()) {
             if (event.isLeftVisible() && topbar.isHideBackKey()) {
-                titleBar.setVisibility(View.GONE, 0);
+                titleBar.setVisibility(View.GONE, TitleBar.POS_LEFT);
             } else {
-                titleBar.setVisibility(View.VISIBLE, 0);
+                titleBar.setVisibility(View.VISIBLE, TitleBar.POS_LEFT);
                 titleBar.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -49,6 +49,7 @@ import com.bratavik.android.truck.manager.util.ImageFileUtils;
 import com.bratavik.android.truck.manager.util.JsonUtils;
 import com.bratavik.android.truck.manager.util.ThemeUtils;
 import com.bratavik.android.truck.manager.util.UiUtility;
+import com.bratavik.android.truck.manager.view.TitleBar;
 import com.bratavik.android.truck.manager.web.jsbridge.BaseJsHandler;
 import com.bratavik.android.truck.manager.web.jsbridge.NativeJsHandler;
 import com.bratavik.android.truck.manager.web.jsbridge.ThirdPartyJsHandler;
@@ -442,9 +443,9 @@ public class ThirdPartyWebPageActivity extends ErrorHandlingWebViewActivity {
             final InitTopbarEntity topbar = event.getTopbar();
             if (event.isRightVisible()) {
                 if (event.isLeftVisible() && topbar.isHideBackKey()) {
-                    titleBar.setVisibility(View.GONE, 0);
+                    titleBar.setVisibility(View.GONE, TitleBar.POS_LEFT);
                 } else {
-                    titleBar.setVisibility(View.VISIBLE, 0);
+                    titleBar.setVisibility(View.VISIBLE, TitleBar.POS_LEFT);
                     titleBar.setLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

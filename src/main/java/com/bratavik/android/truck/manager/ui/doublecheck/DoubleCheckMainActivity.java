@@ -143,22 +143,22 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         switch (mEnterMode) {
             case MODE_CONFIRM:
                 titleBar.setTitle(getString(R.string.title_double_check_confirm_message),
-                        1);
+                        TitleBar.POS_MIDDLE);
                 showAuthCodeFragment(mEnterMode, mConfirmType);
                 break;
             case MODE_CLOSE:
                 titleBar.setTitle(getString(R.string.title_double_check_close),
-                        1);
+                        TitleBar.POS_MIDDLE);
                 showAuthCodeFragment(mEnterMode, mConfirmType);
                 break;
             case MODE_LOGIN:
                 titleBar.setTitle(getString(R.string.title_login_double_check),
-                        1);
+                        TitleBar.POS_MIDDLE);
                 showDescriptionFragment(mEnterMode);
                 break;
             default:
                 titleBar.setTitle(getString(R.string.title_login_double_check),
-                        1);
+                        TitleBar.POS_MIDDLE);
                 showDescriptionFragment(mEnterMode);
                 break;
         }
@@ -228,7 +228,7 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
                 case MODE_CONFIRM:
                 case MODE_LOGIN:
                     if (fragment instanceof DoubleCheckSuccessFragment) {
-                        titleBar.setTitle(getString(R.string.title_login_double_check), 1);
+                        titleBar.setTitle(getString(R.string.title_login_double_check), TitleBar.POS_MIDDLE);
                         titleBar.setButtonsVisibility(View.GONE, View.VISIBLE);
                     } else {
                         titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE);
@@ -493,9 +493,9 @@ public class DoubleCheckMainActivity extends ServerResponseFragment implements D
         }
 
         if (mConfirmType == TYPE_CLOSE_SERVICE) {
-            titleBar.setTitle(getString(R.string.title_double_check_close), 1);
+            titleBar.setTitle(getString(R.string.title_double_check_close), TitleBar.POS_MIDDLE);
         } else {
-            titleBar.setTitle(getString(R.string.title_login_double_check), 1);
+            titleBar.setTitle(getString(R.string.title_login_double_check), TitleBar.POS_MIDDLE);
         }
 
         Bundle args = new Bundle();

@@ -100,7 +100,7 @@ public class ETCMainActivity extends BaseTabActivity
     private void initTitleBar() {
         titleBar = TitleBar.create(this);
         // The first tab is shown at start, so the title begins with its label.
-        titleBar.setItemText(getString(R.string.label_etc_summary_repayment), 1);
+        titleBar.setItemText(getString(R.string.label_etc_summary_repayment), TitleBar.POS_MIDDLE);
         titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,8 +189,8 @@ public class ETCMainActivity extends BaseTabActivity
     }
 
     private void updateTitle(final String title) {
-        titleBar.setItemText(title, 1);
+        titleBar.setItemText(title, TitleBar.POS_MIDDLE);
         // The title item is made visible again on each tab change, after its text is set.
-        titleBar.setItemVisibility(0, 1);
+        titleBar.setItemVisibility(0, TitleBar.POS_MIDDLE);
     }
 }

@@ -79,7 +79,7 @@ public class ETCOverdueBillActivity extends BaseListFragment<EtcOverDueBillEntit
 
     private void setupTitleBar() {
         titleBar = TitleBar.attach(this);
-        titleBar.setTitle(getString(R.string.label_overdue_bill_summary), 1);
+        titleBar.setTitle(getString(R.string.label_overdue_bill_summary), TitleBar.POS_MIDDLE);
         titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

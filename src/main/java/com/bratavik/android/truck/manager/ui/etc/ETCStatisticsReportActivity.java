@@ -20,7 +20,7 @@ public class ETCStatisticsReportActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_etcstatistics_report);
         TitleBar titleBar = TitleBar.create(this);
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1009,8 +1009,8 @@ public class EtcBillSummaryActivity extends BaseListFragment<EtcNewBillSummaryEn
         ButterKnife.bind(this, headerView);
 
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.addItem(getString(R.string.label_etc_bill_summary_title), 1);
-        titleBar.addItem(getString(R.string.label_etc_bill_summary_right_title), 2);
+        titleBar.addItem(getString(R.string.label_etc_bill_summary_title), TitleBar.POS_MIDDLE);
+        titleBar.addItem(getString(R.string.label_etc_bill_summary_right_title), TitleBar.POS_RIGHT);
         titleBar.setRightListener(new View.OnClickListener() {
 
             @Override

@@ -77,7 +77,7 @@ public class EtcCardSearchActivity extends BaseActivity4 {
 
     private void initViews() {
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(R.string.label_etc_credit_card_manager), 1);
+        titleBar.setTitle(getString(R.string.label_etc_credit_card_manager), TitleBar.POS_MIDDLE);
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

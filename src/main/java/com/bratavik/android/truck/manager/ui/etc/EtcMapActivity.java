@@ -131,7 +131,7 @@ public class EtcMapActivity extends ServerResponseFragment {
         ButterKnife.bind(this, messageLayout);
 
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(R.string.etc_map_title), 1);
+        titleBar.setTitle(getString(R.string.etc_map_title), TitleBar.POS_MIDDLE);
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -169,7 +169,7 @@ public class EtcPaymentRecordActivity extends BaseActivity4 implements EmptyView
     private void initViews() {
         
         final TitleBar titleBar = TitleBar.create(activity);
-        titleBar.setTitle(getString(R.string.label_etc_summary_repayment_record), 1);
+        titleBar.setTitle(getString(R.string.label_etc_summary_repayment_record), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             
             @Override

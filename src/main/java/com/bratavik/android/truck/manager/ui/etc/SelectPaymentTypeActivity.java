@@ -250,7 +250,7 @@ public class SelectPaymentTypeActivity extends ServerResponseFragment implements
 	private void showPayStyleInfo() {
 
 		TitleBar titleBar = TitleBar.from(this);
-		titleBar.setTitle(getString(R.string.label_repayment_way), 1);
+		titleBar.setTitle(getString(R.string.label_repayment_way), TitleBar.POS_MIDDLE);
 		titleBar.setBackClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -269,7 +269,7 @@ public class SingleCardSingleDayBillActivity extends BaseListActivity<EtcSingleC
      */
     private void initViews() {
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(R.string.label_title_single_truck_bill), 1);
+        titleBar.setTitle(getString(R.string.label_title_single_truck_bill), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override

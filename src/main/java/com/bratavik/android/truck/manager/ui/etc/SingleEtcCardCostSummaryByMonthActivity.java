@@ -104,7 +104,7 @@ public class SingleEtcCardCostSummaryByMonthActivity extends BaseActivity4 imple
 
     private void setupTitleBar() {
         titleBar = TitleBar.create(this);
-        titleBar.setTitle(getString(R.string.label_etc_cost_record_summary), 1);
+        titleBar.setTitle(getString(R.string.label_etc_cost_record_summary), TitleBar.POS_MIDDLE);
         titleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -289,7 +289,7 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
      */
     private void updatePageTitle(int totalPage, int currentPage) {
         // Reuses the message-count format string to render the page position in title slot 1.
-        titleBar.setText(getString(R.string.label_feedback_input_message_count, String.valueOf(currentPage + 1), String.valueOf(totalPage)), 1);
+        titleBar.setText(getString(R.string.label_feedback_input_message_count, String.valueOf(currentPage + 1), String.valueOf(totalPage)), TitleBar.POS_MIDDLE);
     }
 
     /**
@@ -334,8 +334,8 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
      */
     private void setTitleMode(int mode) {
         if (mode == MODE_PREVIEW) {
-            titleBar.setText(getString(R.string.label_del), 2);
-            titleBar.setTextColor(getResources().getColor(R.color.text_register_error_message), 2);
+            titleBar.setText(getString(R.string.label_del), TitleBar.POS_RIGHT);
+            titleBar.setTextColor(getResources().getColor(R.color.text_register_error_message), TitleBar.POS_RIGHT);
             // Must run after the gallery is filled and positioned, or the page title shows stale
             // counts.
             updatePageTitle(mGalleyPhotoView.getTotalCount(), mGalleyPhotoView.getCurrentItem());
@@ -355,9 +355,9 @@ public class FeedBackEditActivity extends ServerResponseFragment implements View
                 }
             });
         } else if (mode == MODE_EDIT) {
-            titleBar.setText(getString(R.string.title_feedback), 1);
+            titleBar.setText(getString(R.string.title_feedback), TitleBar.POS_MIDDLE);
             // Clears the right-hand delete label and action left over from preview mode.
-            titleBar.setText("", 2);
+            titleBar.setText("", TitleBar.POS_RIGHT);
             titleBar.setRightListener(null);
             titleBar.setLeftListener(new View.OnClickListener() {
                 @Override

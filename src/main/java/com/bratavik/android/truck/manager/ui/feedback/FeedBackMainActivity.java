@@ -99,7 +99,7 @@ public class FeedBackMainActivity extends BaseActivity implements LoaderManager.
 
     private void setupToolbar() {
         TitleBar titleBar = TitleBar.obtain(this);
-        titleBar.setTitle(getString(R.string.title_feedback), 1);
+        titleBar.setTitle(getString(R.string.title_feedback), TitleBar.POS_MIDDLE);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -209,7 +209,7 @@ public class DriveEventActivity extends BaseKtActionActivity implements AdapterV
     }
 
     private void setupTitleBar(TitleBar titleBar) {
-        titleBar.setTitle(getString(R.string.hint_drive_event_title), 1);
+        titleBar.setTitle(getString(R.string.hint_drive_event_title), TitleBar.POS_MIDDLE);
         titleBar.setRightListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

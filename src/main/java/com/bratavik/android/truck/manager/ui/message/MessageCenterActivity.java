@@ -165,7 +165,7 @@ public class MessageCenterActivity extends BaseActivity implements LoaderManager
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        titleBar.setTitle(getString(R.string.hint_sys_msg_title), 1);
+        titleBar.setTitle(getString(R.string.hint_sys_msg_title), TitleBar.POS_MIDDLE);
 
         dbHelper = getDbHelper();
 

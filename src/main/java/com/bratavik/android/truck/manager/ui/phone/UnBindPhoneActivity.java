@@ -168,7 +168,7 @@ public class UnBindPhoneActivity extends BaseActivity implements PhoneFlowHost {
 
     private void setupTitleBar() {
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(R.string.label_update_bind_phone), 1);
+        titleBar.setTitle(getString(R.string.label_update_bind_phone), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

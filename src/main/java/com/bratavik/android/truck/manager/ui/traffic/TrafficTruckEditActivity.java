@@ -723,7 +723,7 @@ public class TrafficTruckEditActivity extends BaseActivity implements EmptyView.
         setContentView(R.layout.traffic_violation_truck_edit);
         ButterKnife.bind(this);
         TitleBar titleBar = TitleBar.create(this);
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
         titleBar.setLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,7 +86,7 @@ public class TrafficViolationSummaryActivity extends BaseListFragment<TruckSumma
 
     private void initTitleBar() {
         mTitleBar = TitleBar.attach(this);
-        mTitleBar.setText(getString(R.string.title_traffic_violation_query), 1);
+        mTitleBar.setText(getString(R.string.title_traffic_violation_query), TitleBar.POS_MIDDLE);
         mTitleBar.setLeftListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,8 +94,8 @@ public class TrafficViolationSummaryActivity extends BaseListFragment<TruckSumma
                 onBackPressed();
             }
         });
-        mTitleBar.setText(getString(R.string.label_add_truck), 2);
-        mTitleBar.setItemVisibility(View.GONE, 2);
+        mTitleBar.setText(getString(R.string.label_add_truck), TitleBar.POS_RIGHT);
+        mTitleBar.setItemVisibility(View.GONE, TitleBar.POS_RIGHT);
         mTitleBar.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,10 +240,10 @@ public class TrafficViolationSummaryActivity extends BaseListFragment<TruckSumma
                                 mSummaryAdapter.replaceItems(items);
                                 if (items.size() == 0) {
                                     showEmptyState();
-                                    mTitleBar.setItemVisibility(View.GONE, 2);
+                                    mTitleBar.setItemVisibility(View.GONE, TitleBar.POS_RIGHT);
                                 } else {
                                     hideEmptyState();
-                                    mTitleBar.setItemVisibility(View.VISIBLE, 2);
+                                    mTitleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
                                 }
                             }
                         } else {

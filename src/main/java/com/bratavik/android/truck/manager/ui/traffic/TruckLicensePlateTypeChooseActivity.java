@@ -179,7 +179,7 @@ public class TruckLicensePlateTypeChooseActivity extends FlapperChooseFragment<L
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TitleBar titleBar = TitleBar.attach(this);
-        titleBar.setText(getString(R.string.label_license_plate_type), 1);
+        titleBar.setText(getString(R.string.label_license_plate_type), TitleBar.POS_MIDDLE);
         mSelectedType = getIntent().getStringExtra(EXTRA_TYPE);
         titleBar.setLeftListener(new View.OnClickListener() {
             @Override
