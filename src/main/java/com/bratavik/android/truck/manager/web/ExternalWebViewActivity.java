@@ -106,7 +106,7 @@ public class ExternalWebViewActivity extends BaseWebViewActivity {
         // 显示右侧关闭按钮
         if (IntentUtils.getBoolean(getIntent(), EXTRA_SHOW_CLOSE, true)) {
             titleBar.setItemText(getString(R.string.title_close),TitleBar.POS_RIGHT);
-            titleBar.setItemVisibility(0,TitleBar.POS_RIGHT);
+            titleBar.setItemVisibility(View.VISIBLE,TitleBar.POS_RIGHT);
             titleBar.setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -191,6 +191,6 @@ public class ETCMainActivity extends BaseTabActivity
     private void updateTitle(final String title) {
         titleBar.setItemText(title, TitleBar.POS_MIDDLE);
         // The title item is made visible again on each tab change, after its text is set.
-        titleBar.setItemVisibility(0, TitleBar.POS_MIDDLE);
+        titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_MIDDLE);
     }
 }

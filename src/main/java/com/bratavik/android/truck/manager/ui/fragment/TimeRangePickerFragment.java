@@ -150,7 +150,7 @@ public class TimeRangePickerFragment extends Fragment implements View.OnClickLis
     public void refresh() {
         TitleBar titleBar = ((BaseWebViewActivity) getActivity()).getTitleBar();
         // The meaning of these numeric arguments lives in TitleBar.
-        titleBar.setItemVisibility(8, TitleBar.POS_RIGHT);
+        titleBar.setItemVisibility(View.GONE, TitleBar.POS_RIGHT);
         titleBar.setText(getString(R.string.label_title_select_time_section), TitleBar.POS_MIDDLE);
     }
 
