@@ -290,7 +290,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
             if (album == null) {
                 album = albums.get(0);
             } 
-            titleBar.setTitleText(album.name, MODE_SELECT);
+            titleBar.setTitleText(album.name, ActionBarHelper.POSITION_MIDDLE);
             photoAdapter.setAlbum(album.bucketId, album.photos);
             String txt =
                     getString(ResourceIds.StringRes.label_album_select_confirm_title, Integer.valueOf(0),
@@ -512,9 +512,9 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
      * count shown divides picks by photos in the album.
      */
     private void setupSelectTitleBar(final String title) {
-        titleBar.setTitleTextSize(TITLE_TEXT_SIZE, 0);
-        titleBar.setTitleText(getString(ResourceIds.StringRes.label_cancel), 0);
-        titleBar.setTitleColor(ContextCompat.getColor(this, ResourceIds.ColorRes.NC3), 0);
+        titleBar.setTitleTextSize(TITLE_TEXT_SIZE, ActionBarHelper.POSITION_LEFT);
+        titleBar.setTitleText(getString(ResourceIds.StringRes.label_cancel), ActionBarHelper.POSITION_LEFT);
+        titleBar.setTitleColor(ContextCompat.getColor(this, ResourceIds.ColorRes.NC3), ActionBarHelper.POSITION_LEFT);
         titleBar.setTitleColorList(getResources().getColorStateList(
                 ResourceIds.ColorRes.text_color_album_right_title), MODE_PREVIEW);
         final int selected = photoAdapter.getSelectedStates().size();
@@ -582,7 +582,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
         });
         titleBar.setTitleText(title, MODE_SELECT);
         titleBar.setBackIcon(ResourceIds.DrawableRes.ic_black_close);
-        titleBar.setTitleText("", 0);
+        titleBar.setTitleText("", ActionBarHelper.POSITION_LEFT);
     }
 
     /**
@@ -603,7 +603,7 @@ public class AlbumMainActivity extends ServerResponseFragment implements LoaderM
         titleBar.setMiddleDrawableRight(0);
         titleBar.setTitleText(title, MODE_SELECT);
         titleBar.setTitleTextSize(TITLE_TEXT_SIZE_LARGE, MODE_SELECT);
-        titleBar.setTitleText("", 0);
+        titleBar.setTitleText("", ActionBarHelper.POSITION_LEFT);
         titleBar.setMiddleClickListener(null);
     }
 
