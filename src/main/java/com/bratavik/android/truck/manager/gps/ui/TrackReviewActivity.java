@@ -45,7 +45,6 @@ import com.bratavik.android.truck.manager.net.entity.gps.MileageEntity;
 import com.bratavik.android.truck.manager.net.entity.MileageResponse;
 import com.bratavik.android.truck.manager.net.entity.etc.HistoryPointEntity;
 import com.bratavik.android.truck.manager.net.entity.etc.HistoryPointResponse;
-import com.bratavik.android.truck.manager.net.entity.etc.HistoryPointsResult;
 import com.bratavik.android.truck.manager.net.entity.etc.StopPointEntity;
 import com.bratavik.android.truck.manager.net.entity.etc.StopPointsResponse;
 import com.bratavik.android.truck.manager.net.entity.gps.GpsMarkerEntity;
@@ -780,8 +779,8 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 							return;
 						}
 
-						List<HistoryPointEntity> historyPoints = ((HistoryPointsResult) response
-								.getData())
+						List<HistoryPointEntity> historyPoints = response
+								.getData()
 								.getHistoryPointEntityList();
 						if (historyPoints != null && historyPoints.size() > 0) {
 							onHistoryPointsLoaded(endTime, isExtraTrackLoaded, historyPoints);

@@ -516,7 +516,7 @@ public class CityChoiceActivity extends FuelBaseActivity implements
                     // Cached data is shown right away, but the database load below still runs and
                     // refreshes the cache. A ClassCastException means the stored value is not a
                     // CityListData and is treated like a miss.
-                    sysData = (CityListData) FuelDataCache.getSelectedCity();
+                    sysData = FuelDataCache.getSelectedCity();
                     if (null != sysData) {
                         CityChoiceActivity activity = activityRef.get();
                         if (null == activity) {

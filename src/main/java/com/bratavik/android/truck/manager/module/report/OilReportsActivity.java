@@ -742,7 +742,7 @@ public class OilReportsActivity extends ServerResponseFragment<BaseResponse> imp
                     leftLegend.setText(getString(ReportResources.StringRes.label_oil_idling_left_legend, "--"));
                     rightLegend.setText(getString(ReportResources.StringRes.label_slow_mileage_right_legend, "--"));
                 } else {
-                    double secondPercent = (double) (100 - firstPercent);
+                    double secondPercent = 100 - firstPercent;
                     leftLegend.setText(getString(ReportResources.StringRes.label_oil_idling_left_legend, String.valueOf(firstPercent) + "%"));
                     rightLegend.setText(getString(ReportResources.StringRes.label_slow_mileage_right_legend, String.valueOf(secondPercent) + "%"));
 

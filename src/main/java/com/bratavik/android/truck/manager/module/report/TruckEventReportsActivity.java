@@ -174,11 +174,11 @@ public class TruckEventReportsActivity extends ServerResponseFragment<VehicleTru
         TextView rightMiddleTextView = (TextView) findViewById(R.id.right_middle_text);
         leftMiddleTextView.setText(R.string.speeding);
         leftMiddleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tip_help, 0);
-        leftMiddleTextView.setCompoundDrawablePadding((int) DensityUtils.dp2px(this, 5));
+        leftMiddleTextView.setCompoundDrawablePadding(DensityUtils.dp2px(this, 5));
         ((TextView) findViewById(R.id.left_value_unit)).setText(R.string.label_event_unit);
         rightMiddleTextView.setText(R.string.label_security_tired_driving);
         rightMiddleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tip_help, 0);
-        rightMiddleTextView.setCompoundDrawablePadding((int) DensityUtils.dp2px(this, 5));
+        rightMiddleTextView.setCompoundDrawablePadding(DensityUtils.dp2px(this, 5));
         ((TextView) findViewById(R.id.right_value_unit)).setText(R.string.label_event_unit);
         leftMiddleTextView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented

@@ -55,10 +55,10 @@ public class EventListResult {
 
             if (innerPos == 0) {
                 // Only the first stop of a group carries the groupId, so callers can tell where a
-                // section starts. The cast assumes the group's stops are StopSite instances.
-                return new Pair<Integer, StopSite>(group.groupId, (StopSite) group.sites.get(0));
+                // section starts.
+                return new Pair<Integer, StopSite>(group.groupId, group.sites.get(0));
             } else {
-                return new Pair<Integer, StopSite>(null, (StopSite) group.sites.get(innerPos));
+                return new Pair<Integer, StopSite>(null, group.sites.get(innerPos));
             }
         }
 
