@@ -34,7 +34,7 @@ public abstract class ReportChartListActivity extends BaseReportListActivity {
     protected TextView centerTextView;
     protected String centerText;
     protected View separatorLine;
-    protected View headerView2;
+    protected View headerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,15 +58,15 @@ public abstract class ReportChartListActivity extends BaseReportListActivity {
 
     @Override
     protected View createHeaderView() {
-       headerView2 =  LayoutInflater.from(this).inflate(ReportResources.LayoutRes.reports_base_header, null);
-        chart = (ReportsLineChart) ViewUtils.findView(headerView2, ReportResources.IdRes.chart);
-        separatorLine = ViewUtils.findView(headerView2, ReportResources.IdRes.seprate_line_chart);
-        topLeftText = (TextView) ViewUtils.findView(headerView2, ReportResources.IdRes.top_left_text);
-        topRightText = (TextView) ViewUtils.findView(headerView2, ReportResources.IdRes.top_right_text);
-        centerTextView = (TextView) ViewUtils.findView(headerView2, ReportResources.IdRes.center_text);
+       headerView =  LayoutInflater.from(this).inflate(ReportResources.LayoutRes.reports_base_header, null);
+        chart = (ReportsLineChart) ViewUtils.findView(headerView, ReportResources.IdRes.chart);
+        separatorLine = ViewUtils.findView(headerView, ReportResources.IdRes.seprate_line_chart);
+        topLeftText = (TextView) ViewUtils.findView(headerView, ReportResources.IdRes.top_left_text);
+        topRightText = (TextView) ViewUtils.findView(headerView, ReportResources.IdRes.top_right_text);
+        centerTextView = (TextView) ViewUtils.findView(headerView, ReportResources.IdRes.center_text);
         centerTextView.setText(centerText);
         topLeftText.setText(ReportsCenterUtils.formatDateRange(this, dateType, startTime, endTime));
-        return headerView2;
+        return headerView;
     }
 
     protected abstract List<ReportsLineChart.DateValueItem> getChartEntries();

@@ -224,11 +224,11 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
 
         private static final float BANNER_RATIO = 3.0F;
 
-        private Context context4;
+        private Context context;
 
         ViolationAdapter(Context context, List<Object> list) {
             super(context, list);
-            this.context4 = context;
+            this.context = context;
         }
 
         /**
@@ -258,7 +258,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
             if (bannerView != null && response != null && !response.getList().isEmpty()) {
 
                 // banner height is a third of the screen width
-                final int BANNER_SIZE = (int) (DeviceUtils.getDisplayMetrics(context4).widthPixels / BANNER_RATIO);
+                final int BANNER_SIZE = (int) (DeviceUtils.getDisplayMetrics(context).widthPixels / BANNER_RATIO);
                 ViewGroup.LayoutParams params = bannerView.getLayoutParams();
                 params.height = BANNER_SIZE;
                 bannerView.setLayoutParams(params);
@@ -267,7 +267,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                 // yet holding it gets the adapter and indicator set up.
                 if (bannerAdapter == null) {
                     bannerAdapter = new BannerAdapter<CustomImageEntity>(
-                            context4, R.layout.default_banner_item, response.getList()) {
+                            context, R.layout.default_banner_item, response.getList()) {
 
                         @Override
                         public void bindViewHolder(BannerView.ItemHolder holder, final CustomImageEntity item) {
@@ -336,23 +336,23 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                 holder.setTextResource(R.id.label_violation_header_money, R.string.label_empty_placeholder);
                 // The header strings are HTML format templates with one argument, parsed so their
                 // markup shows.
-                Spanned carCount = Html.fromHtml(String.format(context4.getString(R.string.label_violation_header_total_car), getString(R.string.label_empty_placeholder)));
+                Spanned carCount = Html.fromHtml(String.format(context.getString(R.string.label_violation_header_total_car), getString(R.string.label_empty_placeholder)));
                 ((TextView) holder.findView(R.id.total_car_num)).setText(carCount);
 
-                Spanned incompleteCount = Html.fromHtml(String.format(context4.getString(R.string.label_violation_header_incomplete_car), getString(R.string.label_empty_placeholder)));
+                Spanned incompleteCount = Html.fromHtml(String.format(context.getString(R.string.label_violation_header_incomplete_car), getString(R.string.label_empty_placeholder)));
                 ((TextView) holder.findView(R.id.incomplete_car_num)).setText(incompleteCount);
             } else {
                 holder.setText(R.id.label_violation_header_count, String.valueOf(statistics.violationCount));
                 holder.setText(R.id.label_violation_header_score, String.valueOf(statistics.pointCount));
                 holder.setText(R.id.label_violation_header_money, String.valueOf(statistics.fineCount));
-                Spanned carCount = Html.fromHtml(String.format(context4.getString(R.string.label_violation_header_total_car), String.valueOf(statistics.truckCount)));
+                Spanned carCount = Html.fromHtml(String.format(context.getString(R.string.label_violation_header_total_car), String.valueOf(statistics.truckCount)));
                 ((TextView) holder.findView(R.id.total_car_num)).setText(carCount);
                 // A need-complete count of zero or less hides the incomplete-car line.
                 if (statistics.needCompleteCount <= 0) {
                     holder.setVisibility(View.GONE, R.id.incomplete_car_num);
                 } else {
                     holder.setVisibility(View.VISIBLE, R.id.incomplete_car_num);
-                    Spanned incompleteCount = Html.fromHtml(String.format(context4.getString(R.string.label_violation_header_incomplete_car),
+                    Spanned incompleteCount = Html.fromHtml(String.format(context.getString(R.string.label_violation_header_incomplete_car),
                             String.valueOf(statistics.needCompleteCount)));
                     ((TextView) holder.findView(R.id.incomplete_car_num)).setText(incompleteCount);
                 }
@@ -374,7 +374,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
         private void bindPartIncomplete(BaseViewHolder holder, RecheckBinder recheckBinder) {
             recyclerView.setBackgroundColor(getResources().getColor(R.color.C9));
             setRefreshState(false, false);
-            holder.setLabeledText(context4, R.id.last_modifier_time, R.string.label_last_modifier, recheckBinder.getLastModifierTime());
+            holder.setLabeledText(context, R.id.last_modifier_time, R.string.label_last_modifier, recheckBinder.getLastModifierTime());
             holder.setOnClickListener(R.id.to_recheck, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -406,7 +406,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
             //Deduct points
             if (record.degree > 0) {
                 holder.setVisibility(View.VISIBLE, R.id.score);
-                holder.setText(R.id.score, context4.getString(R.string.label_deduct_point, record.degree));
+                holder.setText(R.id.score, context.getString(R.string.label_deduct_point, record.degree));
             } else {
                 holder.setVisibility(View.GONE, R.id.score);
             }
@@ -414,7 +414,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
             //fine
             if (record.count > 0) {
                 holder.setVisibility(View.VISIBLE, R.id.money);
-                holder.setText(R.id.money, context4.getString(R.string.label_fine_amount, record.count));
+                holder.setText(R.id.money, context.getString(R.string.label_fine_amount, record.count));
             } else {
                 holder.setVisibility(View.GONE, R.id.money);
             }
@@ -429,10 +429,10 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                 // Without a device the pay flag sits before the replay text, so the text gets 8dp
                 // left padding instead of PADDING_DP (16dp).
                 holder.setVisibility(View.GONE, R.id.pay_flag);
-                holder.findView(R.id.track_replay_text).setPadding((int) DimensionUtils.dpToPx(context4,PADDING_DP),0,0,0);
+                holder.findView(R.id.track_replay_text).setPadding((int) DimensionUtils.dpToPx(context,PADDING_DP),0,0,0);
             } else {
                 holder.setVisibility(View.VISIBLE, R.id.pay_flag);
-                holder.findView(R.id.track_replay_text).setPadding((int) DimensionUtils.dpToPx(context4,8),0,0,0);
+                holder.findView(R.id.track_replay_text).setPadding((int) DimensionUtils.dpToPx(context,8),0,0,0);
             }
             holder.setOnClickListener(R.id.track_replay, new View.OnClickListener() {
                 @Override
@@ -488,11 +488,11 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
                                     record.latitude = info.latitude;
                                     record.longitude = info.longitude;
                                 }
-                                outerActivity().presenter.openDialog(context4, getHostFragmentManager(), record);
+                                outerActivity().presenter.openDialog(context, getHostFragmentManager(), record);
                             }
                         });
                     } else {
-                        outerActivity().presenter.openDialog(context4, getHostFragmentManager(), record);
+                        outerActivity().presenter.openDialog(context, getHostFragmentManager(), record);
                     }
                 }
             });

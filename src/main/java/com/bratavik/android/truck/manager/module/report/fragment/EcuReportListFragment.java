@@ -84,7 +84,7 @@ public class EcuReportListFragment extends PagedListFragment<EcuTruckDetailEntit
     }
 
     @Override
-    protected int getEmptyViewId4() {
+    protected int getEmptyViewId() {
         return R.id.empty;
     }
 
@@ -167,20 +167,20 @@ public class EcuReportListFragment extends PagedListFragment<EcuTruckDetailEntit
      */
     private static class AllTruckAdapter extends ListAdapter<EcuTruckDetailEntity> {
 
-        private Context context2;
+        private Context context;
 
         AllTruckAdapter(Context context) {
             super(context);
-            context2 = context;
+            this.context = context;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context2).inflate(R.layout.ecu_report_item, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.ecu_report_item, parent, false);
             }
             EcuTruckDetailEntity item = (EcuTruckDetailEntity) getItem(position);
-            bindItemView(context2, convertView, TYPE_ECU_ALL, item);
+            bindItemView(context, convertView, TYPE_ECU_ALL, item);
             return convertView;
         }
     }
@@ -190,20 +190,20 @@ public class EcuReportListFragment extends PagedListFragment<EcuTruckDetailEntit
      */
     private static class SingleTruckAdapter extends ListAdapter<EcuTruckDetailEntity> {
 
-        private Context context3;
+        private Context context;
 
         SingleTruckAdapter(Context context) {
             super(context);
-            context3 = context;
+            this.context = context;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context3).inflate(R.layout.ecu_report_item, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.ecu_report_item, parent, false);
             }
             EcuTruckDetailEntity item = (EcuTruckDetailEntity) getItem(position);
-            bindItemView(context3, convertView, TYPE_ECU_SINGLE, item);
+            bindItemView(context, convertView, TYPE_ECU_SINGLE, item);
             return convertView;
         }
     }

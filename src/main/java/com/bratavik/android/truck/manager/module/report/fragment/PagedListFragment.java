@@ -71,7 +71,7 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
         // The inflated layout must contain the EmptyView id and the refresh/list ids, otherwise
         // this throws or the casts below fail.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        emptyView = (EmptyView) view.findViewById(getEmptyViewId4());
+        emptyView = (EmptyView) view.findViewById(getEmptyViewId());
         if (emptyView == null) {
             throw new RuntimeException("you must init empty with getEmptyViewId()");
         } else {
@@ -167,7 +167,7 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
 
     protected abstract View createHeaderView();
 
-    protected abstract int getEmptyViewId4();
+    protected abstract int getEmptyViewId();
 
     protected abstract int getRefreshLayoutId();
 

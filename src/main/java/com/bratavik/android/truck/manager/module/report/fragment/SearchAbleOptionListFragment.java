@@ -518,24 +518,24 @@ public class SearchAbleOptionListFragment extends Fragment implements
             } else {
                 view = (OptionItem) convertView;
             }
-            final String a = getItem(i);
+            final String option = getItem(i);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Analytics.onViewClicked(v);
                     // 根据用户已经选择的状态，处理自己这一页面的状态
-                    final int selection = optionIndexes.get(a);
-                    setSelected(a, selection);
+                    final int selection = optionIndexes.get(option);
+                    setSelected(option, selection);
                     notifyDataSetChanged();
                     //通知选项已变化
                     if (conditionListener != null) {
-                        conditionListener.onConditionChanged(a, selection);
+                        conditionListener.onConditionChanged(option, selection);
                     }
                 }
             });
-            view.bindText(a);
+            view.bindText(option);
             // The check mark follows selectedOption by text, so all equal strings show as checked.
-            view.setChecked(a.equals(selectedOption));
+            view.setChecked(option.equals(selectedOption));
             return view;
         }
 
@@ -592,28 +592,28 @@ public class SearchAbleOptionListFragment extends Fragment implements
             } else {
                 view = (OptionItem) convertView;
             }
-            final String a = getItem(i);
+            final String option = getItem(i);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Analytics.onViewClicked(v);
                     // 根据用户已经选择的状态，删除各自的状态，变更完成后，设置选中对勾的显示
-                    final Integer selection = optionIndexes.get(a);
+                    final Integer selection = optionIndexes.get(option);
                     if (selection == null) {
                         return;
                     }
-                    setSelected(a, selection);
+                    setSelected(option, selection);
                     // Only this adapter is refreshed; the indexed list redraws its check marks
                     // when it is next refilled.
                     notifyDataSetChanged();
                     //通知选项已变化
                     if (conditionListener != null) {
-                        conditionListener.onConditionChanged(a, selection);
+                        conditionListener.onConditionChanged(option, selection);
                     }
                 }
             });
-            view.bindText(a);
-            view.setChecked(a.equals(selectedOption));
+            view.bindText(option);
+            view.setChecked(option.equals(selectedOption));
             return view;
         }
     }

@@ -78,14 +78,14 @@ public abstract class SignInReportFragment<E extends BaseSignSummaryEntity> exte
         }
     }
 
-    private SignInAdapter adapter2;
+    private SignInAdapter signInAdapter;
 
     @Override
     protected ListAdapter getAdapter() {
-        if (adapter2 == null) {
-            adapter2 = new SignInAdapter(getActivity());
+        if (signInAdapter == null) {
+            signInAdapter = new SignInAdapter(getActivity());
         }
-        return adapter2;
+        return signInAdapter;
     }
 
     protected void setupConditionBar() {

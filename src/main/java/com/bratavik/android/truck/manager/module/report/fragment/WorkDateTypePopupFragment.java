@@ -28,15 +28,15 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
 
     TextView weekTextView;
     ImageView weekCheckBox;
-    LinearLayout customTimeLayout2;
-    TextView startTimeText2;
-    LinearLayout startTimeLayout2;
-    TextView endTimeText2;
-    LinearLayout endTimeLayout2;
-    TextView confirmButton2;
-    View bottomDivider2;
-    DatePicker datePicker2;
-    LinearLayout datePickerLayout2;
+    LinearLayout customTimeLayout;
+    TextView startTimeText;
+    LinearLayout startTimeLayout;
+    TextView endTimeText;
+    LinearLayout endTimeLayout;
+    TextView confirmButton;
+    View bottomDivider;
+    DatePicker datePicker;
+    LinearLayout datePickerLayout;
     TextView cancelButton;
     TextView titleText;
     TextView timeConfirmButton;
@@ -54,47 +54,47 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
     private void resetDefaultTimes() {
     	selectedStartTime = ReportsCenterUtils.getLastWeekStart();
     	selectedEndTime = ReportsCenterUtils.getYesterdayEndTime();
-        startTimeText2.setText(formatTime(selectedStartTime));
-        endTimeText2.setText(formatTime(selectedEndTime));
+        startTimeText.setText(formatTime(selectedStartTime));
+        endTimeText.setText(formatTime(selectedEndTime));
 	}
 
 	private void showCustomTimePicker(final boolean isStart) {
         // Tapping either time field while the picker is open closes it, so the tap acts as a
         // toggle.
-        if (datePickerLayout2.getVisibility() == View.VISIBLE) {
+        if (datePickerLayout.getVisibility() == View.VISIBLE) {
             hideCustomTimePicker();
             return;
         }
 
         if (isStart) {
             titleText.setText(ReportResources.StringRes.label_select_start_time);
-            startTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_start_selected);
-            customTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.C9);
+            startTimeLayout.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_start_selected);
+            customTimeLayout.setBackgroundResource(ReportResources.ReportDrawables.C9);
         }
         else {
             titleText.setText(ReportResources.StringRes.label_select_end_time);
-            startTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_start_normal);
-            customTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_selected);
+            startTimeLayout.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_start_normal);
+            customTimeLayout.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_selected);
         }
 
-        datePickerLayout2.setVisibility(View.VISIBLE);
+        datePickerLayout.setVisibility(View.VISIBLE);
         timeConfirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 app.monitor.Analytics.onViewClicked(v);
                 if (isStart) {
-                    selectedStartTime = datePicker2.getTimeInMillis();
+                    selectedStartTime = datePicker.getTimeInMillis();
                     // Picking either end snaps the other to the same week, so a custom range
                     // always spans one week.
                     selectedEndTime = ReportsCenterUtils.getWeekEnd(selectedStartTime);
                 }
                 else {
-                    selectedEndTime = datePicker2.getTimeInMillis();
+                    selectedEndTime = datePicker.getTimeInMillis();
                     selectedStartTime = ReportsCenterUtils.getWeekStart(selectedEndTime);
                 }
-                startTimeText2.setText(formatTime(selectedStartTime));
-                endTimeText2.setText(formatTime(selectedEndTime));
+                startTimeText.setText(formatTime(selectedStartTime));
+                endTimeText.setText(formatTime(selectedEndTime));
                 hideCustomTimePicker();
             }
 
@@ -117,25 +117,25 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
             // The preselected date is clamped into the allowed range, as maxTime changes with each
             // field.
             selected = Math.min(selectedStartTime, maxTime);
-            datePicker2.setMinTime(minStartTime);
+            datePicker.setMinTime(minStartTime);
         }
         else {
             maxTime = ReportsCenterUtils.getYesterdayEndTime();
             selected = Math.min(selectedEndTime, maxTime);
             // The end date must lie at least six days after minTime, so its week start is not
             // before minTime.
-            datePicker2.setMinTime(minStartTime + SIX_DAYS_MILLIS);
+            datePicker.setMinTime(minStartTime + SIX_DAYS_MILLIS);
         }
-        datePicker2.setMaxTime(maxTime);
+        datePicker.setMaxTime(maxTime);
         // the picker takes the time in seconds
-        this.datePicker2.setSelectedTime(selected / 1000l, 2);
+        this.datePicker.setSelectedTime(selected / 1000l, 2);
     }
 
     private void hideCustomTimePicker() {
-        startTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_start_normal);
-        customTimeLayout2.setBackgroundResource(ReportResources.ReportDrawables.C9);
-        datePickerLayout2.setVisibility(View.GONE);
-        this.datePicker2.reset();
+        startTimeLayout.setBackgroundResource(ReportResources.ReportDrawables.reports_custom_time_start_normal);
+        customTimeLayout.setBackgroundResource(ReportResources.ReportDrawables.C9);
+        datePickerLayout.setVisibility(View.GONE);
+        this.datePicker.reset();
     }
 
     private View bindViews(LayoutInflater inflater) {
@@ -164,24 +164,24 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
             }
         });
 
-        startTimeText2 = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.text_start_time);
-        startTimeLayout2 = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.layout_start_time);
-        startTimeLayout2.setOnClickListener(this);
-        endTimeText2 = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.text_end_time);
-        endTimeLayout2 = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.layout_end_time);
-        endTimeLayout2.setOnClickListener(this);
-        customTimeLayout2 = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.layout_custom_time);
-        bottomDivider2 = ViewUtils.findView(rootView, ReportResources.IdRes.custom_time_layout_bottom_divider);
+        startTimeText = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.text_start_time);
+        startTimeLayout = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.layout_start_time);
+        startTimeLayout.setOnClickListener(this);
+        endTimeText = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.text_end_time);
+        endTimeLayout = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.layout_end_time);
+        endTimeLayout.setOnClickListener(this);
+        customTimeLayout = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.layout_custom_time);
+        bottomDivider = ViewUtils.findView(rootView, ReportResources.IdRes.custom_time_layout_bottom_divider);
 
-        confirmButton2 = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.btn_confirm);
-        confirmButton2.setOnClickListener(this);
+        confirmButton = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.btn_confirm);
+        confirmButton.setOnClickListener(this);
 
-        datePickerLayout2 = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.date_picker_layout);
-        datePickerLayout2.setVisibility(View.GONE);
+        datePickerLayout = (LinearLayout) ViewUtils.findView(rootView, ReportResources.IdRes.date_picker_layout);
+        datePickerLayout.setVisibility(View.GONE);
         cancelButton = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.btn_time_cancel);
         timeConfirmButton = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.btn_time_confirm);
         titleText = (TextView) ViewUtils.findView(rootView, ReportResources.IdRes.title);
-        datePicker2 = (DatePicker) ViewUtils.findView(rootView, ReportResources.IdRes.date_picker);
+        datePicker = (DatePicker) ViewUtils.findView(rootView, ReportResources.IdRes.date_picker);
 
         readFragmentArguments();
         selectDateType(dateType);
@@ -276,15 +276,15 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
         }
         this.dateType = dateType;
 
-        startTimeText2.setText(formatTime(selectedStartTime));
-        endTimeText2.setText(formatTime(selectedEndTime));
+        startTimeText.setText(formatTime(selectedStartTime));
+        endTimeText.setText(formatTime(selectedEndTime));
         
         switch (dateType) {
         case 1:
             dividerLine.setVisibility(View.GONE);
-            bottomDivider2.setVisibility(View.GONE);
-            customTimeLayout2.setVisibility(View.GONE);
-            confirmButton2.setVisibility(View.GONE);
+            bottomDivider.setVisibility(View.GONE);
+            customTimeLayout.setVisibility(View.GONE);
+            confirmButton.setVisibility(View.GONE);
             weekTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, ReportResources.ReportDrawables.ic_selected, 0);
             weekCheckBox.setImageResource(ReportResources.ReportDrawables.reports_switch_off);
         break;
@@ -292,9 +292,9 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
         // Case 4 falls through to an empty default, so there is nothing after it.
         case 4:
             dividerLine.setVisibility(View.VISIBLE);
-            bottomDivider2.setVisibility(View.VISIBLE);
-            customTimeLayout2.setVisibility(View.VISIBLE);
-            confirmButton2.setVisibility(View.VISIBLE);
+            bottomDivider.setVisibility(View.VISIBLE);
+            customTimeLayout.setVisibility(View.VISIBLE);
+            confirmButton.setVisibility(View.VISIBLE);
             weekTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             weekCheckBox.setImageResource(ReportResources.ReportDrawables.reports_switch_on);
 
