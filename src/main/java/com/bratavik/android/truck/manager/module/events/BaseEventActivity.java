@@ -55,7 +55,7 @@ abstract class BaseEventActivity<S extends BaseResponse> extends ServerResponseF
      * The alias option picks how the two titles are shown. With no stored option it defaults to 2,
      * both titles on two lines.
      */
-    void showHeader(String str1, String str2) {
+    void showHeader(String carNum, String aliasName) {
         BaseSingleEntityResponse response = SessionStore.getAliasOptions();
         int option = 2;
         if (response != null) {
@@ -75,18 +75,18 @@ abstract class BaseEventActivity<S extends BaseResponse> extends ServerResponseF
         });
 
         if (2 == option) {
-            titleBar.setTitles(str1, str2);
+            titleBar.setTitles(carNum, aliasName);
             titleBar.setTitleDimensions(HEADER_PADDING_X, HEADER_PADDING_Y);
         } else {
-            // Option 0 shows str1 unless str1 is empty. Any other option shows str2 unless str2 is
-            // empty.
-            boolean show1;
+            // Option 0 shows carNum unless carNum is empty. Any other option shows aliasName unless
+            // aliasName is empty.
+            boolean showAlias;
             if (0 == option) {
-                show1 = TextUtils.isEmpty(str1);
+                showAlias = TextUtils.isEmpty(carNum);
             } else {
-                show1 = !TextUtils.isEmpty(str2);
+                showAlias = !TextUtils.isEmpty(aliasName);
             }
-            titleBar.setTitle(show1 ? str2 : str1, 1);
+            titleBar.setTitle(showAlias ? aliasName : carNum, 1);
         }
 
     }

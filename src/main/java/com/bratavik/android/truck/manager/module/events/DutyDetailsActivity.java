@@ -317,14 +317,14 @@ public class DutyDetailsActivity extends BaseEventActivity implements BaseApi.Re
         private void updateTopMargin(BaseViewHolder holder, final TripSegment node, int position) {
             // This reads the previous row, so it is only valid for position > 0. bindItem handles
             // position 0 separately.
-            final TripSegment node2 = items.get(position - 1);
+            final TripSegment previousNode = items.get(position - 1);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.findView(
                 R.id.rl_group_details).getLayoutParams();
             // Only two cases set the margin. A trip right after a gap gets half the round marker
             // size, and two adjacent trips get 0. When the current row is a gap, the margin is
             // left as it was, so a recycled view keeps its old value.
-            if (node2.isGap || node.isGap) {
-                if (!node.isGap && node2.isGap) {
+            if (previousNode.isGap || node.isGap) {
+                if (!node.isGap && previousNode.isGap) {
                     int param = (int) resources.getDimension(R.dimen.event_round_size) / 2;
                     layoutParams.topMargin = param;
                 }

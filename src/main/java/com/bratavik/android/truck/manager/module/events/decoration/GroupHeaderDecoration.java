@@ -119,14 +119,14 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
         // separately.
         if (position <= 0) return false;
 
-        String d1 = formatGroupDate(position - 1);
-        String d2 = formatGroupDate(position);
+        String previousDate = formatGroupDate(position - 1);
+        String currentDate = formatGroupDate(position);
 
-        if (d2 == null) return false;
+        if (currentDate == null) return false;
 
         // A group starts where the formatted year differs from the previous item's. For example,
         // 2023年 followed by 2024年 starts a group.
-        return !TextUtils.equals(d1, d2);
+        return !TextUtils.equals(previousDate, currentDate);
     }
 
     /**
