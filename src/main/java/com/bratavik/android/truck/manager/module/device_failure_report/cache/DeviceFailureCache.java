@@ -14,9 +14,9 @@ public final class DeviceFailureCache {
      * These keys name the cache entries on storage; renaming them would likely orphan stored
      * values.
      */
-    private static final String h1 = "h1";
-    private static final String h2 = "h2";
-    private static final String s1 = "s1";
+    private static final String KR_RECENT_REASONS = "h1";
+    private static final String KR_COMMON_REASONS = "h2";
+    private static final String KR_TIP_SHOWN = "s1";
 
     private DeviceFailureCache() {
     }
@@ -24,20 +24,20 @@ public final class DeviceFailureCache {
     @Nullable
     public static ObjectCache<ArrayList<String>> getRecentReasons() {
         // Both reason lists use expire policy 2 with no converter.
-        return CacheStore.loadSerializable(h1, 2, null);
+        return CacheStore.loadSerializable(KR_RECENT_REASONS, 2, null);
     }
 
     @Nullable
     public static ObjectCache<ArrayList<String>> getCommonReasons() {
-        return CacheStore.loadSerializable(h2, 2, null);
+        return CacheStore.loadSerializable(KR_COMMON_REASONS, 2, null);
     }
 
     public static boolean isTipShown() {
         // Defaults to false when the flag was never stored.
-        return CacheStore.getPreferences(1).getBoolean(s1, false);
+        return CacheStore.getPreferences(1).getBoolean(KR_TIP_SHOWN, false);
     }
 
     public static void setTipShown(boolean shown) {
-        CacheStore.getPreferences(1).setBoolean(s1, shown);
+        CacheStore.getPreferences(1).setBoolean(KR_TIP_SHOWN, shown);
     }
 }
