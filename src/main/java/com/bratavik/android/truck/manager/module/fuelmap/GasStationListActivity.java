@@ -335,12 +335,12 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
         Pair<GasStationEntity, GasInfo> candidate = new Pair<>(station, price);
         stations.add(candidate);
         if (tmpCandidate != null) {
-            double a = tmpCandidate.second.getPrice();
-            double a2 = candidate.second.getPrice();
+            double leadPrice = tmpCandidate.second.getPrice();
+            double candidatePrice = candidate.second.getPrice();
             // Equal prices keep the current lead, and the caller counts this as a second station
             // at the lowest price.
-            if (a != a2) {
-                if (a > a2) {
+            if (leadPrice != candidatePrice) {
+                if (leadPrice > candidatePrice) {
                     tmpCandidate = candidate;
                 } else {
                     tmpCandidate = null;

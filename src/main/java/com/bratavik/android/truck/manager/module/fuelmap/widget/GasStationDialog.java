@@ -208,19 +208,19 @@ public class GasStationDialog extends BaseDialogFragment implements
                     }
                 }
                 // 重新绑定数据
-                GasInfo a1 = index < count ? infos.get(index++) : null;
-                if (a1 == null) {
+                GasInfo firstInfo = index < count ? infos.get(index++) : null;
+                if (firstInfo == null) {
                     hideCells(cell, 0, 1, 2);
                 }
                 else {
-                    bindPriceCells(cell, 0, 1, 2, a1);
+                    bindPriceCells(cell, 0, 1, 2, firstInfo);
                 }
-                GasInfo a2 = index < count ? infos.get(index++) : null;
-                if (a2 == null) {
+                GasInfo secondInfo = index < count ? infos.get(index++) : null;
+                if (secondInfo == null) {
                     hideCells(cell, 3, 4, 5);
                 }
                 else {
-                    bindPriceCells(cell, 3, 4, 5, a2);
+                    bindPriceCells(cell, 3, 4, 5, secondInfo);
                 }
             }
         }
