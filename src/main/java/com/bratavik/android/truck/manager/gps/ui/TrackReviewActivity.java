@@ -1437,8 +1437,8 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 				// again to close the ring.
 				String lngLat[] = entity.getLngLats().split(";");
 				List<GeoPoint> points = new ArrayList<GeoPoint>();
-				for (String position2 : lngLat) {
-					String pos[] = position2.split(",");
+				for (String lngLatPair : lngLat) {
+					String pos[] = lngLatPair.split(",");
 					try {
 						points.add(new GeoPoint(Double.parseDouble(pos[1]), Double.parseDouble(pos[0])));
 					} catch (Exception e) {

@@ -176,8 +176,8 @@ public class TruckCard extends TruckGeneralDecor {
 		contentView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
 			
 			@Override
-			public void onLayoutChange(View v, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7,
-					int arg8) {
+			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+					int oldRight, int oldBottom) {
 				
 				if (isAttached()) {
 					// The bottom offset is the card height plus a fixed 166dp; for a 300px card on
