@@ -172,14 +172,14 @@ public class TruckSearchActivity extends BaseActivity implements CustomSearchVie
     }
 
     @Override
-    public void onActionClick(int i) {
-        // Code 1 returns to the history view and code 2 only hides the keyboard; any other code is
+    public void onActionClick(int action) {
+        // Clear returns to the history view and cancel only hides the keyboard; any other code is
         // ignored.
-        switch (i) {
-            case 1:
+        switch (action) {
+            case CustomSearchView.ACTION_CLEAR:
                 showHistory();
                 break;
-            case 2:
+            case CustomSearchView.ACTION_CANCEL:
                 KeyboardUtils.hideKeyboard(getActivity2());
                 break;
             default:

@@ -363,7 +363,7 @@ public class OilReportsActivity extends ServerResponseFragment<BaseResponse> imp
 
 
         // Filled areas are turned on only for API level 18 and above.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // filled lines are only drawn on api level 18 and above
             set1.setDrawFilled(true);
             set2.setDrawFilled(true);

@@ -98,7 +98,7 @@ public class CallForRepairsSearchFragment extends LayoutFragment implements View
     @Override
     public void onActionClick(int event) {
         switch (event) {
-            case 2:
+            case CustomSearchView.ACTION_CANCEL:
                 getActivity().onBackPressed();
                 searchBar.hideSoftInput();
                 break;

@@ -424,7 +424,7 @@ public class CallForRepairsStep1Fragment extends LayoutFragment implements View.
             // This request code and the 16062 result code belong to the app settings flow. Any
             // result other than 16062 re-runs the permission check, which opens the camera if the
             // user granted access there.
-            case 16061:
+            case AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE:
                 // returned from the app settings screen
                 if (16062 != resultCode) {
                     checkCameraPermission();
