@@ -559,10 +559,9 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
             popup.setSelectedBrands(selectedFilters, filterItems).setVerticalOffset(offset).showAsDropDown(v);
         } else if (siteButton.container == v) {
             BrandCatalog catalog = FuelDataCache.getBrandList();
-            Activity activity = this;
             // The cached catalog city takes priority over the city passed in the config.
             String city = catalog != null ? catalog.city : config.city;
-            CityChoiceActivity.startCityChoiceForResult(activity, city, REQUEST_CODE_CITY);
+            CityChoiceActivity.startCityChoiceForResult(this, city, REQUEST_CODE_CITY);
         } else if (backView == v) {
             onBackPressed();
         } else if (titleView == v) {

@@ -127,8 +127,7 @@ public class BDMapView extends RelativeLayout implements MapView2, BaiduMap.OnMa
     @Override
     public boolean containsPoint(LatLng point) {
         MapStatus status = baiduMap.getMapStatus();
-        LatLngBounds bounds = status.bound;
-        return bounds.contains(point);
+        return status.bound.contains(point);
     }
 
     /**

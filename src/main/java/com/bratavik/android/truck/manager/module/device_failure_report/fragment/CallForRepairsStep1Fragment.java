@@ -286,18 +286,16 @@ public class CallForRepairsStep1Fragment extends LayoutFragment implements View.
     }
 
     public LinkedList<String> getPhotoPaths() {
-        List<CheckedState> states = checkedStates;
         LinkedList<String> photoPaths = new LinkedList<String>();
-        for (CheckedState state : states) {
+        for (CheckedState state : checkedStates) {
             photoPaths.add(state.path);
         }
         return photoPaths;
     }
 
     private List<String> collectPhotoPaths() {
-        List<CheckedState> paths = checkedStates;
         List<String> allPhotos = new ArrayList<String>();
-        for (CheckedState state : paths) {
+        for (CheckedState state : checkedStates) {
             if (TextUtils.isEmpty(state.path)) {
                 continue;
             }
