@@ -134,7 +134,7 @@ public class MapCameraController {
     }
 
     public void zoomTo(float zoom) {
-        MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoom);
-        baiduMap.setMapStatus(u);
+        MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(zoom);
+        baiduMap.setMapStatus(update);
     }
 }

@@ -87,13 +87,13 @@ public class MapLocationHelper {
             // Moves the existing marker when it is still alive. A leftover overlay that is not a
             // Marker is removed, and a new one is added.
             if (marker != null) {
-                Object mk = marker.get();
-                if (mk instanceof Marker) {
-                    ((Marker) mk).setPosition(new LatLng(latitude, longitude));
+                Object overlay = marker.get();
+                if (overlay instanceof Marker) {
+                    ((Marker) overlay).setPosition(new LatLng(latitude, longitude));
                     return;
                 }
-                if (mk instanceof Overlay) {
-                    ((Overlay) mk).remove();
+                if (overlay instanceof Overlay) {
+                    ((Overlay) overlay).remove();
                 }
             }
             marker = new WeakReference<>(mapHost.addMarker(new GeoPoint(latitude, longitude),

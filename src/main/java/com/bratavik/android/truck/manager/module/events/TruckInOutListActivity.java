@@ -123,11 +123,11 @@ public class TruckInOutListActivity extends BaseEventActivity<EventListResponse2
      */
     private void loadEvents() {
         statusHelper.showLoading();
-        final Intent i = getIntent();
-        TruckEventQuery q = (TruckEventQuery) i.getSerializableExtra(EXTRA_DATA);
-        EventNoticeApi.getInOutEventList(this, q.truckId, q.gpsNo, i.getLongExtra(EXTRA_START_TIME, 0), i.getLongExtra(EXTRA_END_TIME, 0), new WeakResponseCallback<EventListResponse2>(this));
+        final Intent intent = getIntent();
+        TruckEventQuery eventQuery = (TruckEventQuery) intent.getSerializableExtra(EXTRA_DATA);
+        EventNoticeApi.getInOutEventList(this, eventQuery.truckId, eventQuery.gpsNo, intent.getLongExtra(EXTRA_START_TIME, 0), intent.getLongExtra(EXTRA_END_TIME, 0), new WeakResponseCallback<EventListResponse2>(this));
         // The query is stored only after the request is issued. Item clicks read truckId from it.
-        query = q;
+        query = eventQuery;
     }
 
     private void initViews() {
@@ -180,9 +180,9 @@ public class TruckInOutListActivity extends BaseEventActivity<EventListResponse2
         private String headerDateFor(int i) {
             for (int j = i; j >= 0; j--) {
                 @SuppressWarnings("unchecked")
-                Pair<Integer, StopSite> h = (Pair<Integer, StopSite>) getItem(j);
-                if (h.first != null) {
-                    return DateTimeUtils.formatDate(getBaseContext(), h.first);
+                Pair<Integer, StopSite> entry = (Pair<Integer, StopSite>) getItem(j);
+                if (entry.first != null) {
+                    return DateTimeUtils.formatDate(getBaseContext(), entry.first);
                 }
             }
             return null;
@@ -207,18 +207,18 @@ public class TruckInOutListActivity extends BaseEventActivity<EventListResponse2
         public View getView(int i, View view, ViewGroup container) {
             final View v = view == null ? getLayoutInflater().inflate(R.layout.truck_inout_list_item, container, false) : view;
             @SuppressWarnings("unchecked")
-            Pair<Integer, StopSite> p = (Pair<Integer, StopSite>) getItem(i);
+            Pair<Integer, StopSite> entry = (Pair<Integer, StopSite>) getItem(i);
             TextView textView = (TextView) v.findViewById(R.id.truck_inout_list_title);
-            if (p.first == null) {
+            if (entry.first == null) {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE);
                 // The header value is the day in seconds: formatConversionDate takes milliseconds,
                 // formatDate seconds.
-                textView.setText(DateTimeUtils.formatConversionDate(getBaseContext(), p.first.intValue() * 1000L));
-                currentDate = DateTimeUtils.formatDate(getBaseContext(), p.first);
+                textView.setText(DateTimeUtils.formatConversionDate(getBaseContext(), entry.first.intValue() * 1000L));
+                currentDate = DateTimeUtils.formatDate(getBaseContext(), entry.first);
             }
-            StopSite site = p.second;
+            StopSite site = entry.second;
             View regionView = v.findViewById(R.id.truck_inout_item_region);
             regionView.setOnClickListener(this);
             regionView.setTag(site);

@@ -515,7 +515,7 @@ public class TruckDetail extends TruckGeneralDecor {
 
         }
 
-        View.OnClickListener o = new View.OnClickListener() {
+        View.OnClickListener oilDetailListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.onViewClicked(v);
@@ -524,8 +524,8 @@ public class TruckDetail extends TruckGeneralDecor {
                 InnerWebViewActivity.startWithTitle(activity, oilMileageUrl, null, false);
             }
         };
-        mFuelChargeLayout.setOnClickListener(o);
-        mLostOilLayout.setOnClickListener(o);
+        mFuelChargeLayout.setOnClickListener(oilDetailListener);
+        mLostOilLayout.setOnClickListener(oilDetailListener);
 
         mRestOilLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,10 +42,10 @@ public class LengthFieldVerifier implements Verifier {
                         field.setAccessible(true);
                         // A field whose view is still null (not yet bound) is ignored and does not
                         // fail the check.
-                        TextView o = (TextView) field.get(target);
-                        if (o != null) {
+                        TextView textView = (TextView) field.get(target);
+                        if (textView != null) {
                             int minLength = field.getAnnotation(MinLength.class).value();
-                            int length = o.getText().toString().length();
+                            int length = textView.getText().toString().length();
                             // A value of 0 means "must not be empty", so it behaves like a minimum
                             // of 1.
                             if (minLength == 0) {
