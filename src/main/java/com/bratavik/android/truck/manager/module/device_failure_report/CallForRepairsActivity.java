@@ -290,11 +290,11 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
   }
 
   /**
-   * When temp is true, temporary authorization is requested first, and the report is submitted
-   * only if that succeeds.
+   * When withTempAuth is true, temporary authorization is requested first, and the report is
+   * submitted only if that succeeds.
    */
-  public void submitFromDialog(boolean temp, boolean bLimitRepairsType) {
-    if (temp) {
+  public void submitFromDialog(boolean withTempAuth, boolean bLimitRepairsType) {
+    if (withTempAuth) {
       submitWithAuth(bLimitRepairsType);
     } else {
       submitReport(bLimitRepairsType);
@@ -449,13 +449,13 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
 
     private WeakReference<CallForRepairsActivity> activityRef;
     /**
-     * Despite the name, this holds the limit-repairs-type flag that is passed on to submitReport.
+     * The limit-repairs-type flag that is passed on to submitReport.
      */
-    private boolean autoSubmit;
+    private boolean limitRepairsType;
 
     UserAuthCallback(CallForRepairsActivity activity, boolean bLimitRepairsType) {
       this.activityRef = new WeakReference<>(activity);
-      this.autoSubmit = bLimitRepairsType;
+      this.limitRepairsType = bLimitRepairsType;
     }
 
     @Override
@@ -477,7 +477,7 @@ public class CallForRepairsActivity extends BaseMonitorActivity<FaultListRespons
             // Success without a temporary grant falls through to the generic network error,
             // because message is still null.
             if (entity != null && entity.hasTempAuth()) {
-              target.submitReport(autoSubmit);
+              target.submitReport(limitRepairsType);
               return;
             }
           } else {

@@ -42,10 +42,10 @@ public class ReportActivity extends ServerResponseFragment implements ReportsCon
     }
 
     /**
-     * Despite the name this hides fragments rather than detaching them, so each page keeps its
-     * views and state for when it is shown again.
+     * Hides fragments rather than detaching them, so each page keeps its views and state for when
+     * it is shown again.
      */
-    private void detachAllFragments(FragmentTransaction transaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
@@ -147,7 +147,7 @@ public class ReportActivity extends ServerResponseFragment implements ReportsCon
     public void showFragmentByName(Context context, String name, Bundle bundle) {
         currentFragmentName = name;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        detachAllFragments(transaction);
+        hideAllFragments(transaction);
         // Pages are tagged with their class name, so asking for a page again reuses the existing
         // instance.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(name);

@@ -89,9 +89,9 @@ public class SmartTrailerMainActivity extends ServerResponseFragment implements 
     }
 
     /**
-     * Detaches every fragment the manager holds, so only the one attached afterwards is visible.
+     * Hides every fragment the manager holds, so only the one shown afterwards is visible.
      */
-    private void detachFragments(FragmentTransaction ft) {
+    private void hideFragments(FragmentTransaction ft) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment f : fragments) {
@@ -273,7 +273,7 @@ public class SmartTrailerMainActivity extends ServerResponseFragment implements 
      */
     public void switchFragment(Context context, String fragmentTag, Bundle arguments) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        detachFragments(ft);
+        hideFragments(ft);
 
         currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment == null) {

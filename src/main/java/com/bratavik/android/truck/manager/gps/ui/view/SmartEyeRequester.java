@@ -111,9 +111,9 @@ abstract class SmartEyeRequester {
     private void loadDeviceInfo() {
         pendingTasks.add(TruckRequests.getDeviceByTruck(activity, truckId, new BaseApi.ResponseCallback<TruckDeviceResponse>() {
 
-            private void finishWithoutSmartEye() {
-                // Despite the name, a failed or empty device lookup sets hasSmartEye to true, so
-                // an error leaves smart eye usable, matching the note in onRequestFinished.
+            private void finishAssumingSmartEye() {
+                // A failed or empty device lookup sets hasSmartEye to true, so an error leaves smart
+                // eye usable, matching the note in onRequestFinished.
                 hasSmartEye = true;
                 onRequestFinished();
             }
@@ -124,7 +124,7 @@ abstract class SmartEyeRequester {
                 if (isActivityDestroyed()) {
                     return;
                 }
-                finishWithoutSmartEye();
+                finishAssumingSmartEye();
             }
 
             @Override
@@ -145,7 +145,7 @@ abstract class SmartEyeRequester {
                         return;
                     }
                 }
-                finishWithoutSmartEye();
+                finishAssumingSmartEye();
             }
         }));
     }

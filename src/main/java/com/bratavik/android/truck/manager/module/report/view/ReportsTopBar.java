@@ -54,23 +54,22 @@ public class ReportsTopBar extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Despite the local name, this reports visibility, not selection; an unknown position returns
-     * false.
+     * Reports visibility, not selection; an unknown position returns false.
      */
     public boolean isTabVisible(int position) {
-        boolean selected = false;
+        boolean visible = false;
         switch (position) {
             case TAB_DAILY:
-                selected = dailyButton.getVisibility() == VISIBLE;
+                visible = dailyButton.getVisibility() == VISIBLE;
                 break;
             case TAB_WEEKEND:
-                selected = weekendButton.getVisibility() == VISIBLE;
+                visible = weekendButton.getVisibility() == VISIBLE;
                 break;
             case TAB_MONTH:
-                selected = monthButton.getVisibility() == VISIBLE;
+                visible = monthButton.getVisibility() == VISIBLE;
                 break;
         }
-        return selected;
+        return visible;
     }
 
     /**
