@@ -12,10 +12,10 @@ public final class MapViewFactory {
     /**
      * Returns null for any type other than MAP_BAIDU, so callers must check the result.
      */
-    public static MapView2 createMapView(Context c, MapType type) {
+    public static MapView2 createMapView(Context context, MapType type) {
         // Compares the int values rather than the enum constants.
         if (MapType.MAP_BAIDU.getValue() == type.getValue()) {
-            return new BDMapView(c);
+            return new BDMapView(context);
         }
         return null;
     }

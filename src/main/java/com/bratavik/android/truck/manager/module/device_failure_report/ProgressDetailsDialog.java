@@ -53,9 +53,9 @@ public class ProgressDetailsDialog extends BaseDialogFragment implements View.On
 
         adapter = new GenericAdapter<ProgressLog>(getContext(), data, R.layout.item_progress_details) {
             @Override
-            public void bindItem(BaseViewHolder holder, ProgressLog s) {
+            public void bindItem(BaseViewHolder holder, ProgressLog log) {
                 int position = holder.getPosition();
-                holder.setText(R.id.tv_operation, s.operation);
+                holder.setText(R.id.tv_operation, log.operation);
                 // The first row is highlighted as the latest step; every row sets both states
                 // because views are recycled.
                 if (position == 0) {
@@ -77,8 +77,8 @@ public class ProgressDetailsDialog extends BaseDialogFragment implements View.On
                     holder.setVisibility(View.VISIBLE, R.id.v_divide);
                 }
 
-                holder.setText(R.id.tv_date, s.getDateText());
-                holder.setText(R.id.tv_time, s.getTimeText());
+                holder.setText(R.id.tv_date, log.getDateText());
+                holder.setText(R.id.tv_time, log.getTimeText());
             }
         };
 

@@ -104,8 +104,8 @@ public class SelfServiceActivity extends BaseMonitorActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 app.monitor.Analytics.onViewClicked(v);
-                FailureRecord temp = (FailureRecord) v.getTag();
-                showProgressDetail(temp);
+                FailureRecord record = (FailureRecord) v.getTag();
+                showProgressDetail(record);
             }
         });
         final TextView carText =

@@ -579,38 +579,38 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
         };
 
         @Override
-        public void bindItem(BaseViewHolder hd, FailureItem item) {
+        public void bindItem(BaseViewHolder holder, FailureItem item) {
             // Rows are recycled, so the text is cleared first to keep old values from showing when
             // a field is empty.
-            hd.clearText(R.id.tv_car_num, R.id.tv_service_time, R.id.tv_problem_des);
+            holder.clearText(R.id.tv_car_num, R.id.tv_service_time, R.id.tv_problem_des);
 
             String days = item.getServDaysText();
             if (TextUtils.isEmpty(days)) {
-                hd.setVisibility(View.INVISIBLE, R.id.tv_service_time);
+                holder.setVisibility(View.INVISIBLE, R.id.tv_service_time);
             } else {
-                hd.setText(R.id.tv_service_time, context.getString(R.string.label_service_days, days));
+                holder.setText(R.id.tv_service_time, context.getString(R.string.label_service_days, days));
             }
 
-            hd.setText(R.id.tv_problem_des, item.details);
+            holder.setText(R.id.tv_problem_des, item.details);
             if (!TextUtils.isEmpty(item.carNum)) {
-                hd.setText(R.id.tv_car_num, item.carNum);
+                holder.setText(R.id.tv_car_num, item.carNum);
             } else {
-                hd.setVisibility(View.INVISIBLE, R.id.tv_car_num);
+                holder.setVisibility(View.INVISIBLE, R.id.tv_car_num);
             }
 
-            View back = hd.findView(R.id.btn_no_need_repairs);
+            View back = holder.findView(R.id.btn_no_need_repairs);
             back.setTag(item);
             back.setOnClickListener(clickListener);
 
-            View repair = hd.findView(R.id.btn_need_repairs);
+            View repair = holder.findView(R.id.btn_need_repairs);
             repair.setTag(item);
             repair.setOnClickListener(clickListener);
 
-            View progress = hd.findView(R.id.btn_show_handle_progress);
+            View progress = holder.findView(R.id.btn_show_handle_progress);
             progress.setTag(item);
             progress.setOnClickListener(clickListener);
 
-            View carnum = hd.findView(R.id.tv_car_num);
+            View carnum = holder.findView(R.id.tv_car_num);
             carnum.setTag(item);
             carnum.setOnClickListener(clickListener);
 
@@ -618,14 +618,14 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
             int state = item.status;
             // A status other than 0, 1 or 2 leaves the visibility as the recycled view had it.
             if (state == 0) {
-                hd.setVisibility(View.VISIBLE, R.id.btn_no_need_repairs, R.id.btn_need_repairs);
-                hd.setVisibility(View.GONE, R.id.tv_mark_dont_handle, R.id.btn_show_handle_progress);
+                holder.setVisibility(View.VISIBLE, R.id.btn_no_need_repairs, R.id.btn_need_repairs);
+                holder.setVisibility(View.GONE, R.id.tv_mark_dont_handle, R.id.btn_show_handle_progress);
             } else if (1 == state) {
-                hd.setVisibility(View.VISIBLE, R.id.btn_show_handle_progress);
-                hd.setVisibility(View.GONE, R.id.tv_mark_dont_handle, R.id.btn_need_repairs, R.id.btn_no_need_repairs);
+                holder.setVisibility(View.VISIBLE, R.id.btn_show_handle_progress);
+                holder.setVisibility(View.GONE, R.id.tv_mark_dont_handle, R.id.btn_need_repairs, R.id.btn_no_need_repairs);
             } else if (2 == state) {
-                hd.setVisibility(View.VISIBLE, R.id.tv_mark_dont_handle);
-                hd.setVisibility(View.GONE, R.id.btn_show_handle_progress, R.id.btn_need_repairs, R.id.btn_no_need_repairs);
+                holder.setVisibility(View.VISIBLE, R.id.tv_mark_dont_handle);
+                holder.setVisibility(View.GONE, R.id.btn_show_handle_progress, R.id.btn_need_repairs, R.id.btn_no_need_repairs);
             }
         }
     }

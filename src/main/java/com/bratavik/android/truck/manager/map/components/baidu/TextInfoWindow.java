@@ -36,10 +36,10 @@ public class TextInfoWindow implements InfoWindowApi {
     }
 
     @Override
-    public void setPosition(GeoPoint p) {
+    public void setPosition(GeoPoint point) {
         // A null point leaves the previous position. On a fresh window it stays null.
-        if (p != null) {
-            position = new LatLng(p.getLatitude(), p.getLongitude());
+        if (point != null) {
+            position = new LatLng(point.getLatitude(), point.getLongitude());
         }
     }
 

@@ -33,20 +33,20 @@ public class FuelDataCache extends FuelCache {
             old = new ArrayList<>();
         }
         if(!old.isEmpty()){
-            List<PlaceSearchResult> temp = new ArrayList<>();
+            List<PlaceSearchResult> matches = new ArrayList<>();
             for(PlaceSearchResult result : old){
                 if(result == null){
                     continue;
                 }
                 if(result.name.equals(brand.name) && result.address.equals(brand.address)){
-                    temp.add(result);
+                    matches.add(result);
                     break;
                 }
             }
-            if(!temp.isEmpty()){
+            if(!matches.isEmpty()){
                 // This removes by equals(), the first element equal to the matched entry. That may
                 // differ from the matched entry if PlaceSearchResult overrides equals.
-                old.remove(temp.get(0));
+                old.remove(matches.get(0));
             }
             old.add(0,brand);
         }else {

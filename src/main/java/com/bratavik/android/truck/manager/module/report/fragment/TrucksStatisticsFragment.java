@@ -136,8 +136,8 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
 
         private TrucksStatisticsFragment fragment;
 
-        StatisticsUpdateTask(TrucksStatisticsFragment f) {
-            fragment = f;
+        StatisticsUpdateTask(TrucksStatisticsFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -950,10 +950,10 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
      * Rows are the same when the truck ids match. An empty or null id never matches.
      */
     @Override
-    public boolean isSameItem(TruckReportsRankingEntity o, TruckReportsRankingEntity n) {
-        if (o != null && n != null) {
-            String id1 = o.getTruckId();
-            if (!TextUtils.isEmpty(id1) && id1.equals(n.getTruckId())) {
+    public boolean isSameItem(TruckReportsRankingEntity item1, TruckReportsRankingEntity item2) {
+        if (item1 != null && item2 != null) {
+            String truckId = item1.getTruckId();
+            if (!TextUtils.isEmpty(truckId) && truckId.equals(item2.getTruckId())) {
                 return true;
             }
         }
