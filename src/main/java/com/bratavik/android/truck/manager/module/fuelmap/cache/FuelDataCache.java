@@ -55,8 +55,7 @@ public class FuelDataCache extends FuelCache {
         // Once the list exceeds the limit it is trimmed to MAX_RECENT_BRANDS entries. With a
         // limit of 6, a seventh brand leaves 6.
         if(old.size() > MAX_RECENT_BRANDS){
-            int loimit = MAX_RECENT_BRANDS;
-            old = old.subList(0,loimit);
+            old = old.subList(0,MAX_RECENT_BRANDS);
         }
         // subList is not an ArrayList, so after a trim the list is copied before storing.
         entry.put(old instanceof ArrayList ? (ArrayList<PlaceSearchResult>) old : new ArrayList(old));
