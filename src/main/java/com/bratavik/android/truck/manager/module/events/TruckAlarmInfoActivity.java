@@ -123,12 +123,12 @@ public class TruckAlarmInfoActivity extends BaseEventActivity<AlarmListResponse>
             // The item is read through the parent's adapter because the list has a header view,
             // and the positions given here include it. The header carries no data, so its position
             // yields null and is ignored.
-            Object obj = parent.getAdapter().getItem(position);
-            if (obj == null) {
+            Object item = parent.getAdapter().getItem(position);
+            if (item == null) {
                 return;
             }
             TruckEventPointActivity.start(TruckAlarmInfoActivity.this,
-                    EventPointEntity.fromEntity(obj, truckId));
+                    EventPointEntity.fromEntity(item, truckId));
         }
     }
 

@@ -176,16 +176,16 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
 
     private boolean highlightPrefix(int hintRes, String detail, TextView tv) {
         final String hint = getString(hintRes);
-        final int dl = detail.length();
-        final int hl = hint.length();
+        final int detailLength = detail.length();
+        final int hintLength = hint.length();
         // The text must be longer than the hint, so there is always at least one character after
         // the prefix to colour. For example, a 3-character hint in a 7-character detail colours
         // characters 3 to 6.
-        if (dl > hl &&
+        if (detailLength > hintLength &&
                 detail.startsWith(hint)) {
             SpannableString ss = new SpannableString(detail);
             ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.detail_driver_detail_red)),
-                    hl, dl, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    hintLength, detailLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tv.setText(ss);
             return true;
         }
@@ -256,9 +256,9 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
             View item = inflater.inflate(R.layout.truck_driving_detail_inout_item, list, false);
             // Counts how many of the in and out times are present. A stop with neither is not
             // added. The arrow between the two times is shown only when both are present.
-            int l = 0;
+            int times = 0;
             if (io.hasEnterTime()) {
-                l += 1;
+                times += 1;
                 TextView tv = (TextView) item.findViewById(R.id.inout_item_in_time);
                 tv.setText(io.enterTimeText(this));
                 item.findViewById(R.id.inout_item_in).setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
             }
 
             if (io.hasExitTime()) {
-                l += 1;
+                times += 1;
                 TextView tv = (TextView) item.findViewById(R.id.inout_item_out_time);
                 tv.setText(io.exitTimeText(this));
                 item.findViewById(R.id.inout_item_out).setVisibility(View.VISIBLE);
@@ -277,9 +277,9 @@ public class TruckDrivingDetailActivity extends BaseEventActivity<BaseResponse>
                 item.findViewById(R.id.inout_item_out_time).setVisibility(View.GONE);
             }
 
-            if (0 != l) {
+            if (0 != times) {
                 ((TextView) item.findViewById(R.id.inout_item_address)).setText(io.siteName);
-                item.findViewById(R.id.inout_item_to).setVisibility(2 == l ? View.VISIBLE : View.GONE);
+                item.findViewById(R.id.inout_item_to).setVisibility(2 == times ? View.VISIBLE : View.GONE);
                 item.setOnClickListener(this);
                 item.setTag(io);
                 list.addView(item);

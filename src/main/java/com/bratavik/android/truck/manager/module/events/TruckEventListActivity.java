@@ -89,12 +89,12 @@ public class TruckEventListActivity extends BaseEventActivity<EventListResponse4
         for (int i = 0, size = list.size(); i < size; i++) {
             AlarmEvent entity = list.get(i);
             String alarmText;
-            int a = entity.getTypeLabelResId();
-            int b = entity.getLabelResId();
-            if (a == 0 || b == 0) {
+            int typeLabelRes = entity.getTypeLabelResId();
+            int labelRes = entity.getLabelResId();
+            if (typeLabelRes == 0 || labelRes == 0) {
                 alarmText = "";
             } else {
-                alarmText = getString(a) + getString(b);
+                alarmText = getString(typeLabelRes) + getString(labelRes);
             }
             sb.append(alarmText);
             // No separator after the last entry, so two valid alarms give "t1c1，t2c2".

@@ -190,8 +190,8 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
         // Assumes a LinearLayoutManager. Any other manager fails this cast.
         final int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
 
-        for (int l = 0; l < childCount; l++) {
-            final View child = parent.getChildAt(l);
+        for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
             final int position = parent.getChildAdapterPosition(child);
             // Adapter positions come from the RecyclerView, so items must stay in step with the
             // adapter or get() can go out of range.
