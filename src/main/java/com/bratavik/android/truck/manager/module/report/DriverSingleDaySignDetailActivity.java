@@ -84,13 +84,13 @@ public class DriverSingleDaySignDetailActivity extends SingleDayReportActivity<D
         // the position.
         llMap.setOnClickListener(this);
         textViewSelectDriver.setOnClickListener(this);
-        Object obj = getAdapter().getItem(position);
+        Object item = getAdapter().getItem(position);
         // The entity is stored as the tag so onClick can open the replay for this row's truck and
         // time range.
-        llMap.setTag(obj);
-        textViewSelectDriver.setTag(obj);
+        llMap.setTag(item);
+        textViewSelectDriver.setTag(item);
 
-        this.bindItemView(convertView, (DriverSignEntity) obj, position);
+        this.bindItemView(convertView, (DriverSignEntity) item, position);
 
         return convertView;
     }

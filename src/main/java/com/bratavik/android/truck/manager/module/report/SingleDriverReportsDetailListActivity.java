@@ -80,9 +80,9 @@ public class SingleDriverReportsDetailListActivity extends ReportChartListActivi
     }
 
     @Override
-    protected void onItemSelected(Object obj, int position) {
+    protected void onItemSelected(Object item, int position) {
         if (isValidResultType()) {
-            SingleDriverReportsListEntity entity = (SingleDriverReportsListEntity) obj;
+            SingleDriverReportsListEntity entity = (SingleDriverReportsListEntity) item;
             openEntryDetail(entity);
         }
     }

@@ -62,8 +62,8 @@ public class SingleTruckReportsAvgOilDetailListActivity extends BaseReportsListF
     }
 
     @Override
-    protected String formatValue(int resultType, Object obj) {
-        final TruckAvgOilDetailEntity entity = (TruckAvgOilDetailEntity) obj;
+    protected String formatValue(int resultType, Object entry) {
+        final TruckAvgOilDetailEntity entity = (TruckAvgOilDetailEntity) entry;
         return ReportsCenterUtils.formatValueOrUnknown(this, entity.getAvgOilConsumption(), resultType);
     }
 

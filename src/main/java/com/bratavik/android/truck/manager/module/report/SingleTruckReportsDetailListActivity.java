@@ -77,8 +77,8 @@ public class SingleTruckReportsDetailListActivity extends BaseReportsListFragmen
     }
 
     @Override
-    protected String formatValue(int resultType, Object obj) {
-        final SingleTruckReportsListEntity entity = (SingleTruckReportsListEntity) obj;
+    protected String formatValue(int resultType, Object entry) {
+        final SingleTruckReportsListEntity entity = (SingleTruckReportsListEntity) entry;
         String value = "";
         switch (resultType) {
         case 0:

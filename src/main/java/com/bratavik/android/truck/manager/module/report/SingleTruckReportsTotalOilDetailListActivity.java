@@ -57,8 +57,8 @@ public class SingleTruckReportsTotalOilDetailListActivity extends BaseReportsLis
     }
 
     @Override
-    protected String formatValue(int resultType, Object obj) {
-        final TruckTotalOilDetailEntity entity = (TruckTotalOilDetailEntity) obj;
+    protected String formatValue(int resultType, Object entry) {
+        final TruckTotalOilDetailEntity entity = (TruckTotalOilDetailEntity) entry;
         return ReportsCenterUtils.formatValueOrUnknown(this, entity.getTotalOilConsumption(), resultType);
     }
 

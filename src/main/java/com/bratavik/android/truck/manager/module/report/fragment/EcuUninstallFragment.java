@@ -70,16 +70,16 @@ public class EcuUninstallFragment extends BaseFragment implements TabFragmentPag
     private void setupTabs() {
         tabHost.setup();
         tabHost.getTabWidget().setDividerDrawable(null);
-        Bundle tab1 = new Bundle();
+        Bundle notInstalledArgs = new Bundle();
         // Value 0 selects the not-installed list and 1 the out-of-date list; the same key carries
         // both.
-        tab1.putInt("report_type", 0);
+        notInstalledArgs.putInt("report_type", 0);
         // Only the left tab shows its right divider, which gives a single divider between the two
         // tabs.
-        addTab(TAB_NOT_INSTALLED_LABEL, View.VISIBLE, tab1, EcuReportListFragment.class);
-        Bundle tab2 = new Bundle();
-        tab2.putInt("report_type", 1);
-        addTab(TAB_OUT_OF_DATE_LABEL, View.GONE, tab2, EcuReportListFragment.class);
+        addTab(TAB_NOT_INSTALLED_LABEL, View.VISIBLE, notInstalledArgs, EcuReportListFragment.class);
+        Bundle outOfDateArgs = new Bundle();
+        outOfDateArgs.putInt("report_type", 1);
+        addTab(TAB_OUT_OF_DATE_LABEL, View.GONE, outOfDateArgs, EcuReportListFragment.class);
     }
 
     @Override

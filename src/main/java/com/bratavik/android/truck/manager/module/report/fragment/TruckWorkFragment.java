@@ -155,14 +155,14 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
         }
     }
 
-    private void showDayInfo(@NonNull TruckWorkEntity e) {
+    private void showDayInfo(@NonNull TruckWorkEntity entity) {
         //更新界面信息
         final String dateFmt = "MM月dd日";
-        long timestamp = ReportsCenterUtils.toTimestampSeconds(e.getDateTime(),"yyyy-MM-dd HH:mm");
-        String ds = DateTimeUtils.formatUnixSeconds(timestamp, dateFmt);
-        dateHeadText.setText(getString(ReportResources.StringRes.travel_in_day, ds));
+        long timestamp = ReportsCenterUtils.toTimestampSeconds(entity.getDateTime(),"yyyy-MM-dd HH:mm");
+        String dateText = DateTimeUtils.formatUnixSeconds(timestamp, dateFmt);
+        dateHeadText.setText(getString(ReportResources.StringRes.travel_in_day, dateText));
         // An empty mileage shows as "0" instead of a blank field.
-        milesText.setText(TextUtils.isEmpty(e.getMileage()) ? "0" : e.getMileage());
+        milesText.setText(TextUtils.isEmpty(entity.getMileage()) ? "0" : entity.getMileage());
     }
 
     private void loadData(boolean showProgress) {
