@@ -544,8 +544,8 @@ public class GasStationListActivity extends FuelBaseActivity<BaseVegaResponse> i
             int offset = (int) DimensionUtils.dpToPx(this, 1.5f);
             sortButton.label.setTextColor(getResources().getColor(R.color.NC1));
             sortButton.icon.setImageResource(R.drawable.ic_pulldown_on);
-            FuelModelPopup popup2 = new FuelModelPopup(this, Arrays.asList(sortLabels), sortIndex, new SortCallback(true));
-            popup2.setShowSelection(true).setVerticalOffset(offset).showAsDropDown(v);
+            FuelModelPopup sortPopup = new FuelModelPopup(this, Arrays.asList(sortLabels), sortIndex, new SortCallback(true));
+            sortPopup.setShowSelection(true).setVerticalOffset(offset).showAsDropDown(v);
         } else if (filterButton.container == v) {
             final int offset = (int) DimensionUtils.dpToPx(this, 1.5f);
             filterButton.label.setTextColor(getResources().getColor(R.color.NC1));

@@ -226,17 +226,17 @@ public class GasStationDialog extends BaseDialogFragment implements
         }
 
         /**
-         * idx1 to idx3 are child positions within the row, for the grade, the price and the listed
-         * price.
+         * gradeIndex, priceIndex and retailPriceIndex are child positions within the row, for the
+         * grade, the price and the listed price.
          */
-        private void bindPriceCells(ViewGroup cell, int idx1, int idx2, int idx3, GasInfo data) {
+        private void bindPriceCells(ViewGroup cell, int gradeIndex, int priceIndex, int retailPriceIndex, GasInfo data) {
             // 油牌号
-            setCellText(cell, idx1, getString(R.string.label_oil_code_formatter, data.model));
+            setCellText(cell, gradeIndex, getString(R.string.label_oil_code_formatter, data.model));
             // 价格
-            setCellText(cell, idx2, getString(R.string.label_money,
+            setCellText(cell, priceIndex, getString(R.string.label_money,
                     String.valueOf(data.getPrice())));
             // 挂牌价
-            setCellText(cell, idx3,
+            setCellText(cell, retailPriceIndex,
                     getString(R.string.label_resale_price_short_formatter,
                             String.valueOf(data.retailPrice)));
         }
