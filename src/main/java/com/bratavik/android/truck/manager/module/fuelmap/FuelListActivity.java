@@ -555,7 +555,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
     }
 
     protected void initMap() {
-        final FrameLayout l = (FrameLayout) findViewById(FuelMapResources.IdRes.map_container);
+        final FrameLayout mapContainer = (FrameLayout) findViewById(FuelMapResources.IdRes.map_container);
 
         // The map proxy is null if the factory cannot create the map. In that case none of the
         // listeners or the zoom level are set up.
@@ -566,7 +566,7 @@ public abstract class FuelListActivity<S extends ServerResponse> extends FuelBas
         mMapProxy.setTrafficEnabled(false);
         mMapProxy.setOnMapLoadedCallback(this);
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        l.addView((View) mMapProxy, layout);
+        mapContainer.addView((View) mMapProxy, layout);
         BaiduMap map = ((MapView) mMapProxy.getMapView()).getMap();
         map.setOnMarkerClickListener(this);
         map.setOnMapStatusChangeListener(this);

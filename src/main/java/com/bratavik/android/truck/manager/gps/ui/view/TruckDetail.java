@@ -1067,9 +1067,9 @@ public class TruckDetail extends TruckGeneralDecor {
             // Warning threshold in volts. The stored value may carry a "V" suffix, so "24V"
             // becomes 24; an empty or unparseable value keeps 22.
             float threshold = 22f;
-            String s = RomCacheUtils.getStoredString4();
-            if (!TextUtils.isEmpty(s)) {
-                threshold = StringUtils.toFloat(s.replace("V", ""), 22f);
+            String storedThreshold = RomCacheUtils.getStoredString4();
+            if (!TextUtils.isEmpty(storedThreshold)) {
+                threshold = StringUtils.toFloat(storedThreshold.replace("V", ""), 22f);
             }
 
             // 电压低于阈值时显示告警样式

@@ -144,8 +144,8 @@ class TextWatcherManager {
                     if (v.getVisibility() != View.VISIBLE) {
                         return false;
                     }
-                    ViewParent p = v.getParent();
-                    v = (p instanceof View) ? (View) p : null;
+                    ViewParent parent = v.getParent();
+                    v = (parent instanceof View) ? (View) parent : null;
                 }
                 return true;
             }

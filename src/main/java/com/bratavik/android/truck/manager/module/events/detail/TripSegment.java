@@ -151,32 +151,32 @@ public class TripSegment {
         // and adjust top/bottom margin.
         final int resultsLen = results.size();
         for (int i = 0; i < resultsLen; i++) {
-            TripSegment r = results.get(i);
+            TripSegment segment = results.get(i);
 
             // Gap rows get top padding when first, bottom padding when last, and both in between.
             if (0 == i) {
                 // Check whether we've try to add a GAP top.
-                if (r.isGap) {
-                    r.isEdgeTop = true;
+                if (segment.isGap) {
+                    segment.isEdgeTop = true;
                 }
             } else if (i > 0 && i < resultsLen - 1) {
-                if (r.isGap) {
+                if (segment.isGap) {
                     // Ensure the paddings around GAPs.
-                    r.isEdgeBottom = true;
-                    r.isEdgeTop = true;
+                    segment.isEdgeBottom = true;
+                    segment.isEdgeTop = true;
                 }
             } else if (i == resultsLen - 1) {
-                if (r.isGap) {
-                    r.isEdgeBottom = true;
+                if (segment.isGap) {
+                    segment.isEdgeBottom = true;
                 }
             }
 
             // Compute duration.
-            if (r.endTime > 0) {
-                r.durationMillis = (r.endTime - r.startTime);
+            if (segment.endTime > 0) {
+                segment.durationMillis = (segment.endTime - segment.startTime);
             } else {
                 // An open segment measures up to currentTimeInMillis.
-                r.durationMillis = currentTimeInMillis - r.startTime;
+                segment.durationMillis = currentTimeInMillis - segment.startTime;
             }
         }
 

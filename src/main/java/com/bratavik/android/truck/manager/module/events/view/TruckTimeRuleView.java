@@ -104,18 +104,18 @@ public class TruckTimeRuleView extends HorizontalScrollView implements View.OnCl
             return;
         }
 
-        int cCount = container.getChildCount();
-        for (int i = 0; i < cCount; i++) {
-            View c = container.getChildAt(i);
-            if (v == c) {
-                applyColors(c, SELECTED_BACKGROUND, SELECTED_TEXT_COLOR, SELECTED_TIME_COLOR);
+        int childCount = container.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = container.getChildAt(i);
+            if (v == child) {
+                applyColors(child, SELECTED_BACKGROUND, SELECTED_TEXT_COLOR, SELECTED_TIME_COLOR);
                 if (null != selectListener) {
                     selectListener.onItemSelected(i);
                 }
                 selectedView = v;
-                Analytics.reportClick(c, getContext().getString(AppResources.StringRes.truck_statics_truck_orientation_time), null, null);
+                Analytics.reportClick(child, getContext().getString(AppResources.StringRes.truck_statics_truck_orientation_time), null, null);
             } else {
-                applyColors(c, NORMAL_BACKGROUND, NORMAL_MARK_COLOR, NORMAL_TIME_COLOR);
+                applyColors(child, NORMAL_BACKGROUND, NORMAL_MARK_COLOR, NORMAL_TIME_COLOR);
             }
         }
 

@@ -479,10 +479,10 @@ public class GasStationDialog extends BaseDialogFragment implements
                     latitude != 0) {
                 String title = android.compat.ViewCompat.getStringSafely(
                         this, R.string.label_my_place);
-                GasStationEntity s = (GasStationEntity) data;
+                GasStationEntity station = (GasStationEntity) data;
                 ServiceLocator.get(FeedbackActivity.class)
-                        .navigate(fragmentManager, longitude, s.longitude,
-                                latitude, s.latitude, title, s.name);
+                        .navigate(fragmentManager, longitude, station.longitude,
+                                latitude, station.latitude, title, station.name);
             }
         }
         else if (expandAllButton == v) {

@@ -122,10 +122,10 @@ public class SingleTruckReportsSummaryFragment extends ReportFilterFragment impl
             }
         }
         totalOilItem.setItemTextColor(vColor);
-        CharSequence c= avgOilItem.getItemValue();
+        CharSequence avgOilValue= avgOilItem.getItemValue();
         // If the average item holds the mileage_short text, it keeps color C1 whatever the
         // hardware state is.
-        if(getString(R.string.mileage_short).equals(c)){
+        if(getString(R.string.mileage_short).equals(avgOilValue)){
             avgOilItem.setItemTextColor(getResources().getColor(R.color.C1));
         }else {
             avgOilItem.setItemTextColor(vColor);
