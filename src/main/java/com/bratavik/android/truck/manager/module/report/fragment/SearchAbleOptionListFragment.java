@@ -206,12 +206,12 @@ public class SearchAbleOptionListFragment extends Fragment implements
         ArrayList<String> results = new ArrayList<>();
         // Iterates the map keys, which keep insertion order but hold each distinct option once, so
         // duplicate options appear only once in results.
-        for (String n : optionIndexes.keySet()) {
-            if (n == null) {
+        for (String option : optionIndexes.keySet()) {
+            if (option == null) {
                 continue;
             }
-            if (fuzzyPattern.matcher(n).find()) {
-                results.add(n);
+            if (fuzzyPattern.matcher(option).find()) {
+                results.add(option);
             }
         }
         return results;

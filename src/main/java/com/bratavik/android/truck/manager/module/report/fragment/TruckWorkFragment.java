@@ -66,12 +66,12 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
         // never keep stale entries.
         entitiesByDate.clear();
         if(entities != null) {
-            for (TruckWorkEntity e : entities) {
+            for (TruckWorkEntity entity : entities) {
                 // Each entry is keyed by its "MM-dd" day, so two entries on the same day keep only
                 // the later one, and keys carry no year, so the same day in two years collides.
-                long timestamp = ReportsCenterUtils.toTimestampSeconds(e.getDateTime(), "yyyy-MM-dd HH:mm");
+                long timestamp = ReportsCenterUtils.toTimestampSeconds(entity.getDateTime(), "yyyy-MM-dd HH:mm");
                 String date = DateTimeUtils.formatUnixSeconds(timestamp,"MM-dd");
-                entitiesByDate.put(date, e);
+                entitiesByDate.put(date, entity);
             }
         }
     }

@@ -74,8 +74,8 @@ public class OptionListPopup extends PopupWindow {
      */
     public void setOptions(String[] items) {
         LinkedHashMap<String, Boolean> states = new LinkedHashMap<String, Boolean>();
-        for (String i : items) {
-            states.put(i, true);
+        for (String item : items) {
+            states.put(item, true);
         }
         adapter.setStates(states);
     }
