@@ -119,7 +119,7 @@ public class GpsMapActivity extends ServerResponseFragment<ServerResponse> imple
         context.startActivity(createIntent(context, app == null ? null : app.getAppName(), null));
     }
 
-    public static void start2(Context context, String title, String truckId) {
+    public static void startWithTitle(Context context, String title, String truckId) {
         context.startActivity(createIntent(context, title, truckId));
     }
 

@@ -206,7 +206,7 @@ public class MyTeamActivity extends ServerResponseFragment<ServerResponse> imple
 
     private void openTruck(String truckId, String carNum) {
         if (!TextUtils.isEmpty(truckId)) {
-            GpsMapActivity.start2(this, carNum, truckId);
+            GpsMapActivity.startWithTitle(this, carNum, truckId);
         }
     }
 

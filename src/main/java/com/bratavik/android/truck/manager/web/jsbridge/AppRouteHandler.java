@@ -76,7 +76,7 @@ public class AppRouteHandler extends PageRouter {
                 EventBus.getDefault().post(new TitleHolder());
                 break;
             case ROUTE_GPS_LOCATION:
-                GpsMapActivity.start2(context, null, parsedInfo.params.get("truckId"));
+                GpsMapActivity.startWithTitle(context, null, parsedInfo.params.get("truckId"));
                 break;
             case ROUTE_VIOLATION:
                 if (EnvUtils.isExperienceAccount()) {
