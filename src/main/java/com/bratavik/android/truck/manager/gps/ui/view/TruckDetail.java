@@ -1003,19 +1003,19 @@ public class TruckDetail extends TruckGeneralDecor {
         }
 
         mHundredOilConsumption.setTextColor(activity.getResources().getColor(R.color.C0));
-        final String strOilConsumption1 = AppUtils
+        final String strHundredOilConsumption = AppUtils
                 .formatConsumption(activity, entityTruckDetail.getAvgOilConsumption());
-        if (!activity.getString(R.string.unknow_value_english).equals(strOilConsumption1)
-                && !activity.getString(R.string.mileage_short).equals(strOilConsumption1)) {
-            if (activity.getString(R.string.data_loading).equals(strOilConsumption1)) {
-                mHundredOilConsumption.setText(strOilConsumption1);
+        if (!activity.getString(R.string.unknow_value_english).equals(strHundredOilConsumption)
+                && !activity.getString(R.string.mileage_short).equals(strHundredOilConsumption)) {
+            if (activity.getString(R.string.data_loading).equals(strHundredOilConsumption)) {
+                mHundredOilConsumption.setText(strHundredOilConsumption);
                 mHundredOilConsumption.setTextColor(
                         activity.getResources().getColor(R.color.NC6));
             } else {
-                mHundredOilConsumption.setText(strOilConsumption1 + (entityTruckDetail.isEnergyElec() ? "kwh" : "L"));
+                mHundredOilConsumption.setText(strHundredOilConsumption + (entityTruckDetail.isEnergyElec() ? "kwh" : "L"));
             }
         } else {
-            mHundredOilConsumption.setText(strOilConsumption1);
+            mHundredOilConsumption.setText(strHundredOilConsumption);
         }
 
         mEngineSpeed.setTextColor(activity.getResources().getColor(R.color.C0));
