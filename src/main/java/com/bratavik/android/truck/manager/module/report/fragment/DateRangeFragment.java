@@ -227,8 +227,8 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
                 // The switch toggles between custom (4) and the last non-custom type.
                 Analytics.onViewClicked(view);
                 // 4: 自定义时间
-                if (dateType != 4) {
-                    selectDateType(4);
+                if (dateType != ReportsConditionBar.CUSTOM_RANGE_TYPE) {
+                    selectDateType(ReportsConditionBar.CUSTOM_RANGE_TYPE);
                 } else {
                     selectDateType(lastSelectedType);
                 }
@@ -270,7 +270,7 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
     private void notifyRangeChanged() {
         // Every fixed type resets the custom start/end to yesterday. Only type 4 keeps what the
         // user picked.
-        if (dateType != 4) {
+        if (dateType != ReportsConditionBar.CUSTOM_RANGE_TYPE) {
             resetDefaultTimes();
         }
         if (conditionCallback != null) {
@@ -288,14 +288,14 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
             finalCalendar.set(Calendar.MINUTE, 0);
             finalCalendar.set(Calendar.SECOND, 0);
             switch (dateType) {
-                case 0:// day
+                case ReportsConditionBar.DAY_RANGE_TYPE:
                     rangeStart = rangeCalendar.getTimeInMillis();
                     finalCalendar.add(Calendar.DAY_OF_YEAR, 1);
                     // The day range ends one second before the next midnight. For example,
                     // yesterday 00:00:00 to yesterday 23:59:59.
                     rangeEnd = finalCalendar.getTimeInMillis() - 1000;// 小于结束时间减1s
                     break;
-                case 1:// week
+                case ReportsConditionBar.WEEK_RANGE_TYPE:
                     // 周日这天应该算在上周内
                     rangeCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
                     if (rangeCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
@@ -309,7 +309,7 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
                     // is Sunday 23:59:59.
                     rangeEnd = rangeCalendar.getTimeInMillis() - 1000;
                     break;
-                case 2:// month
+                case ReportsConditionBar.MONTH_RANGE_TYPE:
                     rangeCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     rangeStart = rangeCalendar.getTimeInMillis();
                     finalCalendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -318,7 +318,7 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
                     // the 1st of the next month.
                     rangeEnd = finalCalendar.getTimeInMillis() - 1000;
                     break;
-                case 3:// year
+                case ReportsConditionBar.YEAR_RANGE_TYPE:
                     rangeCalendar.set(Calendar.MONTH, Calendar.JANUARY);
                     rangeCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     rangeStart = rangeCalendar.getTimeInMillis();
@@ -329,7 +329,7 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
                     // 1 January of the next year.
                     rangeEnd = finalCalendar.getTimeInMillis() - 1000;
                     break;
-                case 4:// custom
+                case ReportsConditionBar.CUSTOM_RANGE_TYPE:
                     rangeStart = selectedStartTime;
                     rangeEnd = selectedEndTime;
                     break;
@@ -370,7 +370,7 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
      */
     protected void selectDateType(int type) {
         resetIndicators();
-        if (type != 4) {
+        if (type != ReportsConditionBar.CUSTOM_RANGE_TYPE) {
             lastSelectedType = type;
             resetDefaultTimes();
         }
@@ -383,19 +383,19 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
         bottomDivider.setVisibility(View.GONE);
 
         switch (type) {
-            case 0:// day
+            case ReportsConditionBar.DAY_RANGE_TYPE:
                 dayText.setCompoundDrawablesWithIntrinsicBounds(0, 0, ReportResources.DrawableRes.ic_selected, 0);
                 break;
-            case 1:// week
+            case ReportsConditionBar.WEEK_RANGE_TYPE:
                 weekText.setCompoundDrawablesWithIntrinsicBounds(0, 0, ReportResources.DrawableRes.ic_selected, 0);
                 break;
-            case 2:// month
+            case ReportsConditionBar.MONTH_RANGE_TYPE:
                 monthText.setCompoundDrawablesWithIntrinsicBounds(0, 0, ReportResources.DrawableRes.ic_selected, 0);
                 break;
-            case 3:// year
+            case ReportsConditionBar.YEAR_RANGE_TYPE:
                 yearText.setCompoundDrawablesWithIntrinsicBounds(0, 0, ReportResources.DrawableRes.ic_selected, 0);
                 break;
-            case 4:// custom
+            case ReportsConditionBar.CUSTOM_RANGE_TYPE:
                 customTimeLayout.setVisibility(View.VISIBLE);
                 bottomDivider.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.VISIBLE);
@@ -419,19 +419,19 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
         int id = v.getId();
         if (ReportResources.IdRes.text_day == id) {
             // 今天
-            selectDateType(0);
+            selectDateType(ReportsConditionBar.DAY_RANGE_TYPE);
             notifyRangeChanged();
         } else if (ReportResources.IdRes.text_week == id) {
             // 这周
-            selectDateType(1);
+            selectDateType(ReportsConditionBar.WEEK_RANGE_TYPE);
             notifyRangeChanged();
         } else if (ReportResources.IdRes.text_month == id) {
             // 这月
-            selectDateType(2);
+            selectDateType(ReportsConditionBar.MONTH_RANGE_TYPE);
             notifyRangeChanged();
         } else if (ReportResources.IdRes.text_year == id) {
             // 今年
-            selectDateType(3);
+            selectDateType(ReportsConditionBar.YEAR_RANGE_TYPE);
             notifyRangeChanged();
         } else if (ReportResources.IdRes.layout_start_time == id) {
             // 自定义起始时间
@@ -479,7 +479,7 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
         }
         // Only the custom type takes the stored range as the picker values. Other types keep
         // earlier picks and fall back to last month only while still unset (-1).
-        if (dateType == 4) {
+        if (dateType == ReportsConditionBar.CUSTOM_RANGE_TYPE) {
             selectedStartTime = rangeStart;
             selectedEndTime = rangeEnd;
         } else {

@@ -287,7 +287,7 @@ public class SingleTruckReportsSummaryFragment extends ReportFilterFragment impl
             conditionCallback.onModifyChanged(false);
             // The same fixed lower date bound is also given to DateRangeFragment in
             // getTruckFragment; keep the two equal.
-            conditionCallback.onDateSelected(1430409600000L);
+            conditionCallback.onDateSelected(ReportsConditionBar.LOWER_DATE_LIMIT);
             conditionCallback.onTimeRangeChanged(dateType,startTime,endTime,true);
             if(enterMode==ENTER_MODE_SIMPLE){
                 conditionCallback.onEditEnabledChanged(false);
@@ -704,7 +704,7 @@ public class SingleTruckReportsSummaryFragment extends ReportFilterFragment impl
 
     @Override
     public Fragment getTruckFragment() {
-        Bundle args=DateRangeFragment.createArguments(1430409600000L,dateType,startTime,endTime);
+        Bundle args=DateRangeFragment.createArguments(ReportsConditionBar.LOWER_DATE_LIMIT,dateType,startTime,endTime);
         return Fragment.instantiate(getActivity(),DateRangeFragment.class.getName(),args);
     }
 

@@ -105,7 +105,7 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
             cb.onStyleChanged(ReportsConditionBar.TimeRangeStyle.TRUCK_WORK);
             // This epoch-millisecond value is the earliest date the picker offers.
             // getTruckFragment passes the same value, so the two ranges stay aligned.
-            cb.onDateSelected(1430409600000L);//设置日期选择的可选范围
+            cb.onDateSelected(ReportsConditionBar.LOWER_DATE_LIMIT);//设置日期选择的可选范围
             cb.onTimeRangeChanged(dateType, startTime, endTime, true);
             if(TextUtils.isEmpty(selectedTruck)) {
                 cb.onConditionChanged(getString(ReportResources.StringRes.label_select_truck), 0);
@@ -270,7 +270,7 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
     @Override
     public Fragment getTruckFragment() {
         //设置第一个筛选项的可选时间范围
-        Bundle argument = DateRangeFragment.createArguments(1430409600000L, dateType, startTime, endTime);
+        Bundle argument = DateRangeFragment.createArguments(ReportsConditionBar.LOWER_DATE_LIMIT, dateType, startTime, endTime);
         return Fragment.instantiate(getActivity(), WorkDateTypePopupFragment.class.getName(),argument);
     }
 

@@ -172,7 +172,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
             return;
         }
 
-        callback.onDateSelected(1430409600000L);
+        callback.onDateSelected(ReportsConditionBar.LOWER_DATE_LIMIT);
         callback.onTimeRangeChanged(dateType, startTime, endTime, true);
         String conditionName = null;
         // If no item matches reportType, the name passed on stays null.
@@ -981,7 +981,7 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
 
     @Override
     public Fragment getTruckFragment() {
-        Bundle args = DateRangeFragment.createArguments(1430409600000L,
+        Bundle args = DateRangeFragment.createArguments(ReportsConditionBar.LOWER_DATE_LIMIT,
                 dateType,
                 startTime, endTime);
         return Fragment.instantiate(getActivity(), DateRangeFragment.class.getName(), args);
