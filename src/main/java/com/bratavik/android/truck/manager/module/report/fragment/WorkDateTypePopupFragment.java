@@ -15,6 +15,7 @@ import com.bratavik.android.truck.manager.ui.ServerResponseFragment;
 import com.bratavik.android.truck.manager.module.report.ReportResources;
 import com.bratavik.android.truck.manager.util.ReportsCenterUtils;
 import com.bratavik.android.truck.manager.util.ViewUtils;
+import com.bratavik.android.truck.manager.view.ReportsConditionBar;
 import com.bratavik.android.view.DatePicker;
 
 import java.util.Calendar;
@@ -156,10 +157,10 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
             public void onClick(View v) {
                 app.monitor.Analytics.onViewClicked(v);
                 // The switch toggles between custom (4) and preset week (1).
-                if (dateType == 4) {
-                    selectDateType(1);
+                if (dateType == ReportsConditionBar.CUSTOM_RANGE_TYPE) {
+                    selectDateType(ReportsConditionBar.WEEK_RANGE_TYPE);
                 } else {
-                    selectDateType(4);
+                    selectDateType(ReportsConditionBar.CUSTOM_RANGE_TYPE);
                 }
             }
         });
@@ -192,7 +193,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
     private void notifyRangeChanged() {
     	// Custom dates are reset to defaults unless custom is active, so a non-custom choice never
     	// carries stale picks.
-    	if (dateType != 4) {
+    	if (dateType != ReportsConditionBar.CUSTOM_RANGE_TYPE) {
     		resetDefaultTimes();
     	}
         if (conditionCallback != null) {
@@ -207,14 +208,14 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
             endCalendar.set(Calendar.SECOND, 0);
             // 0: day, 1: week, 2: month, 3: year, 4: custom range
             switch (dateType) {
-            case 0:
+            case ReportsConditionBar.DAY_RANGE_TYPE:
                 rangeStart = startCalendar.getTimeInMillis();
                 endCalendar.add(Calendar.DAY_OF_YEAR, 1);
                 // Ranges end one second before the next period starts, e.g. a day runs 00:00:00 to
                 // 23:59:59.
                 rangeEnd = endCalendar.getTimeInMillis() - 1000;
                 break;
-            case 1:
+            case ReportsConditionBar.WEEK_RANGE_TYPE:
                 // DAY_OF_WEEK 1 is Sunday. Where the locale's week does not start on Monday,
                 // stepping back a week first keeps a Sunday inside the Monday-starting week that
                 // ends on it.
@@ -227,14 +228,14 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
                 startCalendar.add(Calendar.WEEK_OF_YEAR, 1);
                 rangeEnd = startCalendar.getTimeInMillis() - 1000;
                 break;
-            case 2:
+            case ReportsConditionBar.MONTH_RANGE_TYPE:
                 startCalendar.set(Calendar.DATE, 1);
                 rangeStart = startCalendar.getTimeInMillis();
                 endCalendar.set(Calendar.DATE, 1);
                 endCalendar.add(Calendar.MONTH, 1);
                 rangeEnd = endCalendar.getTimeInMillis() - 1000l;
                 break;
-            case 3:
+            case ReportsConditionBar.YEAR_RANGE_TYPE:
                 startCalendar.set(Calendar.MONTH, 0);
                 startCalendar.set(Calendar.DATE, 1);
                 rangeStart = startCalendar.getTimeInMillis();
@@ -243,7 +244,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
                 endCalendar.add(Calendar.YEAR, 1);
                 rangeEnd = endCalendar.getTimeInMillis() - 1000;
                 break;
-            case 4:
+            case ReportsConditionBar.CUSTOM_RANGE_TYPE:
                 rangeStart = selectedStartTime;
                 rangeEnd = selectedEndTime;
                 break;
@@ -270,7 +271,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
     protected void selectDateType(int dateType) {
         // Leaving a preset type records it so tapping the scroll view restores it; while custom is
         // active the picked dates are kept.
-        if (this.dateType != 4) {
+        if (this.dateType != ReportsConditionBar.CUSTOM_RANGE_TYPE) {
             lastSelectedType = this.dateType;
             resetDefaultTimes();
         }
@@ -280,7 +281,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
         endTimeText.setText(formatTime(selectedEndTime));
         
         switch (dateType) {
-        case 1:
+        case ReportsConditionBar.WEEK_RANGE_TYPE:
             dividerLine.setVisibility(View.GONE);
             bottomDivider.setVisibility(View.GONE);
             customTimeLayout.setVisibility(View.GONE);
@@ -290,7 +291,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
         break;
 
         // Case 4 falls through to an empty default, so there is nothing after it.
-        case 4:
+        case ReportsConditionBar.CUSTOM_RANGE_TYPE:
             dividerLine.setVisibility(View.VISIBLE);
             bottomDivider.setVisibility(View.VISIBLE);
             customTimeLayout.setVisibility(View.VISIBLE);
@@ -310,7 +311,7 @@ public class WorkDateTypePopupFragment extends DateRangeFragment
         app.monitor.Analytics.onViewClicked(view);
         int id = view.getId();
         if (id == ReportResources.IdRes.text_week) {
-            selectDateType(1);
+            selectDateType(ReportsConditionBar.WEEK_RANGE_TYPE);
             notifyRangeChanged();
         } else if (id == ReportResources.IdRes.layout_start_time) {
             showCustomTimePicker(true);
