@@ -67,7 +67,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
     private RelativeLayout serverErrorRefreshBar;
     private static final int PADDING_DP = 16;
 
-    private void initTitleBar2() {
+    private void initTitleBarWithAddCar() {
         TitleBar titleBar = TitleBar.create(this);
         titleBar.setLeftListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class ViolationMainActivity extends BaseViolationActivity implements com.
         refreshLayout = (PullRefreshLayout) findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
-        initTitleBar2();
+        initTitleBarWithAddCar();
         refreshLayout.setOnRefreshLoadMoreListener(this);
         serverErrorRefreshBar = (RelativeLayout) findViewById(R.id.server_error_refresh_bar);
         serverErrorRefreshBar.setOnClickListener(new View.OnClickListener() {
