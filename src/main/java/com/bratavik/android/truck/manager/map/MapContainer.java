@@ -109,7 +109,7 @@ public interface MapContainer {
     /**
      * Sets the title text and whether it appears selected.
      */
-    public void setTitleSelected(String Title,boolean selected);
+    public void setTitleSelected(String title,boolean selected);
 
     
     public void addViewInBottom(View view);
@@ -118,7 +118,7 @@ public interface MapContainer {
 
     public void showGroupInfo(TruckGroupEntity entity);
 
-    public void addView(View View);
+    public void addView(View view);
     public void addView(View view, ViewGroup.LayoutParams layoutParams);
 
     public void scrollTo(int x, int y);
@@ -134,7 +134,7 @@ public interface MapContainer {
     /**
      * Sets the height of the information panel.
      */
-    public void setPanelHeight(int Height);
+    public void setPanelHeight(int height);
     
     public void showEmptyView();
 

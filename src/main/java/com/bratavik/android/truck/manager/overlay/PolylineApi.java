@@ -14,7 +14,7 @@ public interface PolylineApi extends Taggable {
     void setWidth(int width);
     
     //设置线的points
-    void setPoints(List<GeoPoint> oPoints );
+    void setPoints(List<GeoPoint> points );
 
     //设置线的颜色
     void setColor(int color);

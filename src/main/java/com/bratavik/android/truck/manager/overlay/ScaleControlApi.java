@@ -7,7 +7,7 @@ import com.bratavik.android.truck.manager.cluster.ControlPosition;
  */
 public interface ScaleControlApi {
     //scale control是否可见
-    void setVisible(boolean flag);
+    void setVisible(boolean visible);
 
     //scale control位置
     void setPosition(ControlPosition controlPosition);

@@ -9,13 +9,13 @@ import com.bratavik.android.truck.manager.cluster.ControlPosition;
  */
 public interface ZoomControlApi extends Taggable {
     //设置缩放监听
-    void setZoomListener(ZoomListener OnZoomListener);
+    void setZoomListener(ZoomListener listener);
 
     //设置zoom control的位置
-    void setPosition(ControlPosition oNewPosition);
+    void setPosition(ControlPosition controlPosition);
     
     //设置zoom control是否可用
-    void setVisible(boolean flag);
+    void setVisible(boolean visible);
 
     View getView();
 

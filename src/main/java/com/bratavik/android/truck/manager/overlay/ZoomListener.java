@@ -10,5 +10,5 @@ public interface ZoomListener {
     void onZoomIn(View view);
 
     //zoom out tapped
-    void onZoomOut(View oView);
+    void onZoomOut(View view);
 }
