@@ -183,8 +183,8 @@ public class DutyDetailsActivity extends BaseEventActivity implements BaseApi.Re
     }
 
     @Override
-    public void onError2(int errorCode, Throwable Exception) {
-        super.onError2(errorCode, Exception);
+    public void onError2(int errorCode, Throwable error) {
+        super.onError2(errorCode, error);
         showError(errorCode);
     }
 

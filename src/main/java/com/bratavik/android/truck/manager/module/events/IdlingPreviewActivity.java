@@ -225,7 +225,7 @@ public class IdlingPreviewActivity
     }
 
     @Override
-    public void onError2(int errorCode, Throwable Exception) {
+    public void onError2(int errorCode, Throwable error) {
         showError(errorCode);
     }
 

@@ -336,11 +336,11 @@ public class DateRangeFragment extends Fragment implements View.OnClickListener 
             }
             //时间逻辑问题, 结束时间早于开始时间
             if (rangeStart >= rangeEnd && getActivity() instanceof ServerResponseFragment) {
-                ServerResponseFragment BaseActivity = (ServerResponseFragment) getActivity();
+                ServerResponseFragment activity = (ServerResponseFragment) getActivity();
                 final SimpleMessageDialog dialog = new SimpleMessageDialog();
-                dialog.setMessage(BaseActivity.getString(ReportResources.StringRes.msg_start_time_bigger_end_time));
-                dialog.setPositiveText(BaseActivity.getString(ReportResources.StringRes.label_i_known));
-                dialog.show(BaseActivity.getDialogFragmentManager(), "");
+                dialog.setMessage(activity.getString(ReportResources.StringRes.msg_start_time_bigger_end_time));
+                dialog.setPositiveText(activity.getString(ReportResources.StringRes.label_i_known));
+                dialog.show(activity.getDialogFragmentManager(), "");
                 return;
             }
             // The reset flag is always true from this panel.

@@ -181,8 +181,8 @@ public abstract class PagedListFragment<E> extends BaseLoadingFragment implement
     protected abstract int getSeparateLineId();
 
     protected void setEmptyViewState(Context context, int type,
-                                     EmptyView.ButtonClickListener ButtonClickListener) {
-        emptyView.showError(context, type, ButtonClickListener);
+                                     EmptyView.ButtonClickListener buttonClickListener) {
+        emptyView.showError(context, type, buttonClickListener);
 
     }
 
