@@ -50,10 +50,8 @@ public final class SmartCardFactory {
                         TextTypeCardEntity textTypeCardEntity =
                                 JsonUtils.fromJsonOrNull(data, TextTypeCardEntity.class);
                         if (textTypeCardEntity != null) {
-                            // The cast assumes a type 1 card's content is always a
-                            // TextTypeContentEntity; other content throws ClassCastException.
                             TextTypeContentEntity textTypeContentEntity =
-                                    (TextTypeContentEntity) textTypeCardEntity.getContent();
+                                    textTypeCardEntity.getContent();
                             TextCardView textCardView = new TextCardView(context);
                             textCardView.setData(textTypeContentEntity.getValues());
                             view = textCardView;

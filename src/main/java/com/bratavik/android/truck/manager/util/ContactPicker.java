@@ -71,7 +71,7 @@ public final class ContactPicker {
                 // Column 2 is contact_id from PHONE_PROJECTION; it keys the map that merges rows
                 // of one contact.
                 String contactId = String.valueOf(cursor.getInt(2));
-                ContactRecord record = (ContactRecord) contactsMap.get(contactId);
+                ContactRecord record = contactsMap.get(contactId);
                 if (null == record) {
                     record = new ContactRecord();
                     // The name is taken from the first row seen for the contact; later rows only
