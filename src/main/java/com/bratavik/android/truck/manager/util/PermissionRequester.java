@@ -67,13 +67,14 @@ public class PermissionRequester {
     }
 
     /**
-     * 16061 is checked as the request code coming back from the settings screen. Any other result
-     * code counts as returning and runs the callback if the permissions are now held.
+     * DEFAULT_SETTINGS_REQ_CODE is checked as the request code coming back from the settings
+     * screen. Any other result code counts as returning and runs the callback if the permissions
+     * are now held.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     /* If the settings screen is opened from the in app-settings dialog,
     also process the returned result code on the app settings screen */
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Do something after user returned from app settings screen
 
             if (resultCode != 16062 && PermissionChecker.hasPermissions(activity, permissions)) {
