@@ -361,8 +361,7 @@ public class MileageStatisticsView extends LinearLayout {
     }
 
     public void setTravelTime(String times) {
-        CharSequence timesText = times;
-        mTotalMileageTime.setText(timesText);
+        mTotalMileageTime.setText(times);
         mTotalMileageTime.setVisibility(VISIBLE);
         mResultLayout.setVisibility(View.VISIBLE);
     }
