@@ -48,16 +48,16 @@ public abstract class SessionStore {
 		return cache.getBoolean("s1", true);
 	}
 
-	public static void saveAliasOptions(AliasOptionResponse obj) {
+	public static void saveAliasOptions(AliasOptionResponse aliasOptions) {
 		final ObjectCache<AliasOptionResponse> cache = BaseSdkStorage
 				.getCallbackStore("k1", 2, null);
 		if (cache == null) {
 			return;
 		}
-		cache.put(obj);
+		cache.put(aliasOptions);
 	}
 
-	static void saveStringMap(Map<String, java.lang.String> t) {
+	static void saveStringMap(Map<String, java.lang.String> map) {
 		final ObjectCache<HashMap<String, java.lang.String>> cache = BaseSdkStorage
 				.getCallbackStore("c2", 2, null);
 		if (cache == null) {
@@ -66,36 +66,36 @@ public abstract class SessionStore {
 		HashMap<String, java.lang.String> data;
 		// Stored values must be HashMap; other Map types are copied into one. Null is passed
 		// through unchanged.
-		if (t == null || t instanceof HashMap) {
-			data = (HashMap<String, java.lang.String>) t;
+		if (map == null || map instanceof HashMap) {
+			data = (HashMap<String, java.lang.String>) map;
 		} else {
-			data = new HashMap<>(t);
+			data = new HashMap<>(map);
 		}
 		cache.put(data);
 	}
 
-	static void saveResourceConfigs(Map<String, NewResourceConfigEntity> t) {
+	static void saveResourceConfigs(Map<String, NewResourceConfigEntity> resourceConfigs) {
 		final ObjectCache<HashMap<String, NewResourceConfigEntity>> cache = BaseSdkStorage
 				.getCallbackStore("c1", 2, null);
 		if (cache == null) {
 			return;
 		}
 		HashMap<String, NewResourceConfigEntity> data;
-		if (t == null || t instanceof HashMap) {
-			data = (HashMap<String, NewResourceConfigEntity>) t;
+		if (resourceConfigs == null || resourceConfigs instanceof HashMap) {
+			data = (HashMap<String, NewResourceConfigEntity>) resourceConfigs;
 		} else {
-			data = new HashMap<>(t);
+			data = new HashMap<>(resourceConfigs);
 		}
 		cache.put(data);
 	}
 
-	public static void saveDebugFlag(boolean r) {
+	public static void saveDebugFlag(boolean debug) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(3);
 		// Unlike the other store accessors, this one does not check for a null store.
-		store.setBoolean("d1", r);
+		store.setBoolean("d1", debug);
 	}
 
-	public static void saveHostUrl(HostUrlEntity obj) {
+	public static void saveHostUrl(HostUrlEntity hostUrl) {
 		// Read without the lock; two threads may each create a cache, and the last assignment
 		// wins.
 		ObjectCache<HostUrlEntity> cache = hostUrlCache;
@@ -107,10 +107,10 @@ public abstract class SessionStore {
 			hostUrlCache = cache;
 			hostLock.unlock();
 		}
-		cache.put(obj);
+		cache.put(hostUrl);
 	}
 
-	public static void saveLoginData(LoginDataEntity obj) {
+	public static void saveLoginData(LoginDataEntity loginData) {
 		ObjectCache<LoginDataEntity> cache = loginDataCache;
 		if (cache == null) {
 			cache = BaseSdkStorage.getCallbackStore("k1", 3, new LoginDataEntity.LoginDataConvert());
@@ -118,89 +118,89 @@ public abstract class SessionStore {
 			loginDataCache = cache;
 			loginLock.unlock();
 		}
-		cache.put(obj);
+		cache.put(loginData);
 	}
 
-	public static void saveCrashInfos(List<CrashInfoEntity> t) {
+	public static void saveCrashInfos(List<CrashInfoEntity> crashInfos) {
 		final ObjectCache<ArrayList<CrashInfoEntity>> cache = BaseSdkStorage.getCallbackStore("m1",
 				3, null);
 		ArrayList<CrashInfoEntity> data;
 		// Stored values must be ArrayList; other List types are copied. This method does not check
 		// for a null cache.
-		if (t == null || t instanceof ArrayList) {
-			data = (ArrayList<CrashInfoEntity>) t;
+		if (crashInfos == null || crashInfos instanceof ArrayList) {
+			data = (ArrayList<CrashInfoEntity>) crashInfos;
 		} else {
-			data = new ArrayList<>(t);
+			data = new ArrayList<>(crashInfos);
 		}
 		cache.put(data);
 	}
 
-	public static void saveNetTime7(long t) {
+	public static void saveNetTime7(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt7", t);
+		store.setLong("nt7", time);
 	}
 
 	/**
 	 * Secondary net times live in store 4 under keys also used in store 1, so the two sets stay
 	 * separate.
 	 */
-	public static void saveSecondaryNetTime2(long t) {
+	public static void saveSecondaryNetTime2(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(4);
 		if (store == null) {
 			return;
 		}
-		store.setLong("nt2", t);
+		store.setLong("nt2", time);
 	}
 
-	public static void saveNetTime5(long t) {
+	public static void saveNetTime5(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt5", t);
+		store.setLong("nt5", time);
 	}
 
-	public static void saveNetTime10(long t) {
+	public static void saveNetTime10(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt10", t);
+		store.setLong("nt10", time);
 	}
 
-	public static void saveNetTime9(long t) {
+	public static void saveNetTime9(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt9", t);
+		store.setLong("nt9", time);
 	}
 
-	public static void saveNetTime6(long t) {
+	public static void saveNetTime6(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt6", t);
+		store.setLong("nt6", time);
 	}
 
-	public static void saveNetTime2(long t) {
+	public static void saveNetTime2(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt2", t);
+		store.setLong("nt2", time);
 	}
 
-	public static void saveNetTime1(long t) {
+	public static void saveNetTime1(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt1", t);
+		store.setLong("nt1", time);
 	}
 
-	public static void saveNetTime3(long t) {
+	public static void saveNetTime3(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt3", t);
+		store.setLong("nt3", time);
 	}
 
-	public static void saveSecondaryNetTime1(long t) {
+	public static void saveSecondaryNetTime1(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(4);
 		if (store == null) {
 			return;
 		}
-		store.setLong("nt1", t);
+		store.setLong("nt1", time);
 	}
 
 	/**
 	 * Time (seconds) the truck service infos were last fetched.
 	 */
-	public static void saveServiceInfoTime(long t) {
+	public static void saveServiceInfoTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("sit", t);
+		store.setLong("sit", time);
 	}
 
 	public static long getServiceInfoTime() {
@@ -211,73 +211,73 @@ public abstract class SessionStore {
 	/**
 	 * Time (seconds) the truck list was last refreshed; 0 forces the next refresh.
 	 */
-	public static void saveRefreshTime(long t) {
+	public static void saveRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("rft", t);
+		store.setLong("rft", time);
 	}
 
-	public static void saveNetTime8(long t) {
+	public static void saveNetTime8(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt8", t);
+		store.setLong("nt8", time);
 	}
 
-	public static void saveNetTime4(long t) {
+	public static void saveNetTime4(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
-		store.setLong("nt4", t);
+		store.setLong("nt4", time);
 	}
 
-	public static void saveProductType(ProductTypeEntity obj) {
+	public static void saveProductType(ProductTypeEntity productType) {
 		final ObjectCache<ProductTypeEntity> cache = BaseSdkStorage
 				.getCallbackStore("k3", 2, null);
 		if (cache == null) {
 			return;
 		}
-		cache.put(obj);
+		cache.put(productType);
 	}
 
-	public static void saveSessionFlag(boolean r) {
+	public static void saveSessionFlag(boolean value) {
 		final PreferenceCache cache = BaseSdkStorage.getIntStore(2);
 		if (cache == null) {
 			return;
 		}
-		cache.setBoolean("s1", r);
+		cache.setBoolean("s1", value);
 	}
 
-	public static void saveTokenTime(long t) {
+	public static void saveTokenTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(3);
-		store.setLong("t1", t);
+		store.setLong("t1", time);
 	}
 
-	public static void saveToken(String r) {
+	public static void saveToken(String token) {
 		final PreferenceCache cache = BaseSdkStorage.getIntStore(2);
 		if (cache == null) {
 			return;
 		}
-		cache.setString("k1", r);
+		cache.setString("k1", token);
 	}
 
-	public static void saveServiceInfos(List<TruckServiceInfoEntity> t) {
+	public static void saveServiceInfos(List<TruckServiceInfoEntity> serviceInfos) {
 		final ObjectCache<ArrayList<TruckServiceInfoEntity>> cache = BaseSdkStorage
 				.getCallbackStore("k4", 2, null);
 		if (cache == null) {
 			return;
 		}
 		ArrayList<TruckServiceInfoEntity> data;
-		if (t == null || t instanceof ArrayList) {
-			data = (ArrayList<TruckServiceInfoEntity>) t;
+		if (serviceInfos == null || serviceInfos instanceof ArrayList) {
+			data = (ArrayList<TruckServiceInfoEntity>) serviceInfos;
 		} else {
-			data = new ArrayList<>(t);
+			data = new ArrayList<>(serviceInfos);
 		}
 		cache.put(data);
 	}
 
-	public static void saveUserInfo(UserInfoResponse obj) {
+	public static void saveUserInfo(UserInfoResponse userInfo) {
 		final ObjectCache<UserInfoResponse> cache = BaseSdkStorage.getCallbackStore("k2", 2,
 				new UserInfoResponse.UserInfoConvert());
 		if (cache == null) {
 			return;
 		}
-		cache.put(obj);
+		cache.put(userInfo);
 	}
 
 	public static void clearSecondaryNetTime2() {
