@@ -272,10 +272,10 @@ public final class AppUtils {
     private static final int ELLIPSIS_LENGTH = 4;
 
     public static String maskPhoneNumber(String mobile) {
-        final int index = 4;
-        final int power = 4;
-        final int j1 = 4;
-        return maskString(mobile, index, power, MASK_CHAR, j1);
+        final int start = 4;
+        final int end = 4;
+        final int maskLength = 4;
+        return maskString(mobile, start, end, MASK_CHAR, maskLength);
     }
 
     /**
@@ -285,7 +285,7 @@ public final class AppUtils {
      * before the input is checked.
      */
     public static String maskString(String in, int start, int end, char mask, int length) {
-        String stringBuilder = in;
+        String masked = in;
         if (start < 0 || end < 0) {
             throw new IllegalArgumentException("startLength or endLength is less than 0");
         }
@@ -297,10 +297,10 @@ public final class AppUtils {
                     maskResult.append(mask);
                 }
                 maskResult.append(in.substring(in.length() - end, in.length()));
-                stringBuilder = maskResult.toString();
+                masked = maskResult.toString();
             }
         }
-        return stringBuilder;
+        return masked;
     }
 
     public static final long MIN_FREE_SPACE_BYTES = 20 * BYTES_PER_KB;
