@@ -68,7 +68,7 @@ public final class AppPreferences {
     }
 
 
-    public final void putString2(@Nullable String key, @Nullable String value) {
+    public final void putString(@Nullable String key, @Nullable String value) {
         // Empty values are not written; use clearStringValue to blank a key.
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
@@ -90,7 +90,7 @@ public final class AppPreferences {
         preferences.edit().putString(key, "").apply();
     }
 
-    public final void putInt2(@Nullable String key, int value) {
+    public final void putInt(@Nullable String key, int value) {
         if (TextUtils.isEmpty(key)) {
             return;
         }

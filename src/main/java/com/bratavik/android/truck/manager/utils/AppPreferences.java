@@ -11,6 +11,6 @@ public class AppPreferences {
     }
 
     public static void saveCheckCode(String checkCode) {
-        com.bratavik.android.truck.manager.util.AppPreferences.INSTANCE.putString2(KEY_CHECK_CODE, checkCode);
+        com.bratavik.android.truck.manager.util.AppPreferences.INSTANCE.putString(KEY_CHECK_CODE, checkCode);
     }
 }

@@ -17,7 +17,7 @@ public class LoginCacheUtils {
         if (value == null || value.length() == 0) {
             AppPreferences.INSTANCE.clearStringValue(KEY_LOGIN_CACHE);
         } else {
-            AppPreferences.INSTANCE.putString2(KEY_LOGIN_CACHE, value);
+            AppPreferences.INSTANCE.putString(KEY_LOGIN_CACHE, value);
         }
     }
 }

@@ -55,6 +55,6 @@ public class LoginUtils {
     }
 
     public static void setCurrentEnvironment(String environment) {
-        AppPreferences.INSTANCE.putString2(KEY_ENVIRONMENT, environment);
+        AppPreferences.INSTANCE.putString(KEY_ENVIRONMENT, environment);
     }
 }

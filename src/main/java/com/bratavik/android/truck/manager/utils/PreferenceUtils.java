@@ -24,7 +24,7 @@ public class PreferenceUtils {
         if (data == null || data.length() == 0) {
             AppPreferences.INSTANCE.clearStringValue(KEY_NOTIFY_DATA);
         } else {
-            AppPreferences.INSTANCE.putString2(KEY_NOTIFY_DATA, data);
+            AppPreferences.INSTANCE.putString(KEY_NOTIFY_DATA, data);
         }
     }
 }

@@ -784,17 +784,17 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
 
         refreshPlayTimeButtons();
         ll_30s.setOnClickListener((v) -> {
-            AppPreferences.INSTANCE.putInt2("KEY_PLAY_TIME_INDEX", 0);
+            AppPreferences.INSTANCE.putInt("KEY_PLAY_TIME_INDEX", 0);
             refreshPlayTimeButtons();
             reloadVideo();
         });
         ll_1m.setOnClickListener((v) -> {
-            AppPreferences.INSTANCE.putInt2("KEY_PLAY_TIME_INDEX", 1);
+            AppPreferences.INSTANCE.putInt("KEY_PLAY_TIME_INDEX", 1);
             refreshPlayTimeButtons();
             reloadVideo();
         });
         ll_3m.setOnClickListener((v) -> {
-            AppPreferences.INSTANCE.putInt2("KEY_PLAY_TIME_INDEX", 2);
+            AppPreferences.INSTANCE.putInt("KEY_PLAY_TIME_INDEX", 2);
             refreshPlayTimeButtons();
             reloadVideo();
         });

@@ -168,7 +168,7 @@ public class CarMonitorItemSetting {
                         other.setChecked(other == setting);
                     }
                     if (key != null) {
-                        AppPreferences.INSTANCE.putInt2(key, position);
+                        AppPreferences.INSTANCE.putInt(key, position);
                     }
                     return Unit.INSTANCE;
                 });
