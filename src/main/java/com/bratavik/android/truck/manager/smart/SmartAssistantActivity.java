@@ -249,10 +249,10 @@ public class SmartAssistantActivity extends ServerResponseFragment implements Au
     public void onDestroy() {
         // The shared WebView is torn down before super, with its "native" bridge removed, so it is
         // not used after the screen is gone.
-        if (null != messageAdapter && null != messageAdapter.getWebView2()) {
-            messageAdapter.getWebView2().removeAllViews();
-            messageAdapter.getWebView2().removeJavascriptInterface("native");
-            messageAdapter.getWebView2().destroy();
+        if (null != messageAdapter && null != messageAdapter.getWebView()) {
+            messageAdapter.getWebView().removeAllViews();
+            messageAdapter.getWebView().removeJavascriptInterface("native");
+            messageAdapter.getWebView().destroy();
         }
         // Stops any running recording so it does not outlive the screen.
         mBottomInputView.stopRecording();
@@ -301,9 +301,9 @@ public class SmartAssistantActivity extends ServerResponseFragment implements Au
         if (null != messageAdapter){
             // WebView timers are global to the process, so they are paused here and resumed in
             // onResume.
-            if (null != messageAdapter.getWebView2()){
-                messageAdapter.getWebView2().onPause();
-                messageAdapter.getWebView2().pauseTimers();
+            if (null != messageAdapter.getWebView()){
+                messageAdapter.getWebView().onPause();
+                messageAdapter.getWebView().pauseTimers();
             }
         }
     }
@@ -312,9 +312,9 @@ public class SmartAssistantActivity extends ServerResponseFragment implements Au
     public void onResume() {
         super.onResume();
         if (null != messageAdapter){
-            if (null != messageAdapter.getWebView2()){
-                messageAdapter.getWebView2().onResume();
-                messageAdapter.getWebView2().resumeTimers();
+            if (null != messageAdapter.getWebView()){
+                messageAdapter.getWebView().onResume();
+                messageAdapter.getWebView().resumeTimers();
             }
         }
     }

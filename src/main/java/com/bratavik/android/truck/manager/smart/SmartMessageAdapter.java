@@ -141,7 +141,7 @@ public class SmartMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
-    public BaseWebView getWebView2() {
+    public BaseWebView getWebView() {
         return webView;
     }
 

@@ -751,7 +751,7 @@ public class DeviceScanInfoActivity extends ServerResponseFragment<ServerRespons
                 final String msg = response.getMessage() + vehicle;
                 this.confirmForceBind(this.scanResult, msg);
             } else {
-                CallServiceDialog.show3(getSupportFragmentManager(), "Call Service After bind");
+                CallServiceDialog.show(getSupportFragmentManager(), "Call Service After bind");
             }
         } else {
             this.showResponseError(errorCode, response);

@@ -176,7 +176,7 @@ public class EditCarNumActivity extends ServerResponseFragment<CodeResultRespons
             setResult(RESULT_OK, intent);
             finish();
         } else if (response.isCarNumBind()) {
-            CallServiceDialog.show3(getSupportFragmentManager(), getPageTitle());
+            CallServiceDialog.show(getSupportFragmentManager(), getPageTitle());
         } else if (response.isCarNumExistedInList()) {
             //车牌号已存在
             ToastUtils.showShortRes(EditCarNumActivity.this, R.string.label_car_number_exited_prompt);

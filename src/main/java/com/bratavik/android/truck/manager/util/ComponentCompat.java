@@ -43,7 +43,7 @@ public class ComponentCompat {
     }
 
     @NonNull
-    public static Bundle getOrCreateArguments2(@NonNull androidx.fragment.app.Fragment
+    public static Bundle getOrCreateArguments(@NonNull androidx.fragment.app.Fragment
                                                fragment) {
         Bundle args = fragment.getArguments();
         if (args == null) {

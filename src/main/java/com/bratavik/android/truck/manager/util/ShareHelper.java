@@ -57,7 +57,7 @@ public final class ShareHelper {
 
     /**
      * Only the content is set here, and shareText copies it; title, URL and images stay null, so
-     * share2 then shares the text with no media.
+     * share then shares the text with no media.
      */
     public ShareHelper(Activity activity, String mShareContent) {
         this.activity = activity;
@@ -92,7 +92,7 @@ public final class ShareHelper {
         wechatImage = shareEntity.getWechatImage();
         wechatImageId = shareEntity.getWechatImageId();
 
-        // shareText starts as a copy of the content and is what share2 sends as text and web
+        // shareText starts as a copy of the content and is what share sends as text and web
         // description.
         shareText = shareContent;
 
@@ -132,7 +132,7 @@ public final class ShareHelper {
      * With a URL, shares a web card titled per platform; with only an image, shares the image;
      * otherwise only text is sent.
      */
-    public void share2(final SHARE_MEDIA platform, final UMShareListener callback) {
+    public void share(final SHARE_MEDIA platform, final UMShareListener callback) {
         final ShareAction action = new ShareAction(activity);
         action.setPlatform(platform).withText(shareText);
 
@@ -173,7 +173,7 @@ public final class ShareHelper {
 
     /**
      * Always targets WeChat. The mini-program card uses shareUrl as its web fallback and mpId as
-     * the page path; the thumbnail follows the same string-before-id rule as share2.
+     * the page path; the thumbnail follows the same string-before-id rule as share.
      */
     public void shareMiniProgram(String mpId, String userName, UMShareListener callback) {
         UMMin md = new UMMin(shareUrl);

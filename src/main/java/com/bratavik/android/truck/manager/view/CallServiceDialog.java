@@ -10,7 +10,7 @@ public class CallServiceDialog {
     /**
      * @param source where the dialog was opened from, used as the fragment tag
      */
-    public static void show3(FragmentManager manager, String source) {
+    public static void show(FragmentManager manager, String source) {
         ContactServiceDialog.newInstance(null).show(manager, source);
     }
 }

@@ -499,7 +499,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                         if (!TextUtils.isEmpty(entity.getWechatMiniPath())) {
                             shareHelper.shareMiniProgram(entity.getWechatMiniPath(), TruckApplication.getApp().miniProgramId, this);
                         } else {
-                            shareHelper.share2(SHARE_MEDIA.WEIXIN, this);
+                            shareHelper.share(SHARE_MEDIA.WEIXIN, this);
                         }
                     }
                     break;
@@ -508,7 +508,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                         sharing = false;
                         ToastUtils.showShortRes(getActivity(), R.string.message_uninstall_wechat);
                     } else {
-                        shareHelper.share2(SHARE_MEDIA.WEIXIN_CIRCLE, this);
+                        shareHelper.share(SHARE_MEDIA.WEIXIN_CIRCLE, this);
                     }
                     break;
                 case ShareChannel.CHANNEL_COPY: {
@@ -524,7 +524,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                 break;
                 case ShareChannel.CHANNEL_QQ:
                     if (AppUtils.isAlwaysFalse(getActivity())) {
-                        shareHelper.share2(SHARE_MEDIA.QQ, this);
+                        shareHelper.share(SHARE_MEDIA.QQ, this);
                     } else {
                         sharing = false;
                         ToastUtils.showShortRes(getActivity(), R.string.message_uninstall_qq);
