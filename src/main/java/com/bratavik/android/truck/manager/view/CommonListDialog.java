@@ -47,11 +47,11 @@ public abstract class CommonListDialog extends SafeDialogFragment {
         listView = (ListView)contentView.findViewById(R.id.list_content);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long p) {
-                Analytics.onItemViewClicked(adapterView, view, position, p);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Analytics.onItemViewClicked(adapterView, view, position, id);
                 if (itemClickListener != null) {
                     CommonListDialog.this.dismissAllowingStateLoss();
-                    itemClickListener.onItemClick(adapterView, view, position, p);
+                    itemClickListener.onItemClick(adapterView, view, position, id);
                 }
             }
         });

@@ -378,7 +378,7 @@ public class MileageStatisticsView extends LinearLayout {
     }
 
     public interface FinishedCallback {
-        void onFinished(long st, long et);
+        void onFinished(long startTime, long endTime);
     }
 
     public void clearStartPoint() {

@@ -76,7 +76,7 @@ public class PayTypeDialog extends BaseDialog {
         }
     }
 
-    private int getColor2(int id) {
+    private int resolveColor(int id) {
         return getActivity().getResources().getColor(id);
     }
 
@@ -169,11 +169,11 @@ public class PayTypeDialog extends BaseDialog {
                     // enough.
                     if (!entity.isCanCreateOrder()) {
                         desc = getString(R.string.label_not_active);
-                        descView.setTextColor(getColor2(R.color.C2));
+                        descView.setTextColor(resolveColor(R.color.C2));
                         break;
                     } else if (!isEnough) {
                         title = getString(R.string.title_webank_wallet_not_enough);
-                        titleView.setTextColor(getColor2(R.color.C6));
+                        titleView.setTextColor(resolveColor(R.color.C6));
                         isError = true;
                         // Only wallet rows show the transfer view; getView hides it again for
                         // every row before binding.
@@ -188,11 +188,11 @@ public class PayTypeDialog extends BaseDialog {
                     title = getString(R.string.title_webank_loan_normal);
                     if (!entity.isCanCreateOrder()) {
                         desc = getString(R.string.label_not_active);
-                        descView.setTextColor(getColor2(R.color.C2));
+                        descView.setTextColor(resolveColor(R.color.C2));
                         break;
                     } else if (!isEnough) {
                         title = getString(R.string.title_webank_loan_not_enough);
-                        titleView.setTextColor(getColor2(R.color.C6));
+                        titleView.setTextColor(resolveColor(R.color.C6));
                         isError = true;
                     }
                     desc = getString(R.string.label_pay_type_loan_balance, balance);
@@ -229,8 +229,8 @@ public class PayTypeDialog extends BaseDialog {
             tv.setVisibility(View.GONE);
 
             line.setVisibility(View.VISIBLE);
-            describe.setTextColor(getColor2(R.color.C6));
-            title.setTextColor(getColor2(R.color.C0));
+            describe.setTextColor(resolveColor(R.color.C6));
+            title.setTextColor(resolveColor(R.color.C0));
             // Equal counts as enough; for example amount 500 with minAmount 500 is enough, and 499
             // is not.
             boolean isEnough = entity.getAmount() >= minAmount;

@@ -211,10 +211,10 @@ public final class SmartRouter {
                 OilConsumptionContainerActivity.start(activity, FleetOilConsumptionFragment.class.getName(), bundle);
             } else if (url.contains(GPS_NATIVE) && url.contains(KEY_APP_ID) && url.contains(KEY_APP_NAME)) {
                 //车辆定位
-                Uri uri2 = Uri.parse(Uri.decode(url));
-                String appId = uri2.getQueryParameter(KEY_APP_ID);
-                String appName = uri2.getQueryParameter(KEY_APP_NAME);
-                String truckId = uri2.getQueryParameter(KEY_TRUCK_ID);
+                Uri decodedUri = Uri.parse(Uri.decode(url));
+                String appId = decodedUri.getQueryParameter(KEY_APP_ID);
+                String appName = decodedUri.getQueryParameter(KEY_APP_NAME);
+                String truckId = decodedUri.getQueryParameter(KEY_TRUCK_ID);
                 App app = new App();
                 app.setAppId(Integer.parseInt(appId));
                 app.setAppName(appName);
@@ -273,18 +273,18 @@ public final class SmartRouter {
                     SmartMonitorActivity.start(activity, uri.getQueryParameter(KEY_MSG_ID));
                 } else if (url.contains(OIL_MAP) && url.contains(KEY_APP_ID) && url.contains(KEY_APP_NAME)) {
                     //加油地图
-                    Uri uri2 = Uri.parse(Uri.decode(url));
-                    String appId = uri2.getQueryParameter(KEY_APP_ID);
-                    String appName = uri2.getQueryParameter(KEY_APP_NAME);
+                    Uri decodedUri = Uri.parse(Uri.decode(url));
+                    String appId = decodedUri.getQueryParameter(KEY_APP_ID);
+                    String appName = decodedUri.getQueryParameter(KEY_APP_NAME);
                     App app = new App();
                     app.setAppId(Integer.parseInt(appId));
                     app.setAppName(appName);
                     DiscountFuelActivity.start(activity, app);
                 } else if (url.contains(FEEDBACK) && url.contains(KEY_APP_ID) && url.contains(KEY_APP_NAME)) {
                     //反馈
-                    Uri uri2 = Uri.parse(Uri.decode(url));
-                    String appId = uri2.getQueryParameter(KEY_APP_ID);
-                    String appName = uri2.getQueryParameter(KEY_APP_NAME);
+                    Uri decodedUri = Uri.parse(Uri.decode(url));
+                    String appId = decodedUri.getQueryParameter(KEY_APP_ID);
+                    String appName = decodedUri.getQueryParameter(KEY_APP_NAME);
                     activity.startActivity(
                             FeedBackEditActivity.createIntent(activity, 0, Integer.parseInt(appId), appName, null));
                 } else if (SMART_TRAILER.equalsIgnoreCase(end)) {

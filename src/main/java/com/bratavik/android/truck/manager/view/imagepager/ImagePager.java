@@ -39,7 +39,7 @@ public class ImagePager extends BasePageCloseablePager {
 
     private float density = 1;
     private OnItemClickListener itemClickListener;
-    private ImagePagerAdapter adapter3 = new ImagePagerAdapter();
+    private ImagePagerAdapter adapter = new ImagePagerAdapter();
     
     public ImagePager(Context context) {
         this(context, null);
@@ -47,7 +47,7 @@ public class ImagePager extends BasePageCloseablePager {
 
     public ImagePager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setAdapter(adapter3);
+        setAdapter(adapter);
         density = getContext().getResources().getDisplayMetrics().density;
     }
     
@@ -55,24 +55,24 @@ public class ImagePager extends BasePageCloseablePager {
      * Get the amount of pages
      */
     public int getPageCount() {
-        if (adapter3 != null) {
-            return adapter3.getCount();
+        if (adapter != null) {
+            return adapter.getCount();
         }
         
         return 0;
     }
     
     public void removeItem(int index) {
-        if(adapter3 != null) {
+        if(adapter != null) {
             // The adapter is notified so the pager sees the new count at once.
-            adapter3.removeAt(index);
-            adapter3.notifyDataSetChanged();
+            adapter.removeAt(index);
+            adapter.notifyDataSetChanged();
         }
     }
     
     public void setImageUrls(List<String> urls) {
-        if (adapter3 != null) {
-            adapter3.replaceUrls(urls);
+        if (adapter != null) {
+            adapter.replaceUrls(urls);
         }
     }
     

@@ -81,7 +81,7 @@ public class CircleLoadingHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayout layout0, int headerHeight, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int headerHeight, int maxDragHeight) {
     }
 
     @Override
