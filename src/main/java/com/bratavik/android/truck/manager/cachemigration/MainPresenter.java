@@ -612,7 +612,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
                 return;
             }
 
-            if (mAllowSubscribeDialog && !mSubscribeState && !RomCacheUtils.isSwitch1EnabledStore4()
+            if (mAllowSubscribeDialog && !mSubscribeState && !RomCacheUtils.isSubscribeDialogShown()
                     && !activity.isActive()) {
                 mAllowSubscribeDialog = false;
                 mSubscribeRequested = false;

@@ -112,7 +112,7 @@ public class EnterpriseMainActivity extends BaseFragmentSwitchActivity implement
      * so onTrucks and the location event cannot call it again until they are set afresh.
      */
     private void checkSubscribe() {
-        if (subscribeDialogPending && !subscribeState && !RomCacheUtils.isSwitch1EnabledStore4() && !isActive()) {
+        if (subscribeDialogPending && !subscribeState && !RomCacheUtils.isSubscribeDialogShown() && !isActive()) {
             subscribeDialogPending = false;
             SubscribeDialogActivity.start(this, false);
             hasSubscription = false;
@@ -123,7 +123,7 @@ public class EnterpriseMainActivity extends BaseFragmentSwitchActivity implement
     private void registerEvents() {
         // Location tracking starts only when the stored timestamp is not from today. If it is
         // skipped, eventSubscription stays null until onDestroy.
-        if (!DateTimeUtils.isToday(RomCacheUtils.getTimestamp2Store2())) {
+        if (!DateTimeUtils.isToday(RomCacheUtils.getLocationUploadTime())) {
             eventSubscription = LocationUtils.startLocationTracking(this);
         }
     }

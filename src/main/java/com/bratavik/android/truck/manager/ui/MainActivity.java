@@ -521,7 +521,7 @@ public class MainActivity extends BaseFragmentSwitchActivity implements TabFragm
 
         presenter.refreshMainPage();
         RouteManager.getInstance().executePending(this, getRouteParams());
-        long updateTimestamp = RomCacheUtils.getTimestamp2Store2();
+        long updateTimestamp = RomCacheUtils.getLocationUploadTime();
         // Location is requested again only when the stored timestamp is not from today, which
         // gives at most one saved fix per day.
         if (!DateTimeUtils.isToday(updateTimestamp)) {

@@ -2,16 +2,16 @@ package com.bratavik.android.truck.manager.util;
 
 /**
  * Shortcuts to entries kept by PreferenceUtils: the last location upload time (seconds, read
- * back by RomCacheUtils.getTimestamp2Store2), the numbered timestamp 2 and strings 2 and 3.
+ * back by RomCacheUtils.getLocationUploadTime), the numbered timestamp 2 and strings 2 and 3.
  */
 public class AppCacheHelper {
     private static final String KEY_LOCATION_UPLOAD_TIME = "ach_nt1";
 
-    public static void setNetTimestamp1(long seconds) {
+    public static void setLocationUploadTime(long seconds) {
         AppCacheStore.getPreferences(1).setLong(KEY_LOCATION_UPLOAD_TIME, seconds);
     }
 
-    public static long getNetTimestamp1() {
+    public static long getLocationUploadTime() {
         return AppCacheStore.getPreferences(1).getLong(KEY_LOCATION_UPLOAD_TIME, 0L);
     }
 

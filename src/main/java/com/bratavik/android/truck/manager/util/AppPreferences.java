@@ -154,7 +154,7 @@ public final class AppPreferences {
 
     /**
      * Marks the subscribe dialog as handled; the main pages read it back through
-     * RomCacheUtils.isSwitch1EnabledStore4 and then offer the dialog no more.
+     * RomCacheUtils.isSubscribeDialogShown and then offer the dialog no more.
      */
     public static void setSubscribeDialogShown(boolean shown) {
         PreferenceUtils.setSwitch1Store4(shown);

@@ -80,40 +80,40 @@ public final class CacheExpiryUtils {
         // or a refresh would write one slot while the check reads another.
         switch (cacheType) {
             case MANAGE_TRUCK_BANNER:
-                timestamp = SessionStore.getNetTime1();
+                timestamp = SessionStore.getTruckBannerRefreshTime();
                 break;
             case MANAGE_TRUCK_ANNOUNCEMENT:
-                timestamp = SessionStore.getNetTime2();
+                timestamp = SessionStore.getTruckAnnouncementRefreshTime();
                 break;
             case MANAGE_TRUCK_CONFIG:
-                timestamp = SessionStore.getNetTime3();
+                timestamp = SessionStore.getTruckConfigRefreshTime();
                 break;
             case VIOLATION_AD_CONFIG:
-                timestamp = SessionStore.getNetTime4();
+                timestamp = SessionStore.getViolationAdConfigRefreshTime();
                 break;
             case MANGE_UPDATE_HOST:
-                timestamp = SessionStore.getNetTime5();
+                timestamp = SessionStore.getUpdateHostRefreshTime();
                 break;
             case MANGE_REPAYMENT_IMAGE:
-                timestamp = SessionStore.getNetTime6();
+                timestamp = SessionStore.getRepaymentImageRefreshTime();
                 break;
             case MANAGE_USER_ACCOUNT_TYPE: {
-                timestamp = SessionStore.getNetTime8();
+                timestamp = SessionStore.getUserAccountTypeRefreshTime();
                 break;
             }
             // This type ignores the ten-minute window. It stays valid until the local calendar day
             // changes, so it is fetched at most once per day.
             case MANAGE_ADVERTISEMENT_TYPE_IMAGE:
                 //每天获取
-                return !isTodayTimestamp(SessionStore.getNetTime7());
+                return !isTodayTimestamp(SessionStore.getAdvertisementImageRefreshTime());
             case MANAGE_REGISTER_WALLET_TYPE_IMAGE:
-                timestamp = SessionStore.getNetTime9();
+                timestamp = SessionStore.getRegisterWalletImageRefreshTime();
                 break;
             case GPS_DATA_CLUSTER:
-                timestamp = SessionStore.getSecondaryNetTime2();
+                timestamp = SessionStore.getGpsDataClusterRefreshTime();
                 break;
             case JS_BRIDGE_CONFIG:
-                timestamp = SessionStore.getNetTime10();
+                timestamp = SessionStore.getJsBridgeConfigRefreshTime();
                 break;
             // Any type without a case is always reported as expired. A new enum constant therefore
             // refreshes on every call until both switches handle it.
@@ -144,16 +144,16 @@ public final class CacheExpiryUtils {
      * as expired on the next check.
      */
     public static void clearAllTimestamps(Context context) {
-        SessionStore.saveNetTime1(0);
-        SessionStore.saveNetTime2(0);
-        SessionStore.saveNetTime3(0);
-        SessionStore.saveNetTime4(0);
-        SessionStore.saveNetTime5(0);
-        SessionStore.saveNetTime6(0);
-        SessionStore.saveNetTime7(0);
-        SessionStore.saveNetTime8(0);
-        SessionStore.saveNetTime9(0);
-        SessionStore.saveNetTime10(0);
+        SessionStore.saveTruckBannerRefreshTime(0);
+        SessionStore.saveTruckAnnouncementRefreshTime(0);
+        SessionStore.saveTruckConfigRefreshTime(0);
+        SessionStore.saveViolationAdConfigRefreshTime(0);
+        SessionStore.saveUpdateHostRefreshTime(0);
+        SessionStore.saveRepaymentImageRefreshTime(0);
+        SessionStore.saveAdvertisementImageRefreshTime(0);
+        SessionStore.saveUserAccountTypeRefreshTime(0);
+        SessionStore.saveRegisterWalletImageRefreshTime(0);
+        SessionStore.saveJsBridgeConfigRefreshTime(0);
     }
     /**
      * 设置指定类型的缓存刷新时间为当前系统时间(更新为有效)
@@ -178,38 +178,38 @@ public final class CacheExpiryUtils {
         }
         switch (cacheType) {
             case MANAGE_TRUCK_BANNER:
-                SessionStore.saveNetTime1(timestamp);
+                SessionStore.saveTruckBannerRefreshTime(timestamp);
                 break;
             case MANAGE_TRUCK_ANNOUNCEMENT:
-                SessionStore.saveNetTime2(timestamp);
+                SessionStore.saveTruckAnnouncementRefreshTime(timestamp);
                 break;
             case MANAGE_TRUCK_CONFIG:
-                SessionStore.saveNetTime3(timestamp);
+                SessionStore.saveTruckConfigRefreshTime(timestamp);
                 break;
             case VIOLATION_AD_CONFIG:
-                SessionStore.saveNetTime4(timestamp);
+                SessionStore.saveViolationAdConfigRefreshTime(timestamp);
                 break;
             case MANGE_UPDATE_HOST:
-                SessionStore.saveNetTime5(timestamp);
+                SessionStore.saveUpdateHostRefreshTime(timestamp);
                 break;
             case MANGE_REPAYMENT_IMAGE:
-                SessionStore.saveNetTime6(timestamp);
+                SessionStore.saveRepaymentImageRefreshTime(timestamp);
                 break;
             case MANAGE_USER_ACCOUNT_TYPE: {
-                SessionStore.saveNetTime8(timestamp);
+                SessionStore.saveUserAccountTypeRefreshTime(timestamp);
                 break;
             }
             case MANAGE_ADVERTISEMENT_TYPE_IMAGE:
-                SessionStore.saveNetTime7(timestamp);
+                SessionStore.saveAdvertisementImageRefreshTime(timestamp);
                 break;
             case MANAGE_REGISTER_WALLET_TYPE_IMAGE:
-                SessionStore.saveNetTime9(timestamp);
+                SessionStore.saveRegisterWalletImageRefreshTime(timestamp);
                 break;
             case GPS_DATA_CLUSTER:
-                SessionStore.saveSecondaryNetTime2(timestamp);
+                SessionStore.saveGpsDataClusterRefreshTime(timestamp);
                 break;
             case JS_BRIDGE_CONFIG:
-                SessionStore.saveNetTime10(timestamp);
+                SessionStore.saveJsBridgeConfigRefreshTime(timestamp);
             default:
                 break;
         }

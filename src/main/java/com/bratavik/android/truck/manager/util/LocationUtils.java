@@ -32,7 +32,7 @@ public final class LocationUtils {
 
 	public static void uploadLocation(double latitude, double longitude) {
         // Uploads are limited to one per day by a stored timestamp.
-        if(!DateTimeUtils.isToday(RomCacheUtils.getTimestamp2Store2())) {
+        if(!DateTimeUtils.isToday(RomCacheUtils.getLocationUploadTime())) {
             UserRequest.reportLocation(BaseApplication.application, String.valueOf(latitude), String.valueOf(longitude),
                     new BaseApi.ResponseCallback<SimpleResponse>() {
                         @Override
@@ -40,7 +40,7 @@ public final class LocationUtils {
                            // dataEntity is dereferenced without a null check.
                            if(dataEntity.isSuccess()) {
                                // 存储本次上传位置时间
-                               AppCacheHelper.setNetTimestamp1(System.currentTimeMillis() / 1000);
+                               AppCacheHelper.setLocationUploadTime(System.currentTimeMillis() / 1000);
                            }
                         }
 

@@ -73,7 +73,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.clearSwitch1();
         PreferenceUtils.clearStoredString2();
         PreferenceUtils.clearNetTimestamp1();
-        SessionStore.clearSecondaryNetTime2();
+        SessionStore.clearGpsDataClusterRefreshTime();
         SessionStore.clearSecondaryNetTime1();
         setTruckListData(null);
         setGpsTruckList(null);
@@ -687,7 +687,7 @@ public class RomCacheUtils extends PreferenceUtils {
         return PreferenceUtils.isSwitch1Store2();
     }
 
-    public static boolean isSwitch1EnabledStore4() {
+    public static boolean isSubscribeDialogShown() {
         return PreferenceUtils.isSwitch1Store4();
     }
 
@@ -720,10 +720,10 @@ public class RomCacheUtils extends PreferenceUtils {
     }
 
     /**
-     * Time of the last location upload, in seconds; written by AppCacheHelper.setNetTimestamp1.
+     * Time of the last location upload, in seconds; written by AppCacheHelper.setLocationUploadTime.
      */
-    public static long getTimestamp2Store2() {
-        return AppCacheHelper.getNetTimestamp1();
+    public static long getLocationUploadTime() {
+        return AppCacheHelper.getLocationUploadTime();
     }
 
     public static boolean isGuideShown() {

@@ -135,7 +135,7 @@ public abstract class SessionStore {
 		cache.put(data);
 	}
 
-	public static void saveNetTime7(long time) {
+	public static void saveAdvertisementImageRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt7", time);
 	}
@@ -144,7 +144,7 @@ public abstract class SessionStore {
 	 * Secondary net times live in store 4 under keys also used in store 1, so the two sets stay
 	 * separate.
 	 */
-	public static void saveSecondaryNetTime2(long time) {
+	public static void saveGpsDataClusterRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(4);
 		if (store == null) {
 			return;
@@ -152,37 +152,37 @@ public abstract class SessionStore {
 		store.setLong("nt2", time);
 	}
 
-	public static void saveNetTime5(long time) {
+	public static void saveUpdateHostRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt5", time);
 	}
 
-	public static void saveNetTime10(long time) {
+	public static void saveJsBridgeConfigRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt10", time);
 	}
 
-	public static void saveNetTime9(long time) {
+	public static void saveRegisterWalletImageRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt9", time);
 	}
 
-	public static void saveNetTime6(long time) {
+	public static void saveRepaymentImageRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt6", time);
 	}
 
-	public static void saveNetTime2(long time) {
+	public static void saveTruckAnnouncementRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt2", time);
 	}
 
-	public static void saveNetTime1(long time) {
+	public static void saveTruckBannerRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt1", time);
 	}
 
-	public static void saveNetTime3(long time) {
+	public static void saveTruckConfigRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt3", time);
 	}
@@ -216,12 +216,12 @@ public abstract class SessionStore {
 		store.setLong("rft", time);
 	}
 
-	public static void saveNetTime8(long time) {
+	public static void saveUserAccountTypeRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt8", time);
 	}
 
-	public static void saveNetTime4(long time) {
+	public static void saveViolationAdConfigRefreshTime(long time) {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		store.setLong("nt4", time);
 	}
@@ -280,7 +280,7 @@ public abstract class SessionStore {
 		cache.put(userInfo);
 	}
 
-	public static void clearSecondaryNetTime2() {
+	public static void clearGpsDataClusterRefreshTime() {
 		final PreferenceCache cache = BaseSdkStorage.getIntStore(4);
 		if (cache == null) {
 			return;
@@ -389,13 +389,13 @@ public abstract class SessionStore {
 		return cache.getData();
 	}
 
-	public static long getNetTime7() {
+	public static long getAdvertisementImageRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		// Returns 0 when no value has been saved.
 		return store.getLong("nt7", 0);
 	}
 
-	public static long getSecondaryNetTime2() {
+	public static long getGpsDataClusterRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(4);
 		if (store == null) {
 			return 0L;
@@ -403,37 +403,37 @@ public abstract class SessionStore {
 		return store.getLong("nt2", 0);
 	}
 
-	public static long getNetTime5() {
+	public static long getUpdateHostRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		return store.getLong("nt5", 0);
 	}
 
-	public static long getNetTime10() {
+	public static long getJsBridgeConfigRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		return store.getLong("nt10", 0);
 	}
 
-	public static long getNetTime9() {
+	public static long getRegisterWalletImageRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		return store.getLong("nt9", 0);
 	}
 
-	public static long getNetTime6() {
+	public static long getRepaymentImageRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		return store.getLong("nt6", 0);
 	}
 
-	public static long getNetTime2() {
+	public static long getTruckAnnouncementRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		return store.getLong("nt2", 0);
 	}
 
-	public static long getNetTime1() {
+	public static long getTruckBannerRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		return store.getLong("nt1", 0);
 	}
 
-	public static long getNetTime3() {
+	public static long getTruckConfigRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		return store.getLong("nt3", 0);
 	}
@@ -446,12 +446,12 @@ public abstract class SessionStore {
 		return store.getLong("nt1", 0);
 	}
 
-	public static long getNetTime8() {
+	public static long getUserAccountTypeRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		return store.getLong("nt8", 0);
 	}
 
-	public static long getNetTime4() {
+	public static long getViolationAdConfigRefreshTime() {
 		final PreferenceCache store = BaseSdkStorage.getIntStore(1);
 		return store.getLong("nt4", 0);
 	}

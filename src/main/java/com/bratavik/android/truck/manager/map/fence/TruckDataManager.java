@@ -277,7 +277,7 @@ public final class TruckDataManager {
                     applyClusterData(response.getData(), retry);
                     RomCacheUtils.setGpsTruckList(response);
                     long lastUpdateTime = System.currentTimeMillis();
-                    SessionStore.saveSecondaryNetTime2(lastUpdateTime);
+                    SessionStore.saveGpsDataClusterRefreshTime(lastUpdateTime);
                 } else {
                     if (!errorNotified) {
                         errorNotified = true;

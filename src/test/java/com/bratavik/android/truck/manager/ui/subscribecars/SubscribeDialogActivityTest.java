@@ -37,7 +37,7 @@ public class SubscribeDialogActivityTest {
         dialog.findViewById(R.id.btn_positive).performClick();
         assertTrue(dialog.isFinishing());
         waitUntil(() -> TruckServer.start().store.subscribedAllTrucks.contains("fleet01"));
-        waitUntil(RomCacheUtils::isSwitch1EnabledStore4);
+        waitUntil(RomCacheUtils::isSubscribeDialogShown);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class SubscribeDialogActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
         dialog.findViewById(R.id.btn_negative).performClick();
-        assertTrue(RomCacheUtils.isSwitch1EnabledStore4());
+        assertTrue(RomCacheUtils.isSubscribeDialogShown());
         assertFalse(TruckServer.start().store.subscribedAllTrucks.contains("fleet01"));
     }
 }
