@@ -139,7 +139,7 @@ public final class AppUtils {
         if (ApkInstaller.install(context, file)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             UnknownResourcePromptActivity.start(context, file.getAbsolutePath());
         }
     }
@@ -376,7 +376,7 @@ public final class AppUtils {
     }
 
     public static Charset utf8Charset() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return StandardCharsets.UTF_8;
         }
         return Charset.forName("UTF-8");

@@ -57,7 +57,7 @@ public class DialogUtils {
                 final Activity ownerActivity = dialog.getOwnerActivity();
                 boolean valid = ownerActivity != null && !ownerActivity.isFinishing();
                 // isDestroyed exists only from API 17; the check here starts at API 18.
-                if (Build.VERSION.SDK_INT > 17) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     valid = valid && !ownerActivity.isDestroyed();
                 }
 

@@ -41,7 +41,7 @@ public final class ThemeUtils {
      * API 23 added light status bar support; below it every status-bar call here does nothing.
      */
     public static boolean supportsLightStatusBar() {
-        return 23 <= Build.VERSION.SDK_INT;
+        return Build.VERSION_CODES.M <= Build.VERSION.SDK_INT;
     }
 
     /**

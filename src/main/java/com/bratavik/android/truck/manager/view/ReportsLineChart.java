@@ -119,7 +119,7 @@ public class ReportsLineChart extends LineChart {
         LineDataSet dataSet = new LineDataSet(entries, "");
 
         // 注意: API 18 及以上才显示填充
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             dataSet.setDrawFilled(true);
         } else {
             dataSet.setDrawFilled(false);

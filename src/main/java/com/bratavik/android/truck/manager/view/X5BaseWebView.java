@@ -69,11 +69,11 @@ public class X5BaseWebView extends WebView {
         settings.setMediaPlaybackRequiresUserGesture(false);
 
         // Fot Jelly Bean
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             String databaseDir = "/data/data/" + this.getContext().getPackageName() + "/databases/";
             settings.setDatabasePath(databaseDir);
@@ -83,7 +83,7 @@ public class X5BaseWebView extends WebView {
         }
 
         // 5.0+ 版本禁止https页面加载http内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
