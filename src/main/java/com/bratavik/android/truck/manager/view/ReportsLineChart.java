@@ -77,14 +77,14 @@ public class ReportsLineChart extends LineChart {
      * @return 格式化后的字符串
      */
     private String formatValue(float value) {
-        // Type 1 values are durations in whole units; 0, 2 and 10 are formatted numbers; others
-        // fall back to plain float text.
+        // Work-time values are durations in whole units; mileage, average oil and total oil are
+        // formatted numbers; others fall back to plain float text.
         switch (chartType) {
-            case 1:
+            case ReportsCenterUtils.TYPE_WORK_TIME:
                 return ReportsCenterUtils.formatDuration(getContext(), (long) value);
-            case 0:
-            case 2:
-            case 10:
+            case ReportsCenterUtils.TYPE_MILEAGE:
+            case ReportsCenterUtils.TYPE_AVG_OIL:
+            case ReportsCenterUtils.TYPE_TOTAL_OIL:
                 String valueStr = ReportsCenterUtils.formatNumber(String.valueOf(value));
                 return ReportsCenterUtils.formatByType(getContext(), valueStr, chartType);
             default:

@@ -217,40 +217,40 @@ public class AudioRecordButton extends Button implements View.OnLongClickListene
             // holding a number, and parseInt throws if it is not.
             switch (msg.what) {
                 // 音量变化
-                case 13:
+                case SpeechRecognizer.MSG_VOLUME:
                     String volume = (String) msg.obj;
                     reference.recorder.setVolume(Integer.parseInt(volume));
                     break;
                 // 录音结束
-                case 2:
+                case SpeechRecognizer.MSG_RECORD_END:
                     reference.finishRecording();
                     break;
                 // 识别结果
-                case 6:
+                case SpeechRecognizer.MSG_RESULT:
                     reference.handleResult(msg.obj);
                     break;
                 // 开始录音
-                case 3:
+                case SpeechRecognizer.MSG_RECORD_START:
                     reference.recordStarted = true;
                     reference.recorder.show();
                     break;
                 // 识别出错
-                case 9:
+                case SpeechRecognizer.MSG_ERROR:
                     String obj = (String) msg.obj;
                     int speechError = Integer.parseInt(obj);
                     // Error codes not listed here produce no feedback.
                     switch (speechError) {
                         // 网络错误
-                        case 2:
+                        case SpeechRecognizer.ERROR_NETWORK:
                             ToastUtils.showShortRes(reference.context, R.string.msg_network_error);
                             break;
                         // 没有识别出来
-                        case 7:
+                        case SpeechRecognizer.ERROR_NO_MATCH:
                             ToastUtils.showShortRes(reference.context,
                                     R.string.label_smart_audio_no_match);
                             break;
                         // 没有录音权限的时候
-                        case 9:
+                        case SpeechRecognizer.ERROR_NO_PERMISSION:
                             ToastUtils.showShortRes(reference.context,
                                     R.string.label_smart_audio_permission);
                             break;
