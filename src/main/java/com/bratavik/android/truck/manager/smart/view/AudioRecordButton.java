@@ -236,8 +236,8 @@ public class AudioRecordButton extends Button implements View.OnLongClickListene
                     break;
                 // 识别出错
                 case SpeechRecognizer.MSG_ERROR:
-                    String obj = (String) msg.obj;
-                    int speechError = Integer.parseInt(obj);
+                    String error = (String) msg.obj;
+                    int speechError = Integer.parseInt(error);
                     // Error codes not listed here produce no feedback.
                     switch (speechError) {
                         // 网络错误
