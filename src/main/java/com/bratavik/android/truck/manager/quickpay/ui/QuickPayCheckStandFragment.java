@@ -343,8 +343,7 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
             // The transfer account details are fetched the first time the channel is tapped.
             // Confirm stays disabled until they arrive.
             if ("PUBLIC_TRANSFER".equals(entity.payCode) && !entity.hasBankInfo()) {
-                final PayChannelEntity man = entity;
-                fetchBankInfo(man, payToken, truckToken, true);
+                fetchBankInfo(entity, payToken, truckToken, true);
             }
         }
     }
