@@ -192,12 +192,12 @@ public class PayMainActivity extends BaseActivity2 implements LoaderManager.Load
         });
     }
 
-    private void addFragment(Fragment f, String tag) {
+    private void addFragment(Fragment fragment, String tag) {
         FragmentManager fm = getFragmentManager();
         // Each tag is added at most once. If the tag is already present and the activity was not
         // restored, the call pops back to that fragment instead of adding a duplicate.
         if (fm.findFragmentByTag(tag) == null) {
-            fm.beginTransaction().addToBackStack(tag).add(R.id.g7pay_fragment, f, tag).commit();
+            fm.beginTransaction().addToBackStack(tag).add(R.id.g7pay_fragment, fragment, tag).commit();
         } else if (!fromSavedState) {
             fm.popBackStack(tag, 0);
         }
@@ -389,13 +389,13 @@ public class PayMainActivity extends BaseActivity2 implements LoaderManager.Load
     }
 
     @Override
-    public void onBankPicked(Bank b) {
+    public void onBankPicked(Bank bank) {
         //pass value to detail edit fragment.
         onBackPressed();
         String topTag = getTopFragmentTag();
         Fragment fragment = getFragmentManager().findFragmentByTag(topTag);
         if (fragment != null && fragment instanceof BankCardDetailEditFragment) {
-            ((BankCardDetailEditFragment) fragment).setBank(b);
+            ((BankCardDetailEditFragment) fragment).setBank(bank);
         }
     }
 
