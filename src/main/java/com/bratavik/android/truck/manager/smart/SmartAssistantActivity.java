@@ -46,7 +46,7 @@ import java.util.Map;
  * shown as a card or opened as a navigation target.
  */
 public class SmartAssistantActivity extends ServerResponseFragment implements AudioRecordButton.AudioRecognizerListener, AudioRecordButton.AudioPermissionCallback, View.OnClickListener, PermissionChecker.PermissionCallbacks {
-    private static final boolean DEBUG20 = false;
+    private static final boolean DEBUG = false;
 
     private static final String TAG = "SmartAssistantActivity";
 

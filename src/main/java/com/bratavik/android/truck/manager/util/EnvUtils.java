@@ -138,10 +138,10 @@ public class EnvUtils {
      */
     public static void removeListener(EnvChangeListener listener) {
         for (WeakReference<EnvChangeListener> item : listeners) {
-            EnvChangeListener obj = item.get();
-            if (null == obj) {
+            EnvChangeListener registered = item.get();
+            if (null == registered) {
                 listeners.remove(item);
-            } else if (listener == obj) {
+            } else if (listener == registered) {
                 listeners.remove(item);
                 break;
             }

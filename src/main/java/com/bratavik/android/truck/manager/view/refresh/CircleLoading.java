@@ -100,15 +100,15 @@ public class CircleLoading extends View {
             targetAngle = 0;
         }
 
-        float temp;
+        float quadrantAngle;
         // Angle inside the current quadrant, measured from the horizontal axis.
         if (targetAngle < 90 || (targetAngle >= 180 && targetAngle < 270)) {
-            temp = 90 - targetAngle % 90;
+            quadrantAngle = 90 - targetAngle % 90;
         } else {
-            temp = targetAngle % 90;
+            quadrantAngle = targetAngle % 90;
         }
-        double xOffset = Math.cos(temp / 180 * Math.PI) * this.radius;
-        double yOffset = Math.sin(temp / 180 * Math.PI) * this.radius;
+        double xOffset = Math.cos(quadrantAngle / 180 * Math.PI) * this.radius;
+        double yOffset = Math.sin(quadrantAngle / 180 * Math.PI) * this.radius;
         // Offsets are in math axes with y pointing up; outerPotY subtracts yOffset to convert to
         // screen coordinates.
         if (targetAngle >= 90 && targetAngle <= 270) {
