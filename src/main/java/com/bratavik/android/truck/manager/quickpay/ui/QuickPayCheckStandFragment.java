@@ -770,7 +770,7 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
                             public void onClick(View v) {
                                 Analytics.onViewClicked(v);
                                 PayUtils.startWebViewForResult(QuickPayCheckStandFragment.this,
-                                        TruckApplication.getInstance().openAccountUrl, 400);
+                                        TruckApplication.getInstance().openAccountUrl, REQUEST_WEB_PAGE);
                                 dialog.dismissAllowingStateLoss();
                             }
                         });
@@ -833,7 +833,7 @@ public class QuickPayCheckStandFragment extends BaseFragment implements AdapterV
                 public void onClick(View v) {
                     Analytics.onViewClicked(v);
                     PayUtils.startWebViewForResult(QuickPayCheckStandFragment.this,
-                            PayUtils.buildUrl("set-index"), 400);
+                            PayUtils.buildUrl("set-index"), REQUEST_WEB_PAGE);
                 }
             });
 
