@@ -235,12 +235,12 @@ public class StartChainTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("g7smart://deeplink?uri="
                 + Uri.encode("https://localhost/app/messageCenter"))).setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
         Robolectric.buildActivity(SplashScreenActivity.class, link).setup();
-        assertEquals("https://localhost/app/messageCenter", RomCacheUtils.getStoredString4Store1());
+        assertEquals("https://localhost/app/messageCenter", RomCacheUtils.getPendingDeepLink());
 
         ActivityController<MainActivity> screen = openMainScreen(nextScreen());
         assertEquals(MessageCenterActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", RomCacheUtils.getStoredString4Store1());
+        assertEquals("", RomCacheUtils.getPendingDeepLink());
         screen.pause().stop().destroy();
     }
 

@@ -517,11 +517,11 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
             String truckDetailUrl = AppUrls.getRiskDetailUrl(activity, restruckId);
             InnerWebViewActivity.startWithTitle(activity, truckDetailUrl, null, false);
         } else {
-            // A one-shot redirect. It is cleared through setStoredString4Alt before routing so
+            // A one-shot redirect. It is cleared through setPendingDeepLink before routing so
             // that it is not followed twice.
-            final String redirectUrl = RomCacheUtils.getStoredString4Store1();
+            final String redirectUrl = RomCacheUtils.getPendingDeepLink();
             if (!TextUtils.isEmpty(redirectUrl)) {
-                RomCacheUtils.setStoredString4Alt("");
+                RomCacheUtils.setPendingDeepLink("");
                 SmartRouter.route(activity, redirectUrl);
             }
         }
@@ -722,7 +722,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
                     public void onResult(int statusCode, SingleAppConfigResponse response) {
                         if (response != null && response.isSuccess()) {
                             RomCacheUtils.setSingleAppConfig(response.getData());
-                            RomCacheUtils.setNetTimestamp3(System.currentTimeMillis() / 1000);
+                            RomCacheUtils.setMyActivityTimestamp(System.currentTimeMillis() / 1000);
                         }
                     }
 

@@ -148,13 +148,13 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
                 return false;
             }
 
-            String targetPath = RomCacheUtils.getStoredString4Store1();
+            String targetPath = RomCacheUtils.getPendingDeepLink();
             // If the main screen already exists, a pending route is run on top of it and the
             // stored value is cleared first so it is not routed twice; the splash closes and false
             // stops the caller from finishing it a second time.
             if (MainActivity.sAlive) {
                 if (!TextUtils.isEmpty(targetPath)) {
-                    RomCacheUtils.setStoredString4Alt("");
+                    RomCacheUtils.setPendingDeepLink("");
                     SmartRouter.route(activity, targetPath);
                 }
 
@@ -270,7 +270,7 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
                 linger = upgradeInfo.isForcibleUpgrade();
                 if (! linger && upgradeInfo.isNeedShowUpgradeDialog()) {
                     int storedCount1 = RomCacheUtils.getStoredCount1();
-                    final long lastTimestamp = RomCacheUtils.getTimestamp1Max();
+                    final long lastTimestamp = RomCacheUtils.getUpgradeDialogShownTime();
                     final long now = System.currentTimeMillis();
                     if (upgradeInfo.getVersionCode() == storedCount1
                             && (now - lastTimestamp) < 604800000L) {
@@ -284,7 +284,7 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
                     upgradeManager.showUpgradeDialog(upgradeInfoResponse);
                     // The display time is recorded so the 7-day window in the check above can be
                     // measured from now.
-                    RomCacheUtils.setTimestamp1Alt(System.currentTimeMillis());
+                    RomCacheUtils.setUpgradeDialogShownTime(System.currentTimeMillis());
                 }
             }
         }
@@ -607,7 +607,7 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
                 if (!TextUtils.isEmpty(host) && host.equals(DEEPLINK_HOST)) {
                     final String deepLink = uri.getQueryParameter(DEEPLINK_URI_PARAM);
                     if (!TextUtils.isEmpty(deepLink)) {
-                        RomCacheUtils.setStoredString4Alt(Uri.decode(deepLink));
+                        RomCacheUtils.setPendingDeepLink(Uri.decode(deepLink));
                     }
                     if (EnvUtils.hasToken()) {
                         DeepLinkReportInfoService.start(activity, REPORT_TYPE_DEEPLINK, uri.toString());

@@ -248,7 +248,7 @@ public class SecuritySettingActivity extends BaseTitleActivity {
    * other screens.
    */
   private void refreshDoubleCheckStatus() {
-    String doubleCheckStatus = RomCacheUtils.getStoredVersion();
+    String doubleCheckStatus = RomCacheUtils.getDoubleCheckSettingStatus();
     mOpenDoubleCheck.setItemStatusVisible(true);
     mOpenDoubleCheck.setMoreSettingsIconVisible(false);
 

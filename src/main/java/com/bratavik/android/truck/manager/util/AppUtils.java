@@ -601,7 +601,7 @@ public final class AppUtils {
                 long downloadId = manager.enqueue(request);
                 // The id is stored only after a successful enqueue; a SecurityException returns
                 // null without storing anything.
-                RomCacheUtils.setTimestamp3Alt(downloadId);
+                RomCacheUtils.setDownloadId(downloadId);
                 return downloadId;
             } catch (SecurityException ignore) {
                 return null;

@@ -715,7 +715,7 @@ public class RomCacheUtils extends PreferenceUtils {
         return PreferenceUtils.isSwitch6Store1();
     }
 
-    public static String getStoredString4Store1() {
+    public static String getPendingDeepLink() {
         return PreferenceUtils.getStoredStringK4Store1();
     }
 
@@ -783,7 +783,7 @@ public class RomCacheUtils extends PreferenceUtils {
         AppCacheStore.getPreferences(1).setString("rc_last_account", value);
     }
 
-    public static String getStoredVersion() {
+    public static String getDoubleCheckSettingStatus() {
         return AppCacheStore.getPreferences(1).getString("rc_double_check_status", "");
     }
 
@@ -824,15 +824,15 @@ public class RomCacheUtils extends PreferenceUtils {
         AppCacheStore.getPreferences(1).setString("rc_double_check_status", value);
     }
 
-    public static long getTimestamp1Max() {
+    public static long getUpgradeDialogShownTime() {
         return AppCacheStore.getPreferences(1).getLong("rc_ts1_max", 0L);
     }
 
-    public static void setTimestamp1Alt(long value) {
+    public static void setUpgradeDialogShownTime(long value) {
         AppCacheStore.getPreferences(1).setLong("rc_ts1_max", value);
     }
 
-    public static void setTimestamp3Alt(long value) {
+    public static void setDownloadId(long value) {
         AppCacheStore.getPreferences(1).setLong("rc_download_id", value);
     }
 
@@ -840,7 +840,7 @@ public class RomCacheUtils extends PreferenceUtils {
         return AppCacheStore.getPreferences(1).getLong("rc_my_activity_time", 0L);
     }
 
-    public static void setNetTimestamp3(long value) {
+    public static void setMyActivityTimestamp(long value) {
         AppCacheStore.getPreferences(1).setLong("rc_my_activity_time", value);
     }
 
@@ -937,7 +937,7 @@ public class RomCacheUtils extends PreferenceUtils {
         PreferenceUtils.commitSwitch2Store3(value);
     }
 
-    public static void setStoredString4Alt(String value) {
+    public static void setPendingDeepLink(String value) {
         PreferenceUtils.setStoredStringK4Store1(value);
     }
 }

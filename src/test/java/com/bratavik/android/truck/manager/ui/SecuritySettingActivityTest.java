@@ -67,7 +67,7 @@ public class SecuritySettingActivityTest {
         TestSupport.bindResolveGpsService();
         // the main screen's start asks for the account's profile
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> "1".equals(RomCacheUtils.getStoredVersion()));
+        waitUntil(() -> "1".equals(RomCacheUtils.getDoubleCheckSettingStatus()));
         assertTrue(((MyTruckManagerItemView) open().findViewById(R.id.open_double_check_settings)).getItemStatusChecked());
         TruckServer.start().store.doubleValidation.remove("fleet01");
     }
