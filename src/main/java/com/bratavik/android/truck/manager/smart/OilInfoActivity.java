@@ -198,7 +198,7 @@ public class OilInfoActivity extends ServerResponseFragment implements ListScrol
                 onBackPressed();
             }
         });
-        titleBar.setTitle(getString(R.string.label_smart_oil_info_title), 1);
+        titleBar.setTitle(getString(R.string.label_smart_oil_info_title), TitleBar.POS_MIDDLE);
         initListView();
         pagingHelper = new ListScrollListener(this, mListView);
         pagingHelper.setLoadMoreOffset(PRELOAD_COUNT);

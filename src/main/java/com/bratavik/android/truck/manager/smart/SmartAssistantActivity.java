@@ -228,7 +228,7 @@ public class SmartAssistantActivity extends ServerResponseFragment implements Au
                 onBackPressed();
             }
         });
-        titleBar.setTitle(getString(R.string.label_smart_assistant_title), 1);
+        titleBar.setTitle(getString(R.string.label_smart_assistant_title), TitleBar.POS_MIDDLE);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         messageAdapter = new SmartMessageAdapter(this);

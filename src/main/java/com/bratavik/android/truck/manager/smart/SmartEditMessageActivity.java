@@ -52,7 +52,7 @@ public class SmartEditMessageActivity extends ServerResponseFragment {
             } else {
                 // 更新文字颜色
                 titleBar.setRightEnabled(false);
-                titleBar.setTextColor(SmartEditMessageActivity.this.getResources().getColor(R.color.C7), 2);
+                titleBar.setTextColor(SmartEditMessageActivity.this.getResources().getColor(R.color.C7), TitleBar.POS_RIGHT);
             }
         }
     };
@@ -85,8 +85,8 @@ public class SmartEditMessageActivity extends ServerResponseFragment {
                 onBackPressed();
             }
         });
-        titleBar.setText(getString(R.string.label_smart_edit_title), 1);
-        titleBar.setText(getString(R.string.label_smart_edit_send), 2);
+        titleBar.setText(getString(R.string.label_smart_edit_title), TitleBar.POS_MIDDLE);
+        titleBar.setText(getString(R.string.label_smart_edit_send), TitleBar.POS_RIGHT);
         titleBar.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class SmartEditMessageActivity extends ServerResponseFragment {
         });
         // Sets the enabled colour at start without enabling or disabling the button; the watcher
         // only adjusts state once the text changes.
-        titleBar.setTextColor(getResources().getColor(R.color.smart_user_msg_bg_color), 2);
+        titleBar.setTextColor(getResources().getColor(R.color.smart_user_msg_bg_color), TitleBar.POS_RIGHT);
         // 输入内容变化时切换右侧“发送”按钮的状态和颜色
         messageInput.addTextChangedListener(textWatcher);
     }

@@ -37,7 +37,7 @@ public class SmartSettingActivity extends ServerResponseFragment {
                 onBackPressed();
             }
         });
-        titleBar.setText(getString(R.string.label_smart_setting), 1);
+        titleBar.setText(getString(R.string.label_smart_setting), TitleBar.POS_MIDDLE);
         // The initial state comes from isSwitch1EnabledStore2, while changes are written through
         // setSwitch1Enabled.
         confirmableCheckBox.setChecked(RomCacheUtils.isSwitch1EnabledStore2());

@@ -56,9 +56,9 @@ public final class ThemeUtils {
 
             // Indices 0, 1 and 2 presumably address the bar's item slots; all three receive the
             // same font color.
-            titleBar.setItemTextColor(res.getColorStateList(colors.get("font_color")), 0);
-            titleBar.setItemTextColor(res.getColorStateList(colors.get("font_color")), 1);
-            titleBar.setItemTextColor(res.getColorStateList(colors.get("font_color")), 2);
+            titleBar.setItemTextColor(res.getColorStateList(colors.get("font_color")), TitleBar.POS_LEFT);
+            titleBar.setItemTextColor(res.getColorStateList(colors.get("font_color")), TitleBar.POS_MIDDLE);
+            titleBar.setItemTextColor(res.getColorStateList(colors.get("font_color")), TitleBar.POS_RIGHT);
             // back_image and main_complex_font_color are passed as resource ids, not resolved
             // values.
             titleBar.setBackButtonDrawable(colors.get("back_image"));

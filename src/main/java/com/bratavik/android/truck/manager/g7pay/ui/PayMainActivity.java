@@ -67,12 +67,12 @@ public class PayMainActivity extends BaseActivity2 implements LoaderManager.Load
             if (!TextUtils.isEmpty(latestFragmentTag)) {
                 Fragment fragment = getFragmentManager().findFragmentByTag(latestFragmentTag);
                 if (fragment != null && fragment instanceof BaseFragment) {
-                    titleBar.setTitle(((BaseFragment) fragment).getTitle(), 1);
+                    titleBar.setTitle(((BaseFragment) fragment).getTitle(), TitleBar.POS_MIDDLE);
                 }
                 // Result pages hide the back button, so the user can leave them only through their
                 // own action.
                 if (!latestFragmentTag.equals("PayResultFragment") && !latestFragmentTag.equals("PayBindResultFragment")) {
-                    titleBar.setBackVisibility(View.VISIBLE, 0);
+                    titleBar.setBackVisibility(View.VISIBLE, TitleBar.POS_LEFT);
                     titleBar.setOnBackClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -81,7 +81,7 @@ public class PayMainActivity extends BaseActivity2 implements LoaderManager.Load
                     });
                 } else {
                     //show no back button
-                    titleBar.setBackVisibility(View.GONE, 0);
+                    titleBar.setBackVisibility(View.GONE, TitleBar.POS_LEFT);
                 }
             }
         }
@@ -109,9 +109,9 @@ public class PayMainActivity extends BaseActivity2 implements LoaderManager.Load
             public void onBackStackChanged() {
                 Fragment top = getTopFragment();
                 if (top != null && top instanceof BaseFragment) {
-                    titleBar.setTitle(((BaseFragment) top).getTitle(), 1);
+                    titleBar.setTitle(((BaseFragment) top).getTitle(), TitleBar.POS_MIDDLE);
                     if (!(top instanceof PayResultFragment || top instanceof PayBindResultFragment)) {
-                        titleBar.setBackVisibility(View.VISIBLE, 0);
+                        titleBar.setBackVisibility(View.VISIBLE, TitleBar.POS_LEFT);
                         titleBar.setOnBackClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class PayMainActivity extends BaseActivity2 implements LoaderManager.Load
                         });
                     } else {
                         //show no back button
-                        titleBar.setBackVisibility(View.GONE, 0);
+                        titleBar.setBackVisibility(View.GONE, TitleBar.POS_LEFT);
                     }
                 }
             }

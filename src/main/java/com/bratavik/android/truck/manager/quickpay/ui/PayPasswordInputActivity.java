@@ -79,7 +79,7 @@ public class PayPasswordInputActivity extends BaseQuickPayFragment implements Vi
 
         TitleBar titleBar = TitleBar.attach(this);
         String payName = intent.getStringExtra(EXTRA_PAY_NAME);
-        titleBar.setTitle(TextUtils.isEmpty(payName) ? getString(R.string.title_g7_qucikpay_check_stand) : payName, 1);
+        titleBar.setTitle(TextUtils.isEmpty(payName) ? getString(R.string.title_g7_qucikpay_check_stand) : payName, TitleBar.POS_MIDDLE);
         titleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class QuickPayAuthVerifyActivity extends BaseQuickPayFragment {
         setContentView(R.layout.quick_pay_check_stand_main);
 
         TitleBar titleBar = TitleBar.attach(this);
-        titleBar.setTitle(getString(R.string.label_auth_code_title), 1);
+        titleBar.setTitle(getString(R.string.label_auth_code_title), TitleBar.POS_MIDDLE);
         titleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

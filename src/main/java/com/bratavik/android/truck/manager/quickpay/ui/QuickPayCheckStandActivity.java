@@ -67,7 +67,7 @@ public class QuickPayCheckStandActivity extends BaseQuickPayFragment implements 
     private void setupTitleBar() {
         mTitleBar = TitleBar.attach(this);
 
-        mTitleBar.setTitle(getString(R.string.title_g7_qucikpay_check_stand), 1);
+        mTitleBar.setTitle(getString(R.string.title_g7_qucikpay_check_stand), TitleBar.POS_MIDDLE);
         mTitleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

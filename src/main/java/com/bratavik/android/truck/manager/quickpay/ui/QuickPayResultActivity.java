@@ -73,7 +73,7 @@ public class QuickPayResultActivity extends BaseQuickPayFragment {
     private void setupTitleBar() {
         mTitleBar = TitleBar.attach(this);
 
-        mTitleBar.setTitle(getResultTitle(mPayResult), 1);
+        mTitleBar.setTitle(getResultTitle(mPayResult), TitleBar.POS_MIDDLE);
     }
 
     private void addResultFragment() {
