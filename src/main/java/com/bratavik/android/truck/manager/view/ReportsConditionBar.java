@@ -115,8 +115,8 @@ public class ReportsConditionBar extends FrameLayout implements View.OnClickList
     private ImageView reduceButton;
     private AutofitTextView timeRangeText;
     private ImageView addButton;
-    private LinearLayout timeRangeLayout2;
-    private AutofitTextView timeRangeText2;
+    private LinearLayout fixedTimeRangeLayout;
+    private AutofitTextView fixedTimeRangeText;
     private LinearLayout conditionLayout;
     private TextView conditionText;
     private OptionOpenListener optionOpenListener;
@@ -279,16 +279,16 @@ public class ReportsConditionBar extends FrameLayout implements View.OnClickList
 
     public void setTimeRangeBtnText(String text) {
         timeRangeText.setText(text);
-        timeRangeText2.setText(text);
+        fixedTimeRangeText.setText(text);
     }
 
     public void setTimeRangeModifyAble(boolean modifiable) {
         if (modifiable) {
             timeRangeLayout.setVisibility(VISIBLE);
-            timeRangeLayout2.setVisibility(GONE);
+            fixedTimeRangeLayout.setVisibility(GONE);
         } else {
             timeRangeLayout.setVisibility(GONE);
-            timeRangeLayout2.setVisibility(VISIBLE);
+            fixedTimeRangeLayout.setVisibility(VISIBLE);
         }
     }
 
@@ -317,8 +317,8 @@ public class ReportsConditionBar extends FrameLayout implements View.OnClickList
         reduceButton = (ImageView) view.findViewById(ResourceIds.IdRes.btn_date_reduce);
         timeRangeText = (AutofitTextView) view.findViewById(ResourceIds.IdRes.btn_date);
         addButton = (ImageView) view.findViewById(ResourceIds.IdRes.btn_date_add);
-        timeRangeLayout2 = (LinearLayout) view.findViewById(ResourceIds.IdRes.layout_date_2);
-        timeRangeText2 = (AutofitTextView) view.findViewById(ResourceIds.IdRes.btn_date_2);
+        fixedTimeRangeLayout = (LinearLayout) view.findViewById(ResourceIds.IdRes.layout_date_2);
+        fixedTimeRangeText = (AutofitTextView) view.findViewById(ResourceIds.IdRes.btn_date_2);
         conditionLayout = (LinearLayout) view.findViewById(ResourceIds.IdRes.layout_condition);
         conditionText = (TextView) view.findViewById(ResourceIds.IdRes.text_condition);
 
