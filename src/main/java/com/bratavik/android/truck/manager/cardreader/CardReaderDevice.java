@@ -57,9 +57,9 @@ public final class CardReaderDevice {
             // A failed probe is reported as status 3; after a sent probe a message 1 is scheduled
             // 7000 ms out, and finishReading or handlePacket cancels it.
             if (!this.owner.device.sendByte(1, this.owner.probeByte)) {
-                this.owner.handler.sendEmptyMessage(2);
+                this.owner.handler.sendEmptyMessage(ReaderHandler.MSG_PROBE_FAILED);
             } else {
-                this.owner.handler.sendEmptyMessageDelayed(1, 7000);
+                this.owner.handler.sendEmptyMessageDelayed(ReaderHandler.MSG_STOP, 7000);
             }
         }
 
@@ -87,13 +87,13 @@ public final class CardReaderDevice {
          * Clears every message kind 1 to 7 so that no delayed timeout fires after release.
          */
         private void cancelAll() {
-            removeMessages(1);
-            removeMessages(2);
-            removeMessages(3);
-            removeMessages(4);
-            removeMessages(5);
-            removeMessages(6);
-            removeMessages(7);
+            removeMessages(MSG_STOP);
+            removeMessages(MSG_PROBE_FAILED);
+            removeMessages(MSG_SEND_TIMEOUT);
+            removeMessages(MSG_START);
+            removeMessages(MSG_DATA);
+            removeMessages(MSG_PACKET);
+            removeMessages(MSG_FINISH);
         }
 
         @Override
@@ -102,25 +102,25 @@ public final class CardReaderDevice {
                 // 1 = probe reply timed out (status 4), 2 = probe send failed (3), 3 = command
                 // timed out (error 5), 4 = device started, 5 = frame, 6 = error packet, 7 = read
                 // finished.
-                case 1:
+                case MSG_STOP:
                     owner.notifyStatus(false, 4);
                     return;
-                case 2:
+                case MSG_PROBE_FAILED:
                     owner.notifyStatus(false, 3);
                     return;
-                case 3:
+                case MSG_SEND_TIMEOUT:
                     owner.notifyError(5);
                     return;
-                case 4:
+                case MSG_START:
                     owner.startPolling();
                     return;
-                case 5:
+                case MSG_DATA:
                     owner.deliverData((byte[]) message.obj);
                     return;
-                case 6:
+                case MSG_PACKET:
                     owner.handlePacket((CardPacket) message.obj);
                     return;
-                case 7:
+                case MSG_FINISH:
                     owner.finishReading((Boolean)message.obj);
                     return;
                 default:
@@ -138,9 +138,9 @@ public final class CardReaderDevice {
             // Failed send reports timeout at once; otherwise arm a 7000 ms timeout that an
             // incoming frame cancels.
             if (!this.owner.device.sendBytes(1, this.data)) {
-                this.owner.handler.sendEmptyMessage(3);
+                this.owner.handler.sendEmptyMessage(ReaderHandler.MSG_SEND_TIMEOUT);
             } else {
-                this.owner.handler.sendEmptyMessageDelayed(3, 7000);
+                this.owner.handler.sendEmptyMessageDelayed(ReaderHandler.MSG_SEND_TIMEOUT, ReaderHandler.SEND_TIMEOUT_MS);
             }
         }
 
@@ -158,7 +158,7 @@ public final class CardReaderDevice {
             // read from both sides; whichever callback fires first suppresses the other's event.
             CardReaderDevice.this.success = true;
             if (!CardReaderDevice.this.error) {
-                CardReaderDevice.this.sendEvent(7, hasData);
+                CardReaderDevice.this.sendEvent(ReaderHandler.MSG_FINISH, hasData);
             }
         }
     }
@@ -168,15 +168,15 @@ public final class CardReaderDevice {
         public void onFrame161(CardDevice cardDevice, byte[] data) {
             // A frame counts as the answer to the last command, so the pending send timeout is
             // dropped before delivery.
-            CardReaderDevice.this.handler.removeMessages(3);
-            CardReaderDevice.this.sendEvent(5, data);
+            CardReaderDevice.this.handler.removeMessages(ReaderHandler.MSG_SEND_TIMEOUT);
+            CardReaderDevice.this.sendEvent(ReaderHandler.MSG_DATA, data);
         }
     }
 
     private class StartListenerImpl implements CardDevice.StartListener {
         @Override
         public void onConnect(CardDevice cardDevice) {
-            CardReaderDevice.this.handler.sendEmptyMessage(4);
+            CardReaderDevice.this.handler.sendEmptyMessage(ReaderHandler.MSG_START);
         }
     }
 
@@ -186,7 +186,7 @@ public final class CardReaderDevice {
         public void onResponseData(CardDevice cardDevice, CardPacket cardPacket) {
             CardReaderDevice.this.error = true;
             if (!CardReaderDevice.this.success) {
-                CardReaderDevice.this.sendEvent(6, cardPacket);
+                CardReaderDevice.this.sendEvent(ReaderHandler.MSG_PACKET, cardPacket);
             }
         }
     }
@@ -229,7 +229,7 @@ private void deliverData(byte[] frame) {
     }
 
     private void finishReading(boolean hasData) {
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(ReaderHandler.MSG_STOP);
         if (hasData) {
             notifyStatus(true, -1);
         } else {
@@ -260,12 +260,12 @@ private void deliverData(byte[] frame) {
     }
 
     private boolean isVolumeFull() {
-        // Stream 3 is AudioManager.STREAM_MUSIC; the reader needs it at maximum volume.
-        return this.audioManager.getStreamVolume(3) >= this.audioManager.getStreamMaxVolume(3);
+        // The reader needs the music stream at maximum volume.
+        return this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) >= this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     private void handlePacket(CardPacket packet) {
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(ReaderHandler.MSG_STOP);
         if (packet.getStatus() != 0) {
             this.notifyStatus(false, 4);
         } else {
