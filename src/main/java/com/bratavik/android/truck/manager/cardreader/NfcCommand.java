@@ -41,7 +41,7 @@ class NfcCommand implements CardListener {
         if (this.listener != null) {
             // Frames go out in read order; reset runs only when a listener is set, otherwise they
             // stay buffered.
-            this.listener.onData(commandType, (byte[][])this.frames.toArray(new byte[this.frames.size()][]));
+            this.listener.onData(commandType, this.frames.toArray(new byte[this.frames.size()][]));
             reset();
         }
     }
