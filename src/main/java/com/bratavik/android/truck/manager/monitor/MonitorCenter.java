@@ -87,7 +87,7 @@ public final class MonitorCenter extends MonitorBase {
     // Must follow super.start(), which creates the thread whose looper this handler uses.
     handler = new ConfigFetchHandler(thread.getLooper());
     // First settings fetch runs 2000 ms after start, giving the app time to initialize.
-    handler.sendEmptyMessageDelayed(1, 2000);
+    handler.sendEmptyMessageDelayed(1, DELAY_MS);
 
     remoteLogger.setConfigListener(new RemoteLogger.ConfigUpdateListener() {
       @Override
