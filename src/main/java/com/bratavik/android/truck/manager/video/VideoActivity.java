@@ -507,10 +507,10 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
                                 // null getExpired would throw when it is unboxed.
                                 if (expired == 2) {
                                     intent = new Intent(VideoActivity.this, VideoGuideActivity.class);
-                                    intent.putExtra("guide_which", 1);
+                                    intent.putExtra(VideoGuideActivity.GUIDE_WHICH_KEY, VideoGuideActivity.WHICH_GUIDE);
                                 } else if (expired == 1) {
                                     intent = new Intent(VideoActivity.this, VideoGuideActivity.class);
-                                    intent.putExtra("guide_which", 2);
+                                    intent.putExtra(VideoGuideActivity.GUIDE_WHICH_KEY, VideoGuideActivity.WHICH_EXPIRED);
                                 } else {
                                     onReady.run();
                                 }
