@@ -36,8 +36,8 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
             @Override
             public void onError2(int requestId, Throwable error) {
                 if (!destroyed) {
-                    // Code 2 marks the items as failed; code 0 below marks them resolved.
-                    markResolved(resolveEntity, 2);
+                    // STATE_PENDING marks the items as failed; STATE_RESOLVED below marks them resolved.
+                    markResolved(resolveEntity, STATE_PENDING);
                 }
             }
 
@@ -65,10 +65,10 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
                     // handled.
                     if (!destroyed) {
                         saveAddresses(resolveEntity);
-                        markResolved(resolveEntity, 0);
+                        markResolved(resolveEntity, STATE_RESOLVED);
                     }
                 } else {
-                    markResolved(resolveEntity, 2);
+                    markResolved(resolveEntity, STATE_PENDING);
                 }
             }
         });
@@ -166,8 +166,8 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
     public void addToQueue(TrucksNotificationDetail detail) {
         BaseResolveQueenTaskService.QueueItem<TrucksNotificationDetail> item = new BaseResolveQueenTaskService.QueueItem<>();
         item.setItem(detail);
-        // New items enter the queue with state 2.
-        item.setState(2);
+        // New items enter the queue as STATE_PENDING.
+        item.setState(STATE_PENDING);
         enqueue(item);
     }
 

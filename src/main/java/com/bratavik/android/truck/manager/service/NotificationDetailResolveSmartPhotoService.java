@@ -31,7 +31,7 @@ public class NotificationDetailResolveSmartPhotoService extends BaseResolveQueen
                 @Override
                 public void onError2(int requestId, Throwable error) {
                     if (!destroyed) {
-                        markResolved(items, 2);
+                        markResolved(items, STATE_PENDING);
                     }
                 }
 
@@ -51,7 +51,7 @@ public class NotificationDetailResolveSmartPhotoService extends BaseResolveQueen
                                 NotificationDetailResolveSmartPhotoService.this, 0,
                                 NotificationDetailResolveSmartPhotoService.this), new Bundle[]{params});
                     }
-                    markResolved(items, 0);
+                    markResolved(items, STATE_RESOLVED);
                 }
             });
         }
@@ -100,7 +100,7 @@ public class NotificationDetailResolveSmartPhotoService extends BaseResolveQueen
     public void addToQueue(TrucksNotificationDetail detail) {
         BaseResolveQueenTaskService.QueueItem<TrucksNotificationDetail> item = new BaseResolveQueenTaskService.QueueItem<>();
         item.setItem(detail);
-        item.setState(2);
+        item.setState(STATE_PENDING);
         enqueue(item);
     }
 
