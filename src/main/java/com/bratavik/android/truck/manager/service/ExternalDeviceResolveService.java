@@ -70,7 +70,7 @@ public class ExternalDeviceResolveService extends Service implements ExternalDev
         // deviceManager is created in onCreate, so this must not be called before the service is
         // created.
         if (deviceManager.isConnected()) {
-            sendCallback(deviceNo, 0);
+            sendCallback(deviceNo, ExternalDeviceCallbackEntity.CODE_SUCCESS);
         } else {
             InitDeviceTask task = new InitDeviceTask(this);
             // Connecting and authenticating block, so they run on a serial background executor;
@@ -84,7 +84,7 @@ public class ExternalDeviceResolveService extends Service implements ExternalDev
         // A callback is sent only when disconnect returns code 0; other codes give the caller no
         // answer.
         if (ret.getServiceCode() == 0) {
-            sendCallback(deviceNo, 0);
+            sendCallback(deviceNo, ExternalDeviceCallbackEntity.CODE_SUCCESS);
         }
     }
 
@@ -136,33 +136,33 @@ public class ExternalDeviceResolveService extends Service implements ExternalDev
             if (service != null) {
                 ServiceStatus ret;
                 String deviceNo = args[0];
-                // Results map to codes: 0 connected and authorised, 1011 connect code -4, 1012 any
-                // other failure, including an exception.
+                // Results map to codes: CODE_SUCCESS connected and authorised, CODE_BLE_DISABLED
+                // connect code -4, CODE_BLE_INIT_FAILED any other failure, including an exception.
                 try {
                     ret = deviceManager.connect();
                     if (ret.getServiceCode() == 0) {
                         int authRet = deviceManager.authDevice(ObuDevice.CARD_TYPE, ObuDevice.CARD_APP_AID,
                                 ObuDevice.CARD_APP_PATH);
                         if (authRet == 0) {
-                            service.sendCallback(deviceNo, 0);
+                            service.sendCallback(deviceNo, ExternalDeviceCallbackEntity.CODE_SUCCESS);
                         } else {
-                            service.sendCallback(deviceNo, 1012);
+                            service.sendCallback(deviceNo, ExternalDeviceCallbackEntity.CODE_BLE_INIT_FAILED);
                         }
                     } else if (ret.getServiceCode() == -4) {
-                        service.sendCallback(deviceNo, 1011);
+                        service.sendCallback(deviceNo, ExternalDeviceCallbackEntity.CODE_BLE_DISABLED);
                     } else {
-                        service.sendCallback(deviceNo, 1012);
+                        service.sendCallback(deviceNo, ExternalDeviceCallbackEntity.CODE_BLE_INIT_FAILED);
                     }
                 } catch (Exception e) {
-                    service.sendCallback(deviceNo, 1012);
+                    service.sendCallback(deviceNo, ExternalDeviceCallbackEntity.CODE_BLE_INIT_FAILED);
                 }
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(ServiceStatus aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ServiceStatus status) {
+            super.onPostExecute(status);
         }
     }
 }
