@@ -17,12 +17,12 @@ import com.bratavik.android.view.CustomActionBar;
  * listed in onSettingItemClick gets a debounced listener that routes to that method.
  */
 public class EnterpriseMyFragment_ViewBinding extends MyTruckManagerFragment_ViewBinding {
-    private EnterpriseMyFragment target2;
+    private EnterpriseMyFragment target;
 
     private View notifySettingView;
     private View accountSettingsView;
-    private View clearCacheView2;
-    private View resetH5View2;
+    private View clearCacheView;
+    private View resetH5View;
     private View aboutSettingsView;
     private View upgradeSettingsView;
     private View enterpriseUpgradeView;
@@ -32,7 +32,7 @@ public class EnterpriseMyFragment_ViewBinding extends MyTruckManagerFragment_Vie
         // The parent binding runs first, so parent fields already exist before the enterprise
         // fields are bound here.
         super(target, source);
-        target2 = target;
+        this.target = target;
 
         target.mCustomActionBar = Utils.findRequiredViewAsType(source, R.id.custom_actionbar, "field 'mCustomActionBar'", CustomActionBar.class);
         // findRequiredView throws if the layout lacks the id, and the quoted text names the field
@@ -63,15 +63,15 @@ public class EnterpriseMyFragment_ViewBinding extends MyTruckManagerFragment_Vie
                 target.onSettingItemClick(clickedView);
             }
         });
-        this.clearCacheView2 = Utils.findRequiredView(source, R.id.clear_cache, "method 'onSettingItemClick'");
-        clearCacheView2.setOnClickListener(new DebouncingOnClickListener() {
+        this.clearCacheView = Utils.findRequiredView(source, R.id.clear_cache, "method 'onSettingItemClick'");
+        clearCacheView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onSettingItemClick(clickedView);
             }
         });
-        this.resetH5View2 = Utils.findRequiredView(source, R.id.reset_h5_resource, "method 'onSettingItemClick'");
-        resetH5View2.setOnClickListener(new DebouncingOnClickListener() {
+        this.resetH5View = Utils.findRequiredView(source, R.id.reset_h5_resource, "method 'onSettingItemClick'");
+        resetH5View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onSettingItemClick(clickedView);
@@ -94,15 +94,15 @@ public class EnterpriseMyFragment_ViewBinding extends MyTruckManagerFragment_Vie
     }
 
     /**
-     * This may be called only once. A second call throws because target2 is already null.
+     * This may be called only once. A second call throws because target is already null.
      */
     @Override
     public void unbind() {
-        EnterpriseMyFragment target = target2;
+        EnterpriseMyFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        target2 = null;
+        this.target = null;
 
         target.mCustomActionBar = null;
         target.mNotifySetting = null;
@@ -116,10 +116,10 @@ public class EnterpriseMyFragment_ViewBinding extends MyTruckManagerFragment_Vie
         enterpriseUpgradeView = null;
         accountSettingsView.setOnClickListener(null);
         accountSettingsView = null;
-        clearCacheView2.setOnClickListener(null);
-        clearCacheView2 = null;
-        resetH5View2.setOnClickListener(null);
-        resetH5View2 = null;
+        clearCacheView.setOnClickListener(null);
+        clearCacheView = null;
+        resetH5View.setOnClickListener(null);
+        resetH5View = null;
         aboutSettingsView.setOnClickListener(null);
         aboutSettingsView = null;
         upgradeSettingsView.setOnClickListener(null);
