@@ -20,6 +20,7 @@ import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,9 +139,9 @@ public final class OrmDBUtils {
             where.eq("userId", userId);
             where.eq("driverId", driver.getDriverId());
             where.and(2);
-            Driver driver1 = where.queryForFirst();
-            if (driver1 != null) {
-                driver.setId(driver1.getId());
+            Driver storedDriver = where.queryForFirst();
+            if (storedDriver != null) {
+                driver.setId(storedDriver.getId());
                 driver.setUserId(userId);
                 driverDao.update(driver);
             } else {
@@ -226,18 +227,18 @@ public final class OrmDBUtils {
             trucksNotificationDetailWhere.eq("notification_id", notificationDetail.getNotificationId());
             trucksNotificationDetailWhere.and(2);
             // 如果查询存在则执行更新操作
-            T t = trucksNotificationDetailWhere.queryForFirst();
-            if (t != null) {
-                notificationDetail.setId(t.getId());
+            T storedDetail = trucksNotificationDetailWhere.queryForFirst();
+            if (storedDetail != null) {
+                notificationDetail.setId(storedDetail.getId());
                 notificationDetail.setUserId(mUserId);
                 // When an existing row is replaced, showPhoto, channel and smartPhoto are copied
                 // from the stored row. This keeps the incoming object from overwriting those
                 // values with its own.
-                if (t instanceof TrucksNotificationDetail && notificationDetail instanceof TrucksNotificationDetail) {
+                if (storedDetail instanceof TrucksNotificationDetail && notificationDetail instanceof TrucksNotificationDetail) {
                     // 保持旧版本的值
-                    ((TrucksNotificationDetail) notificationDetail).setShowPhoto(((TrucksNotificationDetail) t).getShowPhoto());
-                    ((TrucksNotificationDetail) notificationDetail).setChannel(((TrucksNotificationDetail) t).getChannel());
-                    ((TrucksNotificationDetail) notificationDetail).setSmartPhoto(((TrucksNotificationDetail) t).getSmartPhoto());
+                    ((TrucksNotificationDetail) notificationDetail).setShowPhoto(((TrucksNotificationDetail) storedDetail).getShowPhoto());
+                    ((TrucksNotificationDetail) notificationDetail).setChannel(((TrucksNotificationDetail) storedDetail).getChannel());
+                    ((TrucksNotificationDetail) notificationDetail).setSmartPhoto(((TrucksNotificationDetail) storedDetail).getSmartPhoto());
                 }
                 rowId = dao.update(notificationDetail);
                 // 如果查询不存在则执行插入操作
@@ -327,19 +328,19 @@ public final class OrmDBUtils {
             resourceConfigureWhere.eq("type", resourceConfigure.getType());
             resourceConfigureWhere.eq("group", resourceConfigure.getGroup());
             resourceConfigureWhere.and(2);
-            ResourceConfigure resourceConfigure2 = resourceConfigureWhere.queryForFirst();
+            ResourceConfigure storedConfigure = resourceConfigureWhere.queryForFirst();
             // 如果查询存在且currentUrl不同，则保留数据库的currentUrl
             // 同时将isLatest置为0，为后面的下载做准备
-            if (resourceConfigure2 != null) {
+            if (storedConfigure != null) {
                 // The incoming currentUrl must be non-null here, or this call throws a
                 // NullPointerException that the SQLException handler below does not catch.
-                if (!resourceConfigure.getCurrentUrl().equals(resourceConfigure2.getCurrentUrl())) {
+                if (!resourceConfigure.getCurrentUrl().equals(storedConfigure.getCurrentUrl())) {
                     // The stored currentUrl stays, and isLatest goes to 0. The new address stays
                     // in the other fields, such as queueUrl, until updateResourceConfigure
                     // promotes it.
                     resourceConfigure.setIsLatest(0);
-                    resourceConfigure.setCurrentUrl(resourceConfigure2.getCurrentUrl());
-                    resourceConfigure.setId(resourceConfigure2.getId());
+                    resourceConfigure.setCurrentUrl(storedConfigure.getCurrentUrl());
+                    resourceConfigure.setId(storedConfigure.getId());
                     rowId = resourceConfigureDao.update(resourceConfigure);
                 }
                 // 如果查询不存在则执行插入操作
@@ -360,7 +361,7 @@ public final class OrmDBUtils {
      * Returns 1 only for an insert; updates return 0.
      */
     public static int createOrUpdateSimpleDriver(RuntimeExceptionDao<MyDriver, String> mMyDriverDao, String mUserId, MyDriver myDriver) {
-        MyDriver myDriver1 = null;
+        MyDriver storedDriver = null;
         int rowId = 0;
         try {
             if (!TextUtils.isEmpty(myDriver.getDriverId())) {
@@ -368,13 +369,13 @@ public final class OrmDBUtils {
                 driverWhere.eq("userId", mUserId);
                 driverWhere.eq("driverId", myDriver.getDriverId());
                 driverWhere.and(2);
-                myDriver1 = driverWhere.queryForFirst();
+                storedDriver = driverWhere.queryForFirst();
             }
-            if (myDriver1 != null) {
-                myDriver1.setDriverName(myDriver.getDriverName());
-                myDriver1.setPhoneNum(myDriver.getPhoneNum());
-                myDriver1.setRFID(myDriver.getRFID());
-                mMyDriverDao.update(myDriver1);
+            if (storedDriver != null) {
+                storedDriver.setDriverName(myDriver.getDriverName());
+                storedDriver.setPhoneNum(myDriver.getPhoneNum());
+                storedDriver.setRFID(myDriver.getRFID());
+                mMyDriverDao.update(storedDriver);
             } else if (!TextUtils.isEmpty(myDriver.getDriverName())) {
                 myDriver.setUserId(mUserId);
                 rowId = mMyDriverDao.create(myDriver);
@@ -398,9 +399,9 @@ public final class OrmDBUtils {
             where.eq("userId", userId);
             where.eq("truckId", truck.getTruckId());
             where.and(2);
-            Truck truck1 = where.queryForFirst();
-            if (truck1 != null) {
-                truck.setId(truck1.getId());
+            Truck storedTruck = where.queryForFirst();
+            if (storedTruck != null) {
+                truck.setId(storedTruck.getId());
                 truck.setUserId(userId);
                 truckDao.update(truck);
             } else {
@@ -740,14 +741,14 @@ public final class OrmDBUtils {
                 public EventPhotoUrlEntity call() throws Exception {
                     Where<TrucksNotificationDetail, String> where = dao.queryBuilder().where();
                     where.eq("notification_id", notificationId).and().eq("userId", uid);
-                    TrucksNotificationDetail t = where.queryForFirst();
-                    if (t != null) {
-                        ForeignCollection<EventSmartPhoto> events = t.getEventPhoto();
+                    TrucksNotificationDetail storedDetail = where.queryForFirst();
+                    if (storedDetail != null) {
+                        ForeignCollection<EventSmartPhoto> events = storedDetail.getEventPhoto();
                         if (events != null && events.size() > 0) {
                             // The iterator is not closed here. Each call reads all photos; channel
                             // 2 goes to roadUrl and channel 1 to driverCapUrl. For a repeated
                             // channel, the last photo wins.
-                            CloseableIterator<EventSmartPhoto> closeableIterator = events.iterator(1004);
+                            CloseableIterator<EventSmartPhoto> closeableIterator = events.iterator(ResultSet.TYPE_SCROLL_INSENSITIVE);
                             EventPhotoUrlEntity entity = new EventPhotoUrlEntity();
                             while (closeableIterator.hasNext()) {
                                 EventSmartPhoto photoBean = closeableIterator.next();
@@ -922,8 +923,8 @@ public final class OrmDBUtils {
         Where<NotificationSummary, String> where = mNoticeSummaryDao.queryBuilder().where();
         try {
             where.eq("userId", mUserId);
-            NotificationSummary t = where.queryForFirst();
-            if (t != null) {
+            NotificationSummary storedSummary = where.queryForFirst();
+            if (storedSummary != null) {
                 isData = true;
             }
         } catch (SQLException e) {
@@ -939,8 +940,8 @@ public final class OrmDBUtils {
         Where<Truck, String> where = truckDao.queryBuilder().where();
         try {
             where.eq("userId", userId);
-            Truck t = where.queryForFirst();
-            if (t != null) {
+            Truck storedTruck = where.queryForFirst();
+            if (storedTruck != null) {
                 isData = true;
             }
         } catch (SQLException e) {
@@ -956,8 +957,8 @@ public final class OrmDBUtils {
         Where<TruckSearchHistory, String> where = truckSearchHistoryDao.queryBuilder().where();
         try {
             where.eq("userId", userId);
-            TruckSearchHistory t = where.queryForFirst();
-            if (t != null) {
+            TruckSearchHistory storedHistory = where.queryForFirst();
+            if (storedHistory != null) {
                 isData = true;
             }
         } catch (SQLException e) {
@@ -1214,11 +1215,11 @@ public final class OrmDBUtils {
                         Where<AdvertisementImageByType, Long> where = dao.queryBuilder().where();
                         where.eq("image_type", type).and()
                                 .eq("userId", userId);
-                        AdvertisementImageByType t = where.queryForFirst();
-                        if (t != null) {
+                        AdvertisementImageByType storedImage = where.queryForFirst();
+                        if (storedImage != null) {
                             // Reusing the stored id makes update overwrite the existing row
                             // instead of adding a second one.
-                            value.setId(t.getId());
+                            value.setId(storedImage.getId());
                             dao.update(value);
                         } else {
                             dao.create(value);
@@ -1350,10 +1351,10 @@ public final class OrmDBUtils {
             resourceConfigureWhere.and(2);
             // Runs through the QueryBuilder that owns this where clause, so both eq conditions
             // apply.
-            ResourceConfigure resourceConfigure2 = queryBuilder.queryForFirst();
-            if (resourceConfigure2 != null) {
-                resourceConfigure2.setCurrentUrl(resourceConfigure2.getQueueUrl());
-                rowId = resourceConfigureDao.update(resourceConfigure2);
+            ResourceConfigure storedConfigure = queryBuilder.queryForFirst();
+            if (storedConfigure != null) {
+                storedConfigure.setCurrentUrl(storedConfigure.getQueueUrl());
+                rowId = resourceConfigureDao.update(storedConfigure);
             }
         } catch (SQLException e) {
             if (DEBUG) {
