@@ -87,12 +87,12 @@ class Downloader {
 
         // Each top-level folder from the archive is copied into the target root and then removed,
         // which flattens one level of nesting.
-        File para = new File(config.getPath());
-        if (para.exists() && para.listFiles() != null) {
-            for (File file0 : para.listFiles()) {
-                if (file0 != null && file0.isDirectory()) {
-                    FileUtils.copyDirectory(file0.getAbsolutePath(), config.getPath());
-                    FileUtils.deleteFile(BaseApplication.application, file0);
+        File targetDir = new File(config.getPath());
+        if (targetDir.exists() && targetDir.listFiles() != null) {
+            for (File child : targetDir.listFiles()) {
+                if (child != null && child.isDirectory()) {
+                    FileUtils.copyDirectory(child.getAbsolutePath(), config.getPath());
+                    FileUtils.deleteFile(BaseApplication.application, child);
                 }
             }
         }
@@ -164,8 +164,8 @@ class Downloader {
                             File srcFile = new File(dirPath, fileName);
 
                             if (srcFile.exists()) {
-                                final String msg = Md5Utils.md5OfFile(srcFile);
-                                SessionHelper.saveStringValue(task.getKey(), msg);
+                                final String md5 = Md5Utils.md5OfFile(srcFile);
+                                SessionHelper.saveStringValue(task.getKey(), md5);
                             }
                             if (listener != null) {
                                 // onFinish(true) is sent before unzipping; the unzip result comes
