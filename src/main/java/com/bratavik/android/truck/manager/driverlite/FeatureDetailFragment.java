@@ -165,8 +165,8 @@ public class FeatureDetailFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // onViewCreated has already run, so pictureRecycler and descView are bound by this point.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -138,7 +138,7 @@ public class P2TVoiceBridge implements P2TVoiceHelper.P2TVoiceListener {
                 activity.runOnUiThread(() -> {
                     webView.postUrl(BaseJsHandler.buildStringCallJs(key, json));
                 });
-            } catch (JSONException var6) {
+            } catch (JSONException e) {
             }
         }
     }

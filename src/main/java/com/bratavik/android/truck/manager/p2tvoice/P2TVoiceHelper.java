@@ -194,13 +194,13 @@ public class P2TVoiceHelper {
         }
 
         @Override
-        public void onVoiceFrame(boolean b, byte[] bytes) {
+        public void onVoiceFrame(boolean success, byte[] bytes) {
 
             // Audio that arrives after cancellation is discarded, so nothing is saved or reported.
             if (cancelled) {
                 return;
             }
-            if (b && listener != null) {
+            if (success && listener != null) {
                 listener.onStartSuccess();
             }
             if (bytes != null) {
@@ -221,7 +221,7 @@ public class P2TVoiceHelper {
         }
 
         @Override
-        public void onVoiceRecord(boolean b, String s, String s1) {
+        public void onVoiceRecord(boolean success, String server, String uuid) {
         }
 
     };

@@ -260,23 +260,23 @@ public class AppPushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationClicked(Context context, String s, String s2, String s3) {
+    public void onNotificationClicked(Context context, String title, String description, String customContentString) {
     }
 
     @Override
-    public void onNotificationArrived(Context context, String s, String s2, String s3) {
+    public void onNotificationArrived(Context context, String title, String description, String customContentString) {
     }
 
     @Override
-    public void onSetTags(Context context, int i, List<String> list, List<String> list2, String s) {
+    public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
     }
 
     @Override
-    public void onDelTags(Context context, int i, List<String> list, List<String> list2, String s) {
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
     }
 
     @Override
-    public void onListTags(Context context, int i, List<String> list, String s) {
+    public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
     }
 
     @Override

@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends ServerResponseFragment implements IWXAPI
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
