@@ -138,7 +138,7 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
 
     private P2TVoiceBridge statsTracker;
     private boolean landscape = false;
-    private boolean paused2;
+    private boolean lifecyclePaused;
     private PlayTimeoutHandler timeoutHandler = new PlayTimeoutHandler(this);
 
     private static final float ASPECT_16_9 = 16f / 9f;
@@ -883,9 +883,9 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
 
     @Override
     public void onPause() {
-        // paused2 makes onResume restart playback only after a real pause, and makes the timeout
-        // handler skip while in the background.
-        paused2 = true;
+        // lifecyclePaused makes onResume restart playback only after a real pause, and makes the
+        // timeout handler skip while in the background.
+        lifecyclePaused = true;
         toggleAllPlayback(false);
         statsTracker.onInterrupted();
         super.onPause();
@@ -900,14 +900,14 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
         SimpleMessageDialog dialog = VideoDialogHelper.instance.getMDialog();
         // Playback is not restarted while a duration dialog is showing, or when the user declined
         // with -1.
-        if (paused2 && dialog == null) {
+        if (lifecyclePaused && dialog == null) {
             if (playDurationMillis != -1) {
                 toggleAllPlayback(true);
             }
         }
         statsTracker.enable();
 
-        paused2 = false;
+        lifecyclePaused = false;
         webViewHelper.onResume();
         webViewHelper.resumeTimers();
     }
@@ -953,7 +953,7 @@ public class VideoActivity extends ServerResponseFragment implements GVideoView.
         @Override
         protected void dispatchMessage(final VideoActivity activity, Message msg) {
             if (msg.what == PLAY_TIMEOUT_MSG) {
-                if (!paused2) {
+                if (!lifecyclePaused) {
                     activity.toggleAllPlayback(false);
 
                     // The dialog callback restarts all playback whatever duration it passes back.
