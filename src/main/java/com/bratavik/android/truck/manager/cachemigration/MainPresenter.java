@@ -579,7 +579,7 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
             context = BaseApplication.application;
         }
         Intent service = new Intent(context, ResourceConfigService.class);
-        service.putExtra("flag_resource_update", 1);
+        service.putExtra(ResourceConfigService.EXTRA_FLAG_RESOURCE_UPDATE, ResourceConfigService.TYPE_CONFIG);
         OsUtils.startService(context, service);
     }
 

@@ -36,6 +36,7 @@ import com.bratavik.android.truck.manager.net.entity.UpgradeInfoEntity;
 import com.bratavik.android.truck.manager.net.entity.UpgradeInfoResponse;
 import com.bratavik.android.truck.manager.service.CrashInfoReportService;
 import com.bratavik.android.truck.manager.service.DeepLinkReportInfoService;
+import com.bratavik.android.truck.manager.service.ResourceConfigService;
 import com.bratavik.android.truck.manager.smart.status.SmartRouter;
 import com.bratavik.android.truck.manager.startup.PrivacyPostLoader;
 import com.bratavik.android.truck.manager.ui.BindPhoneActivity;
@@ -642,10 +643,10 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
         prepareSplashUi(activity);
         AppNavigator.loadAreaFileIfNeeded(activity);
         if (! DateTimeUtils.isToday(RomCacheUtils.getNetTimestamp1Store3())) {
-            AppNavigator.updateResources(activity, 1);
+            AppNavigator.updateResources(activity, ResourceConfigService.TYPE_CONFIG);
         }
         if (! DateTimeUtils.isToday(RomCacheUtils.getTimestamp3())) {
-            AppNavigator.updateResources(activity, 4);
+            AppNavigator.updateResources(activity, ResourceConfigService.TYPE_EVENT_FOLD_GROUP);
         }
         // This runs once per stored count below 3890: the host cache is invalidated and the count
         // is raised so it does not run again.
@@ -710,15 +711,17 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
     }
 
     public void handleActivityResult(SplashScreenActivity activity, int requestCode, int resultCode) {
-        // Result 101 switches the flag on before logging in. For any of these results performLogin
-        // is called with navigate false, so it proceeds even while the activity is paused.
-        if (requestCode == 1 && (resultCode == 101 || resultCode == 102)) {
-            if (resultCode == 101) {
+        // RESULT_CODE_FIRST switches the flag on before logging in. For any of these results
+        // performLogin is called with navigate false, so it proceeds even while the activity is
+        // paused.
+        if (requestCode == BindPhoneActivity.REQUEST_CODE_BIND
+                && (resultCode == BindPhoneActivity.RESULT_CODE_FIRST || resultCode == BindPhoneActivity.RESULT_CODE_BACK)) {
+            if (resultCode == BindPhoneActivity.RESULT_CODE_FIRST) {
                 RomCacheUtils.setSwitch2Enabled(true);
             }
             performLogin(activity, false);
-        } else if (requestCode == 10005
-                && (resultCode == 10006 || resultCode == 10007)) {
+        } else if (requestCode == DoubleCheckMainActivity.REQUEST_ENTER
+                && (resultCode == DoubleCheckMainActivity.RESULT_OK_CODE || resultCode == DoubleCheckMainActivity.RESULT_BACK)) {
             performLogin(activity, false);
         } else if (requestCode == 2) {
             pendingNavigate = true;
