@@ -581,8 +581,8 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
 
     private boolean isFirstLaunchToday() {
         long lastBeginTime = SessionStore.getTokenTime();
-        Calendar c = Calendar.getInstance();
-        int hour = c.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // True only when the last saved token time is not today, the current hour is 5 or later,
         // and the clock has not moved behind that saved time; a launch at 03:00 on a new day
         // therefore returns false.
