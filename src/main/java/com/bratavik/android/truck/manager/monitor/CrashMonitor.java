@@ -15,9 +15,9 @@ public class CrashMonitor extends MonitorSource {
     Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
       @Override
       public void uncaughtException(Thread thread, Throwable ex) {
-        MonitorEvent e = new MonitorEvent();
-        e.type = MonitorSource.SOURCE_CRASH;
-        dispatch(e);
+        MonitorEvent event = new MonitorEvent();
+        event.type = MonitorSource.SOURCE_CRASH;
+        dispatch(event);
         // Exit status 1 follows the dispatch, so listeners must finish their work synchronously.
         System.exit(1);
       }

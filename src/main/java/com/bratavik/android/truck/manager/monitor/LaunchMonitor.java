@@ -41,15 +41,15 @@ public class LaunchMonitor extends MonitorSource {
     if (key == null) {
       return;
     }
-    MonitorEvent e = pendingEvents.remove(key);
-    if (e == null) {
+    MonitorEvent event = pendingEvents.remove(key);
+    if (event == null) {
       return;
     }
-    long duration = SystemClock.elapsedRealtime() - e.startTime;
+    long duration = SystemClock.elapsedRealtime() - event.startTime;
     // Durations of 1 ms or less are discarded.
     if (duration > 1) {
-      e.value = duration + "";
-      dispatch(e);
+      event.value = duration + "";
+      dispatch(event);
     }
   }
 
@@ -58,8 +58,8 @@ public class LaunchMonitor extends MonitorSource {
     if (key == null) {
       return;
     }
-    MonitorEvent e = new MonitorEvent(category, label, timestamp);
-    pendingEvents.put(key, e);
+    MonitorEvent event = new MonitorEvent(category, label, timestamp);
+    pendingEvents.put(key, event);
   }
 
   private void scheduleEnd(String category, String label) {

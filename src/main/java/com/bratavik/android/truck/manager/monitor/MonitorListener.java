@@ -7,7 +7,7 @@ import com.bratavik.android.truck.manager.monitor.event.MonitorEvent;
  */
 public interface MonitorListener {
 
-  void onEvent(MonitorEvent e);
+  void onEvent(MonitorEvent event);
 
   void log(String string);
 }

@@ -104,8 +104,8 @@ public abstract class MonitorSource {
       return;
     }
     // The copy-on-write list lets listeners change during iteration without errors.
-    for (MonitorListener e : listeners) {
-      e.onEvent(event);
+    for (MonitorListener listener : listeners) {
+      listener.onEvent(event);
     }
   }
 
@@ -113,13 +113,13 @@ public abstract class MonitorSource {
     if (!enabled) {
       return;
     }
-    for (MonitorListener e : listeners) {
-      e.log(message);
+    for (MonitorListener listener : listeners) {
+      listener.log(message);
     }
   }
 
-  final public void removeListener(MonitorListener r) {
-    listeners.remove(r);
+  final public void removeListener(MonitorListener listener) {
+    listeners.remove(listener);
     updateEnabled();
   }
 }

@@ -14,7 +14,7 @@ public class NoOpListener implements MonitorListener {
    * Does nothing; being attached keeps a source's listener count above zero.
    */
   @Override
-  public void onEvent(MonitorEvent e) {
+  public void onEvent(MonitorEvent event) {
 
   }
 

@@ -98,10 +98,10 @@ public class RemoteLogger extends MonitorBase implements MonitorListener {
   }
 
   @Override
-  public void onEvent(MonitorEvent e) {
+  public void onEvent(MonitorEvent event) {
     // Also guarded by the handler thread, which drains this list under the same lock.
     synchronized (pendingEvents) {
-      pendingEvents.add(e);
+      pendingEvents.add(event);
       if (pendingEvents.size() >= MonitorConfig.BATCH_SIZE) {
         List<MonitorEvent> tmp = new ArrayList<>();
         tmp.addAll(pendingEvents);
