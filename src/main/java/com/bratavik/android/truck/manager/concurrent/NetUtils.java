@@ -68,10 +68,10 @@ public class NetUtils {
      */
     private static String readCommandOutput(String command) {
         BufferedReader reader = null;
-        Process p = null;
+        Process process = null;
         try {
-            p = Runtime.getRuntime().exec(command);
-            reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            process = Runtime.getRuntime().exec(command);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             return reader.readLine();
         } catch (IOException e) {
             return null;
@@ -83,8 +83,8 @@ public class NetUtils {
                     // ignored
                 }
             }
-            if (p != null) {
-                p.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
     }
@@ -109,7 +109,7 @@ public class NetUtils {
                 // newline.
                 mac = readFully(fr).toUpperCase();
                 return mac.substring(0, 17);
-            } catch (IOException e1) {
+            } catch (IOException e) {
             }
         }
         return mac;

@@ -352,7 +352,7 @@ public class GVideoView extends RelativeLayout {
             mSurfaceView.removeCallbacks(loadTimeoutTask);
             mSurfaceView.postDelayed(loadTimeoutTask, 10 * 1000);
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
             scheduleRetry();
         }
     }
