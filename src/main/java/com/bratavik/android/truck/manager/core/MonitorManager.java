@@ -27,8 +27,8 @@ public class MonitorManager {
     private static MonitorHost host;
 
     public static void onServerMd5Changed(Context context, String serverMd5) {
-        RefreshScheduler handler = RefreshScheduler.getInstance(context);
-        handler.checkServerMd5(serverMd5);
+        RefreshScheduler scheduler = RefreshScheduler.getInstance(context);
+        scheduler.checkServerMd5(serverMd5);
     }
 
     /**
@@ -52,17 +52,17 @@ public class MonitorManager {
      * loaders is published only after all three loaders are registered, so getModule never sees a
      * partly filled array. Settings are requested last, once the loaders exist to receive them.
      */
-    public static void init(Context context, MonitorHost h) {
-        SparseArray<ModuleLoader> handlers = new SparseArray<>();
-        host = h;
-        new ApiMonitorLoader(context, h).register(handlers);
-        new ResourceMonitorLoader(context, h).register(handlers);
-        new HttpDnsLoader(context, h).register(handlers);
-        loaders = handlers;
-        DataUploader.getInstance().init(context, h);
+    public static void init(Context context, MonitorHost monitorHost) {
+        SparseArray<ModuleLoader> newLoaders = new SparseArray<>();
+        host = monitorHost;
+        new ApiMonitorLoader(context, monitorHost).register(newLoaders);
+        new ResourceMonitorLoader(context, monitorHost).register(newLoaders);
+        new HttpDnsLoader(context, monitorHost).register(newLoaders);
+        loaders = newLoaders;
+        DataUploader.getInstance().init(context, monitorHost);
         DataUploader.getInstance().setRunning(true);
-        RefreshScheduler handler = RefreshScheduler.getInstance(context);
-        handler.requestSettings();
+        RefreshScheduler scheduler = RefreshScheduler.getInstance(context);
+        scheduler.requestSettings();
     }
 
     /**
@@ -91,9 +91,9 @@ public class MonitorManager {
     }
 
     /**
-     * HybridUrl is ignored; only baseUrl selects the environment.
+     * hybridUrl is ignored; only baseUrl selects the environment.
      */
-    public static void setEnvironment(String baseUrl, String HybridUrl) {
+    public static void setEnvironment(String baseUrl, String hybridUrl) {
         EnvConfig.setEnv(baseUrl);
     }
 
@@ -126,19 +126,19 @@ public class MonitorManager {
         }
 
         private static synchronized RefreshScheduler getInstance(Context context) {
-            RefreshScheduler handler = null;
-            SoftReference<RefreshScheduler> softHandler;
-            if (instance != null && (null != (softHandler = instance.get()))) {
-                handler = softHandler.get();
+            RefreshScheduler scheduler = null;
+            SoftReference<RefreshScheduler> softScheduler;
+            if (instance != null && (null != (softScheduler = instance.get()))) {
+                scheduler = softScheduler.get();
             }
-            if (handler == null) {
-                handler = new RefreshScheduler(context);
+            if (scheduler == null) {
+                scheduler = new RefreshScheduler(context);
                 if (null == instance) {
                     instance = new ThreadLocal<>();
                 }
-                instance.set(new SoftReference<>(handler));
+                instance.set(new SoftReference<>(scheduler));
             }
-            return handler;
+            return scheduler;
         }
 
         @Override
@@ -168,12 +168,12 @@ public class MonitorManager {
 
         @Override
         public void onSettingReceived(ConfigFetcher.Setting settings) {
-            ModuleLoader handler = loaders.get(settings.id);
-            if (handler != null) {
+            ModuleLoader loader = loaders.get(settings.id);
+            if (loader != null) {
                 if (settings.enabled) {
-                    handler.applyInterval(settings.type);
+                    loader.applyInterval(settings.type);
                 } else {
-                    handler.release();
+                    loader.release();
                 }
             }
         }
