@@ -65,7 +65,7 @@ class AudioSpeakOutputEngine(
         })
 
         audioRecordingUtils.setAudioDataListener(object : AudioDataListener {
-            override fun onStatusChange(i: Int) {
+            override fun onStatusChange(status: Int) {
 
             }
 
@@ -99,8 +99,8 @@ class AudioSpeakOutputEngine(
                 audioRecordingUtils.startRecording()
             }
 
-            override fun onFailure(t: String?) {
-                listener.onError(t ?: "")
+            override fun onFailure(message: String?) {
+                listener.onError(message ?: "")
             }
 
             override fun onDisconnect() {
