@@ -37,14 +37,14 @@ class NotificationClickReceiver : BroadcastReceiver() {
      */
     @SuppressLint("InvalidWakeLockTag")
     fun wakeUpAndUnlock(context: Context) {
-        val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-        if (!pm.isScreenOn) {
+        val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        if (!powerManager.isScreenOn) {
             // The tag is only a label shown in wake lock diagnostics.
-            @SuppressWarnings("deprecation") val wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP or
+            @SuppressWarnings("deprecation") val wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP or
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "dmall:bright")
             // The 10000 ms timeout caps the hold even if release is never reached.
-            wl.acquire(10000) // 点亮屏幕
-            wl.release() // 任务结束后释放
+            wakeLock.acquire(10000) // 点亮屏幕
+            wakeLock.release() // 任务结束后释放
         }
         val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         val keyguardLock = keyguardManager.newKeyguardLock("unLock")

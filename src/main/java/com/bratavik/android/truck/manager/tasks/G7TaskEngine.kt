@@ -245,9 +245,9 @@ object G7TaskEngine {
             setCallback(countDownFinishCb)
         }
             .apply {
-                val lc = G7TaskEngineStartTimerCountDownBindActivityLifeCycleClosure(this)
-                completeCallback = { onMain { activity.lifecycle.removeObserver(lc) } }
-                activity.lifecycle.addObserver(lc)
+                val lifecycleObserver = G7TaskEngineStartTimerCountDownBindActivityLifeCycleClosure(this)
+                completeCallback = { onMain { activity.lifecycle.removeObserver(lifecycleObserver) } }
+                activity.lifecycle.addObserver(lifecycleObserver)
             }
             .apply {
                 startTimerInner()
@@ -264,10 +264,10 @@ object G7TaskEngine {
                     if (taskHold.intervalTime > 0) {
                         delay(taskHold.intervalTime)
                     }
-                    val it = taskHold.runnable(taskHold)
+                    val result = taskHold.runnable(taskHold)
                     withContext(Dispatchers.Main) {
                         //切换到主线程
-                        taskHold.successCallback?.invoke(it)
+                        taskHold.successCallback?.invoke(result)
                     }
 
                     // loopCount goes up only after the success callback returns.
@@ -305,11 +305,11 @@ object G7TaskEngine {
                         // Here an exception from the runnable is not caught, so it ends the loop
                         // and the coroutine; REPEAT_WHATEVER below catches it instead and keeps
                         // going.
-                        val it = taskHold.runnable(taskHold)
+                        val result = taskHold.runnable(taskHold)
 
                         withContext(Dispatchers.Main) {
                             //切换到主线程
-                            taskHold.successCallback?.invoke(it)
+                            taskHold.successCallback?.invoke(result)
                         }
 
                         taskHold.loopCount += 1
@@ -345,10 +345,10 @@ object G7TaskEngine {
 
                         try {
 
-                            val it = taskHold.runnable(taskHold)
+                            val result = taskHold.runnable(taskHold)
                             withContext(Dispatchers.Main) {
                                 //切换到主线程
-                                taskHold.successCallback?.invoke(it)
+                                taskHold.successCallback?.invoke(result)
                             }
 
                         } catch (ex: Throwable) {
