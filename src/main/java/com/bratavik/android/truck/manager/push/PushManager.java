@@ -61,7 +61,7 @@ public final class PushManager {
                     .getPendingIntent(mId, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
-            mBuilder.setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setPriority(1).setDefaults(-1);
+            mBuilder.setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH).setDefaults(NotificationCompat.DEFAULT_ALL);
             if ("OPPO R9tm".equals(Build.MODEL)) {
                 mBuilder.setContentText(text).setContentTitle(title);
             } else {
