@@ -37,7 +37,7 @@ class DownloadCallback extends FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onFailure(Throwable error, File f) {
+    public void onFailure(Throwable error, File file) {
         if (service.destroyed) {
             return;
         }
