@@ -32,11 +32,11 @@ public class ConfigFetcher implements Runnable {
          * "id" and "state" are required and throw JSONException if absent, aborting the rest of
          * the response; a missing "type" becomes 0.
          */
-        private static void parse(JSONObject jo, ConfigListener listener) throws JSONException {
+        private static void parse(JSONObject settingJson, ConfigListener listener) throws JSONException {
             Setting setting = new Setting();
-            setting.id = jo.getInt("id");
-            setting.enabled = jo.getBoolean("state");
-            setting.type = jo.optInt("type");
+            setting.id = settingJson.getInt("id");
+            setting.enabled = settingJson.getBoolean("state");
+            setting.type = settingJson.optInt("type");
             listener.onSettingReceived(setting);
         }
     }
@@ -132,8 +132,8 @@ public class ConfigFetcher implements Runnable {
             try {
                 if (response.isSuccessful()) {
                     // Only a 2xx reply is parsed; other statuses are ignored without a callback.
-                    String ret = response.body().string();
-                    parseResponse(ret);
+                    String responseJson = response.body().string();
+                    parseResponse(responseJson);
                 }
             } finally {
                 response.close();

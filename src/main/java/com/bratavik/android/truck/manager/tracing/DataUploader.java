@@ -52,8 +52,8 @@ public class DataUploader implements Runnable {
      * Serializes the batch now; a failed send persists that exact JSON for retryFailed on the next
      * start.
      */
-    private void upload(final List<TraceRecord> info) {
-        final String json = buildPayload(info);
+    private void upload(final List<TraceRecord> records) {
+        final String json = buildPayload(records);
         DataReportClient.sendAsync(hashCode(), json, new DataReportClient.UploadCallback() {
             @Override
             public void onResult(boolean ok, String md5) {
@@ -75,14 +75,14 @@ public class DataUploader implements Runnable {
      * Reuses one payload object across batches; safe only because batches are built one at a time
      * on the uploader thread.
      */
-    private String buildPayload(List<TraceRecord> info) {
+    private String buildPayload(List<TraceRecord> records) {
         if (payload == null) {
             payload = new TraceUploadPayload(context);
         }
         // The first record's module id stands for the whole batch, though a batch may mix records
         // from several tracers.
-        payload.debugId = info.get(0).packageBundle;
-        payload.dataInfos = info;
+        payload.debugId = records.get(0).packageBundle;
+        payload.dataInfos = records;
         payload.account = accountProvider.getEnvName();
         return toJson(payload);
     }
@@ -193,16 +193,16 @@ public class DataUploader implements Runnable {
      */
     void enqueue(List<TraceRecord> records, int type) {
         synchronized (pending) {
-            for (TraceRecord info : records) {
-                if (null == info) {
+            for (TraceRecord record : records) {
+                if (null == record) {
                     continue;
                 }
-                info.packageBundle = type;
-                if (info.code == 0) {
-                    pending.add(info);
+                record.packageBundle = type;
+                if (record.code == 0) {
+                    pending.add(record);
                 } else {
                     // 失败记录优先上传
-                    pending.add(0, info);
+                    pending.add(0, record);
                 }
             }
             int remaining = pending.size();
@@ -233,8 +233,8 @@ public class DataUploader implements Runnable {
         }
     }
 
-    public void init(Context context, MonitorHost session) {
-        accountProvider = session;
+    public void init(Context context, MonitorHost host) {
+        accountProvider = host;
         this.context = context;
     }
 
