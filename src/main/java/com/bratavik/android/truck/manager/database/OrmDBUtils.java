@@ -1265,9 +1265,9 @@ public final class OrmDBUtils {
                     for (App app : apps) {
                         Where<App, Long> where = dao.queryBuilder().where();
                         where.eq("userId", app.getUserId()).and().eq("app_id", app.getAppId());
-                        App temp = where.queryForFirst();
-                        if (temp != null) {
-                            app.setId(temp.getId());
+                        App storedApp = where.queryForFirst();
+                        if (storedApp != null) {
+                            app.setId(storedApp.getId());
                             rowId += dao.update(app);
 
                         } else {
@@ -1442,9 +1442,9 @@ public final class OrmDBUtils {
                 }
                 imageResourceQueryBuilder.where().eq("type", data.getType()).and().eq(key, data.getShowCurrentImage());
                 // If several rows match, the one with the lowest picture_index is updated.
-                AppImageResource temp = imageResourceQueryBuilder.orderBy("picture_index", true).queryForFirst();
-                if (temp != null) {
-                    data.setId(temp.getId());
+                AppImageResource storedImage = imageResourceQueryBuilder.orderBy("picture_index", true).queryForFirst();
+                if (storedImage != null) {
+                    data.setId(storedImage.getId());
                     appImageResourceDao.update(data);
                 } else {
                     appImageResourceDao.create(data);
