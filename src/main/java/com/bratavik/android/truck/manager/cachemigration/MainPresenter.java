@@ -929,15 +929,15 @@ public class MainPresenter implements Runnable, TruckListHelper.TruckListCallbac
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            BaseActivity attachedFragment = mActivityRef.get();
-            if (attachedFragment == null || attachedFragment.isActive()) {
+            BaseActivity attachedActivity = mActivityRef.get();
+            if (attachedActivity == null || attachedActivity.isActive()) {
                 return;
             }
 
             // Reloads drivers and trucks from the server once the local tables have been cleared.
-            ObtainDriverListHelper driverListHelper = new ObtainDriverListHelper(attachedFragment);
+            ObtainDriverListHelper driverListHelper = new ObtainDriverListHelper(attachedActivity);
             driverListHelper.refreshFromServer(false);
-            TruckListHelper truckListHelper = new TruckListHelper(attachedFragment);
+            TruckListHelper truckListHelper = new TruckListHelper(attachedActivity);
             truckListHelper.fetchTruckList(false, false);
         }
     }
