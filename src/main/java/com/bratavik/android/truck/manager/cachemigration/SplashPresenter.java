@@ -222,7 +222,7 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
                 } else {
                     loadBannerImage(activity, entity, new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
                         @Override
-                        public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware iw, LoadedFrom arg) {
+                        public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
                         }
                     });
                 }
@@ -303,10 +303,10 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
                 .cacheInMemory(true).cacheOnDisk(true)
                 .build();
 
-        String nine = pickImageUrl(activity, entity);
-        if (! TextUtils.isEmpty(nine)) {
+        String imageUrl = pickImageUrl(activity, entity);
+        if (! TextUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().displayImage(
-                    nine,
+                    imageUrl,
                     activity.getSplashImage(),
                     config);
         }
@@ -315,11 +315,11 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
     private void preloadCustomImage(SplashScreenActivity activity, CustomImageResponse response) {
         final CustomImageEntity entity = getFirstImageEntity(response);
         if (entity != null) {
-            String nine = pickImageUrl(activity, entity);
-            if (TextUtils.isEmpty(nine) || ! ImageLoadHelper.isCached(nine)) {
+            String imageUrl = pickImageUrl(activity, entity);
+            if (TextUtils.isEmpty(imageUrl) || ! ImageLoadHelper.isCached(imageUrl)) {
                 loadBannerImage(activity, entity, new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
                     @Override
-                    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware iw, LoadedFrom arg) { /* Do nothing now */ }
+                    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) { /* Do nothing now */ }
                 });
             }
         }
@@ -342,7 +342,7 @@ public class SplashPresenter extends Handler implements VersionManagerHelper.Upg
         }
 
         @Override
-        public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware iw, LoadedFrom loadInfo) {
+        public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
             if (bitmap != null) {
                 view.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
