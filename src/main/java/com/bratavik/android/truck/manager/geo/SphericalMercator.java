@@ -28,8 +28,7 @@ public class SphericalMercator {
         // 85.05 degrees north.
         double yLatitude = 90 - Math.toDegrees(Math.atan(Math.exp(-(0.5 - y / worldSize) * 2 * Math.PI)) * 2);
         double longitude = xLongitude * 360;
-        double latitude = yLatitude;
-        return new LatLng(latitude, longitude);
+        return new LatLng(yLatitude, longitude);
     }
 
     /**

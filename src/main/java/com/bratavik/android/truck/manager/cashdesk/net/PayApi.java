@@ -474,8 +474,7 @@ public final class PayApi {
      */
     private static String buildUrl(String path, String path2,
             String path3) {
-        String apiVersion = API_VERSION_0;
-        String baseUrl = BASE_URL + apiVersion;
+        String baseUrl = BASE_URL + API_VERSION_0;
         List<String> pathList = new ArrayList<String>();
         pathList.add(baseUrl);
         if (!TextUtils.isEmpty(path)) {
