@@ -254,13 +254,13 @@ public class P2TVoiceBridge implements P2TVoiceHelper.P2TVoiceListener {
                         }
 
                         @Override
-                        public void onResponseError(int httpCode, int vegaStatus, String vegaMessage, boolean isTimeout) {
+                        public void onResponseError(int httpCode, int vegaStatus, String vegaMessage, boolean isSystemNeedFinished) {
                             P2TVoiceBridge.this.sendUploadError(entity.mFail);
                             P2TVoiceBridge.this.onStatus("upload onFailure:" + vegaMessage);
                         }
 
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(Object result) {
                             P2TVoiceBridge.this.webView.postUrl(NativeJsHandler.buildNoArgCallJs(entity.mSuccess));
                             P2TVoiceBridge.this.onStatus("upload file success");
                         }
