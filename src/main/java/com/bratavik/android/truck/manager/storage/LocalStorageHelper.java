@@ -172,13 +172,13 @@ public final class LocalStorageHelper {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        Matcher m;
-        m = HOST_PATTERN.matcher(host);
-        if (!m.matches() && BaseApplication.isProductEnv()) {
-            m = Pattern.compile(TruckApplication.getInstance().extraHostRegex).matcher(host);
+        Matcher matcher;
+        matcher = HOST_PATTERN.matcher(host);
+        if (!matcher.matches() && BaseApplication.isProductEnv()) {
+            matcher = Pattern.compile(TruckApplication.getInstance().extraHostRegex).matcher(host);
         }
         
-        return m.matches();
+        return matcher.matches();
     }
 
     private static KeyValue parseConfig(String config) {
