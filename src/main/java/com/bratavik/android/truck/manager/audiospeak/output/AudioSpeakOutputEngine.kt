@@ -129,34 +129,34 @@ class AudioSpeakOutputEngine(
         var byteBuffer = ByteBuffer.wrap(data)
         // Integer division, so a tail shorter than chunkSize is never sent; 1500 bytes give two
         // frames and drop 220.
-        var divide = data.size / chunkSize
+        var remainingFrames = data.size / chunkSize
 
-        while (divide > 0) {
+        while (remainingFrames > 0) {
 
             // Only a capacity hint: the imei is counted in chars but added as UTF-8 bytes, and the
             // channel always takes one byte.
             val size = fixHeader.size + speakResponse.imei.length + speakResponse.channelNo.length + dataLenLen.size + chunkSize
             val dataSend = ArrayList<Byte>(size)
-            val tempByte = ByteArray(chunkSize)
-            byteBuffer.get(tempByte, 0, tempByte.size)
+            val frame = ByteArray(chunkSize)
+            byteBuffer.get(frame, 0, frame.size)
             dataSend.addAll(fixHeader.asList())//add header
             dataSend.addAll(speakResponse.imei.toByteArray(Charsets.UTF_8).asList())
             // channelNo is parsed as a number and only its low 8 bits are kept, so channels above
             // 255 wrap.
             dataSend.add(speakResponse.channelNo.toInt().toByte())
             dataSend.addAll(dataLenLen.asList())
-            dataSend.addAll(tempByte.asList())
-            val toByteArray = dataSend.toByteArray()
+            dataSend.addAll(frame.asList())
+            val packet = dataSend.toByteArray()
 
             webSocketManager.send(
                 ByteString.of(
-                    toByteArray,
+                    packet,
                     0,
-                    toByteArray.size
+                    packet.size
                 )
             )
 
-            divide--
+            remainingFrames--
         }
     }
 
