@@ -54,7 +54,7 @@ public final class CardReaderDevice {
 
         @Override
         public void run() {
-            // A failed probe is reported as status 3; after a sent probe a message 1 is scheduled
+            // A failed probe is reported as status 3; after a sent probe a MSG_STOP is scheduled
             // 7000 ms out, and finishReading or handlePacket cancels it.
             if (!this.owner.device.sendByte(1, this.owner.probeByte)) {
                 this.owner.handler.sendEmptyMessage(ReaderHandler.MSG_PROBE_FAILED);
@@ -84,7 +84,7 @@ public final class CardReaderDevice {
         }
 
         /**
-         * Clears every message kind 1 to 7 so that no delayed timeout fires after release.
+         * Clears every message kind so that no delayed timeout fires after release.
          */
         private void cancelAll() {
             removeMessages(MSG_STOP);
@@ -99,9 +99,9 @@ public final class CardReaderDevice {
         @Override
         protected void dispatchMessage(CardReaderDevice owner, Message message) {
             switch (message.what) {
-                // 1 = probe reply timed out (status 4), 2 = probe send failed (3), 3 = command
-                // timed out (error 5), 4 = device started, 5 = frame, 6 = error packet, 7 = read
-                // finished.
+                // MSG_STOP = probe reply timed out (status 4), MSG_PROBE_FAILED = probe send failed
+                // (3), MSG_SEND_TIMEOUT = command timed out (error 5), MSG_START = device started,
+                // MSG_DATA = frame, MSG_PACKET = error packet, MSG_FINISH = read finished.
                 case MSG_STOP:
                     owner.notifyStatus(false, 4);
                     return;
