@@ -302,8 +302,8 @@ public class App extends BaseTable {
         }
     }
 
-    public void setModuleId(int pid) {
-        this.mModuleId = pid;
+    public void setModuleId(int moduleId) {
+        this.mModuleId = moduleId;
     }
 
     public void setOrderInModule(int orderInModule) {
