@@ -353,19 +353,19 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
      * Called on the download callback once a file is saved; every branch must end in finishType,
      * directly or through its task.
      */
-    final void onDownloadComplete(int type, File f, ResourceConfigEntity entity, String dir) {
+    final void onDownloadComplete(int type, File file, ResourceConfigEntity entity, String dir) {
         switch (type) {
             case TYPE_CONFIG:
-                loadResourceConfig(f, entity.getMd5());
+                loadResourceConfig(file, entity.getMd5());
                 break;
             case TYPE_H5_ZIP:
-                installH5Zip(f, entity, dir);
+                installH5Zip(file, entity, dir);
                 break;
             case TYPE_H5_RESOURCE_GROUP:
-                loadH5ResourceGroup(f, entity.getMd5());
+                loadH5ResourceGroup(file, entity.getMd5());
                 break;
             case TYPE_EVENT_FOLD_GROUP:
-                loadEventFoldGroup(f, entity.getMd5());
+                loadEventFoldGroup(file, entity.getMd5());
                 break;
         }
 
@@ -394,14 +394,14 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
         }
     }
 
-    private void loadH5ResourceGroup(File f, String md5) {
+    private void loadH5ResourceGroup(File file, String md5) {
         AppPreferences.setH5ResourceCheckTime(System.currentTimeMillis());
-        String fileMd5 = FileDigestUtils.getMd5(f);
+        String fileMd5 = FileDigestUtils.getMd5(file);
         // The file must match the MD5 given by the server. A mismatched file is deleted and the
         // group MD5 is kept, so the next check downloads it again.
         if (md5.equals(fileMd5)) {
-            String resourceGroupJson = FileUtils.readFileToString(f);
-            if (f.isFile() && !TextUtils.isEmpty(resourceGroupJson)) {
+            String resourceGroupJson = FileUtils.readFileToString(file);
+            if (file.isFile() && !TextUtils.isEmpty(resourceGroupJson)) {
                 H5ResourceGroupEntity resourceGroupEntity = JsonUtils.fromJsonOrNull(resourceGroupJson, H5ResourceGroupEntity.class);
                 if (resourceGroupEntity != null) {
                     //dataBase process
@@ -410,18 +410,18 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
                 }
             }
         } else {
-            FileUtils.deleteFile(getApplicationContext(), f);
+            FileUtils.deleteFile(getApplicationContext(), file);
         }
         finishType(TYPE_H5_RESOURCE_GROUP);
     }
 
-    private void loadEventFoldGroup(File f, String md5) {
-        String fileMd5 = FileDigestUtils.getMd5(f);
+    private void loadEventFoldGroup(File file, String md5) {
+        String fileMd5 = FileDigestUtils.getMd5(file);
         // The stored MD5 changes only after a verified, non-empty file is read, so a failed
         // download is retried on the next check.
         if (!TextUtils.isEmpty(md5) && md5.equals(fileMd5)) {
-            String eventFoldGroupJson = FileUtils.readFileToString(f);
-            if (f.isFile() && !TextUtils.isEmpty(eventFoldGroupJson)) {
+            String eventFoldGroupJson = FileUtils.readFileToString(file);
+            if (file.isFile() && !TextUtils.isEmpty(eventFoldGroupJson)) {
                 AppPreferences.setEventFoldGroupMd5(md5);
                 AppPreferences.setEventFoldGroup(JsonUtils.fromJsonOrNull(eventFoldGroupJson, EventFoldGroupResponse.class));
             }
@@ -429,9 +429,9 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
         finishType(TYPE_EVENT_FOLD_GROUP);
     }
 
-    private void loadResourceConfig(File f, String md5) {
-        String json = FileUtils.readFileToString(f);
-        if (f.isFile() && !TextUtils.isEmpty(json)) {
+    private void loadResourceConfig(File file, String md5) {
+        String json = FileUtils.readFileToString(file);
+        if (file.isFile() && !TextUtils.isEmpty(json)) {
             ConfigResEntity entity = JsonUtils.fromJsonOrNull(json, ConfigResEntity.class);
             int updateRows = OrmDBUtils.createOrUpdateResourceConfigure(getHelper(), buildResourceConfigures(entity));
             // The MD5 is stored and listeners notified only if at least one row changed; otherwise
@@ -446,10 +446,10 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
         finishType(TYPE_CONFIG);
     }
 
-    private void installH5Zip(File f, ResourceConfigEntity entity, String dir) {
-        final String zipMd5 = FileDigestUtils.getMd5(f);
+    private void installH5Zip(File file, ResourceConfigEntity entity, String dir) {
+        final String zipMd5 = FileDigestUtils.getMd5(file);
         if (TextUtils.isEmpty(zipMd5) || !zipMd5.equals(entity.getMd5()) || TextUtils.isEmpty(dir)) {
-            FileUtils.deleteFile(getApplicationContext(), f);
+            FileUtils.deleteFile(getApplicationContext(), file);
             finishType(TYPE_H5_ZIP);
         } else {
             String url = entity.getUrl();
@@ -457,7 +457,7 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
             // is the copy target for ZipInstallTask.
             dir += File.separator + url.substring(url.lastIndexOf("/") + 1, url.length());
             //Do unzip operation async
-            DialogLauncher.executeTask(new ZipInstallTask(this), dir, f, entity);
+            DialogLauncher.executeTask(new ZipInstallTask(this), dir, file, entity);
         }
     }
 
@@ -477,7 +477,7 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
             String cacheZipFileName = (String) params[0];
             File cacheFile = (File) params[1];
             ResourceConfigEntity entity = (ResourceConfigEntity) params[2];
-            int ret = RESULT_OK;
+            int result = RESULT_OK;
             // The target must end in ".zip" in any case and pass isValidPath before anything is
             // written.
             if (cacheZipFileName.toLowerCase(Locale.ENGLISH).endsWith(ZIP_SUFFIX) && AccountUtils.isValidPath(cacheZipFileName)) {
@@ -485,25 +485,25 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
                     File localH5Dir = new File(cacheZipFileName);
                     String root = H5CacheUtils.getH5ZipCacheFileDir(context);
                     if (!TextUtils.isEmpty(root)) {
-                        boolean r = FileCopyUtils.unzip(localH5Dir, new File(root));
-                        if (r) {
+                        boolean unzipped = FileCopyUtils.unzip(localH5Dir, new File(root));
+                        if (unzipped) {
                             // The copied zip is deleted and the MD5 stored only after a successful
                             // unzip, so a failure leads to a retry.
                             FileUtils.deleteFile(context, localH5Dir);
                             AppPreferences.setH5ZipMd5(entity.getMd5());
                         } else {
-                            ret = RESULT_FAILED;
+                            result = RESULT_FAILED;
                         }
                     } else {
-                        ret = RESULT_FAILED;
+                        result = RESULT_FAILED;
                     }
                 } else {
-                    ret = RESULT_FAILED;
+                    result = RESULT_FAILED;
                 }
             } else {
-                ret = RESULT_FAILED;
+                result = RESULT_FAILED;
             }
-            return ret;
+            return result;
         }
 
         @Override
@@ -551,7 +551,7 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
         @Override
         protected Integer doInBackground(Object... params) {
             final H5ResourceGroupEntity group = (H5ResourceGroupEntity) params[0];
-            int ret = RESULT_OK;
+            int result = RESULT_OK;
             // A missing or empty group list fails without storing the MD5.
             if (group != null && group.getGroupList() != null && group.getGroupList().size() > 0) {
                 // Every helper obtained here must be released after use.
@@ -603,15 +603,15 @@ public class ResourceConfigService extends OrmLiteBaseService<OrmDBHelper> {
                     // fetched again next time.
                     AppPreferences.setH5ResourceGroupMd5((String) params[1]);
                 } else {
-                    ret = RESULT_FAILED;
+                    result = RESULT_FAILED;
                 }
                 if (helper != null) {
                     OpenHelperManager.releaseHelper();
                 }
             } else {
-                ret = RESULT_FAILED;
+                result = RESULT_FAILED;
             }
-            return ret;
+            return result;
         }
 
         @Override
