@@ -76,10 +76,10 @@ public class AudioSpeakController {
     }
 
     private void notifyFinished() {
-        FinishListener l = finishListener;
+        FinishListener pendingListener = finishListener;
         finishListener = null;
-        if (l != null) {
-            l.onFinished();
+        if (pendingListener != null) {
+            pendingListener.onFinished();
         }
     }
 }
