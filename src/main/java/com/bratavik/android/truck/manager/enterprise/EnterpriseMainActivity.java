@@ -193,8 +193,7 @@ public class EnterpriseMainActivity extends BaseFragmentSwitchActivity implement
     private void addTab(@SuppressWarnings("rawtypes") Class clss, int iconRes, int titleRes, Bundle bundle) {
         TabItemView itemView = new TabItemView(this);
         itemView.setTabName(titleRes);
-        // 102 is passed through to TabItemView as given.
-        itemView.setDrawable(iconRes, 102);
+        itemView.setDrawable(iconRes, TabItemView.DRAWABLE_TOP);
         itemView.setBackgroundResource(R.drawable.bg_tab_indicator);
         tabAdapter.addTab(itemView, getString(titleRes), clss, bundle);
     }
