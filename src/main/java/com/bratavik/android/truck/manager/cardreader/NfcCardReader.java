@@ -97,18 +97,18 @@ public class NfcCardReader implements CardReader, CardListener {
     }
 
     @Override
-    public void onError(CommandType commandType, int event) {
+    public void onError(CommandType commandType, int code) {
         // Callbacks with no listener set are dropped silently.
         if (this.listener != null) {
-            listener.onError(commandType, event);
+            listener.onError(commandType, code);
         }
 
     }
 
     @Override
-    public void onStatus(boolean status, int startSW) {
+    public void onStatus(boolean inserted, int code) {
         if (this.listener != null) {
-            listener.onStatus(status, startSW);
+            listener.onStatus(inserted, code);
         }
 
     }
@@ -122,9 +122,9 @@ public class NfcCardReader implements CardReader, CardListener {
     }
 
     @Override
-    public void onData(CommandType cmdType, byte[][] data) {
+    public void onData(CommandType commandType, byte[][] data) {
         if (this.listener != null) {
-            listener.onData(cmdType, data);
+            listener.onData(commandType, data);
         }
 
     }
