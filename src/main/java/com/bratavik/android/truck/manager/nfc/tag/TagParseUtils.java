@@ -40,8 +40,8 @@ public final class TagParseUtils {
     }
     
     public static boolean isIncorrectP1P2(byte[] bytes) {
-        short s = getStatusWord(bytes);
-        return s == SW_INCORRECT_P1P2;
+        short statusWord = getStatusWord(bytes);
+        return statusWord == SW_INCORRECT_P1P2;
     }
 
     private static byte[] decodeHex(String hex) {
@@ -60,7 +60,7 @@ public final class TagParseUtils {
         byte[] bytes = new byte[(digitCount + 1) / 2];
 
         // 解码为字节流
-        int b = 0;
+        int byteIndex = 0;
         boolean high = true;
 
         for (int i = 0; i < hex.length(); i++) {
@@ -79,9 +79,9 @@ public final class TagParseUtils {
             }
             if (nibble >= 0) {
                 if (high) {
-                    bytes[b] = (byte) (nibble << 4);
+                    bytes[byteIndex] = (byte) (nibble << 4);
                 } else {
-                    bytes[b++] |= (byte) nibble;
+                    bytes[byteIndex++] |= (byte) nibble;
                 }
                 high = !high;
             }
@@ -272,7 +272,7 @@ public final class TagParseUtils {
 
     public static int decodeHexInto(String hex, byte[] bytes) {
         // 解码为字节流
-        int b = 0;
+        int byteIndex = 0;
         boolean high = true;
 
         for (int i = 0; i < hex.length(); i++) {
@@ -289,21 +289,21 @@ public final class TagParseUtils {
             }
             if (nibble >= 0) {
                 if (high) {
-                    bytes[b] = (byte) (nibble << 4);
+                    bytes[byteIndex] = (byte) (nibble << 4);
                 } else {
-                    bytes[b++] |= (byte) nibble;
+                    bytes[byteIndex++] |= (byte) nibble;
                 }
                 high = !high;
             }
 
             // Stops once the buffer is full, so extra digits are ignored; returns the count of
             // complete bytes written, and a trailing odd nibble is not counted.
-            if (b >= bytes.length) {
+            if (byteIndex >= bytes.length) {
                 // 避免字节缓冲区溢出
                 break;
             }
         }
-        return b;
+        return byteIndex;
     }
 
     /**
@@ -327,7 +327,7 @@ public final class TagParseUtils {
         byte[] bytes = new byte[(digitCount + 1) / 2];
 
         // 解码为字节流
-        int b = 0;
+        int byteIndex = 0;
         boolean high = true;
 
         for (int i = 0; i < hex.length(); i++) {
@@ -344,9 +344,9 @@ public final class TagParseUtils {
             }
             if (nibble >= 0) {
                 if (high) {
-                    bytes[b] = (byte) (nibble << 4);
+                    bytes[byteIndex] = (byte) (nibble << 4);
                 } else {
-                    bytes[b++] |= (byte) nibble;
+                    bytes[byteIndex++] |= (byte) nibble;
                 }
                 high = !high;
             }
