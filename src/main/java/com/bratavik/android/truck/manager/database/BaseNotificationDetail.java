@@ -479,8 +479,8 @@ public class BaseNotificationDetail extends BaseTable {
         mMiddleUnit = middleUnit;
     }
 
-    public void setMiddleValue(final String middletValue) {
-        mMiddleValue = middletValue;
+    public void setMiddleValue(final String middleValue) {
+        mMiddleValue = middleValue;
     }
 
     public void setNotificationId(final String notificationId) {

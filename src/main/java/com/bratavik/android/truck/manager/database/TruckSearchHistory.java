@@ -46,8 +46,8 @@ public class TruckSearchHistory extends BaseTable{
     /**
      * The timestamp is stored as given; no unit is enforced here.
      */
-    public void setTimestamp(long timstamp) {
-        this.mTimestamp = timstamp;
+    public void setTimestamp(long timestamp) {
+        this.mTimestamp = timestamp;
     }
 
     public String getTruckId() {

@@ -15,7 +15,7 @@ public final class TaskHoldManager {
         return holdState;
     }
 
-    public static final void setHoldState(int i) {
-        holdState = i;
+    public static final void setHoldState(int state) {
+        holdState = state;
     }
 }
