@@ -44,7 +44,7 @@ public class EventPhotoSaveTask extends AsyncTask<Bundle, Void, Integer> {
 
     public interface Callback2 {
 
-        void onResult(int count, int flag);
+        void onResult(int count, int saveType);
     }
 
     public EventPhotoSaveTask(Context context, int saveType, @Nullable Callback2 callback) {
@@ -56,10 +56,10 @@ public class EventPhotoSaveTask extends AsyncTask<Bundle, Void, Integer> {
     private int savePhoto(RuntimeExceptionDao<EventSmartPhoto, Long> photoDao, EventSmartPhoto eventSmartPhoto) throws SQLException{
         // A photo is matched on the notice plus channel, so saving the same pair again updates
         // that row instead of creating a duplicate.
-        EventSmartPhoto _eventSmartPhoto = photoDao.queryBuilder().where().eq("notice_id", eventSmartPhoto.getNoticeDetail())
+        EventSmartPhoto storedPhoto = photoDao.queryBuilder().where().eq("notice_id", eventSmartPhoto.getNoticeDetail())
                 .and().eq("channel_id", eventSmartPhoto.getChannelId()).queryForFirst();
-        if (_eventSmartPhoto != null) {
-            eventSmartPhoto.setId(_eventSmartPhoto.getId());
+        if (storedPhoto != null) {
+            eventSmartPhoto.setId(storedPhoto.getId());
             return photoDao.update(eventSmartPhoto);
         } else {
             return photoDao.create(eventSmartPhoto);

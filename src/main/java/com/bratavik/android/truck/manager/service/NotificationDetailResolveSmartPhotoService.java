@@ -70,9 +70,9 @@ public class NotificationDetailResolveSmartPhotoService extends BaseResolveQueen
     }
 
     @Override
-    public void onResult(int taskId, int result) {
-        // Only a positive taskId posts the refresh event; the save task here is started with 0.
-        if (taskId > 0) {
+    public void onResult(int count, int saveType) {
+        // Only a save that stored at least one photo posts the refresh event.
+        if (count > 0) {
             de.greenrobot.event.EventBus.getDefault().post(new EventPhotoEvent());
         }
     }

@@ -211,7 +211,7 @@ public class ResolveSmartPhotoService extends OrmLiteBaseService<OrmDBHelper> im
      * Save task callback; listeners are told only when at least one photo was stored.
      */
     @Override
-    public void onResult(int saveCount, int what) {
+    public void onResult(int saveCount, int saveType) {
         if (saveCount > 0) {
             EventBus.getDefault().post(new EventPhotoEvent());
         }
