@@ -95,12 +95,12 @@ public class ResolveGpsService extends OrmLiteBaseService<OrmDBHelper> {
      * Does nothing while a request is in flight; only calls from a finished request pass true, so
      * a new command never stops the service.
      */
-    private void processNext(boolean destoryIfEmpty) {
+    private void processNext(boolean destroyIfEmpty) {
         if (!busy) {
             ResolveGpsEntity next = queue.poll();
             if (next != null) {
                 resolveAddresses(next);
-            } else if (destoryIfEmpty) {
+            } else if (destroyIfEmpty) {
                 stopSelf();
             }
         }
