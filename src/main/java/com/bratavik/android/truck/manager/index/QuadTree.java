@@ -217,10 +217,10 @@ public class QuadTree<T extends QuadTree.Item> {
 	 * @param item 添加的数据
 	 */
 	public void insert(T item) {
-		WorldPoint p = item.getPoint();
+		WorldPoint point = item.getPoint();
 		// A point outside the bounds is dropped silently. A point on maxX or maxY is accepted.
-		if (bounds.contains(p.x, p.y)) {
-			insertAt(p.x, p.y, item);
+		if (bounds.contains(point.x, point.y)) {
+			insertAt(point.x, point.y, item);
 		}
 	}
 
@@ -239,9 +239,9 @@ public class QuadTree<T extends QuadTree.Item> {
 	 * @param item 需要移除的数据
 	 */
 	public boolean remove(T item) {
-		WorldPoint p = item.getPoint();
-		if (bounds.contains(p.x, p.y)) {
-			return removeAt(p.x, p.y, item);
+		WorldPoint point = item.getPoint();
+		if (bounds.contains(point.x, point.y)) {
+			return removeAt(point.x, point.y, item);
 		}
 		return false;
 	}

@@ -20,12 +20,12 @@ class ResourceCallback extends FileDownloadHelper.FileDownloadCallback {
 
     final File target;
 
-    ResourceCallback(ResourceInterceptor ri, FileDownloadHelper downloadHelper, File cacheFile,
-                     WebResourceResponse[] responses, String _url, File target) {
+    ResourceCallback(ResourceInterceptor interceptor, FileDownloadHelper downloadHelper, File cacheFile,
+                     WebResourceResponse[] responses, String url, File target) {
         downloadHelper.super(cacheFile);
-        this.interceptor = ri;
+        this.interceptor = interceptor;
         this.responses = responses;
-        this.url = _url;
+        this.url = url;
         this.target = target;
     }
 

@@ -227,8 +227,8 @@ public class GVideoView extends RelativeLayout {
         return channel;
     }
 
-    public void setBindEntity(Object o) {
-        bindEntity = o;
+    public void setBindEntity(Object bindEntity) {
+        this.bindEntity = bindEntity;
     }
 
     public void setChannel(int channel) {
@@ -259,8 +259,8 @@ public class GVideoView extends RelativeLayout {
         this.inPause = inPause;
     }
 
-    public void setOnPlayStatusListener(PlayStatusListener l) {
-        playStatusListener = l;
+    public void setOnPlayStatusListener(PlayStatusListener listener) {
+        playStatusListener = listener;
     }
 
     public void setTextViewChannelVisibility(int visibility) {
