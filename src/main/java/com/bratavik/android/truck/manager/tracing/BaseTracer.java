@@ -24,16 +24,16 @@ abstract class BaseTracer implements Releasable {
      * Silently drops the record when the tracer is not started; each record is wrapped in its own
      * one-element list and tagged with this tracer's module id.
      */
-    public void report(TraceRecord info) {
+    public void report(TraceRecord record) {
         if (!enabled) {
             return;
         }
 
         prepare();
-        final List<TraceRecord> data = new ArrayList<>();
-        data.add(info);
+        final List<TraceRecord> records = new ArrayList<>();
+        records.add(record);
 
-        DataUploader.getInstance().enqueue(data, getModuleId());
+        DataUploader.getInstance().enqueue(records, getModuleId());
     }
 
     /**
