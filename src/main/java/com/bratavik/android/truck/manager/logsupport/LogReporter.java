@@ -28,7 +28,7 @@ public class LogReporter {
     }
 
     static void runSwitchCheck() {
-        rotateLogFile();
+        pullSwitch();
     }
 
     /**
@@ -44,11 +44,11 @@ public class LogReporter {
                 }
             }, delay);
         } else {
-            rotateLogFile();
+            pullSwitch();
         }
     }
 
-    private static void rotateLogFile() {
+    private static void pullSwitch() {
         // The switch is only fetched once a token exists.
         if (!EnvUtils.hasToken()) {
             return;
