@@ -39,7 +39,7 @@ class LogConfig {
         // Without an application context, logDir is null and writing and upload do nothing.
         final Context context = BaseApplication.application;
         if (null != context) {
-            logDir = context.getDir(LOG_DIR_NAME, 0).getAbsolutePath();
+            logDir = context.getDir(LOG_DIR_NAME, Context.MODE_PRIVATE).getAbsolutePath();
         } else {
             logDir = null;
         }
