@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 public class ProcessNameUtils {
     public static String getProcessName(Context context) {
         // Application.getProcessName exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         } else {
             String processName = getProcessNameByActivityThread(context);

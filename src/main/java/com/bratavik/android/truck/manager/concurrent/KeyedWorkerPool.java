@@ -52,7 +52,7 @@ public class KeyedWorkerPool {
             synchronized (KeyedWorkerPool.class) {
                 // Every task is sent as message 0, so no pending 0 means the queue is empty.
                 if (!handler.hasMessages(0)) {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         thread.quitSafely();
                     } else {
                         thread.quit();
