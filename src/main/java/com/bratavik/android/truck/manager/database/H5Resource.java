@@ -95,24 +95,24 @@ public class H5Resource extends BaseTable {
         return mUrlRegular;
     }
 
-    public void setCellUrl(String mCellUrl) {
-        this.mCellUrl = mCellUrl;
+    public void setCellUrl(String cellUrl) {
+        this.mCellUrl = cellUrl;
     }
 
-    public void setFileMd5(String mFileMd5) {
-        this.mFileMd5 = mFileMd5;
+    public void setFileMd5(String fileMd5) {
+        this.mFileMd5 = fileMd5;
     }
 
-    public void setFoldName(String mFoldName) {
-        this.mFoldName = mFoldName;
+    public void setFoldName(String foldName) {
+        this.mFoldName = foldName;
     }
 
-    public void setGroupType(int mGroupType) {
-        this.mGroupType = mGroupType;
+    public void setGroupType(int groupType) {
+        this.mGroupType = groupType;
     }
 
-    public void setUrlRegular(String mUrlRegular) {
-        this.mUrlRegular = mUrlRegular;
+    public void setUrlRegular(String urlRegular) {
+        this.mUrlRegular = urlRegular;
     }
 
 }

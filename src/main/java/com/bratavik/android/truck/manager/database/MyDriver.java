@@ -97,8 +97,8 @@ public class MyDriver extends BaseTable implements NameSortUtil.Sortable {
         return mEnableGroupSort;
     }
 
-    public void setDriverId(String mDriverId) {
-        this.mDriverId = mDriverId;
+    public void setDriverId(String driverId) {
+        this.mDriverId = driverId;
     }
 
     public void setDriverName(String driverName) {
@@ -109,12 +109,12 @@ public class MyDriver extends BaseTable implements NameSortUtil.Sortable {
         this.mEnableGroupSort = enableGroupSort;
     }
 
-    public void setPhoneNum(String mPhoneNum) {
-        this.mPhoneNum = mPhoneNum;
+    public void setPhoneNum(String phoneNum) {
+        this.mPhoneNum = phoneNum;
     }
 
-    public void setRFID(String mRFID) {
-        this.mRFID = mRFID;
+    public void setRFID(String rfid) {
+        this.mRFID = rfid;
     }
 
     @Override

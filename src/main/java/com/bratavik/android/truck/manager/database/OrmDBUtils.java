@@ -213,24 +213,24 @@ public final class OrmDBUtils {
      * 添加报警详情
      *
      * @param dao
-     * @param mUserId
+     * @param userId
      * @param notificationDetail
      * @return
      */
 
     public static <T extends BaseNotificationDetail> int createOrUpdateNotificationDetail(RuntimeExceptionDao<T, String> dao,
-                                                                                          final String mUserId, final T notificationDetail) {
+                                                                                          final String userId, final T notificationDetail) {
         int rowId = 0;
         Where<T, String> trucksNotificationDetailWhere = dao.queryBuilder().where();
         try {
-            trucksNotificationDetailWhere.eq("userId", mUserId);
+            trucksNotificationDetailWhere.eq("userId", userId);
             trucksNotificationDetailWhere.eq("notification_id", notificationDetail.getNotificationId());
             trucksNotificationDetailWhere.and(2);
             // 如果查询存在则执行更新操作
             T storedDetail = trucksNotificationDetailWhere.queryForFirst();
             if (storedDetail != null) {
                 notificationDetail.setId(storedDetail.getId());
-                notificationDetail.setUserId(mUserId);
+                notificationDetail.setUserId(userId);
                 // When an existing row is replaced, showPhoto, channel and smartPhoto are copied
                 // from the stored row. This keeps the incoming object from overwriting those
                 // values with its own.
@@ -257,28 +257,28 @@ public final class OrmDBUtils {
      * Writes only when the stored row is older. If the stored latestCreateTime is equal or newer,
      * the incoming summary is dropped. Always returns 0.
      */
-    public static int createOrUpdateNotificationSummary(OrmDBHelper ormDBHelper, final String mUserId, final NotificationSummary mNotificationSummary) {
+    public static int createOrUpdateNotificationSummary(OrmDBHelper ormDBHelper, final String userId, final NotificationSummary notificationSummary) {
         // 如果查询数据库不存在记录则添加新的记录，否则更新
         if (ormDBHelper != null && ormDBHelper.isOpen()) {
             RuntimeExceptionDao<NotificationSummary, String> dao = ormDBHelper.getNotificationSummaryDao();
             Where<NotificationSummary, String> noticeSummaryWhere = dao.queryBuilder().where();
             try {
-                noticeSummaryWhere.eq("userId", mUserId);
-                noticeSummaryWhere.eq("truckId", mNotificationSummary.getTruckId());
+                noticeSummaryWhere.eq("userId", userId);
+                noticeSummaryWhere.eq("truckId", notificationSummary.getTruckId());
                 noticeSummaryWhere.and(2);
                 // 如果查询存在则执行更新操作
                 NotificationSummary noticeSummary = noticeSummaryWhere.queryForFirst();
 
                 if (noticeSummary != null) {
                     // Strictly less-than, so equal timestamps keep the stored row.
-                    if (noticeSummary.getLatestCreateTime() < mNotificationSummary.getLatestCreateTime()) {
-                        mNotificationSummary.setId(noticeSummary.getId());
-                        mNotificationSummary.setUserId(mUserId);
-                        dao.update(mNotificationSummary);
+                    if (noticeSummary.getLatestCreateTime() < notificationSummary.getLatestCreateTime()) {
+                        notificationSummary.setId(noticeSummary.getId());
+                        notificationSummary.setUserId(userId);
+                        dao.update(notificationSummary);
                     }
                     // 如果查询不存在则执行插入操作
                 } else {
-                    dao.create(mNotificationSummary);
+                    dao.create(notificationSummary);
                 }
             } catch (SQLException e) {
                 if (DEBUG) {
@@ -360,13 +360,13 @@ public final class OrmDBUtils {
      * but only when a driver name is present. An empty driverId always goes down the insert path.
      * Returns 1 only for an insert; updates return 0.
      */
-    public static int createOrUpdateSimpleDriver(RuntimeExceptionDao<MyDriver, String> mMyDriverDao, String mUserId, MyDriver myDriver) {
+    public static int createOrUpdateSimpleDriver(RuntimeExceptionDao<MyDriver, String> myDriverDao, String userId, MyDriver myDriver) {
         MyDriver storedDriver = null;
         int rowId = 0;
         try {
             if (!TextUtils.isEmpty(myDriver.getDriverId())) {
-                Where<MyDriver, String> driverWhere = mMyDriverDao.queryBuilder().where();
-                driverWhere.eq("userId", mUserId);
+                Where<MyDriver, String> driverWhere = myDriverDao.queryBuilder().where();
+                driverWhere.eq("userId", userId);
                 driverWhere.eq("driverId", myDriver.getDriverId());
                 driverWhere.and(2);
                 storedDriver = driverWhere.queryForFirst();
@@ -375,10 +375,10 @@ public final class OrmDBUtils {
                 storedDriver.setDriverName(myDriver.getDriverName());
                 storedDriver.setPhoneNum(myDriver.getPhoneNum());
                 storedDriver.setRFID(myDriver.getRFID());
-                mMyDriverDao.update(storedDriver);
+                myDriverDao.update(storedDriver);
             } else if (!TextUtils.isEmpty(myDriver.getDriverName())) {
-                myDriver.setUserId(mUserId);
-                rowId = mMyDriverDao.create(myDriver);
+                myDriver.setUserId(userId);
+                rowId = myDriverDao.create(myDriver);
             }
         } catch (SQLException e) {
             if (DEBUG) {
@@ -516,9 +516,9 @@ public final class OrmDBUtils {
      * 删除该用户下我的司机 登陆新用户时清空
      *
      * @param helper
-     * @param mUserId
+     * @param userId
      */
-    public static void deleteAllSimpleDriver(OrmDBHelper helper, String mUserId) {
+    public static void deleteAllSimpleDriver(OrmDBHelper helper, String userId) {
         // A connection with autocommit off wraps the delete, and the delete runs through the DAO.
         if (helper != null && helper.isOpen()) {
             RuntimeExceptionDao<MyDriver, String> dao = helper.getMyDriverDao();
@@ -526,7 +526,7 @@ public final class OrmDBUtils {
             try {
                 AndroidDatabaseConnection conn = new AndroidDatabaseConnection(helper.getWritableDatabase(), true);
                 conn.setAutoCommit(false);
-                deleteBuilder.where().eq("userId", mUserId);
+                deleteBuilder.where().eq("userId", userId);
                 deleteBuilder.delete();
                 conn.commit(null);
             } catch (SQLException e) {
@@ -573,11 +573,11 @@ public final class OrmDBUtils {
     /**
      * A null driverId does nothing, so it never deletes all of the user's drivers.
      */
-    public static void deleteSimpleDriver(RuntimeExceptionDao<MyDriver, String> mMyDriverDao, String mUserId, String removeDriverId) {
+    public static void deleteSimpleDriver(RuntimeExceptionDao<MyDriver, String> myDriverDao, String userId, String removeDriverId) {
         if (removeDriverId != null) {
-            DeleteBuilder<MyDriver, String> driverDeleteBuilder = mMyDriverDao.deleteBuilder();
+            DeleteBuilder<MyDriver, String> driverDeleteBuilder = myDriverDao.deleteBuilder();
             try {
-                driverDeleteBuilder.where().eq("userId", mUserId).and().eq("driverId", removeDriverId);
+                driverDeleteBuilder.where().eq("userId", userId).and().eq("driverId", removeDriverId);
                 driverDeleteBuilder.delete();
             } catch (SQLException e) {
                 if (DEBUG) {
@@ -832,9 +832,9 @@ public final class OrmDBUtils {
         return urlHashMap;
     }
 
-    public static List<MyDriver> getMyDriverList(RuntimeExceptionDao<MyDriver, String> mMyDriverDao, String userId) {
+    public static List<MyDriver> getMyDriverList(RuntimeExceptionDao<MyDriver, String> myDriverDao, String userId) {
         List<MyDriver> myDriverList = null;
-        QueryBuilder<MyDriver, String> driverQueryBuilder = mMyDriverDao.queryBuilder();
+        QueryBuilder<MyDriver, String> driverQueryBuilder = myDriverDao.queryBuilder();
         try {
             driverQueryBuilder.where().eq("userId", userId);
             myDriverList = driverQueryBuilder.query();
@@ -846,9 +846,9 @@ public final class OrmDBUtils {
         return myDriverList;
     }
 
-    public static List<MyDriver> getMyDriverListByName(RuntimeExceptionDao<MyDriver, String> mMyDriverDao, String userId, String inputName) {
+    public static List<MyDriver> getMyDriverListByName(RuntimeExceptionDao<MyDriver, String> myDriverDao, String userId, String inputName) {
         List<MyDriver> myDriverList = new ArrayList<>();
-        Where<MyDriver, String> where = mMyDriverDao.queryBuilder().where();
+        Where<MyDriver, String> where = myDriverDao.queryBuilder().where();
         try {
             // Same "%text%" substring match, on the "driverName" column.
             String likeName = String.format(SQLITE_LIKE_VALUE, inputName);
@@ -917,12 +917,12 @@ public final class OrmDBUtils {
     /**
      * The helper must be non-null and is not checked for being open.
      */
-    public static boolean hasNotificationSummaryInDB(OrmDBHelper mHelper, String mUserId) {
+    public static boolean hasNotificationSummaryInDB(OrmDBHelper helper, String userId) {
         boolean isData = false;
-        RuntimeExceptionDao<NotificationSummary, String> mNoticeSummaryDao = mHelper.getNotificationSummaryDao();
-        Where<NotificationSummary, String> where = mNoticeSummaryDao.queryBuilder().where();
+        RuntimeExceptionDao<NotificationSummary, String> noticeSummaryDao = helper.getNotificationSummaryDao();
+        Where<NotificationSummary, String> where = noticeSummaryDao.queryBuilder().where();
         try {
-            where.eq("userId", mUserId);
+            where.eq("userId", userId);
             NotificationSummary storedSummary = where.queryForFirst();
             if (storedSummary != null) {
                 isData = true;
@@ -972,14 +972,14 @@ public final class OrmDBUtils {
     /**
      * False when there is no matching summary or the helper is unusable.
      */
-    public static boolean isTruckFollowed(OrmDBHelper ormDBHelper, String truckId, String mUserId) {
+    public static boolean isTruckFollowed(OrmDBHelper ormDBHelper, String truckId, String userId) {
         boolean isfollow = false;
         if (ormDBHelper != null && ormDBHelper.isOpen()) {
             RuntimeExceptionDao<NotificationSummary, String> noticeSummaryDao = ormDBHelper.getNotificationSummaryDao();
             try {
                 Where<NotificationSummary, String> where = noticeSummaryDao.queryBuilder().where();
                 where.eq("truckId", truckId);
-                where.eq("userId", mUserId);
+                where.eq("userId", userId);
                 where.and(2);
                 NotificationSummary notificationSummary = where.queryForFirst();
                 if (notificationSummary != null) {
@@ -998,7 +998,7 @@ public final class OrmDBUtils {
     /**
      * When includeHome is false, module_id 1 is left out. Returns null on SQLException.
      */
-    public static List<AppModule> queryAppModules(RuntimeExceptionDao<AppModule, Long> dao, String mUserId,
+    public static List<AppModule> queryAppModules(RuntimeExceptionDao<AppModule, Long> dao, String userId,
                                                   boolean includeHome, boolean orderByModuleOrder) {
         QueryBuilder<AppModule, Long> builder = dao.queryBuilder();
         if (orderByModuleOrder) {
@@ -1006,7 +1006,7 @@ public final class OrmDBUtils {
         }
         Where<AppModule, Long> where = builder.where();
         try {
-            where.eq("userId", mUserId);
+            where.eq("userId", userId);
             if (!includeHome) {
                 where.and().notIn("module_id", 1);
             }
@@ -1021,14 +1021,14 @@ public final class OrmDBUtils {
     }
 
     @Nullable
-    public static List<AppModule> queryAppModulesById(RuntimeExceptionDao<AppModule, Long> dao, String mUserId, int id, boolean orderByModuleOrder) {
+    public static List<AppModule> queryAppModulesById(RuntimeExceptionDao<AppModule, Long> dao, String userId, int id, boolean orderByModuleOrder) {
         QueryBuilder<AppModule, Long> builder = dao.queryBuilder();
         if (orderByModuleOrder) {
             builder.orderBy("module_order", true);
         }
         Where<AppModule, Long> where = builder.where();
         try {
-            where.eq("userId", mUserId).and().eq("module_id", id);
+            where.eq("userId", userId).and().eq("module_id", id);
             List<AppModule> modules = where.query();
             return modules;
         } catch (SQLException e) {
@@ -1044,10 +1044,10 @@ public final class OrmDBUtils {
      * applied.
      */
     @Nullable
-    public static List<App> queryApps(@NonNull RuntimeExceptionDao<App, Long> dao, String mUserId, boolean orderByModule) {
+    public static List<App> queryApps(@NonNull RuntimeExceptionDao<App, Long> dao, String userId, boolean orderByModule) {
         Where<App, Long> where = dao.queryBuilder().where();
         try {
-            where.eq("userId", mUserId);
+            where.eq("userId", userId);
             if (orderByModule) {
                 where.and().ge("app_order", 0);
             }
@@ -1177,14 +1177,14 @@ public final class OrmDBUtils {
      * Sets isFollow to 1 or 0 on the rows matching (truckId, userId). No row is created when none
      * matches.
      */
-    public static void setTruckFollowed(OrmDBHelper mHelper, String truckId, String mUserId, boolean followed) {
-        if (mHelper != null && mHelper.isOpen()) {
-            RuntimeExceptionDao<NotificationSummary, String> dao = mHelper.getNotificationSummaryDao();
+    public static void setTruckFollowed(OrmDBHelper helper, String truckId, String userId, boolean followed) {
+        if (helper != null && helper.isOpen()) {
+            RuntimeExceptionDao<NotificationSummary, String> dao = helper.getNotificationSummaryDao();
             UpdateBuilder<NotificationSummary, String> noticeSummaryUpdateBuilder = dao.updateBuilder();
             try {
                 Where<NotificationSummary, String> where = noticeSummaryUpdateBuilder.where();
                 noticeSummaryUpdateBuilder.updateColumnValue("isFollow", followed ? 1 : 0);
-                where.and(where.eq("truckId", truckId), where.eq("userId", mUserId));
+                where.and(where.eq("truckId", truckId), where.eq("userId", userId));
                 noticeSummaryUpdateBuilder.update();
 
             } catch (SQLException e) {
@@ -1286,12 +1286,12 @@ public final class OrmDBUtils {
      * A resultType of 0 marks one message by id. Any other value marks all of the user's messages
      * of that type. The helper must be non-null.
      */
-    public static void updateMessageReadState(OrmDBHelper helper, final long messageId, final String mUserId, final int resultType) {
+    public static void updateMessageReadState(OrmDBHelper helper, final long messageId, final String userId, final int resultType) {
         try {
             RuntimeExceptionDao<MessageDetailTable, String> detailDao = helper.getMessageDetailDao();
             UpdateBuilder<MessageDetailTable, String> detailTableUpdateBuilder = detailDao.updateBuilder();
             Where<MessageDetailTable, String> where = detailTableUpdateBuilder.where();
-            where.eq("userId", mUserId);
+            where.eq("userId", userId);
             if (resultType == 0) {
                 where.and().eq("id", messageId);
             } else {
@@ -1460,12 +1460,12 @@ public final class OrmDBUtils {
     }
 
     @Nullable
-    public static List<App> queryApps(@NonNull RuntimeExceptionDao<App, Long> dao, String mUserId, boolean orderByModule, boolean ascending) {
+    public static List<App> queryApps(@NonNull RuntimeExceptionDao<App, Long> dao, String userId, boolean orderByModule, boolean ascending) {
         QueryBuilder<App, Long> builder = dao.queryBuilder();
         builder.orderBy("app_order", ascending);
         Where<App, Long> where = builder.where();
         try {
-            where.eq("userId", mUserId);
+            where.eq("userId", userId);
             if (orderByModule) {
                 where.and().ge("app_order", 0);
             }
@@ -1506,20 +1506,20 @@ public final class OrmDBUtils {
 
     /**
      * @param dao
-     * @param mUserId
+     * @param userId
      * @param moduleId
      * @param orderByModule
      * @return
      */
     @Nullable
-    public static List<App> queryApps(RuntimeExceptionDao<App, Long> dao, String mUserId, int moduleId, boolean orderByModule) {
+    public static List<App> queryApps(RuntimeExceptionDao<App, Long> dao, String userId, int moduleId, boolean orderByModule) {
         QueryBuilder<App, Long> builder = dao.queryBuilder();
         if (orderByModule) {
             builder.orderBy("order_in_module", true);
         }
         Where<App, Long> where = builder.where();
         try {
-            where.eq("userId", mUserId).and().eq("group_id", moduleId);
+            where.eq("userId", userId).and().eq("group_id", moduleId);
             return where.query();
         } catch (SQLException e) {
             if (DEBUG) {

@@ -205,8 +205,8 @@ public class Truck extends BaseTable implements NameSortUtil.Sortable, Serializa
     public void setOilrefer(String oilrefer) {
         this.mOilrefer = oilrefer;
     }
-    public void setTotalMile(int mTotalMile) {
-        this.mTotalMile = mTotalMile;
+    public void setTotalMile(int totalMile) {
+        this.mTotalMile = totalMile;
     }
 
     public void setTodayNoticeCount(int todayNoticeCount) {
