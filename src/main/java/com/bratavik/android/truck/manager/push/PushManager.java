@@ -53,27 +53,27 @@ public final class PushManager {
     private static final boolean DEBUG = false;
 
     private static void showNotification(Context context, Intent intent, String title, String text,
-                                         String midChannelId, String channelName, int mId, int requestCode) {
+                                         String midChannelId, String channelName, int notificationId, int requestCode) {
         if (PowerStateHolder.getInstance().isInactive(context)) {
             String channelId = ensureNotificationChannel(context, midChannelId, channelName, NotificationManager.IMPORTANCE_HIGH);
 
             PendingIntent resultPendingIntent = TaskStackBuilder.create(context).addNextIntent(intent)
-                    .getPendingIntent(mId, PendingIntent.FLAG_UPDATE_CURRENT);
+                    .getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
-            mBuilder.setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH).setDefaults(NotificationCompat.DEFAULT_ALL);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+            builder.setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH).setDefaults(NotificationCompat.DEFAULT_ALL);
             if ("OPPO R9tm".equals(Build.MODEL)) {
-                mBuilder.setContentText(text).setContentTitle(title);
+                builder.setContentText(text).setContentTitle(title);
             } else {
                 RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.notification_custom);
                 remoteView.setImageViewResource(R.id.notification_icon, R.drawable.ic_launcher);
                 remoteView.setTextViewText(R.id.notification_title, title);
                 remoteView.setTextViewText(R.id.notification_desc, text);
-                mBuilder.setContent(remoteView);
+                builder.setContent(remoteView);
             }
 
-            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
-            mNotificationManager.notify(mId, mBuilder.build());
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 

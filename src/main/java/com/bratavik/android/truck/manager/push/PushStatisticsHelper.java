@@ -87,11 +87,11 @@ public class PushStatisticsHelper {
         try {
             ///事件处理
             JSONObject json = new JSONObject(msg);
-            long mTime = json.optLong("_t");
+            long pushTime = json.optLong("_t");
             String type = json.optString("_group");
-            if (mTime > 0 && type != null) {
+            if (pushTime > 0 && type != null) {
                 long currentTime = new Date().getTime() / 1000;
-                PushDataItem pushDataItem = new PushDataItem(mTime, currentTime, currentTime - mTime, type, helpChannel ? 1 : 0);
+                PushDataItem pushDataItem = new PushDataItem(pushTime, currentTime, currentTime - pushTime, type, helpChannel ? 1 : 0);
                 if (pushDataItem.hasValue()) {
                     getDatabaseHelper().getPushDataItemDao().create(pushDataItem);
                 }

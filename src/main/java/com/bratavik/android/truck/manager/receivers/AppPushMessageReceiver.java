@@ -237,26 +237,26 @@ public class AppPushMessageReceiver extends PushMessageReceiver {
         PendingIntent pendingIntent = TaskStackBuilder.create(context)
                 .addNextIntent(notificationIntent).getPendingIntent(requestCode,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setDefaults(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setDefaults(
                 Notification.DEFAULT_ALL);
 
         // On this one device model, the standard title and text are used instead of the custom
         // RemoteViews layout.
         if ("OPPO R9tm".equals(Build.MODEL)) {
-            mBuilder.setContentText(content).setContentTitle(title);
+            builder.setContentText(content).setContentTitle(title);
         } else {
-            final RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(),
+            final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                     R.layout.notification_custom);
-            mRemoteViews.setImageViewResource(R.id.notification_icon, R.drawable.ic_launcher);
-            mRemoteViews.setTextViewText(R.id.notification_title, title);
-            mRemoteViews.setTextViewText(R.id.notification_desc, content);
-            mBuilder.setContent(mRemoteViews);
+            remoteViews.setImageViewResource(R.id.notification_icon, R.drawable.ic_launcher);
+            remoteViews.setTextViewText(R.id.notification_title, title);
+            remoteViews.setTextViewText(R.id.notification_desc, content);
+            builder.setContent(remoteViews);
         }
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        notificationManager.notify(notifyId, mBuilder.build());
+        notificationManager.notify(notifyId, builder.build());
     }
 
     @Override
