@@ -63,7 +63,7 @@ public class VideoGuideActivity extends GuidePageActivity {
 
     @Override
     protected List<View> createPages() {
-        List<View> mViews = new ArrayList<>();
+        List<View> pages = new ArrayList<>();
         // Without the extra, or with a value other than the two constants, an empty page list is
         // returned.
         if (getIntent() != null && getIntent().getIntExtra(GUIDE_WHICH_KEY, 0) == WHICH_GUIDE) {
@@ -71,22 +71,22 @@ public class VideoGuideActivity extends GuidePageActivity {
             // differ.
             for (int index = 0; index < PAGE_COUNT; index++) {
                 View view = LayoutInflater.from(VideoGuideActivity.this).inflate(R.layout.activity_video_guide, null);
-                ImageView mImageView = (ImageView) view.findViewById(R.id.guide_image_view);
-                TextView mTitle = (TextView) view.findViewById(R.id.guide_title);
-                TextView mMessage = (TextView) view.findViewById(R.id.guide_message);
-                LinearLayout mViewsByID = view.findViewById(R.id.server_hot_line);
-                View mBlack = view.findViewById(R.id.guide_black);
+                ImageView imageView = (ImageView) view.findViewById(R.id.guide_image_view);
+                TextView titleView = (TextView) view.findViewById(R.id.guide_title);
+                TextView messageView = (TextView) view.findViewById(R.id.guide_message);
+                LinearLayout hotlineLayout = view.findViewById(R.id.server_hot_line);
+                View blackView = view.findViewById(R.id.guide_black);
 
 
-                mImageView.setImageResource(guideImages[index]);
-                mTitle.setText(getString(guideTitles[index]));
-                mMessage.setText(getString(guideMessages[index]));
+                imageView.setImageResource(guideImages[index]);
+                titleView.setText(getString(guideTitles[index]));
+                messageView.setText(getString(guideMessages[index]));
 
                 // Only the last page shows the hotline entry; every other page shows the
                 // guide_black view in its place.
                 if(index == PAGE_COUNT - 1){
-                    mViewsByID.setVisibility(View.VISIBLE);
-                    mBlack.setVisibility(View.GONE);
+                    hotlineLayout.setVisibility(View.VISIBLE);
+                    blackView.setVisibility(View.GONE);
                     TextView textView = view.findViewById(R.id.btn_server_hot_line);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -96,25 +96,25 @@ public class VideoGuideActivity extends GuidePageActivity {
                         }
                     });
                 }else {
-                    mViewsByID.setVisibility(View.GONE);
-                    mBlack.setVisibility(View.VISIBLE);
+                    hotlineLayout.setVisibility(View.GONE);
+                    blackView.setVisibility(View.VISIBLE);
                 }
-                mViews.add(view);
+                pages.add(view);
             }
         } else if (getIntent() != null && getIntent().getIntExtra(GUIDE_WHICH_KEY, 0) == WHICH_EXPIRED) {
             View view = LayoutInflater.from(VideoGuideActivity.this)
                     .inflate(R.layout.layout_video_expired, null);
-            LinearLayout mViewsByID = view.findViewById(R.id.server_hot_line);
-            mViewsByID.setOnClickListener(new View.OnClickListener() {
+            LinearLayout hotlineLayout = view.findViewById(R.id.server_hot_line);
+            hotlineLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Analytics.onViewClicked(v);
                     showServerPhoneDialog();
                 }
             });
-            mViews.add(view);
+            pages.add(view);
         }
-        return mViews;
+        return pages;
     }
 
     @Override
