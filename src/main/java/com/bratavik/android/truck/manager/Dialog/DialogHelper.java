@@ -33,11 +33,11 @@ public class DialogHelper {
    */
   @SuppressLint("RestrictedApi")
   static public void showRationaleDialog(final ComponentActivity host, @StringRes int title,
-      @StringRes int msg, DialogInterface.OnClickListener postive,
+      @StringRes int msg, DialogInterface.OnClickListener positive,
       DialogInterface.OnClickListener negative) {
     showAlertDialog(host, title, host.getString(msg),
         host.getString(R.string.rational_confirm),
-        host.getString(R.string.rational_cancel), postive, negative);
+        host.getString(R.string.rational_cancel), positive, negative);
   }
 
   /**
@@ -47,23 +47,23 @@ public class DialogHelper {
   @SuppressLint("RestrictedApi")
   static public void showAlertDialog(final ComponentActivity host, @StringRes int title,
       String message,
-      String postive,
-      String negative,
-      DialogInterface.OnClickListener post,
-      DialogInterface.OnClickListener neg) {
+      String positiveText,
+      String negativeText,
+      DialogInterface.OnClickListener onPositive,
+      DialogInterface.OnClickListener onNegative) {
     // The listeners are created before the dialog exists, so they read it through this holder once
     // it is assigned.
     final DialogHolder holder = new DialogHolder();
     DialogInterface.OnClickListener positiveListener = (dialog, which) -> {
       dismissDialog(holder.dialog);
-      if (post != null) {
-        post.onClick(dialog, which);
+      if (onPositive != null) {
+        onPositive.onClick(dialog, which);
       }
     };
     DialogInterface.OnClickListener negativeListener = (dialog, which) -> {
       dismissDialog(holder.dialog);
-      if (neg != null) {
-        neg.onClick(dialog, which);
+      if (onNegative != null) {
+        onNegative.onClick(dialog, which);
       }
     };
 
@@ -71,8 +71,8 @@ public class DialogHelper {
         .setCancelable(false)
         .setTitle(title)
         .setMessage(message)
-        .setPositiveButton(postive, positiveListener)
-        .setNegativeButton(negative, negativeListener)
+        .setPositiveButton(positiveText, positiveListener)
+        .setNegativeButton(negativeText, negativeListener)
         .show();
     // Dismiss the dialog once the host stops
     host.getLifecycle().addObserver(new LifecycleObserver() {
@@ -90,10 +90,10 @@ public class DialogHelper {
    */
   static public void showConfirmDialog(final ComponentActivity host, @StringRes int title,
       String message,
-      String postive,
-      String negative,
-      DialogInterface.OnClickListener post,
-      DialogInterface.OnClickListener neg) {
-    showAlertDialog(host, title, message, postive, negative, post, neg);
+      String positiveText,
+      String negativeText,
+      DialogInterface.OnClickListener onPositive,
+      DialogInterface.OnClickListener onNegative) {
+    showAlertDialog(host, title, message, positiveText, negativeText, onPositive, onNegative);
   }
 }
