@@ -147,19 +147,19 @@ public final class CacheFileHelper {
         record.setUrl(url);
         record.setFileName(fileName);
 
-        Dao.CreateOrUpdateStatus stm = cacheFileDao.createOrUpdate(record);
+        Dao.CreateOrUpdateStatus status = cacheFileDao.createOrUpdate(record);
         // The helper is released only on success; if createOrUpdate throws, the reference count
         // stays raised.
         OpenHelperManager.releaseHelper();
 
-        return stm.getNumLinesChanged();
+        return status.getNumLinesChanged();
     }
 
     public static void startDownload(Context context, Uri uri, String foldName, String fileMD5) {
         String resourceUrl = uri.toString();
         // 开启服务，下载文件
-        Intent i = new Intent(context, CacheResourceQueueDownloadService.class);
-        i.putExtra("resource_url", resourceUrl);
+        Intent intent = new Intent(context, CacheResourceQueueDownloadService.class);
+        intent.putExtra("resource_url", resourceUrl);
 
         String filePath = uri.getPath();
         String saveDir = getCacheDir(context);
@@ -172,9 +172,9 @@ public final class CacheFileHelper {
             if (index > 0) {
                 saveDir += filePath.substring(0, index);
             }
-            i.putExtra("save_path", saveDir);
-            i.putExtra("file_md5", fileMD5);
-            OsUtils.startService(context, i);
+            intent.putExtra("save_path", saveDir);
+            intent.putExtra("file_md5", fileMD5);
+            OsUtils.startService(context, intent);
         }
     }
 
