@@ -500,8 +500,8 @@ public class HttpClient {
     /**
      * Used by both enqueue2 and executeWithRetry, with different meanings in each.
      */
-    public HttpClient setMaxRetries(int val) {
-        this.maxRetries = val;
+    public HttpClient setMaxRetries(int maxRetries) {
+        this.maxRetries = maxRetries;
         return this;
     }
 
