@@ -90,8 +90,8 @@ public final class VideoDialogHelper {
         messageDialog.setNegativeText(negativeBtn);
         messageDialog.setNegativeListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                Analytics.onViewClicked(it);
+            public final void onClick(View v) {
+                Analytics.onViewClicked(v);
                 // The slot is cleared before dismissing, so a following showDoubleBtnDialog finds
                 // nothing stale to dismiss.
                 setMDialog(null);
@@ -102,8 +102,8 @@ public final class VideoDialogHelper {
         });
         messageDialog.setPositiveListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                Analytics.onViewClicked(it);
+            public final void onClick(View v) {
+                Analytics.onViewClicked(v);
                 setMDialog(null);
                 messageDialog.dismissAllowingStateLoss();
                 positiveBtnCb.invoke();
@@ -160,8 +160,8 @@ public final class VideoDialogHelper {
         messageDialog.setPositiveText(positiveBtn);
         messageDialog.setPositiveListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                Analytics.onViewClicked(it);
+            public final void onClick(View v) {
+                Analytics.onViewClicked(v);
                 positiveBtnCb.invoke();
             }
         });
