@@ -36,7 +36,8 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
             @Override
             public void onError2(int requestId, Throwable error) {
                 if (!destroyed) {
-                    // STATE_PENDING marks the items as failed; STATE_RESOLVED below marks them resolved.
+                    // STATE_PENDING puts the items back for another try; STATE_RESOLVED below
+                    // marks them resolved.
                     markResolved(resolveEntity, STATE_PENDING);
                 }
             }
