@@ -352,8 +352,8 @@ public class CmtDriverConfigActivity extends BaseActivity {
         titleBar = TitleBar.attach(this);
         titleBar.getTitleView().setEms(TITLE_EMS);
         // The title is built from moduleName, which can be null when the extra is missing.
-        titleBar.setTitle(getString(R.string.cmt_driver_config_title, moduleName), 1);
-        titleBar.setTitleGravity(TITLE_GRAVITY, 1);
+        titleBar.setTitle(getString(R.string.cmt_driver_config_title, moduleName), TitleBar.POS_MIDDLE);
+        titleBar.setTitleGravity(TITLE_GRAVITY, TitleBar.POS_MIDDLE);
         titleBar.setBackClickListener(new View.OnClickListener() {
 
             @Override

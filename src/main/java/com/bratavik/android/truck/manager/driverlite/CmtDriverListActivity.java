@@ -68,10 +68,10 @@ public class CmtDriverListActivity extends BaseActivity implements CmtDriverList
 
     private void initContent() {
         titleBar = TitleBar.from(this);
-        // Index 1 is the title text and index 2 the right-hand button text; the back stack
-        // listener switches these same indexes.
-        titleBar.setText(getString(R.string.cmt_driver_list), 1);
-        titleBar.setText(getString(R.string.driver_info_add_right_title), 2);
+        // POS_MIDDLE holds the title text and POS_RIGHT the right-hand button text; the back
+        // stack listener switches these same positions.
+        titleBar.setText(getString(R.string.cmt_driver_list), TitleBar.POS_MIDDLE);
+        titleBar.setText(getString(R.string.driver_info_add_right_title), TitleBar.POS_RIGHT);
         titleBar.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,11 +120,11 @@ public class CmtDriverListActivity extends BaseActivity implements CmtDriverList
                     }
                     // The add button only shows on the list screen; the edit screen hides it
                     // below.
-                    titleBar.setItemVisibility(View.VISIBLE, 2);
-                    titleBar.setText(getString(R.string.cmt_driver_list), 1);
+                    titleBar.setItemVisibility(View.VISIBLE, TitleBar.POS_RIGHT);
+                    titleBar.setText(getString(R.string.cmt_driver_list), TitleBar.POS_MIDDLE);
                 } else if ("EditDriverInfoFragment".equals(tag)) {
-                    titleBar.setItemVisibility(View.GONE, 2);
-                    titleBar.setText(getString(R.string.driver_info_add_title), 1);
+                    titleBar.setItemVisibility(View.GONE, TitleBar.POS_RIGHT);
+                    titleBar.setText(getString(R.string.driver_info_add_title), TitleBar.POS_MIDDLE);
                 }
             }
         });

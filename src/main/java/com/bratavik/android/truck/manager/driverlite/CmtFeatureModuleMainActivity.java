@@ -142,7 +142,7 @@ public class CmtFeatureModuleMainActivity extends BaseActivity implements TabFra
 
     private void initTitleBar() {
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(moduleName, 1);
+        titleBar.setTitle(moduleName, TitleBar.POS_MIDDLE);
         titleBar.setLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,7 +309,7 @@ public class CmtFeatureModuleMainActivity extends BaseActivity implements TabFra
 
     private void addTab(String label, int dividerVisibility, Bundle bundle) {
         TabItemView tabItemView = new TabItemView(this);
-        tabItemView.setDrawable(0, 105);
+        tabItemView.setDrawable(0, TabItemView.DRAWABLE_NONE);
         tabItemView.setTextSize(getResources().getDimension(R.dimen.font_size_A3));
         tabItemView.setTextColor(getResources().getColorStateList(R.color.bg_smart_preview_tab));
         tabItemView.setTabName(label);

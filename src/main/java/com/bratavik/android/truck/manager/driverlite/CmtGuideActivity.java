@@ -174,7 +174,7 @@ public class CmtGuideActivity extends CommonGuideActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(R.string.title_driver_lite), 1);
+        titleBar.setTitle(getString(R.string.title_driver_lite), TitleBar.POS_MIDDLE);
         titleBar.setLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class CmtMainActivity extends BaseListFragment<CmtModuleConfigEntity> {
         // with a null linkUrl from this path.
         mShare.setEnabled(false);
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(R.string.title_driver_lite), 1);
+        titleBar.setTitle(getString(R.string.title_driver_lite), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
