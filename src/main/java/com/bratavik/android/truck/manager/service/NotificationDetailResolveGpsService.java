@@ -28,7 +28,7 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
     private static final String TAG = "NotificationDetailResolveGpsService";
 
     // 1: notification details, 0: notification summaries
-    private int resolveType = 1;
+    private int resolveType = ResolveGpsEntity.TYPE_NOTICE_DETAIL;
 
     private void requestGeoInfo(final ResolveGpsEntity resolveEntity) {
         final List<GpsEntity> coordinates = resolveEntity.getList();
@@ -78,7 +78,7 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
     private void saveAddresses(final ResolveGpsEntity resolveEntity) {
         final String taskId = EnvUtils.getReversedToken();
         ModeHolder modeHolder = new ModeHolder();
-        if (resolveEntity.getType() == 1) {
+        if (resolveEntity.getType() == ResolveGpsEntity.TYPE_NOTICE_DETAIL) {
             // Each getHelper is paired with releaseHelper below, which runs even if the helper
             // is not open.
             OrmDBHelper helper = OpenHelperManager.getHelper(this, OrmDBHelper.class);
@@ -100,7 +100,7 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
             } finally {
                 OpenHelperManager.releaseHelper();
             }
-        } else if (resolveEntity.getType() == 0) {
+        } else if (resolveEntity.getType() == ResolveGpsEntity.TYPE_NOTICE_SUMMARY) {
             OrmDBHelper helper = OpenHelperManager.getHelper(this, OrmDBHelper.class);
             try {
             if (helper != null && helper.isOpen()) {
@@ -154,10 +154,10 @@ public class NotificationDetailResolveGpsService extends BaseResolveQueenTaskSer
             if (gpsEntities.size() > 0) {
                 ResolveGpsEntity resolveEntity = new ResolveGpsEntity();
                 resolveEntity.setList(gpsEntities);
-                if (resolveType == 1) {
-                    resolveEntity.setType(1);
-                } else if (resolveType == 0) {
-                    resolveEntity.setType(0);
+                if (resolveType == ResolveGpsEntity.TYPE_NOTICE_DETAIL) {
+                    resolveEntity.setType(ResolveGpsEntity.TYPE_NOTICE_DETAIL);
+                } else if (resolveType == ResolveGpsEntity.TYPE_NOTICE_SUMMARY) {
+                    resolveEntity.setType(ResolveGpsEntity.TYPE_NOTICE_SUMMARY);
                 }
                 requestGeoInfo(resolveEntity);
             }

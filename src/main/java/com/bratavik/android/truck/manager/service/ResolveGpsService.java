@@ -112,7 +112,7 @@ public class ResolveGpsService extends OrmLiteBaseService<OrmDBHelper> {
         // other types save nothing and post no event.
         final String reversedToken = EnvUtils.getReversedToken();
         final ModeHolder holder = new ModeHolder();
-        if (resolveEntity.getType() == 1) {
+        if (resolveEntity.getType() == ResolveGpsEntity.TYPE_NOTICE_DETAIL) {
             final OrmDBHelper helper = getHelper();
             if (helper != null) {
                 // Runs all updates in one batch so the detail table is written together before
@@ -130,7 +130,7 @@ public class ResolveGpsService extends OrmLiteBaseService<OrmDBHelper> {
             // Unlike type 0, the mode 1 event is posted even when no helper was available.
             holder.setMode(1);
             EventBus.getDefault().post(holder);
-        } else if (resolveEntity.getType() == 0) {
+        } else if (resolveEntity.getType() == ResolveGpsEntity.TYPE_NOTICE_SUMMARY) {
             final OrmDBHelper helper = getHelper();
             if (helper != null) {
                 helper.getNotificationSummaryDao().callBatchTasks(new Callable<Boolean>() {
