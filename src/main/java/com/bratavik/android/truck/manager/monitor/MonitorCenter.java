@@ -236,13 +236,13 @@ public final class MonitorCenter extends MonitorBase {
         if (response.isSuccessful()) {
           try {
             String body = response.body().string();
-            JSONObject obj = new JSONObject(body);
-            int responseCode = obj.getInt(KEY_RESPONSE_CODE);
+            JSONObject root = new JSONObject(body);
+            int responseCode = root.getInt(KEY_RESPONSE_CODE);
             // A non-zero code leaves the current state and interval unchanged.
             if (responseCode != 0) {
               return;
             }
-            JSONObject data = obj.getJSONObject(KEY_DATA);
+            JSONObject data = root.getJSONObject(KEY_DATA);
             boolean enable = data.getBoolean(KEY_ENABLE);
             String md5 = data.getString(KEY_MD5);
             if (!TextUtils.isEmpty(md5)) {

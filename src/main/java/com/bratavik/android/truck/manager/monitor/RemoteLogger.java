@@ -70,10 +70,10 @@ public class RemoteLogger extends MonitorBase implements MonitorListener {
         try {
           JSONObject data;
           String body = response.body().string();
-          JSONObject obj = new JSONObject(body);
+          JSONObject root = new JSONObject(body);
           // Only checks that the code field exists; its value is not used.
-          obj.getInt(MonitorConfig.KEY_RESPONSE_CODE);
-          data = obj.getJSONObject(MonitorConfig.KEY_DATA);
+          root.getInt(MonitorConfig.KEY_RESPONSE_CODE);
+          data = root.getJSONObject(MonitorConfig.KEY_DATA);
           md5 = data.getString(MonitorConfig.KEY_MD5);
         } catch (JSONException e) {
         }
@@ -103,12 +103,12 @@ public class RemoteLogger extends MonitorBase implements MonitorListener {
     synchronized (pendingEvents) {
       pendingEvents.add(event);
       if (pendingEvents.size() >= MonitorConfig.BATCH_SIZE) {
-        List<MonitorEvent> tmp = new ArrayList<>();
-        tmp.addAll(pendingEvents);
+        List<MonitorEvent> batch = new ArrayList<>();
+        batch.addAll(pendingEvents);
         pendingEvents.clear();
         // Throws if start() has not yet created the handler.
         Message message = handler.obtainMessage(2);
-        message.obj = tmp;
+        message.obj = batch;
         handler.sendMessage(message);
       }
     }
@@ -136,8 +136,8 @@ public class RemoteLogger extends MonitorBase implements MonitorListener {
           case 2:  // append event list in cache
             Object obj = msg.obj;
             if (obj != null) {
-              List<MonitorEvent> tmp = (List<MonitorEvent>) obj;
-              reporter.addEvents(tmp);
+              List<MonitorEvent> batch = (List<MonitorEvent>) obj;
+              reporter.addEvents(batch);
             }
             break;
           default:

@@ -133,8 +133,8 @@ public class P2TVoiceBridge implements P2TVoiceHelper.P2TVoiceListener {
             try {
                 // The label must be a JSON object with a "success" key naming the JS callback. If
                 // it is malformed, the result is dropped without notice.
-                final JSONObject obj = new JSONObject(resultEvent.getLabel());
-                final String key = obj.getString("success");
+                final JSONObject label = new JSONObject(resultEvent.getLabel());
+                final String key = label.getString("success");
                 activity.runOnUiThread(() -> {
                     webView.postUrl(BaseJsHandler.buildStringCallJs(key, json));
                 });
