@@ -68,9 +68,8 @@ class GroupSyncStep extends MemberHolder {
             return;
         }
         ResponseCallback responseCallback = this.task.callback;
-        GroupSyncTask task2 = this.task;
         // All groups succeeded, so onRequest is called directly on the current thread, not posted.
-        responseCallback.onRequest(task2.argument);
+        responseCallback.onRequest(this.task.argument);
     }
 
     @Override
