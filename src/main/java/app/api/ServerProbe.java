@@ -6,6 +6,7 @@ import app.net.http.request.HttpClient;
 import app.util2.Utils2;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public class ServerProbe {
             HttpClient.Result result = client.get(url, params);
             Log.d("TcpClient", "result:" + result);
 
-            if (result.code != 200) {
+            if (result.code != HttpURLConnection.HTTP_OK) {
                 return false;
             }
 

@@ -138,7 +138,7 @@ public class HttpClient {
             }
             result.desc = stringBuffer.toString();
             logger.debug("readResult:" + stringBuffer.toString());
-            if (result.code != 200) {
+            if (result.code != HttpURLConnection.HTTP_OK) {
                 throw new BadRequestException(result.code, result.desc);
             }
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class HttpClient {
             }
             body = stringBuffer.toString();
             logger.debug("readResult:" + stringBuffer.toString());
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 // Unlike readResponse, this passes 0 instead of the real status code, so callers
                 // cannot tell codes apart here.
                 throw new BadRequestException(0, body);
