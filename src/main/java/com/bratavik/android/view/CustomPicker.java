@@ -49,9 +49,8 @@ public class CustomPicker extends LinearLayout {
     }
 
     private void addWheel(WheelView v) {
-        // Width 0 with weight 1 splits the width evenly among the three wheels; -1 is MATCH_PARENT
-        // height.
-        LayoutParams lp = new LayoutParams(0, -1);
+        // Width 0 with weight 1 splits the width evenly among the three wheels.
+        LayoutParams lp = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         lp.weight = 1;
         addView(v, lp);

@@ -76,7 +76,7 @@ public class TopLoadingPromptView extends FrameLayout implements View.OnClickLis
         promptText = (TextView) contentLayout.findViewById(AppResourceIds.id.prompt_text);
         refreshIcon = (ImageView) contentLayout.findViewById(AppResourceIds.id.icon_refresh);
         refreshIcon.setOnClickListener(this);
-        addView(contentLayout, new LayoutParams(-1, -1));
+        addView(contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

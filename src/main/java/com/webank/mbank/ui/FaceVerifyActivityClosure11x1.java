@@ -1,5 +1,7 @@
 package com.webank.mbank.ui;
 
+import android.view.View;
+
 /**
  * Makes the reading digit visible.
  */
@@ -15,8 +17,7 @@ class FaceVerifyActivityClosure11x1
     @Override
     public void run()
     {
-        // 0 is View.VISIBLE.
-        owner.activity.ivReadingWord.setVisibility(0);
+        owner.activity.ivReadingWord.setVisibility(View.VISIBLE);
     }
 
     final FaceVerifyActivityClosure11 owner;

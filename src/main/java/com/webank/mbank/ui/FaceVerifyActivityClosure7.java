@@ -3,6 +3,7 @@ package com.webank.mbank.ui;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.webank.mbank.util.log.Logger;
@@ -26,12 +27,12 @@ class FaceVerifyActivityClosure7 extends CountDownTimer
     {
         Logger.d("FaceVerifyActivity", "Ready Show END!");
         // Finishing at full width covers the last tick, which may not land exactly on zero.
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(width, -2);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         activity.readyReadChanged.setLayoutParams(layoutparams);
         activity.isReadyAnimFinished = true;
-        activity.readyRead.setVisibility(4);
-        activity.readyReadChanged.setVisibility(4);
-        activity.recordingHint.setVisibility(0);
+        activity.readyRead.setVisibility(View.INVISIBLE);
+        activity.readyReadChanged.setVisibility(View.INVISIBLE);
+        activity.recordingHint.setVisibility(View.VISIBLE);
         ((AnimationDrawable)activity.recordingHint.getDrawable()).start();
         // If the lip request has not returned, a progress dialog is shown and flagged open.
         if (!activity.isLipsRequestFinished)
@@ -53,7 +54,7 @@ class FaceVerifyActivityClosure7 extends CountDownTimer
     {
         // Widen the highlighted text in step with the elapsed share of the 3.5 s countdown
         float f = (float)(3500L - l) / 3500F * (float)width;
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams((int)f, -2);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams((int)f, RelativeLayout.LayoutParams.WRAP_CONTENT);
         activity.readyReadChanged.setLayoutParams(layoutparams);
         activity.bgMain.invalidate();
     }
