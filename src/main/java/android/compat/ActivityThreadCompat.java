@@ -109,7 +109,7 @@ public class ActivityThreadCompat {
     public static String processName() {
         // The static lookup is tried first on API 18 and above; an empty or null name falls
         // through to the instance lookup below.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             final String processName = currentProcessName();
             if (!TextUtils.isEmpty(processName)) {
                 return processName;
@@ -172,7 +172,7 @@ public class ActivityThreadCompat {
     private static void initCurrentProcessNameMethod() {
         // Below API 18 the method is never looked up, and processName goes straight to the
         // instance fallback.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Only looked up on API 18 and above.
             return;
         }

@@ -101,7 +101,7 @@ public final class ScreenTrackingManager implements BuryLifecycle {
             this.pendingActions.add(new FragmentCallbackRemover(callback, this, activity));
             Unit unit = Unit.INSTANCE;
             fragmentManager.registerFragmentLifecycleCallbacks(callback, true);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             android.app.FragmentManager fragmentManager = activity.getFragmentManager();
             FrameworkFragmentTracker callback = new FrameworkFragmentTracker(this, tracker);
             this.pendingActions.add(new FrameworkCallbackRemover(callback, this, activity));

@@ -429,7 +429,7 @@ public class DeviceUtils {
 
         // Tries hidden getRealSize by reflection for the full display size including system bars,
         // falling back to getSize which excludes them.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
                 @SuppressWarnings("JavaReflectionMemberAccess")
                 Method method = Display.class.getMethod("getRealSize", Point.class);

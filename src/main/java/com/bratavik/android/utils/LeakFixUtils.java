@@ -46,7 +46,7 @@ public class LeakFixUtils {
      * API 19 to 22 are handled, and a null context or manager is a no-op.
      */
     public static void fixInputMethodLeak(Context context) {
-        if (Build.VERSION.SDK_INT < 19 || Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
 

@@ -88,7 +88,7 @@ public class BannerView extends RelativeLayout {
                 // ever pending.
                 handler.removeMessages(autoPlayMessage);
                 //屏幕未点亮时，直接返回
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     // The cast fails when the view's context is not an Activity. The exception is
                     // swallowed, so auto-play continues without the screen check.
                     try {

@@ -170,7 +170,7 @@ public class FaceUploadActivity extends BaseActivity {
 
 
         Logger.d(TAG, "startDetectAndUpload!");
-        if(android.os.Build.VERSION.SDK_INT >= 16){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
             Logger.i(TAG, "This can support volumn & face detection!");
             try {
                 ExtractorAndCodecFaceVideoToAudio(videoPath);
@@ -335,7 +335,7 @@ public class FaceUploadActivity extends BaseActivity {
             MediaExtractor extractor = null;
             MediaCodec decoderAudio = null;
             int trackCount_Audio = -1;
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 //1.创建MediaExtractor
                 extractor = new MediaExtractor();
                 try {
@@ -660,7 +660,7 @@ public class FaceUploadActivity extends BaseActivity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if(android.os.Build.VERSION.SDK_INT >= 18){
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
                 this.mDetectThread.quitSafely();
             }
             else {

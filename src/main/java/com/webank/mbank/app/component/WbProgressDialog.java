@@ -15,7 +15,7 @@ public class WbProgressDialog {
 			message = "";
 		}
 		ProgressDialog pdialog;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			pdialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		} else {
 			pdialog = new ProgressDialog(context);
@@ -36,7 +36,7 @@ public class WbProgressDialog {
 			message = "";
 		}
 		ProgressDialog pdialog;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			pdialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		} else {
 			pdialog = new ProgressDialog(context);
