@@ -35,18 +35,18 @@ public class VehicleAlarmParcel extends VehicleAlarm implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) getSecurityAlarm());
-        dest.writeByte((byte) getEmergency());
-        dest.writeByte((byte) getOverSpeed());
-        dest.writeByte((byte) getLowVoltage());
-        dest.writeByte((byte) getPowerCut());
-        dest.writeByte((byte) getVibration());
-        dest.writeByte((byte) getIllegalDoorOpen());
-        dest.writeByte((byte) getIllegalIgnition());
-        dest.writeByte((byte) getDisplacement());
-        dest.writeByte((byte) getTowing());
-        dest.writeByte((byte) getCollision());
-        dest.writeByte((byte) getArmed());
+        dest.writeByte(getSecurityAlarm());
+        dest.writeByte(getEmergency());
+        dest.writeByte(getOverSpeed());
+        dest.writeByte(getLowVoltage());
+        dest.writeByte(getPowerCut());
+        dest.writeByte(getVibration());
+        dest.writeByte(getIllegalDoorOpen());
+        dest.writeByte(getIllegalIgnition());
+        dest.writeByte(getDisplacement());
+        dest.writeByte(getTowing());
+        dest.writeByte(getCollision());
+        dest.writeByte(getArmed());
     }
 
     /**

@@ -38,20 +38,20 @@ public class VehicleStatusParcel extends VehicleStatus implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) getGpsFixed());
-        dest.writeByte((byte) getEngineState());
-        dest.writeByte((byte) getTrunkState());
-        dest.writeByte((byte) getLightState());
-        dest.writeByte((byte) getOilCircuit());
-        dest.writeByte((byte) getPowerCircuit());
-        dest.writeByte((byte) getHoodState());
-        dest.writeByte((byte) getBrakeState());
-        dest.writeByte((byte) getSeatBelt());
-        dest.writeByte((byte) getAirCondition());
-        dest.writeByte((byte) getStatus());
-        dest.writeByte((byte) getWindowState());
-        dest.writeByte((byte) getLockState());
-        dest.writeByte((byte) getDoorState());
+        dest.writeByte(getGpsFixed());
+        dest.writeByte(getEngineState());
+        dest.writeByte(getTrunkState());
+        dest.writeByte(getLightState());
+        dest.writeByte(getOilCircuit());
+        dest.writeByte(getPowerCircuit());
+        dest.writeByte(getHoodState());
+        dest.writeByte(getBrakeState());
+        dest.writeByte(getSeatBelt());
+        dest.writeByte(getAirCondition());
+        dest.writeByte(getStatus());
+        dest.writeByte(getWindowState());
+        dest.writeByte(getLockState());
+        dest.writeByte(getDoorState());
         dest.writeByte(getBattery());
     }
 
