@@ -161,7 +161,7 @@ public class GdProtocol {
 			if( frameNo==1 )
 				buf[2]=(byte) (0x80 | (byte) ((count-frameNo)&0x7f));	 //帧序号
 			else
-				buf[2]=(byte) ((byte) ((count-frameNo)&0x7f));				 //帧序号
+				buf[2]=(byte) ((count-frameNo)&0x7f);				 //帧序号
 			buf[3]=(byte) (sendlen&0xff);					                //数据区长度
 			System.arraycopy(data, index, buf, 4, sendlen);
 
@@ -757,7 +757,7 @@ public class GdProtocol {
         send[0]=(byte) 0xa5;
         send[1]=0x02;
         send[2]=(byte)0xc8;
-        send[3]=(byte)type;
+        send[3]=type;
 
         if( doCommand(send,4,recv)<=0 )
             return null;

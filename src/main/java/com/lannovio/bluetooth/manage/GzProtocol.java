@@ -160,7 +160,7 @@ public class GzProtocol {
 		}
 
 		int nFrameLen  = maxFrameDataLen;
-		int frameTotal = (int)(dataLen/nFrameLen);
+		int frameTotal = dataLen/nFrameLen;
 		if ((dataLen % nFrameLen) != 0){
 			frameTotal++;
 		}
