@@ -42,7 +42,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			return null;
 		} else {
 			IInterface iin = binder.queryLocalInterface("com.unionpay.tsmservice.mi.ITsmService");
-			return (TsmService) ((iin != null) && (iin instanceof TsmService) ? (TsmService) iin
+			return ((iin != null) && (iin instanceof TsmService) ? (TsmService) iin
 					: new TsmServiceProxy(binder));
 		}
 	}
@@ -66,7 +66,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			// A leading int flags whether a parcelable follows. Zero means no object was written,
 			// and the method receives null params.
 			if (data.readInt() != 0) {
-				initParams = (InitRequestParams) InitRequestParams.CREATOR
+				initParams = InitRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -115,7 +115,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			EncryptDataRequestParams encryptParams = null;
 			int encryptResult;
 			if (data.readInt() != 0) {
-				encryptParams = (EncryptDataRequestParams) EncryptDataRequestParams.CREATOR
+				encryptParams = EncryptDataRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -127,7 +127,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			SafetyKeyboardRequestParams showParams = null;
 			if (data.readInt() != 0) {
-				showParams = (SafetyKeyboardRequestParams) SafetyKeyboardRequestParams.CREATOR
+				showParams = SafetyKeyboardRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -144,7 +144,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			SafetyKeyboardRequestParams verifyParams = null;
 			if (data.readInt() != 0) {
-				verifyParams = (SafetyKeyboardRequestParams) SafetyKeyboardRequestParams.CREATOR
+				verifyParams = SafetyKeyboardRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -156,7 +156,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			GetEncryptDataRequestParams getEncryptParams = null;
 			if (data.readInt() != 0) {
-				getEncryptParams = (GetEncryptDataRequestParams) GetEncryptDataRequestParams.CREATOR
+				getEncryptParams = GetEncryptDataRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -181,7 +181,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			ClearEncryptDataRequestParams clearParams = null;
 			if (data.readInt() != 0) {
-				clearParams = (ClearEncryptDataRequestParams) ClearEncryptDataRequestParams.CREATOR
+				clearParams = ClearEncryptDataRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -194,7 +194,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			HideSafetyKeyboardRequestParams hideParams = null;
 			if (data.readInt() != 0) {
-				hideParams = (HideSafetyKeyboardRequestParams) HideSafetyKeyboardRequestParams.CREATOR
+				hideParams = HideSafetyKeyboardRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -206,7 +206,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			AcquireSEAppListRequestParams appListParams = null;
 			if (data.readInt() != 0) {
-				appListParams = (AcquireSEAppListRequestParams) AcquireSEAppListRequestParams.CREATOR
+				appListParams = AcquireSEAppListRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -219,7 +219,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			CardListStatusChangedRequestParams cardListParams = null;
 			if (data.readInt() != 0) {
-				cardListParams = (CardListStatusChangedRequestParams) CardListStatusChangedRequestParams.CREATOR
+				cardListParams = CardListStatusChangedRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -232,7 +232,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			QueryVendorPayStatusRequestParams queryVendorParams = null;
 			if (data.readInt() != 0) {
-				queryVendorParams = (QueryVendorPayStatusRequestParams) QueryVendorPayStatusRequestParams.CREATOR
+				queryVendorParams = QueryVendorPayStatusRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -245,7 +245,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			GetVendorPayStatusRequestParams getVendorParams = null;
 			if (data.readInt() != 0) {
-				getVendorParams = (GetVendorPayStatusRequestParams) GetVendorPayStatusRequestParams.CREATOR
+				getVendorParams = GetVendorPayStatusRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -258,7 +258,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			OnlinePaymentVerifyRequestParams verifyPaymentParams = null;
 			if (data.readInt() != 0) {
-				verifyPaymentParams = (OnlinePaymentVerifyRequestParams) OnlinePaymentVerifyRequestParams.CREATOR
+				verifyPaymentParams = OnlinePaymentVerifyRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -271,7 +271,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			PinRequestRequestParams pinParams = null;
 			if (data.readInt() != 0) {
-				pinParams = (PinRequestRequestParams) PinRequestRequestParams.CREATOR
+				pinParams = PinRequestRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -284,7 +284,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			CancelPayRequestParams cancelParams = null;
 			if (data.readInt() != 0) {
-				cancelParams = (CancelPayRequestParams) CancelPayRequestParams.CREATOR
+				cancelParams = CancelPayRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 
@@ -296,7 +296,7 @@ public abstract class TsmServiceStub extends Binder implements TsmService {
 			data.enforceInterface("com.unionpay.tsmservice.mi.ITsmService");
 			PayResultNotifyRequestParams notifyParams = null;
 			if (data.readInt() != 0) {
-				notifyParams = (PayResultNotifyRequestParams) PayResultNotifyRequestParams.CREATOR
+				notifyParams = PayResultNotifyRequestParams.CREATOR
 						.createFromParcel(data);
 			}
 

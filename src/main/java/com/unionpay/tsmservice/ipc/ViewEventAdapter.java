@@ -24,7 +24,7 @@ public abstract class ViewEventAdapter extends Binder implements
             IInterface iin = binder.queryLocalInterface("com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback");
             // In the same process the local callback is returned directly. Otherwise calls go
             // through OnSafetyKeyboardCallbackProxy.
-            return (OnSafetyKeyboardCallback) ((iin != null) && (iin instanceof OnSafetyKeyboardCallback)?(OnSafetyKeyboardCallback)iin:new OnSafetyKeyboardCallbackProxy(binder));
+            return ((iin != null) && (iin instanceof OnSafetyKeyboardCallback)?(OnSafetyKeyboardCallback)iin:new OnSafetyKeyboardCallbackProxy(binder));
         }
     }
 
