@@ -377,7 +377,7 @@ public class FaceUploadActivity extends BaseActivity {
                         // Buffer size is duration(µs) × rate × channels × 2 bytes of 16-bit PCM,
                         // plus 10 KB slack. Example: 3 s at 16000 Hz mono is 3000000×16000×1×2/1e6
                         // = 96000, plus 10240 = 106240 bytes.
-                        minBufSize = (int) ((double)(duration * sampleRate * channels*2.0)/1000000.0) + 10*1024;
+                        minBufSize = (int) ((duration * sampleRate * channels*2.0)/1000000.0) + 10*1024;
                         volumnBuf= ByteBuffer.allocate(minBufSize);
                         decoderAudio.configure(audioFormat, null, null, 0);
                     } else {

@@ -33,7 +33,7 @@ class FaceUploadActivityClosure4x1
     }
     if ((this.wbResponse != null) && (this.wbResponse.getResult() != null))
     {
-      IUploadVideoService.Result localResult = (IUploadVideoService.Result)this.wbResponse.getResult();
+      IUploadVideoService.Result localResult = this.wbResponse.getResult();
       this.callback.activity.faceId = localResult.getFaceId();
       this.callback.activity.ecifNo = localResult.getEcifNo();
       this.callback.activity.bizSeqNo = this.wbResponse.getBizSeqNo();

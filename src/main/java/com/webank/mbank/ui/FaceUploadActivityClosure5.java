@@ -42,7 +42,7 @@ class FaceUploadActivityClosure5 extends WbCallback<IQueryResult.Response>
     {
         // Once the activity is finishing, nothing happens, which also ends the repeated querying.
         if (!activity.isFinishing)
-            if (response != null && response.getResult() != null && ((IQueryResult.Result)response.getResult()).faceRateResult != null)
+            if (response != null && response.getResult() != null && response.getResult().faceRateResult != null)
             {
                 activity.popDismiss();
                 // The timer is cancelled and cleared before finishing so no later tick starts

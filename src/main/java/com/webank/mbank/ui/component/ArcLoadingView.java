@@ -119,8 +119,8 @@ public class ArcLoadingView extends View {
         // countorY is the horizontal and countorX the vertical coordinate, as passed to
         // drawCircle. The dot sits on the ring's middle line, radius-border/2 from centre. Example
         // at progress 0.25: it lands at the far right, at mid height.
-        float countorY = (float) ((radius) + s * (radius - border / 2));
-        float countorX = (float) ((radius) - (radius - border / 2) * c);
+        float countorY = ((radius) + s * (radius - border / 2));
+        float countorX = ((radius) - (radius - border / 2) * c);
         canvas.drawArc(progressBackRect, 0, 360, true, white);
         canvas.drawArc(progressBackRect, -90, 360 * progress, true, blue);
         canvas.drawArc(progressFrontRect, 0, 360, true, gray);
