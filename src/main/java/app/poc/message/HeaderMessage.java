@@ -42,7 +42,7 @@ public class HeaderMessage extends MessageType66 {
                 }
                 ((Buffer) allocate).flip();
                 // Only the first two bytes are read, low byte first: bytes 0x10 0x0E give 3600.
-                short value = (short) allocate.getShort();
+                short value = allocate.getShort();
                 // Values outside 1..3600, including zero and negatives, fall back to
                 // getDuration(); 3600 itself is kept.
                 return (short) (((short) (value <= 3600 && value > 0 ? (short) 0 : (short) 1)) != 0 ? (short) super.getDuration() : value);

@@ -42,7 +42,7 @@ public class ProcessUtils {
       // false defers class initialization; only the static method is looked up.
       Class activityThread = Class.forName(
           "android.app.ActivityThread", false, context.getClassLoader());
-      Method declaredMethod = activityThread.getDeclaredMethod("currentProcessName", (Class[])new Class[0]);
+      Method declaredMethod = activityThread.getDeclaredMethod("currentProcessName", new Class[0]);
       declaredMethod.setAccessible(true);
       // A null receiver works because currentProcessName is static.
       Object invoke = declaredMethod.invoke(null);

@@ -1001,8 +1001,7 @@ public class BannerView extends RelativeLayout {
 
         public ItemHolder setText(@IdRes int id, CharSequence text) {
             TextView textView = TextView.class.cast(findView(id));
-            TextView tv = (TextView) textView;
-            tv.setText(text);
+            textView.setText(text);
             return this;
         }
 

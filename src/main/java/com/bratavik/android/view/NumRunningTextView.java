@@ -96,7 +96,7 @@ public class NumRunningTextView extends TextView {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float value = ((float) ((Float) animation.getAnimatedValue()).floatValue());
+                float value = ((Float) animation.getAnimatedValue()).floatValue();
                 setText(format2(String.valueOf(value), updateFormat));
             }
         });
