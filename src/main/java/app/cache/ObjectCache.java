@@ -219,9 +219,9 @@ public class ObjectCache<T extends Serializable> {
      */
     private static <T extends Serializable> T read(File file, Converter<T> convert) throws IOException {
         if (convert == null) {
-            return (T) ObjectSerializer.openReader(file).readObject2();
+            return (T) ObjectSerializer.openReader(file).readObject();
         }
-        return convert.recoverFrom(ObjectSerializer.openReader(file).readObject2());
+        return convert.recoverFrom(ObjectSerializer.openReader(file).readObject());
     }
 
     /**
@@ -237,7 +237,7 @@ public class ObjectCache<T extends Serializable> {
         }
         try {
             ObjectSerializer.Writer writer = ObjectSerializer.openWriter(file);
-            writer.writeObject2(object);
+            writer.writeObject(object);
             writer.save();
         } catch (IOException e) {
             return false;

@@ -76,8 +76,8 @@ public class ObjectSerializer {
      * @param file 對象文件
      * @return 對象讀取流
      */
-    public static Reader2 openReader(File file) {
-        return new Reader2(file);
+    public static Reader openReader(File file) {
+        return new Reader(file);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ObjectSerializer {
      * @param path 文件路徑
      * @return 對象讀取流
      */
-    public static Reader2 openReaderPath(String path) {
+    public static Reader openReaderPath(String path) {
         return openReader(new File(path));
     }
 
@@ -112,7 +112,7 @@ public class ObjectSerializer {
         return openWriter(new File(path));
     }
 
-    public static class Reader2 {
+    public static class Reader {
         private File file;
 
         private ObjectInputStream stream;
@@ -167,27 +167,27 @@ public class ObjectSerializer {
             }
         }
 
-        public boolean readBoolean2() throws IOException {
+        public boolean readBoolean() throws IOException {
             return getStream().readBoolean();
         }
 
-        public double readDouble2() throws IOException {
+        public double readDouble() throws IOException {
             return getStream().readDouble();
         }
 
-        public float readFloat2() throws IOException {
+        public float readFloat() throws IOException {
             return getStream().readFloat();
         }
 
-        public int readInt2() throws IOException {
+        public int readInt() throws IOException {
             return getStream().readInt();
         }
 
-        public long readLong2() throws IOException {
+        public long readLong() throws IOException {
             return getStream().readLong();
         }
 
-        public <T extends Serializable> T readObject2() throws IOException {
+        public <T extends Serializable> T readObject() throws IOException {
             try {
                 return (T) getStream().readObject();
             } catch (ClassNotFoundException e) {
@@ -197,7 +197,7 @@ public class ObjectSerializer {
             }
         }
 
-        private Reader2(@NonNull File file) {
+        private Reader(@NonNull File file) {
             this.file = file;
         }
     }
@@ -231,7 +231,7 @@ public class ObjectSerializer {
                         stream.flush();
                         try (FileOutputStream fos = new FileOutputStream(file)) {
                             // Header is the payload length in four bytes, matching the check in
-                            // Reader2.readFileContent.
+                            // Reader.readFileContent.
                             fos.write(ConvertUtils.intToBytes(this.buffer.size()));
                             fos.write(this.buffer.toByteArray());
                             fos.flush();
@@ -243,28 +243,28 @@ public class ObjectSerializer {
             }
         }
 
-        public <T extends Serializable> void writeObject2(T serializable) throws IOException {
+        public <T extends Serializable> void writeObject(T serializable) throws IOException {
             getStream().writeObject(serializable);
         }
 
-        public void writeBoolean2(boolean b) throws IOException {
-            getStream().writeBoolean(b);
+        public void writeBoolean(boolean value) throws IOException {
+            getStream().writeBoolean(value);
         }
 
-        public void writeDouble2(double b) throws IOException {
-            getStream().writeDouble(b);
+        public void writeDouble(double value) throws IOException {
+            getStream().writeDouble(value);
         }
 
-        public void writeFloat2(float b) throws IOException {
-            getStream().writeFloat(b);
+        public void writeFloat(float value) throws IOException {
+            getStream().writeFloat(value);
         }
 
-        public void writeInt2(int b) throws IOException {
-            getStream().writeInt(b);
+        public void writeInt(int value) throws IOException {
+            getStream().writeInt(value);
         }
 
-        public void writeLong2(long b) throws IOException {
-            getStream().writeLong(b);
+        public void writeLong(long value) throws IOException {
+            getStream().writeLong(value);
         }
 
         private Writer(@NonNull File file) {

@@ -209,7 +209,7 @@ class LogUploader implements Runnable {
             ObjectSerializer.Writer writer = null;
             try {
                 writer = ObjectSerializer.openWriterPath(file.getAbsolutePath() + LogConfig.OBJ_SUFFIX);
-                writer.writeObject2(record);
+                writer.writeObject(record);
             } catch (IOException ignore) {
                 return;
             } catch (Throwable t) {
@@ -231,7 +231,7 @@ class LogUploader implements Runnable {
             UploadRecord record = null;
             try {
                 record = (UploadRecord) ObjectSerializer.openReaderPath(
-                        file.getAbsolutePath() + LogConfig.OBJ_SUFFIX).readObject2();
+                        file.getAbsolutePath() + LogConfig.OBJ_SUFFIX).readObject();
             } catch (IOException ignored) {
             }
             return record;
