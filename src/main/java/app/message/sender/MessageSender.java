@@ -111,7 +111,7 @@ public class MessageSender {
                 smsTable.setCreateBy(self.getMsid());
                 smsTable.setReadState(1);
                 smsTable.setType(2);
-                long id,id2;
+                long insertedId,updatedId;
                 if (msg instanceof RtcReqMsg){
                     RtcReqMsg rtcReqMsg=(RtcReqMsg)msg;
                     int rtcType= CallTypes.parseCallType(rtcReqMsg.getSession());
@@ -134,15 +134,15 @@ public class MessageSender {
                         SmsTable update = new SmsTable();
                         update.setRtcState(4);
                         DbManager.getInstance().getSmsTableService().update(smsTable1.getLocId(), update);
-                        id2=smsTable1.getLocId();
-                        msg.setId(id2);
+                        updatedId=smsTable1.getLocId();
+                        msg.setId(updatedId);
                     }else {
-                        id2=-1;
+                        updatedId=-1;
                     }
-                    // Ending or answering a call updates the existing record in place. id stays -1
-                    // so no insert event fires, and newer=false leaves the conversation box
+                    // Ending or answering a call updates the existing record in place. insertedId
+                    // stays -1 so no insert event fires, and newer=false leaves the conversation box
                     // untouched.
-                    id=-1;
+                    insertedId=-1;
                     newer=false;
                 }else if (msg instanceof RtcRespMsg){
                     SmsDao smsDao = DbManager.getInstance().getSmsTableService();
@@ -167,16 +167,16 @@ public class MessageSender {
                                 break;
                         }
                         DbManager.getInstance().getSmsTableService().update(smsTable.getLocId(), update);
-                        id2=smsTable.getLocId();
-                        msg.setId(id2);
+                        updatedId=smsTable.getLocId();
+                        msg.setId(updatedId);
                     }else {
-                        id2=-1;
+                        updatedId=-1;
                     }
-                    id=-1;newer=false;
+                    insertedId=-1;newer=false;
                 }else {
-                    id2=-1;
-                    id=DbManager.getInstance().getSmsTableService().insert(smsTable);
-                    msg.setId(id);
+                    updatedId=-1;
+                    insertedId=DbManager.getInstance().getSmsTableService().insert(smsTable);
+                    msg.setId(insertedId);
                     if (quota.isDbMode()) {
                         // The count calls run right after each insert. Their results are ignored
                         // here, so any trimming to the quota happens inside the DAO.
@@ -199,19 +199,19 @@ public class MessageSender {
                     // other than -1 is reported as a box change.
                     oldest = DbManager.getInstance().getSmsBoxService().save(true, smsBox);
                 }
-                final long finalId = id;
-                final long finalId2 = id2;
+                final long finalInsertedId = insertedId;
+                final long finalUpdatedId = updatedId;
                 final long finalOldest = oldest;
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                     // Event codes used here: 0 means a row was inserted, 1 means rows were
                     // deleted, 2 means a row was updated. -1 means "nothing to report".
-                    if (finalId != -1) {
-                        context.getListener().onNumberEvent(0, finalId);
+                    if (finalInsertedId != -1) {
+                        context.getListener().onNumberEvent(0, finalInsertedId);
                     }
-                    if (finalId2 != -1) {
-                        context.getListener().onNumberEvent(2, finalId2);
+                    if (finalUpdatedId != -1) {
+                        context.getListener().onNumberEvent(2, finalUpdatedId);
                     }
                     if (finalOldest != -1) {
                         context.getListener().onTimedEvent(0, finalOldest);
@@ -441,7 +441,7 @@ public class MessageSender {
             return -1;
         }
         LocalUser settings = context.getSettings();
-        long id;
+        long insertedId;
         // Because of this early return, the first call decides the row. Later calls with sendSuc
         // only flip its state between 1 and 3.
         if (msg.getId()!=null){
@@ -451,7 +451,7 @@ public class MessageSender {
             }
             return msg.getId();
         }
-        long id2;
+        long updatedId;
         boolean newer;
         final SmsTable smsTable = new SmsTable();
         smsTable.setSrcId(settings.getMsid());
@@ -504,12 +504,12 @@ public class MessageSender {
                     update.setRtcState(8);
                 }
                 DbManager.getInstance().getSmsTableService().update(smsTable1.getLocId(), update);
-                id2=smsTable1.getLocId();
-                msg.setId(id2);
+                updatedId=smsTable1.getLocId();
+                msg.setId(updatedId);
             }else {
-                id2=-1;
+                updatedId=-1;
             }
-            id=-1;
+            insertedId=-1;
             newer=false;
         }else if (msg instanceof RtcRespMsg){
             SmsDao smsDao = DbManager.getInstance().getSmsTableService();
@@ -533,17 +533,17 @@ public class MessageSender {
                         break;
                 }
                 DbManager.getInstance().getSmsTableService().update(smsTable1.getLocId(), update);
-                id2=smsTable1.getLocId();
-                msg.setId(id2);
+                updatedId=smsTable1.getLocId();
+                msg.setId(updatedId);
             }else {
-                id2=-1;
+                updatedId=-1;
             }
             newer=false;
-            id=-1;
+            insertedId=-1;
         }else {
-            id2=-1;
-            id=DbManager.getInstance().getSmsTableService().insert(smsTable);
-            msg.setId(id);
+            updatedId=-1;
+            insertedId=DbManager.getInstance().getSmsTableService().insert(smsTable);
+            msg.setId(insertedId);
             if (quota.isDbMode()) {
                 DbManager.getInstance().getSmsTableService().countSince(settings.getMsid(),quota.getSmsMonth());
             }else {
@@ -565,17 +565,17 @@ public class MessageSender {
             // the recipient.
             oldest=DbManager.getInstance().getSmsBoxService().save(false, smsBox);
         }
-        final long finalId = id;
-        final long finalId2 = id2;
+        final long finalInsertedId = insertedId;
+        final long finalUpdatedId = updatedId;
         final long finalOldest = oldest;
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (finalId!=-1) {
-                    context.getListener().onNumberEvent(0, finalId);
+                if (finalInsertedId!=-1) {
+                    context.getListener().onNumberEvent(0, finalInsertedId);
                 }
-                if (finalId2!=-1) {
-                    context.getListener().onNumberEvent(2, finalId2);
+                if (finalUpdatedId!=-1) {
+                    context.getListener().onNumberEvent(2, finalUpdatedId);
                 }
                 if (finalOldest!=-1) {
                     context.getListener().onTimedEvent(0, finalOldest);
