@@ -32,7 +32,7 @@ public class RingBuf {
 	}
 
 	public int ringRead(byte[] pBuf, int offset, int len) {
-		int l1, l2;
+		int untilEnd, fromStart;
 		if (pBuf == null)
 			return 0;
 		if (len == 0)
@@ -45,11 +45,11 @@ public class RingBuf {
 		// Using >= wraps a pointer that lands exactly on max back to 0. For example, readPointer
 		// 2040 with len 10 copies 8 then 2 bytes and leaves readPointer at 2.
 		if ((readPointer + len) >= max) {
-			l1 = max - readPointer;
-			System.arraycopy(buffer, readPointer, pBuf, offset, l1);
-			l2 = len - l1;
-			System.arraycopy(buffer, 0, pBuf, offset + l1, l2);
-			readPointer = l2;
+			untilEnd = max - readPointer;
+			System.arraycopy(buffer, readPointer, pBuf, offset, untilEnd);
+			fromStart = len - untilEnd;
+			System.arraycopy(buffer, 0, pBuf, offset + untilEnd, fromStart);
+			readPointer = fromStart;
 		} else {
 			System.arraycopy(buffer, readPointer, pBuf, offset, len);
 			readPointer += len;
@@ -68,7 +68,7 @@ public class RingBuf {
 	 * len must not exceed max. size and keepSize are capped at max.
 	 */
 	public void ringWrite(byte[] pBuf, int offset, int len) {
-		int l1 = 0, l2 = 0;
+		int untilEnd = 0, fromStart = 0;
 
 		if (pBuf == null)
 			return;
@@ -76,11 +76,11 @@ public class RingBuf {
 			return;
 
 		if ((writePointer + len) >= max) {
-			l1 = max - writePointer;
-			System.arraycopy(pBuf, offset, buffer, writePointer, l1);
-			l2 = len - l1;
-			System.arraycopy(pBuf, offset + l1, buffer, 0, l2);
-			writePointer = l2;
+			untilEnd = max - writePointer;
+			System.arraycopy(pBuf, offset, buffer, writePointer, untilEnd);
+			fromStart = len - untilEnd;
+			System.arraycopy(pBuf, offset + untilEnd, buffer, 0, fromStart);
+			writePointer = fromStart;
 		} else {
 			System.arraycopy(pBuf, offset, buffer, writePointer, len);
 			writePointer += len;
