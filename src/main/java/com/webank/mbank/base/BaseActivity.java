@@ -58,7 +58,7 @@ public abstract class BaseActivity extends CommonActivity {
 						AppResources.StringResources.verify_later,
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int whichButton) {
 								dismissDialog(DLG_ASK_FOR_4G_OR_WIFI);
 								finish();
 							}
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends CommonActivity {
 						AppResources.StringResources.verify_later,
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int whichButton) {
 								dismissDialog(DLG_DO_NOT_ALLOW_2G);
 								finish();
 							}

@@ -4,28 +4,28 @@ import android.animation.Animator;
 import android.widget.ImageView;
 
 /**
- * When the small-digit animation ends, swaps in the small image for character finalI of lipStr.
+ * When the small-digit animation ends, swaps in the small image for the character of lipStr at index.
  */
 class FaceVerifyActivityClosure12 extends FaceVerifyActivity.AnimatorEndListener
 {
 
-    FaceVerifyActivityClosure12(FaceVerifyActivity faceverifyactivity, int i1, ImageView imageview)
+    FaceVerifyActivityClosure12(FaceVerifyActivity faceverifyactivity, int index, ImageView imageview)
     {
         super();
         activity = faceverifyactivity;
-        finalI = i1;
-        smallTv = imageview;
+        this.index = index;
+        smallImage = imageview;
     }
 
     @Override
     public void onAnimationEnd(Animator animator)
     {
         // The drawable name is small_img plus the character; an unmatched name gives id 0.
-        int j = activity.getResources().getIdentifier((new StringBuilder("small_img")).append(activity.lipStr.charAt(finalI)).toString(), "drawable", activity.getPackageName());
-        smallTv.setImageResource(j);
+        int drawableId = activity.getResources().getIdentifier((new StringBuilder("small_img")).append(activity.lipStr.charAt(index)).toString(), "drawable", activity.getPackageName());
+        smallImage.setImageResource(drawableId);
     }
 
     final FaceVerifyActivity activity;
-    final int finalI;
-    final ImageView smallTv;
+    final int index;
+    final ImageView smallImage;
 }

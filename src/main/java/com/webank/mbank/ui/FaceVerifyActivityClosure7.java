@@ -15,11 +15,11 @@ import com.webank.mbank.util.log.Logger;
 class FaceVerifyActivityClosure7 extends CountDownTimer
 {
 
-    FaceVerifyActivityClosure7(FaceVerifyActivity faceverifyactivity, long l, long l1, int i)
+    FaceVerifyActivityClosure7(FaceVerifyActivity faceverifyactivity, long millisInFuture, long countDownInterval, int width)
     {
-        super(l, l1);
+        super(millisInFuture, countDownInterval);
         activity = faceverifyactivity;
-        width = i;
+        this.width = width;
     }
 
     @Override
@@ -50,10 +50,10 @@ class FaceVerifyActivityClosure7 extends CountDownTimer
     }
 
     @Override
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
         // Widen the highlighted text in step with the elapsed share of the 3.5 s countdown
-        float f = (float)(3500L - l) / 3500F * (float)width;
+        float f = (float)(3500L - millisUntilFinished) / 3500F * (float)width;
         RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams((int)f, RelativeLayout.LayoutParams.WRAP_CONTENT);
         activity.readyReadChanged.setLayoutParams(layoutparams);
         activity.bgMain.invalidate();

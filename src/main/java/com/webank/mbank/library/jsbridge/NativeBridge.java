@@ -60,9 +60,9 @@ public class NativeBridge {
 				return result;
 			}
 			Constructor<?> constructor = cls.getConstructor(Activity.class);
-			Object obj = constructor.newInstance(new Object[] { this.activity });
+			Object plugin = constructor.newInstance(new Object[] { this.activity });
 
-			result = ((IPlugin) obj).exec(this.activity, jsCallNativeMessage
+			result = ((IPlugin) plugin).exec(this.activity, jsCallNativeMessage
 					.getAction(), params);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
