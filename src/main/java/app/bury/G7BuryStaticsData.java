@@ -44,14 +44,14 @@ public final class G7BuryStaticsData {
      * Mask bit 1 keeps the current title, bit 2 keeps the current path; a mask of 3 gives an equal
      * copy.
      */
-    public static /* synthetic */ G7BuryStaticsData copy$default(G7BuryStaticsData g7BuryStaticsData, String str, String str2, int i, Object obj) {
-        if ((i & 1) != 0) {
-            str = g7BuryStaticsData.title;
+    public static /* synthetic */ G7BuryStaticsData copy$default(G7BuryStaticsData g7BuryStaticsData, String title, String path, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            title = g7BuryStaticsData.title;
         }
-        if ((i & 2) != 0) {
-            str2 = g7BuryStaticsData.path;
+        if ((mask & 2) != 0) {
+            path = g7BuryStaticsData.path;
         }
-        return g7BuryStaticsData.copy(str, str2);
+        return g7BuryStaticsData.copy(title, path);
     }
 
     @NonNull
@@ -64,9 +64,9 @@ public final class G7BuryStaticsData {
         return this.path;
     }
 
-    public final void setPath(@NonNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.path = str;
+    public final void setPath(@NonNull String path) {
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
+        this.path = path;
     }
 
     /**
@@ -92,10 +92,10 @@ public final class G7BuryStaticsData {
      */
     @Override
     public int hashCode() {
-        String str = this.title;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.path;
-        return hashCode + (str2 != null ? str2.hashCode() : 0);
+        String title = this.title;
+        int hashCode = (title != null ? title.hashCode() : 0) * 31;
+        String path = this.path;
+        return hashCode + (path != null ? path.hashCode() : 0);
     }
 
     @Override

@@ -302,10 +302,10 @@ public class SmsDaoImpl implements SmsDao {
         List<SmsTable> list = queryByKey(belongId,0,bandDuration,false);
 
         if (list.size() >= bandDuration) {
-            SmsTable obj = list.get(list.size()-1);
-            SmsTable obj0 = list.get(0);
+            SmsTable last = list.get(list.size()-1);
+            SmsTable first = list.get(0);
             String col = String.format("%s < ? and %s = ?","SendTM","CreateBy");
-            String[] args = {obj0.getCreateTM()+"",belongId};
+            String[] args = {first.getCreateTM()+"",belongId};
             return table.deleteWhere(col,args);
         }
         return -1;

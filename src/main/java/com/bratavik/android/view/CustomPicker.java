@@ -70,11 +70,11 @@ public class CustomPicker extends LinearLayout {
         int count = ll.getChildCount();
         for (int i = position; i < count; i++) {
 
-            View obj = ll.getChildAt(i);
+            View child = ll.getChildAt(i);
             // Only TextView children are dimmed, and non-text children do not advance the alpha
             // steps.
-            if (TextView.class.isInstance(obj)) {
-                obj.setAlpha(alpha);
+            if (TextView.class.isInstance(child)) {
+                child.setAlpha(alpha);
                 if (alpha > uncheckedAlpha) {
                     alpha = uncheckedAlpha;
                 } else if (alpha > 0.1f) {
@@ -85,9 +85,9 @@ public class CustomPicker extends LinearLayout {
         // Items above the current one start from the dimmed value, never full alpha.
         alpha = uncheckedAlpha;
         for (int i = position - 1; i >= 0; i--) {
-            View obj = ll.getChildAt(i);
-            if (TextView.class.isInstance(obj)) {
-                obj.setAlpha(alpha);
+            View child = ll.getChildAt(i);
+            if (TextView.class.isInstance(child)) {
+                child.setAlpha(alpha);
                 if (alpha > 0.1f) {
                     alpha = 0.1f;
                 }
