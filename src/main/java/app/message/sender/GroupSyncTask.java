@@ -81,11 +81,11 @@ class GroupSyncTask extends CallListenerHolder {
         }
         // With zero stored groups no step is created, so the callback is never called on this
         // path.
-        Iterator it2 = groups.iterator();
-        while (it2.hasNext()) {
-            Group group2 = (Group) it2.next();
+        Iterator groupIterator = groups.iterator();
+        while (groupIterator.hasNext()) {
+            Group group = (Group) groupIterator.next();
             // The size is read once, so every step compares its counts against the same total.
-            this.proxy.sendGroupNotice(group2, new GroupSyncStep(this, group2, failed, group2, succeeded, groups.size()));
+            this.proxy.sendGroupNotice(group, new GroupSyncStep(this, group, failed, group, succeeded, groups.size()));
         }
     }
 }

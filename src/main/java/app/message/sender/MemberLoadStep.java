@@ -64,8 +64,7 @@ class MemberLoadStep extends Consumer<ClientResp> {
             return;
         }
         ResponseCallback responseCallback = this.task.callback;
-        MemberLoadTask memberLoadTask2 = this.task;
-        responseCallback.onRequest(memberLoadTask2.argument);
+        responseCallback.onRequest(this.task.argument);
     }
 
     @Override
