@@ -1,6 +1,7 @@
 package com.webank.mbank.ui;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 import com.webank.mbank.util.log.Logger;
@@ -34,18 +35,17 @@ class FaceVerifyActivityClosure3
             0.0F, 2500F
         });
         animator.setDuration(3000L);
-        // -1 is ValueAnimator.INFINITE and mode 1 is RESTART, so both scan lines sweep 0 to 2500
-        // px every 3 s until stopped.
-        animator.setRepeatCount(-1);
-        animator.setRepeatMode(1);
+        // Both scan lines sweep 0 to 2500 px every 3 s until stopped.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.RESTART);
         animator.start();
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(activity.scanLineRed, "translationY", new float[] {
+        ObjectAnimator redAnimator = ObjectAnimator.ofFloat(activity.scanLineRed, "translationY", new float[] {
             0.0F, 2500F
         });
-        animator2.setDuration(3000L);
-        animator2.setRepeatCount(-1);
-        animator2.setRepeatMode(1);
-        animator2.start();
+        redAnimator.setDuration(3000L);
+        redAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        redAnimator.setRepeatMode(ValueAnimator.RESTART);
+        redAnimator.start();
     }
 
     final FaceVerifyActivity activity;
