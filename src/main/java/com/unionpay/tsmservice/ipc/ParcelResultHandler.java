@@ -35,7 +35,7 @@ final class ParcelResultHandler extends ResultCallback {
         Bundle result = new Bundle();
         int resultType = this.resultType;
         Bundle records = null;
-        Bundle result1 = new Bundle();
+        Bundle resultBundle = new Bundle();
         Parcel parcel = null;
 
         // Taken from the pool and recycled after the switch on every path, so nothing between the
@@ -43,11 +43,11 @@ final class ParcelResultHandler extends ResultCallback {
         parcel = Parcel.obtain();
         String errorCode = callbackBundle.getString("errorCode");
         String b64 = callbackBundle.getString("result");
-        result1.putString("errorCode", errorCode);
+        resultBundle.putString("errorCode", errorCode);
         if (!TextUtils.isEmpty(b64)) {
             // The string is unwrapped, then Base64-decoded with default flags before its bytes go
             // into the parcel.
-            byte[] decoded = Base64.decode(TsmClient.unwrapResult(b64), 0);
+            byte[] decoded = Base64.decode(TsmClient.unwrapResult(b64), Base64.DEFAULT);
             if (decoded != null && decoded.length != 0) {
                 parcel.unmarshall(decoded, 0, decoded.length);
                 // unmarshall leaves the position at the end, so it is rewound before reading.
@@ -57,54 +57,54 @@ final class ParcelResultHandler extends ResultCallback {
 
         // A non-empty result that yields no parcel data is reported as error 010035
         if (!TextUtils.isEmpty(b64) && parcel.dataSize() == 0) {
-            result1.putString("errorCode", "010035");
-            records = result1;
+            resultBundle.putString("errorCode", "010035");
+            records = resultBundle;
         } else {
             // Each case reads one Parcelable with the class loader of its result class; types 8
             // and 9 share the same result class.
             switch (resultType) {
                 case 0:
                     InitResult initResult = (InitResult) parcel.readParcelable(InitResult.class.getClassLoader());
-                    result1.putParcelable("result", initResult);
-                    records = result1;
+                    resultBundle.putParcelable("result", initResult);
+                    records = resultBundle;
                     break;
                 case 1:
-                    EncryptDataResult records1 = (EncryptDataResult) parcel.readParcelable(EncryptDataResult.class.getClassLoader());
-                    result1.putParcelable("result", records1);
-                    records = result1;
+                    EncryptDataResult encryptDataResult = (EncryptDataResult) parcel.readParcelable(EncryptDataResult.class.getClassLoader());
+                    resultBundle.putParcelable("result", encryptDataResult);
+                    records = resultBundle;
                     break;
                 case 2:
-                    GetEncryptDataResult records2 = (GetEncryptDataResult) parcel.readParcelable(GetEncryptDataResult.class.getClassLoader());
-                    result1.putParcelable("result", records2);
-                    records = result1;
+                    GetEncryptDataResult getEncryptDataResult = (GetEncryptDataResult) parcel.readParcelable(GetEncryptDataResult.class.getClassLoader());
+                    resultBundle.putParcelable("result", getEncryptDataResult);
+                    records = resultBundle;
                     break;
                 case 6:
-                    AcquireSeAppListResult records3 = (AcquireSeAppListResult) parcel.readParcelable(AcquireSeAppListResult.class.getClassLoader());
-                    result1.putParcelable("result", records3);
-                    records = result1;
+                    AcquireSeAppListResult appListResult = (AcquireSeAppListResult) parcel.readParcelable(AcquireSeAppListResult.class.getClassLoader());
+                    resultBundle.putParcelable("result", appListResult);
+                    records = resultBundle;
                     break;
                 case 8:
                 case 9:
                     VendorPayStatusResult states = (VendorPayStatusResult) parcel.readParcelable(VendorPayStatusResult.class.getClassLoader());
-                    result1.putParcelable("result", states);
-                    records = result1;
+                    resultBundle.putParcelable("result", states);
+                    records = resultBundle;
                     break;
                 case 10:
                     OnlinePaymentVerifyResult onlinePaymentVerifyResult = (OnlinePaymentVerifyResult) parcel.readParcelable(OnlinePaymentVerifyResult.class.getClassLoader());
-                    result1.putParcelable("result", onlinePaymentVerifyResult);
-                    records = result1;
+                    resultBundle.putParcelable("result", onlinePaymentVerifyResult);
+                    records = resultBundle;
                     break;
                 case 11:
                     PinRequestResult pinRequestResult = (PinRequestResult) parcel.readParcelable(PinRequestResult.class.getClassLoader());
-                    result1.putParcelable("result", pinRequestResult);
-                    records = result1;
+                    resultBundle.putParcelable("result", pinRequestResult);
+                    records = resultBundle;
                     break;
                 case 12:
                     // This reads with the class loader of PinRequestResult while casting to
                     // PayResultNotifyResult.
                     PayResultNotifyResult notifyResult = (PayResultNotifyResult) parcel.readParcelable(PinRequestResult.class.getClassLoader());
-                    result1.putParcelable("result", notifyResult);
-                    records = result1;
+                    resultBundle.putParcelable("result", notifyResult);
+                    records = resultBundle;
                     break;
                 default:
                     // Other result types pass the incoming bundle through unchanged
