@@ -235,27 +235,27 @@ public class PocApi {
         RequestTask<UploadResp> task = getFileClient().uploadMedia(file, fileName);
         if (openCallback != null) {
             int requestThread = openCallback.getRequestThread();
-            int threadDispatcher;
+            int threadMode;
             // Thread mode 2 maps to IO, 0 to the current thread, and any other value to main; the
             // same applies to responses below.
             if (requestThread == 2) {
-                threadDispatcher = ThreadDispatcher.modeIo();
+                threadMode = ThreadDispatcher.modeIo();
             } else if (requestThread == 0) {
-                threadDispatcher = ThreadDispatcher.modeCurrent();
+                threadMode = ThreadDispatcher.modeCurrent();
             } else {
-                threadDispatcher = ThreadDispatcher.modeMain();
+                threadMode = ThreadDispatcher.modeMain();
             }
-            task.setThreadMode(threadDispatcher);
+            task.setThreadMode(threadMode);
             int responseThread = openCallback.getResponseThread();
-            int threadDispatcher2;
+            int callbackMode;
             if (responseThread == 2) {
-                threadDispatcher2 = ThreadDispatcher.modeIo();
+                callbackMode = ThreadDispatcher.modeIo();
             } else if (responseThread == 0) {
-                threadDispatcher2 = ThreadDispatcher.modeCurrent();
+                callbackMode = ThreadDispatcher.modeCurrent();
             } else {
-                threadDispatcher2 = ThreadDispatcher.modeMain();
+                callbackMode = ThreadDispatcher.modeMain();
             }
-            task.setCallbackMode(threadDispatcher2);
+            task.setCallbackMode(callbackMode);
         }
         // Without a callback the upload still runs, but all events are dropped.
         task.execute(new ProgressObserver<UploadResp>() {

@@ -37,12 +37,12 @@ public class ServerProbe {
     }
 
     public static boolean pingTimes(int times) {
-        boolean b = true;
+        boolean allPassed = true;
         for (int i = 0; i < times; i++) {
-            b = ping() && b;
-            if (!b) break;
+            allPassed = ping() && allPassed;
+            if (!allPassed) break;
         }
-        return b;
+        return allPassed;
     }
 
     public static boolean checkUser(String uid) {
@@ -81,11 +81,11 @@ public class ServerProbe {
     }
 
     public static boolean checkUserTimes(String uid, int times) {
-        boolean b = true;
+        boolean allPassed = true;
         for (int i = 0; i < times; i++) {
-            b = checkUser(uid) && b;
-            if (!b) break;
+            allPassed = checkUser(uid) && allPassed;
+            if (!allPassed) break;
         }
-        return b;
+        return allPassed;
     }
 }

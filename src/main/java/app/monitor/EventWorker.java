@@ -537,10 +537,10 @@ public class EventWorker extends Handler {
      */
     private void writeLogChunked(String message) {
         if (message.length() > MAX_LOG_SIZE) {
-            String message1 = message.substring(0, message.length() / 2);
-            String message2 = message.substring(message.length() / 2);
-            writeLogChunked(message1);
-            writeLogChunked(message2);
+            String firstHalf = message.substring(0, message.length() / 2);
+            String secondHalf = message.substring(message.length() / 2);
+            writeLogChunked(firstHalf);
+            writeLogChunked(secondHalf);
         } else {
             appendLogFile(message);
         }

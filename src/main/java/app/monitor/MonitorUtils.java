@@ -189,9 +189,9 @@ public final class MonitorUtils {
                 // getCustomView can be null when the action bar has no custom view. The "middle"
                 // tag is looked up there before the plain title.
                 View customView = actionBar.getCustomView();
-                View title2 = customView == null ? null : customView.findViewWithTag("middle");
-                if (title2 != null && title2 instanceof TextView) {
-                    return "" + ((TextView) title2).getText();
+                View middleView = customView == null ? null : customView.findViewWithTag("middle");
+                if (middleView != null && middleView instanceof TextView) {
+                    return "" + ((TextView) middleView).getText();
                 }
 
                 title = actionBar.getTitle().toString();

@@ -110,11 +110,11 @@ public class BleScanResult {
         if(nCount == 1){
             Device deviceItem = getItem(0);
             if(findScanDevice(deviceItem.getDeviceName())){
-                Device deviceItem2 = new Device();
-                deviceItem2.setDeviceName(deviceItem.getDeviceName());
-                deviceItem2.setAddress(deviceItem.getAddress());
-                deviceItem2.setRssi(deviceItem.getRssi());
-                deviceList.add(deviceItem2);
+                Device deviceCopy = new Device();
+                deviceCopy.setDeviceName(deviceItem.getDeviceName());
+                deviceCopy.setAddress(deviceItem.getAddress());
+                deviceCopy.setRssi(deviceItem.getRssi());
+                deviceList.add(deviceCopy);
 
                 MyUtil.writeLog("getJYJLDeviceList0: num = " + deviceList.size());
                 return true;
@@ -166,11 +166,11 @@ public class BleScanResult {
             if(rssi == Byte.MIN_VALUE)
                 break;
             Device deviceItem = getItem(nc);
-            Device deviceItem2 = new Device();
-            deviceItem2.setDeviceName(deviceItem.getDeviceName());
-            deviceItem2.setAddress(deviceItem.getAddress());
-            deviceItem2.setRssi(deviceItem.getRssi());
-            deviceList.add(deviceItem2);
+            Device deviceCopy = new Device();
+            deviceCopy.setDeviceName(deviceItem.getDeviceName());
+            deviceCopy.setAddress(deviceItem.getAddress());
+            deviceCopy.setRssi(deviceItem.getRssi());
+            deviceList.add(deviceCopy);
         }
 
         MyUtil.writeLog("getJYJLDeviceList1: num = " + deviceList.size());
