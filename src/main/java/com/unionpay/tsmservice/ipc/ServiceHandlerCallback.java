@@ -18,10 +18,10 @@ final class ServiceHandlerCallback implements Handler.Callback {
     public final synchronized boolean handleMessage(Message message) {
         switch(message.what) {
         case 0:
-            TsmClient.access$3300();
+            TsmClient.notifyConnected();
             return true;
         case 1:
-            TsmClient.access$4500();
+            TsmClient.notifyDisconnected();
             return true;
         default:
             return false;

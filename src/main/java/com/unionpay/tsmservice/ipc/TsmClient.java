@@ -344,21 +344,21 @@ public final class TsmClient {
         }
     }
 
-    // Accessors by the names the connection handler and the activity starter call them.
+    // Static accessors for the connection handler and the activity starter.
 
-    static void access$3300() {
+    static void notifyConnected() {
         if (instance != null) {
             instance.onConnected();
         }
     }
 
-    static void access$4500() {
+    static void notifyDisconnected() {
         if (instance != null) {
             instance.onDisconnected();
         }
     }
 
-    static void access$3600(SessionCallback callback, String packageName, String className, int requestCode,
+    static void startSessionActivity(SessionCallback callback, String packageName, String className, int requestCode,
             Bundle extras) {
         if (callback == null) {
             return;
@@ -370,11 +370,11 @@ public final class TsmClient {
         }
     }
 
-    static Map<String, Object> access$4400(TsmClient client, int resultType) {
+    static Map<String, Object> callbackMapOf(TsmClient client, int resultType) {
         return client.getCallbackMap(resultType);
     }
 
-    static String access$5100(TsmClient client) {
+    static String keyboardSessionKeyOf(TsmClient client) {
         return client.keyboardSessionKey;
     }
 }
