@@ -21,7 +21,7 @@ final class AppTrackingProperty2 extends MutablePropertyReference0 {
     }
 
     @Override
-    public void set(@Nullable Object obj) {
-        G7BuryEngineHelper.setAppTrackingRaw((G7BuryEngineHelper) this.receiver, (ScreenTrackingManager) obj);
+    public void set(@Nullable Object value) {
+        G7BuryEngineHelper.setAppTrackingRaw((G7BuryEngineHelper) this.receiver, (ScreenTrackingManager) value);
     }
 }

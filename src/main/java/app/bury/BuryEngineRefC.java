@@ -23,7 +23,7 @@ final class BuryEngineRefC extends MutablePropertyReference0 {
     }
 
     @Override
-    public void set(@Nullable Object obj) {
-        G7BuryEngineHelper.setBuryEngine((G7BuryEngineHelper) this.receiver, (BuryEngine) obj);
+    public void set(@Nullable Object value) {
+        G7BuryEngineHelper.setBuryEngine((G7BuryEngineHelper) this.receiver, (BuryEngine) value);
     }
 }

@@ -85,8 +85,8 @@ public final class G7BuryEngineHelper implements BuryLifecycle {
         Intrinsics.checkNotNullParameter(action, "action");
         // need to set custom dimensions
         final TrackHelper track = TrackHelper.track();
-        for (Map.Entry<Integer, String> entry2 : mG7CustomDimensions.entrySet()) {
-            track.dimension(((Number) entry2.getKey()).intValue(), entry2.getValue());
+        for (Map.Entry<Integer, String> entry : mG7CustomDimensions.entrySet()) {
+            track.dimension(((Number) entry.getKey()).intValue(), entry.getValue());
         }
         track.event(category, action)
                 .with(this.getTracker());
@@ -136,8 +136,8 @@ public final class G7BuryEngineHelper implements BuryLifecycle {
         Intrinsics.checkNotNullParameter(title, "title");
         final TrackHelper.Screen screen = TrackHelper.track().screen(path).title(title);
         // need to set custom dimensions again
-        for (Map.Entry<Integer, String> entry2 : mG7CustomDimensions.entrySet()) {
-            screen.dimension(((Number) entry2.getKey()).intValue(), entry2.getValue());
+        for (Map.Entry<Integer, String> entry : mG7CustomDimensions.entrySet()) {
+            screen.dimension(((Number) entry.getKey()).intValue(), entry.getValue());
         }
         screen.with(INSTANCE.getTracker());
     }
