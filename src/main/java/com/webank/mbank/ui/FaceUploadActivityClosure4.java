@@ -17,10 +17,10 @@ import retrofit.client.Response;
 class FaceUploadActivityClosure4 extends WbCallback<IUploadVideoService.Response>
 {
 
-    FaceUploadActivityClosure4(FaceUploadActivity faceuploadactivity, String s)
+    FaceUploadActivityClosure4(FaceUploadActivity faceuploadactivity, String videoPath)
     {
         activity = faceuploadactivity;
-        finalVideoPath = s;
+        finalVideoPath = videoPath;
     }
 
     @Override

@@ -17,7 +17,7 @@ class FaceVerifyActivityClosure8
     }
 
     @Override
-    public void onLoadComplete(SoundPool soundpool, int i, int j)
+    public void onLoadComplete(SoundPool soundpool, int sampleId, int status)
     {
         Logger.d("PlayVoice BEGIN");
         soundpool.play(activity.soundId, 1.0F, 1.0F, 1, 0, 1.0F);

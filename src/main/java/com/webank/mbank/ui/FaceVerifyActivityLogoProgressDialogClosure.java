@@ -13,11 +13,11 @@ class FaceVerifyActivityLogoProgressDialogClosure
     implements ValueAnimator.AnimatorUpdateListener
 {
 
-    FaceVerifyActivityLogoProgressDialogClosure(FaceVerifyActivity.LogoProgressDialog logoprogressdialog, float af[], float af1[], View view)
+    FaceVerifyActivityLogoProgressDialogClosure(FaceVerifyActivity.LogoProgressDialog logoprogressdialog, float from[], float to[], View view)
     {
         dialog = logoprogressdialog;
-        from = af;
-        to = af1;
+        this.from = from;
+        this.to = to;
         this.view = view;
         // A single buffer reused on every frame avoids allocating per update.
         hsv = new float[3];
