@@ -1631,15 +1631,15 @@ public class CardDevice {
     }
 
     public interface ResetListener {
-        void onReset(CardDevice device, int i);
+        void onReset(CardDevice device, int result);
     }
 
     public interface IdListener {
-        void onId(CardDevice device, byte[] bArr);
+        void onId(CardDevice device, byte[] id);
     }
 
     public interface KeyInfoListener {
-        void onKeyInfo(CardDevice device, byte[] bArr);
+        void onKeyInfo(CardDevice device, byte[] keyInfo);
     }
 
     public interface CardDetectListener {
@@ -1651,11 +1651,11 @@ public class CardDevice {
     }
 
     public interface DataListener {
-        void onFrame160(CardDevice device, byte[] bArr);
+        void onFrame160(CardDevice device, byte[] data);
     }
 
     public interface FrameListener {
-        void onFrame161(CardDevice device, byte[] bArr);
+        void onFrame161(CardDevice device, byte[] data);
     }
 
     public interface DebugListener {

@@ -68,7 +68,7 @@ public interface SmsDao {
 
     int deleteByCreator(String belongId);
 
-    int countOlderThan(String belongId,int i);
+    int countOlderThan(String belongId,int bandDuration);
 
     int countSince(String belongId,int days);
 
