@@ -539,19 +539,19 @@ public class GdProtocol {
         return recv;
     }
 
-	public static byte[] doObuCommand(byte[] data, int i) {
+	public static byte[] doObuCommand(byte[] data, int len) {
         byte[] send= new byte[maxDataLen];
         byte[] recv=new byte[maxDataLen];
 
-        if( i==0 || data==null )
+        if( len==0 || data==null )
             return null;
 
         send[0]=(byte) 0xac;
-        send[1]=(byte)(i&0xff);
-        send[2]=(byte)((i>>8)&0xff);
-        System.arraycopy(data, 0, send, 3, i);
+        send[1]=(byte)(len&0xff);
+        send[2]=(byte)((len>>8)&0xff);
+        System.arraycopy(data, 0, send, 3, len);
 
-        if( doCommand(send,3+i,recv)<=0 )
+        if( doCommand(send,3+len,recv)<=0 )
             return null;
         if( recv[0]!=(byte) 0xbc)
             return null;
