@@ -16,9 +16,9 @@ class PlainRequestCallback extends ResultHandler {
     }
 
     @Override
-    public void retry(int[] iArr) {
-        super.retry(iArr);
+    public void retry(int[] retries) {
+        super.retry(retries);
         // The consumer is null here, so executeRequest again picks the plain path.
-        this.task.api.executeRequest(this.task.consumer, this.task.factory, iArr);
+        this.task.api.executeRequest(this.task.consumer, this.task.factory, retries);
     }
 }

@@ -13,11 +13,11 @@ class PlainRequestTask extends Consumer<String> {
     final PocApi.RequestFactory factory;
     final int[] retries;
 
-    PlainRequestTask(PocApi api, Consumer consumer, PocApi.RequestFactory factory, int[] iArr) {
+    PlainRequestTask(PocApi api, Consumer consumer, PocApi.RequestFactory factory, int[] retries) {
         this.api = api;
         this.consumer = consumer;
         this.factory = factory;
-        this.retries = iArr;
+        this.retries = retries;
     }
 
     @Override

@@ -16,9 +16,9 @@ class TokenRequestCallback extends ResultHandler {
     }
 
     @Override
-    public void retry(int[] iArr) {
-        // The remaining retry state in iArr is passed on unchanged.
-        super.retry(iArr);
-        this.task.api.executeRequest(this.task.consumer, this.task.factory, iArr);
+    public void retry(int[] retries) {
+        // The remaining retry state is passed on unchanged.
+        super.retry(retries);
+        this.task.api.executeRequest(this.task.consumer, this.task.factory, retries);
     }
 }

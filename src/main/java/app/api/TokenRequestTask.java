@@ -13,12 +13,12 @@ class TokenRequestTask extends Consumer<String> {
     final PocApi.RequestFactory factory;
     final int[] retries;
 
-    TokenRequestTask(PocApi api, int requestThread, int responseThread, Consumer consumer, PocApi.RequestFactory factory, int[] iArr) {
+    TokenRequestTask(PocApi api, int requestThread, int responseThread, Consumer consumer, PocApi.RequestFactory factory, int[] retries) {
         super(requestThread, responseThread);
         this.api = api;
         this.consumer = consumer;
         this.factory = factory;
-        this.retries = iArr;
+        this.retries = retries;
     }
 
     @Override
