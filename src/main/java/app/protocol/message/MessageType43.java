@@ -52,9 +52,8 @@ public class MessageType43 extends VoiceFrame {
 				
 			}
 		}
-		byte[] in = data;
         try {
-        	ByteBuffer bb = Codec.readHeader(in, this);
+        	ByteBuffer bb = Codec.readHeader(data, this);
         	setType(bb.get());                           
 		} catch (BufferUnderflowException e) {
 	       throw new MessageException("Message byte array error!");	

@@ -78,9 +78,8 @@ public class MessageType44 extends VoiceFrame {
 				
 			}
 		}
-		byte[] in = data;
         try {
-        	ByteBuffer bb = Codec.readHeader(in, this);
+        	ByteBuffer bb = Codec.readHeader(data, this);
         	setType(bb.get());                           
         	setCount(bb.get());
         	if(getType() > 0 && getCount() > 0){

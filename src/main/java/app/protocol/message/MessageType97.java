@@ -65,9 +65,8 @@ public class MessageType97 extends MessageType51{
 		}catch(Exception e){
 			throw new MessageException("Message checksum error!");
 		}
-		byte[] in = data;
         try {
-        	ByteBuffer bb = Codec.readHeader(in, this);
+        	ByteBuffer bb = Codec.readHeader(data, this);
         	type = (bb.get());
         	byte[] b = new byte[20];
         	bb.get(b);

@@ -92,9 +92,8 @@ public class MessageType99 extends VoiceFrame {
 				throw new MessageException("Message verify error!");
 			}
 		}
-		byte[] in = data;
         try {
-        	ByteBuffer bb = Codec.readHeader(in, this); 
+        	ByteBuffer bb = Codec.readHeader(data, this); 
         	byte[] xip = new byte[15];
         	bb.get(xip);
         	setIp(StringCodec.fromBytes(xip));
