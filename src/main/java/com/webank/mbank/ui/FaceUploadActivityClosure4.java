@@ -17,14 +17,14 @@ import retrofit.client.Response;
 class FaceUploadActivityClosure4 extends WbCallback<IUploadVideoService.Response>
 {
 
-    FaceUploadActivityClosure4(FaceUploadActivity faceuploadactivity, String videoPath)
+    FaceUploadActivityClosure4(FaceUploadActivity activity, String videoPath)
     {
-        activity = faceuploadactivity;
+        this.activity = activity;
         finalVideoPath = videoPath;
     }
 
     @Override
-    public void onFailure(ArrayList<ResponseWrapper.Ret> arraylist, Response response, RetrofitError retrofiterror)
+    public void onFailure(ArrayList<ResponseWrapper.Ret> retList, Response response, RetrofitError retrofitError)
     {
         Logger.d("FaceUploadActivity", "FaceUpload failed!");
         // A finishing activity gets no dialog or follow-up, so a late failure after the user left
@@ -35,11 +35,11 @@ class FaceUploadActivityClosure4 extends WbCallback<IUploadVideoService.Response
             {
                 // With a response the follow-up also receives it, so the HTTP status can feed the
                 // error; without one only the ret list is passed.
-                activity.loadingAlv_upload.finishLoading(2000, new FaceUploadActivityClosure4x2(this, response, arraylist));
+                activity.loadingAlv_upload.finishLoading(2000, new FaceUploadActivityClosure4x2(this, response, retList));
                 return;
             } else
             {
-                activity.loadingAlv_upload.finishLoading(2000, new FaceUploadActivityClosure4x3(this, arraylist));
+                activity.loadingAlv_upload.finishLoading(2000, new FaceUploadActivityClosure4x3(this, retList));
                 return;
             }
         } else

@@ -16,23 +16,23 @@ import retrofit.client.Response;
 class FaceUploadActivityClosure5 extends WbCallback<IQueryResult.Response>
 {
 
-    FaceUploadActivityClosure5(FaceUploadActivity faceuploadactivity)
+    FaceUploadActivityClosure5(FaceUploadActivity activity)
     {
-        activity = faceuploadactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(ArrayList<ResponseWrapper.Ret> arraylist, Response response, RetrofitError retrofiterror)
+    public void onFailure(ArrayList<ResponseWrapper.Ret> retList, Response response, RetrofitError retrofitError)
     {
         if (response != null)
         {
             // The HTTP status is appended to the query error code, so a 500 yields the code
             // followed by 500; with no response the bare code is used.
-            activity.finishWithError(FaceVerifyProvider.FACEVERIFY_ERROR_NETWORK_QUERY + response.getStatus(), arraylist, retList2Message(arraylist));
+            activity.finishWithError(FaceVerifyProvider.FACEVERIFY_ERROR_NETWORK_QUERY + response.getStatus(), retList, retList2Message(retList));
             return;
         } else
         {
-            activity.finishWithError(FaceVerifyProvider.FACEVERIFY_ERROR_NETWORK_QUERY, arraylist, retList2Message(arraylist));
+            activity.finishWithError(FaceVerifyProvider.FACEVERIFY_ERROR_NETWORK_QUERY, retList, retList2Message(retList));
             return;
         }
     }

@@ -9,9 +9,9 @@ class FaceUploadActivityTimerTaskInnerClosure
     implements Runnable
 {
 
-    FaceUploadActivityTimerTaskInnerClosure(FaceUploadActivity.TimerTaskInner timertaskinner)
+    FaceUploadActivityTimerTaskInnerClosure(FaceUploadActivity.TimerTaskInner timerTask)
     {
-        timerTask = timertaskinner;
+        this.timerTask = timerTask;
     }
 
     @Override

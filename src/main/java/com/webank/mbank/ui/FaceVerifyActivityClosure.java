@@ -11,9 +11,9 @@ class FaceVerifyActivityClosure
     implements Handler.Callback
 {
 
-    FaceVerifyActivityClosure(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure(FaceVerifyActivity activity)
     {
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override

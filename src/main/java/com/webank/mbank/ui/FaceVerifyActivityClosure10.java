@@ -11,10 +11,10 @@ import com.webank.mbank.util.log.Logger;
 class FaceVerifyActivityClosure10 extends FaceVerifyActivity.AnimatorEndListener
 {
 
-    FaceVerifyActivityClosure10(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure10(FaceVerifyActivity activity)
     {
         super();
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class FaceVerifyActivityClosure11
     implements Handler.Callback
 {
 
-    FaceVerifyActivityClosure11(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure11(FaceVerifyActivity activity)
     {
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override

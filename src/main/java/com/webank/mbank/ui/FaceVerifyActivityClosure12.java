@@ -9,12 +9,12 @@ import android.widget.ImageView;
 class FaceVerifyActivityClosure12 extends FaceVerifyActivity.AnimatorEndListener
 {
 
-    FaceVerifyActivityClosure12(FaceVerifyActivity faceverifyactivity, int index, ImageView imageview)
+    FaceVerifyActivityClosure12(FaceVerifyActivity activity, int index, ImageView imageView)
     {
         super();
-        activity = faceverifyactivity;
+        this.activity = activity;
         this.index = index;
-        smallImage = imageview;
+        smallImage = imageView;
     }
 
     @Override

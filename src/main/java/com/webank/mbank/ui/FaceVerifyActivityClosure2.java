@@ -10,9 +10,9 @@ class FaceVerifyActivityClosure2
     implements HomeWatcher.OnHomePressedListener
 {
 
-    FaceVerifyActivityClosure2(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure2(FaceVerifyActivity activity)
     {
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override

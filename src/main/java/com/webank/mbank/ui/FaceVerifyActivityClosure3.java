@@ -13,9 +13,9 @@ class FaceVerifyActivityClosure3
     implements View.OnAttachStateChangeListener
 {
 
-    FaceVerifyActivityClosure3(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure3(FaceVerifyActivity activity)
     {
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class FaceVerifyActivityClosure4
     implements View.OnClickListener
 {
 
-    FaceVerifyActivityClosure4(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure4(FaceVerifyActivity activity)
     {
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class FaceVerifyActivityClosure5
     implements Runnable
 {
 
-    FaceVerifyActivityClosure5(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure5(FaceVerifyActivity activity)
     {
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,27 +11,27 @@ class FaceVerifyActivityClosure6
     implements WeCamera.WeCameraCallback
 {
 
-    FaceVerifyActivityClosure6(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure6(FaceVerifyActivity activity)
     {
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void finished(WeCamera.WeCameraError wecameraerror)
+    public void finished(WeCamera.WeCameraError cameraError)
     {
-        switch (wecameraerror.getErrorCode())
+        switch (cameraError.getErrorCode())
         {
         // Codes -20 and -10 mean recording could not start and end the verification with the
         // media-record error.
         case -20: 
         case -10: 
-            Logger.e((new StringBuilder("\u4EBA\u8138\u9A8C\u8BC1\u5931\u8D25\uFF0C\u672A\u80FD\u542F\u52A8\u89C6\u9891\u5F55\u5236: ")).append(wecameraerror.getErrorMessage()).toString());
+            Logger.e((new StringBuilder("\u4EBA\u8138\u9A8C\u8BC1\u5931\u8D25\uFF0C\u672A\u80FD\u542F\u52A8\u89C6\u9891\u5F55\u5236: ")).append(cameraError.getErrorMessage()).toString());
             activity.finishWithErrorMsg("\u4EBA\u8138\u9A8C\u8BC1\u5931\u8D25\uFF0C\u672A\u80FD\u542F\u52A8\u89C6\u9891\u5F55\u5236", FaceVerifyProvider.FACEVERIFY_ERROR_MEDIARECORD);
             break;
 
         // -21 ends with the same error code but a message asking for recording permission.
         case -21: 
-            Logger.e((new StringBuilder("\u65E0\u6CD5\u8FDB\u884C\u4EBA\u8138\u9A8C\u8BC1\uFF0C\u60A8\u53EF\u5C1D\u8BD5\u5728\u624B\u673A\u5E94\u7528\u6743\u9650\u7BA1\u7406\u4E2D\u6253\u5F00\u793A\u4F8B\u5E94\u7528\u5F55\u97F3\u6743\u9650: ")).append(wecameraerror.getErrorMessage()).toString());
+            Logger.e((new StringBuilder("\u65E0\u6CD5\u8FDB\u884C\u4EBA\u8138\u9A8C\u8BC1\uFF0C\u60A8\u53EF\u5C1D\u8BD5\u5728\u624B\u673A\u5E94\u7528\u6743\u9650\u7BA1\u7406\u4E2D\u6253\u5F00\u793A\u4F8B\u5E94\u7528\u5F55\u97F3\u6743\u9650: ")).append(cameraError.getErrorMessage()).toString());
             activity.finishWithErrorMsg("\u65E0\u6CD5\u8FDB\u884C\u4EBA\u8138\u9A8C\u8BC1\uFF0C\u60A8\u53EF\u5C1D\u8BD5\u5728\u624B\u673A\u5E94\u7528\u6743\u9650\u7BA1\u7406\u4E2D\u6253\u5F00\u793A\u4F8B\u5E94\u7528\u5F55\u97F3\u6743\u9650", FaceVerifyProvider.FACEVERIFY_ERROR_MEDIARECORD);
             break;
 

@@ -15,10 +15,10 @@ import com.webank.mbank.util.log.Logger;
 class FaceVerifyActivityClosure7 extends CountDownTimer
 {
 
-    FaceVerifyActivityClosure7(FaceVerifyActivity faceverifyactivity, long millisInFuture, long countDownInterval, int width)
+    FaceVerifyActivityClosure7(FaceVerifyActivity activity, long millisInFuture, long countDownInterval, int width)
     {
         super(millisInFuture, countDownInterval);
-        activity = faceverifyactivity;
+        this.activity = activity;
         this.width = width;
     }
 
@@ -27,8 +27,8 @@ class FaceVerifyActivityClosure7 extends CountDownTimer
     {
         Logger.d("FaceVerifyActivity", "Ready Show END!");
         // Finishing at full width covers the last tick, which may not land exactly on zero.
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        activity.readyReadChanged.setLayoutParams(layoutparams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        activity.readyReadChanged.setLayoutParams(layoutParams);
         activity.isReadyAnimFinished = true;
         activity.readyRead.setVisibility(View.INVISIBLE);
         activity.readyReadChanged.setVisibility(View.INVISIBLE);
@@ -54,8 +54,8 @@ class FaceVerifyActivityClosure7 extends CountDownTimer
     {
         // Widen the highlighted text in step with the elapsed share of the 3.5 s countdown
         float f = (float)(3500L - millisUntilFinished) / 3500F * (float)width;
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams((int)f, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        activity.readyReadChanged.setLayoutParams(layoutparams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)f, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        activity.readyReadChanged.setLayoutParams(layoutParams);
         activity.bgMain.invalidate();
     }
 

@@ -11,16 +11,16 @@ class FaceVerifyActivityClosure8
     implements SoundPool.OnLoadCompleteListener
 {
 
-    FaceVerifyActivityClosure8(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure8(FaceVerifyActivity activity)
     {
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onLoadComplete(SoundPool soundpool, int sampleId, int status)
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status)
     {
         Logger.d("PlayVoice BEGIN");
-        soundpool.play(activity.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
+        soundPool.play(activity.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
     }
 
     final FaceVerifyActivity activity;

@@ -11,10 +11,10 @@ import com.webank.mbank.util.log.Logger;
 class FaceVerifyActivityClosure9 extends FaceVerifyActivity.AnimatorEndListener
 {
 
-    FaceVerifyActivityClosure9(FaceVerifyActivity faceverifyactivity)
+    FaceVerifyActivityClosure9(FaceVerifyActivity activity)
     {
         super();
-        activity = faceverifyactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class FaceVerifyActivityLogoProgressDialogClosure
     implements ValueAnimator.AnimatorUpdateListener
 {
 
-    FaceVerifyActivityLogoProgressDialogClosure(FaceVerifyActivity.LogoProgressDialog logoprogressdialog, float from[], float to[], View view)
+    FaceVerifyActivityLogoProgressDialogClosure(FaceVerifyActivity.LogoProgressDialog dialog, float from[], float to[], View view)
     {
-        dialog = logoprogressdialog;
+        this.dialog = dialog;
         this.from = from;
         this.to = to;
         this.view = view;
@@ -24,12 +24,12 @@ class FaceVerifyActivityLogoProgressDialogClosure
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator valueanimator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
         // Interpolate each HSV component between the start and end colours
-        hsv[0] = from[0] + (to[0] - from[0]) * valueanimator.getAnimatedFraction();
-        hsv[1] = from[1] + (to[1] - from[1]) * valueanimator.getAnimatedFraction();
-        hsv[2] = from[2] + (to[2] - from[2]) * valueanimator.getAnimatedFraction();
+        hsv[0] = from[0] + (to[0] - from[0]) * animator.getAnimatedFraction();
+        hsv[1] = from[1] + (to[1] - from[1]) * animator.getAnimatedFraction();
+        hsv[2] = from[2] + (to[2] - from[2]) * animator.getAnimatedFraction();
         ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
         drawable.getPaint().setColor(Color.HSVToColor(hsv));
         view.setBackgroundDrawable(drawable);
