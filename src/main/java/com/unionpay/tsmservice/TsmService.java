@@ -73,21 +73,21 @@ public interface TsmService extends IInterface
          * this process and was registered under the same descriptor. Otherwise it wraps the binder
          * in a Proxy that marshals every call.
          */
-        public static TsmService asInterface(IBinder ibinder)
+        public static TsmService asInterface(IBinder iBinder)
         {
-            if(ibinder == null)
+            if(iBinder == null)
                 return null;
             // queryLocalInterface finds only an object registered with this exact descriptor
             // string through attachInterface. A cross-process binder returns null here and gets a
             // Proxy.
-            IInterface iinterface = ibinder.queryLocalInterface("com.unionpay.tsmservice.ITsmService");
+            IInterface iInterface = iBinder.queryLocalInterface("com.unionpay.tsmservice.ITsmService");
             // The instanceof check guards against a local object registered under this descriptor
             // that does not implement TsmService. Such an object is wrapped in a Proxy instead of
             // being cast.
-            if(iinterface != null && (iinterface instanceof TsmService))
-                return (TsmService)iinterface;
+            if(iInterface != null && (iInterface instanceof TsmService))
+                return (TsmService)iInterface;
             else
-                return new Proxy(ibinder);
+                return new Proxy(iBinder);
         }
 
         /**
@@ -635,7 +635,7 @@ public interface TsmService extends IInterface
              * Sends code 44. Layout: presence flag, params, TsmCallback binder.
              */
             @Override
-            public final int activateVendorPay(ActivateVendorPayRequestParams activatevendorpayrequestparams, TsmCallback tsmcallback)
+            public final int activateVendorPay(ActivateVendorPayRequestParams activateVendorPayRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -645,12 +645,12 @@ public interface TsmService extends IInterface
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
                     // 1 marks params present, 0 marks null. onTransact reads this int before
                     // deciding whether to call CREATOR.createFromParcel.
-                    if(activatevendorpayrequestparams != null)
+                    if(activateVendorPayRequestParams != null)
                     {
                         data.writeInt(1);
                         // Flag 0 rather than PARCELABLE_WRITE_RETURN_VALUE, because this is an
                         // argument, not a return value.
-                        activatevendorpayrequestparams.writeToParcel(data, 0);
+                        activateVendorPayRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
@@ -658,7 +658,7 @@ public interface TsmService extends IInterface
                     // A null callback is sent as a null binder. The callback's binder, not the
                     // object, crosses the process boundary, so the service can call back into this
                     // process.
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     // Flags 0 make this a two-way call. The thread blocks until the service
                     // replies, so these methods should not run on a thread that must stay
                     // responsive.
@@ -682,7 +682,7 @@ public interface TsmService extends IInterface
              * binder.
              */
             @Override
-            public final int addCardToVendorPay(AddCardToVendorPayRequestParams addcardtovendorpayrequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+            public final int addCardToVendorPay(AddCardToVendorPayRequestParams addCardToVendorPayRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -690,18 +690,18 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(addcardtovendorpayrequestparams != null)
+                    if(addCardToVendorPayRequestParams != null)
                     {
                         data.writeInt(1);
-                        addcardtovendorpayrequestparams.writeToParcel(data, 0);
+                        addCardToVendorPayRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     // The status callback binder goes second, after the TsmCallback, for every
                     // three-argument method.
-                    data.writeStrongBinder(tsmstatuscallback != null ? tsmstatuscallback.asBinder() : null);
+                    data.writeStrongBinder(tsmStatusCallback != null ? tsmStatusCallback.asBinder() : null);
                     remote.transact(45, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -717,7 +717,7 @@ public interface TsmService extends IInterface
              * Sends code 15 with params and both callback binders, TsmCallback first.
              */
             @Override
-            public final int appDataUpdate(AppDataUpdateRequestParams appdataupdaterequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+            public final int appDataUpdate(AppDataUpdateRequestParams appDataUpdateRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -725,16 +725,16 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(appdataupdaterequestparams != null)
+                    if(appDataUpdateRequestParams != null)
                     {
                         data.writeInt(1);
-                        appdataupdaterequestparams.writeToParcel(data, 0);
+                        appDataUpdateRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
-                    data.writeStrongBinder(tsmstatuscallback != null ? tsmstatuscallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
+                    data.writeStrongBinder(tsmStatusCallback != null ? tsmStatusCallback.asBinder() : null);
                     remote.transact(15, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -750,7 +750,7 @@ public interface TsmService extends IInterface
              * Sends code 16. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int appLock(AppLockRequestParams applockrequestparams, TsmCallback tsmcallback)
+            public final int appLock(AppLockRequestParams appLockRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -758,15 +758,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(applockrequestparams != null)
+                    if(appLockRequestParams != null)
                     {
                         data.writeInt(1);
-                        applockrequestparams.writeToParcel(data, 0);
+                        appLockRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(16, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -782,7 +782,7 @@ public interface TsmService extends IInterface
              * Sends code 17. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int appUnlock(AppUnlockRequestParams appunlockrequestparams, TsmCallback tsmcallback)
+            public final int appUnlock(AppUnlockRequestParams appUnlockRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -790,15 +790,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(appunlockrequestparams != null)
+                    if(appUnlockRequestParams != null)
                     {
                         data.writeInt(1);
-                        appunlockrequestparams.writeToParcel(data, 0);
+                        appUnlockRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(17, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -814,7 +814,7 @@ public interface TsmService extends IInterface
              * Sends code 12. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int applyAppDownload(AppDownloadApplyRequestParams appdownloadapplyrequestparams, TsmCallback tsmcallback)
+            public final int applyAppDownload(AppDownloadApplyRequestParams appDownloadApplyRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -822,15 +822,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(appdownloadapplyrequestparams != null)
+                    if(appDownloadApplyRequestParams != null)
                     {
                         data.writeInt(1);
-                        appdownloadapplyrequestparams.writeToParcel(data, 0);
+                        appDownloadApplyRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(12, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -846,7 +846,7 @@ public interface TsmService extends IInterface
              * Sends code 29. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int applyHideApp(HideAppApplyRequestParams hideappapplyrequestparams, TsmCallback tsmcallback)
+            public final int applyHideApp(HideAppApplyRequestParams hideAppApplyRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -854,15 +854,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(hideappapplyrequestparams != null)
+                    if(hideAppApplyRequestParams != null)
                     {
                         data.writeInt(1);
-                        hideappapplyrequestparams.writeToParcel(data, 0);
+                        hideAppApplyRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(29, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -889,7 +889,7 @@ public interface TsmService extends IInterface
              * use the same CREATOR.
              */
             @Override
-            public final int checkSamsungPay(CheckSSamsungPayRequestParams checksamsungpayrequestparams, TsmCallback tsmcallback)
+            public final int checkSamsungPay(CheckSSamsungPayRequestParams checksamsungpayrequestparams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -905,7 +905,7 @@ public interface TsmService extends IInterface
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(32, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -921,7 +921,7 @@ public interface TsmService extends IInterface
              * Sends code 39. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int checkSupportCardApply(CheckSupportCardApplyRequestParams checksupportcardapplyrequestparams, TsmCallback tsmcallback)
+            public final int checkSupportCardApply(CheckSupportCardApplyRequestParams checkSupportCardApplyRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -929,15 +929,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(checksupportcardapplyrequestparams != null)
+                    if(checkSupportCardApplyRequestParams != null)
                     {
                         data.writeInt(1);
-                        checksupportcardapplyrequestparams.writeToParcel(data, 0);
+                        checkSupportCardApplyRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(39, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -953,7 +953,7 @@ public interface TsmService extends IInterface
              * Sends code 47. Layout: params, then a plain int, with no callback.
              */
             @Override
-            public final int clearEncryptData(ClearEncryptDataRequestParams clearencryptdatarequestparams, int i)
+            public final int clearEncryptData(ClearEncryptDataRequestParams clearEncryptDataRequestParams, int i)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -961,10 +961,10 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(clearencryptdatarequestparams != null)
+                    if(clearEncryptDataRequestParams != null)
                     {
                         data.writeInt(1);
-                        clearencryptdatarequestparams.writeToParcel(data, 0);
+                        clearEncryptDataRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
@@ -986,7 +986,7 @@ public interface TsmService extends IInterface
              * Sends code 28. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int closeChannel(CloseChannelRequestParams closechannelrequestparams, TsmCallback tsmcallback)
+            public final int closeChannel(CloseChannelRequestParams closeChannelRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -994,15 +994,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(closechannelrequestparams != null)
+                    if(closeChannelRequestParams != null)
                     {
                         data.writeInt(1);
-                        closechannelrequestparams.writeToParcel(data, 0);
+                        closeChannelRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(28, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1019,7 +1019,7 @@ public interface TsmService extends IInterface
              * TsmStatusCallback order.
              */
             @Override
-            public final int deleteApp(AppDeleteRequestParams appdeleterequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+            public final int deleteApp(AppDeleteRequestParams appDeleteRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1027,16 +1027,16 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(appdeleterequestparams != null)
+                    if(appDeleteRequestParams != null)
                     {
                         data.writeInt(1);
-                        appdeleterequestparams.writeToParcel(data, 0);
+                        appDeleteRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
-                    data.writeStrongBinder(tsmstatuscallback != null ? tsmstatuscallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
+                    data.writeStrongBinder(tsmStatusCallback != null ? tsmStatusCallback.asBinder() : null);
                     remote.transact(14, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1053,7 +1053,7 @@ public interface TsmService extends IInterface
              * TsmStatusCallback order.
              */
             @Override
-            public final int downloadApp(AppDownloadRequestParams appdownloadrequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+            public final int downloadApp(AppDownloadRequestParams appDownloadRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1061,16 +1061,16 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(appdownloadrequestparams != null)
+                    if(appDownloadRequestParams != null)
                     {
                         data.writeInt(1);
-                        appdownloadrequestparams.writeToParcel(data, 0);
+                        appDownloadRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
-                    data.writeStrongBinder(tsmstatuscallback != null ? tsmstatuscallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
+                    data.writeStrongBinder(tsmStatusCallback != null ? tsmStatusCallback.asBinder() : null);
                     remote.transact(13, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1086,7 +1086,7 @@ public interface TsmService extends IInterface
              * Sends code 19. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int eCashTopUp(ECashTopUpRequestParams ecashtopuprequestparams, TsmCallback tsmcallback)
+            public final int eCashTopUp(ECashTopUpRequestParams eCashTopUpRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1094,15 +1094,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(ecashtopuprequestparams != null)
+                    if(eCashTopUpRequestParams != null)
                     {
                         data.writeInt(1);
-                        ecashtopuprequestparams.writeToParcel(data, 0);
+                        eCashTopUpRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(19, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1118,7 +1118,7 @@ public interface TsmService extends IInterface
              * Sends code 4. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int encryptData(EncryptDataRequestParams encryptdatarequestparams, TsmCallback tsmcallback)
+            public final int encryptData(EncryptDataRequestParams encryptDataRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1126,15 +1126,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(encryptdatarequestparams != null)
+                    if(encryptDataRequestParams != null)
                     {
                         data.writeInt(1);
-                        encryptdatarequestparams.writeToParcel(data, 0);
+                        encryptDataRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1151,7 +1151,7 @@ public interface TsmService extends IInterface
              * TsmStatusCallback order.
              */
             @Override
-            public final int executeCmd(ExecuteCmdRequestParams executecmdrequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+            public final int executeCmd(ExecuteCmdRequestParams executeCmdRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1159,16 +1159,16 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(executecmdrequestparams != null)
+                    if(executeCmdRequestParams != null)
                     {
                         data.writeInt(1);
-                        executecmdrequestparams.writeToParcel(data, 0);
+                        executeCmdRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
-                    data.writeStrongBinder(tsmstatuscallback != null ? tsmstatuscallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
+                    data.writeStrongBinder(tsmStatusCallback != null ? tsmStatusCallback.asBinder() : null);
                     remote.transact(30, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1184,7 +1184,7 @@ public interface TsmService extends IInterface
              * Sends code 22. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getAccountBalance(GetAccountBalanceRequestParams getaccountbalancerequestparams, TsmCallback tsmcallback)
+            public final int getAccountBalance(GetAccountBalanceRequestParams getAccountBalanceRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1192,15 +1192,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getaccountbalancerequestparams != null)
+                    if(getAccountBalanceRequestParams != null)
                     {
                         data.writeInt(1);
-                        getaccountbalancerequestparams.writeToParcel(data, 0);
+                        getAccountBalanceRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(22, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1216,7 +1216,7 @@ public interface TsmService extends IInterface
              * Sends code 21. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getAccountInfo(GetAccountInfoRequestParams getaccountinforequestparams, TsmCallback tsmcallback)
+            public final int getAccountInfo(GetAccountInfoRequestParams getAccountInfoRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1224,15 +1224,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getaccountinforequestparams != null)
+                    if(getAccountInfoRequestParams != null)
                     {
                         data.writeInt(1);
-                        getaccountinforequestparams.writeToParcel(data, 0);
+                        getAccountInfoRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(21, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1248,7 +1248,7 @@ public interface TsmService extends IInterface
              * Sends code 10. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getAppDetail(GetAppDetailRequestParams getappdetailrequestparams, TsmCallback tsmcallback)
+            public final int getAppDetail(GetAppDetailRequestParams getAppDetailRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1256,15 +1256,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getappdetailrequestparams != null)
+                    if(getAppDetailRequestParams != null)
                     {
                         data.writeInt(1);
-                        getappdetailrequestparams.writeToParcel(data, 0);
+                        getAppDetailRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(10, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1280,7 +1280,7 @@ public interface TsmService extends IInterface
              * Sends code 8. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getAppList(GetAppListRequestParams getapplistrequestparams, TsmCallback tsmcallback)
+            public final int getAppList(GetAppListRequestParams getAppListRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1288,15 +1288,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getapplistrequestparams != null)
+                    if(getAppListRequestParams != null)
                     {
                         data.writeInt(1);
-                        getapplistrequestparams.writeToParcel(data, 0);
+                        getAppListRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(8, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1312,7 +1312,7 @@ public interface TsmService extends IInterface
              * Sends code 9. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getAppStatus(GetAppStatusRequestParams getappstatusrequestparams, TsmCallback tsmcallback)
+            public final int getAppStatus(GetAppStatusRequestParams getAppStatusRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1320,15 +1320,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getappstatusrequestparams != null)
+                    if(getAppStatusRequestParams != null)
                     {
                         data.writeInt(1);
-                        getappstatusrequestparams.writeToParcel(data, 0);
+                        getAppStatusRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(9, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1344,7 +1344,7 @@ public interface TsmService extends IInterface
              * Sends code 6. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getAssociatedApp(GetAssociatedAppRequestParams getassociatedapprequestparams, TsmCallback tsmcallback)
+            public final int getAssociatedApp(GetAssociatedAppRequestParams getAssociatedAppRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1352,15 +1352,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getassociatedapprequestparams != null)
+                    if(getAssociatedAppRequestParams != null)
                     {
                         data.writeInt(1);
-                        getassociatedapprequestparams.writeToParcel(data, 0);
+                        getAssociatedAppRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(6, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1376,7 +1376,7 @@ public interface TsmService extends IInterface
              * Sends code 23. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getCardInfo(GetCardInfoRequestParams getcardinforequestparams, TsmCallback tsmcallback)
+            public final int getCardInfo(GetCardInfoRequestParams getCardInfoRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1384,15 +1384,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getcardinforequestparams != null)
+                    if(getCardInfoRequestParams != null)
                     {
                         data.writeInt(1);
-                        getcardinforequestparams.writeToParcel(data, 0);
+                        getCardInfoRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(23, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1408,7 +1408,7 @@ public interface TsmService extends IInterface
              * Sends code 31. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getCardInfoBySpay(GetCardInfoBySpayRequestParams getcardinfobyspayrequestparams, TsmCallback tsmcallback)
+            public final int getCardInfoBySpay(GetCardInfoBySpayRequestParams getCardInfoBySpayRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1416,15 +1416,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getcardinfobyspayrequestparams != null)
+                    if(getCardInfoBySpayRequestParams != null)
                     {
                         data.writeInt(1);
-                        getcardinfobyspayrequestparams.writeToParcel(data, 0);
+                        getCardInfoBySpayRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(31, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1440,7 +1440,7 @@ public interface TsmService extends IInterface
              * Sends code 41. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getCurrentWalletClient(GetCurrentWalletClientRequestParams getcurrentwalletclientrequestparams, TsmCallback tsmcallback)
+            public final int getCurrentWalletClient(GetCurrentWalletClientRequestParams getCurrentWalletClientRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1448,15 +1448,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getcurrentwalletclientrequestparams != null)
+                    if(getCurrentWalletClientRequestParams != null)
                     {
                         data.writeInt(1);
-                        getcurrentwalletclientrequestparams.writeToParcel(data, 0);
+                        getCurrentWalletClientRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(41, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1472,7 +1472,7 @@ public interface TsmService extends IInterface
              * Sends code 25. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getDefaultCard(GetDefaultCardRequestParams getdefaultcardrequestparams, TsmCallback tsmcallback)
+            public final int getDefaultCard(GetDefaultCardRequestParams getDefaultCardRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1480,15 +1480,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getdefaultcardrequestparams != null)
+                    if(getDefaultCardRequestParams != null)
                     {
                         data.writeInt(1);
-                        getdefaultcardrequestparams.writeToParcel(data, 0);
+                        getDefaultCardRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(25, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1504,7 +1504,7 @@ public interface TsmService extends IInterface
              * Sends code 36. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getEncryptData(GetEncryptDataRequestParams getencryptdatarequestparams, TsmCallback tsmcallback)
+            public final int getEncryptData(GetEncryptDataRequestParams getEncryptDataRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1512,15 +1512,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getencryptdatarequestparams != null)
+                    if(getEncryptDataRequestParams != null)
                     {
                         data.writeInt(1);
-                        getencryptdatarequestparams.writeToParcel(data, 0);
+                        getEncryptDataRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(36, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1578,7 +1578,7 @@ public interface TsmService extends IInterface
              * Sends code 7. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getSeAppList(GetSeAppListRequestParams getseapplistrequestparams, TsmCallback tsmcallback)
+            public final int getSeAppList(GetSeAppListRequestParams getSeAppListRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1586,15 +1586,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getseapplistrequestparams != null)
+                    if(getSeAppListRequestParams != null)
                     {
                         data.writeInt(1);
-                        getseapplistrequestparams.writeToParcel(data, 0);
+                        getSeAppListRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(7, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1610,7 +1610,7 @@ public interface TsmService extends IInterface
              * Sends code 5. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getSeId(GetSeIdRequestParams getseidrequestparams, TsmCallback tsmcallback)
+            public final int getSeId(GetSeIdRequestParams getSeIdRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1618,15 +1618,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getseidrequestparams != null)
+                    if(getSeIdRequestParams != null)
                     {
                         data.writeInt(1);
-                        getseidrequestparams.writeToParcel(data, 0);
+                        getSeIdRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1706,7 +1706,7 @@ public interface TsmService extends IInterface
              * Sends code 18. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getSmsAuthCode(GetSMSAuthCodeRequestParams getsmsauthcoderequestparams, TsmCallback tsmcallback)
+            public final int getSmsAuthCode(GetSMSAuthCodeRequestParams getSMSAuthCodeRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1714,15 +1714,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getsmsauthcoderequestparams != null)
+                    if(getSMSAuthCodeRequestParams != null)
                     {
                         data.writeInt(1);
-                        getsmsauthcoderequestparams.writeToParcel(data, 0);
+                        getSMSAuthCodeRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(18, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1738,7 +1738,7 @@ public interface TsmService extends IInterface
              * Sends code 11. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getTransElements(GetTransElementsRequestParams gettranselementsrequestparams, TsmCallback tsmcallback)
+            public final int getTransElements(GetTransElementsRequestParams getTransElementsRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1746,15 +1746,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(gettranselementsrequestparams != null)
+                    if(getTransElementsRequestParams != null)
                     {
                         data.writeInt(1);
-                        gettranselementsrequestparams.writeToParcel(data, 0);
+                        getTransElementsRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(11, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1770,7 +1770,7 @@ public interface TsmService extends IInterface
              * Sends code 20. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getTransRecord(GetTransRecordRequestParams gettransrecordrequestparams, TsmCallback tsmcallback)
+            public final int getTransRecord(GetTransRecordRequestParams getTransRecordRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1778,15 +1778,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(gettransrecordrequestparams != null)
+                    if(getTransRecordRequestParams != null)
                     {
                         data.writeInt(1);
-                        gettransrecordrequestparams.writeToParcel(data, 0);
+                        getTransRecordRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(20, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1802,7 +1802,7 @@ public interface TsmService extends IInterface
              * Sends code 43. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int getVendorPayStatus(GetVendorPayStatusRequestParams getvendorpaystatusrequestparams, TsmCallback tsmcallback)
+            public final int getVendorPayStatus(GetVendorPayStatusRequestParams getVendorPayStatusRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1810,15 +1810,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(getvendorpaystatusrequestparams != null)
+                    if(getVendorPayStatusRequestParams != null)
                     {
                         data.writeInt(1);
-                        getvendorpaystatusrequestparams.writeToParcel(data, 0);
+                        getVendorPayStatusRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(43, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1834,7 +1834,7 @@ public interface TsmService extends IInterface
              * Sends code 48 with params only.
              */
             @Override
-            public final int hideSafetyKeyboard(HideSafetyKeyboardRequestParams hidesafetykeyboardrequestparams)
+            public final int hideSafetyKeyboard(HideSafetyKeyboardRequestParams hideSafetyKeyboardRequestParams)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1842,10 +1842,10 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(hidesafetykeyboardrequestparams != null)
+                    if(hideSafetyKeyboardRequestParams != null)
                     {
                         data.writeInt(1);
-                        hidesafetykeyboardrequestparams.writeToParcel(data, 0);
+                        hideSafetyKeyboardRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
@@ -1866,7 +1866,7 @@ public interface TsmService extends IInterface
              * Sends code 1. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int init(InitRequestParams initrequestparams, TsmCallback tsmcallback)
+            public final int init(InitRequestParams initRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1874,15 +1874,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(initrequestparams != null)
+                    if(initRequestParams != null)
                     {
                         data.writeInt(1);
-                        initrequestparams.writeToParcel(data, 0);
+                        initRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(1, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1898,7 +1898,7 @@ public interface TsmService extends IInterface
              * Sends code 42. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int notifyCardListStatusChanged(CardListStatusChangedRequestParams cardliststatuschangedrequestparams, TsmCallback tsmcallback)
+            public final int notifyCardListStatusChanged(CardListStatusChangedRequestParams cardListStatusChangedRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1906,15 +1906,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(cardliststatuschangedrequestparams != null)
+                    if(cardListStatusChangedRequestParams != null)
                     {
                         data.writeInt(1);
-                        cardliststatuschangedrequestparams.writeToParcel(data, 0);
+                        cardListStatusChangedRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(42, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1930,7 +1930,7 @@ public interface TsmService extends IInterface
              * Sends code 26. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int openChannel(OpenChannelRequestParams openchannelrequestparams, TsmCallback tsmcallback)
+            public final int openChannel(OpenChannelRequestParams openChannelRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1938,15 +1938,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(openchannelrequestparams != null)
+                    if(openChannelRequestParams != null)
                     {
                         data.writeInt(1);
-                        openchannelrequestparams.writeToParcel(data, 0);
+                        openChannelRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(26, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -1963,7 +1963,7 @@ public interface TsmService extends IInterface
              * TsmStatusCallback order.
              */
             @Override
-            public final int preDownload(PreDownloadRequestParams predownloadrequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+            public final int preDownload(PreDownloadRequestParams preDownloadRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -1971,16 +1971,16 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(predownloadrequestparams != null)
+                    if(preDownloadRequestParams != null)
                     {
                         data.writeInt(1);
-                        predownloadrequestparams.writeToParcel(data, 0);
+                        preDownloadRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
-                    data.writeStrongBinder(tsmstatuscallback != null ? tsmstatuscallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
+                    data.writeStrongBinder(tsmStatusCallback != null ? tsmStatusCallback.asBinder() : null);
                     remote.transact(49, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -2022,7 +2022,7 @@ public interface TsmService extends IInterface
              * Sends code 50. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int queryVendorPayStatus(QueryVendorPayStatusRequestParams queryvendorpaystatusrequestparams, TsmCallback tsmcallback)
+            public final int queryVendorPayStatus(QueryVendorPayStatusRequestParams queryVendorPayStatusRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -2030,15 +2030,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(queryvendorpaystatusrequestparams != null)
+                    if(queryVendorPayStatusRequestParams != null)
                     {
                         data.writeInt(1);
-                        queryvendorpaystatusrequestparams.writeToParcel(data, 0);
+                        queryVendorPayStatusRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(50, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -2054,7 +2054,7 @@ public interface TsmService extends IInterface
              * Sends code 27. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int sendApdu(SendApduRequestParams sendapdurequestparams, TsmCallback tsmcallback)
+            public final int sendApdu(SendApduRequestParams sendApduRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -2062,15 +2062,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(sendapdurequestparams != null)
+                    if(sendApduRequestParams != null)
                     {
                         data.writeInt(1);
-                        sendapdurequestparams.writeToParcel(data, 0);
+                        sendApduRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(27, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -2086,7 +2086,7 @@ public interface TsmService extends IInterface
              * Sends code 24. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int setDefaultCard(SetDefaultCardRequestParams setdefaultcardrequestparams, TsmCallback tsmcallback)
+            public final int setDefaultCard(SetDefaultCardRequestParams setDefaultCardRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -2094,15 +2094,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(setdefaultcardrequestparams != null)
+                    if(setDefaultCardRequestParams != null)
                     {
                         data.writeInt(1);
-                        setdefaultcardrequestparams.writeToParcel(data, 0);
+                        setDefaultCardRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(24, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -2118,7 +2118,7 @@ public interface TsmService extends IInterface
              * Sends code 33. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int setSamsungDefaultWallet(SetSamsungDefWalletRequestParams setsamsungdefwalletrequestparams, TsmCallback tsmcallback)
+            public final int setSamsungDefaultWallet(SetSamsungDefWalletRequestParams setSamsungDefWalletRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -2126,15 +2126,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(setsamsungdefwalletrequestparams != null)
+                    if(setSamsungDefWalletRequestParams != null)
                     {
                         data.writeInt(1);
-                        setsamsungdefwalletrequestparams.writeToParcel(data, 0);
+                        setSamsungDefWalletRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(33, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -2150,7 +2150,7 @@ public interface TsmService extends IInterface
              * Sends code 35 with params only and no callback.
              */
             @Override
-            public final int showSafetyKeyboard(SafetyKeyboardRequestParams safetykeyboardrequestparams)
+            public final int showSafetyKeyboard(SafetyKeyboardRequestParams safetyKeyboardRequestParams)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -2158,10 +2158,10 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(safetykeyboardrequestparams != null)
+                    if(safetyKeyboardRequestParams != null)
                     {
                         data.writeInt(1);
-                        safetykeyboardrequestparams.writeToParcel(data, 0);
+                        safetyKeyboardRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
@@ -2183,7 +2183,7 @@ public interface TsmService extends IInterface
              * KeyboardStatusCallback binder.
              */
             @Override
-            public final int showSafetyKeyboardWithCallback(SafetyKeyboardRequestParams safetykeyboardrequestparams, int i, KeyboardCallback keyboardcallback, KeyboardStatusCallback keyboardstatuscallback)
+            public final int showSafetyKeyboardWithCallback(SafetyKeyboardRequestParams safetyKeyboardRequestParams, int i, KeyboardCallback keyboardCallback, KeyboardStatusCallback keyboardStatusCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -2191,10 +2191,10 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(safetykeyboardrequestparams != null)
+                    if(safetyKeyboardRequestParams != null)
                     {
                         data.writeInt(1);
-                        safetykeyboardrequestparams.writeToParcel(data, 0);
+                        safetyKeyboardRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
@@ -2204,8 +2204,8 @@ public interface TsmService extends IInterface
                     data.writeInt(i);
                     // Two separate binders follow: the keyboard callback first and the status
                     // callback second, as case 34 expects.
-                    data.writeStrongBinder(keyboardcallback != null ? keyboardcallback.asBinder() : null);
-                    data.writeStrongBinder(keyboardstatuscallback != null ? keyboardstatuscallback.asBinder() : null);
+                    data.writeStrongBinder(keyboardCallback != null ? keyboardCallback.asBinder() : null);
+                    data.writeStrongBinder(keyboardStatusCallback != null ? keyboardStatusCallback.asBinder() : null);
                     remote.transact(34, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -2221,7 +2221,7 @@ public interface TsmService extends IInterface
              * Sends code 40. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int startCardApply(StartCardApplyRequestParams startcardapplyrequestparams, TsmCallback tsmcallback)
+            public final int startCardApply(StartCardApplyRequestParams startCardApplyRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -2229,15 +2229,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(startcardapplyrequestparams != null)
+                    if(startCardApplyRequestParams != null)
                     {
                         data.writeInt(1);
-                        startcardapplyrequestparams.writeToParcel(data, 0);
+                        startCardApplyRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(40, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -2253,7 +2253,7 @@ public interface TsmService extends IInterface
              * Sends code 46. Layout: params, then TsmCallback binder.
              */
             @Override
-            public final int verifyOnlinePayment(OnlinePaymentVerifyRequestParams onlinepaymentverifyrequestparams, TsmCallback tsmcallback)
+            public final int verifyOnlinePayment(OnlinePaymentVerifyRequestParams onlinePaymentVerifyRequestParams, TsmCallback tsmCallback)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -2261,15 +2261,15 @@ public interface TsmService extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.unionpay.tsmservice.ITsmService");
-                    if(onlinepaymentverifyrequestparams != null)
+                    if(onlinePaymentVerifyRequestParams != null)
                     {
                         data.writeInt(1);
-                        onlinepaymentverifyrequestparams.writeToParcel(data, 0);
+                        onlinePaymentVerifyRequestParams.writeToParcel(data, 0);
                     } else
                     {
                         data.writeInt(0);
                     }
-                    data.writeStrongBinder(tsmcallback != null ? tsmcallback.asBinder() : null);
+                    data.writeStrongBinder(tsmCallback != null ? tsmCallback.asBinder() : null);
                     remote.transact(46, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -2291,9 +2291,9 @@ public interface TsmService extends IInterface
              * Only asInterface creates a Proxy, after finding no local implementation for the
              * binder.
              */
-            Proxy(IBinder ibinder)
+            Proxy(IBinder iBinder)
             {
-                remote = ibinder;
+                remote = iBinder;
             }
         }
 
@@ -2318,91 +2318,91 @@ public interface TsmService extends IInterface
      * because the wire format carries a presence flag. Methods with callbacks also get the
      * callback objects the caller supplied.
      */
-    public abstract int getSeId(GetSeIdRequestParams getseidrequestparams, TsmCallback tsmcallback)
+    public abstract int getSeId(GetSeIdRequestParams getSeIdRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int activateVendorPay(ActivateVendorPayRequestParams activatevendorpayrequestparams, TsmCallback tsmcallback)
+    public abstract int activateVendorPay(ActivateVendorPayRequestParams activateVendorPayRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int addCardToVendorPay(AddCardToVendorPayRequestParams addcardtovendorpayrequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+    public abstract int addCardToVendorPay(AddCardToVendorPayRequestParams addCardToVendorPayRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
         throws RemoteException;
 
-    public abstract int applyAppDownload(AppDownloadApplyRequestParams appdownloadapplyrequestparams, TsmCallback tsmcallback)
+    public abstract int applyAppDownload(AppDownloadApplyRequestParams appDownloadApplyRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int applyHideApp(HideAppApplyRequestParams hideappapplyrequestparams, TsmCallback tsmcallback)
+    public abstract int applyHideApp(HideAppApplyRequestParams hideAppApplyRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int appDataUpdate(AppDataUpdateRequestParams appdataupdaterequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+    public abstract int appDataUpdate(AppDataUpdateRequestParams appDataUpdateRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
         throws RemoteException;
 
-    public abstract int appLock(AppLockRequestParams applockrequestparams, TsmCallback tsmcallback)
+    public abstract int appLock(AppLockRequestParams appLockRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int appUnlock(AppUnlockRequestParams appunlockrequestparams, TsmCallback tsmcallback)
+    public abstract int appUnlock(AppUnlockRequestParams appUnlockRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int checkSamsungPay(CheckSSamsungPayRequestParams checksamsungpayrequestparams, TsmCallback tsmcallback)
+    public abstract int checkSamsungPay(CheckSSamsungPayRequestParams checksamsungpayrequestparams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int checkSupportCardApply(CheckSupportCardApplyRequestParams checksupportcardapplyrequestparams, TsmCallback tsmcallback)
+    public abstract int checkSupportCardApply(CheckSupportCardApplyRequestParams checkSupportCardApplyRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
     /**
      * The int travels as a plain value after the params. No callback is involved.
      */
-    public abstract int clearEncryptData(ClearEncryptDataRequestParams clearencryptdatarequestparams, int i)
+    public abstract int clearEncryptData(ClearEncryptDataRequestParams clearEncryptDataRequestParams, int i)
         throws RemoteException;
 
-    public abstract int closeChannel(CloseChannelRequestParams closechannelrequestparams, TsmCallback tsmcallback)
+    public abstract int closeChannel(CloseChannelRequestParams closeChannelRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int deleteApp(AppDeleteRequestParams appdeleterequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+    public abstract int deleteApp(AppDeleteRequestParams appDeleteRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
         throws RemoteException;
 
-    public abstract int downloadApp(AppDownloadRequestParams appdownloadrequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+    public abstract int downloadApp(AppDownloadRequestParams appDownloadRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
         throws RemoteException;
 
-    public abstract int eCashTopUp(ECashTopUpRequestParams ecashtopuprequestparams, TsmCallback tsmcallback)
+    public abstract int eCashTopUp(ECashTopUpRequestParams eCashTopUpRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int encryptData(EncryptDataRequestParams encryptdatarequestparams, TsmCallback tsmcallback)
+    public abstract int encryptData(EncryptDataRequestParams encryptDataRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int executeCmd(ExecuteCmdRequestParams executecmdrequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+    public abstract int executeCmd(ExecuteCmdRequestParams executeCmdRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
         throws RemoteException;
 
-    public abstract int getAccountBalance(GetAccountBalanceRequestParams getaccountbalancerequestparams, TsmCallback tsmcallback)
+    public abstract int getAccountBalance(GetAccountBalanceRequestParams getAccountBalanceRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getAccountInfo(GetAccountInfoRequestParams getaccountinforequestparams, TsmCallback tsmcallback)
+    public abstract int getAccountInfo(GetAccountInfoRequestParams getAccountInfoRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getAppDetail(GetAppDetailRequestParams getappdetailrequestparams, TsmCallback tsmcallback)
+    public abstract int getAppDetail(GetAppDetailRequestParams getAppDetailRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getAppList(GetAppListRequestParams getapplistrequestparams, TsmCallback tsmcallback)
+    public abstract int getAppList(GetAppListRequestParams getAppListRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getAppStatus(GetAppStatusRequestParams getappstatusrequestparams, TsmCallback tsmcallback)
+    public abstract int getAppStatus(GetAppStatusRequestParams getAppStatusRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getAssociatedApp(GetAssociatedAppRequestParams getassociatedapprequestparams, TsmCallback tsmcallback)
+    public abstract int getAssociatedApp(GetAssociatedAppRequestParams getAssociatedAppRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getCardInfo(GetCardInfoRequestParams getcardinforequestparams, TsmCallback tsmcallback)
+    public abstract int getCardInfo(GetCardInfoRequestParams getCardInfoRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getCardInfoBySpay(GetCardInfoBySpayRequestParams getcardinfobyspayrequestparams, TsmCallback tsmcallback)
+    public abstract int getCardInfoBySpay(GetCardInfoBySpayRequestParams getCardInfoBySpayRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getCurrentWalletClient(GetCurrentWalletClientRequestParams getcurrentwalletclientrequestparams, TsmCallback tsmcallback)
+    public abstract int getCurrentWalletClient(GetCurrentWalletClientRequestParams getCurrentWalletClientRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getDefaultCard(GetDefaultCardRequestParams getdefaultcardrequestparams, TsmCallback tsmcallback)
+    public abstract int getDefaultCard(GetDefaultCardRequestParams getDefaultCardRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getEncryptData(GetEncryptDataRequestParams getencryptdatarequestparams, TsmCallback tsmcallback)
+    public abstract int getEncryptData(GetEncryptDataRequestParams getEncryptDataRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
     /**
@@ -2412,7 +2412,7 @@ public interface TsmService extends IInterface
     public abstract int getInfoArray(String s, String outArray[])
         throws RemoteException;
 
-    public abstract int getSeAppList(GetSeAppListRequestParams getseapplistrequestparams, TsmCallback tsmcallback)
+    public abstract int getSeAppList(GetSeAppListRequestParams getSeAppListRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
     /**
@@ -2428,31 +2428,31 @@ public interface TsmService extends IInterface
     public abstract int getServiceVersion()
         throws RemoteException;
 
-    public abstract int getSmsAuthCode(GetSMSAuthCodeRequestParams getsmsauthcoderequestparams, TsmCallback tsmcallback)
+    public abstract int getSmsAuthCode(GetSMSAuthCodeRequestParams getSMSAuthCodeRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getTransElements(GetTransElementsRequestParams gettranselementsrequestparams, TsmCallback tsmcallback)
+    public abstract int getTransElements(GetTransElementsRequestParams getTransElementsRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getTransRecord(GetTransRecordRequestParams gettransrecordrequestparams, TsmCallback tsmcallback)
+    public abstract int getTransRecord(GetTransRecordRequestParams getTransRecordRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int getVendorPayStatus(GetVendorPayStatusRequestParams getvendorpaystatusrequestparams, TsmCallback tsmcallback)
+    public abstract int getVendorPayStatus(GetVendorPayStatusRequestParams getVendorPayStatusRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int hideSafetyKeyboard(HideSafetyKeyboardRequestParams hidesafetykeyboardrequestparams)
+    public abstract int hideSafetyKeyboard(HideSafetyKeyboardRequestParams hideSafetyKeyboardRequestParams)
         throws RemoteException;
 
-    public abstract int init(InitRequestParams initrequestparams, TsmCallback tsmcallback)
+    public abstract int init(InitRequestParams initRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int notifyCardListStatusChanged(CardListStatusChangedRequestParams cardliststatuschangedrequestparams, TsmCallback tsmcallback)
+    public abstract int notifyCardListStatusChanged(CardListStatusChangedRequestParams cardListStatusChangedRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int openChannel(OpenChannelRequestParams openchannelrequestparams, TsmCallback tsmcallback)
+    public abstract int openChannel(OpenChannelRequestParams openChannelRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int preDownload(PreDownloadRequestParams predownloadrequestparams, TsmCallback tsmcallback, TsmStatusCallback tsmstatuscallback)
+    public abstract int preDownload(PreDownloadRequestParams preDownloadRequestParams, TsmCallback tsmCallback, TsmStatusCallback tsmStatusCallback)
         throws RemoteException;
 
     /**
@@ -2461,31 +2461,31 @@ public interface TsmService extends IInterface
     public abstract int queryStatus(int i)
         throws RemoteException;
 
-    public abstract int queryVendorPayStatus(QueryVendorPayStatusRequestParams queryvendorpaystatusrequestparams, TsmCallback tsmcallback)
+    public abstract int queryVendorPayStatus(QueryVendorPayStatusRequestParams queryVendorPayStatusRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int sendApdu(SendApduRequestParams sendapdurequestparams, TsmCallback tsmcallback)
+    public abstract int sendApdu(SendApduRequestParams sendApduRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int setDefaultCard(SetDefaultCardRequestParams setdefaultcardrequestparams, TsmCallback tsmcallback)
+    public abstract int setDefaultCard(SetDefaultCardRequestParams setDefaultCardRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int setSamsungDefaultWallet(SetSamsungDefWalletRequestParams setsamsungdefwalletrequestparams, TsmCallback tsmcallback)
+    public abstract int setSamsungDefaultWallet(SetSamsungDefWalletRequestParams setSamsungDefWalletRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int showSafetyKeyboard(SafetyKeyboardRequestParams safetykeyboardrequestparams)
+    public abstract int showSafetyKeyboard(SafetyKeyboardRequestParams safetyKeyboardRequestParams)
         throws RemoteException;
 
     /**
      * The two callbacks are distinct binder types from TsmCallback and arrive in keyboard, then
      * status, order.
      */
-    public abstract int showSafetyKeyboardWithCallback(SafetyKeyboardRequestParams safetykeyboardrequestparams, int i, KeyboardCallback keyboardcallback, KeyboardStatusCallback keyboardstatuscallback)
+    public abstract int showSafetyKeyboardWithCallback(SafetyKeyboardRequestParams safetyKeyboardRequestParams, int i, KeyboardCallback keyboardCallback, KeyboardStatusCallback keyboardStatusCallback)
         throws RemoteException;
 
-    public abstract int startCardApply(StartCardApplyRequestParams startcardapplyrequestparams, TsmCallback tsmcallback)
+    public abstract int startCardApply(StartCardApplyRequestParams startCardApplyRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 
-    public abstract int verifyOnlinePayment(OnlinePaymentVerifyRequestParams onlinepaymentverifyrequestparams, TsmCallback tsmcallback)
+    public abstract int verifyOnlinePayment(OnlinePaymentVerifyRequestParams onlinePaymentVerifyRequestParams, TsmCallback tsmCallback)
         throws RemoteException;
 }
