@@ -233,8 +233,8 @@ public class MessageSender {
     /**
      * Success is reported as a Response2 with code 0.
      */
-    private static void notifySuccess(ResponseCallback b,Message2 msg){
-       b.onResponse(msg, new Response2(0));
+    private static void notifySuccess(ResponseCallback callback,Message2 msg){
+       callback.onResponse(msg, new Response2(0));
     }
     /**
      * Failure and "still in progress" both go through onRequest. Callers cannot tell them apart

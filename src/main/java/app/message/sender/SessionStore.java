@@ -555,7 +555,7 @@ public class SessionStore {
      */
     public int countOnlineMembers(String gid) {
         Group group = this.groups.get(gid);
-        int c = 0;
+        int count = 0;
         if (group != null) {
             ConcurrentHashMap<String, Member> memberMap = group.getMembers();
             if (memberMap != null && memberMap.size() > 0) {
@@ -564,12 +564,12 @@ public class SessionStore {
                     Member next = elements.nextElement();
                     //必须同时满足在线，而且是当前组成员
                     if (next.getOnline() == 1 && gid.equals(next.getCurrGrpID())) {
-                        c++;
+                        count++;
                     }
                 }
             }
         }
-        return c;
+        return count;
     }
 
     public ArrayList<Member> getAllMembers() {
