@@ -138,15 +138,15 @@ public class AppForegroundChecker {
 	 */
 	public String getAppLabel(String packageName){
 		PackageManager pm = null;
-		ApplicationInfo applicationinfo = null;
+		ApplicationInfo applicationInfo = null;
 		try {
 			pm = context.getPackageManager();
-			applicationinfo = pm.getApplicationInfo(packageName, 0);
+			applicationInfo = pm.getApplicationInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
 		// If the package is not found, null is returned above.
-		return  (String)pm.getApplicationLabel(applicationinfo);
+		return  (String)pm.getApplicationLabel(applicationInfo);
 	}
 	/**
 	 * 空实现
