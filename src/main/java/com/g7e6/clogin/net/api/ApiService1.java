@@ -39,7 +39,7 @@ import retrofit2.Response;
 public interface ApiService1 {
 
     @GET("/v1/uc-unified-user/user/user_info/query_by_token")
-    Object query_by_token(@Header("g7e6-uc-token") @NotNull String str, @NotNull Continuation<? super Response<ApiResult<CheckPhoneByUcTokenRes>>> continuation);
+    Object query_by_token(@Header("g7e6-uc-token") @NotNull String uc_token, @NotNull Continuation<? super Response<ApiResult<CheckPhoneByUcTokenRes>>> continuation);
 
     /**
      * 获取配置不同子类配置的参数实现不同
@@ -84,7 +84,7 @@ public interface ApiService1 {
     Object login_by_pwd(@Body @NotNull LoginByPwdReqParams loginByPwdReq, @NotNull Continuation<? super Response<ApiResult<LoginByPwdResModel>>> continuation);
 
     @POST("/v1/uc-unified-session-api/token/get_system_cookie_by_uc_token")
-    Object get_system_cookie_by_uc_token(@Header("g7e6-uc-token") @NotNull String str, @Body @NotNull ObtainAppTokenReqParams obtainAppTokenReqParams, @NotNull Continuation<? super Response<ApiResult<SystemCookieRes>>> continuation);
+    Object get_system_cookie_by_uc_token(@Header("g7e6-uc-token") @NotNull String uc_token, @Body @NotNull ObtainAppTokenReqParams obtainAppTokenReqParams, @NotNull Continuation<? super Response<ApiResult<SystemCookieRes>>> continuation);
 
     /**
      * 通过系统返回的token获取登录态

@@ -58,7 +58,7 @@ public interface ApiServiceByDriver extends ApiService1{
      */
     @FormUrlEncoded
     @POST("v2/isnb-openapi-proxy/wechat/router?method=ntocc-contract.contract.loginBuriedPoint")
-    Object loginBuriedPoint(@Header("g7e6-uc-token") @NotNull String ucToken, @Field("ua") @NotNull String ua, @Field("deviceId") @NotNull String deviceId, @Field("appVersion") @NotNull String appVersion, @Field("longitude") @Nullable String longitude, @Field("latitude") @Nullable String latitude, @Field("network") @Nullable String network, @Field("deviceType") @NotNull String deviceType, @Field("loginType") @NotNull String loginType, @Field("account") @NotNull String userName, @NotNull Continuation<? super Response<ApiResult<SystemCookieRes>>> continuation);
+    Object loginBuriedPoint(@Header("g7e6-uc-token") @NotNull String uc_token, @Field("ua") @NotNull String ua, @Field("deviceId") @NotNull String deviceId, @Field("appVersion") @NotNull String appVersion, @Field("longitude") @Nullable String longitude, @Field("latitude") @Nullable String latitude, @Field("network") @Nullable String network, @Field("deviceType") @NotNull String deviceType, @Field("loginType") @NotNull String loginType, @Field("account") @NotNull String userName, @NotNull Continuation<? super Response<ApiResult<SystemCookieRes>>> continuation);
 
     /**
      * Default-argument helper for loginBuriedPoint.
