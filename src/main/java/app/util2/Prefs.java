@@ -16,11 +16,11 @@ public class Prefs {
         preferences = AppState.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public int getInt3(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }
 
-    public String getString3(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
     }
 
@@ -31,7 +31,7 @@ public class Prefs {
     /**
      * Starts a batch of changes; nothing is stored until {@link Editor#commit()}.
      */
-    public Editor edit3() {
+    public Editor edit() {
         return new Editor(preferences.edit());
     }
 

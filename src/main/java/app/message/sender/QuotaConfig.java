@@ -31,28 +31,28 @@ public class QuotaConfig {
     public int getSmsCount(){
         // The message count defaults to Integer.MAX_VALUE, so in count mode the quota is
         // effectively unlimited until it is set.
-        int smsCount = prefs.getInt3("SmsCount", Integer.MAX_VALUE);
+        int smsCount = prefs.getInt("SmsCount", Integer.MAX_VALUE);
         return smsCount;
     }
     public void setSmsMonth(int val){
         prefs.putInt("SmsMonth",val);
     }
     public int getSmsMonth(){
-        return prefs.getInt3("SmsMonth",1);
+        return prefs.getInt("SmsMonth",1);
     }
     public void setVoiceCount(int val){
         prefs.putInt("VoiceCount",val);
     }
     public int getVoiceCount(){
-        return prefs.getInt3("VoiceCount",1000);
+        return prefs.getInt("VoiceCount",1000);
     }
     public void setVoiceMonth(int val){
         prefs.putInt("VoiceMonth",val);
     }
     public int getVoiceMonth(){
-        return prefs.getInt3("VoiceMonth",1);
+        return prefs.getInt("VoiceMonth",1);
     }
     public boolean isDbMode(){
-        return prefs.getInt3("DbMode",0)==0;
+        return prefs.getInt("DbMode",0)==0;
     }
 }

@@ -43,7 +43,7 @@ public class ServerConfig {
     public String getIp() {
         // Falls back to defaultIp when no address has been saved. Changing the static field
         // changes the fallback for every instance.
-        return publicConfig.getString3("config.ip",defaultIp);
+        return publicConfig.getString("config.ip",defaultIp);
     }
 
     public int getRetryCount() {
@@ -52,11 +52,11 @@ public class ServerConfig {
 
     public int getTcpPort() {
         // The defaults are TCP 9988 and UDP 9989 until saveConfig stores other ports.
-        return publicConfig.getInt3("config.tcp",9988);
+        return publicConfig.getInt("config.tcp",9988);
     }
 
     public int getUdpPort() {
-        return publicConfig.getInt3("config.udp",9989);
+        return publicConfig.getInt("config.udp",9989);
     }
 
     public boolean isDebugMode(){
@@ -127,7 +127,7 @@ public class ServerConfig {
      * sees the new address with the old ports.
      */
     public void saveConfig(String ip, int tcpPort, int udpPort){
-        Prefs.Editor edit = publicConfig.edit3();
+        Prefs.Editor edit = publicConfig.edit();
         edit.putString("config.ip",ip);
         edit.putInt("config.tcp",tcpPort);
         edit.putInt("config.udp",udpPort);
