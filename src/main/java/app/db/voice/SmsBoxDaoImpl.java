@@ -34,7 +34,7 @@ public class SmsBoxDaoImpl implements SmsBoxDao {
      */
     @Override
     public long insertBox(SmsBox e) {
-        return table.insert2(e);
+        return table.insert(e);
     }
 
     /**
@@ -122,7 +122,7 @@ public class SmsBoxDaoImpl implements SmsBoxDao {
         }
         String col = "BelongId= ? and CreateID= ?";
         String[] args = {belongId + "", createId + ""};
-        List<SmsBox> boxList = table.query2(columns, col, args,null,null);
+        List<SmsBox> boxList = table.query(columns, col, args,null,null);
         if (boxList.size() > 0) {
             return boxList.get(0);
         } else {
@@ -146,7 +146,7 @@ public class SmsBoxDaoImpl implements SmsBoxDao {
         }
         String col = "CreateID= ?";
         String[] args = {createId};
-        return table.query2(columns, col, args,  "CreateTM desc",null);
+        return table.query(columns, col, args,  "CreateTM desc",null);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SmsBoxDaoImpl implements SmsBoxDao {
         String col = "CreateID= ? and BelongId = ?";
         String[] args = {box.getCreateId(),box.getBelongId()};
 
-        List<SmsBox> boxList = table.query2(columns,col,args,null,null);
+        List<SmsBox> boxList = table.query(columns,col,args,null,null);
 
         if (boxList.size()>0) {
             long id;
@@ -216,7 +216,7 @@ public class SmsBoxDaoImpl implements SmsBoxDao {
             return id;
         } else {
             if (unreadIncrease) box.setUnRead(1);
-            return table.insert2(box);
+            return table.insert(box);
         }
     }
 }

@@ -66,7 +66,7 @@ public class SmsDaoImpl implements SmsDao {
         }
         String col = String.format("%s like ?","Content");
         String[] args = {content};
-        List<SmsTable> tableList = table.query2(null, col, args,null,null);
+        List<SmsTable> tableList = table.query(null, col, args,null,null);
         if (tableList.size() > 0) {
             return tableList.get(0);
         } else {
@@ -84,7 +84,7 @@ public class SmsDaoImpl implements SmsDao {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }
-        return table.insert2(e);
+        return table.insert(e);
     }
 
 
@@ -142,7 +142,7 @@ public class SmsDaoImpl implements SmsDao {
         String[] args = {belongId};
         String order = "SendTM" + (desc?" desc":"");
         String limit = start +"," + page;
-        return table.query2(null, column, args,order,limit);
+        return table.query(null, column, args,order,limit);
     }
     /**
      * 更改已读状态
@@ -249,7 +249,7 @@ public class SmsDaoImpl implements SmsDao {
         where = where.isEmpty() ? null : where.substring(" and ".length());
         String order =  "CreateTM"+(desc ? " desc" : "");
         String limit = start+"," + page;
-        return table.query2(null, where, null,order,limit);
+        return table.query(null, where, null,order,limit);
     }
 
     @Override

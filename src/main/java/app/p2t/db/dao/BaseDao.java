@@ -21,7 +21,7 @@ public abstract class BaseDao<T> {
 
     public abstract String getIdColumn();
 
-    public abstract long insert2(T entity);
+    public abstract long insert(T entity);
     public int deleteById(long id) {
         // The id is bound as a string argument; SQLite's type affinity still matches an INTEGER id
         // column.
@@ -44,14 +44,13 @@ public abstract class BaseDao<T> {
     /**
      * Returns an empty list, never null, when row mapping throws; the cursor is always closed.
      */
-    public List<T> query2(String[] columns, String where, String[] whereValues,
+    public List<T> query(String[] columns, String where, String[] whereValues,
 
-                          String groupBy, String orderBy) {
-        // groupBy is passed as the query's limit argument and the group and having arguments are
-        // always null.
+                          String orderBy, String limit) {
+        // The group and having arguments are always null.
         Cursor cursor = database.query(getTableName(), columns,
                 where,
-                whereValues, null, null, groupBy, orderBy);
+                whereValues, null, null, orderBy, limit);
 
         try {
             return readRows(cursor);
@@ -71,7 +70,7 @@ public abstract class BaseDao<T> {
     public T findById(String[] columns, long id) {
         String whereClause = getIdColumn() + " = ?";
         String[] whereValues = {id + ""};
-        List<T> entityList = query2(columns, whereClause, whereValues, null, null);
+        List<T> entityList = query(columns, whereClause, whereValues, null, null);
         if (entityList.size() > 0) {
             return entityList.get(0);
         } else {
@@ -81,12 +80,12 @@ public abstract class BaseDao<T> {
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public Cursor queryCursor(String[] columns, String where, String[] whereValues, String groupBy, String orderBy) {
+    public Cursor queryCursor(String[] columns, String where, String[] whereValues, String orderBy, String limit) {
         Cursor cursor = getDatabase().query(getTableName(),
                 columns,
                 where,
                 whereValues,
-                null, null, groupBy, orderBy);
+                null, null, orderBy, limit);
         return cursor;
     }
     public int updateWhere(ContentValues values, String whereClause, String[] whereArgs) {

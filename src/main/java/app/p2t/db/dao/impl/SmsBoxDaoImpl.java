@@ -81,7 +81,7 @@ public class SmsBoxDaoImpl extends SmsBoxDao {
 	 * LocID is omitted so the database assigns it; returns the new row id, or -1 on failure.
 	 */
 	@Override
-	public long insert2(SmsBox entity) {
+	public long insert(SmsBox entity) {
 		ContentValues values = new ContentValues();
 		values.put("BelongId", entity.getBelongId());
 

@@ -111,7 +111,7 @@ public class SmsTableDaoImpl extends SmsTableDao {
 
 			columnIndex = cursor.getColumnIndex("Progress");
 			if (columnIndex != -1) {
-				// Progress is read as a double, matching the value written in insert2.
+				// Progress is read as a double, matching the value written in insert.
 				entity.setProgress(cursor.getDouble(columnIndex));
 			}
 
@@ -162,7 +162,7 @@ public class SmsTableDaoImpl extends SmsTableDao {
 	}
 
 	@Override
-	public synchronized long insert2(SmsTable entity) {
+	public synchronized long insert(SmsTable entity) {
 
 		// LocID is left out so the database assigns it; returns the new row id, or -1 on failure.
 		ContentValues values = new ContentValues();

@@ -68,7 +68,7 @@ public class VoiceDaoImpl extends VoiceDao {
 
             columnIndex = cursor.getColumnIndex("VoiceLen");
             if (columnIndex != -1) {
-                // VoiceLen is read as a float, matching the value put in insert2.
+                // VoiceLen is read as a float, matching the value put in insert.
                 entity.setVoiceLen(cursor.getFloat(columnIndex));
             }
 
@@ -99,7 +99,7 @@ public class VoiceDaoImpl extends VoiceDao {
     }
 
     @Override
-    public synchronized long insert2(VoiceTable entity) {
+    public synchronized long insert(VoiceTable entity) {
         ContentValues initialValues = new ContentValues();
 
 

@@ -35,7 +35,7 @@ public class FileDaoImpl implements FileDao {
      */
     @Override
     public long insert(VoiceTable e) {
-        return table.insert2(e);
+        return table.insert(e);
     }
 
     /**
@@ -52,7 +52,7 @@ public class FileDaoImpl implements FileDao {
     @Override
     public List<VoiceTable> listByOwner(String ownerId, int start, int page, boolean desc) {
         String order = "CreateTM" + (desc ? " desc" : "");
-        return table.query2(null, "CreateBy = ?", new String[]{ownerId}, order, start + "," + page);
+        return table.query(null, "CreateBy = ?", new String[]{ownerId}, order, start + "," + page);
     }
 
     /**
@@ -61,7 +61,7 @@ public class FileDaoImpl implements FileDao {
     @Override
     public List<VoiceTable> queryByGroup(String ownerId, int start, int page, boolean desc) {
         String order = "CreateTM" + (desc ? " desc" : "");
-        return table.query2(null, "CallID = ?", new String[]{ownerId}, order, start + "," + page);
+        return table.query(null, "CallID = ?", new String[]{ownerId}, order, start + "," + page);
     }
 
     /**
@@ -90,7 +90,7 @@ public class FileDaoImpl implements FileDao {
             args.add(filter.getEndTM() + "");
         }
         String order = "CreateTM" + (desc ? " desc" : "");
-        return table.query2(null, where.toString(), args.toArray(new String[0]), order, start + "," + page);
+        return table.query(null, where.toString(), args.toArray(new String[0]), order, start + "," + page);
     }
 
     private void addText(StringBuilder where, List<String> args, String column, String value) {
