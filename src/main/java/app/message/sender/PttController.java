@@ -430,7 +430,7 @@ public class PttController {
             msg.setToId(callerId);
             msg.setFromName(host.getSettings().getMsName());
             msg.setSendTime(System.currentTimeMillis());
-            msg.setContent3("$file|VoiceRec|" + totalLen);
+            msg.setRawContent("$file|VoiceRec|" + totalLen);
             transport.sendGroupMessage(msg, null);
             log.debug("sendVoiceRec " + msg.getContent());
         }

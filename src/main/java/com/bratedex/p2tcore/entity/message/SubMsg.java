@@ -28,7 +28,7 @@ public class SubMsg extends Message2 {
      * This setter has a different name from setContent, so copying does not go through the
      * overridden parsing method.
      */
-    public void setContent3(String content) {
+    public void setRawContent(String content) {
         this.content = content;
     }
 
@@ -40,7 +40,7 @@ public class SubMsg extends Message2 {
     public Message2 copyTo(Message2 msg) {
         SubMsg des = (SubMsg) msg;
         // The cast above requires msg to be a SubMsg; otherwise ClassCastException is thrown.
-        des.setContent3(getContent());
+        des.setRawContent(getContent());
         des.setSendType(getSendType());
         return super.copyTo(des);
     }

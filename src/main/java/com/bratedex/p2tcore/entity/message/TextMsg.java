@@ -16,7 +16,7 @@ public class TextMsg extends Message2 {
      * This setter has a different name from setContent, so copying does not go through the
      * overridden method.
      */
-    public void setContent4(String content) {
+    public void setRawContent(String content) {
         this.content = content;
     }
 
@@ -24,7 +24,7 @@ public class TextMsg extends Message2 {
     public Message2 copyTo(Message2 msg) {
         TextMsg des = (TextMsg) msg;
         // The cast above requires msg to be a TextMsg; otherwise ClassCastException is thrown.
-        des.setContent4(getContent());
+        des.setRawContent(getContent());
         return super.copyTo(des);
     }
 
