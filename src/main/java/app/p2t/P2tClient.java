@@ -65,7 +65,7 @@ public class P2tClient extends CallEngine {
     }
 
     public void setVolume(int volume) {
-        // The value is stored as the settings retry count and read back through getState2.
+        // The value is stored as the settings retry count and read back through getVolume.
         settings.setRetryCount(volume);
     }
 
@@ -190,7 +190,7 @@ public class P2tClient extends CallEngine {
         return this.settings.getIp();
     }
 
-    public int getState2() {
+    public int getVolume() {
         return this.settings.getRetryCount();
     }
 
