@@ -265,7 +265,7 @@ public class BannerView extends RelativeLayout {
         RectIndicator indicator = new RectIndicator(this.getContext(), 0);
         indicator.setSize(6, 6);
         indicator.setSpacing(8);
-        indicator.setMargins2(0, 0, 0, 10);
+        indicator.setMargins(0, 0, 0, 10);
         indicator.setIgnoreOneItem(true);
         indicator.setRules(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
         return indicator;
@@ -701,7 +701,7 @@ public class BannerView extends RelativeLayout {
         /**
          * Margins are given in dp and converted to px.
          */
-        public void setMargins2(int l, int t, int r, int b) {
+        public void setMargins(int l, int t, int r, int b) {
             LayoutParams params = getParams();
             Context context = this.getContext();
             l = (int) DimensionUtils.dpToPx(context, l);
@@ -838,7 +838,7 @@ public class BannerView extends RelativeLayout {
          * Any margin under 5 dp gets 5 added rather than being raised to 5. For example, 3 becomes
          * 8 and 5 stays 5. Values are in dp.
          */
-        public void setMargins3(int l, int t, int r, int b) {
+        public void setMargins(int l, int t, int r, int b) {
             RelativeLayout.LayoutParams params = getParams();
             if (l < MIN_MARGIN) l = l + MIN_MARGIN;
             if (t < MIN_MARGIN) t = t + MIN_MARGIN;

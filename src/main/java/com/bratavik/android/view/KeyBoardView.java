@@ -95,7 +95,7 @@ public class KeyBoardView extends RelativeLayout {
      * A null or empty list leaves only the complete key showing.
      */
     public void setKeys(List<Character> keys) {
-        adapter.setKeys2(keys);
+        adapter.setKeys(keys);
     }
 
     public void setOnCompleteListener(OnClickListener completeListener) {
@@ -140,7 +140,7 @@ public class KeyBoardView extends RelativeLayout {
             }
         }
 
-        private void setKeys2(List<Character> keys) {
+        private void setKeys(List<Character> keys) {
             // Copies into the adapter's own list, so later changes to the caller's list do not
             // reach the grid until setKeys is called again.
             this.keys.clear();

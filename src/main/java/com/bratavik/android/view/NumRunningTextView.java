@@ -48,7 +48,7 @@ public class NumRunningTextView extends TextView {
      * Throws NumberFormatException if the string does not parse as a double; an unknown format
      * code falls back to the integer pattern.
      */
-    private String format2(String from, final int format) {
+    private String formatNumber(String from, final int format) {
         double number = Double.parseDouble(from);
 
         DecimalFormat decimalFormat;
@@ -73,7 +73,7 @@ public class NumRunningTextView extends TextView {
 
 
     public void setNumber(String number, int format) {
-        setText(format2(number, format));
+        setText(formatNumber(number, format));
     }
 
     /**
@@ -97,7 +97,7 @@ public class NumRunningTextView extends TextView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = ((Float) animation.getAnimatedValue()).floatValue();
-                setText(format2(String.valueOf(value), updateFormat));
+                setText(formatNumber(String.valueOf(value), updateFormat));
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -106,7 +106,7 @@ public class NumRunningTextView extends TextView {
                 super.onAnimationEnd(animation);
                 // This also runs when the animator is cancelled on detach, because cancelling a
                 // ValueAnimator still calls onAnimationEnd.
-                setText(format2(dstNumber, safeFormat));
+                setText(formatNumber(dstNumber, safeFormat));
             }
         });
         animator.start();
