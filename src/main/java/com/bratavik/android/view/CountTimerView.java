@@ -79,7 +79,7 @@ public class CountTimerView extends TextView implements View.OnClickListener {
             setEnabled(true);
             setText(repeatLabel);
             if (onFinishListener != null) {
-                onFinishListener.onFinish3();
+                onFinishListener.onFinish();
             }
         }
 
@@ -201,7 +201,7 @@ public class CountTimerView extends TextView implements View.OnClickListener {
     }
 
     public interface FinishListener {
-        void onFinish3();
+        void onFinish();
     }
 
     public void setRepeatLabel(String repeatLabel) {

@@ -158,7 +158,7 @@ public class BindPhoneAuthCodeFragment extends BaseFragment {
         /* 计时结束 */
         mSendCode.setOnFinishListener(new CountTimerView.FinishListener() {
             @Override
-            public void onFinish3() {
+            public void onFinish() {
                 mSendCode.setTextColor(getResources().getColor(R.color.C9));
             }
         });

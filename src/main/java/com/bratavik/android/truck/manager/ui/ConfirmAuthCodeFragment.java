@@ -231,7 +231,7 @@ public class ConfirmAuthCodeFragment extends BaseFragment implements TextWatcher
         countTimer.setRepeatLabel(getResources().getString(R.string.label_send_again));
         countTimer.setOnFinishListener(new CountTimerView.FinishListener() {
             @Override
-            public void onFinish3() {
+            public void onFinish() {
                 countTimer.setEnabled(true);
                 countTimer.setTextColor(getResources().getColor(R.color.C9));
             }

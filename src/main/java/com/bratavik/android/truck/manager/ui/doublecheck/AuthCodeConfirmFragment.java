@@ -203,7 +203,7 @@ public class AuthCodeConfirmFragment extends BaseFragment
         }
         mTimer.setOnFinishListener(new CountTimerView.FinishListener() {
             @Override
-            public void onFinish3() {
+            public void onFinish() {
                 mTimer.setTextColor(getResources().getColor(R.color.C9));
             }
         });

@@ -95,7 +95,7 @@ public class InputAuthCodeFragment extends BaseFragment {
         });
         mTimerView.setOnFinishListener(new CountTimerView.FinishListener() {
             @Override
-            public void onFinish3() {
+            public void onFinish() {
                 mTimerView.setText(getString(R.string.label_send_auth_code));
             }
         });
