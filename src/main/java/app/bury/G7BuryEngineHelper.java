@@ -171,7 +171,7 @@ public final class G7BuryEngineHelper implements BuryLifecycle {
         getTracker().setUserId(userId);
     }
 
-    public final void setVisitorId2(@Nullable String visitorId) {
+    public final void setVisitorId(@Nullable String visitorId) {
         getTracker().setVisitorId(visitorId);
     }
 

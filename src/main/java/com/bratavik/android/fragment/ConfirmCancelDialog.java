@@ -47,7 +47,7 @@ public final class ConfirmCancelDialog extends BaseDialog {
      * Only takes effect if called before createContentView runs in onActivityCreated; the message
      * view is not updated afterwards.
      */
-    public void setGravity2(int gravity) {
+    public void setGravity(int gravity) {
         this.gravity = gravity;
     }
 

@@ -51,7 +51,7 @@ public class MsgFilter extends Message2 {
      * Stores the filter text. The overridden setContent discards its argument, so this is the
      * setter that keeps it.
      */
-    public void setContent2(String content) {
+    public void setRawContent(String content) {
         this.content = content;
     }
 

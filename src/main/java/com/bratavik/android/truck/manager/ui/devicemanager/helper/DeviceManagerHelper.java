@@ -102,7 +102,7 @@ public final class DeviceManagerHelper {
      */
     public final void showConfirmDialog(BaseSearchActivity baseSearchActivity, String title, String message, Runnable runnable) {
         ConfirmCancelDialog dialog = ConfirmCancelDialog.newInstance(title, message);
-        dialog.setGravity2(Gravity.LEFT);
+        dialog.setGravity(Gravity.LEFT);
         dialog.setNegativeText(baseSearchActivity.getResources().getString(R.string.cancel));
         dialog.setNegativeTextColor(baseSearchActivity.getResources().getColor(R.color.hint_device_manager_light_gray));
         dialog.setPositiveText(baseSearchActivity.getResources().getString(R.string.label_known));
