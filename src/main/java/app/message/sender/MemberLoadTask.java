@@ -77,8 +77,8 @@ class MemberLoadTask extends Consumer<GrpResp> {
                 this.proxy.session.removeGroup(group);
             }
         }
-        for (Group group2 : groups) {
-            this.proxy.session.updateGroup(group2);
+        for (Group group : groups) {
+            this.proxy.session.updateGroup(group);
         }
         MainHandler.getInstance().post(() -> notifyStart());
         MainHandler.getInstance().post(() -> notifyEnd());
@@ -94,15 +94,15 @@ class MemberLoadTask extends Consumer<GrpResp> {
         }
         // Members are loaded for the stored groups after the save, and each group's members are
         // cleared before its request.
-        ArrayList<Group> groups2 = this.proxy.session.getSortedGroups();
-        int size = groups2.size();
+        ArrayList<Group> storedGroups = this.proxy.session.getSortedGroups();
+        int size = storedGroups.size();
         CopyOnWriteArrayList succeeded = new CopyOnWriteArrayList();
         CopyOnWriteArrayList failed = new CopyOnWriteArrayList();
-        for (Group group3 : groups2) {
-            group3.clearMembers();
+        for (Group group : storedGroups) {
+            group.clearMembers();
             // The arguments 2, 2 choose the request and response threads; 2 selects the IO
             // dispatcher, as uploadFile shows.
-            PocApi.getInstance().fetchMemberList(group3.getId(), new MemberLoadStep(this, 2, 2, succeeded, group3, failed, size));
+            PocApi.getInstance().fetchMemberList(group.getId(), new MemberLoadStep(this, 2, 2, succeeded, group, failed, size));
         }
     }
 }

@@ -129,12 +129,12 @@ public class MessageSender {
                     // Finds the original call record by a LIKE match of the session inside the
                     // stored content. The first match wins, so a session string contained in
                     // another message's text could pick the wrong row.
-                    SmsTable smsTable1=DbManager.getInstance().getSmsTableService().findByContent("%"+((RtcExitMsg)msg).getSession()+"%");
-                    if (smsTable1!=null){
+                    SmsTable callRecord=DbManager.getInstance().getSmsTableService().findByContent("%"+((RtcExitMsg)msg).getSession()+"%");
+                    if (callRecord!=null){
                         SmsTable update = new SmsTable();
                         update.setRtcState(4);
-                        DbManager.getInstance().getSmsTableService().update(smsTable1.getLocId(), update);
-                        updatedId=smsTable1.getLocId();
+                        DbManager.getInstance().getSmsTableService().update(callRecord.getLocId(), update);
+                        updatedId=callRecord.getLocId();
                         msg.setId(updatedId);
                     }else {
                         updatedId=-1;
@@ -493,18 +493,18 @@ public class MessageSender {
             smsTable.setThumbUrl(imgMsg.getThumbUrl());
         }
         if (msg instanceof RtcExitMsg){
-            SmsTable smsTable1=DbManager.getInstance().getSmsTableService().findByContent("%"+((RtcExitMsg)msg).getSession()+"%");
-            if (smsTable1!=null){
+            SmsTable callRecord=DbManager.getInstance().getSmsTableService().findByContent("%"+((RtcExitMsg)msg).getSession()+"%");
+            if (callRecord!=null){
                 SmsTable update = new SmsTable();
                 // An exit after an accepted call (state 3) becomes state 5; any other exit becomes
                 // state 8.
-                if (smsTable1.getRtcState()==3) {
+                if (callRecord.getRtcState()==3) {
                     update.setRtcState(5);
                 }else {
                     update.setRtcState(8);
                 }
-                DbManager.getInstance().getSmsTableService().update(smsTable1.getLocId(), update);
-                updatedId=smsTable1.getLocId();
+                DbManager.getInstance().getSmsTableService().update(callRecord.getLocId(), update);
+                updatedId=callRecord.getLocId();
                 msg.setId(updatedId);
             }else {
                 updatedId=-1;
@@ -514,8 +514,8 @@ public class MessageSender {
         }else if (msg instanceof RtcRespMsg){
             SmsDao smsDao = DbManager.getInstance().getSmsTableService();
             RtcRespMsg rtcRespMsg = (RtcRespMsg) msg;
-            SmsTable smsTable1=smsDao.findByContent("%"+rtcRespMsg.getSession()+"%");
-            if (smsTable1!=null){
+            SmsTable callRecord=smsDao.findByContent("%"+rtcRespMsg.getSession()+"%");
+            if (callRecord!=null){
                 SmsTable update = new SmsTable();
                 int resp = rtcRespMsg.getResp();
                 switch (resp) {
@@ -532,8 +532,8 @@ public class MessageSender {
                         update.setRtcState(7);
                         break;
                 }
-                DbManager.getInstance().getSmsTableService().update(smsTable1.getLocId(), update);
-                updatedId=smsTable1.getLocId();
+                DbManager.getInstance().getSmsTableService().update(callRecord.getLocId(), update);
+                updatedId=callRecord.getLocId();
                 msg.setId(updatedId);
             }else {
                 updatedId=-1;
