@@ -13,15 +13,14 @@ public class SdkState extends ServerConfig {
      */
     protected boolean loggedIn = false;
 
-    protected boolean connected2 = false;
+    protected boolean sendEnabled = false;
 
     protected boolean registered = false;
 
     @Override
     public boolean isSendEnabled() {
-        // Send enabled reads connected2, and setSendEnabled is the only method here that changes
-        // it.
-        return connected2;
+        // setSendEnabled is the only method here that changes it.
+        return sendEnabled;
     }
 
     @Override
@@ -36,7 +35,7 @@ public class SdkState extends ServerConfig {
 
     @Override
     public void setSendEnabled(boolean enabled) {
-        this.connected2 = enabled;
+        this.sendEnabled = enabled;
     }
 
     @Override
