@@ -33,9 +33,8 @@ final class TrackCallback implements Tracker.Callback {
         if (G7BuryEngineHelper.getBuryConfig(G7BuryEngineHelper.INSTANCE).isEnabled()) {
             final Map<String, String> map = trackMe.toMap();
             Intrinsics.checkNotNullExpressionValue(map, "trackMe.toMap()");
-            final Map<String, String> map1 = map;
-            Collection<String> collection = new ArrayList<>(map1.size());
-            for (Map.Entry entry : map1.entrySet()) {
+            Collection<String> collection = new ArrayList<>(map.size());
+            for (Map.Entry entry : map.entrySet()) {
                 collection.add(entry.getKey() + ":" + entry.getValue());
             }
             // Entries are joined as key:value pairs, comma separated, with no length limit.
