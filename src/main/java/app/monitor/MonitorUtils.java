@@ -216,9 +216,9 @@ public final class MonitorUtils {
             int child = ExpandableListView.getPackedPositionChild(pos);
             // The group row sits child + 1 flat positions above the child. For example, child 2 at
             // flat position 7 means the group row is at flat position 4.
-            long pos2 = expandableListView.getExpandableListPosition(flatPosition - child - 1);
-            if (isExpandableGroup(pos2)) {
-                int group = ExpandableListView.getPackedPositionGroup(pos2);
+            long groupPos = expandableListView.getExpandableListPosition(flatPosition - child - 1);
+            if (isExpandableGroup(groupPos)) {
+                int group = ExpandableListView.getPackedPositionGroup(groupPos);
                 return format("[%s:%d, %s:%d]/", "group", group, "child", child);
             }
         }

@@ -176,8 +176,8 @@ public class FileUtils {
                 // 删除所有文件
                 File[] files = file.listFiles();
                 if (files != null) {
-                    for (File file1 : files) {
-                        deleteRecursively(context, file1, true);
+                    for (File child : files) {
+                        deleteRecursively(context, child, true);
                     }
                 }
             }

@@ -122,11 +122,11 @@ public class StringUtils {
         if (idx == -1) {
             return result;
         } else {
-            int idx2 = url.indexOf("&", idx);
-            if (idx2 == -1) {
-                idx2 = url.length();
+            int end = url.indexOf("&", idx);
+            if (end == -1) {
+                end = url.length();
             }
-            result = url.substring(idx + parameterName.length() + 1, idx2);
+            result = url.substring(idx + parameterName.length() + 1, end);
             return result;
         }
     }

@@ -46,12 +46,12 @@ class AppActivity$7 extends WbCallback<ICheckEnv.Response>{
             // createInstance must run before getInstance on the sync manager.
             CookieSyncManager.createInstance(activity.that.getApplicationContext());
             CookieSyncManager instance = CookieSyncManager.getInstance();
-            CookieManager instance2 = CookieManager.getInstance();
+            CookieManager cookieManager = CookieManager.getInstance();
             // Old cookies are cleared and synced first, so only cookies from this response reach
             // the web view.
-            instance2.removeAllCookie();
+            cookieManager.removeAllCookie();
             instance.sync();
-            synchronized (instance2) {
+            synchronized (cookieManager) {
                 for (Header header : retResp.getHeaders()) {
                     // The match is case-sensitive, so a header named in any other casing is
                     // ignored.
@@ -60,7 +60,7 @@ class AppActivity$7 extends WbCallback<ICheckEnv.Response>{
                         Logger.d("response.getUrl(): " + retResp.getUrl());
                         // Each cookie is stored against the URL of this response, not against the
                         // page loaded next.
-                        instance2.setCookie(retResp.getUrl(), header.getValue());
+                        cookieManager.setCookie(retResp.getUrl(), header.getValue());
                     }
                 }
                 Logger.d("before sync load.");

@@ -919,10 +919,10 @@ public class WeCamera implements Camera.PreviewCallback, SurfaceHolder.Callback 
             mFaceCheckHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    final long time1 = System.currentTimeMillis();
+                    final long startTime = System.currentTimeMillis();
                     faceSize = facecheck.setImageData(frame, mDesiredPreviewWidth, mDesiredPreviewHeight);
-                    final long time2 = System.currentTimeMillis();
-                    Logger.d(FACETAG, "facesize: " + faceSize + " , face check time: " + (time2 - time1));
+                    final long endTime = System.currentTimeMillis();
+                    Logger.d(FACETAG, "facesize: " + faceSize + " , face check time: " + (endTime - startTime));
                     if (!mIsEnterReadNum) {
                         faceCheck(faceSize);
                     } else {
