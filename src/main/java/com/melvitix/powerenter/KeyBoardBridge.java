@@ -147,20 +147,20 @@ public class KeyBoardBridge extends Activity{
 	}
 	
 	@JavascriptInterface
-	public void onSetEncryptFactor(String keyboardName, String str) {
+	public void onSetEncryptFactor(String keyboardName, String factor) {
 		for ( int i = 0 ; i < keyBoards.size() ; i++){
 			if ( keyNames.get(i).equals(keyboardName) ){
-				keyBoards.get(i).setEncryptFactor(str);
+				keyBoards.get(i).setEncryptFactor(factor);
 				return;
 			}
 		}
 	}
 	
 	@JavascriptInterface
-	public void onSetEncryptPublicKey(String name,String str) {
+	public void onSetEncryptPublicKey(String name,String publicKey) {
 		for ( int i = 0 ; i < keyBoards.size() ; i++){
 			if ( keyNames.get(i).equals(name) ){
-				keyBoards.get(i).setSm2PublicKey(str);
+				keyBoards.get(i).setSm2PublicKey(publicKey);
 				return;
 			}
 		}
@@ -168,10 +168,10 @@ public class KeyBoardBridge extends Activity{
 
 
 	@JavascriptInterface
-	public void onSetPublicKey(String keyboardName, String str) {
+	public void onSetPublicKey(String keyboardName, String publicKey) {
 		for ( int i = 0 ; i < keyBoards.size() ; i++){
 			if ( keyNames.get(i).equals(keyboardName) ){
-				keyBoards.get(i).setPublicKey(str);
+				keyBoards.get(i).setPublicKey(publicKey);
 				return;
 			}
 		}

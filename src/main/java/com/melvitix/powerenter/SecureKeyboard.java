@@ -198,9 +198,9 @@ public class SecureKeyboard {
 	}
 	
 	
-	public void setEncryptFactor(String str){
+	public void setEncryptFactor(String factor){
 		if(ready)
-			nativeLib.setEncryptFactor(str);
+			nativeLib.setEncryptFactor(factor);
 	}
 	
 	
