@@ -131,8 +131,8 @@ public class MemberChange extends VoiceFrame {
 			getPrefix(buf);
 			paramType = buf.get();
 			paramAction = buf.get();
-			int x = getBodyLength() - prefixLength() - 2;
-			byte[] text = new byte[x > 0 ? x : 0];
+			int remaining = getBodyLength() - prefixLength() - 2;
+			byte[] text = new byte[remaining > 0 ? remaining : 0];
 			buf.get(text);
 			body = new TextPayload(StringCodec.fromBytes(text, 0, text.length));
 		} catch (BufferUnderflowException e) {

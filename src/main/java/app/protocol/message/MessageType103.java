@@ -95,8 +95,8 @@ public class MessageType103 extends VoiceFrame {
 			byte[] id = new byte[11];
 			buf.get(id);
 			fromId = StringCodec.fromBytes(id);
-			int x = getBodyLength() - 12;
-			byte[] text = new byte[x > 0 ? x : 0];
+			int remaining = getBodyLength() - 12;
+			byte[] text = new byte[remaining > 0 ? remaining : 0];
 			buf.get(text);
 			content = StringCodec.fromBytes(text, 0, text.length);
 		} catch (BufferUnderflowException e) {

@@ -111,8 +111,8 @@ public class MessageType23 extends VoiceFrame {
 			b = new byte[20];
 			bb.get(b);
 			timeText = StringCodec.fromBytes(b);
-			int x = getBodyLength() - 40;
-			b = new byte[x > 0 ? x : 0];
+			int remaining = getBodyLength() - 40;
+			b = new byte[remaining > 0 ? remaining : 0];
 			bb.get(b);
 			content = StringCodec.fromBytes(b, 0, b.length);
 		} catch (BufferUnderflowException e) {

@@ -92,8 +92,8 @@ public class MessageType41 extends VoiceFrame {
 			byte[] id = new byte[11];
 			buf.get(id);
 			objectId = StringCodec.fromBytes(id);
-			int x = getBodyLength() - 12;
-			byte[] text = new byte[x > 0 ? x : 0];
+			int remaining = getBodyLength() - 12;
+			byte[] text = new byte[remaining > 0 ? remaining : 0];
 			buf.get(text);
 			extra = StringCodec.fromBytes(text, 0, text.length);
 		} catch (BufferUnderflowException e) {

@@ -110,9 +110,9 @@ public class MessageType44 extends VoiceFrame {
 			}
 		}
 		try{
-			short x = (short)(getList() == null ? 0 : getList().size() *11);
-			short msglen = (short)(x+2);
-			ByteBuffer bb = Codec.writeHeader(x + 36, msglen, getSequence(), (byte)0, this);
+			short listLength = (short)(getList() == null ? 0 : getList().size() *11);
+			short msglen = (short)(listLength+2);
+			ByteBuffer bb = Codec.writeHeader(listLength + 36, msglen, getSequence(), (byte)0, this);
 			bb.put(type);
 			bb.put(count);
 			if(type > 0 && count > 0){ 

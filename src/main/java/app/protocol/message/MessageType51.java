@@ -111,9 +111,9 @@ public class MessageType51 extends VoiceFrame {
 		try {
 			byte[] v = voice == null ? new byte[0] : voice;
 			// 消息体长度 = MS名称(20) + 语音数据
-			int x = v.length + 20;
-			short msglen = (short) x;
-			ByteBuffer bb = Codec.writeHeader(x + 34, msglen, getSequence(), (byte) 0, this);
+			int bodyLength = v.length + 20;
+			short msglen = (short) bodyLength;
+			ByteBuffer bb = Codec.writeHeader(bodyLength + 34, msglen, getSequence(), (byte) 0, this);
 			bb.put(StringCodec.toBytes(getName(), 20));
 			bb.put(v);
 			bb.putShort(Codec.calcChecksum(bb, msglen));
@@ -138,9 +138,9 @@ public class MessageType51 extends VoiceFrame {
 			byte[] b = new byte[20];
 			bb.get(b);
 			setName(StringCodec.fromBytes(b));
-			int x = getBodyLength() - 20;
-			if (x > 0) {
-				b = new byte[x];
+			int remaining = getBodyLength() - 20;
+			if (remaining > 0) {
+				b = new byte[remaining];
 				bb.get(b);
 				setVoice(b);
 			}

@@ -137,8 +137,8 @@ public class MessageType66 extends VoiceFrame {
 			ByteBuffer buf = Codec.readHeader(b, this);
 			msgId = getKey();
 			sendTime = System.currentTimeMillis();
-			int x = Math.min(getBodyLength(), BODY_LENGTH);
-			byte[] body = new byte[x > 0 ? x : 0];
+			int remaining = Math.min(getBodyLength(), BODY_LENGTH);
+			byte[] body = new byte[remaining > 0 ? remaining : 0];
 			buf.get(body);
 			// 去掉末尾的补零；内容按默认字符集保存，parseHeader 用 getBytes() 还原
 			int end = body.length;

@@ -73,9 +73,9 @@ public class MessageType97 extends MessageType51{
         	this.setName(StringCodec.fromBytes(b));
         	codec = (bb.get());
         	// remaining body bytes after name, type and codec are voice data
-        	int x = getBodyLength() - 20 -2;
-			if(x > 0){
-				b = new byte[x];
+        	int voiceLength = getBodyLength() - 20 -2;
+			if(voiceLength > 0){
+				b = new byte[voiceLength];
 				bb.get(b);
 				this.setVoice(b);
 			} 	       
@@ -97,9 +97,9 @@ public class MessageType97 extends MessageType51{
 			throw new NullPointerException("Dst ms id is NULL!");
 		}
 		try{
-			int x = this.getVoice().length + 20 + 2;
-			short msglen = (short) x;
-			ByteBuffer bb = Codec.writeHeader(x + 34, msglen, getSequence(), (byte)0, this);
+			int bodyLength = this.getVoice().length + 20 + 2;
+			short msglen = (short) bodyLength;
+			ByteBuffer bb = Codec.writeHeader(bodyLength + 34, msglen, getSequence(), (byte)0, this);
 			bb.put(type);
 			bb.put(StringCodec.toBytes(getName(),20));
 			bb.put(codec);
