@@ -53,8 +53,8 @@ class FaceVerifyActivityClosure7 extends CountDownTimer
     public void onTick(long millisUntilFinished)
     {
         // Widen the highlighted text in step with the elapsed share of the 3.5 s countdown
-        float f = (float)(3500L - millisUntilFinished) / 3500F * (float)width;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)f, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        float highlightWidth = (float)(3500L - millisUntilFinished) / 3500F * (float)width;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)highlightWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         activity.readyReadChanged.setLayoutParams(layoutParams);
         activity.bgMain.invalidate();
     }
