@@ -153,14 +153,14 @@ public class ReportSender extends CallSessionBase {
         BatteryManager batteryManager = (BatteryManager) AppState.getAppContext().getApplicationContext().getSystemService(Context.BATTERY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int capacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-            byte b = 0;
+            byte battery = 0;
 
             // Values outside 0 to 100 (for example a negative error value) are stored as 0.
             if (capacity <= 100 && capacity >= 0) {
-                b = (byte) capacity;
+                battery = (byte) capacity;
             }
 
-            mr.getVehicleStatus().setBattery(b);
+            mr.getVehicleStatus().setBattery(battery);
         }
         // This check must come after the capacity step: while charging, 101 replaces the
         // percentage, so an 80% charging device reports 101.

@@ -18,7 +18,7 @@ public class Evrc {
 	 * swapped pairwise in the first 10 bytes, e.g. {a,b,c,d} becomes {b,a,d,c}.
 	 */
 	public static synchronized int encodeFrame(short[] lin, int offset, byte[] encoded, int bufSize) {
-		int r = Evrc.encode(lin, offset, encoded, bufSize, 1, 1);
+		int result = Evrc.encode(lin, offset, encoded, bufSize, 1, 1);
 		byte tmp;
 		if (encoded.length >= 10) {
 			for (int i = 0; i < 10; i += 2) {
@@ -27,7 +27,7 @@ public class Evrc {
 				encoded[i + 1] = tmp;
 			}
 		}
-		return r;
+		return result;
 	}
 
 	/**
