@@ -1,5 +1,6 @@
 package com.webank.mbank.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.webank.mbank.AppResources.StringResources;
@@ -33,24 +34,24 @@ class FaceUploadActivityClosure4x1
     }
     if ((this.wbResponse != null) && (this.wbResponse.getResult() != null))
     {
-      IUploadVideoService.Result localResult = this.wbResponse.getResult();
-      this.callback.activity.faceId = localResult.getFaceId();
-      this.callback.activity.ecifNo = localResult.getEcifNo();
+      IUploadVideoService.Result result = this.wbResponse.getResult();
+      this.callback.activity.faceId = result.getFaceId();
+      this.callback.activity.ecifNo = result.getEcifNo();
       this.callback.activity.bizSeqNo = this.wbResponse.getBizSeqNo();
       this.callback.activity.popDialog("正在查询刷脸结果...");
       // The first poll runs at once, then one every 5 s until a callback finishes the screen.
       this.callback.activity.mTimer.schedule(this.callback.activity.new TimerTaskInner(), 0L, 5000L);
       return;
     }
-    FaceVerifyResult localFaceVerifyResult = new FaceVerifyResult();
-    localFaceVerifyResult.setBizSeqNo(this.callback.activity.bizSeqNo);
-    localFaceVerifyResult.setErrorCode(FaceVerifyProvider.FACEVERIFY_ERROR_NETWORK_UPLOAD);
-    localFaceVerifyResult.setBusinessType(this.callback.activity.businessType);
-    localFaceVerifyResult.setCheckMsg(this.callback.activity.getString(StringResources.face_error_result_empty));
-    Intent localIntent = new Intent();
-    localIntent.putExtra(FaceVerifyProvider.FaceVerify_Intent_Result, localFaceVerifyResult);
-    // -1 equals Activity.RESULT_OK, matching finishWithError.
-    this.callback.activity.setResult(-1, localIntent);
+    FaceVerifyResult faceVerifyResult = new FaceVerifyResult();
+    faceVerifyResult.setBizSeqNo(this.callback.activity.bizSeqNo);
+    faceVerifyResult.setErrorCode(FaceVerifyProvider.FACEVERIFY_ERROR_NETWORK_UPLOAD);
+    faceVerifyResult.setBusinessType(this.callback.activity.businessType);
+    faceVerifyResult.setCheckMsg(this.callback.activity.getString(StringResources.face_error_result_empty));
+    Intent intent = new Intent();
+    intent.putExtra(FaceVerifyProvider.FaceVerify_Intent_Result, faceVerifyResult);
+    // Reported as RESULT_OK, as finishWithError does.
+    this.callback.activity.setResult(Activity.RESULT_OK, intent);
     this.callback.activity.finish();
   }
 }

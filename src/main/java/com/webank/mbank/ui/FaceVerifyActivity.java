@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
@@ -159,13 +160,13 @@ public class FaceVerifyActivity extends BaseActivity implements FaceVerifyGuideD
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.e("FaceVerifyActivity", "onActivityResult resultCode is " + resultCode);
         switch (resultCode) {
-            // Result -1 forwards the upload screen's result unchanged to this activity's caller.
+            // RESULT_OK forwards the upload screen's result unchanged to this activity's caller.
             // The data Intent is assumed non-null in this case.
-            case -1:
+            case Activity.RESULT_OK:
                 final FaceVerifyResult result = data.getParcelableExtra(FaceVerifyProvider.FaceVerify_Intent_Result);
                 Intent intent = new Intent();
                 intent.putExtra(FaceVerifyProvider.FaceVerify_Intent_Result, result);
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
                 FaceVerifyActivity.this.finish();
                 break;
             case 100:
@@ -724,7 +725,7 @@ public class FaceVerifyActivity extends BaseActivity implements FaceVerifyGuideD
         faceVerifyResult.setBusinessType(businessType);
         Intent intent = new Intent();
         intent.putExtra(FaceVerifyProvider.FaceVerify_Intent_Result, faceVerifyResult);
-        FaceVerifyActivity.this.setResult(-1, intent);
+        FaceVerifyActivity.this.setResult(Activity.RESULT_OK, intent);
         FaceVerifyActivity.this.finish();
     }
 
