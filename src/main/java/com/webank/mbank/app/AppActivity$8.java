@@ -16,52 +16,52 @@ class AppActivity$8 extends WebViewClient{
      */
     final AppActivity activity;
 
-    AppActivity$8(AppActivity paramAppActivity) {
-      activity = paramAppActivity;
+    AppActivity$8(AppActivity activity) {
+      this.activity = activity;
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString)
+    public void onPageFinished(WebView webView, String url)
     {
-      super.onPageFinished(paramWebView, paramString);
+      super.onPageFinished(webView, url);
       Logger.d("======================onPageFinished=: " + activity.mainWv.getUrl());
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public void onPageStarted(WebView webView, String url, Bitmap favicon)
     {
-      super.onPageStarted(paramWebView, paramString, paramBitmap);
+      super.onPageStarted(webView, url, favicon);
       Logger.d("=====================onPageStarted=======================");
     }
 
     @Override
-    public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl)
     {
       // The failed page is replaced with inline HTML, so there is no retry and no reload of the
       // original URL.
-      paramWebView.loadDataWithBaseURL(null, "<style>* {font-size:36px;line-height:20px;}p {color:#FFFFFF;}</style>找不到网页", "text/html", "utf-8", null);
+      webView.loadDataWithBaseURL(null, "<style>* {font-size:36px;line-height:20px;}p {color:#FFFFFF;}</style>找不到网页", "text/html", "utf-8", null);
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString)
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url)
     {
-      return super.shouldInterceptRequest(paramWebView, paramString);
+      return super.shouldInterceptRequest(webView, url);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public boolean shouldOverrideUrlLoading(WebView webView, String url)
     {
-      Logger.d("WebViewClient", paramString);
-      Intent localIntent;
+      Logger.d("WebViewClient", url);
+      Intent dialIntent;
       // tel: links open the dialer with ACTION_DIAL, so the user still confirms before any call is
       // placed.
-      if (paramString.startsWith("tel:"))
+      if (url.startsWith("tel:"))
       {
-        localIntent = new Intent("android.intent.action.DIAL", Uri.parse(paramString));
-        activity.startActivity(localIntent);
+        dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+        activity.startActivity(dialIntent);
         return true;
       }
-      if (paramString.startsWith("https://"))
+      if (url.startsWith("https://"))
         return false;
       // Any other URL loads inside this web view.
       return false;

@@ -12,17 +12,17 @@ class AppActivity$9$1 implements Runnable{
      */
     final AppActivity$9 parent;
 
-    AppActivity$9$1(AppActivity$9 appActivity$9) {
-        parent = appActivity$9;
+    AppActivity$9$1(AppActivity$9 parent) {
+        this.parent = parent;
     }
 
     @Override
     public void run() {
-      String str = "";
+      String title = "";
       if (parent.activity.mainWv != null)
-        str = parent.activity.mainWv.getTitle();
+        title = parent.activity.mainWv.getTitle();
       // Skips an empty title, and skips a title that only repeats the end of the URL.
-      if ((!Utils.isNullOrEmpty(str)) && (!parent.activity.mainWv.getUrl().endsWith(parent.activity.mainWv.getTitle())))
+      if ((!Utils.isNullOrEmpty(title)) && (!parent.activity.mainWv.getUrl().endsWith(parent.activity.mainWv.getTitle())))
         ((TextView)parent.activity.findViewById(AppResources.IdResources.pageTitleTv)).setText(parent.activity.mainWv.getTitle());
     }
   }

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class AppActivity$9 extends TimerTask{
     final AppActivity activity;
 
-    AppActivity$9(AppActivity paramAppActivity) {
-        activity = paramAppActivity;
+    AppActivity$9(AppActivity activity) {
+        this.activity = activity;
     }
 
     @Override
