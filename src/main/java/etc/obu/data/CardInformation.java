@@ -35,20 +35,20 @@ public class CardInformation implements Parcelable {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
-		paramParcel.writeString(this.cardId);
-		paramParcel.writeString(this.cardType);
-		paramParcel.writeString(this.cardVersion);
-		paramParcel.writeString(this.provider);
-		paramParcel.writeString(this.signedDate);
-		paramParcel.writeString(this.expiredDate);
-		paramParcel.writeString(this.vehicleNumber);
-		paramParcel.writeString(this.userType);
-		paramParcel.writeString(this.plateColor);
-		paramParcel.writeString(this.vehicleModel);
-		paramParcel.writeString(this.balanceString);
-		paramParcel.writeInt(this.balanceInt);
-		paramParcel.writeInt(this.cardStatus);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.cardId);
+		dest.writeString(this.cardType);
+		dest.writeString(this.cardVersion);
+		dest.writeString(this.provider);
+		dest.writeString(this.signedDate);
+		dest.writeString(this.expiredDate);
+		dest.writeString(this.vehicleNumber);
+		dest.writeString(this.userType);
+		dest.writeString(this.plateColor);
+		dest.writeString(this.vehicleModel);
+		dest.writeString(this.balanceString);
+		dest.writeInt(this.balanceInt);
+		dest.writeInt(this.cardStatus);
 	}
 	
 	

@@ -47,7 +47,7 @@ public class ServiceStatus implements Parcelable {
 	 * Field order here must match readFromParcel exactly, as Parcel values are read back by
 	 * position.
 	 */
-	public void writeToParcel(Parcel parcel, int paramInt) { 
+	public void writeToParcel(Parcel parcel, int flags) { 
 		parcel.writeInt(this.serviceCode);
 		parcel.writeString(this.serviceInfo);
 		parcel.writeString(this.message);
@@ -58,8 +58,8 @@ public class ServiceStatus implements Parcelable {
 			return new ServiceStatus(parcel); 
 		} 
 
-		public ServiceStatus[] newArray(int paramInt) { 
-			return new ServiceStatus[paramInt]; 
+		public ServiceStatus[] newArray(int size) { 
+			return new ServiceStatus[size]; 
 		} 
 	}; 
  
