@@ -21,14 +21,14 @@ class GroupSyncStep extends MemberHolder {
     final int total;
 
     /**
-     * The first group goes to the superclass and the second is the one recorded in the shared
-     * lists; GroupSyncTask passes the same group for both.
+     * The owner goes to the superclass and the group is the one recorded in the shared lists;
+     * GroupSyncTask passes the same group for both.
      */
-    GroupSyncStep(GroupSyncTask task, Group group, CopyOnWriteArrayList failed, Group group2, CopyOnWriteArrayList succeeded, int total) {
-        super(group);
+    GroupSyncStep(GroupSyncTask task, Group owner, CopyOnWriteArrayList failed, Group group, CopyOnWriteArrayList succeeded, int total) {
+        super(owner);
         this.task = task;
         this.failed = failed;
-        this.group = group2;
+        this.group = group;
         this.succeeded = succeeded;
         this.total = total;
     }
