@@ -1093,7 +1093,7 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 
 	private void initTitleBar() {
 		TitleBar titleBar = TitleBar.createThemed(this);
-		titleBar.setTitle(getTitleText(), 1);
+		titleBar.setTitle(getTitleText(), TitleBar.POS_MIDDLE);
 		titleBar.setBackClickListener(new View.OnClickListener() {
 
 			@Override

@@ -96,7 +96,7 @@ public class TruckSearchActivity extends BaseActivity implements CustomSearchVie
             }
         });
         // The title comes from getPageTitle, so renaming it also changes the bar.
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
         titleBar.setRightButtonVisible(false);
 
         mSearchBar.addTextWatcher(searchTextWatcher);

@@ -25,7 +25,7 @@ abstract class BaseMonitorActivity<S extends BaseResponse> extends ServerRespons
                 onBackPressed();
             }
         });
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
         this.titleBar = titleBar;
     }
 

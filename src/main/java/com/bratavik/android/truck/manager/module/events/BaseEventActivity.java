@@ -44,7 +44,7 @@ abstract class BaseEventActivity<S extends BaseResponse> extends ServerResponseF
             }
 
         });
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
     }
 
     static final int HEADER_PADDING_X = 16;
@@ -86,7 +86,7 @@ abstract class BaseEventActivity<S extends BaseResponse> extends ServerResponseF
             } else {
                 showAlias = !TextUtils.isEmpty(aliasName);
             }
-            titleBar.setTitle(showAlias ? aliasName : carNum, 1);
+            titleBar.setTitle(showAlias ? aliasName : carNum, TitleBar.POS_MIDDLE);
         }
 
     }

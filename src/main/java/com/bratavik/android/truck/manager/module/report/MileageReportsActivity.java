@@ -296,7 +296,7 @@ public class MileageReportsActivity extends ServerResponseFragment<BaseResponse>
      */
     private void setupTitleBar() {
         titleBar = TitleBar.create(this);
-        titleBar.setTitle(getString(R.string.label_mileage_report_title), 1);
+        titleBar.setTitle(getString(R.string.label_mileage_report_title), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

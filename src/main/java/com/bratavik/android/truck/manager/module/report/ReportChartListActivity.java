@@ -84,7 +84,7 @@ public abstract class ReportChartListActivity extends BaseReportListActivity {
     @Override
     protected void initContent() {
         TitleBar titleBar = TitleBar.from(this);
-        titleBar.setTitle(getString(ReportResources.StringRes.label_reports_detail), 1);
+        titleBar.setTitle(getString(ReportResources.StringRes.label_reports_detail), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

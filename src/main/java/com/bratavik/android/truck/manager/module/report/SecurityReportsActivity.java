@@ -66,7 +66,7 @@ public class SecurityReportsActivity extends ServerResponseFragment<VehicleSecur
 
     private void initTitleBar() {
         this.titleBar = TitleBar.create(this);
-        this.titleBar.setTitle(getPageTitle(), 1);
+        this.titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
         this.titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

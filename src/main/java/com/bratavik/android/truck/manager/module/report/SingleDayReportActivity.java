@@ -191,7 +191,7 @@ abstract class SingleDayReportActivity<E> extends BaseReportListActivity<E> {
                 onBackPressed();
             }
         });
-        titleBar.setTitle(getTitleText(), 1);
+        titleBar.setTitle(getTitleText(), TitleBar.POS_MIDDLE);
         bindSummary(intent);
         loadData(true);
     }

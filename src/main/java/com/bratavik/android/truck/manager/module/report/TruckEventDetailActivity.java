@@ -235,7 +235,7 @@ public class TruckEventDetailActivity extends BaseActivity implements View.OnCli
    */
   private void initTitleBar() {
     titleBar = TitleBar.create(this);
-    titleBar.setTitle(getPageTitle(), 1);
+    titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
     titleBar.setLeftClickListener(new View.OnClickListener() {
       @Override
       @SensorsDataInstrumented

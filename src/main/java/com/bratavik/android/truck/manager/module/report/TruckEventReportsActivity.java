@@ -62,7 +62,7 @@ public class TruckEventReportsActivity extends ServerResponseFragment<VehicleTru
 
     private void initTitleBar() {
         titleBar = TitleBar.attach(this);
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override

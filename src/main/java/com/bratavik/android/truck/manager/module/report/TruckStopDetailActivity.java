@@ -207,7 +207,7 @@ public class TruckStopDetailActivity extends BaseActivity implements View.OnClic
 
     private void initTitleBar() {
         titleBar = TitleBar.attach(this);
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override

@@ -23,7 +23,7 @@ public abstract class BaseViolationActivity extends ServerResponseFragment {
                 onBackPressed();
             }
         });
-        titleBar.setTitle(getPageTitle(), 1);
+        titleBar.setTitle(getPageTitle(), TitleBar.POS_MIDDLE);
     }
 
     @NonNull public Context getHostContext() {

@@ -105,8 +105,8 @@ public abstract class SignInReportFragment<E extends BaseSignSummaryEntity> exte
 
     protected void setupTitleBar() {
         final TitleBar titleBar = ((ReportActivity) getActivity()).getTitleBar();
-        titleBar.setTitleText(getPageName(), 1);
-        titleBar.setTitleText(getString(StringRes.other_report_form), 2);
+        titleBar.setTitleText(getPageName(), TitleBar.POS_MIDDLE);
+        titleBar.setTitleText(getString(StringRes.other_report_form), TitleBar.POS_RIGHT);
         titleBar.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class SingleDaySignInReportFragment extends DriverSignFragment {
         nameTextView = (TextView) headerView.findViewById(ReportResources.IdRes.text_view_name);
         TitleBar titleBar = ((ReportActivity) getActivity())
                 .getTitleBar();
-        titleBar.setTitle(getPageName(), 1);
+        titleBar.setTitle(getPageName(), TitleBar.POS_MIDDLE);
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

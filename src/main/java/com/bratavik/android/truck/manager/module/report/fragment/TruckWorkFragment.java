@@ -358,7 +358,7 @@ public class TruckWorkFragment extends ReportFilterFragment implements View.OnCl
         bindViews(view);
 
         TitleBar titleBar = ((ReportActivity)getActivity()).getTitleBar();
-        titleBar.setTitle(getPageName(), 1);
+        titleBar.setTitle(getPageName(), TitleBar.POS_MIDDLE);
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

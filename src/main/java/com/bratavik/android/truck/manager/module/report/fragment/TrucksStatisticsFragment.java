@@ -186,8 +186,8 @@ public class TrucksStatisticsFragment extends ReportListFragment<TruckReportsRan
 
     private void initTitleBar() {
         TitleBar titleBar = ((ReportActivity) getActivity()).getTitleBar();
-        titleBar.setTitle(getString(ReportResources.StringRes.label_mileage_rank), 1);
-        titleBar.setItemVisibility(View.GONE, 2);
+        titleBar.setTitle(getString(ReportResources.StringRes.label_mileage_rank), TitleBar.POS_MIDDLE);
+        titleBar.setItemVisibility(View.GONE, TitleBar.POS_RIGHT);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override
