@@ -275,9 +275,9 @@ final class AtrParser
             t0Log = "T=0 Timing from ATR: WT = " + this.t0Params.getSecond() / 1000 + "";
         }
         if ((protocolMask & 0x2) != 0) {
-            boolean foundT1 = false;
+            boolean foundT1 = tdBytes[0] == 1;
             int index;
-            for (index = 0; index < 4; ++index) {
+            for (index = 1; index < 4; ++index) {
                 if (tdBytes[index] == 1) {
                     foundT1 = true;
                     break;
@@ -287,10 +287,10 @@ final class AtrParser
                 throw new AtrException();
             }
             this.flags |= 0x2;
-            this.t1Params.setFirst((taBytes[index] & 0xFF) != 0 ? (taBytes[index] & 0xFF) : 32);
-            this.t1Params.setSecond((tbBytes[index] & 0xF) != 0 ? (tbBytes[index] & 0xF) : 13);
-            this.t1Params.setThird((tbBytes[index] & 0xF0) >> 4 != 0 ? ((tbBytes[index] & 0xF0) >> 4) : 4);
-            this.t1Params.setFourth(tcBytes[index] & 0x1);
+            this.t1Params.setFirst(index < 3 && (taBytes[index + 1] & 0xFF) != 0 ? (taBytes[index + 1] & 0xFF) : 32);
+            this.t1Params.setSecond(index < 3 && (tbBytes[index + 1] & 0xF) != 0 ? (tbBytes[index + 1] & 0xF) : 13);
+            this.t1Params.setThird(index < 3 && (tbBytes[index + 1] & 0xF0) >> 4 != 0 ? ((tbBytes[index + 1] & 0xF0) >> 4) : 4);
+            this.t1Params.setFourth(index < 3 ? tcBytes[index + 1] & 0x1 : 0);
             this.t1Params.setFifth((powerOfTwo(this.t1Params.getSecond()) + 11) * this.workEtu + 1);
             this.t1Params.setSixth(powerOfTwo(this.t1Params.getThird()) * 1000000 / 10 + 1 + this.workEtu * 11);
             String t1Log = "" + this.t1Params.getFirst() + "" + this.t1Params.getSecond() + "" + this.t1Params.getThird() + "" + this.t1Params.getFourth();
