@@ -12,7 +12,7 @@ public abstract class CardDecoder
     
     protected int low;
     protected int high;
-    protected int state;
+    protected int state = -1;
     protected int fourth;
     protected int third;
     

@@ -18,4 +18,9 @@ public class AtrParserTest {
         assertEquals(5, parser.getT1Params().getSecond());
         assertEquals(4, parser.getT1Params().getThird());
     }
+
+    @Test
+    public void shortRecordKeepsNoState() {
+        assertEquals(-1, new CardRecord(new byte[5]).getState());
+    }
 }
