@@ -117,7 +117,7 @@ public class SmsDaoImpl implements SmsDao {
         if (e.getRtcState() != null) values.put("RtcState", e.getRtcState());
         if (e.getRtcType() != null) values.put("RtcType", e.getRtcType());
 
-        String col = String.format("","");
+        String col = String.format("%s = ?", table.getIdColumn());
         String[] args = {id+""};
 
         return table.updateWhere(values, col, args);
@@ -138,7 +138,7 @@ public class SmsDaoImpl implements SmsDao {
         if (!DbManager.getInstance().isInTransaction()) {
             return new ArrayList<>();
         }
-        String column = String.format("","CreateBy");
+        String column = String.format("%s = ?","CreateBy");
         String[] args = {belongId};
         String order = "SendTM" + (desc?" desc":"");
         String limit = start +"," + page;
@@ -156,7 +156,7 @@ public class SmsDaoImpl implements SmsDao {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }
-        String col = String.format("%s = ? and %s = ?","");
+        String col = String.format("%s = ?", table.getIdColumn());
 
         ContentValues values = new ContentValues();
         values.put("ReadState",state);
@@ -179,7 +179,7 @@ public class SmsDaoImpl implements SmsDao {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }
-        String col = String.format("","");
+        String col = String.format("%s = ?", table.getIdColumn());
 
         ContentValues values = new ContentValues();
         values.put("SendState",state);
@@ -198,7 +198,7 @@ public class SmsDaoImpl implements SmsDao {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }
-        String col = String.format("","SendState");
+        String col = String.format("%s = ?","SendState");
 
         ContentValues values = new ContentValues();
         values.put("SendState",3);
@@ -324,7 +324,7 @@ public class SmsDaoImpl implements SmsDao {
         if (!DbManager.getInstance().isInTransaction()) {
             return -1;
         }
-        String col = String.format("","CreateBy");
+        String col = String.format("%s = ?","CreateBy");
         return table.deleteWhere(col,new String[]{ownerId});
     }
 
