@@ -113,7 +113,7 @@ public class SmsDaoImpl implements SmsDao {
         if (e.getProgress() != null) values.put("Progress", e.getProgress());
         if (e.getUrlConnId() != null) values.put("UrlConnId", e.getUrlConnId());
         if (e.getImgLocal() != null) values.put("ImgLocal", e.getImgLocal());
-        if (e.getDegree() != null) values.put("ImgLocal", e.getImgLocal());
+        if (e.getDegree() != null) values.put("Degree", e.getDegree());
         if (e.getRtcState() != null) values.put("RtcState", e.getRtcState());
         if (e.getRtcType() != null) values.put("RtcType", e.getRtcType());
 
