@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratedex.compression.NativeCodecShadows;
 import com.bratedex.compression.speex.SpeexFrameSizes;
+import com.bratedex.p2tcore.entity.Response2;
 import com.bratedex.p2tcore.entity.message.TextMsg;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.AppState;
+import app.core.ResponseCallback;
 import app.sdk.ext.CallEvents;
 import pttserver.PttServer;
 
@@ -269,6 +271,22 @@ public class P2tClientTest {
         assertEquals("1001", server.messages.get(0).from);
         assertEquals("Driver Wang", server.messages.get(0).fromName);
         assertEquals("load at gate 3", server.messages.get(0).content);
+    }
+
+    @Test
+    public void groupQueryOfAllMembersWithNoGroupCallsEndsAtOnce() {
+        client.connect("1001", "ptt123");
+        TestSupport.waitUntil(() -> login.get() != null);
+        AtomicReference<Response2> done = new AtomicReference<>();
+        client.getCallManager().notifyAllMembers("all", new ResponseCallback<String, Response2>() {
+            public void onRequest(String request) { }
+            public void onResponse(String request, Response2 response) {
+                done.set(response);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, done.get().getResult());
     }
 
     @Test

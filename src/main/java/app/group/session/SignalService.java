@@ -33,6 +33,7 @@ import app.util.protocol.gps.MessageRecord;
 import app.util.protocol.gps.VehicleAlarm;
 import app.util.protocol.gps.VehicleStatus;
 import app.util2.DateFormats;
+import app.util2.MainHandler;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -171,10 +172,11 @@ public class SignalService extends CallSessionBase {
      */
     public <T> void notifyAllMembers(T arg, ResponseCallback<T, Response2> callback) {
         // One query is sent per group call, and all of them share the same result lists. If the
-        // store has no group calls, nothing is sent and the callback never fires.
+        // store has no group calls, nothing is sent and the callback is given code 0 at once.
         final List<GroupCall> calls = store.getGroups();
         final ArrayList<GroupItem> failList = new ArrayList<>();
         final ArrayList<GroupItem> successList = new ArrayList<>();
+        if (calls.isEmpty()) MainHandler.getInstance().post(new GroupDoneTask(new GroupCollector(this, failList, successList, calls, callback, arg)));
         for (GroupCall call : calls) {
             GroupItem mi = new GroupItem(call.getGroup(), false);
             // Each query's collector compares the combined list size against calls.size(), so the
