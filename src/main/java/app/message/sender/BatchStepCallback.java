@@ -7,8 +7,8 @@ import app.core.ResponseCallback;
 import app.util2.MainHandler;
 
 /**
- * Ends a batched sendMemberList. Whether or not the remaining members are sent, the caller is
- * given success.
+ * Ends a batched sendMemberList. The caller is given success when the remaining members are sent,
+ * and onRequest with the full list when that step fails.
  */
 class BatchStepCallback implements ResponseCallback<MemberListPair, Response2> {
     final BatchSendCallback batchSendCallback;
@@ -19,8 +19,8 @@ class BatchStepCallback implements ResponseCallback<MemberListPair, Response2> {
 
     @Override
     public void onRequest(MemberListPair data) {
-        // This is reached on a failed step, yet it still reports success.
-        MainHandler.getInstance().post(new SuccessReplyAltTask(this));
+        // Reached on a failed step, which is reported the same way as a failed first part.
+        MainHandler.getInstance().post(new FailureReplyTask(batchSendCallback));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.message.sender;
 
 /**
  * Posted to the main thread. Reports the full original MemberList back through onRequest when the
- * first part fails to send.
+ * first part or the remaining members fail to send.
  */
 class FailureReplyTask implements Runnable {
     final BatchSendCallback batchSendCallback;

@@ -3,7 +3,7 @@ package app.message.sender;
 import com.bratedex.p2tcore.entity.Response2;
 
 /**
- * Posted when the remaining-member step fails. It reports the same success as SuccessReplyTask.
+ * Reports the same success as SuccessReplyTask.
  */
 class SuccessReplyAltTask implements Runnable {
     final BatchStepCallback batchStepCallback;
