@@ -219,7 +219,7 @@ public final class JsRequest {
             errData.put(KEY_CODE, code);
             errData.put(KEY_MSG, msg);
             errData.put(KEY_CONTENT, "");
-            String js = String.format(JsBridge.JS_CALL_STRING_FORMAT, error, errData.toString());
+            String js = String.format(JsBridge.JS_CALL_STRING_FORMAT, error, JsBridge.escapeJsString(errData.toString()));
             bridge.postJs(js);
         } catch (Throwable th) {
             bridge.logToConsole(JsBridge.getErrorMessage(th));
@@ -239,7 +239,7 @@ public final class JsRequest {
             errData.put(KEY_CODE, code);
             errData.put(KEY_MSG, "");
             errData.put(KEY_CONTENT, content);
-            String js = String.format(JsBridge.JS_CALL_STRING_FORMAT, error, errData.toString());
+            String js = String.format(JsBridge.JS_CALL_STRING_FORMAT, error, JsBridge.escapeJsString(errData.toString()));
             bridge.postJs(js);
         } catch (Throwable th) {
             bridge.logToConsole(JsBridge.getErrorMessage(th));
@@ -275,7 +275,7 @@ public final class JsRequest {
                 response.content = value;
                 retValue = JsonUtils.toJsonOrNull(response);
             }
-            String js = String.format(JsBridge.JS_CALL_STRING_FORMAT, success, retValue);
+            String js = String.format(JsBridge.JS_CALL_STRING_FORMAT, success, JsBridge.escapeJsString(retValue));
             bridge.postJs(js);
         } catch (Throwable th) {
             bridge.logToConsole(JsBridge.getErrorMessage(th));
@@ -288,7 +288,7 @@ public final class JsRequest {
     }
 
     public void invokeJsWithArg(String function, String data) {
-        String js = String.format(JsBridge.JS_CALL_STRING_FORMAT, function, data);
+        String js = String.format(JsBridge.JS_CALL_STRING_FORMAT, function, JsBridge.escapeJsString(data));
         bridge.postJs(js);
     }
 

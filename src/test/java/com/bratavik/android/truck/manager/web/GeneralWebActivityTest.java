@@ -15,6 +15,7 @@ import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
 import com.bratavik.android.truck.manager.quickpay.ui.QuickPayCheckStandActivity;
 import com.bratavik.android.truck.manager.ui.HelperActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,17 @@ public class GeneralWebActivityTest {
         call("pay", "{\"transID\":\"T1\",\"money\":\"0\",\"token\":\"x\",\"callback\":\"paid\"}");
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(lastJs(), lastJs().startsWith("javascript:err(") && lastJs().contains("-10002"));
+    }
+
+    @Test
+    public void anErrorAnswerReachesThePageAsTheJsonItCarries() throws Exception {
+        call("emitEvent", "{\"params\":{\"driver\":\"O'Neil\"}}");
+        String js = lastJs();
+        String literal = js.substring("javascript:err('".length(), js.length() - "')".length());
+        assertTrue(js, js.startsWith("javascript:err('") && literal.matches("([^'\\\\\\n\\r]|\\\\.)*"));
+        String msg = new JSONObject(literal.replaceAll("\\\\(.)", "$1")).getString("msg");
+        assertEquals("O'Neil", new JSONObject(msg.substring("ERROR_PARAM_ERROR-".length()))
+                .getJSONObject("data").getJSONObject("params").getString("driver"));
     }
 
     @Test
