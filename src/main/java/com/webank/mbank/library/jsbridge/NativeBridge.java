@@ -36,8 +36,7 @@ public class NativeBridge {
 		uri.getHost();
 		Logger.d(uri.getScheme());
 		Logger.d(uri.getHost());
-		if (!"file".equalsIgnoreCase(uri.getScheme())
-				&& !whiteListHost.contains(uri.getHost())) {
+		if (!whiteListHost.contains(uri.getHost())) {
 			Logger.w("host " + origin + " not in white list");
 			return result;
 		}
