@@ -144,11 +144,19 @@ public class FilesExplorerActivity extends BaseActivity {
      * contentView, so withFile and dialog creation must come first.
      */
     public static class FileContentDialogFragment extends SafeDialogFragment implements Runnable {
+        private static final String ARG_PATH = "path";
         private File file;
         private TextView contentView;
 
+        /**
+         * The path is kept in the arguments too, so a dialog the system recreates (after a
+         * rotation) reads the same file.
+         */
         private FileContentDialogFragment withFile(File file) {
             this.file = file;
+            Bundle args = new Bundle();
+            args.putString(ARG_PATH, file.getAbsolutePath());
+            setArguments(args);
             return this;
         }
 
@@ -175,6 +183,7 @@ public class FilesExplorerActivity extends BaseActivity {
         @androidx.annotation.NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            file = new File(getArguments().getString(ARG_PATH));
             // Builds the dialog: a scrollable text area above a cancel button.
             Dialog dialog = new Dialog(getActivity(), R.style.BaseDialog);
             LinearLayout container = new LinearLayout(getActivity());

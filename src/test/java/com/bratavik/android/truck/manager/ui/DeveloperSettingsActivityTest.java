@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,8 +20,14 @@ import com.bratavik.android.truck.manager.quickpay.ui.QuickPayCheckStandActivity
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Developer settings of the "My" tab and the file browser they open. */
@@ -62,5 +72,45 @@ public class DeveloperSettingsActivityTest {
         // the check stand hands a failed payment (a wrong password) to its caller's onSuccess
         desk.onPayFailed("wrong pay password", null);
         assertEquals("Pay Failed:wrong pay password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShownFileIsShownAgainAfterTheScreenTurns() throws IOException {
+        File note = new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), "note.txt");
+        try (FileWriter writer = new FileWriter(note)) {
+            writer.write("fleet note");
+        }
+        ActivityController<FilesExplorerActivity> screen = Robolectric.buildActivity(FilesExplorerActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.list_view);
+        int row = 0;
+        while (!note.equals(list.getAdapter().getItem(row))) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        waitUntil(() -> textOf(screen.get()).contains("fleet note"));
+
+        screen.recreate();
+        waitUntil(() -> textOf(screen.get()).contains("fleet note"));
+    }
+
+    /** The texts of the file dialog shown over the browser. */
+    private static String textOf(FilesExplorerActivity files) {
+        androidx.fragment.app.DialogFragment content = (androidx.fragment.app.DialogFragment)
+                files.getSupportFragmentManager().findFragmentByTag("show content!");
+        Dialog dialog = content == null ? null : content.getDialog();
+        return dialog == null ? "" : textOf(dialog.getWindow().getDecorView());
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i))).append('|');
+            }
+        }
+        return text.toString();
     }
 }
