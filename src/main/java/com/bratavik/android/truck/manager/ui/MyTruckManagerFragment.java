@@ -103,11 +103,12 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
 
             @Override
             public void onFinish() {
-                // The callback can arrive after the view is gone. Dismissing the progress dialog
-                // is skipped then, but the restart dialog is still built.
-                if (!isViewDestroyed()) {
-                    dismissProgressDialog();
+                // The callback can arrive after the fragment is gone (the screen closed or
+                // turned); its progress dialog went with it, and nothing more is shown then.
+                if (isViewDestroyed()) {
+                    return;
                 }
+                dismissProgressDialog();
                 SimpleMessageDialog dialog = new SimpleMessageDialog();
                 dialog.setMessage(getString(R.string.label_need_to_restart_app));
                 dialog.setPositiveText(getString(R.string.label_restart_app_now));
@@ -125,8 +126,6 @@ public class MyTruckManagerFragment extends BaseFragment implements VersionManag
                 ComponentUtils.showDialog(dialog, getChildFragmentManager(), TAG);
 
 
-                // This runs even if the view was destroyed. mResetH5Resource is nulled by unbind,
-                // so a late callback would throw here.
                 mResetH5Resource.setEnabled(true);
             }
         });

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The "My" tab of an enterprise user's main screen, and the account info it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,22 @@ public class EnterpriseMyPageTest {
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         waitUntil(() -> textOf(info.findViewById(R.id.account_org)).contains("First enterprise"));
         assertEquals(true, textOf(info.findViewById(R.id.account_mobile)).contains("13800000002"));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheH5ResourcesAreClearedKeepsTheAppRunning() {
+        TestSupport.signIn("enterprise01");
+        ActivityController<EnterpriseMainActivity> screen = Robolectric.buildActivity(EnterpriseMainActivity.class).setup();
+        ((TabHost) screen.get().findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        waitUntil(() -> screen.get().findViewById(R.id.reset_h5_resource) != null);
+        screen.get().findViewById(R.id.reset_h5_resource).performClick();
+
+        screen.recreate();
+        long turned = System.currentTimeMillis();
+        // the clear ends on its own thread; its end comes back on the main thread
+        waitUntil(() -> System.currentTimeMillis() > turned + 3000);
+        ((TabHost) screen.get().findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        waitUntil(() -> screen.get().findViewById(R.id.reset_h5_resource) != null);
     }
 
     /** All the texts of a row. */
