@@ -41,7 +41,7 @@ class ModeSwitchObserver(initialValue: ViewMode, private val activity: CarMonito
 
             // 仅在加载成功后才重新加载数据
             if (activity.loadState == CarMonitorActivity.LoadState.SUCCESS) {
-                activity.reloadMapData()
+                activity.reloadListData()
             }
 
             // Any map selection is cleared so it does not carry over when returning to the map.
@@ -66,7 +66,7 @@ class ModeSwitchObserver(initialValue: ViewMode, private val activity: CarMonito
 
             // 仅在加载成功后才重新加载数据
             if (activity.loadState == CarMonitorActivity.LoadState.SUCCESS) {
-                activity.reloadListData()
+                activity.reloadMapData()
             }
         }
     }

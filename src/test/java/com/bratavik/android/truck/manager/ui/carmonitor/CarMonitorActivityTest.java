@@ -56,6 +56,27 @@ public class CarMonitorActivityTest {
     }
 
     @Test
+    public void backFromTheMapTheListIsLoadedAgain() {
+        stubserver.Store store = TruckServer.start().store;
+        store.addAccount("watcher2", "Truck@123", "13800000074", "Second watch fleet", "f73", 0, false);
+        store.addTruck("f73", "川A73001");
+        store.addTruck("f73", "川A73002");
+        TestSupport.signIn("watcher2");
+        int fleet = 2;
+        CarMonitorActivity activity = Robolectric.buildActivity(CarMonitorActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitUntil(() -> activity.getLoadState() == CarMonitorActivity.LoadState.SUCCESS
+                && list.getAdapter().getItemCount() == fleet + 1);
+
+        activity.findViewById(R.id.tv_mode).performClick();
+        long switched = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > switched + 1000);
+        store.addTruck("f73", "川A73003");
+        activity.findViewById(R.id.tv_mode).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == fleet + 2);
+    }
+
+    @Test
     public void aRefusedListSaysSoAndEndsTheRefresh() {
         TruckServer.start(); // not signed in: the server refuses the list
         CarMonitorActivity activity = Robolectric.buildActivity(CarMonitorActivity.class).setup().get();
