@@ -147,11 +147,11 @@ public final class GroupPopUpModel extends BaseStatusPopUpModel {
     }
 
     /**
-     * Reports whether the popup is currently on screen, not whether any group is selected.
+     * Reports whether a group is selected.
      */
     @Override
     public boolean hasSelectData() {
-        return getFilterHelper().isShowing();
+        return getHasSelected();
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class GroupPopUpModel extends BaseStatusPopUpModel {
 
     @Override
     public boolean hasOpen() {
-        return getHasSelected();
+        return getFilterHelper().isShowing();
     }
 
     @Override
