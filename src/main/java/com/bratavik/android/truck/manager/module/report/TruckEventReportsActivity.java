@@ -199,10 +199,10 @@ public class TruckEventReportsActivity extends ServerResponseFragment<VehicleTru
             }
         });
         initRankLayout();
-        // The first load starts before applyIntent runs, so it uses the header bar's default range
-        // rather than any range the intent supplies.
-        loadEventReports();
+        // The header state from the intent is restored first, so the first load asks for the range
+        // the header bar shows.
         ReportNavigator.restoreHeaderState(headerBar, getIntent());
+        loadEventReports();
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.bratavik.android.truck.manager.module.report;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.module.report.helper.ReportNavigator;
+import com.bratavik.android.truck.manager.module.report.view.ReportsHeaderBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.ReportEndpoints;
 import stubserver.TruckServer;
@@ -37,6 +42,32 @@ public class TruckEventReportsActivityTest {
         }
         String expected = String.valueOf(overspeed);
         TruckEventReportsActivity activity = Robolectric.buildActivity(TruckEventReportsActivity.class).setup().get();
+        TextView value = activity.findViewById(R.id.total_left_value);
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return expected.equals(String.valueOf(value.getText()));
+        });
+    }
+
+    @Test
+    public void loadsTheWeekTheIntentRestores() {
+        TestSupport.signIn("fleet01");
+        TruckEventReportsActivity first = Robolectric.buildActivity(TruckEventReportsActivity.class).setup().get();
+        ReportsHeaderBar bar = first.findViewById(R.id.report_header_bar);
+        // The left arrow of the date row goes back to last week.
+        ((ViewGroup) bar.getChildAt(1)).getChildAt(0).performClick();
+        ReportNavigator.startWithHeaderState(first, new Intent(first, TruckEventReportsActivity.class), bar);
+        Intent intent = shadowOf(first).getNextStartedActivity();
+        long from = bar.getDateStartTime() / 1000;
+        long to = bar.getTimeRange(TimeUnit.SECONDS).second;
+        int overspeed = 0;
+        for (ReportEndpoints.DayRecord day : TruckServer.start().store.reportDays) {
+            if (day.orgCode.equals("f01") && day.day >= from && day.day <= to) {
+                overspeed += day.overspeed;
+            }
+        }
+        String expected = String.valueOf(overspeed);
+        TruckEventReportsActivity activity = Robolectric.buildActivity(TruckEventReportsActivity.class, intent).setup().get();
         TextView value = activity.findViewById(R.id.total_left_value);
         TestSupport.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
