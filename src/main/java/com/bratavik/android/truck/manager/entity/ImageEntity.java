@@ -38,9 +38,9 @@ public class ImageEntity {
                 ImageEntity newImage = newEntry.get(i);
                 ImageEntity oldImage = oldEntry.get(i);
                 // For each of the three URLs, whichever side is non-empty is compared to the
-                // other. When both are empty (null or ""), the flag stays false, so that pair is
-                // reported as changed.
-                boolean sameUrl = false;
+                // other. When both are empty (null or ""), the flag stays true, so that pair counts
+                // as unchanged.
+                boolean sameUrl = true;
                 String urlTemp = newImage.getImageUrl();
                 if (!TextUtils.isEmpty(urlTemp)) {
                     sameUrl = urlTemp.equals(oldImage.getImageUrl());
@@ -50,7 +50,7 @@ public class ImageEntity {
                         sameUrl = urlTemp.equals(newImage.getImageUrl());
                     }
                 }
-                boolean sameDirUrl = false;
+                boolean sameDirUrl = true;
                 urlTemp = newImage.getImageDirectUrl();
                 if (!TextUtils.isEmpty(urlTemp)) {
                     sameDirUrl = urlTemp.equals(oldImage.getImageDirectUrl());
@@ -60,7 +60,7 @@ public class ImageEntity {
                         sameDirUrl = urlTemp.equals(newImage.getImageDirectUrl());
                     }
                 }
-                boolean sameExtUrl = false;
+                boolean sameExtUrl = true;
                 urlTemp = newImage.getImageExtUrl();
                 if (!TextUtils.isEmpty(urlTemp)) {
                     sameExtUrl = urlTemp.equals(oldImage.getImageExtUrl());

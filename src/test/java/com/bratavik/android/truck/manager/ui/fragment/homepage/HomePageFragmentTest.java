@@ -3,18 +3,21 @@ package com.bratavik.android.truck.manager.ui.fragment.homepage;
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.bratavik.android.truck.manager.entity.ImageEntity;
 import com.bratavik.android.truck.manager.module.device_failure_report.SelfServiceActivity;
 import com.bratavik.android.truck.manager.module.fuelmap.DiscountFuelActivity;
 import com.bratavik.android.truck.manager.module.myteam.MyTeamActivity;
@@ -169,6 +172,31 @@ public class HomePageFragmentTest {
             return main.findViewById(R.id.bv_banner).isShown() && shadowOf(main).peekNextStartedActivity() != null;
         });
         assertEquals(AdvertisementPreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshWithTheSameBannersKeepsTheBannersShown() {
+        TestSupport.signIn("fleet01");
+        MainActivity main = startMain();
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomePageFragment).findFirst().get();
+        waitUntil(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+            home.setUserVisibleHint(true);
+            return main.findViewById(R.id.bv_banner).isShown();
+        });
+        // the refreshes asked for while waiting answer first
+        long settled = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        ImageEntity shown = home.bannerAdapter.getData().get(0);
+
+        // the home tab shown again loads the same banners (their external links empty): the small banners
+        // that come last tell the refresh is done, and the banner is not set again from its first page
+        RomCacheUtils.setStoredString5("");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        home.setUserVisibleHint(true);
+        waitUntil(() -> !TextUtils.isEmpty(RomCacheUtils.getStoredString5()));
+        assertSame(shown, home.bannerAdapter.getData().get(0));
     }
 
     @Test
