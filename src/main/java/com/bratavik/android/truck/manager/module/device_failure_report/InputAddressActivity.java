@@ -86,7 +86,7 @@ public class InputAddressActivity extends BaseMonitorActivity implements View.On
     if (R.id.rl_choose_area == v.getId()) {
       showAreaPicker();
     } else if (R.id.btn_finish == v.getId()) {
-      // Without opening the picker, finishing returns RESULT_CANCELED, so any edited detail text
+      // Without confirming an area, finishing returns RESULT_CANCELED, so any edited detail text
       // is discarded.
       if (areaFragment == null) {
         setResult(RESULT_CANCELED);
@@ -117,10 +117,9 @@ public class InputAddressActivity extends BaseMonitorActivity implements View.On
     detailInput.clearFocus();
     KeyboardUtils.hideSoftInput(detailInput);
     findViewById(R.id.fl_area_content).setVisibility(View.VISIBLE);
-    // A new picker is created on every open, replacing areaFragment, so the finish button reads
-    // from the latest one.
+    // A new picker is created on every open; it becomes areaFragment only when confirmed, so the
+    // finish button reads from the last confirmed one.
     final AreaPickerFragment fragment = new AreaPickerFragment();
-    areaFragment = fragment;
     String areaCode = IntentUtils.getString(getIntent(), EXTRA_AREA_CODE);
     // A previously chosen area passed in by the caller preselects the picker.
     if (areaCode != null) {
@@ -130,6 +129,7 @@ public class InputAddressActivity extends BaseMonitorActivity implements View.On
       @Override
       public void onClick(View v) {
         Analytics.onViewClicked(v);
+        areaFragment = fragment;
         selectedAddress = fragment.getSelectedAddress();
         areaText.setText(selectedAddress.getAddress());
         finishButton.setEnabled(true);
