@@ -588,11 +588,13 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
             if (TextUtils.isEmpty(days)) {
                 holder.setVisibility(View.INVISIBLE, R.id.tv_service_time);
             } else {
+                holder.setVisibility(View.VISIBLE, R.id.tv_service_time);
                 holder.setText(R.id.tv_service_time, context.getString(R.string.label_service_days, days));
             }
 
             holder.setText(R.id.tv_problem_des, item.details);
             if (!TextUtils.isEmpty(item.carNum)) {
+                holder.setVisibility(View.VISIBLE, R.id.tv_car_num);
                 holder.setText(R.id.tv_car_num, item.carNum);
             } else {
                 holder.setVisibility(View.INVISIBLE, R.id.tv_car_num);

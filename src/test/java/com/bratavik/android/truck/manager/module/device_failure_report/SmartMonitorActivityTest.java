@@ -4,9 +4,11 @@ import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,14 +16,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratavik.android.truck.manager.AppHost;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.Store;
 import stubserver.TruckServer;
@@ -70,6 +79,52 @@ public class SmartMonitorActivityTest {
         waitUntil(() -> exception.status == 2);
         assertEquals("The truck is in for repair", exception.reason);
         waitUntil(() -> row(activity, "川A12345").findViewById(R.id.tv_mark_dont_handle).getVisibility() == View.VISIBLE);
+    }
+
+    /** The service days of the truck's row, once they are filled in; else null. */
+    private static TextView serviceDays(SmartMonitorActivity activity, String carNum) {
+        View row = row(activity, carNum);
+        TextView days = row == null ? null : row.findViewById(R.id.tv_service_time);
+        return days == null || days.getText().length() == 0 ? null : days;
+    }
+
+    @Test
+    public void rowsReloadedWithTheServiceDaysShowThem() {
+        TestSupport.signIn("fleet01");
+        Store store = TruckServer.start().store;
+        // the trucks' devices not known to the server at first: their rows show no service days
+        Map<String, Store.Device> devices = new HashMap<>();
+        for (Store.Truck truck : store.trucks.values()) {
+            if (("川A12345".equals(truck.carnum) || "川B23456".equals(truck.carnum)) && store.devices.containsKey(truck.gpsno)) {
+                devices.put(truck.gpsno, store.devices.remove(truck.gpsno));
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartMonitorActivity.class);
+        SmartMonitorActivity activity;
+        try {
+            activity = Robolectric.buildActivity(SmartMonitorActivity.class, intent).setup().get();
+            waitUntil(() -> row(activity, "川A12345") != null && row(activity, "川B23456") != null);
+            assertEquals(View.INVISIBLE, row(activity, "川A12345").findViewById(R.id.tv_service_time).getVisibility());
+        } finally {
+            store.devices.putAll(devices);
+        }
+
+        // a finger pulls the list: the rows are bound again, now with the devices' service days
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        RefreshLayout refresh = activity.findViewById(R.id.refresh);
+        long end = System.currentTimeMillis() + 60_000;
+        while (serviceDays(activity, "川A12345") == null || serviceDays(activity, "川B23456") == null) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            if (refresh.getState() == RefreshState.None) {
+                AppHost.drag(activity.findViewById(R.id.refresh), 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(View.VISIBLE, serviceDays(activity, "川A12345").getVisibility());
+        assertEquals(View.VISIBLE, serviceDays(activity, "川B23456").getVisibility());
     }
 
     @Test
