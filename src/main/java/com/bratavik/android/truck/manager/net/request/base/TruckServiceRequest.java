@@ -32,12 +32,13 @@ public final class TruckServiceRequest extends UploadVoiceVegaReqHelper {
      * 请求按通道开启对讲
      *
      * @param context 请求context
+     * @param gpsNo 车辆设备号
      * @param callBack 数据回调
      */
-    public RequestHandle requestIntercom(Context context, ResultCallback<RealTimeVideoResponse> callBack) {
+    public RequestHandle requestIntercom(Context context, String gpsNo, ResultCallback<RealTimeVideoResponse> callBack) {
         // Values are sent as POST form parameters to the intercom endpoint.
         Map<String, String> params = new HashMap();
-        params.put("gpsno", "12132355");
+        params.put("gpsno", gpsNo);
         params.put("https", "true");
         String url;
         if ("product".equals("env_test")){
