@@ -150,10 +150,11 @@ public class UrlUtils {
             }
 
         } else {
-            // Falls back to app config fields when the session has no vega host.
+            // Falls back to the configured vega host (kept in appKey) when the session has no vega
+            // host, for HTTP and HTTPS alike.
             vegaHttpUrl = BaseApplication.appConfig.appKey;
             if (isHttpsRequest) {
-                vegaHttpUrl = BaseApplication.appConfig.channel;
+                vegaHttpUrl = BaseApplication.appConfig.appKey;
             }
         }
 

@@ -48,6 +48,13 @@ public class UrlUtilsTest {
     }
 
     @Test
+    public void beforeTheHostsAreFetchedTheVegaHostIsTheConfiguredOne() {
+        String configured = context().getString(R.string.config_vega_host);
+        assertEquals(configured, UrlUtils.getVegaHttpHostUrl(false));
+        assertEquals(configured, UrlUtils.getVegaHttpHostUrl(true));
+    }
+
+    @Test
     public void theRequestSignatureJoinsTheValuesInKeyOrderWithTheSecret() {
         Map<String, String> params = new HashMap<>();
         params.put("b", "2");
