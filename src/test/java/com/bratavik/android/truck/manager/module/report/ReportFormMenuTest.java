@@ -1,6 +1,7 @@
 package com.bratavik.android.truck.manager.module.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +29,7 @@ import com.bratavik.android.truck.manager.database.Truck;
 import com.bratavik.android.truck.manager.util.EnvUtils;
 import com.bratavik.android.view.DatePicker;
 import com.bratavik.android.truck.manager.module.report.fragment.DriverRankFragment;
+import com.bratavik.android.truck.manager.module.report.fragment.EcuReportListFragment;
 import com.bratavik.android.truck.manager.module.report.fragment.SearchAbleOptionListFragment;
 import com.bratavik.android.truck.manager.module.report.fragment.TrucksStatisticsFragment;
 import com.bratavik.android.truck.manager.module.report.service.ResolveTruckServerService;
@@ -449,6 +452,37 @@ public class ReportFormMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView trucks = loadedList(topFragmentView(fleet), R.id.ecu_list, 1);
         assertEquals("川C34567", rowText(trucks, 0, R.id.car_number));
+    }
+
+    @Test
+    public void fleetOilOutOfServiceTabShowsAnInstalledEcuAsInstalled() {
+        // the first truck reads the CAN bus, and its service is out of date
+        TruckServer.start().store.reportExpiredTrucks.add("t101");
+        try {
+            Activity fleet = openItem(R.id.oil_channel, R.string.label_oil_rank);
+            TextView noEcu = fleet.findViewById(R.id.truck_with_no_ecu);
+            TestSupport.waitUntil(() -> String.valueOf(noEcu.getText()).contains("1"));
+            noEcu.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the second tab lists the trucks whose service is out of date (Robolectric's TabHost keeps
+            // the tabs without a tab widget, so the host selects it, as a tap on the tab does)
+            TabHost tabs = topFragmentView(fleet).findViewById(android.R.id.tabhost);
+            tabs.setCurrentTab(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.fragment.app.FragmentManager fm = ((FragmentActivity) fleet).getSupportFragmentManager();
+            Fragment tabsPage = fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
+            View page = null;
+            for (Fragment child : tabsPage.getChildFragmentManager().getFragments()) {
+                if (child instanceof EcuReportListFragment && child.getArguments().getInt("report_type") == 1) {
+                    page = child.getView();
+                }
+            }
+            ListView trucks = loadedList(page, R.id.ecu_list, 1);
+            assertEquals("川A12345", rowText(trucks, 0, R.id.car_number));
+            assertFalse(rowText(trucks, 0, R.id.product_type).endsWith(fleet.getString(R.string.label_not_install_ecu, "")));
+        } finally {
+            TruckServer.start().store.reportExpiredTrucks.clear();
+        }
     }
 
     @Test

@@ -230,7 +230,7 @@ public class EcuReportListFragment extends PagedListFragment<EcuTruckDetailEntit
             if (item.getIsInstallEcu() == 0) {
                 productType.setText(context.getString(R.string.label_not_install_ecu, productName));
             } else if (item.getIsInstallEcu() == 1) {
-                productType.setText(context.getString(R.string.label_not_install_ecu, productName));
+                productType.setText(productName);
             }
             final int deviceType = item.getDeviceType();
             if (deviceType == 1) {
