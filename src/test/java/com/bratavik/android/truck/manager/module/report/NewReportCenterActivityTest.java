@@ -2,9 +2,12 @@ package com.bratavik.android.truck.manager.module.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.module.report.entity.ContentEntity;
 import com.bratavik.android.truck.manager.module.report.view.IndustryPromptDialog;
+import com.bratavik.android.truck.manager.module.report.view.ReportsHeaderBar;
 import com.bratavik.android.truck.manager.view.rolling_banner.RollBannerView;
 
 import org.junit.After;
@@ -24,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
@@ -51,7 +58,11 @@ public class NewReportCenterActivityTest {
     }
 
     private String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
+        return text(root.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return String.valueOf(((TextView) view).getText());
     }
 
     /** Waits, letting the number animations run, until the view shows the text. */
@@ -73,6 +84,47 @@ public class NewReportCenterActivityTest {
         waitForText(activity.getWindow().getDecorView(), R.id.truck_num_view, "3");
         View mileage = activity.findViewById(R.id.mileage_info);
         waitForText(mileage, R.id.first_value, "750");
+    }
+
+    @Test
+    public void dateSteppedBackTwiceQuicklyClosesTheProgressWithTheLastDaysBriefings() {
+        activity = Robolectric.buildActivity(NewReportCenterActivity.class).setup().get();
+        waitForText(activity.findViewById(R.id.mileage_info), R.id.first_value, "750");
+        // the date bar's back arrow, tapped again before the first step's briefing has answered
+        ReportsHeaderBar bar = activity.findViewById(R.id.report_header_bar);
+        ArrayList<View> back = new ArrayList<>();
+        bar.findViewsWithText(back, "\u2039", View.FIND_VIEWS_WITH_TEXT);
+        back.get(0).performClick();
+        back.get(0).performClick();
+        long day = bar.getDateStartTime() / 1000;
+        // the replies are handled one at a time until the progress closes
+        Dialog progress = ShadowDialog.getLatestDialog();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 60_000;
+        while (progress.isShowing() && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) {
+                Thread.yield();
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertFalse(progress.isShowing());
+        // then all of that day's briefings are shown: the fleet's mileage per truck is its average
+        double mileage = 0;
+        int trucks = 0;
+        for (ReportEndpoints.DayRecord record : TruckServer.start().store.reportDays) {
+            if (record.orgCode.equals("f01") && record.day == day) {
+                mileage += record.mileage;
+                trucks++;
+            }
+        }
+        ViewGroup reference = activity.findViewById(R.id.reference_view);
+        assertTrue(text(reference.getChildAt(0)).startsWith(activity.getString(R.string.label_average_mileage) + "  "
+                + String.format(Locale.US, "%.1f", mileage / trucks) + " / "));
+        for (int briefing : new int[]{R.id.mileage_info, R.id.oil_info, R.id.security_info}) {
+            assertNotEquals(activity.getString(R.string.label_short_default_value),
+                    text(activity.findViewById(briefing), R.id.level_view));
+        }
     }
 
     @Test

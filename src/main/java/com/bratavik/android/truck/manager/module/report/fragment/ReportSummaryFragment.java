@@ -48,6 +48,7 @@ import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.utils.ComponentUtils;
 import com.bratavik.android.view.NumRunningTextView;
 
+import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
@@ -89,9 +90,14 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
 
     /**
      * Counts the replies received in the current round, whether they succeeded or failed; it is
-     * reset to 0 when the round ends.
+     * reset to 0 when a round starts or ends.
      */
     private int pendingRequests = 0;
+    /**
+     * The round the requests sent now belong to; refreshData starts a new one, and the replies of
+     * an earlier round are dropped (see RoundCallback).
+     */
+    private int round = 0;
     private boolean networkUnavailable = false;
     /**
      * True only while the first (vehicle) request of a refresh is outstanding. A failure then ends
@@ -154,7 +160,7 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
      * @param toTime   结束时间(秒)
      */
     private void requestEnergyBriefing(long fromTime, long toTime) {
-        ReportApi.getEnergyBriefing(getContext(), currentChannelIndex, fromTime, toTime, new WeakFragmentCallback<>(this));
+        ReportApi.getEnergyBriefing(getContext(), currentChannelIndex, fromTime, toTime, new RoundCallback<>(this));
     }
 
     /**
@@ -164,7 +170,7 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
      * @param toTime   结束时间(秒)
      */
     private void requestIndustryBriefing(long fromTime, long toTime) {
-        ReportApi.getIndustryBriefing(getContext(), currentChannelIndex, fromTime, toTime, new WeakFragmentCallback<>(this));
+        ReportApi.getIndustryBriefing(getContext(), currentChannelIndex, fromTime, toTime, new RoundCallback<>(this));
     }
 
     /**
@@ -174,7 +180,7 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
      * @param toTime   结束时间(秒)
      */
     private void requestMileageBriefing(long fromTime, long toTime) {
-        ReportApi.getMileageBriefing(getContext(), currentChannelIndex, fromTime, toTime, new WeakFragmentCallback<>(this));
+        ReportApi.getMileageBriefing(getContext(), currentChannelIndex, fromTime, toTime, new RoundCallback<>(this));
     }
 
     /**
@@ -184,7 +190,7 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
      * @param toTime   结束时间(秒)
      */
     private void requestSecurityBriefing(long fromTime, long toTime) {
-        ReportApi.getSecurityBriefing(getContext(), currentChannelIndex, fromTime, toTime, new WeakFragmentCallback<>(this));
+        ReportApi.getSecurityBriefing(getContext(), currentChannelIndex, fromTime, toTime, new RoundCallback<>(this));
     }
 
     /**
@@ -194,7 +200,7 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
      * @param toTime   结束时间(秒)
      */
     private void requestVehicleBriefing(long fromTime, long toTime) {
-        ReportApi.getVehicleBriefing(getContext(), currentChannelIndex, fromTime, toTime, new WeakFragmentCallback<>(this));
+        ReportApi.getVehicleBriefing(getContext(), currentChannelIndex, fromTime, toTime, new RoundCallback<>(this));
     }
 
     /**
@@ -285,14 +291,16 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
     }
 
     /**
-     * Starts a refresh chain: it clears the old data, marks the vehicle request as the gate, and
-     * sends only the vehicle briefing. onResponse then sends the other four.
+     * Starts a refresh chain: it starts a new round, clears the old data, marks the vehicle request
+     * as the gate, and sends only the vehicle briefing. onResponse then sends the other four.
      */
     private void refreshData() {
         showCancelableProgressDialog(getActivity(), false);
 
         clearBriefings();
 
+        round++;
+        pendingRequests = 0;
         refreshing = true;
 
         // The range is in seconds, as the ReportApi calls expect.
@@ -300,6 +308,41 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
 
         // 请求车数据简报
         requestVehicleBriefing(range.first, range.second);
+    }
+
+    /**
+     * Hands a reply on only while its round is the current one, so a reply of a round that a newer
+     * refresh replaced is neither counted nor bound in the new round.
+     */
+    private static class RoundCallback<T extends BaseResponse> extends WeakFragmentCallback<T> {
+
+        private final WeakReference<ReportSummaryFragment> fragmentRef;
+        private final int round;
+
+        RoundCallback(ReportSummaryFragment fragment) {
+            super(fragment);
+            fragmentRef = new WeakReference<>(fragment);
+            round = fragment.round;
+        }
+
+        private boolean isCurrentRound() {
+            ReportSummaryFragment fragment = fragmentRef.get();
+            return fragment != null && fragment.round == round;
+        }
+
+        @Override
+        public void onError2(int requestId, Throwable error) {
+            if (isCurrentRound()) {
+                super.onError2(requestId, error);
+            }
+        }
+
+        @Override
+        public void onResult(int requestId, T data) {
+            if (isCurrentRound()) {
+                super.onResult(requestId, data);
+            }
+        }
     }
 
     /**
