@@ -662,9 +662,7 @@ public final class Analytics {
         try {
             if (enabled) {
                 if (MonitorManager.getInstance().isInitialized()) {
-                    // This resume hook calls the manager's onFragmentPaused; keep the mapping as
-                    // it is unless the manager side is changed too.
-                    MonitorManager.getInstance().onFragmentPaused(fragment);
+                    MonitorManager.getInstance().onFragmentResumed(fragment);
                 }
             }
         } catch (Exception e) {
@@ -679,7 +677,7 @@ public final class Analytics {
         try {
             if (enabled) {
                 if (MonitorManager.getInstance().isInitialized()) {
-                    MonitorManager.getInstance().onFragmentPaused(fragment);
+                    MonitorManager.getInstance().onFragmentResumed(fragment);
                 }
             }
         } catch (Exception e) {
@@ -694,9 +692,7 @@ public final class Analytics {
         try {
             if (enabled) {
                 if (MonitorManager.getInstance().isInitialized()) {
-                    // This pause hook calls the manager's onFragmentResumed, the reverse of the
-                    // hook's name.
-                    MonitorManager.getInstance().onFragmentResumed(fragment);
+                    MonitorManager.getInstance().onFragmentPaused(fragment);
                 }
             }
         } catch (Exception e) {
@@ -711,7 +707,7 @@ public final class Analytics {
         try {
             if (enabled) {
                 if (MonitorManager.getInstance().isInitialized()) {
-                    MonitorManager.getInstance().onFragmentResumed(fragment);
+                    MonitorManager.getInstance().onFragmentPaused(fragment);
                 }
             }
         } catch (Exception e) {

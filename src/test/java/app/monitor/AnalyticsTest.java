@@ -1,14 +1,20 @@
 package app.monitor;
 
 import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.gps.ui.GpsMapGuideActivity;
+import com.bratavik.android.truck.manager.ui.MainActivity;
+import com.bratavik.android.truck.manager.ui.fragment.homepage.HomePageFragment;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -53,5 +60,24 @@ public class AnalyticsTest {
         waitUntil(() -> store.analyticsUploads.stream().skip(uploaded)
                 .anyMatch(u -> u.get("fn").equals("report") && !u.get("body").toString().isEmpty()));
         assertTrue(MonitorManager.getInstance().isInitialized());
+    }
+
+    @Test
+    public void aFragmentOfAPausedScreenIsRecordedAsNotResumed() {
+        waitUntil(() -> PrefStore.isMonitorEnabled(RuntimeEnvironment.getApplication()));
+        // the main screen as HomePageFragmentTest starts it, its home tab shown
+        OpenHelperManager.setHelper(null);
+        TestSupport.bindResolveGpsService();
+        TestSupport.signIn("fleet01");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment home = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomePageFragment).findFirst().get();
+        assertTrue(MonitorManager.getInstance().currentPage().findFragment(home).isResumed());
+
+        // the screen is paused, as when another screen comes over it
+        main.pause();
+        assertFalse(MonitorManager.getInstance().currentPage().findFragment(home).isResumed());
+        main.stop().destroy();
     }
 }

@@ -189,14 +189,13 @@ public class BindPhoneAuthCodeFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // These two calls look swapped against their method names; they are left as they stand.
-        Analytics.onFragmentResumed2(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentPaused2(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 

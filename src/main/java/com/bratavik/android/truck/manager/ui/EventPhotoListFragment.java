@@ -338,14 +338,14 @@ public class EventPhotoListFragment extends BaseFragment implements
 
     @Override
     public void onPause() {
-        Analytics.onFragmentResumed2(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
 
-        Analytics.onFragmentPaused2(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 

@@ -205,13 +205,13 @@ public class SuccessDialog extends SafeDialogFragment {
 
     @Override
     public void onPause() {
-        Analytics.onFragmentResumed2(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentPaused2(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 

@@ -936,7 +936,7 @@ public class InnerWebViewFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        Analytics.onFragmentResumed2(this);
+        Analytics.onFragmentPaused2(this);
         UiUtility.releaseWakeLock(wakeLock);
         super.onPause();
         if (webView != null && reloadOnResume) {
@@ -947,7 +947,7 @@ public class InnerWebViewFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        Analytics.onFragmentPaused2(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
         if (wakeLockHeld) {
             UiUtility.acquireWakeLock(wakeLock);

@@ -100,13 +100,13 @@ public class DescriptionFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        app.monitor.Analytics.onFragmentResumed2(this);
+        app.monitor.Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        app.monitor.Analytics.onFragmentPaused2(this);
+        app.monitor.Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 

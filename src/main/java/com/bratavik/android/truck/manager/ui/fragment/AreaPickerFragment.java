@@ -471,13 +471,13 @@ public class AreaPickerFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onPause() {
-        Analytics.onFragmentResumed2(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentPaused2(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 

@@ -213,13 +213,13 @@ public class DatePickerFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onPause() {
-        Analytics.onFragmentResumed2(this);
+        Analytics.onFragmentPaused2(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Analytics.onFragmentPaused2(this);
+        Analytics.onFragmentResumed2(this);
         super.onResume();
     }
 

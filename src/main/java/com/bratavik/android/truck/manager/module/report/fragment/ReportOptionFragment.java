@@ -174,13 +174,13 @@ public class ReportOptionFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		Analytics.onFragmentResumed2(this);
+		Analytics.onFragmentPaused2(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		Analytics.onFragmentPaused2(this);
+		Analytics.onFragmentResumed2(this);
 		super.onResume();
 	}
 
