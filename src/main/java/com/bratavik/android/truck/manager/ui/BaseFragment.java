@@ -96,7 +96,7 @@ public abstract class BaseFragment<S extends BaseResponse> extends Fragment {
     public static class WeakFragmentCallback<T extends BaseResponse> implements
             ResponseCallback<T> {
 
-        private WeakReference<BaseFragment> fragmentRef;
+        protected WeakReference<BaseFragment> fragmentRef;
         private final String fragmentName;
 
         public WeakFragmentCallback(BaseFragment fragment) {

@@ -48,7 +48,6 @@ import com.bratavik.android.truck.manager.util.ToastUtils;
 import com.bratavik.android.utils.ComponentUtils;
 import com.bratavik.android.view.NumRunningTextView;
 
-import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
@@ -316,17 +315,15 @@ public class ReportSummaryFragment extends BaseFragment<BaseResponse> implements
      */
     private static class RoundCallback<T extends BaseResponse> extends WeakFragmentCallback<T> {
 
-        private final WeakReference<ReportSummaryFragment> fragmentRef;
         private final int round;
 
         RoundCallback(ReportSummaryFragment fragment) {
             super(fragment);
-            fragmentRef = new WeakReference<>(fragment);
             round = fragment.round;
         }
 
         private boolean isCurrentRound() {
-            ReportSummaryFragment fragment = fragmentRef.get();
+            ReportSummaryFragment fragment = (ReportSummaryFragment) fragmentRef.get();
             return fragment != null && fragment.round == round;
         }
 
