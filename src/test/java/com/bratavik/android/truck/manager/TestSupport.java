@@ -2,11 +2,13 @@ package com.bratavik.android.truck.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.bratavik.android.truck.manager.api2.AuthApi2;
 import com.bratavik.android.truck.manager.api2.BaseApi;
@@ -15,10 +17,13 @@ import com.bratavik.android.truck.manager.net.entity.LoginResponse;
 import com.bratavik.android.truck.manager.service.NotificationDetailResolveGpsService;
 import com.bratavik.android.truck.manager.service.NotificationDetailResolveSmartPhotoService;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -50,6 +55,29 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * A finger pulls the list (laid out on a 480x800 screen) down until the condition holds, again
+     * whenever its refresh layout is idle, as a load that left before may land after the pull's;
+     * fails after a minute.
+     */
+    public static void pullUntil(Activity activity, int refreshId, int listId, BooleanSupplier condition) {
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        RefreshLayout refresh = activity.findViewById(refreshId);
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            if (refresh.getState() == RefreshState.None) {
+                AppHost.drag(activity.findViewById(listId), 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

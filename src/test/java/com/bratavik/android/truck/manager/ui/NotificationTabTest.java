@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.bratavik.android.truck.manager.AppHost;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.database.TrucksNotificationDetail;
@@ -22,8 +21,6 @@ import com.bratavik.android.truck.manager.util.DateTimeUtils;
 import com.bratavik.android.truck.manager.util.RomCacheUtils;
 import com.bratavik.android.truck.manager.ui.notification.NotificationDetailByTruckActivity;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,20 +110,9 @@ public class NotificationTabTest {
         // 川B23456's notice was read elsewhere
         TruckServer.start().store.notices.stream().filter(notice -> notice.carNum.equals("川B23456"))
                 .forEach(notice -> notice.read = true);
-        View window = activity.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 480, 800);
-        RefreshLayout refresh = activity.findViewById(R.id.notification_refresh);
         // a load that left before the notice was read may land after the pull's: the finger then pulls again
-        long end = System.currentTimeMillis() + 60_000;
-        while (row("川B23456").findViewById(R.id.unread_count).getVisibility() != View.INVISIBLE) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            if (refresh.getState() == RefreshState.None) {
-                AppHost.drag(activity.findViewById(R.id.summary_notification), 1);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        TestSupport.pullUntil(activity, R.id.notification_refresh, R.id.summary_notification,
+                () -> row("川B23456").findViewById(R.id.unread_count).getVisibility() == View.INVISIBLE);
     }
 
     private List<String> noticesOfToday(String plate) {

@@ -4,11 +4,9 @@ import static com.bratavik.android.truck.manager.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,11 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bratavik.android.truck.manager.AppHost;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -110,19 +104,8 @@ public class SmartMonitorActivityTest {
         }
 
         // a finger pulls the list: the rows are bound again, now with the devices' service days
-        View window = activity.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 480, 800);
-        RefreshLayout refresh = activity.findViewById(R.id.refresh);
-        long end = System.currentTimeMillis() + 60_000;
-        while (serviceDays(activity, "川A12345") == null || serviceDays(activity, "川B23456") == null) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            if (refresh.getState() == RefreshState.None) {
-                AppHost.drag(activity.findViewById(R.id.refresh), 1);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        TestSupport.pullUntil(activity, R.id.refresh, R.id.refresh,
+                () -> serviceDays(activity, "川A12345") != null && serviceDays(activity, "川B23456") != null);
         assertEquals(View.VISIBLE, serviceDays(activity, "川A12345").getVisibility());
         assertEquals(View.VISIBLE, serviceDays(activity, "川B23456").getVisibility());
     }

@@ -469,10 +469,8 @@ public class ReportFormMenuTest {
             TabHost tabs = topFragmentView(fleet).findViewById(android.R.id.tabhost);
             tabs.setCurrentTab(1);
             shadowOf(Looper.getMainLooper()).idle();
-            androidx.fragment.app.FragmentManager fm = ((FragmentActivity) fleet).getSupportFragmentManager();
-            Fragment tabsPage = fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
             View page = null;
-            for (Fragment child : tabsPage.getChildFragmentManager().getFragments()) {
+            for (Fragment child : topFragment(fleet).getChildFragmentManager().getFragments()) {
                 if (child instanceof EcuReportListFragment && child.getArguments().getInt("report_type") == 1) {
                     page = child.getView();
                 }
@@ -550,9 +548,14 @@ public class ReportFormMenuTest {
 
     /** The view of the page on top of the fuel report's back stack, laid out. */
     private static View topFragmentView(Activity fleet) {
+        return topFragment(fleet).getView();
+    }
+
+    /** The page on top of the fuel report's back stack. */
+    private static Fragment topFragment(Activity fleet) {
         androidx.fragment.app.FragmentManager fm = ((FragmentActivity) fleet).getSupportFragmentManager();
         String top = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
-        return fm.findFragmentByTag(top).getView();
+        return fm.findFragmentByTag(top);
     }
 
     private static EditText editText(View view) {
