@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
  */
 public class LinearLayoutCheckable extends LinearLayout implements Checkable {
 
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+
     /**
      * 当前选中状态
      */
@@ -50,5 +52,14 @@ public class LinearLayoutCheckable extends LinearLayout implements Checkable {
     @Override
     public void toggle() {
         setChecked(!checked);
+    }
+
+    @Override
+    protected int[] onCreateDrawableState(int extraSpace) {
+        int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+        if (checked) {
+            mergeDrawableStates(drawableState, CHECKED_STATE_SET);
+        }
+        return drawableState;
     }
 }

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
  */
 public class LinearLayoutCheckable extends LinearLayout implements Checkable {
 
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+
     private boolean checkedState = false;
 
     public LinearLayoutCheckable(Context context, AttributeSet attrs) {
@@ -45,6 +47,15 @@ public class LinearLayoutCheckable extends LinearLayout implements Checkable {
     @Override
     public void toggle() {
         setChecked(!checkedState);
+    }
+
+    @Override
+    protected int[] onCreateDrawableState(int extraSpace) {
+        int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+        if (checkedState) {
+            mergeDrawableStates(drawableState, CHECKED_STATE_SET);
+        }
+        return drawableState;
     }
 
 }
