@@ -107,6 +107,8 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
 
     private boolean sharing;
 
+    private boolean timeline;
+
     private ShareCallback callback;
 
     private ShareHelper shareHelper;
@@ -365,7 +367,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
         setCallback(new ShareCallback() {
             @Override
             public void onShareFinished(String data, boolean isJs) {
-                listener.onResult(data, isJs);
+                listener.onResult(data, timeline);
             }
         });
     }
@@ -489,6 +491,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
             }
 
             sharing = true;
+            timeline = id == ShareChannel.CHANNEL_WEIXIN_CIRCLE;
             switch ((int) id) {
                 case ShareChannel.CHANNEL_WEIXIN:
                     if (!AppUtils.isWeixinInstalled(getActivity())) {
