@@ -156,7 +156,7 @@ public class SuccessDialog extends SafeDialogFragment {
         }
         int icon = args.getInt(ARG_ICON, 0);
         if (icon != 0) {
-            iconView.setImageResource(R.drawable.ic_register_success);
+            iconView.setImageResource(icon);
         }
         // The bottom image stays hidden unless a setter asked for it. A stored id or URL is
         // applied only while it is shown.
