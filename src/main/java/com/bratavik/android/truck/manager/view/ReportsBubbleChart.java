@@ -24,8 +24,7 @@ public class ReportsBubbleChart extends BubbleChart {
 
     private static final int ANIMATION_DURATION_MS = 1400;
     /**
-     * One color per series by index; setBubbleData indexes this array directly, so more than five
-     * series throws ArrayIndexOutOfBoundsException.
+     * One color per series by index; from the sixth series on the colors repeat.
      */
     private static final int[] SERIES_COLORS = {Color.rgb(243,88,255),Color.rgb(255,165,48),Color.rgb(186,180,107),Color.rgb(218, 174, 175),
             Color.rgb(42, 109, 130)};
@@ -91,8 +90,9 @@ public class ReportsBubbleChart extends BubbleChart {
                 throw new IllegalArgumentException("The BubbleEntry arrays are longer than the x-values array of this ChartData object.");
             }
             BubbleDataSet seriesDataSet = new BubbleDataSet(series.get(i).getEntries(), series.get(i).getLabel());
-            // Series i always gets color i, so the same order keeps the same colors across calls.
-            seriesDataSet.setColor(SERIES_COLORS[i]);
+            // Series i always gets color i (modulo five), so the same order keeps the same colors
+            // across calls.
+            seriesDataSet.setColor(SERIES_COLORS[i % SERIES_COLORS.length]);
             seriesDataSet.setDrawValues(false);
             bubbleDataSets.add(seriesDataSet);
         }

@@ -1,0 +1,31 @@
+package com.bratavik.android.truck.manager.view;
+
+import static org.junit.Assert.assertEquals;
+
+import com.github.mikephil.charting.data.BubbleEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The report's bubble chart. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsBubbleChartTest {
+
+    @Test
+    public void sixSeriesAreAllDrawn() {
+        ReportsBubbleChart chart = new ReportsBubbleChart(RuntimeEnvironment.getApplication());
+        List<ReportsBubbleChart.BubbleSeries> series = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            series.add(new ReportsBubbleChart.BubbleSeries(
+                    new ArrayList<>(Collections.singletonList(new BubbleEntry(0, i, 1))), "truck " + i));
+        }
+        chart.setBubbleData(series, Collections.singletonList("Mon"));
+        assertEquals(6, chart.getData().getDataSetCount());
+    }
+}
