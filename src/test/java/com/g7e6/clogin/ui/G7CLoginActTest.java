@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,7 +16,10 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.bratavik.android.truck.manager.app.TruckCommonLoginHelper;
+import com.bratavik.android.truck.manager.net.entity.LoginDataEntity;
 import com.bratavik.android.truck.manager.ui.MainActivity;
+import com.bratavik.android.truck.manager.util.SessionStore;
+import com.bratavik.android.truck.manager.utils.LoginUtils;
 import com.g7e6.clogin.model.G7e6CLoginType;
 
 import org.junit.Before;
@@ -69,6 +73,21 @@ public class G7CLoginActTest {
 
     private static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theSplashOpensTheLoginPageForASavedLoginThatNeedsLoggingInAndHasNoToken() {
+        LoginDataEntity saved = new LoginDataEntity();
+        saved.setToken("T1");
+        SessionStore.saveLoginData(saved);
+        SessionStore.saveToken("");
+        try {
+            TruckCommonLoginHelper.INSTANCE.requestLoginBySplash(Robolectric.buildActivity(Activity.class).setup().get());
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(G7CLoginAct.class.getName(), next.getComponent().getClassName());
+        } finally {
+            LoginUtils.clearLoginData();
+        }
     }
 
     @Test

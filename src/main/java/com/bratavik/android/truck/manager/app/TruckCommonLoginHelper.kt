@@ -295,9 +295,8 @@ object TruckCommonLoginHelper : CLoginDelegate, LoginApi {
         // Saved login data is only trusted when the splash does not demand a fresh request;
         // otherwise an auto-login is sent.
         if (LoginUtils.hasLoginData() && !SplashPresenter.needLoginRequest(activity)) {
-            // The login page is shown when it is flagged as needed and a token is present; with no
-            // token the app goes to main instead.
-            if (LoginUtils.needShowLogin() && !isTokenEmpty) {
+            // The login page is shown when it is flagged as needed or no token is stored.
+            if (LoginUtils.needShowLogin() || isTokenEmpty) {
                 showLoginPage()
                 activity.finish()
             } else if (navigateToMain(activity, true)) {
