@@ -112,9 +112,9 @@ abstract class BaseSearchActivity : BaseActivity(), TextWatcher,
     }
 
     /**
-     * Runs finishRunnable exactly once: right away if no request or callback is registered under
-     * the tag, otherwise from the callback's cancel hook. The hook is set before cancelling so the
-     * cancellation can reach it.
+     * Runs finishRunnable exactly once: right away if no request or cancelable callback is
+     * registered under the tag, otherwise from the callback's cancel hook. The hook is set before
+     * cancelling so the cancellation can reach it.
      */
     fun cancelRequestThen(tag: String, finishRunnable: Runnable) {
         // Callers pass the same unprefixed tag they gave addCustomRequest.
@@ -123,7 +123,7 @@ abstract class BaseSearchActivity : BaseActivity(), TextWatcher,
 
         if (handle != null) {
             val callback = requestCallbacks[requestTag]
-            if (callback != null) {
+            if (callback != null && callback.isCancelable) {
                 callback.setCancelCallback(
                         RunOnCancel(finishRunnable))
                 requestCallbacks.remove(requestTag)
