@@ -269,7 +269,7 @@ final class AtrParser
                 this.t0Params.setSecond(this.t0Params.getFirst() * 960 * this.workEtu * powerOfTwo(this.ptsParams.getDi() - 1) + 1);
             }
             else {
-                this.t0Params.setSecond(this.t0Params.getFirst() * 960 * this.workEtu / powerOfTwo(this.ptsParams.getDi() - 1) + 1);
+                this.t0Params.setSecond(this.t0Params.getFirst() * 960 * this.workEtu * AtrParser.diTable[this.ptsParams.getDi()] + 1);
             }
             String t0Log = "T=0 Values from ATR: WI = " + this.t0Params.getFirst();
             t0Log = "T=0 Timing from ATR: WT = " + this.t0Params.getSecond() / 1000 + "";

@@ -20,6 +20,18 @@ public class AtrParserTest {
     }
 
     @Test
+    public void t0WaitingTimeGrowsWithTheRateFactor() throws Exception {
+        // TS, T0 (TA1 follows), TA1 = 96: F = 512, D = 32; the reader takes that rate
+        AtrParser parser = new AtrParser(new ConfigParams(0, 0, 0, 0, 0, 0, 0));
+        parser.getPtsParams().setWi(1);
+        parser.setAtr(new byte[]{0x3B, 0x10, (byte) 0x96});
+        parser.parseAtr();
+        assertEquals(6, parser.getPtsParams().getDi());
+        // WT = 960 * WI (10) * D work etus of 4 micro seconds
+        assertEquals(960 * 10 * 32 * 4 + 1, parser.getT0Params().getSecond());
+    }
+
+    @Test
     public void shortRecordKeepsNoState() {
         assertEquals(-1, new CardRecord(new byte[5]).getState());
     }
