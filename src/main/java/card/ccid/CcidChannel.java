@@ -96,8 +96,8 @@ final class CcidChannel
         try {
             reply = this.sendCommand(new byte[] { -93, 0, 0, 0, 0, (byte)slot, (byte)this.sequence, 0, 0, 0 }, 177, slot, timeout);
         }
-        catch (CardRemovedException ex) {}
-        catch (FrameException ex2) {}
+        catch (CardRemovedException ex) { return 2; } // no card
+        catch (FrameException ex2) { return 1; } // a mute card: present, not active
         return reply[7] & 0x3;
     }
     
@@ -215,8 +215,8 @@ final class CcidChannel
         try {
             reply = this.sendCommand(new byte[] { -91, 0, 0, 0, 0, (byte)slot, (byte)this.sequence, 0, 0, 0 }, 177, slot, timeout);
         }
-        catch (CardRemovedException ex) {}
-        catch (FrameException ex2) {}
+        catch (CardRemovedException ex) { return 2; } // no card
+        catch (FrameException ex2) { return 1; } // a mute card: present, not active
         return reply[7] & 0x3;
     }
     
