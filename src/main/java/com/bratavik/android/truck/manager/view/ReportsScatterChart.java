@@ -23,7 +23,7 @@ public class ReportsScatterChart extends ScatterChart {
     private static final int ANIMATION_DURATION = 1400;
 
     /**
-     * Five colors, one per series; a sixth series would index past the end of this array.
+     * Five colors, one per series; from the sixth series on the colors repeat.
      */
     private static final int[] SCATTER_COLORS = new int[] { Color.rgb(243, 88, 255), Color.rgb(255, 165, 48), Color.rgb(186, 180, 107),
                     Color.rgb(218, 174, 175), Color.rgb(42, 109, 130) };
@@ -60,7 +60,7 @@ public class ReportsScatterChart extends ScatterChart {
                     // the entry's data holds the bubble size
                     float size = (float) entry.getData();
                     scatterDataSet.setScatterShapeSize(size);
-                    scatterDataSet.setColor(SCATTER_COLORS[i]);
+                    scatterDataSet.setColor(SCATTER_COLORS[i % SCATTER_COLORS.length]);
                     scatterDataSet.setDrawValues(false);
                     iScatterDataSets.add(scatterDataSet);
                 }
