@@ -213,7 +213,7 @@ public class P2tClientTest {
         ShadowAudioRecord.setSource(VOICE);
     }
 
-    /** A talk ends on both phones; the local voice store is closed, as DbManager opens no tables. */
+    /** A talk ends on both phones; the local voice store is closed, as DbManager is in no transaction. */
     @Test
     @Config(shadows = {NativeCodecShadows.ForSpeex.class, NativeCodecShadows.ForEvrc.class, Speaker.class},
             instrumentedPackages = {NativeCodecShadows.PACKAGES, NativeCodecShadows.EVRC_PACKAGE})

@@ -35,9 +35,8 @@ public class DbManager {
     public DbManager(Context context) {
         logger.debug("new DBManager");
 
-        // Opens with false, so this manager never triggers table creation; under VERSION_NO_TABLES
-        // an existing newer file is downgraded and its tables dropped.
-        helper = DatabaseHelper2.getInstance(context, false);
+        // Opens with true, so a fresh file gets its tables and an older one is upgraded.
+        helper = DatabaseHelper2.getInstance(context, true);
 
         try {
             database = helper.getWritableDatabase();

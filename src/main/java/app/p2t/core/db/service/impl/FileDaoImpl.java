@@ -129,7 +129,7 @@ public class FileDaoImpl implements FileDao {
 
     /**
      * PttController calls this after each talk while the store is closed; like SmsDaoImpl it
-     * then touches no table (DbManager creates none) and returns -1.
+     * then touches no table and returns -1.
      */
     @Override
     public int deleteByOwner(String ownerId) {
