@@ -270,11 +270,9 @@ public final class LocalStorageHelper {
 
         // targetHost may be null, which makes equals false and makes isAllowedHost return false.
         if (!host.equals(targetHost) && isAllowedHost(targetHost)) {
-            // The result is decoded, so percent-escapes in path or query come back as raw
-            // characters.
-            return Uri.decode(Uri.parse(httpHostUrl).buildUpon().path(target.getPath()).query(
-                    target.getQuery()).
-                    fragment(target.getFragment()).build().toString());
+            return Uri.parse(httpHostUrl).buildUpon().encodedPath(target.getEncodedPath()).encodedQuery(
+                    target.getEncodedQuery()).
+                    encodedFragment(target.getEncodedFragment()).build().toString();
         }
 
         return originalUrl;
