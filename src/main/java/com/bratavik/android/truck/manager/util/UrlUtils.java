@@ -77,10 +77,11 @@ public class UrlUtils {
                 httpUrl = hostUrlEntity.getHttpsHostUrl();
             }
         } else {
-            // Falls back to local config when no host has been fetched in this session.
-            httpUrl = BaseApplication.appConfig.uploadUrl;
+            // Falls back to the configured API host when no host has been fetched in this session,
+            // for HTTP and HTTPS alike.
+            httpUrl = BaseApplication.Environment2.defaultHostUrl;
             if (isSecure) {
-                httpUrl = BaseApplication.appConfig.logUrl;
+                httpUrl = BaseApplication.Environment2.defaultHostUrl;
             }
         }
 
