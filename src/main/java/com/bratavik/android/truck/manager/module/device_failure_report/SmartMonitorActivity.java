@@ -186,9 +186,9 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
         FeedbackCaseApi.getExceptionPage(this, msgId, pageNo, PAGE_SIZE, new BaseApi.ResultCallback<ExceptionPageResponse>() {
             @Override
             public void onSuccess(int method, ExceptionPageResponse response) {
-                // Responses that arrive after the screen has left the resumed state are dropped,
-                // so no view is touched while the screen is not resumed.
-                if (isResumed2()) {
+                // Responses that arrive after the screen is destroyed are dropped; one that lands
+                // while the user is briefly away is still shown.
+                if (!isPageDestroyed()) {
                     if (response != null && response.isSuccess()) {
                         ReportPage page = response.getData();
                         if (page != null) {
@@ -214,7 +214,7 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
 
             @Override
             public void onFailure(int method, Throwable e) {
-                if (isResumed2()) {
+                if (!isPageDestroyed()) {
                     showLoadError(method);
                     hideLoading();
                     showErrorToast(null);
@@ -458,7 +458,7 @@ public class SmartMonitorActivity extends BaseMonitorActivity<BaseResponse> impl
             showErrorToast(msg);
         }
 
-        if (isResumed2()) hideLoading();
+        hideLoading();
     }
 
     @Override

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,6 +75,21 @@ public class SmartMonitorActivityTest {
         waitUntil(() -> exception.status == 2);
         assertEquals("The truck is in for repair", exception.reason);
         waitUntil(() -> row(activity, "川A12345").findViewById(R.id.tv_mark_dont_handle).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theFirstPageLandingWhileTheUserIsAwayShowsOnReturn() {
+        TestSupport.signIn("fleet01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartMonitorActivity.class);
+        ActivityController<SmartMonitorActivity> controller = Robolectric.buildActivity(SmartMonitorActivity.class, intent)
+                .create().start().resume();
+        SmartMonitorActivity activity = controller.get();
+        // the user leaves the screen at once, while the page is still on its way (the looper has not run yet)
+        controller.pause();
+        long left = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > left + 2000);
+        controller.resume();
+        waitUntil(() -> row(activity, "川A12345") != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The service days of the truck's row, once they are filled in; else null. */
