@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -193,5 +195,15 @@ public class DriverInfoMainActivityTest {
         assertEquals(activity.getString(R.string.message_card_save_fail), dialogMessage());
         assertEquals("", serverDrivers.get(1).get("iccard"));
         assertTrue(cachedNames().contains("Wang Wu"));
+    }
+
+    @Test
+    public void aRefusedDriverListToPickFromClosesTheLoadingDialog() {
+        store.sessions.clear(); // the sign-in has ended on the server: it refuses the list
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverInfoMainActivity.class)
+                .putExtra(DriverInfoMainActivity.KEY_PAGE_CODE, DriverInfoMainActivity.PAGE_WAIT_ARRANGE);
+        activity = Robolectric.buildActivity(DriverInfoMainActivity.class, intent).setup().get();
+        waitUntil(() -> "not logged in".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -619,7 +619,10 @@ public class WaitArrangeDriverListFragment extends BaseFragment implements
                     return;
                 }
                 // A null or unsuccessful response never reaches showDrivers, so the progress
-                // dialog stays until the next dismiss.
+                // dialog is dismissed here.
+                if (response == null || !response.isSuccess()) {
+                    dismissProgressDialog();
+                }
                 if (response != null) {
                     if (response.isSuccess()) {
                         ArrayList<MyDriver> drivers = toMyDrivers(response.getData());
