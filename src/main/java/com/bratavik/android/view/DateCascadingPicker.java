@@ -330,6 +330,11 @@ public class DateCascadingPicker extends LinearLayout implements WheelView.OnWhe
     private void init(int mode) {
         this.mode = mode;
         setOrientation(ORIENTATION_HORIZONTAL);
+        for (int i = 0; i < wheelViews.size(); i++) {
+            wheelViews.valueAt(i).setViewAdapter(null);
+        }
+        wheelViews.clear();
+        removeAllViews();
 
         createTypeWheel();
         createDateWheel();
@@ -399,7 +404,7 @@ public class DateCascadingPicker extends LinearLayout implements WheelView.OnWhe
     }
 
     /**
-     * Each call creates and adds both wheels again through init. Min and max must be set before
+     * Each call replaces both wheels with new ones through init. Min and max must be set before
      * this call, because the item lists are built from them here.
      */
     public void setTimeAndMode(long timeSeconds, int mode) {
