@@ -37,9 +37,8 @@ public class RegexInputWatcher implements TextWatcher {
 		if (!source.equals(result)) {
 			// setText runs this watcher again, but that pass finds nothing to remove and stops.
 			editText.setText(result);
+			editText.setSelection(editText.length());
 		}
-		// The cursor always moves to the end, even when no text was removed.
-		editText.setSelection(editText.length());
 	}
 
 	@Override
