@@ -29,9 +29,7 @@ public class BaseApplication extends Application {
         public String appKey;
         public String cookieDomain;
         public String ignoredUrlPrefix;
-        public String uploadUrl;
         public String reportUrl;
-        public String logUrl;
     }
 
     /** User-center settings. */
@@ -67,9 +65,7 @@ public class BaseApplication extends Application {
         appConfig.appKey = getString(R.string.config_vega_host);
         appConfig.cookieDomain = getString(R.string.config_cookie_domain);
         appConfig.ignoredUrlPrefix = getString(R.string.config_collector_host);
-        appConfig.uploadUrl = getString(R.string.config_server_host);
         appConfig.reportUrl = getString(R.string.config_collector_host);
-        appConfig.logUrl = getString(R.string.config_server_host);
         Environment.ucBaseUrl = getString(R.string.config_server_host);
         Environment2.decryptKey = getString(R.string.config_decrypt_key);
         Environment2.KEY = Environment2.decryptKey;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.bratavik.android.truck.manager.BaseApplication;
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.net.entity.HostUrlEntity;
 
@@ -37,6 +36,7 @@ public class UrlUtilsTest {
     public void theHostsFromTheServerReplaceTheConfiguredOneAndTlsIsForProductionOnly() {
         String configured = context().getString(R.string.config_server_host);
         assertEquals(configured, UrlUtils.getHttpHostUrl(context(), false));
+        assertEquals(configured, UrlUtils.getHttpHostUrl(context(), true));
 
         HostUrlEntity hosts = new HostUrlEntity();
         hosts.setHttpHostUrl("http://fleet.localhost");
@@ -53,15 +53,6 @@ public class UrlUtilsTest {
         String configured = context().getString(R.string.config_vega_host);
         assertEquals(configured, UrlUtils.getVegaHttpHostUrl(false));
         assertEquals(configured, UrlUtils.getVegaHttpHostUrl(true));
-    }
-
-    @Test
-    public void beforeTheHostsAreFetchedTheApiHostIsNotTheUploadOrLogOne() {
-        BaseApplication.appConfig.uploadUrl = "http://upload.localhost";
-        BaseApplication.appConfig.logUrl = "http://log.localhost";
-        String configured = context().getString(R.string.config_server_host);
-        assertEquals(configured, UrlUtils.getHttpHostUrl(context(), false));
-        assertEquals(configured, UrlUtils.getHttpHostUrl(context(), true));
     }
 
     @Test
