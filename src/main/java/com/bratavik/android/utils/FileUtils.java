@@ -89,17 +89,18 @@ public class FileUtils {
         if (!target.exists()) {
             target.mkdirs();
         }
-        // Failures of individual copies are ignored; true only means the source existed.
+        // A failed copy does not stop the others, but makes the result false.
+        boolean copied = true;
         for (File file : subDirs) {
             if (file.isDirectory()) {
                 File newTarget = new File(target, file.getName());
-                copyDirectory(file, newTarget);
+                copied = copyDirectory(file, newTarget) && copied;
             } else {
                 File targetFile = new File(target, file.getName());
-                copyFile(file, targetFile);
+                copied = copyFile(file, targetFile) && copied;
             }
         }
-        return true;
+        return copied;
     }
 
     /**
