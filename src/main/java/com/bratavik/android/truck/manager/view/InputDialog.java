@@ -41,6 +41,8 @@ public class InputDialog extends BaseDialog {
 
     private static final String ARG_SINGLE_LINE = "single_line";
 
+    private static final String ARG_RESTRICTED = "input_restricted";
+
     private TextView titleView;
 
     private FilteredEditText inputEdit;
@@ -143,6 +145,8 @@ public class InputDialog extends BaseDialog {
         String hint = getArguments().getString(ARG_HINT);
         inputEdit.setHint(hint);
         // The length filter is in place before the preset text is inserted.
+        restricted = getArgs().getBoolean(ARG_RESTRICTED, restricted);
+        maxLength = getArgs().getInt(ARG_LENGTH, maxLength);
         applyLengthFilter();
         String text = getArguments().getString(ARG_TEXT);
         if (!TextUtils.isEmpty(text)) {
@@ -228,6 +232,7 @@ public class InputDialog extends BaseDialog {
 
     public void setRestricted(boolean restricted) {
         this.restricted = restricted;
+        getArgs().putBoolean(ARG_RESTRICTED, restricted);
     }
 
     public void setInputText(String inputText) {
@@ -246,7 +251,7 @@ public class InputDialog extends BaseDialog {
     }
 
     /**
-     * The filters read the field, not ARG_LENGTH.
+     * The filters read the field, which createContentView takes back from ARG_LENGTH.
      */
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
