@@ -69,9 +69,10 @@ public class MarqueeTextView extends TextView implements Runnable {
 
     /** 停止跑马灯 */
     public void stop() {
-        // This only flags the stop; the next run clears pending callbacks, but an animation
-        // already started keeps repeating.
+        // The flag makes the next run clear pending callbacks; an animation already started is
+        // cleared here.
         stopped = true;
+        clearAnimation();
     }
 
     @Override
