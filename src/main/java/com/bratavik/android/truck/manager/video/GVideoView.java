@@ -324,13 +324,15 @@ public class GVideoView extends RelativeLayout {
             postDelayed(() -> mLoading.setVisibility(GONE), 200);
             mSurfaceView.removeCallbacks(loadTimeoutTask);
         });
-        // A retry is queued only when there is no network; with a connection the error is passed
-        // to the listener and no retry follows.
+        // A retry is queued only when there is no network; with a connection the failure is shown,
+        // for a tap to retry, the error is passed to the listener and no retry follows.
         player.setOnErrorListener((mp) -> {
             mSurfaceView.removeCallbacks(loadTimeoutTask);
             boolean isConnected = isNetworkConnected();
             if (!isConnected) {
                 scheduleRetry();
+            } else {
+                showLoadFailed();
             }
             if (playErrorListener != null) {
                 playErrorListener.onPlayError(isConnected);

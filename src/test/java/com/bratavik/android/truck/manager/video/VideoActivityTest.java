@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 import stubserver.TruckServer;
@@ -92,5 +98,22 @@ public class VideoActivityTest {
         assertEquals(1, guide.getIntExtra("guide_which", 0));
         VideoGuideActivity page = Robolectric.buildActivity(VideoGuideActivity.class, guide).setup().get();
         assertEquals(4, ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aStreamThatFailsWhileOnlineShowsTheFailureToTapForARetry() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/ch1.flv"),
+                new ShadowMediaPlayer.MediaInfo(60000, 500));
+        VideoActivity activity = open(truckWithCamera("A-V004"));
+        RecyclerView tiles = activity.findViewById(R.id.recycle_view);
+        TestSupport.waitUntil(() -> tiles.getChildCount() == 2);
+        GVideoView tile = (GVideoView) tiles.getChildAt(0);
+        tile.setVideoPath("http://localhost/ch1.flv");
+        tile.prepare();
+        players.get(players.size() - 1).invokeErrorListener(1, 0);
+        TextView label = tile.findViewById(R.id.loading);
+        assertEquals(activity.getString(R.string.video_load_failed), label.getText().toString());
     }
 }
