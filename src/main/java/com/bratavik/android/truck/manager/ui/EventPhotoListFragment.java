@@ -519,9 +519,10 @@ public class EventPhotoListFragment extends BaseFragment implements
 
     private void loadNextPage(boolean showProgress) {
         loadingMore = true;
-        // The index is advanced before the request is sent, so the request asks for the next page,
-        // e.g. page 1 is followed by page 2. A reload sets it back to 1.
-        requestPhotos(++pageIndex, showProgress, false);
+        // The request asks for the page after the index, e.g. page 1 is followed by page 2. The
+        // index is advanced only when that page arrives, so a failed request is asked again. A
+        // reload sets it back to 1.
+        requestPhotos(pageIndex + 1, showProgress, false);
     }
 
     private void showOptionPanel(boolean show) {
@@ -604,6 +605,9 @@ public class EventPhotoListFragment extends BaseFragment implements
             // which rows get the "today" header.
             serverTime = response.getCurrentTime() * 1000L;
             if (response.isSuccess()) {
+                if (!reload) {
+                    pageIndex++;
+                }
                 if (!AppUtils.isCollectionEmpty(response.getData())) {
                     photos.addAll(response.getData());
 

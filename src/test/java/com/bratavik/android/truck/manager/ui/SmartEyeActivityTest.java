@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.bratavik.android.truck.manager.R;
 import com.bratavik.android.truck.manager.TestSupport;
 import com.bratavik.android.truck.manager.util.PageRouter;
+import com.bratavik.android.truck.manager.view.refresh.PullRefreshLayout;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +122,45 @@ public class SmartEyeActivityTest {
         takeRoadPhoto(activity);
         TestSupport.waitUntil(() -> "这辆车不在你的车队".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(store.smartEyePhotos.isEmpty());
+    }
+
+    @Test
+    public void loadingMoreEventPhotosAgainAfterAFailureLoadsThePageThatFailed() {
+        seedEventPhotos();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartEyePhotoListActivity.class)
+                .putExtra(SmartEyePhotoListActivity.EXTRA_PICTURE_TYPE, SmartEyePhotoListActivity.TYPE_EVENT)
+                .putExtra("extra_string_truck_id", "t103");
+        SmartEyePhotoListActivity activity = Robolectric.buildActivity(SmartEyePhotoListActivity.class, intent).setup().get();
+        EventPhotoListFragment photos = (EventPhotoListFragment) activity.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof EventPhotoListFragment).findFirst().get();
+        ListView list = photos.getView().findViewById(R.id.photo_list_view);
+        PullRefreshLayout refresh = photos.getView().findViewById(R.id.photo_refresh_layout);
+        TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+
+        // the second page fails on a network error, and the user loads more again
+        TruckServer.stop();
+        try {
+            photos.onLoadMore(refresh);
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        } finally {
+            seedEventPhotos();
+        }
+        photos.onLoadMore(refresh);
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() > 10);
+        assertEquals(20, list.getAdapter().getCount());
+    }
+
+    /** 25 event photos of 川C34567 (t103), a minute apart: three pages of ten. */
+    private void seedEventPhotos() {
+        TestSupport.signIn("fleet01");
+        store = TruckServer.start().store;
+        store.smartEyePhotos.clear();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 25; i++) {
+            Store.SmartEyePhoto photo = store.addSmartEyePhoto("t103", 2, now - i * 60_000L, true);
+            photo.filePath = "http://localhost:" + TruckServer.DEFAULT_PORT + "/smarteye/photo?msgId=" + photo.msgId;
+            photo.status = 1;
+        }
     }
 
     private Store.Truck truck(String plate) {
