@@ -1402,11 +1402,11 @@ public class TrackReviewActivity extends ServerResponseFragment implements View.
 		String driverName = getString(R.string.label_gps_map_no_daka_driver);
 		if (signedDrivers != null) {
 			for (SignedDriverEntity signedDriver : signedDrivers) {
-				// Sign-in start is in seconds, so it is scaled to compare with point.time in
+				// Sign-in times are in seconds, so they are scaled to compare with point.time in
 				// milliseconds. An end time of 0 means the sign-in is still open. The first match
 				// wins.
 				if (point.time > signedDriver.getStartTime() * 1000
-						&& (point.time < signedDriver.getEndTime() || signedDriver.getEndTime() == 0)) {
+						&& (point.time < signedDriver.getEndTime() * 1000 || signedDriver.getEndTime() == 0)) {
 					driverName = signedDriver.getDriverName();
 					break;
 				}

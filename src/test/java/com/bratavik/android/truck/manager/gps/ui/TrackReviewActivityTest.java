@@ -70,6 +70,20 @@ public class TrackReviewActivityTest {
     }
 
     @Test
+    public void showsTheDriverOfASignInThatHasEnded() {
+        signIn("fleet01");
+        // 李强 drove 川B23456 for the last three hours and has signed out now (times in seconds)
+        long now = System.currentTimeMillis() / 1000;
+        TruckServer.start().store.truckSignIns.add(new Object[] {truckId("川B23456"), "李强", now - 3 * 3600, now});
+        TrackReviewActivity track = openFromReport("川B23456");
+        waitUntil(track.findViewById(R.id.track_review_extra_info)::isShown);
+        track.findViewById(R.id.btn_track_review_play).performClick();
+        TextView driver = track.findViewById(R.id.driver_name);
+        waitUntil(() -> "李强".equals(driver.getText().toString()));
+        track.finish();
+    }
+
+    @Test
     public void saysSoWhenTheTruckHasNoTrack() {
         signIn("fleet01");
         // a truck with no GPS device has no fixes
