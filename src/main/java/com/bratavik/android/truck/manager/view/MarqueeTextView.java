@@ -89,10 +89,11 @@ public class MarqueeTextView extends TextView implements Runnable {
     }
 
     /**
-     * Only stops a pending poll at its next run; an animation already started keeps running.
+     * Stops a pending poll at its next run, and clears an animation already started.
      */
     public void pause() {
         paused = true;
+        clearAnimation();
     }
 
     public void resume() {
