@@ -220,7 +220,7 @@ final class CcidChannel
         return reply[7] & 0x3;
     }
     
-    public final byte[] secureTransmit(final int slot, final byte[] data, final int timeout) throws QueueFullException, FrameEncodeException, FrameDecodeException {
+    public final byte[] secureTransmit(final int slot, final byte[] data, final int timeout) throws QueueFullException, FrameEncodeException, FrameDecodeException, CardRemovedException, FrameException {
         final byte[] command = new byte[data.length + 10];
         command[0] = -85;
         command[1] = (byte)data.length;
@@ -233,12 +233,7 @@ final class CcidChannel
         command[8] = 0;
         command[9] = 0;
         System.arraycopy(data, 0, command, 10, data.length);
-        byte[] reply = null;
-        try {
-            reply = this.sendCommand(command, 179, slot, timeout);
-        }
-        catch (CardRemovedException ex) {}
-        catch (FrameException ex2) {}
+        final byte[] reply = this.sendCommand(command, 179, slot, timeout);
         final int payloadLength = reply.length - 10;
         byte[] payload = null;
         if (payloadLength > 0) {

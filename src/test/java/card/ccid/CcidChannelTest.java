@@ -1,6 +1,7 @@
 package card.ccid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.media.AudioManager;
 
@@ -12,24 +13,38 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CcidChannelTest {
 
-    @Test
-    public void slotStatusReportsARemovedOrMuteCard() {
+    /** A channel to a reader that answers each command at once: reply type, slot status and error. */
+    private static CcidChannel channel(final byte[] answer) {
         final CcidChannel[] channel = new CcidChannel[1];
-        final byte[] status = new byte[1];
         CardDevice reader = new CardDevice(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class)) {
             @Override
             public boolean sendFrame(byte[] frame) {
-                // the reader's slot status answer to the command's slot and sequence: failed, ICC mute (FE)
-                channel[0].onResponse(new byte[]{0, 0, 0, (byte) 0xB1, 0, 0, 0, 0, frame[5], frame[6], status[0], (byte) 0xFE, 0, 0, 0});
+                // the reader's answer to the command's slot and sequence
+                channel[0].onResponse(new byte[]{0, 0, 0, answer[0], 0, 0, 0, 0, frame[5], frame[6], answer[1], answer[2], 0, 0, 0});
                 return true;
             }
         };
         channel[0] = new CcidChannel(reader, new Object());
-        status[0] = 0x42; // no card
-        assertEquals(2, channel[0].getSlotStatus(0, 1000));
-        status[0] = 0x41; // card present, not active
-        assertEquals(1, channel[0].getSlotStatus(0, 1000));
-        status[0] = 0x42;
-        assertEquals(2, channel[0].getClockStatus(0, 1000));
+        return channel[0];
+    }
+
+    @Test
+    public void slotStatusReportsARemovedOrMuteCard() {
+        // the reader's slot status answer: failed, ICC mute (FE)
+        final byte[] answer = {(byte) 0xB1, 0, (byte) 0xFE};
+        CcidChannel channel = channel(answer);
+        answer[1] = 0x42; // no card
+        assertEquals(2, channel.getSlotStatus(0, 1000));
+        answer[1] = 0x41; // card present, not active
+        assertEquals(1, channel.getSlotStatus(0, 1000));
+        answer[1] = 0x42;
+        assertEquals(2, channel.getClockStatus(0, 1000));
+    }
+
+    @Test
+    public void secureTransmitReportsARemovedCard() {
+        // the reader's answer to the secure command: failed, no card, ICC mute (FE)
+        CcidChannel channel = channel(new byte[]{(byte) 0xB3, 0x42, (byte) 0xFE});
+        assertThrows(CardRemovedException.class, () -> channel.secureTransmit(0, new byte[]{0x00, (byte) 0xB2, 0x01, 0x04, 0x00}, 1000));
     }
 }
