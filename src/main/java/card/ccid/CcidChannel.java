@@ -88,6 +88,9 @@ final class CcidChannel
                 ++retries;
             }
         }
+        if (status == CcidChannel.STATUS_PROCESSING) {
+            throw new FrameException("The card operation timed out.");
+        }
         return reply;
     }
     
