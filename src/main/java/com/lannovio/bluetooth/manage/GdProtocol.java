@@ -294,6 +294,7 @@ public class GdProtocol {
                     if( buf[buflen+4]!=bcc ) {
                         BleApi.gRetStatus.setStatus(65549,0);	   //帧数据校验错误
                         MyUtil.writeLog("receive checksum err:("+bcc+","+buf[buflen+4]+")");
+                        return -3;
                     }
                     //---------------判断是否为当前报文的数据帧-----------------
                     int curFrameNo=buf[2]&0x7f;

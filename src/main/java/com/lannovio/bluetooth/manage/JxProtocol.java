@@ -606,6 +606,7 @@ public class JxProtocol {
 					if(rbuf[3 + ackLen] != GetBcc(rbuf, ackLen + 4 - 1)){
 						BleApi.gRetStatus.setStatus(65549, 0);
 						MyUtil.writeLog("receive checksum err:(" + GetBcc(rbuf, ackLen + 4 - 1) + "," + rbuf[3 + ackLen] + ")");
+						return -3;
 					}
 
 					if ((rbuf[1] & 0x80) == 0x80) {
