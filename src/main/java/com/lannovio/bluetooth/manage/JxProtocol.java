@@ -541,7 +541,7 @@ public class JxProtocol {
 		// package number tracking always starts from 0; packageNo is not used
 		byte expPackageNo = 0;
 		byte curRecvPackageNo = (byte) 0xFF;
-		byte dataOffset = 4; 
+		byte dataOffset = 3; 
 		int ackLen = 0; 
 		int recvTotalLen = 0; 
 		int resetLen = 0; 
