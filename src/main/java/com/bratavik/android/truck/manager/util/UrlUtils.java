@@ -80,9 +80,6 @@ public class UrlUtils {
             // Falls back to the configured API host when no host has been fetched in this session,
             // for HTTP and HTTPS alike.
             httpUrl = BaseApplication.Environment2.defaultHostUrl;
-            if (isSecure) {
-                httpUrl = BaseApplication.Environment2.defaultHostUrl;
-            }
         }
 
         return httpUrl;
